@@ -1,0 +1,320 @@
+package app.adapter
+
+import android.content.Intent
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import app.account.AccountView
+import app.account.AccountViewModel
+import app.adapters.HomeListAdapter
+import app.adapters.HomePresenter
+import app.callbacks2.VideoSizeLimits
+import app.callbacks2.VideoSizeLimitsBuilder
+import app.cart.CartCheckoutFragment
+import app.cart.CartPresenter
+import app.cart.group.CartGroupFragment
+import app.cart.group.GroupCartPresenter
+import app.jalrinia.HelperUtils
+import app.dialog.CancelableDialog
+import app.dispatch.AppCore
+import app.payment.PaymentPresenter
+import app.payment.PaymentView
+import app.player.PlayerCapabilities
+import app.ui.base.BaseActivity
+import app.util3.PaymentSummaryDialog
+import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorChallenge
+import com.zalrivex.social.framework.util.OtpEditText
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.account.AccountFragment
+import com.zalrivex.social.views.main.ui.home.HomeFragment
+import com.zalrivex.social.views.payment.PaymentActivity
+import com.zalrivex.social.views.topup.TopUpActivity
+import com.google.android.material.datepicker.MaterialDatePicker
+import telnolor.TelnoLorAdapter
+import social.SocialSyncer
+
+/**
+ * `type` picks the branch in onClick and fixes the class `target` must have. A mismatched pair
+ * only fails, with a ClassCastException, on the first click.
+ */
+class ActionClickListener(
+    val target: Any,
+    val type: Int
+) : View.OnClickListener {
+    /**
+     * The challenge is not kept. This overload always builds type 20, which falls to the else
+     * branch.
+     */
+    constructor(adapter: TelnoLorAdapter, challenge: TelnoLorChallenge) : this(adapter, 20)
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val panel = target as OptionsPanel
+                panel.setExpanded(!panel.expanded)
+            }
+            1 -> {
+                val panel = (target as AttachedView2).panel
+                val player = panel.playerListener
+                // Acts only when a player is attached and reports support for 29. Otherwise the
+                // click does nothing and the popup stays open.
+                if (player != null && (player as PlayerCapabilities).supports(29)) {
+                    val limits = (panel.playerListener as AppCore).config()
+                    val currentPlayer = panel.playerListener
+                    // The builder starts from the current config, so only the values set below
+                    // change and the rest carries over.
+                    val builder = VideoSizeLimitsBuilder(limits)
+                    builder.setFlags(1)
+                    builder.setLimit(1)
+                    val newLimits = VideoSizeLimits(builder)
+                    (currentPlayer as AppCore).applyLimits(newLimits)
+                    val label = panel.resources.getString(2132017556)
+                    @Suppress("UNCHECKED_CAST")
+                    (panel.optionsHolder.items as Array<String>)[1] = label
+                    panel.popup.dismiss()
+                }
+            }
+            2 -> {
+                val holder = (target as OptionHolder)
+                val position = holder.bindingAdapterPosition
+                val panel = holder.panel
+                val anchor = panel.anchorView
+
+                // Position 0 picks optionA and 1 picks optionB. Any other value, including -1
+                // (NO_POSITION) while the item is rebinding, only dismisses. Both picks need a
+                // non-null anchor.
+                if (position == 0) {
+                    panel.onOptionSelected(panel.optionA, anchor!!)
+                } else if (position == 1) {
+                    panel.onOptionSelected(panel.optionB, anchor!!)
+                } else {
+                    panel.popup.dismiss()
+                }
+            }
+            3 -> {
+                val panel = (target as AttachedView2).panel
+                val player = panel.playerListener
+                if (player != null && (player as PlayerCapabilities).supports(29)) {
+                    val limits = (panel.playerListener as AppCore).config()
+                    val currentPlayer = panel.playerListener
+                    val builder = VideoSizeLimitsBuilder(limits)
+                    builder.setFlags(3)
+                    // Unlike type 1, this also sets both counts and an empty name list before the
+                    // limits are applied.
+                    builder.minCount = -3
+                    builder.setNames(arrayOf<String>())
+                    builder.maxCount = 0
+                    val newLimits = VideoSizeLimits(builder)
+                    (currentPlayer as AppCore).applyLimits(newLimits)
+                    panel.popup.dismiss()
+                }
+            }
+            4 -> {
+                val banners = target as LoadBannersSuspend
+                banners.prepare()
+                // prepare() runs for every clicked view, but only these two ids start an
+                // animation.
+                if (view.id == 2131362352) {
+                    banners.fadeIn.start()
+                } else if (view.id == 2131362351) {
+                    banners.fadeOut.start()
+                }
+            }
+            5 -> {
+                val presenter = (target as AccountFragment).presenter as AccountViewModel?
+                if (presenter != null) {
+                    // Data is cleared before navigating, so logout holds even if the activity
+                    // start below fails.
+                    presenter.dataManager.logoutClear()
+                    val accountView = presenter.view as AccountView?
+                    if (accountView != null) {
+                        val fragment = accountView as AccountFragment
+                        try {
+                            MainActivity.defaultTabCode
+                            val intent = HelperUtils.createMainActivityIntent(fragment.context)
+                            fragment.startActivity(intent)
+                            // Finishes this activity and those below it with the same affinity,
+                            // leaving the new main screen as the task root.
+                            fragment.activity?.finishAffinity()
+                        } catch (exp: Exception) {
+                            exp.printStackTrace()
+                        }
+                    }
+                }
+            }
+            6 -> {
+                val fragment = (target as CartGroupFragment)
+                val presenter = fragment.presenter as GroupCartPresenter?
+                if (presenter?.groupId != null) {
+                    fragment.openPayLinkDelayed(
+                        presenter.groupId!!,
+                        if (fragment.discountValue != null) fragment.discountValue.toString() else "0.0"
+                    )
+                } else {
+                    fragment.finishCheckout(null, false)
+                }
+            }
+            7 -> {
+                val fragment = (target as CartCheckoutFragment)
+                val presenter = fragment.presenter as CartPresenter?
+                if (presenter?.selectedPaymentMethod != null) {
+                    fragment.delayPayLinkOpen(
+                        presenter.selectedPaymentMethod!!,
+                        if (fragment.discountValue != null) fragment.discountValue.toString() else "0.0"
+                    )
+                } else {
+                    fragment.finishCheckout(null, false)
+                }
+            }
+            8 -> {
+                val fragment = (target as HomeListAdapter).fragment
+                if (fragment != null) {
+                    val presenter = fragment.presenter as HomePresenter?
+                    if (presenter != null) {
+                        val dataManager = presenter.dataManager
+                        if (dataManager != null && dataManager.isLoggedIn) {
+                            // Logged only on the path that really opens top-up.
+                            HomeFragment.logFilterSelect("Top Up", null)
+
+                            fragment.startActivity(Intent(fragment.context, TopUpActivity::class.java))
+                            // The return skips the sign-in sheet. That sheet shows when there is
+                            // no presenter or data manager, or the user is logged out.
+                            return
+                        }
+                    }
+                    fragment.showSignInSheet(6, false, null)
+                }
+            }
+            9 -> {
+                val dialog = target as CancelableDialog
+                dialog.cancel()
+            }
+            10 -> {
+                val snackbar = (target as BaseActivity).snackbar
+                snackbar?.dismiss()
+            }
+            11 -> {
+                val dialog = target as PaymentSummaryDialog
+                // Dismisses on every click. The rest reads only static state kept on
+                // PaymentSummaryDialog.
+                dialog.dismiss()
+                // A balance that covers the amount pays from the wallet. isClosed is set before
+                // paying, so later clicks skip both blocks.
+                if (!dialog.isClosed && PaymentSummaryDialog.activityRef?.dataManager?.currentWalletBalance != null) {
+                    val balance = PaymentSummaryDialog.activityRef?.dataManager?.currentWalletBalance
+                    if (balance!! >= PaymentSummaryDialog.amount) {
+                        val payment = PaymentSummaryDialog.payment
+                        if (payment != null) {
+                            dialog.isClosed = true
+                            PaymentSummaryDialog.activityRef?.onPaymentSelected(
+                                PaymentSummaryDialog.walletBalance,
+                                PaymentSummaryDialog.paymentMethod,
+                                if (payment.methods != null) payment.methods!![0] else null,
+                                PaymentSummaryDialog.isLoading,
+                                PaymentSummaryDialog.isRefundable,
+                                payment,
+                                PaymentSummaryDialog.couponCode,
+                                PaymentSummaryDialog.amount,
+                                null,
+                                null,
+                                false,
+                                PaymentSummaryDialog.isCashOnDelivery,
+                                null,
+                                PaymentSummaryDialog.orderId,
+                                PaymentSummaryDialog.customerName,
+                                PaymentSummaryDialog.merchantId,
+                                PaymentSummaryDialog.isPaid
+                            )
+                        }
+                        // Returns even when payment is null, so a covering balance never reaches
+                        // the top-up path below.
+                        return
+                    }
+                }
+                if (!dialog.isClosed && PaymentSummaryDialog.activityRef?.dataManager?.currentWalletBalance != null) {
+                    val balance = PaymentSummaryDialog.activityRef?.dataManager?.currentWalletBalance
+                    // With too little balance, showFeeNote opens top-up. Otherwise a message is
+                    // shown on the payment view, when one is attached.
+                    if (balance!! < PaymentSummaryDialog.amount) {
+                        if (PaymentSummaryDialog.showFeeNote) {
+                            dialog.startActivity(
+                                Intent(
+                                    dialog.context,
+                                    TopUpActivity::class.java
+                                )
+                            )
+                        } else {
+                            val presenter: PaymentPresenter? = PaymentSummaryDialog.activityRef
+                            if (presenter != null) {
+                                val paymentView = presenter.view as PaymentView?
+                                if (paymentView != null) {
+                                    (paymentView as BaseActivity).showMessage(dialog.getString(2132017450))
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            12 -> {
+                val editText = target as OtpEditText
+                // Moves the cursor to the end before forwarding the click to the field's own
+                // listener.
+                editText.setSelection(editText.text!!.length)
+                val listener = editText.clickListener
+                if (listener != null) {
+                    listener.onClick(view)
+                }
+            }
+            13 -> {
+                val activity = target as PaymentActivity
+                val presenter = activity.presenter as PaymentPresenter?
+                if (presenter?.paymentToken != null) {
+                    activity.checkOrderPaid(
+                        presenter.paymentToken!!,
+                        activity.discount.toString()
+                    )
+                } else {
+                    activity.navigateAfterPayment(null, false)
+                }
+            }
+            14 -> {
+                val syncer = target as SocialSyncer
+                syncer.sync()
+            }
+            15 -> MaterialDatePicker.s(target as MaterialDatePicker, view)
+
+            16 -> com.google.android.material.sidesheet.f_2.d(target as com.google.android.material.sidesheet.f_2)
+
+            17 -> {
+                val delegate = target as com.google.android.material.textfield.c_2
+                val editText = delegate.i
+                if (editText != null) {
+                    editText.text?.clear()
+                    delegate.q()
+                }
+            }
+            18 -> (target as com.google.android.material.textfield.i_2).u()
+
+            19 -> {
+                val delegate = target as com.google.android.material.textfield.u_2
+                if (delegate.f != null) {
+                    // The selection end is read before swapping the transformation method and
+                    // restored after it, so the cursor stays put when visibility toggles.
+                    val selectionEnd = delegate.f!!.selectionEnd
+                    if (delegate.f != null && delegate.f!!.transformationMethod is PasswordTransformationMethod) {
+                        delegate.f!!.transformationMethod = null
+                    } else {
+                        delegate.f!!.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    // selectionEnd is -1 when there is no selection, and then nothing is restored.
+                    if (selectionEnd >= 0) {
+                        delegate.f!!.setSelection(selectionEnd)
+                    }
+                    delegate.q()
+                }
+            }
+            else -> {
+                (target as TelnoLorAdapter).activity
+            }
+        }
+    }
+}

@@ -1,0 +1,488 @@
+package app.adapter
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter2.MultiTypeViewHolder
+import app.callbacks3.PlayerListener
+import app.features.Features
+import app.calroto.TorleLiaProductViewHolder
+import app.payment.PaymentMethodViewHolder
+import app.product.wishlist.VariationViewHolder
+import app.refund.RefundItemHolder
+import app.ui.base.BaseViewHolder
+import app.ui.binding.BaseCardImageBinding
+import app.ui.binding.BaseCheckItemBinding
+import app.ui.binding.BaseDetailBinding
+import app.ui.binding.BaseLottieBinding
+import app.ui.binding.BaseTitleBinding
+import app.ui.binding.CardBindingBase
+import app.ui.binding.GridCardBindingBase
+import app.ui.binding.ImageCardBindingBase
+import app.ui.binding.ItemCardImageBinding
+import app.ui.binding.RatingItemBinding2
+import app.ui.binding.SliderCardBinding
+import app.ui.binding.ThreeCardBinding
+import app.util3.AppUtils
+import app.util3.ImageLoader
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorProduct
+import com.zalrivex.social.data.remote.model.torleLia.TorleLiaProduct
+import com.zalrivex.social.data.remote.model.message.Message
+import com.zalrivex.social.data.remote.model.rating.Rating
+import com.zalrivex.social.data.remote.model.refund.RefundResult
+import telnolor.MarketViewHolder
+import telnolor.ProductViewHolder
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+
+class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    val viewType: Int
+    var items: Any? = null
+    var host: Any? = null
+    var context: Any? = null
+    var helper: Any? = null
+
+    // View type 12 starts without a backing list
+    constructor(viewType: Int) {
+        this.viewType = viewType
+        this.items = if (viewType == 12) null else ArrayList<Any>()
+    }
+
+    /**
+     * Single-selection toggle over the refund list. Every flag is cleared, and the matching row is
+     * then set only if it was not selected before. For example, with A selected and B not:
+     * toggling B leaves only B selected, and toggling B again leaves nothing selected. A result
+     * whose id is not in the list still clears every row.
+     */
+    fun toggleSelection(result: RefundResult?) {
+        var isSelected = false
+        run {
+            // The new state has to be read here, before the loop below clears every flag.
+            // Otherwise it would always be worked out from false.
+            val resulty = (items as ArrayList<RefundResult>).firstOrNull() { it.id == result!!.id }
+            if (resulty != null) {
+                val selectedResult = resulty
+                isSelected = !selectedResult.isSelected
+            } else isSelected = true
+        }
+        ((items as ArrayList<RefundResult>)).forEach { sResult: RefundResult ->
+            sResult.isSelected = false
+        }
+        if (isSelected) {
+            val res = ((items as ArrayList<RefundResult>)).firstOrNull() { it.id == result!!.id }
+            res?.let { it.isSelected = true }
+        }
+        // A full rebind is used because any row may have lost its selection, not just the toggled
+        // one.
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Refills the existing list in place rather than assigning a new one, so items keeps the same
+     * list object. Items must already hold an ArrayList, so type 12 needs a list assigned first.
+     */
+    fun replaceItems(listItems: ArrayList<Any>) {
+        (this.items as ArrayList<Any>).clear()
+        (this.items as ArrayList<Any>).addAll(listItems)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Only the last row is ever switched on as a loading row.
+     */
+    fun setAllLoading(state: Boolean) {
+        when (viewType) {
+            9 -> {
+                val itemsRating = (items as ArrayList<Rating>)
+                val loading =  itemsRating.firstOrNull {
+                    it.isLoading
+                }
+
+                // When some row is already loading and state is false, every loading row is
+                // cleared. When state is true, only the last row is touched.
+                if (loading != null) {
+                    (items as ArrayList<Rating>?)?.forEachIndexed { i, rating ->
+                        if (rating.isLoading) {
+                            if (!state || i == (items as ArrayList<Rating>?)!!.size - 1) {
+                                if (i == (items as ArrayList<Rating>).size - 1) {
+                                    rating.isLoading = state
+                                    notifyItemChanged(i)
+                                } else {
+                                    rating.isLoading = false
+                                    notifyItemChanged(i)
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // When no row is loading, only the last row takes the new state. No notify is
+                    // sent if it already matches.
+                    if (itemsRating.size > 0) {
+                        with(itemsRating[itemsRating.size-1]) {
+                            // This return leaves setAllLoading entirely, not just the with block.
+                            if(isLoading==state) return
+                            else {
+                                isLoading = state
+                                notifyItemChanged(itemsRating.size-1)
+                            }
+                        }
+                    }
+                }
+            }
+            11 -> {
+                val itemsProduct = (items as ArrayList<TelnoLorProduct>)
+                with(itemsProduct) {
+                    if (state) {
+                        if ((size - 1)>0) with(this[itemsProduct.size - 1]) {
+                            if (!isLoading()) {
+                                setLoading(true)
+                                notifyItemChanged(itemsProduct.size - 1)
+                            }
+                        }
+                    } else {
+                        // Clearing walks every row because a loading flag may sit at any position,
+                        // not only the last.
+                        forEachIndexed { index, product ->
+                            if (product.isLoading) {
+                                product.setLoading(false)
+                                notifyItemChanged(index)
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                val itemsProduct = (items as ArrayList<TorleLiaProduct>)
+                with(itemsProduct) {
+                    if (state) {
+                       if ((size - 1)>0) with(this[itemsProduct.size - 1]) {
+                            if (!isLoading()) {
+                                setLoading(true)
+                                notifyItemChanged(itemsProduct.size - 1)
+                            }
+                        }
+                    } else {
+                        forEachIndexed { index, product ->
+                            if (product.isLoading) {
+                                product.setLoading(false)
+                                notifyItemChanged(index)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Type 0 is backed by the String array from the second constructor. Every other type needs an
+     * ArrayList in items, so type 12 throws here until one is assigned.
+     */
+    override fun getItemCount(): Int {
+        return when (viewType) {
+            0 -> (items as Array<*>).size
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 10,11,12 -> (items as ArrayList<*>).size
+            else -> (items as ArrayList<*>).size
+        }
+    }
+
+    /**
+     * Type 0 uses its position as the id. The others fall back to RecyclerView's default of NO_ID.
+     */
+    override fun getItemId(position: Int): Long {
+        return when (viewType) {
+            0 -> position.toLong()
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 10,11,12 -> super.getItemId(position)
+            else -> super.getItemId(position)
+        }
+    }
+
+    // Every position is its own view type for the list-backed adapters
+    override fun getItemViewType(position: Int): Int {
+        return when (viewType) {
+            // Because of this, the viewType passed to onCreateViewHolder is really a position, and
+            // holders are never shared between positions.
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 10,11,12 -> position
+            else -> super.getItemViewType(position)
+        }
+    }
+
+    /**
+     * Marks the last message as sent and stamps it with the current time. It needs context, which
+     * the list-backed types only get in onCreateViewHolder. So before any view is created, or on
+     * an empty list (index -1), it does nothing.
+     */
+    fun markLastMessageSent() {
+        val itemz = (items as ArrayList<Any?>)
+        with(itemz.size - 1) {
+            if (this >= 0 && context != null) {
+                val time: Date = Calendar.getInstance().time
+                val message: Message = (items as ArrayList<Message>)[this]
+                message.time = AppUtils.formatTimeOrDate(context as Context, time)
+                message.isSent = true
+                (items as ArrayList<Message>)[this] = message
+                notifyItemChanged(this)
+            }
+        }
+    }
+
+    /**
+     * Positions 0 and 1 depend on feature flags, and every other position is always enabled. Host
+     * must be a HostView. With no playerListener, every position reports disabled.
+     */
+    fun isItemEnabled(position: Int): Boolean {
+        var value = false
+        val main: PlayerListener = (host as HostView).playerListener ?: return false
+
+        when (position) {
+            0 -> {
+                value = (main as Features).isEnabled(13)
+            }
+            1 -> {
+                value = ((main as Features).isEnabled(30)
+                        && ((host as HostView).playerListener as Features).isEnabled(29))
+            }
+            else -> {
+                value = true
+            }
+        }
+        return value
+    }
+
+    /**
+     * Clears every loading rating and notifies each changed row. The !! means a null entry in the
+     * list throws here.
+     */
+    fun clearLoading() {
+        var items = (items as ArrayList<Rating?>)
+        var loading = items.firstOrNull { item ->
+            item!!.isLoading }
+        if (loading != null) {
+            items?.forEachIndexed { index, dataItem ->
+                if (dataItem!!.isLoading) {
+                    dataItem.isLoading = false
+                    notifyItemChanged(index)
+                }
+            }
+        }
+    }
+
+    // Captions start out empty; one slot per title
+    constructor(host: HostView, items: Array<String>, helper: Array<Drawable?>) {
+        this.viewType = 0
+        this.host = host
+        this.items = items
+        context = arrayOfNulls<String>(items.size)
+        // Indexed by position in onBindViewHolder, so it must hold at least as many entries as
+        // there are titles. A null entry hides that row's icon.
+        this.helper = helper
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+         var binding: ViewDataBinding? = null
+
+        // This branches on the adapter's own type, not the parameter. For list-backed types the
+        // parameter is the position (see getItemViewType).
+        when (this.viewType) {
+// Inflate the custom layout
+            0 -> {
+                var host = host as HostView
+                val contactView: View = LayoutInflater.from(host.context)
+                    .inflate(R.layout.setting_list_item, parent, false)
+               return  TextItemViewHolder(host, contactView)
+            }
+            1 -> {
+                // The parent's context is kept here for later calls such as markLastMessageSent,
+                // and is also used to build the ImageLoader kept in helper.
+                this.context = parent.getContext()
+                this.helper = if (context != null)       ImageLoader(
+                    (this.context as Context)
+                ) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (this.context as Context?)
+                    ),
+                    2131558659, parent, false
+                )
+                return MultiTypeViewHolder(this, (binding as ImageCardBindingBase?)!!)
+            }
+
+            2 -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558687, parent, false
+                )
+                return MultiTypeViewHolder(this, (binding as GridCardBindingBase?)!!)
+            }
+            3 -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558707, parent, false
+                )
+                return MultiTypeViewHolder(this, (binding as BaseCardImageBinding?)!!)
+            }
+            4 -> {
+                this.context = parent.getContext()
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (this.context as Context?)
+                    ),
+                    2131558697, parent, false
+                )
+                return PaymentMethodViewHolder(this, (binding as BaseTitleBinding?)!!)
+            }
+            5 -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558703, parent, false
+                )
+                return MultiTypeViewHolder(this, (binding as CardBindingBase?)!!)
+            }
+            6 -> {
+                this.context = parent.getContext()
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558713, parent, false
+                )
+                return VariationViewHolder(this, (binding as ThreeCardBinding?)!!)
+            }
+            7 -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558650, parent, false
+                )
+                return RefundItemHolder(this, (binding as BaseCheckItemBinding?)!!)
+            }
+            8 -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558661, parent, false
+                )
+                return MultiTypeViewHolder(this, (binding as BaseDetailBinding?)!!)
+            }
+            9 -> {
+                this.context = parent.getContext()
+                host = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558706, parent, false
+                )
+                return MultiTypeViewHolder(this, (binding as RatingItemBinding2?)!!)
+            }
+            10 -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558671, parent, false
+                )
+                return MarketViewHolder(this, (binding as ItemCardImageBinding?)!!)
+            }
+            11 -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558673, parent, false
+                )
+                return ProductViewHolder(this, (binding as SliderCardBinding?)!!)
+            }
+            else -> {
+                this.context = parent.getContext()
+                helper = if (context != null) ImageLoader((context as Context)) else null
+                binding = DataBindingUtil.inflate<ViewDataBinding?>(
+                    LayoutInflater.from(
+                        (context as Context?)
+                    ),
+                    2131558679, parent, false
+                )
+                return TorleLiaProductViewHolder(this, (binding as BaseLottieBinding?)!!)
+            }
+        }
+    }
+
+    // Override onBindViewHolder to set your layout elements with data
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (viewType) {
+            0 -> {
+                val viewHolder = holder as TextItemViewHolder
+                // A disabled row is collapsed to zero size instead of being dropped from the list.
+                // This keeps positions aligned with the title, caption and icon arrays.
+                if (isItemEnabled(position) == true) {
+                    viewHolder.itemView.layoutParams = RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                } else {
+                    viewHolder.itemView.layoutParams = RecyclerView.LayoutParams(
+                        0,
+                        0
+                    )
+                }
+                // Titles, captions and icons are three parallel arrays read at the same position.
+                viewHolder.titleView!!.text = (items as Array<String?>?)!![position]
+                val caption = (context as Array<String?>?)!![position]
+                val subTitleView: TextView = viewHolder.subtitleView
+                if (caption == null) {
+                    subTitleView.visibility = View.GONE
+                } else {
+                    subTitleView.text = caption
+                }
+                val drawable = (helper as Array<Drawable?>?)!![position]
+                val imageView: ImageView = viewHolder.iconView
+                if (drawable == null) {
+                    imageView.visibility = View.GONE
+                } else {
+                    imageView.setImageDrawable(drawable)
+                }
+            }
+            1, 2, 3, 4, 5, 6, 7, 8, 10,11,12 -> {
+                val baseHolder = holder as BaseViewHolder
+                // List-backed holders fetch their own data by position through the adapter they
+                // were given.
+                baseHolder.bind(position)
+            }
+            else        -> {
+                val baseHolder = holder as BaseViewHolder
+                baseHolder.bind(position)
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.adapters
+
+import android.view.View
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import app.ui.base.BaseFragment
+import com.zalrivex.social.views.main.ui.home.HomeFragment
+
+class DialogClickListener2(val fragment: HomeFragment, val dialog: i.m_2, val fetchOnly: Boolean, val query: String, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: CardCallback) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val dialog = dialog
+        val query = query
+        val callback = callback
+        val cardView = cardView
+        val start = start
+        val end = end
+        val fetchOnly = fetchOnly
+        val fragment = fragment
+        // A null presenter counts as logged out. The dialog is dismissed and the sign-in sheet is
+        // shown.
+        val viewModel = fragment.viewModel as HomePresenter?
+        if (viewModel?.dataManager?.isLoggedIn() == true) {
+            // Without fetchOnly, a logged-in click only dismisses the dialog.
+            if (fetchOnly) {
+                val presenter = fragment.viewModel as HomePresenter?
+                if (presenter != null) {
+                    // With fetchOnly, both views must be non-null or this throws
+                    // NullPointerException.
+                    val fromView = fromView!!
+                    val toView = toView!!
+                    // The count spans start down to end inclusive, e.g. start 5, end 2 gives 4.
+                    val count = (start - end) + 1
+                    if (presenter.dataManager.connect.isConnected) {
+                        // The lookup runs in the presenter's scope and receives the dialog, so the
+                        // dialog is left open here.
+                        d9.E_2.e(androidx.lifecycle.L_2.g(presenter), ProductLookupTask(presenter, query, fromView, toView, cardView, count, callback, dialog, null))
+                        return
+                    }
+                    // Offline: tell the user while the home screen is still shown
+                    val homeView = presenter.viewRef as HomeView?
+                    if ((if (homeView != null) (homeView as HomeFragment).view else null) != null) {
+                        val attachedView = presenter.viewRef as HomeView?
+                        if (attachedView != null) {
+                            (attachedView as BaseFragment).showToast(2132017456)
+                        }
+                        return
+                    }
+                }
+                return
+            } else {
+                dialog.dismiss()
+                return
+            }
+        } else {
+            dialog.dismiss()
+            fragment.showSignInSheet(0, false, null)
+            return
+        }
+    }
+}

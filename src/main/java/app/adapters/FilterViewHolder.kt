@@ -1,0 +1,68 @@
+package app.adapters
+
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import androidx.databinding.f_2
+import app.dialog.ActionClickListener
+import app.lists.HomeAdapter2
+import app.ui.binding.LabelBinding2
+import app.ui.base.BaseViewHolder
+import com.zalrivex.social.R
+import com.zalrivex.social.data.local.model.Filter
+
+class FilterViewHolder(owner: HomeAdapter2, binding: LabelBinding2) : BaseViewHolder(binding.s) {
+    val owner = owner
+    val binding = binding
+
+    override fun bind(position: Int) {
+
+            val owner = owner
+			// The item at this position must be a Filter, or the cast throws ClassCastException.
+			val data = owner.items[position] as Filter
+
+            val itemViewModel = ItemBindingHolder()
+            val resText = f_2(data.title)
+            itemViewModel.binding = resText
+
+            owner.context?.run {
+                data.img?.run {
+                    // img must be a numeric string or toInt() throws NumberFormatException. The
+                    // number is used directly as a drawable resource id.
+                    val imgId = data.img!!.toInt()
+                    // The drawable goes on the end side only, since 0 clears the other three. This
+                    // must run before the tint below, which only reaches drawables already set on
+                    // the label.
+                    binding.labelView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, imgId, 0)
+                }
+            }
+
+            // One colour serves both the icon tint and the text, so they always match the
+            // selection state.
+            val colorId = if (data.isSelect) {
+                R.color.white
+            } else {
+                R.color.charcoal_grey
+            }
+
+            // Tint every compound drawable of the label with the selection colour
+            binding.labelView?.let { labelView ->
+                labelView.context?.let { context ->
+                    labelView.compoundDrawables?.forEach { drawable ->
+                        drawable?.colorFilter = PorterDuffColorFilter(
+                            F.h_2.getColor(context, colorId),
+                            PorterDuff.Mode.SRC_IN
+                        )
+                    }
+                }
+            }
+
+            owner.context?.run {
+                binding.labelView?.setTextColor(H.l_2.b(resources, colorId))
+            }
+
+            binding.setViewModel(itemViewModel)
+            // The click reports action 13 together with this filter to the owning adapter.
+            itemView.setOnClickListener(ActionClickListener(13, data, owner))
+            binding.e()
+    }
+}

@@ -1,0 +1,90 @@
+package app.adapters
+
+import T7.a_2
+import android.util.Log
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.L_2
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
+import com.zalrivex.social.data.remote.model.user.RewardFreeResponse
+import com.zalrivex.social.views.main.ui.home.HomeFragment
+import d9.E_2
+import i.m_2
+import org.json.JSONObject
+
+/**
+ * Claims a free reward by id. On success, HomeCardFetcher refreshes the card views. Otherwise
+ * loading is turned off and an error is shown.
+ */
+suspend fun HomePresenter.claimRewardFree(
+    id: String,
+    tvTitle: TextView,
+    tvSubtitle: TextView,
+    cardView: CardView,
+    position: Int,
+    adapter: SingleLayoutAdapter,
+    callback: m_2
+) {
+    try {
+        // Loading is shown before the request. It is not cleared here on success.
+        if ((viewRef as? HomeFragment)?.view != null) {
+            (viewRef as? HomeFragment)?.updateLoading(true)
+        }
+
+        val body = RewardFreeRequest(id)
+        val apiResponse = dataManager.postRewardFree(body)
+
+        if (apiResponse == null) return
+
+        if ((viewRef as? HomeFragment)?.view == null) return
+
+        val data = apiResponse.b
+        // b is cast to RewardFreeResponse only when a.r is 200.
+        val body2 = if (apiResponse.a.r == 200) data as RewardFreeResponse? else null
+
+        if (body2?.ok == true) {
+            // Refresh the card in a separate coroutine on the presenter's scope
+            E_2.e(
+                L_2.g(this),
+                HomeCardFetcher(
+                    this, tvTitle, tvSubtitle, cardView,
+                    position, adapter, callback, null
+                )
+            )
+        } else {
+            (viewRef as? HomeFragment)?.updateLoading(false)
+            // Error text comes from the first of these that is present: the "error.message" in c's
+            // JSON, then a non-blank a.q, then a global_error toast. A parse failure falls
+            // through.
+            val errorMsg = try {
+                val jObjError = apiResponse.c?.let { JSONObject(it.h()) }
+                if (jObjError?.has("error") == true) {
+                    val err = jObjError.getJSONObject("error")
+                    if (err.has("message")) err.get("message").toString() else null
+                } else null
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+
+            if (errorMsg != null) {
+                (viewRef as? HomeFragment)?.showMessage(errorMsg)
+            } else if (apiResponse.a.q.trim().isNotEmpty()) {
+                (viewRef as? HomeFragment)?.showMessage(apiResponse.a.q)
+            } else {
+                (viewRef as? HomeFragment)?.showToast(R.string.global_error)
+            }
+        }
+        a_2.a.F(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+
+    } catch (e: Exception) {
+        // The error is always logged. It reaches the fragment only while the fragment's view
+        // exists.
+        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        if ((viewRef as? HomeFragment)?.view != null) {
+            (viewRef as? HomeFragment)?.updateLoading(false)
+            (viewRef as? HomeFragment)?.handleError(e)
+        }
+    }
+}

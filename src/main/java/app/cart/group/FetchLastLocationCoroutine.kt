@@ -1,0 +1,55 @@
+package app.cart.group
+
+import android.content.Context
+import android.util.Log
+import androidx.appcompat.view.menu.e_2
+import androidx.lifecycle.viewModelScope
+import com.zalrivex.social.data.remote.model.bill.Bill
+import com.zalrivex.social.data.remote.model.location.LocationResponse
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+/**
+ * When the response is non-null or an exception is thrown, this ends in exactly one updateBill
+ * call. A null response updates nothing.
+ */
+fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Double?, total: Double?, quantity: Int, cartDataProductTemps: ArrayList<Bill>, context: Context?) {
+    viewModelScope.launch {
+        try {
+            val response = dataManager.fetchLocationsLast()
+            if (response != null) {
+                val locationsRes = response.body
+                if (response.meta.statusCode == 200) {
+                    val responseL = locationsRes as? LocationResponse
+                    if (responseL?.ok == true) {
+                        val data = responseL.data
+                        if (data != null && !data.isEmpty()) {
+                            // Only the first location's delivery price is used.
+                            val location = data[0]
+                            dataManager.setCurrentPriceLastMile(location.priceDelivery)
+                        }
+                    }
+                }
+                // This runs even on a non-200 status or an empty list, keeping whatever last-mile
+                // price was already set.
+                updateBill(deliveryCharge, discount, total, cartDataProductTemps, context)
+
+                AppLogger.LogWriter.log(
+                    Log.DEBUG,
+                    "LogAppShop : " + response + " ||| " + locationsRes + " ||| " + response.errorBody + " ||| " + response.meta
+                )
+            }
+        } catch (e: Exception) {
+            AppLogger.LogWriter.log(
+                Log.ERROR,
+                "LogAppShop : " + e_2.k(
+                    e,
+                    "  |  ",
+                    e.getLocalizedMessage()
+                )
+            )
+            // A failure still updates the bill with the figures from the bill response.
+            updateBill(deliveryCharge, discount, total, cartDataProductTemps, context)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat
+
+import android.util.Log
+import androidx.appcompat.view.menu.e_2
+import app.torlelia.links.UserAddCallback
+import com.zalrivex.social.data.remote.model.group.Group
+import com.google.firebase.firestore.FieldValue
+import kotlinx.coroutines.CoroutineScope
+import logging.AppLogger
+
+/**
+ * documentId is the Firestore document id from the groups query, not group.id.
+ */
+suspend fun CoroutineScope.addUserToGroup(owner: ChatPresenter, documentId: String, group: Group, exists: Boolean) {
+    try {
+        val grpRef = owner.dataManager.fetchFireStoreDb().collection("groups").document(documentId)
+        // arrayUnion adds the id only when it is absent, so calling this again never duplicates a
+        // participant.
+        grpRef.update("participants", FieldValue.arrayUnion(owner.dataManager.currentUserId))
+            .addOnSuccessListener(UserAddCallback(1, owner, group, exists)::invoke)
+            .addOnFailureListener(ChatFailureListener(owner, 2))
+    } catch (e: Exception) {
+        AppLogger.instance.log(Log.DEBUG, "LogAppZalriVex : ChatChip User Add 2 Error: $e")
+        owner.viewRef?.showLoading(false)
+        AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : " + e_2.k(e, "  |  ", e.localizedMessage))
+        owner.viewRef?.showErrorFromThrowable(e)
+    }
+}

@@ -1,0 +1,51 @@
+package app.chat
+
+import androidx.lifecycle.viewModelScope
+import com.zalrivex.social.views.chat.ChatActivity
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.QuerySnapshot
+
+class ContactAddCallback(
+    val viewModel: ChatViewModel,
+    val classId: Int
+) : Function1<Any?, Unit> {
+    /**
+     * classId picks the branch: 0 and the default take a DocumentReference, 1 takes a
+     * QuerySnapshot. Any other type throws.
+     */
+    override fun invoke(o: Any?) {
+        when (classId) {
+            0 -> {
+                T7.a_2.a.F(3, "LogAppExample : " + ("ChatExample Contact Add: " + (o as DocumentReference?)))
+                viewModel.loadContact()
+            }
+
+            1 -> {
+                val snapshot = o as QuerySnapshot
+                T7.a_2.a.F(3, "LogAppExample : " + ("ChatExample Contact Add: " + snapshot))
+                // No matching contact starts its creation. Otherwise the first document's id is
+                // stored before updateGroup.
+                if (snapshot.getDocuments().isEmpty()) {
+                    d9.E_2.e(
+                        viewModel.viewModelScope,
+                        CreateContactLambda(viewModel, null)
+                    )
+                } else {
+                    viewModel.dataManager.setContactId(snapshot.getDocuments().get(0).getId())
+                    viewModel.updateGroup(null, null, true, true)
+                }
+            }
+
+            else -> {
+                T7.a_2.a.F(3, "LogAppExample : " + ("ChatExample Contact Add: " + (o as DocumentReference?)))
+                // false takes the group path, so the topic becomes "grp" plus the stored contact
+                // id.
+                viewModel.openChat(viewModel.dataManager.getContactId(), false)
+                val view: ChatView? = viewModel.viewRef
+                if (view != null) {
+                    (view as ChatActivity).markLastMessageSent()
+                }
+            }
+        }
+    }
+}

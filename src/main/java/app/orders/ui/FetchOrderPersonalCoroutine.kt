@@ -1,0 +1,67 @@
+package app.orders.ui
+
+import androidx.appcompat.view.menu.e_2
+import app.ui.base.BaseActivity
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.order.OrderResponse
+import com.zalrivex.social.views.orderDetails.OrderDetailsActivity
+import logging.AppLogger
+import org.json.JSONObject
+
+class FetchOrderPersonalCoroutine(private val presenter: OrderDetailsPresenter, private val id: String) {
+    suspend fun run()  {
+        try {
+            // Refreshing stops once the call returns, and again in the catch block if it throws.
+            val response = presenter.dataManager.fetchOrderPersonal(id)
+            (presenter.viewRef as OrderDetailsActivity?)?.setRefreshing(false)
+            if (response != null) {
+
+                // Success needs meta code 200, a body of this type and its ok flag. Null data with
+                // success shows nothing.
+                val data = response.body as OrderResponse?
+                if (response.meta.code == 200 && data != null && data.ok) {
+                    data.data?.also {
+                        (presenter.viewRef as OrderDetailsActivity?)?.showOrder(it)
+                    }
+                }
+                else {
+                    // error
+                    var strError: String? = null
+                    // Error text priority: error.message from the JSON error body, then a
+                    // non-blank meta message, then the generic string.
+                    try {
+                        val errorInfoStream = response.errorBody
+                        // Malformed JSON or a non-object "error" field throws here. It is caught,
+                        // and the fallback messages are used instead.
+                        val errorInfo = if (errorInfoStream != null) JSONObject(errorInfoStream.string()) else null
+                        if (errorInfo != null) {
+                            if (errorInfo.has("error")) {
+                                val errorObject = errorInfo.getJSONObject("error")
+                                if (errorObject.has("message")) strError = errorObject.get("message").toString()
+                            }
+                        }
+
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    if (strError != null) (presenter.viewRef as BaseActivity?)?.showMessage(strError)
+                    else if (response.meta.message.trim().length > 0) (presenter.viewRef as BaseActivity?)?.showMessage(response.meta.message)
+                    else (presenter.viewRef as BaseActivity?)?.showMessageResId(R.string.general_error)
+                }
+
+
+                // Logged for both outcomes. A null response skips this log and shows no message.
+                val message = "$response ||| ${response.body} ||| ${response.errorBody} ||| ${response.meta}"
+                AppLogger.instance.log(3, "LogAppShop : $message", *arrayOf<Any>())
+            }
+        }  catch (e: Exception) {
+            (presenter.viewRef as OrderDetailsActivity?)?.setRefreshing(false)
+            val message = e_2.k(e, "  |  ", e.localizedMessage)
+            AppLogger.instance.log(6, "LogAppShop : $message", *arrayOf<Any>())
+
+            (presenter.viewRef as BaseActivity?)?.showErrorFromThrowable(e)
+        }
+    }
+
+}

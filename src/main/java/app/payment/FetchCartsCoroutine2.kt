@@ -1,0 +1,56 @@
+package app.payment
+
+import T7.a_2
+import app.util3.AppUtils
+import com.zalrivex.social.data.remote.model.carts.Cart
+
+class FetchCartsCoroutine2(private val presenter: PaymentPresenter) {
+
+    suspend operator fun invoke() {
+        try {
+            val response = presenter.getDataManager().fetchCartsGroup()
+            if (response != null) {
+                val responseMeta = response.a
+                val responseBody = response.b
+                if (responseMeta.r == 200 && responseBody != null) {
+                    if (responseBody.ok) {
+                        val listData = responseBody.data
+                        if (listData != null) {
+                            // Cartlist Filter for display allowed items only
+                            val cartItemList = ArrayList<Cart>()
+                            for (cartItem in listData) {
+                                // && binds tighter than ||, so an item is kept if its time is set
+                                // and above 0.0, or if the current user created it whatever its
+                                // time. A null time from another creator is dropped.
+                                if (cartItem.time != null && cartItem.time!! > 0.0 || cartItem.createdBy == presenter.getDataManager().getCurrentUserId()) {
+                                    cartItemList.add(cartItem)
+                                }
+                            }
+                            // Set Cart Items
+                            val cartCountGroup = AppUtils.countCartItems(true, cartItemList, presenter.getDataManager())
+                            presenter.getDataManager().cartCountGroup.k(cartCountGroup)
+                            // The single count may be unset. Null counts as 0, so the total is
+                            // then the group count alone.
+                            val cartCountAll: Int = presenter.getDataManager().cartCountSingle.d() ?: 0
+                            presenter.getDataManager().cartCount.i(cartCountGroup + cartCountAll)
+                        }
+                    }
+                }
+                // Logged for every non-null response, including failed or not-ok ones. A null
+                // response logs nothing.
+                logResponse("$response ||| $responseBody ||| ${response.c} ||| $responseMeta")
+            }
+        } catch (throwable: Exception) {
+            // Any failure only logs, and no count is updated.
+            logError(throwable)
+        }
+    }
+
+    private fun logResponse(content: String) {
+        a_2.a.F(3, "LogAppZalriVex : $content")
+    }
+
+    private fun logError(throwable: Throwable) {
+        a_2.a.F(6, "LogAppZalriVex : $throwable  |  ${throwable.localizedMessage}")
+    }
+}

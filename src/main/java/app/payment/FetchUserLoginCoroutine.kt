@@ -1,0 +1,67 @@
+package app.payment
+
+import T7.a_2
+import app.ui.base.BaseActivity
+import app.util3.AppUtils
+import com.zalrivex.social.views.payment.PaymentActivity
+
+class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) {
+
+    suspend operator fun invoke() {
+        try {
+            // The progress shown here is hidden only on the non-null response path or in the
+            // catch.
+            if (presenter.getViewRef() != null) {
+                (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(true)
+            }
+            val response = presenter.getDataManager().fetchUserLogin()
+            if (response != null) {
+                val responseMeta = response.a
+                val responseBody = response.b
+                if (presenter.getViewRef() != null) {
+                    (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(false)
+                }
+                if (responseMeta.r == 200 && responseBody != null) {
+                    if (responseBody.ok) {
+                        // The session is stored only when r is 200 and the body is present with ok
+                        // true.
+                        AppUtils.storeUserSession(true, responseBody.data, presenter.getDataManager())
+                    }
+                }
+
+                // Payment processing goes on whether or not the session was stored. isFirstRun is
+                // set before processSelectedPayment runs. The view must be a PaymentActivity here.
+                if (presenter.getViewRef() != null) {
+                    (presenter.getViewRef() as PaymentActivity).isFirstRun =
+                        true
+                    (presenter.getViewRef() as PaymentActivity).processSelectedPayment()
+                }
+
+                logResponse("$response ||| $responseBody ||| ${response.c} ||| $responseMeta")
+            }
+        } catch (throwable: Exception) {
+            // Failure mirrors success: hide progress, then still process the selected payment, so
+            // a failed login does not stop payment.
+            if (presenter.getViewRef() != null) {
+                (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(false)
+            }
+            logError(throwable)
+
+            if (presenter.getViewRef() != null) {
+                (presenter.getViewRef() as PaymentActivity).isFirstRun =
+                    true
+                (presenter.getViewRef() as PaymentActivity).processSelectedPayment()
+            }
+        }
+
+    }
+
+    private fun logResponse(content: String) {
+        a_2.a.F(3, "LogAppZalriVex : $content")
+    }
+
+    private fun logError(throwable: Throwable) {
+        a_2.a.F(6, "LogAppZalriVex : $throwable  |  ${throwable.localizedMessage}")
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.payment
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.d_2
+import androidx.recyclerview.widget.B0_2
+import androidx.recyclerview.widget.V_2
+import app.ui.base.BaseViewHolder
+import app.ui.binding.BaseCheckBinding2
+import app.util3.ImageLoader
+import com.zalrivex.social.data.remote.model.payment.Payment
+import com.zalrivex.social.views.payment.PaymentActivity
+
+class PaymentAdapter : V_2<B0_2>() {
+    val payments = ArrayList<Payment>()
+
+    var imageLoader: ImageLoader? = null
+    var showDiscount = false
+    var context: Context? = null
+    var paymentActivity: PaymentActivity? = null
+
+    override fun getItemCount(): Int {
+        return payments.size
+    }
+
+    /**
+     * Using the position as the view type gives every row its own type, so holders are never
+     * reused across positions.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return position
+    }
+
+    /**
+     * Fails if the holder does not extend BaseViewHolder.
+     */
+    override fun onBindViewHolder(holder: B0_2, position: Int) {
+        (holder as BaseViewHolder).bind(position)
+    }
+
+    /**
+     * context and imageLoader are replaced on every holder creation with the parent's context.
+     * Every view type gets a PaymentViewHolder.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): B0_2 {
+        val parentContext = parent.getContext()
+        context = parentContext
+        imageLoader = if (parentContext != null) {
+            ImageLoader(parentContext)
+        } else null
+        val inflater = LayoutInflater.from(context)
+        val binding = BaseCheckBinding2.layoutId
+        return PaymentViewHolder(
+            this,
+            (d_2.b(
+                    inflater,
+                    2131558698,
+                    parent,
+                    false
+                ) as BaseCheckBinding2
+                    )
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package app.payment
+
+import android.content.Context
+import androidx.databinding.f_2
+import app.adapter.MultiViewAdapter
+import app.dialog.ActionClickListener
+import app.ui.base.BaseViewHolder
+import app.ui.binding.BaseTitleBinding
+import res.ColorResolver
+import com.zalrivex.social.data.remote.model.payment.PaymentMethod
+
+// PaymentMethodViewHolder extends BaseViewHolder
+class PaymentMethodViewHolder(val paymentMethodAdapter: MultiViewAdapter, val binding: BaseTitleBinding) : BaseViewHolder(binding.s) {
+  override fun bind(position: Int) {
+    // Fails with ClassCastException if items is not an ArrayList or the entry is not a
+    // PaymentMethod.
+    val selectedMethod = (paymentMethodAdapter.items as ArrayList<*>)[position] as PaymentMethod
+    val state = BindingTracker().apply {
+      title = f_2(selectedMethod.method)
+    }
+
+    val cardBgColorRes: Int
+    val textColorRes: Int
+
+    // The selected row gets a different text and card colour pair.
+    if (selectedMethod.isSelected) {
+      textColorRes = 2131100947
+      cardBgColorRes = 2131100908
+    } else {
+      textColorRes = 2131099681
+      cardBgColorRes = 2131100929
+    }
+
+    // Without a context or resources the colours are not set, so a reused view keeps its previous
+    // colours.
+    val context = paymentMethodAdapter.context as Context?
+    if (context != null) {
+      val resources = context.getResources()
+      if (resources != null) {
+        binding.cardView?.setCardBackgroundColor(ColorResolver.getColor(resources, cardBgColorRes))
+        binding.titleText?.setTextColor(ColorResolver.getColor(resources, textColorRes))
+      }
+    }
+
+    binding.setState(state)
+
+    // The listener is replaced on each bind so a click carries this row's method.
+    this.itemView.setOnClickListener(
+      ActionClickListener(
+        19,
+        paymentMethodAdapter,
+        selectedMethod
+      )
+    )
+
+    binding.e()
+  }
+}

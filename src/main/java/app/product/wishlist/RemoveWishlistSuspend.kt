@@ -1,0 +1,80 @@
+package app.product.wishlist
+
+import T7.a_2
+import androidx.appcompat.view.menu.e_2
+import b9.k_2
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
+import org.json.JSONObject
+
+/**
+ * Deletion counterpart of AddWishlistSuspend. Only the two ids are sent, with no price or product
+ * fields.
+ */
+internal class RemoveWishlistSuspend(
+    private val productProfilePresenter: ProductProfilePresenter,
+    private val productId:String,
+    private val variantId:String
+) {
+    suspend fun removeWishlist() {
+        try {
+            val wishlistRequest = WishlistRequest(productId, variantId)
+            val apiResponse = productProfilePresenter.dataManager.deleteWishlists(wishlistRequest)
+            // A null response shows and logs nothing.
+            if (apiResponse != null) {
+                var message: String? = null
+                if (apiResponse.a.r == 200) {
+                    message = apiResponse.a.r.toString() + ""
+                    a_2.a.F(6, "LogAppStore : $message")
+                } else {
+                    // A body that fails to parse is ignored, and the code falls back to
+                    // apiResponse.a.q or some_error below.
+                    try {
+                        var jsonObj: JSONObject? = null
+                        if (apiResponse.c != null) {
+                            jsonObj = JSONObject(apiResponse.c.h())
+                        }
+                        if (jsonObj != null) {
+                            if (jsonObj.has("error")) {
+                                val jObjError = jsonObj.getJSONObject("error")
+                                if (jObjError.has("message")) {
+                                    message = jObjError.get("message").toString()
+                                }
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // Same precedence as adding: error.message from the body, then a non-empty
+                    // apiResponse.a.q, then some_error.
+                    if (message != null) {
+                        (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(message)
+                    } else {
+                        if (k_2.r0(apiResponse.a.q).toString()
+                                .isNotEmpty()
+                        ) {
+                            (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
+                                apiResponse.a.q
+                            )
+                        } else {
+                            (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
+                                R.string.some_error
+                            )
+                        }
+                    }
+                }
+                a_2.a.F(
+                    3,
+                    "LogAppStore : " + apiResponse.toString() + " ||| " +
+                            apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
+                )
+            }
+        } catch (e: Exception) {
+            // Exceptions from deleteWishlists or the handling above are reported through
+            // showErrorFromThrowable.
+            a_2.a.F(6, "LogAppStore : " + e_2.k(e, "  |  ", e.localizedMessage))
+            (productProfilePresenter.viewRef as ProductProfileView?)?.showErrorFromThrowable(e)
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package app.products
+
+import T7.a_2
+import app.ui.base.BaseActivity
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.category.CategoriesResponse
+import com.zalrivex.social.views.products.ProductsActivity
+import org.json.JSONObject
+
+// ── suspend helper ──────────────────────────────────────────────────────────
+suspend fun ProductsPresenter.fetchCategories() {
+    // Any exception, including from the casts, is logged and shown through the view.
+    try {
+        val apiResponse = dataManager.fetchCategories()
+        // A null response shows nothing and logs nothing.
+        if (apiResponse != null) {
+            val response = apiResponse.b as CategoriesResponse?
+            if (apiResponse.a.r == 200 && response != null && response.ok) {
+                (view as ProductsActivity?)?.setCategories(response.data)
+            } else {
+                // The message comes from the first available source: the body's error.message,
+                // then the non-blank a.q, then the generic string.
+                var error: String? = null
+                try {
+                    // A JSON parse failure is caught and falls through to the next message source.
+                    val ja = if (apiResponse.c != null) JSONObject(apiResponse.c.h()) else null
+                    if (ja != null && ja.has("error")) {
+                        val temp = ja.getJSONObject("error")
+                        if (temp.has("message")) {
+                            error = temp.get("message").toString()
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                if (error != null) {
+                    (view as BaseActivity?)?.showMessage(error)
+                } else if (apiResponse.a.q.trim().isNotEmpty()) {
+                    (view as BaseActivity?)?.showMessage(apiResponse.a.q)
+                } else {
+                    (view as BaseActivity?)?.showMessageResId(R.string.some_error)
+                }
+            }
+
+            // Logged on both success and failure.
+            val log = apiResponse.toString() + " ||| " + apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
+            // Priority 3 is a debug-level log entry
+            a_2.a.F(3, "LogAppZalriVex : " + log)
+        }
+    } catch (e: Exception) {
+        // Priority 6 is an error-level log entry
+        a_2.a.F(6, "LogAppZalriVex : " + e + "  |  " + e.localizedMessage)
+        (view as BaseActivity?)?.showErrorFromThrowable(e)
+    }
+}

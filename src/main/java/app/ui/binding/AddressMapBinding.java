@@ -1,0 +1,131 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.zalrivex.social.views.addressMap.AddressMapActivity;
+import com.google.android.gms.maps.MapView;
+
+import app.listeners.ClickHandler;
+import app.listeners.ClickListener;
+import app.location.AddressCallback;
+import app.location.AddressMapController;
+import app.ui.base.BaseViewModel;
+
+/**
+ * Adds a back button that closes the screen; the other views are handed to the superclass.
+ */
+public final class AddressMapBinding extends LocationFormBinding implements ClickHandler {
+
+    public static final SparseIntArray VIEWS_WITH_IDS;
+
+    public final ClickListener clickListener;
+
+    public long dirtyFlags;
+
+    public final LinearLayout backLayout;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        VIEWS_WITH_IDS = sparseIntArray;
+        // Values 2 to 13 are the bindings slots cast in the constructor. Slots 0 (scroll view) and
+        // 1 (back layout) have no entry.
+        sparseIntArray.put(2131362693, 2);
+        sparseIntArray.put(2131362293, 3);
+        sparseIntArray.put(2131362299, 4);
+        sparseIntArray.put(2131362297, 5);
+        sparseIntArray.put(2131362294, 6);
+        sparseIntArray.put(2131362295, 7);
+        sparseIntArray.put(2131362022, 8);
+        sparseIntArray.put(2131363364, 9);
+        sparseIntArray.put(2131362723, 10);
+        sparseIntArray.put(2131362024, 11);
+        sparseIntArray.put(2131361951, 12);
+        sparseIntArray.put(2131362938, 13);
+    }
+
+    public AddressMapBinding(View view) {
+        // 14 slots, indices 0 to 13.
+        this(view, androidx.databinding.l_2.j(view, 14, VIEWS_WITH_IDS));
+    }
+
+    private AddressMapBinding(View view, Object[] bindings) {
+        super(view, (LottieAnimationView) bindings[12], (CardView) bindings[8], (CardView) bindings[11], (EditText) bindings[3], (EditText) bindings[6], (EditText) bindings[7], (EditText) bindings[5], (EditText) bindings[4], (LinearLayout) bindings[2], (MapView) bindings[10], (RecyclerView) bindings[13], (TextView) bindings[9]);
+        this.dirtyFlags = -1L;
+        ScrollView scrollView = (ScrollView) bindings[0];
+        scrollView.setTag(null);
+        LinearLayout linearLayout = (LinearLayout) bindings[1];
+        this.backLayout = linearLayout;
+        linearLayout.setTag(null);
+        p(view);
+        // onClick ignores sourceId, so any click through this listener closes the screen.
+        this.clickListener = new ClickListener(1, 0, this);
+        synchronized (this) {
+            // Only bit 1 is set here, so d() attaches the listener once. q() sets bit 0, which d()
+            // never checks.
+            this.dirtyFlags = 2L;
+        }
+        n();
+    }
+
+    @Override
+    public final void onClick(int sourceId) {
+        // Does nothing if the view model or its view reference is null. A reference that is not an
+        // AddressMapActivity throws ClassCastException.
+        BaseViewModel baseViewModel = this.viewModel;
+        if (baseViewModel != null) {
+            AddressCallback addressCallback = (AddressCallback) baseViewModel.getViewRef();
+            if (addressCallback != null) {
+                ((AddressMapActivity) addressCallback).finish();
+            }
+        }
+    }
+
+    @Override
+    public final void d() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        if ((flags & 2) != 0) {
+            this.backLayout.setOnClickListener(this.clickListener);
+        }
+    }
+
+    @Override
+    public final boolean f() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean k(int localFieldId, int fieldId, Object obj) {
+        // No observable fields are tracked, so field changes never mark this binding dirty.
+        return false;
+    }
+
+    @Override
+    public final boolean q(int variableId, Object obj) {
+        if (1 != variableId) {
+            return false;
+        }
+        // Throws ClassCastException unless obj is an AddressMapController; null is accepted.
+        this.viewModel = (AddressMapController) obj;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        c();
+        n();
+        return true;
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import app.torlelia.FilterState;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * Tracks no observable fields. k declines every change report and d only clears the pending bits,
+ * so after construction this binding never rewrites its views.
+ */
+public final class BottomNavBinding2 extends BottomNavBinding {
+    public static final SparseIntArray bottomNavIndexMap = new SparseIntArray();
+    public long dirtyFlags;
+
+    static {
+        bottomNavIndexMap.put(2131362796, 1);
+        bottomNavIndexMap.put(2131362794, 2);
+        bottomNavIndexMap.put(2131362039, 3);
+        bottomNavIndexMap.put(2131363193, 4);
+    }
+
+    public BottomNavBinding2(View view) {
+        this(view, j(view, 5, bottomNavIndexMap));
+    }
+
+    private BottomNavBinding2(View view, Object[] os) {
+        super(view, (CardView) os[3], (ConstraintLayout) os[0], (BottomNavigationView) os[1], (TextView) os[4]);
+        // This view keeps no field here; it is only type-checked.
+        FragmentContainerView fragmentContainer = (FragmentContainerView) os[2];
+        this.dirtyFlags = -1L;
+        this.rootLayout.setTag(null);
+        p(view);
+        synchronized (this) {
+            // Bit 2 is the only bit used. It keeps f() true until the first d() pass clears it.
+            this.dirtyFlags = 2L;
+        }
+        n();
+    }
+
+    @Override
+    public final boolean f() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void d() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean k(int i, int fieldId, Object obj) {
+        return false;
+    }
+
+    @Override
+    public final boolean q(int i, Object obj) {
+        // Only variable id 1 is accepted, and any other id returns false. The cast throws
+        // ClassCastException for a value that is not a FilterState.
+        if (1 != i) {
+            return false;
+        }
+        FilterState filterState = (FilterState) obj;
+        return true;
+    }
+}

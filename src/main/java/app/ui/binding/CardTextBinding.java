@@ -1,0 +1,132 @@
+package app.ui.binding;
+
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.refund.TitleItem;
+import app.util.BindingAdapters;
+
+/**
+ * Binds a TitleItem's title into titleText. Bits: 0x1 title source changed, 0x2 new item, 0x4
+ * first pass. The mask 0x7 covers all three.
+ */
+public final class CardTextBinding extends androidx.databinding.l_2 {
+
+  public static final int DEFAULT_INDEX = 0;
+
+  // Bits of the bindings that still have to be run
+  public long dirtyFlags;
+  public final CardView cardView;
+  public final TextView titleText;
+
+  public TitleItem item;
+
+  public CardTextBinding(android.view.View view) {
+    Object[] objects = androidx.databinding.l_2.j(view, 2, null);
+    long dirtyFlags = -1L;
+    CardView cardView = (CardView) objects[0];
+    TextView titleText = (TextView) objects[1];
+    super(1, view, null);
+    this.dirtyFlags = dirtyFlags;
+    this.cardView = cardView;
+    this.cardView.setTag(null);
+    this.titleText = titleText;
+    this.titleText.setTag(null);
+    p(view);
+    synchronized (this) {
+      // Starting at 0x4 forces a first pass even with no item, which hands null to setText.
+      this.dirtyFlags = 0x4L;
+    }
+    n();
+  }
+
+  @Override
+  public final void d() {
+    long dirtyFlags;
+    // The flags are read and cleared under one lock, so bits raised while binding stay set for the
+    // next pass.
+    synchronized (this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+
+    TitleItem item = this.item;
+    String value = null;
+    androidx.databinding.f_2 item_title = null;
+
+    long flags = dirtyFlags & 0x7L;
+
+    if (flags != 0) {
+      if (item != null) {
+        item_title = item.title;
+      }
+
+      r(0, item_title);
+
+      if (item_title != null) {
+        value = (String) item_title.b;
+      }
+    }
+
+    if (flags != 0) {
+      BindingAdapters.setText(this.titleText, value);
+    }
+  }
+
+  @Override
+  public final boolean f() {
+    synchronized (this) {
+      if (dirtyFlags != 0) return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean k(int sourceIndex, int fieldId, Object object) {
+    boolean changed = false;
+
+    Object object_item_title = null;
+    switch (sourceIndex) {
+      case DEFAULT_INDEX:
+        object_item_title = (androidx.databinding.f_2) object;
+        // Only field 0 marks the title dirty. Any other field returns false and sets no bit.
+        if (fieldId != 0) return changed;
+        synchronized (this) {
+          dirtyFlags |= 0x1L;
+        }
+        changed = true;
+        break;
+    }
+
+    return changed;
+  }
+
+  @Override
+  public final boolean q(int fieldId, Object object) {
+    boolean changed = true;
+
+    switch (fieldId) {
+      case 1:
+        setItem((TitleItem) object);
+        break;
+      default:
+        changed = false;
+    }
+
+    return changed;
+  }
+
+  /**
+   * Stores the item before raising 0x2, so a pass that sees the bit reads this item.
+   */
+  public final void setItem(TitleItem item) {
+    this.item = item;
+    synchronized(this) {
+      dirtyFlags |= 0x2L;
+    }
+    c();
+    n();
+  }
+
+}

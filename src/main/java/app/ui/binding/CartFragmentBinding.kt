@@ -1,0 +1,139 @@
+package app.ui.binding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.LinearLayout
+import androidx.viewpager2.widget.ViewPager2
+import app.cart.view.CartView
+import app.cart.view.CartViewModel
+import app.ui.click.ClickHandler
+import app.ui.click.ClickListener
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.cart.CartFragment
+import com.google.android.material.tabs.TabLayout
+
+class CartFragmentBinding private constructor(
+    view: View,
+    bindings: Array<out Any?>
+) : CartBindingBase(
+    view,
+    bindings[1] as LinearLayout,
+    bindings[2] as View,
+    bindings[3] as TabLayout,
+    bindings[4] as ViewPager2
+),
+    ClickHandler {
+
+    /**
+     * The bindings array holds 5 views; viewsWithIds places the id-mapped views at indices 2 to 4.
+     */
+    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 5, viewsWithIds))
+
+    // Bit 1: view model changed, bit 2: listeners not yet bound
+    @JvmField
+    var dirtyFlags = -1L
+
+    @JvmField
+    val rootLayout: LinearLayout
+
+    @JvmField
+    val actionLayoutClickListener: ClickListener
+
+    @JvmField
+    val rootLayoutClickListener: ClickListener
+
+    init {
+        actionLayout.setTag(null)
+        rootLayout = bindings[0] as LinearLayout
+        rootLayout.setTag(null)
+        p(view)
+        actionLayoutClickListener = ClickListener(2, 0, this)
+        rootLayoutClickListener = ClickListener(1, 0, this)
+        // Replaces the all-ones start value so only the listener bit is pending; the first d()
+        // attaches the listeners.
+        synchronized(this) {
+            dirtyFlags = 2L
+        }
+        n()
+    }
+
+    override fun handleCallback(i: Int) {
+        // Only id 2, the actionLayout listener, acts; id 1 from rootLayout is ignored.
+        if (i != 1 && i == 2) {
+            val model = viewModel
+            if (model != null) {
+                val cartView = model.getNavigator() as CartView?
+                if (cartView != null) {
+                    val cartFragment = cartView as CartFragment
+                    // If the host is not a MainActivity, or is null, the failure is caught and
+                    // printed here instead of escaping the click.
+                    try {
+                        (cartFragment.activity as MainActivity).handleCartAction()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun d() {
+        // Read and clear under one lock so that a change made during binding marks a new pass
+        // instead of being lost.
+        val flags = synchronized(this) {
+            val current = dirtyFlags
+            dirtyFlags = 0L
+            current
+        }
+        // Listeners attach only on this first pass; the view-model bit alone changes nothing here.
+        if ((flags and 2L) != 0L) {
+            actionLayout.setOnClickListener(actionLayoutClickListener)
+            rootLayout.setOnClickListener(rootLayoutClickListener)
+        }
+    }
+
+    override fun f(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags == 0L) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * No observable fields are tracked, so field changes never lead to a rebind.
+     */
+    override fun k(fieldId: Int, changeId: Int, source: Any?): Boolean {
+        return false
+    }
+
+    override fun q(variableId: Int, variable: Any?): Boolean {
+        var handled = true
+        // Only variable id 1, the view model, is accepted; it sets bit 1 before c() and n(). Other
+        // ids return false.
+        if (1 == variableId) {
+            viewModel = variable as CartViewModel?
+            synchronized(this) {
+                dirtyFlags = dirtyFlags or 1L
+            }
+            c()
+            n()
+        } else {
+            handled = false
+        }
+        return handled
+    }
+
+    companion object {
+        // View ids mapped to their index in the bindings array
+        @JvmField
+        val viewsWithIds = SparseIntArray()
+
+        init {
+            viewsWithIds.put(2131363060, 2)
+            viewsWithIds.put(2131363095, 3)
+            viewsWithIds.put(2131363481, 4)
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.databinding.f_2;
+import androidx.databinding.l_2;
+
+import adapters.BindingAdapters;
+import app.payment.BindingOwner;
+
+public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2 {
+
+    public static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    static {
+        // Each value is a slot in the bindings array cast in the constructor; slots 0 and 1 are
+        // not in this table.
+        VIEW_IDS.put(2131362011, 2);
+        VIEW_IDS.put(2131362432, 3);
+        VIEW_IDS.put(2131362072, 4);
+        VIEW_IDS.put(2131362194, 5);
+    }
+
+    public CheckableCardBinding(View root) {
+        // The count 6 covers slots 0 through 5 read below.
+        this(root, l_2.j(root, 6, VIEW_IDS));
+    }
+    private CheckableCardBinding(View root, Object[] bindings) {
+        super(root
+            , (CardView) bindings[2]
+            , (CardView) bindings[4]
+            , (CheckBox) bindings[5]
+            , (ImageView) bindings[3]
+            , (TextView) bindings[1]
+            );
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.titleText.setTag(null);
+        p(root);
+        // Field initializers have already run here, so this replaces the all-ones value with only
+        // the initial-pass bit 0x4; the first d therefore writes the title even when no view model
+        // is set.
+        synchronized(this) {
+            dirtyFlags = 0x4L;
+        }
+        n();
+    }
+
+    @Override
+    public final boolean f() {
+        synchronized(this) {
+            if (dirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean q(int variableId, @Nullable Object variable) {
+        if (1 == variableId) {
+            setViewModel(
+                            (BindingOwner) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void setViewModel(@Nullable BindingOwner ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        c();
+        n();
+    }
+
+    @Override
+    public final boolean k(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModel((f_2) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Only field id 0 marks the title dirty; any other field id is ignored and returns false.
+     */
+    private boolean onChangeViewModel(f_2 viewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void d() {
+        long dirtyFlags = 0;
+        // Flags are taken and cleared in one locked step, so a change arriving during the view
+        // update sets a fresh bit instead of being lost.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        f_2 viewModelItem = null;
+        String itemTitle = null;
+        BindingOwner viewModel = this.viewModel;
+
+        // 0x7 covers all three flags, so a new view model, a changed item or the initial pass all
+        // rewrite the title; a null view model or item writes null text.
+        if ((dirtyFlags & 0x7L) != 0) {
+                if (viewModel != null) {
+                    // read viewModel.item
+                    viewModelItem = viewModel.item;
+                }
+                r(0, viewModelItem);
+
+                if (viewModelItem != null) {
+                    // read viewModel.item.b
+                    itemTitle = (String)viewModelItem.b;
+                }
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+            BindingAdapters.setText(this.titleText, itemTitle);
+        }
+    }
+
+    public long dirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): viewModel.item
+        flag 1 (0x2L): viewModel
+        flag 2 (0x4L): null
+    flag mapping end*/
+}

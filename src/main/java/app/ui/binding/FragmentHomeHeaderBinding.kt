@@ -1,0 +1,141 @@
+package app.ui.binding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.order.claim.OrderListFragment
+import app.order.claim.RefundPresenter
+import callback.ClickHandler
+import callback.ClickListener
+import com.airbnb.lottie.LottieAnimationView
+import com.zalrivex.social.views.main.MainActivity
+
+/**
+ * Slot indices must match where each view is stored, or the casts throw at construction.
+ */
+class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any?>) : SwipeListBaseBinding(
+    view,
+    views[6] as LottieAnimationView,
+    views[7] as LottieAnimationView,
+    views[9] as CardView,
+    views[1] as CardView,
+    views[5] as LinearLayout,
+    views[4] as SwipeRefreshLayout,
+    views[11] as RecyclerView,
+    views[3] as TextView,
+    views[8] as TextView,
+    views[10] as TextView
+), ClickHandler {
+    /**
+     * Overwritten with 0x2 in init, so the first pass only attaches listeners.
+     */
+    private var mDirtyFlags: Long = -1
+
+    private val mCardView: CardView = views[2] as CardView
+
+    private val mCallbackRetry: ClickListener
+    private val mCallbackRefresh: ClickListener
+    private val mCallbackRefund: ClickListener
+
+    override fun f(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    /**
+     * Only id 1 is accepted. Its bit is never tested in d(), because handlers read listViewModel
+     * when clicked.
+     */
+    override fun q(variableId: Int, `object`: Any?): Boolean {
+        var variableSet = true
+        if (1 == variableId) {
+            listViewModel = `object` as RefundPresenter?
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 1
+            }
+            c()
+            n()
+        } else {
+            variableSet = false
+        }
+        return variableSet
+    }
+
+    override fun k(
+        localFieldId: Int,
+        fieldId: Int,
+        `object`: Any?
+    ): Boolean {
+        return false
+    }
+
+    override fun d() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        // Set only from init, so listeners are attached once.
+        if (dirtyFlags and 0x2L != 0L) {
+            cardBottom.setOnClickListener(mCallbackRefresh)
+            mCardView.setOnClickListener(mCallbackRefund)
+            titleView.setOnClickListener(mCallbackRetry)
+        }
+    }
+
+    override fun onClick(sourceId: Int) {
+        when (sourceId) {
+            // Ids 3 and 2 both open the refund sheet.
+            3 -> listViewModel?.openRefundSheet()
+            1 -> listViewModel?.viewRef?.let { navigator ->
+                val fragment = navigator as OrderListFragment
+                // A null or non-MainActivity activity makes the cast throw; the error is only
+                // printed.
+                try {
+                    (fragment.activity as MainActivity).selectBottomNavTab(1)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            2 -> listViewModel?.openRefundSheet()
+        }
+    }
+
+    /**
+     * 12 slots: one more than the highest views index read (11).
+     */
+    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 12, sViewsWithIds))
+
+    companion object {
+        private val sViewsWithIds = SparseIntArray().apply {
+            put(2131362690, 4)
+            put(2131362604, 5)
+            put(2131361953, 6)
+            put(2131361959, 7)
+            put(2131363254, 8)
+            put(2131362038, 9)
+            put(2131363415, 10)
+            put(2131362981, 11)
+        }
+    }
+
+    init {
+        this.cardBottom.setTag(null)
+        (views[0] as LinearLayout).setTag(null)
+        this.mCardView.setTag(null)
+        this.titleView.setTag(null)
+        p(view)
+        // listeners
+        mCallbackRetry = ClickListener(3, 0, this)
+        mCallbackRefresh = ClickListener(1, 0, this)
+        mCallbackRefund = ClickListener(2, 0, this)
+        synchronized(this) {
+            mDirtyFlags = 0x2L
+        }
+        n()
+    }
+}

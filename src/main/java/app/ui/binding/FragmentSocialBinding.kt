@@ -1,0 +1,247 @@
+package app.ui.binding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.contact.DialogCloseListener
+import app.social.groupmap.GroupMapPresenter
+import callback.ClickHandler
+import callback.ClickListener
+import com.airbnb.lottie.LottieAnimationView
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.social.SocialFragment
+import com.google.android.gms.maps.MapView
+import i.l_2
+import layout.ToolbarBinding
+
+/**
+ * Slot 6 goes through bindToolbar. A null slot gives a null toolbar binding, and a present one
+ * must contain every required child.
+ */
+class FragmentSocialBinding private constructor(root: View, views: Array<Any?>)  : PlaceDetailsBinding(
+    root, views[9] as LottieAnimationView,
+    views[5] as LottieAnimationView,
+    views[10] as LottieAnimationView,
+    bindToolbar(views[6] as View?),
+    views[4] as CardView,
+    views[12] as ConstraintLayout,
+    views[8] as LinearLayout,
+    views[13] as MapView,
+    views[11] as TextView,
+    views[7] as TextView,
+    views[15] as View,
+    views[14] as View
+), ClickHandler {
+    /**
+     * Overwritten with 0x2 in init, leaving only the listener bit pending before the first pass.
+     */
+    private var mDirtyFlags: Long = -1
+
+    private val mContainer: LinearLayout = views[1] as LinearLayout
+
+    private val mButtonBack: ImageButton = views[2] as ImageButton
+
+    private val mButtonMenu: ImageButton = views[3] as ImageButton
+
+    private val mCallbackMap: ClickListener
+    private val mCallbackBack: ClickListener
+    private val mCallbackLocation: ClickListener
+    private val mCallbackSearch: ClickListener
+    private val mCallbackFilter: ClickListener
+
+    override fun f(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    /**
+     * Only variable id 1 is accepted; other ids return false. Bit 1 is never tested in d(),
+     * because the handlers read viewModel when they fire.
+     */
+    override fun q(variableId: Int, `object`: Any?): Boolean {
+        var variableSet = true
+        if (1 == variableId) {
+            viewModel = `object` as GroupMapPresenter?
+
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 1
+            }
+            c()
+            n()
+        } else {
+            variableSet = false
+        }
+        return variableSet
+    }
+
+    override fun k(
+        localFieldId: Int,
+        fieldId: Int,
+        `object`: Any?
+    ): Boolean {
+        return false
+    }
+
+    /**
+     * Snapshot and clear under the lock, so bits set during this pass survive to the next one.
+     */
+    override fun d() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        // 0x2 comes only from init, so listeners are attached once.
+        if (dirtyFlags and 0x2L != 0L) {
+            successAnimation.setOnClickListener(mCallbackSearch)
+            cardContainer.setOnClickListener(mCallbackLocation)
+            mContainer.setOnClickListener(mCallbackMap)
+            mButtonBack.setOnClickListener(mCallbackBack)
+            mButtonMenu.setOnClickListener(mCallbackFilter)
+        }
+    }
+
+    override fun onClick(sourceId: Int) {
+        when (sourceId) {
+            3 -> {
+                viewModel?.viewRef?.let { navigator ->
+                    val fragment = navigator as SocialFragment
+                    // A fragment without a context opens no dialog.
+                    fragment.context?.let {
+                        val mDialogView = fragment.layoutInflater
+                            .inflate(2131558510, null)
+                        val mBuilder = l_2(it, 2132083329)
+                            .setView(mDialogView)
+
+                        val closeTip = mDialogView.findViewById<ImageView>(2131362454)
+
+                        val mAlertDialog = mBuilder
+                            .setCancelable(true)
+                            .create()
+
+                        // Besides this close icon, the dialog can also be cancelled because it is
+                        // cancelable.
+                        closeTip.setOnClickListener(DialogCloseListener(mAlertDialog, 8))
+                        mAlertDialog.show()
+
+                    }
+                }
+            }
+            4 -> viewModel?.viewRef?.let { navigator ->
+                val fragment = navigator as SocialFragment
+                // A null or non-MainActivity activity makes the cast throw; the failure is printed
+                // and the tap does nothing.
+                try {
+                    (fragment.activity as MainActivity).selectBottomNavTab(1)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            2 -> viewModel?.viewRef?.let { navigator ->
+                (navigator as SocialFragment).reloadSocials()
+            }
+        }
+    }
+
+    /**
+     * 16 slots: one more than the highest views index read (15).
+     */
+    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 16, sViewsWithIds))
+
+    companion object {
+        // Slot numbers here must stay aligned with the casts in the primary constructor.
+        private val sViewsWithIds = SparseIntArray().apply {
+            put(2131361990, 6)
+            put(2131363411, 7)
+            put(2131362604, 8)
+            put(2131361953, 9)
+            put(2131361959, 10)
+            put(2131363254, 11)
+            put(2131362591, 12)
+            put(2131362724, 13)
+            put(2131363502, 14)
+            put(2131363485, 15)
+        }
+
+        // binds the included sheet layout; a missing child view fails with its resource name
+        private fun bindToolbar(rootView: View?): ToolbarBinding? {
+            // An absent included layout yields a null toolbar binding instead of an error.
+            if (rootView == null) {
+                return null
+            }
+            // Children are checked in a fixed order. The first missing one decides which resource
+            // name the exception reports.
+            val backImage: ImageView? = X9.j.e(2131362502, rootView) as ImageView?
+            if (backImage != null) {
+                // The include root must itself be a LinearLayout, or this cast throws.
+                val container: LinearLayout = rootView as LinearLayout
+                val progressBar: ProgressBar? =
+                    X9.j.e(2131362886, rootView) as ProgressBar?
+                if (progressBar != null) {
+                    val firstRecycler: RecyclerView? =
+                        X9.j.e(2131362956, rootView) as RecyclerView?
+                    if (firstRecycler != null) {
+                        val secondRecycler: RecyclerView? =
+                            X9.j.e(2131362993, rootView) as RecyclerView?
+                        if (secondRecycler != null) {
+                            val thirdRecycler: RecyclerView? =
+                                X9.j.e(2131362996, rootView) as RecyclerView?
+                            if (thirdRecycler != null) {
+                                return ToolbarBinding(
+                                    backImage,
+                                    container,
+                                    progressBar,
+                                    firstRecycler,
+                                    secondRecycler,
+                                    thirdRecycler,
+                                    1
+                                )
+                            }
+                            val id = rootView.resources.getResourceName(2131362996)
+                            throw NullPointerException("Missing required view with ID: ".plus(id))
+                        }
+                        val idStr =
+                            rootView.resources.getResourceName(2131362993)
+                        throw NullPointerException("Missing required view with ID: ".plus(idStr))
+                    }
+                    val str =
+                        rootView.resources.getResourceName(2131362956)
+                    throw NullPointerException("Missing required view with ID: ".plus(str))
+                }
+                val resName =
+                    rootView.resources.getResourceName(2131362886)
+                throw NullPointerException("Missing required view with ID: $resName")
+            }
+            val id = rootView.resources.getResourceName(2131362502)
+            throw NullPointerException("Missing required view with ID: $id")
+        }
+    }
+
+    init {
+        this.successAnimation.setTag(null)
+        this.cardContainer.setTag(null)
+        (views[0] as CoordinatorLayout).setTag(null)
+        this.mContainer.setTag(null)
+        this.mButtonBack.setTag(null)
+        this.mButtonMenu.setTag(null)
+        p(root)
+        // listeners
+        mCallbackMap = ClickListener(1, 0, this)
+        mCallbackBack = ClickListener(2, 0, this)
+        mCallbackLocation = ClickListener(4, 0, this)
+        mCallbackSearch = ClickListener(5, 0, this)
+        mCallbackFilter = ClickListener(3, 0, this)
+        synchronized(this) {
+            mDirtyFlags = 0x2L
+        }
+        n()
+    }
+}

@@ -1,0 +1,259 @@
+package app.ui.binding
+
+import android.app.Dialog
+import android.content.Intent
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ItemClickListener
+import app.cart.group.DialogDismissListener
+import app.group.GroupAdapter
+import app.group2.GroupFailedActivityRef
+import app.group2.GroupFailedViewModel
+import app.ui.click.ClickHandler
+import app.ui.click.ClickListener
+import app.util3.AppUtils
+import com.airbnb.lottie.LottieAnimationView
+import com.zalrivex.social.views.groupFailed.GroupFailedActivity
+import com.zalrivex.social.views.main.MainActivity
+import i.l_2
+
+class GroupFailedBinding private constructor(
+    view: View,
+    bindings: Array<out Any?>
+) : HomeContentBinding(
+    view,
+    bindings[3] as CardView,
+    bindings[11] as CardView,
+    bindings[4] as CardView,
+    bindings[7] as LinearLayout,
+    bindings[8] as LinearLayout,
+    bindings[12] as RecyclerView,
+    bindings[10] as TextView
+),
+    ClickHandler {
+
+    /**
+     * The bindings array holds 13 views; viewsWithIds maps its ids to slots 6 to 12.
+     */
+    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 13, viewsWithIds))
+
+    // Bit 1: view model changed, bit 2: listeners not yet bound
+    @JvmField
+    var dirtyFlags = -1L
+
+    @JvmField
+    val closeLayout: LinearLayout
+
+    @JvmField
+    val actionText: TextView
+
+    @JvmField
+    val extraLayout: LinearLayout
+
+    @JvmField
+    val secondaryButtonClickListener: ClickListener
+
+    @JvmField
+    val extraLayoutClickListener: ClickListener
+
+    @JvmField
+    val actionTextClickListener: ClickListener
+
+    @JvmField
+    val reloadButtonClickListener: ClickListener
+
+    @JvmField
+    val closeLayoutClickListener: ClickListener
+
+    init {
+        // These mapped views are only type-checked
+        bindings[9] as TextView
+        bindings[6] as TextView
+        reloadButton.setTag(null)
+        secondaryButton.setTag(null)
+        (bindings[0] as ScrollView).setTag(null)
+        closeLayout = bindings[1] as LinearLayout
+        closeLayout.setTag(null)
+        actionText = bindings[2] as TextView
+        actionText.setTag(null)
+        extraLayout = bindings[5] as LinearLayout
+        extraLayout.setTag(null)
+        p(view)
+        // The first argument is the id handleCallback switches on: 1 close, 2 action text, 3
+        // reload, 4 secondary, 5 extra.
+        secondaryButtonClickListener = ClickListener(4, 0, this)
+        extraLayoutClickListener = ClickListener(5, 0, this)
+        actionTextClickListener = ClickListener(2, 0, this)
+        reloadButtonClickListener = ClickListener(3, 0, this)
+        closeLayoutClickListener = ClickListener(1, 0, this)
+        synchronized(this) {
+            // Only the listener bit is left pending, so the first d() attaches all five listeners.
+            dirtyFlags = 2L
+        }
+        n()
+    }
+
+    override fun handleCallback(i: Int) {
+        when (i) {
+            1 -> {
+                // Each branch does nothing while there is no view model or navigator.
+                val model = viewModel ?: return
+                val navigator = model.getNavigator() as GroupFailedActivityRef? ?: return
+                (navigator as GroupFailedActivity).finish()
+            }
+            2 -> {
+                val model = viewModel ?: return
+                val navigator = model.getNavigator() as GroupFailedActivityRef? ?: return
+                val activity = navigator as GroupFailedActivity
+                val product = activity.product
+                // With no product, or while a load is running, the tap goes back to MainActivity.
+                // Otherwise the dialog opens only while isDialogPending is set.
+                if (product != null && !activity.isLoading) {
+                    if (activity.isDialogPending) {
+                        // Cleared before the dialog is built so that repeated taps cannot open a
+                        // second one.
+                        activity.isDialogPending = false
+                        val rewardView: View = activity.layoutInflater.inflate(2131558508, null)
+                        val builder = l_2(activity, 2132083329).setView(rewardView)
+                        val titleText = rewardView.findViewById<TextView>(2131363428)
+                        val desc: TextView? = rewardView.findViewById(2131363217)
+                        val desc2: TextView? = rewardView.findViewById(2131363248)
+                        val descLayout: LinearLayout? = rewardView.findViewById(2131362603)
+                        val rcList = rewardView.findViewById<RecyclerView>(2131362968)
+                        val imageView = rewardView.findViewById<LottieAnimationView>(2131361957)
+                        val imageView2 = rewardView.findViewById<LottieAnimationView>(2131361954)
+                        val closeButton = rewardView.findViewById<CardView>(2131362056)
+                        val dataHolder = activity.dataHolder as GroupFailedViewModel?
+                        val rewardMsg = AppUtils.getRewardMessage(product, activity, dataHolder?.dataManager)
+                        val trimmedMsg = rewardMsg?.trim()
+                        // A null, empty or whitespace-only reward message shows the plain
+                        // description instead of the reward layout.
+                        if (!trimmedMsg.isNullOrEmpty()) {
+                            desc?.visibility = View.GONE
+                            // The untrimmed message is shown; the trimmed form is only used for
+                            // the emptiness test.
+                            desc2?.text = rewardMsg
+                            descLayout?.visibility = View.VISIBLE
+                        } else {
+                            descLayout?.visibility = View.GONE
+                            desc?.visibility = View.VISIBLE
+                        }
+                        val dialog: Dialog = builder.setCancelable(true).create()
+                        closeButton.setOnClickListener(ItemClickListener(9, dialog, activity))
+                        dialog.setOnDismissListener(DialogDismissListener(activity, 9))
+                        dialog.show()
+                        // Set after show(), so mode is already 1 when it is passed to
+                        // loadProductIntoViews below.
+                        activity.mode = 1
+                        activity.isRefreshing = false
+                        activity.isDialogShown = true
+                        val languageHolder = activity.dataHolder as GroupFailedViewModel?
+                        val currentLanguage = languageHolder?.dataManager?.getCurrentLanguage()
+                        // A null language counts as not "am".
+                        val amharic = currentLanguage == "am"
+                        activity.adapter = GroupAdapter(amharic)
+                        val id = product.id
+                        // Without a product id the dialog stays open unfilled. rcList and
+                        // titleText must exist in the inflated layout, or the !! below throws.
+                        if (id != null) {
+                            val productHolder = activity.dataHolder as GroupFailedViewModel?
+                            productHolder?.loadProductIntoViews(
+                                id, rcList!!, titleText!!, imageView, imageView2,
+                                activity.mode
+                            )
+                        }
+                    }
+                } else {
+                    // Clears the processed flag, opens MainActivity with INTENT_MAIN_POS 2, then
+                    // finishes this screen.
+                    val intent = Intent(activity, MainActivity::class.java)
+                    val dataHolder = activity.dataHolder as GroupFailedViewModel?
+                    dataHolder?.dataManager?.setExtraProcessed(false)
+                    intent.putExtra("INTENT_MAIN_POS", 2)
+                    activity.startActivity(intent)
+                    activity.finish()
+                }
+            }
+            3 -> {
+                val model = viewModel ?: return
+                val navigator = model.getNavigator() as GroupFailedActivityRef? ?: return
+                (navigator as GroupFailedActivity).reload()
+            }
+            4, 5 -> {
+                val model = viewModel ?: return
+                model.getNavigator() as GroupFailedActivityRef?
+            }
+        }
+    }
+
+    override fun d() {
+        // Read and clear in one lock so a change made during binding is not lost.
+        val flags = synchronized(this) {
+            val current = dirtyFlags
+            dirtyFlags = 0L
+            current
+        }
+        // The five listeners attach once, on the first pass after construction.
+        if ((flags and 2L) != 0L) {
+            reloadButton.setOnClickListener(reloadButtonClickListener)
+            secondaryButton.setOnClickListener(secondaryButtonClickListener)
+            closeLayout.setOnClickListener(closeLayoutClickListener)
+            actionText.setOnClickListener(actionTextClickListener)
+            extraLayout.setOnClickListener(extraLayoutClickListener)
+        }
+    }
+
+    override fun f(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags == 0L) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * No observed fields, so field changes never lead to a rebind.
+     */
+    override fun k(fieldId: Int, changeId: Int, source: Any?): Boolean {
+        return false
+    }
+
+    override fun q(variableId: Int, variable: Any?): Boolean {
+        var handled = true
+        // Only variable id 1, the view model, is accepted; it sets bit 1 before c() and n(). Other
+        // ids return false.
+        if (1 == variableId) {
+            viewModel = variable as GroupFailedViewModel?
+            synchronized(this) {
+                dirtyFlags = dirtyFlags or 1L
+            }
+            c()
+            n()
+        } else {
+            handled = false
+        }
+        return handled
+    }
+
+    companion object {
+        // View ids mapped to their index in the bindings array
+        @JvmField
+        val viewsWithIds = SparseIntArray()
+
+        init {
+            viewsWithIds.put(2131363421, 6)
+            viewsWithIds.put(2131362595, 7)
+            viewsWithIds.put(2131362621, 8)
+            viewsWithIds.put(2131363255, 9)
+            viewsWithIds.put(2131363428, 10)
+            viewsWithIds.put(2131362082, 11)
+            viewsWithIds.put(2131362966, 12)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.widget.LinearLayout;
+
+import app.adapters.ColorItem;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Binds no data. d only clears the flags, and k never reports a change.
+ */
+public final class ImageOnlyBinding extends AvatarImageBinding {
+
+  // Bits of the bindings that still have to be run
+  public long dirtyFlags;
+
+  public ImageOnlyBinding(android.view.View view) {
+    Object[] objects = androidx.databinding.l_2.j(view, 2, viewIdMap);
+    long dirtyFlags = -1L;
+    super(view, (ShapeableImageView) objects[1]);
+    LinearLayout linearLayout = (LinearLayout) objects[0];
+    this.dirtyFlags = dirtyFlags;
+    linearLayout.setTag(null);
+    p(view);
+    synchronized (this) {
+      // 0x2 is the only bit ever set, so f reports pending work until the first pass clears it.
+      this.dirtyFlags = 0x2L;
+    }
+    n();
+  }
+
+  @Override
+  public final void d() {
+    synchronized (this) {
+      this.dirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public final boolean f() {
+    synchronized (this) {
+      if (dirtyFlags != 0) return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean k(int sourceIndex, int fieldId, Object object) {
+    return false;
+  }
+
+  @Override
+  public final boolean q(int fieldId, Object object) {
+    boolean changed = true;
+
+    switch (fieldId) {
+      case 1:
+        // The cast throws ClassCastException for a wrong type. Any other field id returns false.
+        ColorItem colorItem = (ColorItem) object;
+        break;
+      default:
+        changed = false;
+    }
+
+    return changed;
+  }
+
+  public static final SparseIntArray viewIdMap = new SparseIntArray();
+  static {
+    viewIdMap.put(2131362432, 1);
+  }
+
+}

@@ -1,0 +1,197 @@
+package app.ui.binding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import address.location.AddressAdapter
+import address.location.CardViewModel
+import app.adapters.ConfirmClickListener
+import app.contact.DialogCloseListener
+import callback.ClickHandler
+import callback.ClickListener
+import com.zalrivex.social.views.address.AddressActivity
+import i.l_2
+
+class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : CardItemBinding(
+        view,
+        views[0] as CardView,
+        views[3] as ImageView,
+        views[2] as TextView,
+        views[1] as TextView
+), ClickHandler {
+    /**
+     * Bit 0x1 means the text field changed, 0x2 means the view model was replaced, and 0x4 means
+     * the listener is not yet attached. init narrows the initial -1 to 0x4.
+     */
+    private var mDirtyFlags: Long = -1
+
+    private val mCallbackItem: ClickListener
+
+    override fun f(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    override fun q(variableId: Int, `object`: Any?): Boolean {
+        var variableSet = true
+        if (1 == variableId) {
+            setViewModel(`object` as CardViewModel?)
+        } else {
+            variableSet = false
+        }
+        return variableSet
+    }
+
+    /**
+     * Sets bit 0x2 so the next pass rereads the text from the new view model.
+     */
+    override fun setViewModel(ViewModel: CardViewModel?) {
+
+        mViewModel = ViewModel
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 2
+        }
+        c()
+        n()
+    }
+
+    override fun k(
+        localFieldId: Int,
+        fieldId: Int,
+        `object`: Any?
+    ): Boolean {
+        // Local field 0 is the view model's text. Only field id 0 marks it dirty; other ids return
+        // false.
+        when (localFieldId) {
+            0 -> return onChangeViewModelText(`object` as androidx.databinding.f_2<String?>?, fieldId)
+        }
+        return false
+    }
+
+    private fun onChangeViewModelText(
+        ViewModelText: androidx.databinding.f_2<String?>?,
+        fieldId: Int
+    ): Boolean {
+        when (fieldId) {
+            0 -> {
+                synchronized(this) {
+                    mDirtyFlags = mDirtyFlags or 0x1L
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun d() {
+        var viewModelTextGet: String? = null
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        val ViewModel = mViewModel
+        // The 0x7 mask covers all three bits, so any change, including the first pass, refreshes
+        // the subtitle. A null view model or null text leaves the subtitle set to null.
+        var androidXDatabindingViewDataBindingSafeUnboxViewModelTextGet = dirtyFlags and 0x7L
+        if (androidXDatabindingViewDataBindingSafeUnboxViewModelTextGet != 0L) {
+
+            var ViewModelText: androidx.databinding.f_2<String?>? = null
+            if (ViewModel != null) {
+                ViewModelText = ViewModel.text
+            }
+            r(0, ViewModelText)
+
+
+            if (ViewModelText != null) {
+                viewModelTextGet = ViewModelText.b
+            }
+        }
+        // Only the initial pass carries 0x4, so the listener is attached once.
+        if (dirtyFlags and 0x4L != 0L) {
+            this.titleView.setOnClickListener(mCallbackItem)
+        }
+        if (androidXDatabindingViewDataBindingSafeUnboxViewModelTextGet != 0L) {
+            X9.j.m(this.subtitleView, viewModelTextGet)
+        }
+    }
+
+    /**
+     * sourceId is ignored because this binding has only one click listener.
+     */
+    override fun onClick(sourceId: Int) {
+        // viewmodel null check
+        val viewModel = mViewModel
+        viewModel?.let {
+            // viewmodel parameters
+            val holder = it.holder
+            val location = it.location
+            // A null adapter tag leaves activity null, and no dialog is shown.
+            val activity =
+                (holder.adapter as AddressAdapter).tag as AddressActivity?
+            // call listener
+            activity?.let {
+                // No dialog opens while the prompt is showing.
+                if (!it.binding.promptView.isPromptShown) {
+
+                    // context&layout inflater
+                    val mDialogView = it.layoutInflater.inflate(2131558502, null)
+                    val dialogAddressTitle =
+                            mDialogView.findViewById<TextView>(2131363233)
+                    val dialogAddressTerm1 =
+                            mDialogView.findViewById<TextView>(2131363232)
+                    val dialogAddressTerm2 =
+                            mDialogView.findViewById<TextView>(2131363231)
+                    val dialogAddressTerm3 =
+                            mDialogView.findViewById<TextView>(2131363230)
+                    val closeTip = mDialogView.findViewById<LinearLayout>(2131362597)
+                    val dialogConfirm = mDialogView.findViewById<CardView>(2131362067)
+                    dialogAddressTitle.text = it.getString(2132018233)
+                    dialogAddressTerm1.text = it.getString(2132017852)
+                    dialogAddressTerm2.text = it.getString(2132017380)
+                    dialogAddressTerm3.text = it.getString(2132017262)
+
+                    val mBuilder = l_2(it, 2132083329)
+                            .setView(mDialogView)
+
+                    val mAlertDialog = mBuilder
+                            .setCancelable(true)
+                            .create()
+
+                    closeTip.setOnClickListener(DialogCloseListener(mAlertDialog, 15))
+                    dialogConfirm.setOnClickListener(ConfirmClickListener(
+                            location, mAlertDialog, it, 6))
+                    mAlertDialog.show()
+                }
+            }
+        }
+    }
+
+    /**
+     * 4 slots: one more than the highest views index read (3).
+     */
+    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 4, sViewsWithIds))
+
+    companion object {
+        private val sViewsWithIds = SparseIntArray().apply {
+            put(2131362460, 3)
+        }
+    }
+
+    init {
+        this.cardView.setTag(null)
+        this.titleView.setTag(null)
+        this.subtitleView.setTag(null)
+        p(view)
+
+        // listeners
+        mCallbackItem = ClickListener(1, 0, this)
+        synchronized(this) {
+            mDirtyFlags = 0x4L
+        }
+        n()
+    }
+}

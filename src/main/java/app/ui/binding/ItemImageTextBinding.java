@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import walkthrough.WalkthroughBackViewModel;
+
+/**
+ * This binding has no observed fields. Its only variable is taken and then dropped, so d() just
+ * clears the flags.
+ */
+public final class ItemImageTextBinding extends ProfileHeaderBinding {
+    public long dirtyFlags;
+    public static final SparseIntArray viewIdMap;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIdMap = sparseIntArray;
+        sparseIntArray.put(2131362432, 1);
+        viewIdMap.put(2131363411, 2);
+        viewIdMap.put(2131363445, 3);
+    }
+
+    private static Object[] mapBindings(View view) {
+        // The count 4 covers slots 0 to 3. Slot 0 is the root layout, and slots 1 to 3 come
+        // through viewIdMap.
+        return androidx.databinding.ViewDataBinding.j(view, 4, viewIdMap);
+    }
+
+    public ItemImageTextBinding(View view) {
+        this(view, mapBindings(view));
+    }
+
+    private ItemImageTextBinding(View view, Object[] os) {
+        super(view, (ImageView) os[1], (ConstraintLayout) os[0], (TextView) os[2], (TextView) os[3]);
+        this.dirtyFlags = -1L;
+        this.rootLayout.setTag(null);
+        p(view);
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        n();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final void d() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean f() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean k(int i, int i2, Object obj) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean q(int i, Object obj) {
+        // Any variable id other than 1 is refused with false, and the flags stay unchanged.
+        if (1 != i) {
+            return false;
+        }
+        // The variable is accepted but not bound to any view.
+        WalkthroughBackViewModel viewModel = (WalkthroughBackViewModel) obj;
+        return true;
+    }
+}

@@ -1,0 +1,173 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.databinding.f_2;
+import androidx.databinding.l_2;
+
+import adapters.BindingAdapters;
+import telnolor.ItemModel;
+
+public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
+
+    public static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    static {
+        // Slot 3 is the card and slot 4 the image handed to the superclass; slots 1 and 2 are the
+        // two texts and slot 0 the root card.
+        VIEW_IDS.put(2131362147, 3);
+        VIEW_IDS.put(2131362483, 4);
+    }
+    public final TextView titleText;
+    public final TextView subtitleText;
+
+    public ItemTwoLineTextBinding(View root) {
+        this(root, l_2.j(root, 5, VIEW_IDS));
+    }
+    private ItemTwoLineTextBinding(View root, Object[] bindings) {
+        super(root
+            , (CardView) bindings[3]
+            , (ImageView) bindings[4]
+            );
+        ((CardView) bindings[0]).setTag(null);
+        this.titleText = (TextView) bindings[1];
+        this.titleText.setTag(null);
+        this.subtitleText = (TextView) bindings[2];
+        this.subtitleText.setTag(null);
+        p(root);
+        synchronized(this) {
+            // Replaces the all-ones initializer with only the initial-pass bit 0x8, which lies in
+            // both masks used by d, so both texts are written once.
+            dirtyFlags = 0x8L;
+        }
+        n();
+    }
+
+    public long dirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): item.subtitle
+        flag 1 (0x2L): item.title
+        flag 2 (0x4L): item
+        flag 3 (0x8L): null
+    flag mapping end*/
+
+    @Override
+    public final boolean f() {
+        synchronized(this) {
+            if (dirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean q(int variableId, @Nullable Object variable) {
+        if (1 == variableId) {
+            setItem(
+                            (ItemModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void setItem(@Nullable ItemModel Item) {
+        this.item = Item;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        c();
+        n();
+    }
+
+    @Override
+    public final boolean k(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0 : {
+                f_2 itemSubtitle = (f_2) object;
+                return onChangeItemSubtitle(fieldId);
+            }
+            case 1 :
+                return onChangeItemTitle((f_2) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Sets only the subtitle bit; any field id other than 0 is ignored and returns false.
+     */
+    public final boolean onChangeItemSubtitle(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeItemTitle(f_2 ItemTitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void d() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ItemModel item = this.item;
+        String itemTitleB = null;
+        String itemSubtitleB = null;
+
+        // 0xf is every flag. 0xd is subtitle, item and initial pass; 0xe is title, item and
+        // initial pass. A title-only change (0x2) therefore leaves the subtitle untouched, and a
+        // subtitle-only change (0x1) leaves the title untouched.
+        if ((dirtyFlags & 0xfL) != 0) {
+                if ((dirtyFlags & 0xdL) != 0) {
+                    f_2 itemSubtitle = null;
+                    if (item != null) {
+                        // read item.subtitle
+                        itemSubtitle = item.subtitle;
+                    }
+                    r(0, itemSubtitle);
+                    if (itemSubtitle != null) {
+                        // read item.subtitle.b
+                        itemSubtitleB = (String)itemSubtitle.b;
+                    }
+                }
+                if ((dirtyFlags & 0xeL) != 0) {
+                    f_2 itemTitle = null;
+                    if (item != null) {
+                        // read item.title
+                        itemTitle = item.title;
+                    }
+                    r(1, itemTitle);
+                    if (itemTitle != null) {
+                        // read item.title.b
+                        itemTitleB = (String)itemTitle.b;
+                    }
+                }
+        }
+        // These masks must match the ones used to read each string above; otherwise a view would
+        // be written with null because its string was not read in this pass.
+        if ((dirtyFlags & 0xeL) != 0) {
+            BindingAdapters.setText(this.titleText, itemTitleB);
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+            BindingAdapters.setText(this.subtitleText, itemSubtitleB);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import app.game.LinearItemViewModel;
+
+/**
+ * Base for a row with a container and an optional title. The model is held in viewModel, and
+ * setItem is left to subclasses.
+ */
+public abstract class LinearItemBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VISIBILITY = View.VISIBLE;
+
+    @NonNull
+    public final LinearLayout container;
+    @Nullable
+    public final TextView titleView;
+
+
+    @Nullable
+    public LinearItemViewModel viewModel;
+
+    public LinearItemBinding(final View root, final LinearLayout container, final TextView titleView) {
+        super(4, root, null);
+        this.container = container;
+        this.titleView = titleView;
+    }
+
+
+    public abstract void setItem(@Nullable LinearItemViewModel model);
+
+}

@@ -1,0 +1,158 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.f_2;
+import androidx.databinding.l_2;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import adapters.BindingAdapters;
+import torlelia.MediaCardItem;
+
+/**
+ * Card layout for a media item with title, image, and extra info.
+ */
+public final class MediaCardBinding extends ProfileCardBinding2 {
+
+    /**
+     * Maps layout ids to slots 3 to 6. Slots 0 to 2 are read directly by the constructor.
+     */
+    public static final SparseIntArray MEDIA_IDS = new SparseIntArray();
+
+    static {
+        MEDIA_IDS.put(2131362054, 3);
+        MEDIA_IDS.put(2131362469, 4);
+        MEDIA_IDS.put(2131363182, 5);
+        MEDIA_IDS.put(2131363181, 6);
+    }
+
+    public long mDirtyFlags = -1;
+
+    public MediaCardBinding(View root) {
+        // 7 must stay above the largest slot the constructor reads, which is args[6].
+        this(root, l_2.j(root, 7, MEDIA_IDS));
+    }
+
+    private MediaCardBinding(View root, Object[] args) {
+        // Views follow ProfileCardBinding2's parameter order. Price comes from args[2] and rating
+        // from args[1].
+        super(root, (CardView) args[3], (ShapeableImageView) args[4], (android.widget.TextView) args[6], (android.widget.TextView) args[5], (android.widget.TextView) args[2], (android.widget.TextView) args[1]);
+        ((LinearLayout) args[0]).setTag(null);
+        this.priceText.setTag(null);
+        this.ratingText.setTag(null);
+
+        p(root);
+        synchronized (this) {
+            // Bit 8 marks the initial pass. It is part of both 13 and 14, so price and rating are
+            // both set the first time.
+            this.mDirtyFlags = 8L;
+        }
+        n();
+    }
+
+    @Override
+    public final void d() {
+        long dirty;
+        String tag;
+        String newValue;
+        synchronized (this) {
+            dirty = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        // Bits are 1 for price changed, 2 for rating changed, 4 for item replaced and 8 for
+        // initial. 13 = 8|4|1 drives priceText and 14 = 8|4|2 drives ratingText.
+        MediaCardItem model = this.itemModel;
+        if ((dirty & 15) != 0) {
+            if ((dirty & 13) != 0) {
+                // A null item or a null field passes null text to the label.
+                f_2 field = model != null ? model.price : null;
+                r(0, field);
+                tag = field != null ? (String) field.b : null;
+            } else {
+                tag = null;
+            }
+            if ((dirty & 14) != 0) {
+                f_2 field2 = model != null ? model.rating : null;
+                r(1, field2);
+                newValue = field2 != null ? (String) field2.b : null;
+            } else {
+                newValue = null;
+            }
+        } else {
+            newValue = null;
+            tag = null;
+        }
+        if ((dirty & 13) != 0) {
+            BindingAdapters.setText(this.priceText, tag);
+        }
+        if ((dirty & 14) != 0) {
+            BindingAdapters.setText(this.ratingText, newValue);
+        }
+    }
+
+    @Override // androidx.databinding.l_2
+    public final boolean f() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override // androidx.databinding.l_2
+    public final boolean k(int i, int i2, Object obj) {
+        // Index 0 is price and 1 is rating, matching the first argument of r(...) in d(). Only
+        // change type 0 marks anything dirty.
+        if (i != 0) {
+            if (i != 1) {
+                return false;
+            }
+            f_2 field = (f_2) obj;
+            if (i2 != 0) {
+                return false;
+            }
+            synchronized (this) {
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        }
+        f_2 field = (f_2) obj;
+        return onMediaFieldChanged(i2);
+    }
+
+    @Override // androidx.databinding.l_2
+    public final boolean q(int i, Object obj) {
+        if (1 == i) {
+            setItemModel((MediaCardItem) obj);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void setItemModel(MediaCardItem item) {
+        this.itemModel = item;
+        synchronized (this) {
+            // Bit 4 is part of both 13 and 14, so a new item refreshes price and rating together.
+            this.mDirtyFlags |= 4L;
+        }
+        c();
+        n();
+    }
+
+    public final boolean onMediaFieldChanged(int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,141 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import callback.ClickHandler;
+import callback.ClickListener;
+import paylink.PayLinkView;
+import paylink.PayLinkViewModel;
+import app.util3.AppUtils;
+
+import com.zalrivex.social.views.payLink.PayLinkActivity;
+
+/**
+ * Two listeners are wired once, on the first bind. Their handlers read webData only when a click
+ * happens.
+ */
+public final class PayLinkBinding extends BasePayLinkBinding implements ClickHandler {
+    public final ClickListener backListener;
+    public final LinearLayout contentLayout;
+    public long dirtyFlags;
+    public final ClickListener linkListener;
+    public static final SparseIntArray viewIdMap;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIdMap = sparseIntArray;
+        sparseIntArray.put(2131363411, 3);
+        viewIdMap.put(2131363183, 4);
+        viewIdMap.put(2131363512, 5);
+    }
+
+    private static Object[] mapBindings(View view) {
+        return androidx.databinding.ViewDataBinding.j(view, 6, viewIdMap);
+    }
+
+    public PayLinkBinding(View view) {
+        this(view, mapBindings(view));
+    }
+
+    private PayLinkBinding(View view, Object[] os) {
+        super(view, (CardView) os[2], (TextView) os[4], (TextView) os[3], (WebView) os[5]);
+        this.dirtyFlags = -1L;
+        this.cardView.setTag(null);
+        ((LinearLayout) os[0]).setTag(null);
+        LinearLayout linearLayout = (LinearLayout) os[1];
+        this.contentLayout = linearLayout;
+        linearLayout.setTag(null);
+        p(view);
+        // Id 2, on cardView, opens the pay link. Id 1, on contentLayout, finishes the activity.
+        this.backListener = new ClickListener(2, 0, this);
+        this.linkListener = new ClickListener(1, 0, this);
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        n();
+    }
+
+    @Override // callback.ClickHandler
+    public final void handleClick(int i) {
+        // With a null webData or a null view reference, every click does nothing.
+        if (i != 1) {
+            if (i != 2) {
+                return;
+            }
+            PayLinkViewModel payLinkViewModel = this.webData;
+            if (payLinkViewModel != null) {
+                PayLinkView payLinkView = (PayLinkView) payLinkViewModel.getViewRef();
+                if (payLinkView != null) {
+                    PayLinkActivity payLinkActivity = (PayLinkActivity) payLinkView;
+                    // Any exception while opening the tab closes the screen rather than leaving it
+                    // open.
+                    try {
+                        AppUtils.openCustomTab(payLinkActivity, payLinkActivity.payLink);
+                        return;
+                    } catch (Exception e) {
+                        payLinkActivity.finish();
+                        return;
+                    }
+                }
+                return;
+            }
+            return;
+        }
+        PayLinkViewModel payLinkViewModel2 = this.webData;
+        if (payLinkViewModel2 != null) {
+            PayLinkView payLinkView2 = (PayLinkView) payLinkViewModel2.getViewRef();
+            if (payLinkView2 != null) {
+                ((PayLinkActivity) payLinkView2).finish();
+            }
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final void d() {
+        long j;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        // Only the first-bind bit wires listeners. A new webData needs no rewiring, because it is
+        // read at click time.
+        if ((j & 2) != 0) {
+            this.cardView.setOnClickListener(this.backListener);
+            this.contentLayout.setOnClickListener(this.linkListener);
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean f() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean k(int i, int i2, Object obj) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean q(int i, Object obj) {
+        // Only variable id 1 is accepted. A value that is not a PayLinkViewModel throws
+        // ClassCastException.
+        if (1 != i) {
+            return false;
+        }
+        this.webData = (PayLinkViewModel) obj;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        c();
+        n();
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.l_2;
+import androidx.media3.ui.PlayerView;
+
+import video.VideoViewModel;
+
+/**
+ * Holds the card and player views, fixed once constructed. playerModel is null until assigned.
+ */
+public abstract class PlayerCardBinding extends l_2 {
+
+    public final CardView cardView;
+
+    public final PlayerView playerView;
+    public VideoViewModel playerModel;
+
+    public PlayerCardBinding(View view, CardView cardView, PlayerView playerView) {
+        super(0, view, null);
+        this.cardView = cardView;
+        this.playerView = playerView;
+    }
+}

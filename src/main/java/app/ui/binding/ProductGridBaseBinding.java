@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+
+import app.products.ProductItemViewModel;
+
+/**
+ * View references are final and fixed at construction. gridViewModel starts null, and since
+ * setViewModel is abstract, storing it is left to the concrete binding.
+ */
+public abstract class ProductGridBaseBinding extends ViewDataBinding {
+
+    public final CardView cardFive;
+
+    public final CardView cardFour;
+
+    public final CardView cardOne;
+
+    public final CardView cardThree;
+
+    public final CardView cardTwo;
+    public static final int defaultFlag = 0;
+
+    public final View dividerFive;
+
+    public final View dividerFour;
+
+    public final View dividerOne;
+
+    public final View dividerThree;
+
+    public final View dividerTwo;
+
+    public final ImageView imageOne;
+
+    public final ImageView imageTwo;
+
+    public final LinearLayout layoutMain;
+
+    public ProductItemViewModel gridViewModel;
+
+    /**
+     * Parameters arrive in a different order from the field declarations, so a subclass must pass
+     * each view in this constructor's order.
+     */
+    public ProductGridBaseBinding(View view, CardView cardOne, CardView cardTwo, CardView cardThree, CardView cardFour, CardView cardFive, ImageView imageOne, ImageView imageTwo, LinearLayout layoutMain, View dividerOne, View dividerTwo, View dividerThree, View dividerFour, View dividerFive) {
+        super(12, view, null);
+        this.cardOne = cardOne;
+        this.cardTwo = cardTwo;
+        this.cardThree = cardThree;
+        this.cardFour = cardFour;
+        this.cardFive = cardFive;
+        this.imageOne = imageOne;
+        this.imageTwo = imageTwo;
+        this.layoutMain = layoutMain;
+        this.dividerOne = dividerOne;
+        this.dividerTwo = dividerTwo;
+        this.dividerThree = dividerThree;
+        this.dividerFour = dividerFour;
+        this.dividerFive = dividerFive;
+    }
+
+    public abstract void setViewModel(ProductItemViewModel productItemViewModel);
+}

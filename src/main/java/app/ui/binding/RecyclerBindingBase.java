@@ -1,0 +1,21 @@
+package app.ui.binding;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds a container and a RecyclerView passed by a subclass. mViewModel is a plain mutable field.
+ */
+public abstract class RecyclerBindingBase extends ViewDataBinding {
+
+	public app.winners.TorleLiaWinnersPresenter mViewModel;
+
+	public final android.widget.LinearLayout container;
+
+	public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+	public RecyclerBindingBase(android.view.View root, android.widget.LinearLayout container, androidx.recyclerview.widget.RecyclerView recyclerView) {
+		super(0, root, null);
+		this.container = container;
+		this.recyclerView = recyclerView;
+	}
+}

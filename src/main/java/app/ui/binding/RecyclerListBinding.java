@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.product.wishlist.ListItemViewModel;
+
+/**
+ * Abstract holder for one RecyclerView bound to a ListItemViewModel. RecyclerItemBinding is the
+ * concrete subclass.
+ */
+public abstract class RecyclerListBinding extends ViewDataBinding {
+    public static final int NONE;
+    public ListItemViewModel viewModel;
+    public final RecyclerView recyclerList;
+
+    static {
+        NONE = 0;
+    }
+
+    public RecyclerListBinding(RecyclerView recyclerList, View view) {
+        super(1, view, null);
+        this.recyclerList = recyclerList;
+    }
+
+    public abstract void setViewModel(ListItemViewModel viewModel);
+}

@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.base.BaseViewModel;
+import click.ClickHandler;
+import click.ClickListener;
+import refer.ReferHandler;
+import refer.ReferViewModel;
+
+import com.zalrivex.social.views.refer.ReferActivity;
+
+/**
+ * Binds two clicks through the view model's view reference. Source 1 finishes the refer screen;
+ * source 2 opens the refer sheet.
+ */
+public final class ReferBinding extends ReferBaseBinding implements ClickHandler {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags = -1L;
+    public final LinearLayout mboundView1;
+    public final ClickListener shareListener;
+    public final ClickListener finishListener;
+
+    static {
+        sViewsWithIds.put(2131362440, 3);
+        sViewsWithIds.put(2131362438, 4);
+        sViewsWithIds.put(2131363178, 5);
+    }
+
+    public ReferBinding(View view) {
+        this(view, ViewDataBinding.j(view, 6, sViewsWithIds));
+    }
+
+    private ReferBinding(View view, Object[] bindings) {
+        // Slot 4 fills imageLeft and slot 3 fills imageRight. Swapping them swaps the two views.
+        super(view, (ImageView) bindings[4], (ImageView) bindings[3], (LinearLayout) bindings[2]);
+        contentLayout.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        mboundView1 = (LinearLayout) bindings[1];
+        mboundView1.setTag(null);
+        p(view);
+        shareListener = new ClickListener(2, 0, this);
+        finishListener = new ClickListener(1, 0, this);
+        synchronized (this) {
+            // Bit 2 alone sets the listeners. Bit 1 from q reruns d without touching them, because
+            // onClick reads viewModel when tapped.
+            mDirtyFlags = 2L;
+        }
+        n();
+    }
+
+    @Override
+    public final void onClick(int sourceId) {
+        if (sourceId != 1) {
+            if (sourceId == 2) {
+                BaseViewModel baseViewModel = viewModel;
+                if (baseViewModel != null) {
+                    // The reference is cast to ReferActivity, so a ReferHandler of another class
+                    // throws ClassCastException. A null view model or reference drops the click.
+                    ReferHandler referHandler = (ReferHandler) baseViewModel.getViewRef();
+                    if (referHandler != null) {
+                        ((ReferActivity) referHandler).showReferSheet();
+                    }
+                }
+            }
+        } else {
+            BaseViewModel baseViewModel = viewModel;
+            if (baseViewModel != null) {
+                ReferHandler referHandler = (ReferHandler) baseViewModel.getViewRef();
+                if (referHandler != null) {
+                    ((ReferActivity) referHandler).finish();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void d() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        if ((dirtyFlags & 2L) != 0L) {
+            contentLayout.setOnClickListener(shareListener);
+            mboundView1.setOnClickListener(finishListener);
+        }
+    }
+
+    @Override
+    public final boolean f() {
+        synchronized (this) {
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean k(int localFieldId, int fieldId, Object object) {
+        // Nothing is observed, so every change notice returns false.
+        return false;
+    }
+
+    @Override
+    public final boolean q(int variableId, Object variable) {
+        boolean handled = true;
+        if (1 == variableId) {
+            viewModel = (ReferViewModel) variable;
+            synchronized (this) {
+                mDirtyFlags |= 1L;
+            }
+            c();
+            n();
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,263 @@
+package app.ui.binding;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.zalrivex.social.data.DataManager;
+import com.zalrivex.social.data.local.prefs.PreferencesHelper;
+import com.zalrivex.social.views.referVid.ReferVidActivity;
+
+import app.listeners.ClickHandler;
+import app.listeners.ClickListener;
+import app.refervid.ReferVidCallback;
+import app.refervid.ReferVidController;
+import app.text.StringUtils;
+import app.ui.base.BaseActivity;
+import app.ui.base.BaseViewModel;
+
+/**
+ * Wires five click targets (back, play, switch on, switch off, tutorial) to one onClick that
+ * dispatches on source id.
+ */
+public final class ReferVidBinding extends WebPageBinding implements ClickHandler {
+
+    public static final SparseIntArray VIEWS_WITH_IDS;
+
+    public final LinearLayout backLayout;
+
+    public final ImageView playImage;
+
+    public final ClickListener tutorialClickListener;
+
+    public final ClickListener switchOnClickListener;
+
+    public final ClickListener switchOffClickListener;
+
+    public final ClickListener backClickListener;
+
+    public final ClickListener playClickListener;
+
+    public long dirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        VIEWS_WITH_IDS = sparseIntArray;
+        // Values 6 to 10 are bindings slots; 7, 8 and 9 reach the superclass as web view, progress
+        // bar and card.
+        sparseIntArray.put(2131362170, 6);
+        sparseIntArray.put(2131363513, 7);
+        sparseIntArray.put(2131362883, 8);
+        sparseIntArray.put(2131362080, 9);
+        sparseIntArray.put(2131362900, 10);
+    }
+
+    public ReferVidBinding(View view) {
+        // 11 slots, indices 0 to 10.
+        this(view, androidx.databinding.l_2.j(view, 11, VIEWS_WITH_IDS));
+    }
+
+    private ReferVidBinding(View view, Object[] bindings) {
+        super(view, (CardView) bindings[5], (CardView) bindings[9], (ProgressBar) bindings[8], (RadioButton) bindings[4], (RadioButton) bindings[3], (WebView) bindings[7]);
+        this.dirtyFlags = -1L;
+        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[6];
+        RadioGroup radioGroup = (RadioGroup) bindings[10];
+        tutorialCard.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.backLayout = (LinearLayout) bindings[1];
+        this.backLayout.setTag(null);
+        this.playImage = (ImageView) bindings[2];
+        this.playImage.setTag(null);
+        switchOffButton.setTag(null);
+        switchOnButton.setTag(null);
+        p(view);
+        // The first argument is the source id onClick switches on: 1 back, 2 play, 3 switch on, 4
+        // switch off, 5 tutorial.
+        this.tutorialClickListener = new ClickListener(5, 0, this);
+        this.switchOnClickListener = new ClickListener(3, 0, this);
+        this.switchOffClickListener = new ClickListener(4, 0, this);
+        this.backClickListener = new ClickListener(1, 0, this);
+        this.playClickListener = new ClickListener(2, 0, this);
+        synchronized (this) {
+            // Bit 1 starts set so the first d() attaches all five listeners. q() only sets bit 0,
+            // so they are never attached again.
+            this.dirtyFlags = 2L;
+        }
+        n();
+    }
+
+    @Override
+    public final void onClick(int sourceId) {
+        // Ids other than 1 to 5 do nothing. Every branch returns quietly if the view model or its
+        // view reference is null. A reference that is not a ReferVidActivity throws
+        // ClassCastException.
+        if (sourceId != 1) {
+            String videoId = null;
+            if (sourceId != 2) {
+                if (sourceId == 3) {
+                    BaseViewModel baseViewModel2 = this.viewModel;
+                    if (baseViewModel2 != null) {
+                        ReferVidCallback referVidCallback = (ReferVidCallback) baseViewModel2.getViewRef();
+                        if (referVidCallback != null) {
+                            ((ReferVidActivity) referVidCallback).setSwitchState(true);
+                        }
+                    }
+                    return;
+                }
+                if (sourceId != 4) {
+                    BaseViewModel baseViewModel = this.viewModel;
+                    if (sourceId != 5 || baseViewModel == null) {
+                        return;
+                    }
+                    ReferVidCallback referVidCallback2 = (ReferVidCallback) baseViewModel.getViewRef();
+                    if (referVidCallback2 != null) {
+                        BaseActivity baseActivity2 = (ReferVidActivity) referVidCallback2;
+                        ReferVidController referVidController = (ReferVidController) baseActivity2.viewModel;
+                        if (referVidController != null) {
+                            DataManager dataManager = referVidController.dataManager;
+                            if (dataManager != null) {
+                                androidx.databinding.e_2 connect = dataManager.getConnect();
+                                // The tutorial starts only when getConnect() is non-null and
+                                // connect.b is true.
+                                if (connect != null && connect.b) {
+                                    baseActivity2.showNonCancelableProgress(true);
+                                    ReferVidController referVidController2 = (ReferVidController) baseActivity2.viewModel;
+                                    if (referVidController2 != null) {
+                                        DataManager dataManager2 = referVidController2.dataManager;
+                                        if (dataManager2 != null) {
+                                            dataManager2.onTutorial(null, baseActivity2, "TYPE_VIEW_MODEL_REFER_VID", referVidController2);
+                                            return;
+                                        }
+                                    }
+                                    return;
+                                }
+                            }
+                        }
+                        // Reached when the controller, data manager or connect is null, or
+                        // connect.b is false.
+                        baseActivity2.showMessageResId(2132017456);
+                    }
+                    return;
+                }
+                BaseViewModel baseViewModel5 = this.viewModel;
+                if (baseViewModel5 != null) {
+                    ReferVidCallback referVidCallback5 = (ReferVidCallback) baseViewModel5.getViewRef();
+                    if (referVidCallback5 != null) {
+                        ((ReferVidActivity) referVidCallback5).setSwitchState(false);
+                    }
+                }
+                return;
+            }
+            BaseViewModel baseViewModel6 = this.viewModel;
+            if (baseViewModel6 != null) {
+                ReferVidCallback referVidCallback6 = (ReferVidCallback) baseViewModel6.getViewRef();
+                if (referVidCallback6 != null) {
+                    ReferVidActivity referVidActivity = (ReferVidActivity) referVidCallback6;
+                    String trimmedUrl = null;
+                    String videoUrl = referVidActivity.videoUrl;
+                    if (videoUrl != null) {
+                        trimmedUrl = StringUtils.trim(videoUrl).toString();
+                    }
+                    // A null videoUrl, or one that trims to empty, stops here. The URL only gates
+                    // playback; the id played comes from preferences.
+                    if (trimmedUrl == null || trimmedUrl.length() == 0) {
+                        return;
+                    }
+                    ReferVidController referVidController3 = (ReferVidController) referVidActivity.viewModel;
+                    if (referVidController3 != null) {
+                        PreferencesHelper preferencesHelper = referVidController3.dataManager;
+                        if (preferencesHelper != null) {
+                            // videoId stays null when the controller or its data manager is
+                            // missing.
+                            videoId = preferencesHelper.getTutorialVid();
+                        }
+                    }
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + videoId));
+                        intent.putExtra("VIDEO_ID", videoId);
+                        referVidActivity.startActivity(intent);
+                        return;
+                    } catch (ActivityNotFoundException e) {
+                        // No YouTube app installed: fall back to the browser
+                        try {
+                            referVidActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + videoId)));
+                            return;
+                        } catch (ActivityNotFoundException e2) {
+                            // If no activity handles the web URL either, the error is shown rather
+                            // than thrown.
+                            referVidActivity.showErrorFromException(e2);
+                            return;
+                        }
+                    }
+                }
+                return;
+            }
+            return;
+        }
+        // Source id 1: finish the activity.
+        BaseViewModel baseViewModel8 = this.viewModel;
+        if (baseViewModel8 == null) {
+            return;
+        }
+        ReferVidCallback referVidCallback8 = (ReferVidCallback) baseViewModel8.getViewRef();
+        if (referVidCallback8 == null) {
+            return;
+        }
+        ((ReferVidActivity) referVidCallback8).finish();
+    }
+
+    @Override
+    public final void d() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        if ((flags & 2) != 0) {
+            this.tutorialCard.setOnClickListener(this.tutorialClickListener);
+            this.backLayout.setOnClickListener(this.backClickListener);
+            this.playImage.setOnClickListener(this.playClickListener);
+            this.switchOffButton.setOnClickListener(this.switchOffClickListener);
+            this.switchOnButton.setOnClickListener(this.switchOnClickListener);
+        }
+    }
+
+    @Override
+    public final boolean f() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean k(int localFieldId, int fieldId, Object obj) {
+        // No observable fields are tracked, so field changes never mark this binding dirty.
+        return false;
+    }
+
+    @Override
+    public final boolean q(int variableId, Object obj) {
+        if (1 != variableId) {
+            return false;
+        }
+        // Throws ClassCastException unless obj is a ReferVidController; null is accepted.
+        this.viewModel = (ReferVidController) obj;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        c();
+        n();
+        return true;
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.databinding.f_2;
+import androidx.databinding.l_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.BindingAdapters;
+import app.adapter2.ListViewModel;
+
+/**
+ * Binds a ListViewModel: title to textA and textC, subtitle to textB. Dirty bits: 0x1 title, 0x2
+ * subtitle, 0x4 item replaced, 0x8 first bind.
+ */
+public final class ScoreCardBinding extends BaseListCardBinding {
+    public static final SparseIntArray SPARSE_VIEWS = new SparseIntArray();
+	static { SPARSE_VIEWS
+			.put(2131362976, 4);
+        SPARSE_VIEWS.put(2131362094, 5);
+		SPARSE_VIEWS.put(2131362137, 6); }
+	public long mDirtyFlags;
+	@NonNull
+	public final TextView textA;
+	@NonNull
+	public final TextView textB;
+	@NonNull
+	public final TextView textC;
+
+	public ScoreCardBinding(@NonNull View root) {
+		// 7 covers slots 0 to 6; the map supplies 4 to 6, the list and both cards.
+		this(root, l_2.j(root, 7, SPARSE_VIEWS));
+	}
+
+	// Views are mapped once and handed over as an array.
+	private ScoreCardBinding(@NonNull View root, Object[] bindings) {
+		// The super class takes the cards first and then the list, so slots go 5, 6, 4.
+		super(root, (CardView) bindings[5]
+        , (CardView) bindings[6]
+        , (RecyclerView) bindings[4]
+        );
+        mDirtyFlags = -1L;
+
+		@NonNull CardView rootCard
+				= (CardView) bindings[0];
+rootCard.setTag(null);
+this.textA = (TextView) bindings[1];
+this.textA.setTag(null);
+this.textB = (TextView) bindings[2];
+textB.setTag(null);
+this.textC = (TextView) bindings[3];
+textC.setTag(null);
+// 8 is the first-bind bit, in both masks used below.
+p(root); synchronized (this) { mDirtyFlags = 8L; } n();
+	}
+
+	@Override
+	public final boolean f() {
+		synchronized (this) { return mDirtyFlags != 0L; } }
+	/**
+	 * Local id 0 is the title, 1 the subtitle. Only fieldId 0 marks a bit.
+	 */
+	@Override
+	public final boolean k(int field, int fieldId,
+										  Object object) {
+		boolean bool;
+switch (field) {
+case 0: f_2 label = (f_2) object; bool = onLabelChanged(fieldId); break;
+case 1: bool = onValueChanged((f_2) object, fieldId); break; default: return false;
+}return bool;
+}
+public final boolean onLabelChanged(int fieldId) { if (fieldId == 0) {
+synchronized (this) { this.mDirtyFlags |= 0x1L; } return true; } return false; }
+private boolean onValueChanged(f_2 fac, int fieldId) { if (fieldId == 0) {
+synchronized (this) { this.mDirtyFlags |= 0x2L; } return true; } return false; }
+@Override
+public final boolean q(int vId, Object item) {
+boolean bool = true;
+if (1 == vId) setItem((ListViewModel) item);
+else bool = false; return bool;
+}
+@Override
+public final void setItem(@Nullable ListViewModel item) {
+this.item = item;
+synchronized (this) { mDirtyFlags |= 0x4L; } c();
+n();
+}
+	@Override
+	public final void d() {
+		long _mDirtyFlags;
+// Snapshot and clear under one lock, so changes during the writes are kept.
+synchronized (this) {
+_mDirtyFlags = mDirtyFlags; mDirtyFlags = 0L; }
+String label = null; String value = null;
+ListViewModel item = this.item;
+
+if ((_mDirtyFlags & 0xfL) != 0) {
+// 0xd is title 0x1 plus item 0x4 plus first bind 0x8. Example: flags 0x2 skip this, and only textB
+// is written.
+if ((_mDirtyFlags & 0xdL) != 0) {
+f_2 fac = null; if (item != null)
+fac = item.title;
+r(0, fac);
+if (fac != null) label = (String) fac.b; }
+if ((_mDirtyFlags & 0xeL) != 0) {
+f_2 fac = null;
+if (item != null) fac = item.subtitle;
+r(1, fac);
+if (fac != null)
+value = (String) fac.b;
+}
+}
+// The title text goes to both textA and textC.
+if ((_mDirtyFlags & 0xdL) != 0) {
+BindingAdapters.setText(textA, label);
+BindingAdapters.setText(textC, label); }
+
+if ((_mDirtyFlags & 0xeL) != 0) {
+BindingAdapters.setText(textB, value);
+} } }

@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+
+import share.ReferShareViewModel;
+
+/**
+ * Abstract holder for one card and its label. viewModel is a public field with no setter declared
+ * here.
+ */
+public abstract class SimpleCardBinding extends ViewDataBinding {
+    public ReferShareViewModel viewModel;
+    public final CardView cardView;
+    public final TextView labelText;
+
+    public SimpleCardBinding(View view, CardView cardView, TextView labelText) {
+        super(0, view, null);
+        this.cardView = cardView;
+        this.labelText = labelText;
+    }
+}

@@ -1,0 +1,110 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.f_2;
+import androidx.databinding.l_2;
+
+import adapters.BindingAdapters;
+import wishlist.WishlistItem;
+
+/**
+ * A simple card binding that displays a single text label.
+ */
+public final class SingleLabelBinding extends l_2 {
+    public static final int DEFAULT_FLAG = 0;
+    public long mDirtyFlags = -1;
+    public final TextView textView;
+    public WishlistItem model;
+
+    public SingleLabelBinding(View root) {
+        // Uses two slots and no id map: args[0] is the card and args[1] is the text view.
+        this(root, l_2.j(root, 2, null));
+    }
+
+    private SingleLabelBinding(View root, Object[] args) {
+        super(1, root, null);
+        ((CardView) args[0]).setTag(null);
+        this.textView = (TextView) args[1];
+        this.textView.setTag(null);
+
+        p(root);
+        synchronized (this) {
+            // Bit 4 marks the initial pass, so the text is set once on construction.
+            this.mDirtyFlags = 4L;
+        }
+        n();
+    }
+
+    @Override // androidx.databinding.l_2
+    public final void d() {
+        long flags;
+        String val;
+        synchronized (this) {
+            flags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        // Bits are 1 for label changed, 2 for model replaced and 4 for initial. 7 covers all
+        // three, so any pending bit rewrites the text.
+        WishlistItem model = this.model;
+        if ((flags & 7) != 0) {
+            // A null model or a null label field passes null text.
+            f_2 field = model != null ? model.label : null;
+            r(0, field);
+            val = field != null ? (String) field.b : null;
+        } else {
+            val = null;
+        }
+        if ((flags & 7) != 0) {
+            BindingAdapters.setText(this.textView, val);
+        }
+    }
+
+    @Override // androidx.databinding.l_2
+    public final boolean f() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override // androidx.databinding.l_2
+    public final boolean k(int localFieldId, int index, Object obj) {
+        // Only field 0 with change type 0 marks the label dirty. Every other combination returns
+        // false.
+        if (localFieldId != 0) {
+            return false;
+        }
+        f_2 field = (f_2) obj;
+        if (index != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        return true;
+    }
+
+    @Override // androidx.databinding.l_2
+    public final boolean q(int variableId, Object obj) {
+        if (1 == variableId) {
+            setTitleModel((WishlistItem) obj);
+            return true;
+        }
+        return false;
+    }
+
+    public final void setTitleModel(WishlistItem data) {
+        this.model = data;
+        synchronized (this) {
+            // Bit 2 falls within 7, so a new model always rewrites the text.
+            this.mDirtyFlags |= 2L;
+        }
+        c();
+        n();
+    }
+}

@@ -1,0 +1,129 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.f_2;
+
+import adapters.BindingAdapters;
+
+import app.payment.BindingTracker;
+
+public final class TitleBinding extends BaseTitleBinding {
+
+    /**
+     * Registers one id at slot 2 of the view array, which the constructor reads as the CardView.
+     */
+    public static final SparseIntArray sparseIds = new SparseIntArray();
+
+    public long pendingBindings;
+
+    static {
+        sparseIds.put(2131362115, 2);
+    }
+
+    public TitleBinding(View root) {
+        // The array has 3 slots: 0 is the root LinearLayout, 1 the title TextView, and 2 the card.
+        this(root, j(root, 3, sparseIds));
+    }
+
+    private TitleBinding(View root, Object[] views) {
+        super(root, (CardView) views[2], (TextView) views[1]);
+        this.pendingBindings = -1L;
+        ((LinearLayout) views[0]).setTag(null);
+        this.titleText.setTag(null);
+        this.p(root);
+        // Bit 2 forces the first full bind.
+        synchronized (this) {
+            this.pendingBindings = 4L;
+        }
+        this.n();
+    }
+
+    // Bit 0 marks the observed title field, bit 1 the state itself.
+    @Override
+    public final void d() {
+        long dirtyFlags;
+        f_2 bindingTitle;
+        // Snapshot-and-clear under the lock. Bits set by a change during the run survive for the
+        // next pass.
+        synchronized (this) {
+            dirtyFlags = this.pendingBindings;
+            this.pendingBindings = 0L;
+        }
+        BindingTracker vm = this.state;
+        String titleText = null;
+        // 7 covers all three bits, so a title change, a new state or the first bind each re-read
+        // and rewrite the title. A null state or null title field writes null.
+        if ((dirtyFlags & 7L) != 0L) {
+            if (vm != null) {
+                bindingTitle = vm.binding;
+            }
+            else {
+                bindingTitle = null;
+            }
+            r(0, bindingTitle);
+            if (bindingTitle != null) {
+                titleText = (String) bindingTitle.b;
+            }
+        }
+        if ((dirtyFlags & 7L) != 0L) {
+            BindingAdapters.setText(this.titleText, titleText);
+        }
+    }
+
+    @Override
+    public final boolean f() {
+        synchronized (this) {
+            if (this.pendingBindings == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Only field id 0 with i == 0 sets bit 0; everything else is ignored and returns false.
+     */
+    @Override
+    public final boolean k(int localFieldId, int i, Object obj) {
+        if (localFieldId != 0) {
+            return false;
+        }
+        if (i == 0) {
+            synchronized (this) {
+                this.pendingBindings |= 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Only variable id 1 is accepted; other ids return false and leave state unchanged.
+     */
+    @Override
+    public final boolean q(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 != variableId) {
+            variableSet = false;
+        }
+        else {
+            setState((BindingTracker) variable);
+        }
+        return variableSet;
+    }
+
+    @Override
+    public final void setState(BindingTracker state) {
+        this.state = state;
+        synchronized (this) {
+            this.pendingBindings |= 2;
+        }
+        c();
+        n();
+    }
+}

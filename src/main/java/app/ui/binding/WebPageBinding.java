@@ -1,0 +1,36 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+
+import androidx.cardview.widget.CardView;
+
+import app.sync.DataManagerTask;
+
+/**
+ * Holds the web page screen's views as final fields. webModel has no setter and is assigned
+ * directly by callers, and nothing here configures the WebView.
+ */
+public abstract class WebPageBinding extends androidx.databinding.ViewDataBinding {
+
+    public final CardView firstCard;
+    public final CardView secondCard;
+    public final ProgressBar progressBar;
+    public final RadioButton firstRadio;
+    public final RadioButton secondRadio;
+    public final WebView webView;
+    public DataManagerTask webModel;
+
+    public WebPageBinding(View rootView, CardView firstCard, CardView secondCard, ProgressBar progressBar, RadioButton firstRadio, RadioButton secondRadio,
+                          WebView webView) {
+        super(0, rootView, null);
+        this.firstCard = firstCard;
+        this.secondCard = secondCard;
+        this.progressBar = progressBar;
+        this.firstRadio = firstRadio;
+        this.secondRadio = secondRadio;
+        this.webView = webView;
+    }
+}

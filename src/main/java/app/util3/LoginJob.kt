@@ -1,0 +1,84 @@
+package app.util3
+
+import T7.a_2
+import androidx.appcompat.view.menu.e_2
+import androidx.lifecycle.L_2
+import app.util.AppUtils
+import com.zalrivex.social.R
+import com.zalrivex.social.data.local.prefs.PreferencesHelper
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.login.LoginRequest
+import com.zalrivex.social.data.remote.model.login.LoginResponse
+import d9.E_2
+import org.json.JSONObject
+
+class LoginJob(
+    private val owner: AuthFragment,
+    private val request: LoginRequest,
+    private val password: String
+) {
+
+    suspend fun execute() {
+        try {
+            val helper = AuthFragment.Companion.getDataManager() as? ApiHelper ?: return
+            val response = helper.postLogin(request)
+            val user = response.body()
+
+            if (response.raw().code == 200 && user is LoginResponse && user.getOk()) {
+                (AuthFragment.Companion.getDataManager() as? PreferencesHelper)
+                    ?.setAccessToken(
+                        user.getData()?.getToken()
+                    )
+
+                (AuthFragment.Companion.getDataManager() as? PreferencesHelper)
+                    ?.setCurrentUserPassword(password)
+
+                (AuthFragment.Companion.getDataManager() as? PreferencesHelper)
+                    ?.setLoggedIn(true)
+
+                val container = AuthFragment.Companion.getAppContainer()
+                if (container != null) {
+                    E_2.e(
+                        L_2.g(container),
+                        LoginCoroutine(owner)
+                    )
+                }
+            } else {
+                owner.setLoading(false)
+
+                var message: String? = null
+                try {
+                    val json = response.errorBody()
+                        ?.let { JSONObject(it.string()) }
+
+                    if (json?.has("error") == true) {
+                        val error = json.getJSONObject("error")
+                        if (error.has("message")) {
+                            message = error["message"].toString()
+                        }
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+
+                if (message != null) {
+                    AppUtils.dispatchMessage(message)
+                } else {
+                    if (response.raw().message.trim().length > 0) {
+                        AppUtils.dispatchMessage(response.raw().message)
+                    } else {
+                        AppUtils.dispatchStatus(R.string.some_error)
+                    }
+                }
+            }
+
+            val logMessage = "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}"
+            a_2.a.F(3, "LogAppSample : $logMessage")
+        } catch (e: Exception) {
+            owner.setLoading(false)
+            a_2.a.F(6, "LogAppSample : ${e_2.k(e, "  |  ", e.localizedMessage)}")
+            AppUtils.dispatchError(e)
+        }
+    }
+
+}

@@ -1,0 +1,341 @@
+package app.util3
+
+import androidx.lifecycle.ViewModel
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.carts.Cart
+import com.zalrivex.social.data.remote.model.product.Product
+import com.zalrivex.social.data.remote.model.product.ProductVariation
+import com.zalrivex.social.data.remote.model.product.ProductVariations
+import com.zalrivex.social.data.remote.model.product.ProductVariationsValue
+import com.zalrivex.social.views.favorite.ui.FavoriteViewModel
+import com.zalrivex.social.views.group.ui.GroupViewModel
+import com.zalrivex.social.views.groupFailed.ui.GroupFailedViewModel
+import com.zalrivex.social.views.main.ui.cartGroup.CartGroupViewModel
+import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
+import com.zalrivex.social.views.main.ui.home.HomeViewModel
+import com.zalrivex.social.views.productProfile.ui.ProductProfileViewModel
+import com.zalrivex.social.views.products.ui.ProductsViewModel
+import com.zalrivex.social.views.seller.ui.SellerSectionViewModel
+
+/**
+ * Fills VariationSheetFragment's shared fields and then creates the fragment. The sheet reads its
+ * state from those fields, so each call replaces the state of the previous sheet.
+ */
+internal object VariationStateFactory {
+    fun createState(
+        id: String,
+        productName: String?,
+        price: String?,
+        currency: String?,
+        minimumImpact: Int,
+        defaultPrice: Double?,
+        variationsSupported: Boolean,
+        image: String?,
+        isGroup: Boolean?,
+        isGroupJoin: Boolean?,
+        description: String?,
+        buyer: String?,
+        businessNameBuyer: String?,
+        section: ArrayList<ProductVariation>,
+        cartVariations: ArrayList<ProductVariation>,
+        delivery: Cart?,
+        product: Product,
+        profileType: String?,
+        viewModel: ViewModel
+    ): VariationSheetFragment {
+        // Start with fresh lists so variations from an earlier call don't carry over.
+        VariationSheetFragment.replaceProduct = arrayListOf()
+        VariationSheetFragment.selectedVariations = arrayListOf()
+        VariationSheetFragment.allVariations = arrayListOf()
+        VariationSheetFragment.presenter = viewModel
+        VariationSheetFragment.observedProductCode = profileType
+        VariationSheetFragment.minimumImpact = isGroup == true
+        VariationSheetFragment.businessNameBuyer = isGroupJoin == true
+        VariationSheetFragment.minimum = id
+        VariationSheetFragment.image = productName
+        VariationSheetFragment.rounded = price
+        VariationSheetFragment.definition = currency
+        VariationSheetFragment.observedProductName = description
+        VariationSheetFragment.filterByType = minimumImpact
+        VariationSheetFragment.buyer = buyer
+        VariationSheetFragment.currency = businessNameBuyer
+        VariationSheetFragment.defaultRemarks = variationsSupported
+        VariationSheetFragment.outstanding = image
+        VariationSheetFragment.variationTitle = delivery
+        VariationSheetFragment.minimumPurchase = product
+        VariationSheetFragment.selectedVariations.addAll(cartVariations)
+        VariationSheetFragment.allVariations.addAll(section)
+        var variationGroups = ArrayList<ProductVariations>()
+        VariationSheetFragment.displayPrice = defaultPrice
+        // displayPrice keeps the raw price, while defaultPrice holds the discounted one used for
+        // pricing below.
+        VariationSheetFragment.defaultPrice = AppUtils.applyVariationDiscount(defaultPrice, product)
+        // Group the option values of all variations by attribute name
+        VariationSheetFragment.allVariations.forEach { variation ->
+            val productAttributes = variation.attributes
+            if (productAttributes != null) {
+                productAttributes.forEach {
+                    // One group per attribute name, holding one option per distinct value. An
+                    // option's id is the id of the first variation that carried that value.
+                    val matchedProductVariations = variationGroups.firstOrNull { products ->
+                        products.title == it.nameField
+                    }
+                    if (matchedProductVariations != null) {
+                        val newVariations = arrayListOf<ProductVariationsValue>()
+                        newVariations.addAll(matchedProductVariations.options)
+                        val newVariationValue1 = matchedProductVariations.options.firstOrNull { productVariationsValue ->
+                            productVariationsValue.value == it.value
+                        }
+                        if (newVariationValue1 == null) {
+                            ProductVariationsValue(it.value).let { newVariationValue ->
+                                newVariationValue.id = variation.id
+                                newVariations.add(newVariationValue)
+                            }
+                        }
+                        // The matched group's options are rebuilt as the old options plus any new
+                        // value.
+                        variationGroups.firstOrNull { productVariations ->
+                            productVariations.title == it.nameField
+                        }?.options = arrayListOf()
+                        variationGroups.firstOrNull { productVariations ->
+                            productVariations.title == it.nameField
+                        }?.options?.addAll(newVariations)
+                    } else {
+                        val newVariations = arrayListOf<ProductVariationsValue>()
+                        ProductVariationsValue(it.value).let { newVariationValue ->
+                            newVariationValue.id = variation.id
+                            newVariations.add(newVariationValue)
+                        }
+                        variationGroups.add(ProductVariations(it.nameField, newVariations))
+                    }
+                }
+            }
+        }
+        var maxProductAttributeList = mutableListOf<String>()
+        VariationSheetFragment.allVariations.forEach { it ->
+            val productAttributes = it.attributes
+            if (productAttributes != null) {
+                // Keep the names of the variation with the most attributes. The strict > keeps the
+                // first of equal-sized lists, and null names are skipped.
+                if (productAttributes.size > maxProductAttributeList.size) {
+                    maxProductAttributeList = mutableListOf()
+                    productAttributes.forEach { productVariationAttribute ->
+                        productVariationAttribute.nameField?.let {
+                            maxProductAttributeList.add(it)
+                        }
+                    }
+                }
+            }
+        }
+        // Drop attribute names that no variation carries
+        val mutableList: MutableList<String> = mutableListOf()
+        // Iterate over a copy, since removing from the list being iterated would throw
+        // ConcurrentModificationException.
+        mutableList.addAll(maxProductAttributeList)
+        mutableList.forEach { variationAttribute ->
+            val firstName = VariationSheetFragment.allVariations.firstOrNull { variation ->
+                variation.attributes?.firstOrNull { it.nameField == variationAttribute } != null
+            }
+            if (firstName == null) {
+                maxProductAttributeList.remove(variationAttribute)
+            }
+        }
+        // The first name of the largest attribute list becomes the leading attribute. It stays
+        // null when no variation has named attributes.
+        var variationAttribute: String? = null
+        if (maxProductAttributeList.isNotEmpty()) {
+            variationAttribute = maxProductAttributeList[0]
+        }
+        variationAttribute?.let {
+            val firstName = variationGroups.firstOrNull { productVariations ->
+                productVariations.title == variationAttribute
+            }
+            // The leading group goes first and the rest keep their order. An option is enabled
+            // only if some variation in section has that value for that attribute.
+            val productVariations = mutableListOf<ProductVariations>()
+            if (firstName != null) {
+                productVariations.add(firstName)
+            }
+            variationGroups.forEach {
+                if (it.title != firstName?.title) {
+                    productVariations.add(it)
+                }
+                it.options.forEach { productVariationsValue ->
+                    productVariationsValue.enabled = section.firstOrNull { productVariation ->
+                        productVariation.attributes?.firstOrNull { productVariationAttribute ->
+                            productVariationAttribute.nameField == it.title
+                        }?.value == productVariationsValue.value
+                    } != null
+                }
+            }
+            variationGroups = arrayListOf()
+            variationGroups.addAll(productVariations)
+        }
+        // Clear header flags on every option before marking the first group.
+        variationGroups.forEach { productVariations ->
+            productVariations.options.forEach {
+                it.header = false
+            }
+        }
+        // The first attribute group is shown as the header
+        if (variationGroups.isNotEmpty()) {
+            variationGroups[0].options.forEach {
+                it.header = true
+            }
+        }
+        VariationSheetFragment.replaceProduct.addAll(variationGroups)
+        // With nothing from the cart, some variations present and no variation required, a single
+        // variation is built from the product itself with quantity minimumImpact.
+        if (cartVariations.isEmpty() && section.isNotEmpty() && VariationSheetFragment.minimumPurchase.isRequireVariation != true) {
+            VariationSheetFragment.selectedVariations = arrayListOf()
+            val productVariation = AppUtils.createVariation(
+                minimumImpact,
+                businessNameBuyer,
+                description,
+                isGroup == true,
+                VariationSheetFragment.minimumPurchase
+            )
+            VariationSheetFragment.selectedVariations.add(productVariation)
+        } else if (cartVariations.isEmpty() && section.isNotEmpty()) {
+            VariationSheetFragment.selectedVariations = arrayListOf()
+            var productVariation = AppUtils.copyVariation(
+                section[0],
+                VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
+                VariationSheetFragment.currency
+            )
+            // With more than one required and stock known on the first variation, pick the first
+            // variation whose stock strictly exceeds minimumImpact. Every variation in section
+            // then needs a non-null quantityStock, or the !! throws. With minimumImpact 3 and
+            // stocks [2, 5], the second variation is used with quantity 3. With stocks [2, 3],
+            // none qualifies, so the first is used with quantity 1 and a toast is shown.
+            if (minimumImpact > 1 && section[0].quantityStock != null) {
+                var quantity = 0
+                section.firstOrNull { productVariation1: ProductVariation ->
+                    minimumImpact < productVariation1.quantityStock!!
+                }?.let {
+                    productVariation = AppUtils.copyVariation(
+                        it,
+                        VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
+                        VariationSheetFragment.currency
+                    )
+                    quantity = minimumImpact
+                }
+                if (quantity > 0) {
+                    productVariation.quantity = quantity
+                } else {
+                    productVariation = AppUtils.copyVariation(
+                        section[0],
+                        VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
+                        VariationSheetFragment.currency
+                    )
+                    productVariation.quantity = 1
+                    val resId = R.string.error_service_upstream
+                    notifyCount(resId)
+                }
+            } else {
+                productVariation.quantity = 1
+            }
+            VariationSheetFragment.selectedVariations.add(productVariation)
+        }
+        // These flags apply to every selected variation, including those that came from the cart.
+        VariationSheetFragment.selectedVariations.forEach {
+            it.isGroup = isGroup == true || isGroupJoin == true
+        }
+        VariationSheetFragment.selectedVariations.forEach {
+            it.currency = businessNameBuyer
+        }
+        VariationSheetFragment.selectedVariations.forEachIndexed { i, it ->
+            val image = it.image?.trim()
+            // A blank or missing image falls back to observedProductName.
+            if (image.isNullOrEmpty()) {
+                it.image = VariationSheetFragment.observedProductName
+            }
+            // Only the first selected variation starts as selected.
+            it.isSelect = i == 0
+            // Only a variation whose id equals the product's id is repriced. Its price falls back
+            // to the discounted defaultPrice, then to 1.0.
+            if (it.id == VariationSheetFragment.minimumPurchase.id) {
+                it.price = AppUtils.getUnitPrice(
+                    it.quantity,
+                    it.price ?: VariationSheetFragment.defaultPrice ?: 1.0,
+                    VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
+                    VariationSheetFragment.minimumPurchase
+                )
+            }
+        }
+        VariationSheetFragment.forceVariation = false
+        val viewModelType = VariationSheetFragment.observedProductCode
+        // Cart screens top the selection up to minimumImpact. With minimumImpact 5 and cart
+        // quantities 2 and 1, a product-based variation of quantity 2 is added and forceVariation
+        // is set.
+        if (viewModelType == "TYPE_VIEW_MODEL_CART_SINGLE" || viewModelType == "TYPE_VIEW_MODEL_CART_GROUP") {
+            var count = 0
+            cartVariations.forEach {
+                count += it.quantity
+            }
+            if (count < minimumImpact) {
+                val quantity = minimumImpact - count
+                if (quantity > 0) {
+                    val productVariation = AppUtils.createVariation(
+                        quantity,
+                        businessNameBuyer,
+                        description,
+                        isGroup == true,
+                        VariationSheetFragment.minimumPurchase
+                    )
+                    VariationSheetFragment.selectedVariations.add(productVariation)
+                    VariationSheetFragment.forceVariation = true
+                }
+            }
+        }
+        // Prices are worked out again so the top-up variation added above also gets a unit price.
+        VariationSheetFragment.selectedVariations.forEach {
+            if (it.id == VariationSheetFragment.minimumPurchase.id) {
+                it.price = AppUtils.getUnitPrice(
+                    it.quantity,
+                    it.price ?: (VariationSheetFragment.defaultPrice ?: (1.0)),
+                    VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
+                    VariationSheetFragment.minimumPurchase
+                )
+            }
+        }
+        return VariationSheetFragment()
+    }
+
+    /**
+     * Casts presenter to the type named by observedProductCode, so the two must match or a
+     * ClassCastException is thrown. An unknown code shows nothing, and so does a null view
+     * reference.
+     */
+    fun notifyCount(resId: Int) {
+        when (VariationSheetFragment.observedProductCode) {
+            "TYPE_VIEW_MODEL_HOME" -> (VariationSheetFragment.presenter as HomeViewModel).getViewRef()?.showToast(
+                resId
+            )
+            "TYPE_VIEW_MODEL_PRODUCT" -> (VariationSheetFragment.presenter as ProductProfileViewModel).getViewRef()?.showToastResId(
+                resId
+            )
+            "TYPE_VIEW_MODEL_PRODUCTS" -> (VariationSheetFragment.presenter as ProductsViewModel).getViewRef()?.showToastResId(
+                resId
+            )
+            "TYPE_VIEW_MODEL_CART_SINGLE" -> (VariationSheetFragment.presenter as CartSingleViewModel).getViewRef()?.showToast(
+                resId
+            )
+            "TYPE_VIEW_MODEL_CART_GROUP" -> (VariationSheetFragment.presenter as CartGroupViewModel).getViewRef()?.showToast(
+                resId
+            )
+            "TYPE_VIEW_MODEL_GROUP" -> (VariationSheetFragment.presenter as GroupViewModel).getViewRef()?.showToastResId(
+                resId
+            )
+            "TYPE_VIEW_MODEL_GROUP_FAILED" -> (VariationSheetFragment.presenter as GroupFailedViewModel).getViewRef()?.showToastResId(
+                resId
+            )
+            "TYPE_VIEW_MODEL_SELLER_SECTION" -> (VariationSheetFragment.presenter as SellerSectionViewModel).getViewRef()?.showToast(
+                resId
+            )
+            "TYPE_VIEW_MODEL_FAVORITES" -> (VariationSheetFragment.presenter as FavoriteViewModel).getViewRef()?.showToastResId(
+                resId
+            )
+        }
+    }
+}

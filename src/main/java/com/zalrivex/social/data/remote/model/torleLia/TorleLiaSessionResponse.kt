@@ -1,0 +1,18 @@
+package com.zalrivex.social.data.remote.model.torleLia
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class TorleLiaSessionResponse {
+
+    /**
+     * ok stays false when the key is absent; data stays null.
+     */
+    @Expose
+    @SerializedName("ok")
+    var ok = false
+
+    @Expose
+    @SerializedName("data")
+    var data: TorleLiaSession? = null
+}

@@ -1,0 +1,61 @@
+package com.zalrivex.social.framework.di.module;
+
+import providers.ItemAdapter;
+
+import checks.CollectionsHelper;
+
+import factory.ViewRef;
+
+import com.zalrivex.social.data.DataManager;
+
+import address.location.AddressPresenter;
+
+/**
+ * Supplies AddressPresenter through ActivityModule. It keeps providers, not values, so each
+ * dependency is fetched only inside get().
+ */
+public final class ActivityModule_ProvideAddressViewModelFactory implements ViewRef<AddressPresenter> {
+  private final ActivityModule module;
+
+  private final ItemAdapter<DataManager> dataManagerProvider;
+
+  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+
+  public ActivityModule_ProvideAddressViewModelFactory(
+      ActivityModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+    this.module = module;
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  public static ActivityModule_ProvideAddressViewModelFactory create(
+      ActivityModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+    return new ActivityModule_ProvideAddressViewModelFactory(
+        module, dataManagerProvider, schedulerProvider);
+  }
+
+  /**
+   * Takes ready instances, so callers without providers can use it. A null instance throws
+   * NullPointerException before the check runs.
+   */
+  public static AddressPresenter provideAddressViewModel(
+      ActivityModule instance,
+      DataManager dataManager,
+      scheduler.SchedulerProvider schedulerProvider) {
+    AddressPresenter presenter = instance.provideAddressViewModel(dataManager, schedulerProvider);
+    // Checked before the return, so an unchecked presenter never reaches the caller.
+    CollectionsHelper.checkProvidedNotNull(presenter);
+    return presenter;
+  }
+
+  @Override
+  public AddressPresenter get() {
+    // Nothing is cached, so whether repeated calls share a presenter depends on the module and the
+    // providers.
+    return provideAddressViewModel(module, dataManagerProvider.get(), schedulerProvider.get());
+  }
+}

@@ -1,0 +1,35 @@
+package com.zalrivex.social.framework.di.module;
+
+import checks.CollectionsHelper;
+
+import factory.ViewRef;
+
+import app.torlelia.RatingItemAdapter;
+
+/**
+ * Supplies RatingItemAdapter for provideCountryCodeAdapter. The module is stored unchecked, so a
+ * null one fails only when this factory is first used.
+ */
+public final class ActivityModule_ProvideCountryCodeAdapterFactory implements ViewRef<RatingItemAdapter> {
+  private final ActivityModule module;
+
+  public ActivityModule_ProvideCountryCodeAdapterFactory(ActivityModule module) {
+    this.module = module;
+  }
+
+  public static ActivityModule_ProvideCountryCodeAdapterFactory create(ActivityModule module) {
+    return new ActivityModule_ProvideCountryCodeAdapterFactory(module);
+  }
+
+  public static RatingItemAdapter provideCountryCodeAdapter(ActivityModule instance) {
+    RatingItemAdapter adapter = instance.provideCountryCodeAdapter();
+    CollectionsHelper.checkProvidedNotNull(adapter);
+    return adapter;
+  }
+
+  @Override
+  public RatingItemAdapter get() {
+    // Nothing is cached, so every call returns whatever the module produces at that moment.
+    return provideCountryCodeAdapter(module);
+  }
+}

@@ -1,0 +1,61 @@
+package com.zalrivex.social.framework.di.module;
+
+import providers.ItemAdapter;
+
+import checks.CollectionsHelper;
+
+import factory.ViewRef;
+
+import com.zalrivex.social.data.DataManager;
+
+import app.products.ProductsPresenter;
+
+/**
+ * Supplies ProductsPresenter for provideItemsViewModel. The providers are stored unread, so
+ * nothing is built at construction.
+ */
+public final class ActivityModule_ProvideItemsViewModelFactory implements ViewRef<ProductsPresenter> {
+  private final ActivityModule module;
+
+  private final ItemAdapter<DataManager> dataManagerProvider;
+
+  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+
+  public ActivityModule_ProvideItemsViewModelFactory(
+      ActivityModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+    this.module = module;
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  public static ActivityModule_ProvideItemsViewModelFactory create(
+      ActivityModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+    return new ActivityModule_ProvideItemsViewModelFactory(
+        module, dataManagerProvider, schedulerProvider);
+  }
+
+  /**
+   * Callers with ready instances can use this without providers. A null instance throws
+   * NullPointerException at the module call.
+   */
+  public static ProductsPresenter provideItemsViewModel(
+      ActivityModule instance,
+      DataManager dataManager,
+      scheduler.SchedulerProvider schedulerProvider) {
+    ProductsPresenter presenter = instance.provideItemsViewModel(dataManager, schedulerProvider);
+    // The check runs before the return, so no caller gets an unchecked presenter.
+    CollectionsHelper.checkProvidedNotNull(presenter);
+    return presenter;
+  }
+
+  @Override
+  public ProductsPresenter get() {
+    // Arguments are evaluated left to right, so the data manager is fetched before the scheduler
+    // on each call.
+    return provideItemsViewModel(module, dataManagerProvider.get(), schedulerProvider.get());
+  }
+}

@@ -1,0 +1,50 @@
+package com.zalrivex.social.framework.di.module;
+
+import providers.ItemAdapter;
+
+import checks.CollectionsHelper;
+
+import factory.ViewRef;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import ui.Activity;
+
+/**
+ * Supplies LinearLayoutManager from ActivityModule, built from the Activity that activityProvider
+ * returns. The provider is not called until get() runs.
+ */
+public final class ActivityModule_ProvideLinearLayoutManagerFactory implements ViewRef<LinearLayoutManager> {
+  private final ActivityModule module;
+
+  private final ItemAdapter<Activity> activityProvider;
+
+  public ActivityModule_ProvideLinearLayoutManagerFactory(
+      ActivityModule module, ItemAdapter<Activity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
+  public static ActivityModule_ProvideLinearLayoutManagerFactory create(
+      ActivityModule module, ItemAdapter<Activity> activityProvider) {
+    return new ActivityModule_ProvideLinearLayoutManagerFactory(module, activityProvider);
+  }
+
+  /**
+   * Takes an Activity directly, so a caller without a provider can still build a layout manager.
+   */
+  public static LinearLayoutManager provideLinearLayoutManager(
+      ActivityModule instance, Activity activity) {
+    LinearLayoutManager layoutManager = instance.provideLinearLayoutManager(activity);
+    // The layout manager is checked before the return, so callers never get it unchecked.
+    CollectionsHelper.checkProvidedNotNull(layoutManager);
+    return layoutManager;
+  }
+
+  @Override
+  public LinearLayoutManager get() {
+    // The activity is fetched again on every call and nothing is cached, so each layout manager
+    // uses whatever the provider returns at that moment.
+    return provideLinearLayoutManager(module, activityProvider.get());
+  }
+}

@@ -1,0 +1,54 @@
+package com.zalrivex.social.framework.di.module;
+
+import K8.a_2;
+
+import S7.d_2;
+
+import rx.SchedulerProvider;
+
+import app.topup.mvp.TopUpViewModel;
+
+import Y7.b_2;
+
+import com.zalrivex.social.data.DataManager;
+
+/**
+ * Builds a TopUpViewModel on each get(), pulling a fresh DataManager and SchedulerProvider from
+ * the two providers every time.
+ */
+public final class ActivityModule_ProvideTopUpViewModelFactory implements b_2 {
+  private final ActivityModule module;
+
+  private final a_2 dataManagerProvider;
+
+  private final a_2 schedulerProvider;
+
+  /**
+   * Only stores the references. A null module or provider is not noticed until get() uses it.
+   */
+  public ActivityModule_ProvideTopUpViewModelFactory(ActivityModule module,
+      a_2 dataManagerProvider, a_2 schedulerProvider) {
+    this.module = module;
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public TopUpViewModel get() {
+    // Java evaluates arguments left to right, so the data manager provider is read before the
+    // scheduler one. A wrong type from either throws ClassCastException here.
+    return provideTopUpViewModel(module, (DataManager) dataManagerProvider.get(), (SchedulerProvider) schedulerProvider.get());
+  }
+
+  public static ActivityModule_ProvideTopUpViewModelFactory create(ActivityModule module,
+      a_2 dataManagerProvider, a_2 schedulerProvider) {
+    return new ActivityModule_ProvideTopUpViewModelFactory(module, dataManagerProvider, schedulerProvider);
+  }
+
+  public static TopUpViewModel provideTopUpViewModel(ActivityModule instance,
+      DataManager dataManager, SchedulerProvider schedulerProvider) {
+    TopUpViewModel viewModel = instance.provideTopUpViewModel(dataManager, schedulerProvider);
+    d_2.f(viewModel);
+    return viewModel;
+  }
+}

@@ -1,0 +1,61 @@
+package com.zalrivex.social.framework.di.module;
+
+import providers.ItemAdapter;
+
+import checks.CollectionsHelper;
+
+import factory.ViewRef;
+
+import com.zalrivex.social.data.DataManager;
+
+import gamerushplay.TorleLiaPlayPresenter;
+
+/**
+ * Supplies TorleLiaPlayPresenter through ActivityModule. It stores providers rather than values,
+ * so nothing is resolved when the factory is built.
+ */
+public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements ViewRef<TorleLiaPlayPresenter> {
+  private final ActivityModule module;
+
+  private final ItemAdapter<DataManager> dataManagerProvider;
+
+  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+
+  public ActivityModule_ProvideTorleLiaPlayViewModelFactory(
+      ActivityModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+    this.module = module;
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  public static ActivityModule_ProvideTorleLiaPlayViewModelFactory create(
+      ActivityModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+    return new ActivityModule_ProvideTorleLiaPlayViewModelFactory(
+        module, dataManagerProvider, schedulerProvider);
+  }
+
+  /**
+   * Lets callers pass instances directly without going through providers. A null instance throws
+   * NullPointerException at the module call.
+   */
+  public static TorleLiaPlayPresenter provideTorleLiaPlayViewModel(
+      ActivityModule instance,
+      DataManager dataManager,
+      scheduler.SchedulerProvider schedulerProvider) {
+    TorleLiaPlayPresenter presenter = instance.provideTorleLiaPlayViewModel(dataManager, schedulerProvider);
+    // The presenter is checked before it is returned.
+    CollectionsHelper.checkProvidedNotNull(presenter);
+    return presenter;
+  }
+
+  @Override
+  public TorleLiaPlayPresenter get() {
+    // Arguments are evaluated left to right, so the data manager is fetched before the scheduler
+    // on each call.
+    return provideTorleLiaPlayViewModel(module, dataManagerProvider.get(), schedulerProvider.get());
+  }
+}

@@ -1,0 +1,46 @@
+package com.zalrivex.social.framework.di.module;
+
+import K8.a_2;
+
+import S7.d_2;
+
+import Y7.b_2;
+
+import com.zalrivex.social.data.local.prefs.AppPreferencesHelper;
+import com.zalrivex.social.data.local.prefs.PreferencesHelper;
+
+/**
+ * Exposes AppPreferencesHelper as the PreferencesHelper type. The protected API header factory
+ * reads this type.
+ */
+public final class AppModule_ProvidePreferencesHelperFactory implements b_2 {
+  private final AppModule module;
+
+  private final a_2 appPreferencesHelperProvider;
+
+  public AppModule_ProvidePreferencesHelperFactory(AppModule module,
+      a_2 appPreferencesHelperProvider) {
+    this.module = module;
+    this.appPreferencesHelperProvider = appPreferencesHelperProvider;
+  }
+
+  @Override
+  public PreferencesHelper get() {
+    // The provider is queried and cast on every get(). If it yields something other than
+    // AppPreferencesHelper, this line throws ClassCastException.
+    return providePreferencesHelper(module, (AppPreferencesHelper) appPreferencesHelperProvider.get());
+  }
+
+  public static AppModule_ProvidePreferencesHelperFactory create(AppModule module,
+      a_2 appPreferencesHelperProvider) {
+    return new AppModule_ProvidePreferencesHelperFactory(module, appPreferencesHelperProvider);
+  }
+
+  public static PreferencesHelper providePreferencesHelper(AppModule instance,
+      AppPreferencesHelper appPreferencesHelper) {
+    // The module maps the concrete helper to the interface it returns.
+    PreferencesHelper preferencesHelper = instance.providePreferencesHelper(appPreferencesHelper);
+    d_2.f(preferencesHelper);
+    return preferencesHelper;
+  }
+}

@@ -1,0 +1,37 @@
+package com.zalrivex.social.framework.di.module;
+
+import G3.AccountAdapter;
+
+import S7.CollectionsHelper;
+
+import Y7.ViewRef;
+
+/**
+ * Supplies AccountAdapter from FragmentModule.provideGameAdapter. Nothing is cached, so each get()
+ * calls the module again.
+ */
+public final class FragmentModule_ProvideGameAdapterFactory implements ViewRef<AccountAdapter> {
+  private final FragmentModule module;
+
+  public FragmentModule_ProvideGameAdapterFactory(FragmentModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AccountAdapter get() {
+    return provideGameAdapter(module);
+  }
+
+  public static FragmentModule_ProvideGameAdapterFactory create(FragmentModule module) {
+    return new FragmentModule_ProvideGameAdapterFactory(module);
+  }
+
+  /**
+   * This static entry point works without a factory instance.
+   */
+  public static AccountAdapter provideGameAdapter(FragmentModule instance) {
+    AccountAdapter adapter = instance.provideGameAdapter();
+    CollectionsHelper.checkNotNull(adapter);
+    return adapter;
+  }
+}

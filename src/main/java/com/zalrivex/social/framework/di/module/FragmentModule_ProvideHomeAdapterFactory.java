@@ -1,0 +1,37 @@
+package com.zalrivex.social.framework.di.module;
+
+import K3.HomeListAdapter;
+
+import S7.CollectionsHelper;
+
+import Y7.ViewRef;
+
+/**
+ * Supplies HomeListAdapter from the module. Nothing is cached, so each get() calls
+ * provideHomeAdapter again.
+ */
+public final class FragmentModule_ProvideHomeAdapterFactory implements ViewRef<HomeListAdapter> {
+  private final FragmentModule module;
+
+  public FragmentModule_ProvideHomeAdapterFactory(FragmentModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public HomeListAdapter get() {
+    return provideHomeAdapter(module);
+  }
+
+  public static FragmentModule_ProvideHomeAdapterFactory create(FragmentModule module) {
+    return new FragmentModule_ProvideHomeAdapterFactory(module);
+  }
+
+  /**
+   * This static method calls the module without building a factory.
+   */
+  public static HomeListAdapter provideHomeAdapter(FragmentModule instance) {
+    HomeListAdapter adapter = instance.provideHomeAdapter();
+    CollectionsHelper.checkNotNull(adapter);
+    return adapter;
+  }
+}

@@ -1,0 +1,58 @@
+package com.zalrivex.social.framework.di.module;
+
+import K3.HomePresenter;
+
+import K8.ItemAdapter;
+
+import S7.CollectionsHelper;
+
+import Y7.ViewRef;
+
+import a3.SchedulerProvider;
+
+import com.zalrivex.social.data.DataManager;
+
+/**
+ * Supplies HomePresenter built from a DataManager and a SchedulerProvider taken from the two
+ * providers.
+ */
+public final class FragmentModule_ProvideHomeViewModelFactory implements ViewRef<HomePresenter> {
+  private final FragmentModule module;
+
+  private final ItemAdapter<DataManager> dataManagerProvider;
+
+  private final ItemAdapter<SchedulerProvider> schedulerProvider;
+
+  public FragmentModule_ProvideHomeViewModelFactory(FragmentModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<SchedulerProvider> schedulerProvider) {
+    this.module = module;
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  /**
+   * Both providers are read on every call, data manager first, before the module method runs. Each
+   * presenter gets whatever they return at that moment.
+   */
+  @Override
+  public HomePresenter get() {
+    return provideHomeViewModel(module, dataManagerProvider.get(), schedulerProvider.get());
+  }
+
+  public static FragmentModule_ProvideHomeViewModelFactory create(FragmentModule module,
+      ItemAdapter<DataManager> dataManagerProvider,
+      ItemAdapter<SchedulerProvider> schedulerProvider) {
+    return new FragmentModule_ProvideHomeViewModelFactory(module, dataManagerProvider, schedulerProvider);
+  }
+
+  /**
+   * This static variant is for callers that already hold both dependencies.
+   */
+  public static HomePresenter provideHomeViewModel(FragmentModule instance,
+      DataManager dataManager, SchedulerProvider schedulerProvider) {
+    HomePresenter presenter = instance.provideHomeViewModel(dataManager, schedulerProvider);
+    CollectionsHelper.checkNotNull(presenter);
+    return presenter;
+  }
+}

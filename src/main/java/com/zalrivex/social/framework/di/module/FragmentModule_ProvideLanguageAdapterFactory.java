@@ -1,0 +1,37 @@
+package com.zalrivex.social.framework.di.module;
+
+import S7.CollectionsHelper;
+
+import Y7.ViewRef;
+
+import z4.LanguageAdapter;
+
+/**
+ * Supplies LanguageAdapter from the module. Nothing is cached, so each get() calls
+ * provideLanguageAdapter again.
+ */
+public final class FragmentModule_ProvideLanguageAdapterFactory implements ViewRef<LanguageAdapter> {
+  private final FragmentModule module;
+
+  public FragmentModule_ProvideLanguageAdapterFactory(FragmentModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public LanguageAdapter get() {
+    return provideLanguageAdapter(module);
+  }
+
+  public static FragmentModule_ProvideLanguageAdapterFactory create(FragmentModule module) {
+    return new FragmentModule_ProvideLanguageAdapterFactory(module);
+  }
+
+  /**
+   * This static method runs without a factory instance.
+   */
+  public static LanguageAdapter provideLanguageAdapter(FragmentModule instance) {
+    LanguageAdapter adapter = instance.provideLanguageAdapter();
+    CollectionsHelper.checkNotNull(adapter);
+    return adapter;
+  }
+}

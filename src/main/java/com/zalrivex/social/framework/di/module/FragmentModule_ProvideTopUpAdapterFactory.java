@@ -1,0 +1,37 @@
+package com.zalrivex.social.framework.di.module;
+
+import G3.TopUpAdapter;
+
+import S7.CollectionsHelper;
+
+import Y7.ViewRef;
+
+/**
+ * Supplies TopUpAdapter from the module. Nothing is cached, so each get() calls
+ * provideTopUpAdapter again.
+ */
+public final class FragmentModule_ProvideTopUpAdapterFactory implements ViewRef<TopUpAdapter> {
+  private final FragmentModule module;
+
+  public FragmentModule_ProvideTopUpAdapterFactory(FragmentModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public TopUpAdapter get() {
+    return provideTopUpAdapter(module);
+  }
+
+  public static FragmentModule_ProvideTopUpAdapterFactory create(FragmentModule module) {
+    return new FragmentModule_ProvideTopUpAdapterFactory(module);
+  }
+
+  /**
+   * This static method needs no factory instance.
+   */
+  public static TopUpAdapter provideTopUpAdapter(FragmentModule instance) {
+    TopUpAdapter adapter = instance.provideTopUpAdapter();
+    CollectionsHelper.checkNotNull(adapter);
+    return adapter;
+  }
+}

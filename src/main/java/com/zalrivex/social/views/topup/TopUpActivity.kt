@@ -1,0 +1,198 @@
+package com.zalrivex.social.views.topup
+
+import app.res.ColorResolver
+
+import app.account.ItemSelectListener
+import app.account.TopUpAdapter
+
+import app.cart.group.CallbackHandler
+
+import app.compat.CompositeAdapter
+
+import app.contact.FunctionObserverAdapter
+
+import app.callbacks3.MultiCallback
+
+import app.coroutines.CoroutineLauncher
+
+import app.span.CommonUtils
+
+import app.topup.mvp.FetchUserTopUps
+import app.topup.mvp.TopUpView
+import app.topup.mvp.TopUpViewModel
+
+import app.ui.base.BaseActivity
+
+import app.ui.binding.NumberKeyboardBinding
+
+import app.util3.formatDecimal
+
+import app.window.LegacyInsetsController
+import app.window.InsetsControllerApi23
+import app.window.InsetsControllerApi26
+import app.window.InsetsControllerApi30
+import app.window.InsetsControllerApi35
+
+import android.graphics.Color
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.WindowManager
+
+import androidx.lifecycle.L_2
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.topUp.TopUp
+import com.zalrivex.social.framework.di.component.ActivityComponent
+
+/**
+ * Screen for picking a top-up amount. The amount in the title and the selected item in the
+ * horizontal list are kept in step through amount.
+ */
+class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
+    private var selectedAmount: Double = 0.0
+    private lateinit var binding: NumberKeyboardBinding
+    /**
+     * onCreate always overwrites this with the intent extra, so a missing extra gives 0.0, not
+     * 500.0.
+     */
+    private var amount: Double = 500.0
+    private var adapter: TopUpAdapter = TopUpAdapter()
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_top_up
+    }
+
+    override fun injectComponent(activityComponent: ActivityComponent) {
+        activityComponent.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = viewDataBinding as NumberKeyboardBinding
+        (dataHolder as TopUpViewModel?)?.attachView(this)
+        // Lets the layout draw under the status bar, which is then made fully transparent below.
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+        )
+        // Light status bar icons are only requested on API 23 and up.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            window.also {
+                // Light status bar appearance over the transparent status bar
+                val keyboardController = CompositeAdapter(
+                    it.decorView
+                )
+                val sdkInt = Build.VERSION.SDK_INT
+                (when {
+                    // Checks run from the highest level down, so each device gets the newest
+                    // controller it supports. Reordering them would pick an older one.
+                    sdkInt >= 35 -> InsetsControllerApi35(it, keyboardController)
+                    sdkInt >= 30 -> InsetsControllerApi30(it, keyboardController)
+                    sdkInt >= 26 -> InsetsControllerApi26(it, keyboardController)
+                    sdkInt >= 23 -> InsetsControllerApi23(it, keyboardController)
+                    else -> LegacyInsetsController(it, keyboardController)
+                }).setAppearanceLightStatusBars(true)
+            }
+        window.statusBarColor = Color.parseColor("#00000000")
+        amount = intent.getDoubleExtra("INTENT_TOP_UP_AMOUNT", 0.0)
+        // Called with an empty list so the adapter is attached before updateAmountView calls
+        // selectAmount on it.
+        showTopUps(topUps = arrayListOf())
+        binding.keyboard.listener = MultiCallback(this, 1)
+        updateAmountView()
+        (dataHolder as TopUpViewModel?)?.also {
+            // The fetch runs only when connected. Otherwise a no-connection message is shown and
+            // nothing is fetched.
+            if (it.dataManager.connect.connected) {
+                CoroutineLauncher.launch(L_2.g(it), FetchUserTopUps(it))
+            } else {
+                (it.viewRef as TopUpView?)?.let { view ->
+                    (view as BaseActivity).apply {
+                        showMessageResId(R.string.error_no_connection)
+                    }
+                }
+            }
+        }
+    }
+
+    fun showTopUps(topUps: ArrayList<TopUp>) {
+        (dataHolder as TopUpViewModel?)?.balance?.also {
+            it.observe(
+                this,
+                FunctionObserverAdapter(
+                    13, CallbackHandler(
+                        this, 11
+                    )
+                )
+            )
+        }
+        // Every call builds a new adapter, so any earlier selection is lost and is reapplied from
+        // amount at the end.
+        adapter = TopUpAdapter()
+        binding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(this@TopUpActivity, LinearLayoutManager.HORIZONTAL, false)
+            adapter = this@TopUpActivity.adapter
+        }
+        adapter.callback = this
+        adapter.items.clear()
+        adapter.items.addAll(topUps)
+        adapter.notifyDataSetChanged()
+        adapter.selectAmount(amount)
+    }
+
+    fun updateAmountView() {
+        binding.titleView.text = amount.toString().formatDecimal()
+        adapter.selectAmount(amount)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun setTopUp(topUp: TopUp) {
+        // The amount is cut to a whole number, so 1500.75 becomes 1500.0. A null amount keeps the
+        // current value.
+        amount = (topUp.amount?.toInt()?.toDouble() ?: amount)
+        selectedAmount = amount
+        updateAmountView()
+    }
+
+    override fun showDescription(description: String?) {
+        // A null or whitespace-only description clears the text. Otherwise it builds "+", then the
+        // bold coloured description, then the currency word, then the bold coloured details.
+        binding.textView1.text =
+            if (!description?.trim().isNullOrEmpty()) SpannableStringBuilder().apply {
+                val plusBold = StyleSpan(Typeface.BOLD)
+                val plusStart = length
+                append("+")
+                setSpan(plusBold, plusStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                val descriptionBold = StyleSpan(Typeface.BOLD)
+                val descriptionBoldStart = length
+                val descriptionColor =
+                    ForegroundColorSpan(ColorResolver.getColor(resources, R.color.accountTitleColor))
+                val descriptionColorStart = length
+                append(description)
+                setSpan(descriptionColor, descriptionColorStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(descriptionBold, descriptionBoldStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                append(" " + getString(R.string.toman) + " ")
+                val detailsBold = StyleSpan(Typeface.BOLD)
+                val detailsBoldStart = length
+                val detailsColor = ColorResolver.getColor(resources, R.color.accountTitleColor)
+                // Arguments are evaluated left to right, so the start length is read before
+                // appendAndGetLength adds the details text.
+                setSpan(
+                    ForegroundColorSpan(detailsColor),
+                    length,
+                    CommonUtils.appendAndGetLength(getString(R.string.AddToBalanceDetails), " ", this),
+                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                )
+                setSpan(detailsBold, detailsBoldStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            } else null
+    }
+}

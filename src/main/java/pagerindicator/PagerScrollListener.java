@@ -1,0 +1,44 @@
+package pagerindicator;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.V_2;
+import androidx.recyclerview.widget.n0_2;
+
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+
+public final class PagerScrollListener extends n0_2 {
+
+    public final CartMvpView presenter;
+    public final ScrollingPagerIndicator indicator;
+
+    public PagerScrollListener(CartMvpView presenter, ScrollingPagerIndicator indicator) {
+        this.presenter = presenter;
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // Dots and position are synced only once scrolling settles. Mid-scroll frames only ask the
+        // presenter to update.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            // -1 means there is no current position, and nothing is synced then.
+            if (presenter.getCurrentPosition() != -1) {
+                final int pagerPosition = presenter.getCurrentPosition();
+                if (pagerPosition != -1) {
+                    final int size = ((V_2) presenter.adapter).getItemCount();
+                    indicator.setDotCount(size);
+                    // The position is applied only when it falls inside the item count, so a
+                    // shrunk list is not indexed past its end.
+                    if (pagerPosition < ((V_2) presenter.adapter).getItemCount()) {
+                        indicator.setCurrentPosition(pagerPosition);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        presenter.updateIndicator();
+    }
+}

@@ -1,0 +1,34 @@
+package semaphore
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function reference to createSegment, used as a factory that builds a new segment from an id and
+ * the previous segment, which may be null.
+ */
+class SegmentCreatorRef(
+    arity: Int,
+    owner: Class<*>,
+    string: String,
+    signature: String,
+    access: Int
+) : FunctionReferenceImpl(arity, owner, string, signature, access), Function2<Long, SemaphoreSegment?, SemaphoreSegment> {
+
+    override fun invoke(id: Long, prev: SemaphoreSegment?): SemaphoreSegment {
+        return SemaphoreSegment(id, prev, 0)
+    }
+
+    companion object {
+        /**
+         * Single shared instance; arity 2 matches the (Long, SemaphoreSegment?) parameters.
+         */
+        val FACTORY = SegmentCreatorRef(
+            2,
+            SemaphoreKt::class.java,
+            "createSegment",
+            "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;",
+            1
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package social;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.L_2;
+
+public final class BackAwareDialog extends Dialog
+{
+	/**
+	 * paramL is passed to Dialog as its context, with a fixed theme resource.
+	 */
+	public BackAwareDialog(ClickListenerAdapter paramFragment, L_2 paramL)
+    {
+        super(paramL, 2132083912);
+        owner = paramFragment;
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+    }
+	
+	public final ClickListenerAdapter owner;
+}

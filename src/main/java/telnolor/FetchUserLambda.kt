@@ -1,0 +1,37 @@
+package telnolor
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.zalrivex.social.views.telnoLor.TelnoLorActivity
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import java.util.ArrayList
+
+/**
+ * Failures here only log; unlike the other fetches, no toast is shown.
+ */
+internal suspend fun TelnoLorPresenter.fetchUser(gameId: String, tab: Int) {
+    try {
+        val response = dataManager.fetchGameUser(gameId)
+        response?.let {
+            val body = it.body()
+            (viewRef as TelnoLorActivity?)?.setLoadingVisible(false)
+            if (it.code() == 200 && body != null && body.ok) {
+                val user = body.data
+                if (user != null) {
+                    // When tab is 1, loadBenchmark already launches this job itself.
+                    if (tab != 1) {
+                        // Also load the first page of tab 1 when another tab is open
+                        viewModelScope.launch { TelnoLorHistoryJob(gameId, 1, false) }
+                    }
+                    (viewRef as TelnoLorActivity?)?.showUserStats(user, ArrayList())
+                }
+            }
+            val concat = "$response ||| $body ||| ${it.errorBody()} ||| ${it.raw()}"
+            Timber.log(Log.DEBUG, "LogAppDemo : $concat")
+        }
+    } catch (e: Exception) {
+        val logMsg = "$e  |  ${e.localizedMessage}"
+        Timber.log(Log.ERROR, "LogAppDemo : $logMsg")
+    }
+}

@@ -1,0 +1,430 @@
+package telnolor
+
+import address.location.AddressAdapter
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.View
+import androidx.databinding.ObservableField
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.IndexedClickListener
+import app.adapter2.MultiTypeListAdapter
+import app.adapters.MultiTypeAdapter
+import app.chat.ItemClickListener
+import app.cart.view.VariationAdapter
+import app.deals.DealAdapter
+import app.deals.ProductBinding
+import app.deals.SellerProductsPresenter
+import app.deals.StatsViewModel
+import app.dialog.HistoryAdapter
+import app.game.SpannedViewModel
+import app.game.LinearItemViewModel
+import app.group.UserItemViewModel
+import app.ui.base.BaseViewHolder
+import app.ui.binding.BookCardBinding
+import app.ui.binding.ImageBaseBinding
+import app.ui.binding.ImageOnlyBinding2
+import app.ui.binding.ImageTextBinding
+import app.ui.binding.LabelBinding
+import app.ui.binding.LinearItemBinding
+import app.ui.binding.ProfileCardBinding
+import app.ui.binding.RatingItemBinding
+import app.util3.AppUtils
+import colors.ColorResolver
+import ranking.LinearViewModel
+import language.ImageViewModel
+import language.LanguageAdapter
+import com.zalrivex.social.R
+import com.zalrivex.social.data.local.model.LanguageCode
+import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorReward
+import com.zalrivex.social.data.remote.model.torleLia.GameHow
+import com.zalrivex.social.data.remote.model.torleLia.TorleLiaPlayer
+import com.zalrivex.social.data.remote.model.group.Group
+import com.zalrivex.social.data.remote.model.product.Product
+import com.zalrivex.social.data.remote.model.seller.SellerGroup
+import com.zalrivex.social.data.remote.model.user.User
+
+/**
+ * One holder serves eight row kinds. Each constructor fixes viewType (0 to 7) for one adapter and
+ * binding pair, and bind casts both back to those types, so the pair must match the constructor
+ * used.
+ */
+class ItemViewHolder : BaseViewHolder {
+
+    val viewType: Int
+    val binding: ViewDataBinding
+    val adapter: RecyclerView.Adapter<*>
+
+    constructor(adapter: AddressAdapter, binding: ImageBaseBinding) : super(binding.root) {
+        this.viewType = 0
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: DealAdapter, binding: ImageOnlyBinding2) : super(binding.root) {
+        this.viewType = 1
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: DealAdapter, binding: RatingItemBinding) : super(binding.root) {
+        this.viewType = 2
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: HistoryAdapter, binding: LinearItemBinding) : super(binding.root) {
+        this.viewType = 3
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiTypeAdapter, binding: ImageTextBinding) : super(binding.root) {
+        this.viewType = 4
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiTypeListAdapter, binding: LabelBinding) : super(binding.root) {
+        this.viewType = 5
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: VariationAdapter, binding: ProfileCardBinding) : super(binding.root) {
+        this.viewType = 6
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: LanguageAdapter, binding: BookCardBinding) : super(binding.root) {
+        this.viewType = 7
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    /**
+     * i is the adapter position. It indexes the adapter's items, and each branch casts that
+     * element to its own model type, so a list holding another type at i throws
+     * ClassCastException. Each branch ends with executePendingBindings so the new values reach the
+     * views at once, before the row is measured.
+     */
+    override fun bind(i: Int) {
+        when (this.viewType) {
+            0 -> {
+                val addressAdapter = this.adapter as AddressAdapter
+                val telnoLorReward = addressAdapter.items[i] as TelnoLorReward
+                val imageListener = ImageListener()
+                // Visibility is set on every bind because a recycled view keeps the last state. A
+                // selected reward hides the image.
+                val imageBaseBinding = this.binding as ImageBaseBinding?
+
+                imageBaseBinding?.imageView?.visibility =
+                    if (telnoLorReward.isSelected) View.GONE else View.VISIBLE
+
+                imageListener.text =
+                    ObservableField(telnoLorReward.reward.toString())
+                imageBaseBinding?.setListener(imageListener)
+                // The listener is rebuilt on every bind, so a recycled row never reports an
+                // earlier item or position.
+                this.itemView.setOnClickListener(
+                    IndexedClickListener(
+                        addressAdapter,
+                        telnoLorReward,
+                        i
+                    )
+                )
+                imageBaseBinding?.executePendingBindings()
+            }
+
+            1 -> {
+                val dealAdapter = this.adapter as DealAdapter
+                val sellerGroup = dealAdapter.items[i] as SellerGroup
+                val dealViewModel = StatsViewModel(
+                    sellerGroup,
+                    dealAdapter.context,
+                    this
+                )
+                val imageOnlyBinding2 = this.binding as ImageOnlyBinding2?
+                imageOnlyBinding2?.setViewModel(dealViewModel)
+
+                // The leading number differs per row kind: 5 here (with this holder), 6 for
+                // products (with the adapter), 11 for languages.
+                this.itemView.setOnClickListener(
+                    ItemClickListener(
+                        5,
+                        this,
+                        sellerGroup
+                    )
+                )
+                imageOnlyBinding2?.executePendingBindings()
+            }
+
+            2 -> {
+                val dealAdapter2 = this.adapter as DealAdapter
+                val product = dealAdapter2.items[i] as Product
+                val dealManager = ProductBinding(product, dealAdapter2.context, this)
+                val ratingItemBinding = this.binding as RatingItemBinding?
+                ratingItemBinding?.setRatingItem(dealManager)
+
+                this.itemView.setOnClickListener(
+                    ItemClickListener(
+                        6,
+                        dealAdapter2,
+                        product
+                    )
+                )
+                ratingItemBinding?.executePendingBindings()
+            }
+
+            3 -> {
+                val historyAdapter = this.adapter as HistoryAdapter
+                val torleLiaPlayer = historyAdapter.items[i] as TorleLiaPlayer
+                // The adapter's listener field is read as the score here. A non-Int value throws,
+                // and null is rendered as "-null" by the template below.
+                val playerScore = historyAdapter.listener as Int?
+                val rank = i + 1
+
+                // Rank is 1-based: position 0 shows rank 1.
+                val linearItemViewModel = LinearItemViewModel()
+                // The top three ranks get their own badge background
+                var textColor = R.color.white
+                // Outside the top three, the background is a plain colour resource rather than a
+                // drawable. setBackgroundResource accepts either, and the text turns dark grey.
+                val bg = when (rank) {
+                    1 -> {
+                        textColor = R.color.white
+                        R.drawable.bg_top1
+                    }
+                    2 -> {
+                        textColor = R.color.white
+                        R.drawable.bg_top2
+                    }
+                    3 -> {
+                        textColor = R.color.white
+                        R.drawable.bg_top3
+                    }
+                    else -> {
+                        textColor = R.color.darker_gray
+                        R.color.lightest_gray
+                    }
+                }
+
+                val linearItemBinding = this.binding as LinearItemBinding?
+                linearItemBinding?.container?.setBackgroundResource(bg)
+
+                // Without a context the text colour is not set, and a recycled row keeps whatever
+                // colour it had.
+                if (historyAdapter.context != null) {
+                    linearItemBinding?.titleView?.setTextColor(
+                        ColorResolver.resolve(historyAdapter.context!!.resources, textColor)
+                    )
+                }
+
+                linearItemViewModel.name =
+                    ObservableField(torleLiaPlayer.name.toString())
+                linearItemViewModel.rank =
+                    ObservableField(rank.toString())
+                // With no context, let yields null and the field holds the text "null".
+                linearItemViewModel.time = ObservableField(
+                    historyAdapter.context?.let {
+                        AppUtils.formatTimeShort(
+                            it,
+                            AppUtils.parseDate(torleLiaPlayer.completedAt)?.time
+                        )
+                    }.toString()
+                )
+                // The score is shown negated, e.g. 120 becomes "-120".
+                linearItemViewModel.score =
+                    ObservableField("-$playerScore")
+                linearItemBinding?.setItem(linearItemViewModel)
+                linearItemBinding?.executePendingBindings()
+            }
+
+            4 -> {
+                val multiTypeAdapter = this.adapter as MultiTypeAdapter
+                val gameHow = multiTypeAdapter.items[i] as GameHow
+                val spannedViewModel = SpannedViewModel()
+
+                val imageTextBinding = this.binding as ImageTextBinding?
+                imageTextBinding?.imageView?.let { img ->
+                    multiTypeAdapter.helper?.loadResourceImage(
+                        gameHow.icon,
+                        img
+                    )
+                }
+
+                // The styled text is built only when a context exists. Otherwise the view model's
+                // text is left as constructed. Example: title "Speed", description "Tap fast"
+                // gives "Speed:  Tap fast", with two spaces because ": " and " ..." both add one.
+                if (multiTypeAdapter.context != null) {
+                    val ss = SpannableStringBuilder()
+                    val boldSpan = StyleSpan(Typeface.BOLD)
+                    // Both starts equal ss.length (0 here), so the bold and colour spans cover
+                    // exactly the title. With INCLUSIVE_EXCLUSIVE, text appended after a span does
+                    // not inherit its style.
+                    val boldStart = ss.length
+                    val titleColor = ColorResolver.resolve(
+                        multiTypeAdapter.context!!.resources,
+                        R.color.darkestGray
+                    )
+                    val titleSpan = ForegroundColorSpan(titleColor)
+                    val titleStart = ss.length
+                    ss.append(gameHow.title.toString())
+                    ss.setSpan(titleSpan, titleStart, ss.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    ss.setSpan(boldSpan, boldStart, ss.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+
+                    // The colon and its space get their own bold span in the primary colour.
+                    val colonBoldSpan = StyleSpan(Typeface.BOLD)
+                    val colonBoldStart = ss.length
+                    val colonColor = ColorResolver.resolve(
+                        multiTypeAdapter.context!!.resources,
+                        R.color.primary
+                    )
+                    val colonSpan = ForegroundColorSpan(colonColor)
+                    val colonStart = ss.length
+                    ss.append(": ")
+                    ss.setSpan(colonSpan, colonStart, ss.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    ss.setSpan(colonBoldSpan, colonBoldStart, ss.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+
+                    // Appended after every span's exclusive end, so the description stays
+                    // unstyled.
+                    ss.append(" ${gameHow.description}")
+                    spannedViewModel.text = ObservableField(ss)
+                }
+
+                imageTextBinding?.setViewModel(spannedViewModel)
+                imageTextBinding?.executePendingBindings()
+            }
+
+            // Same ranking layout as viewType 3, but on a LabelBinding and with no score.
+            5 -> {
+                val multiTypeListAdapter = this.adapter as MultiTypeListAdapter
+                val torleLiaPlayer2 = multiTypeListAdapter.items[i] as TorleLiaPlayer
+                val rank2 = i + 1
+
+                val linearViewModel = LinearViewModel()
+                var textColor2 = R.color.white
+                val bg2 = when (rank2) {
+                    1 -> {
+                        textColor2 = R.color.white
+                        R.drawable.bg_top1
+                    }
+                    2 -> {
+                        textColor2 = R.color.white
+                        R.drawable.bg_top2
+                    }
+                    3 -> {
+                        textColor2 = R.color.white
+                        R.drawable.bg_top3
+                    }
+                    else -> {
+                        textColor2 = R.color.darker_gray
+                        R.color.lightest_gray
+                    }
+                }
+
+                val labelBinding = this.binding as LabelBinding?
+                labelBinding?.container?.setBackgroundResource(bg2)
+
+                if (multiTypeListAdapter.context != null) {
+                    labelBinding?.textView?.setTextColor(
+                        ColorResolver.resolve(multiTypeListAdapter.context!!.resources, textColor2)
+                    )
+                }
+
+                linearViewModel.name =
+                    ObservableField(torleLiaPlayer2.name.toString())
+                linearViewModel.rank =
+                    ObservableField(rank2.toString())
+                linearViewModel.time = ObservableField(
+                    multiTypeListAdapter.context?.let {
+                        AppUtils.formatTimeShort(
+                            it,
+                            AppUtils.parseDate(torleLiaPlayer2.completedAt)?.time
+                        )
+                    }.toString()
+                )
+                labelBinding?.setViewModel(linearViewModel)
+                labelBinding?.executePendingBindings()
+            }
+
+            6 -> {
+                val variationAdapter = this.adapter as VariationAdapter
+                val user = variationAdapter.items[i] as User
+                // A null timers field gives a null unit. A non-Group value throws.
+                val unit = (variationAdapter.timers as Group?)?.measuringUnit
+
+                val userItemViewModel = UserItemViewModel(user, unit, variationAdapter.context, this)
+                val profileCardBinding = this.binding as ProfileCardBinding?
+                profileCardBinding?.setViewModel(userItemViewModel)
+                profileCardBinding?.executePendingBindings()
+            }
+
+            else -> {
+                val languageAdapter = this.adapter as LanguageAdapter
+                val languageCode = languageAdapter.items[i] as LanguageCode
+                val imageViewModel = ImageViewModel()
+                imageViewModel.flag = ObservableField(languageCode.flag)
+                imageViewModel.name = ObservableField(languageCode.name)
+
+                var bgRes: Int
+                var textRes: Int
+
+                // The selected language gets the primary background with white text. The others
+                // get black text.
+                if (languageCode.selected) {
+                    bgRes = R.color.colorPrimary
+                    textRes = R.color.white
+                } else {
+                    bgRes = 2131099842
+                    textRes = R.color.black
+                }
+
+                val bookCardBinding = this.binding as BookCardBinding?
+                if (languageAdapter.context != null && languageAdapter.context!!.resources != null) {
+                    bookCardBinding?.cardView
+                        ?.setCardBackgroundColor(ColorResolver.resolve(languageAdapter.context!!.resources, bgRes))
+                }
+                if (languageAdapter.context != null && languageAdapter.context!!.resources != null) {
+                    bookCardBinding?.titleText
+                        ?.setTextColor(ColorResolver.resolve(languageAdapter.context!!.resources, textRes))
+                }
+
+                bookCardBinding?.setBook(imageViewModel)
+                this.itemView.setOnClickListener(
+                    ItemClickListener(
+                        11,
+                        languageAdapter,
+                        languageCode
+                    )
+                )
+                bookCardBinding?.executePendingBindings()
+            }
+        }
+    }
+
+    /**
+     * Builds a Product from the seller group's id, name and image so the product dialog can open.
+     * The group load starts only after the dialog is shown. Nothing happens when the adapter has
+     * no listener, and the load is skipped when the id is null or the presenter is not set.
+     */
+    fun selectSellerGroup(sellerGroup: SellerGroup) {
+        val dealAdapter = this.adapter as DealAdapter
+        val carrierPresenter = dealAdapter.listener
+        if (carrierPresenter != null) {
+            val product = Product()
+            product.id = sellerGroup.id
+            product.name = sellerGroup.name
+            product.img = sellerGroup.img
+            carrierPresenter.showProductDialog(product)
+            sellerGroup.id?.let { productId ->
+                (carrierPresenter.presenter as SellerProductsPresenter?)
+                    ?.loadGroup(productId, 5, null)
+            }
+        }
+    }
+}

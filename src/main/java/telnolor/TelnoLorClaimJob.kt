@@ -1,0 +1,97 @@
+package telnolor
+
+import com.zalrivex.social.R
+import com.zalrivex.social.views.telnoLor.TelnoLorActivity
+import app.ui.base.BaseActivity
+import app.util3.TelnoLorDialog
+import androidx.appcompat.view.menu.e_2
+import b9.k_2
+import T7.a_2
+import org.json.JSONObject
+
+class TelnoLorClaimJob(
+    private val presenter: TelnoLorPresenter,
+    private val userId: String,
+    private val idType: String,
+    private val product: TelnoLorDialog
+) {
+    /**
+     * The view is looked up again at each step, so a missing or other activity skips that UI
+     * update but not the rest. A null call does nothing at all. Every other outcome, including an
+     * exception, ends with presenter.loading set to true.
+     */
+    suspend fun run() {
+        try {
+            val call = presenter.dataManager.postTelnoLorClaim(userId, idType)
+            if (call != null) {
+                val activity = (presenter.getViewRef() as? TelnoLorActivity)
+                activity?.setLoadingVisible(false)
+
+                // Success needs both a 200 in call.a.r and ok == true in call.b. Anything else
+                // takes the error path.
+                if (call.a.r == 200 &&
+                    call.b?.ok == true
+                ) {
+                    val view = presenter.getViewRef() as? TelnoLorActivity
+                    if (view != null) {
+                        val adapter = view.linearAdapter
+                        val items = adapter.items
+                        // Only the first item with this idType is marked. If none matches, the
+                        // list and adapter are left untouched.
+                        val pos = items.indexOfFirst { it.idType == idType }
+                        if (pos >= 0) {
+                            items[pos].status = "CLAIMED"
+                            adapter.notifyItemChanged(pos)
+                        }
+                    }
+                    // The dialog's current product is updated separately from the list item so
+                    // both show the claimed state.
+                    TelnoLorDialog.currentProduct?.status = "CLAIMED"
+                    product.bindRewardInfo(true)
+                } else {
+                    // The message comes from error.message in the JSON of call.c, then from
+                    // call.a.q if it is non-empty after k_2.r0, then from a string resource. A
+                    // parse failure is logged and falls through.
+                    var splitMsg: String? = null
+                    try {
+                        val body = call.c
+                        if (body != null) {
+                            val jObjError = JSONObject(body.h())
+                            if (jObjError.has("error")) {
+                                val err = jObjError.getJSONObject("error")
+                                if (err.has("message")) {
+                                    splitMsg = err.get("message").toString()
+                                }
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    if (splitMsg != null) {
+                        (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
+                    } else {
+                        val message = call.a.q
+                        if (k_2.r0(message).toString().length > 0) {
+                            (presenter.getViewRef() as? BaseActivity)?.showToast(message)
+                        } else {
+                            (presenter.getViewRef() as? BaseActivity)?.showToastResId(R.string.check_internet_restart)
+                        }
+                    }
+                }
+                presenter.loading = true
+                a_2.a.F(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
+            }
+        } catch (e: Exception) {
+            (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
+            a_2.a.F(
+                6,
+                "LogAppZalriVex : " + e_2.k(
+                    e, "  |  ", e.localizedMessage
+                )
+            )
+            (presenter.getViewRef() as? BaseActivity)?.showErrorFromException(e)
+            presenter.loading = true
+        }
+    }
+}

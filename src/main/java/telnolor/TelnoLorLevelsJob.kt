@@ -1,0 +1,77 @@
+package telnolor
+
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorChallenge
+import com.zalrivex.social.views.telnoLor.TelnoLorActivity
+import app.ui.base.BaseActivity
+import androidx.appcompat.view.menu.e_2
+import b9.k_2
+import T7.a_2
+import org.json.JSONObject
+
+class TelnoLorLevelsJob(
+    private val presenter: TelnoLorPresenter,
+    private val userId: String,
+    private val page: Int
+) {
+    suspend fun run() {
+        try {
+            // Requests page `page` with a fixed page size of 6.
+            val call = presenter.dataManager.fetchTelnoLorLevels(userId, null, null, page, 6)
+            // A null call is ignored: nothing is logged and loading is not hidden.
+            if (call != null) {
+                // Success needs a 200 in call.a.r and ok == true in call.b.
+                if (call.a.r == 200 &&
+                    call.b?.ok == true
+                ) {
+                    val results = ArrayList<TelnoLorChallenge>()
+                    // Null data gives an empty list, so the view still receives a result for this
+                    // page.
+                    call.b?.data?.let { results.addAll(it) }
+                    (presenter.getViewRef() as? TelnoLorActivity)?.showProductResults(page, results)
+                } else {
+                    (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
+                    // The message comes from error.message in call.c, then from call.a.q if it is
+                    // non-empty after k_2.r0, then from the string resource. A JSON parse failure
+                    // is logged and treated as having no message.
+                    var splitMsg: String? = null
+                    try {
+                        val body = call.c
+                        if (body != null) {
+                            val jObjError = JSONObject(body.h())
+                            if (jObjError.has("error")) {
+                                val err = jObjError.getJSONObject("error")
+                                if (err.has("message")) {
+                                    splitMsg = err.get("message").toString()
+                                }
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    if (splitMsg != null) {
+                        (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
+                    } else {
+                        val message = call.a.q
+                        if (k_2.r0(message).toString().length > 0) {
+                            (presenter.getViewRef() as? BaseActivity)?.showToast(message)
+                        } else {
+                            (presenter.getViewRef() as? BaseActivity)?.showToastResId(R.string.check_internet_restart)
+                        }
+                    }
+                }
+                a_2.a.F(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
+            }
+        } catch (e: Exception) {
+            (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
+            a_2.a.F(
+                6,
+                "LogAppZalriVex : " + e_2.k(
+                    e, "  |  ", e.localizedMessage
+                )
+            )
+            (presenter.getViewRef() as? BaseActivity)?.showErrorFromException(e)
+        }
+    }
+}
