@@ -1,0 +1,3 @@
+package com.zalrivex.social.data.remote.model.user
+
+class RewardDescription
