@@ -33,7 +33,7 @@ import app.ui.binding.LinearItemBinding
 import app.ui.binding.ProfileCardBinding
 import app.ui.binding.RatingItemBinding
 import app.util3.AppUtils
-import colors.ColorResolver
+import app.res.ColorResolver
 import ranking.LinearViewModel
 import language.ImageViewModel
 import language.LanguageAdapter

@@ -3,7 +3,7 @@ package telnolor
 import androidx.databinding.ObservableField
 import app.adapter.MultiViewAdapter
 import app.chat.ItemClickListener
-import app.color.ColorResolver
+import app.res.ColorResolver
 import app.ui.base.BaseViewHolder
 import app.ui.binding.ItemCardImageBinding
 import app.util3.AppUtils

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.databinding.ObservableField
 import app.adapter2.MultiTypeListAdapter
-import app.color.ColorResolver
+import app.res.ColorResolver
 import app.ui.base.BaseViewHolder
 import app.ui.binding.ProductDetailBaseBinding
 import com.zalrivex.social.R

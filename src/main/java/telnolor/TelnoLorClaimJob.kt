@@ -6,7 +6,7 @@ import app.ui.base.BaseActivity
 import app.util3.TelnoLorDialog
 import androidx.appcompat.view.menu.e_2
 import b9.k_2
-import T7.a_2
+import timber.log.Timber
 import org.json.JSONObject
 
 class TelnoLorClaimJob(
@@ -80,11 +80,11 @@ class TelnoLorClaimJob(
                     }
                 }
                 presenter.loading = true
-                a_2.a.F(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
+                Timber.log(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
             }
         } catch (e: Exception) {
             (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
-            a_2.a.F(
+            Timber.log(
                 6,
                 "LogAppZalriVex : " + e_2.k(
                     e, "  |  ", e.localizedMessage

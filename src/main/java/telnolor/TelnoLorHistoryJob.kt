@@ -6,7 +6,7 @@ import com.zalrivex.social.views.telnoLor.TelnoLorActivity
 import app.ui.base.BaseActivity
 import androidx.appcompat.view.menu.e_2
 import b9.k_2
-import T7.a_2
+import timber.log.Timber
 import org.json.JSONObject
 
 class TelnoLorHistoryJob(
@@ -88,10 +88,10 @@ class TelnoLorHistoryJob(
                     }
                 }
 
-                a_2.a.F(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
+                Timber.log(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
             }
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppZalriVex : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppZalriVex : " + e_2.k(e, "  |  ", e.localizedMessage))
             // For a non-refresh fetch an exception is only logged.
             if (isRefresh) {
                 (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)

@@ -19,8 +19,8 @@ import com.google.common.math.j
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.json.JSONObject
-import resources.ColorResolver
-import schedulers.SchedulerProvider
+import app.res.ColorResolver
+import scheduler.SchedulerProvider
 import spans.SpanAppender
 
 class AddressPresenter(

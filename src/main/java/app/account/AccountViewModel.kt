@@ -1,7 +1,7 @@
 package app.account
 
 import androidx.lifecycle.MutableLiveData
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
 import app.util3.AppUtils
 import com.zalrivex.social.data.DataManager

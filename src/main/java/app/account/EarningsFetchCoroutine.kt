@@ -3,7 +3,7 @@ package app.account
 import android.util.Log
 import androidx.appcompat.view.menu.e_2
 import app.util3.AppUtils
-import applog.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.data.remote.model.walletHistory.HistoryResponse
 import com.zalrivex.social.data.remote.model.walletHistory.HistorySummary
 

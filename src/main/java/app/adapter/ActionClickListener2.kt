@@ -32,8 +32,7 @@ import app.ui.base.BaseFragment
 import app.products.ProductsView
 import app.text.StringUtils
 import app.input.InputUtils
-import app.coroutines.CoroutineLauncher
-
+import coroutines.CoroutineLauncher
 /**
  * One click listener whose action is chosen by mode. The four Any fields are cast differently per
  * mode, so a caller passing the wrong types gets a ClassCastException at click time, not at

@@ -4,7 +4,7 @@ import android.view.View
 import app.callbacks3.MultiCallback
 import app.adapter2.MultiTypeListAdapter
 import address.location.AddressAdapter
-import app.launch.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.util3.TelnoLorDialog
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorReward

@@ -6,7 +6,7 @@ import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import com.zalrivex.social.views.loyalty.LoyaltyActivity
 import kotlinx.coroutines.CoroutineScope
-import T7.AppLogger
+import logging.AppLogger
 import X2.AppUtils
 import org.json.JSONObject
 import java.net.ConnectException

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.adapter2.MultiTypeViewHolder
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupViewHolder
 import app.ui.alert.AlertDialog3

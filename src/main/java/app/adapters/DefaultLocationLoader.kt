@@ -1,6 +1,6 @@
 package app.adapters
 
-import T7.a_2
+import timber.log.Timber
 import android.util.Log
 import com.zalrivex.social.data.remote.model.location.LocationRequestResponse
 import com.zalrivex.social.data.remote.model.location.LocationValue
@@ -32,7 +32,7 @@ suspend fun HomePresenter.loadDefaultLocation(locationId: String, savedData: Loc
         (viewRef as? HomeFragment)?.refreshLocationState()
 
     } catch (e: Exception) {
-        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
         if ((viewRef as? HomeFragment)?.view != null) {
             (viewRef as? HomeFragment)?.refreshLocationState()
         }

@@ -21,7 +21,7 @@ class DelayedHomeTask(val fragment: HomeFragment, val kind: Int) : Runnable {
                     } catch (e: Exception) {
                         val log = e.printStackTrace()
                         val data = "Error: " + e + " ____ " + log
-                        T7.a_2.a.F(6, "LogAppZalriVex : $data")
+                        timber.log.Timber.log(6, "LogAppZalriVex : $data")
                     }
                 }
             }

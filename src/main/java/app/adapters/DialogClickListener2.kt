@@ -33,7 +33,7 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: i.m_2, val fe
                     if (presenter.dataManager.connect.isConnected) {
                         // The lookup runs in the presenter's scope and receives the dialog, so the
                         // dialog is left open here.
-                        d9.E_2.e(androidx.lifecycle.L_2.g(presenter), ProductLookupTask(presenter, query, fromView, toView, cardView, count, callback, dialog, null))
+                        coroutines.CoroutineLauncher.launch(androidx.lifecycle.L_2.g(presenter), ProductLookupTask(presenter, query, fromView, toView, cardView, count, callback, dialog, null))
                         return
                     }
                     // Offline: tell the user while the home screen is still shown

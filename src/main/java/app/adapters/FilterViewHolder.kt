@@ -49,7 +49,7 @@ class FilterViewHolder(owner: HomeAdapter2, binding: LabelBinding2) : BaseViewHo
                 labelView.context?.let { context ->
                     labelView.compoundDrawables?.forEach { drawable ->
                         drawable?.colorFilter = PorterDuffColorFilter(
-                            F.h_2.getColor(context, colorId),
+                            androidx.core.content.ContextCompat.getColor(context, colorId),
                             PorterDuff.Mode.SRC_IN
                         )
                     }
@@ -57,7 +57,7 @@ class FilterViewHolder(owner: HomeAdapter2, binding: LabelBinding2) : BaseViewHo
             }
 
             owner.context?.run {
-                binding.labelView?.setTextColor(H.l_2.b(resources, colorId))
+                binding.labelView?.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, colorId, null))
             }
 
             binding.setViewModel(itemViewModel)

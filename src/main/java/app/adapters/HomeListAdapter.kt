@@ -11,7 +11,7 @@ import app.account.HomeTouchListener
 import app.adapter.MultiViewAdapter
 import app.callbacks.HomeCallback
 import app.dialog.HistoryAdapter
-import app.logging.AppLogger
+import logging.AppLogger
 import app.ui.base.BaseViewHolder
 import app.ui.binding.HomeContentBinding2
 import app.util3.AppUtils

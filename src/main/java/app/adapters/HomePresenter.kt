@@ -24,7 +24,7 @@ import app.util3.AppUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import kotlinx.coroutines.launch
 
 /**

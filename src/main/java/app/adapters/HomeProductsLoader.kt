@@ -1,6 +1,6 @@
 package app.adapters
 
-import T7.a_2
+import timber.log.Timber
 import android.util.Log
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Filter
@@ -82,10 +82,10 @@ suspend fun HomePresenter.loadHomeProducts(page: Int) {
         }
 
         (viewRef as? HomeFragment)?.filterBusy = false
-        a_2.a.F(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
 
     } catch (e: Exception) {
-        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
         if ((viewRef as? HomeFragment)?.view != null) {
             (viewRef as? HomeFragment)?.notifyThrowable(e)
         }

@@ -1,6 +1,6 @@
 package app.adapters
 
-import T7.a_2
+import timber.log.Timber
 import android.util.Log
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.ProductResponse
@@ -34,9 +34,9 @@ suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Grou
             }
         }
 
-        a_2.a.F(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
 
     } catch (e: Exception) {
-        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
     }
 }

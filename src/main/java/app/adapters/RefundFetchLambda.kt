@@ -4,8 +4,7 @@ import app.ui.base.BaseViewModel
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.model.refund.RefundResultsResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import T7.AppLogger
-
+import logging.AppLogger
 /**
  * Fetches the refund accounts and stores the first ACTIVE one's ID and whether
  * it is the ZalriVex wallet in the preferences.

@@ -86,7 +86,7 @@ class ResultHandler(val kind: Int, val target: Any?, val extra: Any?) : Function
             4 -> {
                 val result = p1 as DocumentReference?
                 val callback = second as Group?
-                T7.a_2.a.F(3, "LogAppZalriVex : " + "ChatChip Group Add: $result")
+                timber.log.Timber.log(3, "LogAppZalriVex : " + "ChatChip Group Add: $result")
                 // The new document reference is logged at level 3 before the group is opened.
                 app.chat.ChatViewModel.openGroup(callback, first as app.chat.ChatViewModel?, true, true)
                 return Unit
@@ -94,7 +94,7 @@ class ResultHandler(val kind: Int, val target: Any?, val extra: Any?) : Function
             5 -> {
                 val result = p1 as DocumentReference?
                 val callback = second as String?
-                T7.a_2.a.F(3, "LogAppZalriVex : " + "ChatChip Add: $result")
+                timber.log.Timber.log(3, "LogAppZalriVex : " + "ChatChip Add: $result")
                 val target = first as app.chat.ChatViewModel
                 app.chat.ChatViewModel.openChat(target, callback, true)
                 // The last message is marked sent only while a view is attached. That view is

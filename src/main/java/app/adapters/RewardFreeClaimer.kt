@@ -1,6 +1,6 @@
 package app.adapters
 
-import T7.a_2
+import timber.log.Timber
 import android.util.Log
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -9,7 +9,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.data.remote.model.user.RewardFreeResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import d9.E_2
+import coroutines.CoroutineLauncher
 import i.m_2
 import org.json.JSONObject
 
@@ -45,7 +45,7 @@ suspend fun HomePresenter.claimRewardFree(
 
         if (body2?.ok == true) {
             // Refresh the card in a separate coroutine on the presenter's scope
-            E_2.e(
+            CoroutineLauncher.launch(
                 L_2.g(this),
                 HomeCardFetcher(
                     this, tvTitle, tvSubtitle, cardView,
@@ -76,12 +76,12 @@ suspend fun HomePresenter.claimRewardFree(
                 (viewRef as? HomeFragment)?.showToast(R.string.global_error)
             }
         }
-        a_2.a.F(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
 
     } catch (e: Exception) {
         // The error is always logged. It reaches the fragment only while the fragment's view
         // exists.
-        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
         if ((viewRef as? HomeFragment)?.view != null) {
             (viewRef as? HomeFragment)?.updateLoading(false)
             (viewRef as? HomeFragment)?.handleError(e)

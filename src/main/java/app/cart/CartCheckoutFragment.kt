@@ -27,13 +27,13 @@ import app.cart.group.CallbackHandler
 import app.cart.view.CartActionHandler
 import app.cart.view.CartAdapter
 import app.contact.FunctionObserverAdapter
-import app.coroutine.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.di.AppContextHolder
 import app.dialog.ActionClickListener
 import app.dispatch.CallbackRouter
 import app.dispatch.DispatchRunnable
 import app.intent.IntentFactory
-import app.log.AppLogger
+import logging.AppLogger
 import app.otp.OtpSheetFragment
 import app.popup.DialogActionListener
 import app.res.ColorResolver

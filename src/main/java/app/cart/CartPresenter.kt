@@ -1,6 +1,6 @@
 package app.cart
 
-import T7.a_2
+import timber.log.Timber
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import base.BaseView
@@ -100,14 +100,14 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                             }
                         }
 
-                        a_2.a.F(3, "LogAppAcme : $response ||| $body ||| $errorBody ||| $rawResponse")
+                        Timber.log(3, "LogAppAcme : $response ||| $body ||| $errorBody ||| $rawResponse")
 
                         if (notifyView) {
                             (viewRef as CartCheckoutFragment?)?.populatePayments(selectedPayment, paymentMethod, paymentAccount)
                         }
 
                     } catch (e: Exception) {
-                        a_2.a.F(6, "LogAppAcme : $e  |  ${e.localizedMessage}")
+                        Timber.log(6, "LogAppAcme : $e  |  ${e.localizedMessage}")
 
                         if (notifyView) {
                             (viewRef as CartCheckoutFragment?)?.populatePayments(null, null, null)

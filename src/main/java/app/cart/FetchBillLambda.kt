@@ -6,8 +6,7 @@ import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.bill.Bill
 import com.zalrivex.social.data.remote.model.bill.BillResponse
-import app.logging.AppLogger
-
+import logging.AppLogger
 /**
  * Fetches the personal bill and builds the summary rows passed to the cart view.
  */

@@ -4,7 +4,7 @@ import android.util.Log
 import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.carts.CartResponse
-import app.logging.AppLogger
+import logging.AppLogger
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package app.cart
 
-import T7.a_2
+import timber.log.Timber
 import base.BaseView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.carts.Cart
@@ -68,14 +68,14 @@ class ProductFetchCoroutine(
                         }
                     }
                 }
-                a_2.a.F(3, "LogAppAcme : " + response.toString() + " ||| " + response.b.toString() + " ||| " + response.c.toString() + " ||| " + response.a.toString())
+                Timber.log(3, "LogAppAcme : " + response.toString() + " ||| " + response.b.toString() + " ||| " + response.c.toString() + " ||| " + response.a.toString())
             }
         } catch (e: Exception) {
             val isLoad = (presenter.viewRef as CartCheckoutFragment?)?.view != null
             if (isLoad)
                 (presenter.viewRef as BaseView?)?.updateLoading(false)
 
-            a_2.a.F(6, "LogAppAcme : $e  |  ${e.localizedMessage}")
+            Timber.log(6, "LogAppAcme : $e  |  ${e.localizedMessage}")
             (presenter.viewRef as BaseView?)?.notifyThrowable(e)
 
         }

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.recyclerview.widget.DiffUtil
 import app.chatview.ChatTask
 import app.dialog.MultiTypeDiffCallback
-import app.logging.AppLogger
+import logging.AppLogger
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import app.util3.ImageLoader

@@ -1,7 +1,7 @@
 package app.chat
 
 import android.util.Log
-import app.logging.AppLogger
+import logging.AppLogger
 import app.ui.base.BaseActivity
 import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.Query

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
 import app.util3.AppUtils
@@ -97,7 +97,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                     (view as BaseActivity).showNonCancelableProgress(true)
                 }
                 // contactId is non-null here because the blank check above passed.
-                d9.E_2.e(
+                coroutines.CoroutineLauncher.launch(
                     viewModelScope,
                     GroupLoadContinuation(this, contactId!!, null)
                 )
@@ -289,13 +289,13 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
 
             3 -> {
                 // In state 3 this runs for every message, before it is classified below.
-                d9.E_2.e(
+                coroutines.CoroutineLauncher.launch(
                     viewModelScope,
                     ChatLoadingResetLambda(this, null)
                 )
                 // "accepted" and "malformed" end a pending join only when topic and id both match.
                 if (joinPending && msgTopic == topic && msgId == subscriptionId && msgText == "accepted") {
-                    d9.E_2.e(
+                    coroutines.CoroutineLauncher.launch(
                         viewModelScope,
                         ChatAnalyticsLambda(
                             this,
@@ -304,7 +304,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                     )
                     return
                 } else if (joinPending && msgTopic == topic && msgId == subscriptionId && msgText == "malformed") {
-                    d9.E_2.e(
+                    coroutines.CoroutineLauncher.launch(
                         viewModelScope,
                         ChatViewResetLambda(this, null)
                     )
@@ -488,7 +488,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                                 try {
                                     date = ISO8601Utils.parse(ts, ParsePosition(0))
                                 } catch (e: Exception) {
-                                    T7.a_2.a.F(6, "LogAppExample : " + e.message!!)
+                                    timber.log.Timber.log(6, "LogAppExample : " + e.message!!)
                                     e.printStackTrace()
                                     date = null
                                 }
@@ -540,7 +540,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                                     // two-digit year, in US English.
                                     dateText = SimpleDateFormat("EEE, MMM d, ''yy", Locale.US).format(date)
                                 } catch (e: Exception) {
-                                    T7.a_2.a.F(6, "LogAppExample : " + e.message!!)
+                                    timber.log.Timber.log(6, "LogAppExample : " + e.message!!)
                                     e.printStackTrace()
                                     dateText = null
                                 }
@@ -561,7 +561,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                             messages.add(message)
                             // Runs only for seq 1 or lower, which includes -1 when seq is missing.
                             if (seq <= 1) {
-                                d9.E_2.e(
+                                coroutines.CoroutineLauncher.launch(
                                     viewModelScope,
                                     ChatMessagesUpdateLambda(this, null)
                                 )

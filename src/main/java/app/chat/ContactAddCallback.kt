@@ -16,17 +16,17 @@ class ContactAddCallback(
     override fun invoke(o: Any?) {
         when (classId) {
             0 -> {
-                T7.a_2.a.F(3, "LogAppExample : " + ("ChatExample Contact Add: " + (o as DocumentReference?)))
+                timber.log.Timber.log(3, "LogAppExample : " + ("ChatExample Contact Add: " + (o as DocumentReference?)))
                 viewModel.loadContact()
             }
 
             1 -> {
                 val snapshot = o as QuerySnapshot
-                T7.a_2.a.F(3, "LogAppExample : " + ("ChatExample Contact Add: " + snapshot))
+                timber.log.Timber.log(3, "LogAppExample : " + ("ChatExample Contact Add: " + snapshot))
                 // No matching contact starts its creation. Otherwise the first document's id is
                 // stored before updateGroup.
                 if (snapshot.getDocuments().isEmpty()) {
-                    d9.E_2.e(
+                    coroutines.CoroutineLauncher.launch(
                         viewModel.viewModelScope,
                         CreateContactLambda(viewModel, null)
                     )
@@ -37,7 +37,7 @@ class ContactAddCallback(
             }
 
             else -> {
-                T7.a_2.a.F(3, "LogAppExample : " + ("ChatExample Contact Add: " + (o as DocumentReference?)))
+                timber.log.Timber.log(3, "LogAppExample : " + ("ChatExample Contact Add: " + (o as DocumentReference?)))
                 // false takes the group path, so the topic becomes "grp" plus the stored contact
                 // id.
                 viewModel.openChat(viewModel.dataManager.getContactId(), false)

@@ -1,7 +1,7 @@
 package app.chat
 
 import android.util.Log
-import app.logging.AppLogger
+import logging.AppLogger
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group

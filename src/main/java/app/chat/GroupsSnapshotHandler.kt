@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.L_2
 import com.zalrivex.social.data.remote.model.group.Group
 import com.google.firebase.firestore.QuerySnapshot
-import debug.DebugLogger
+import logging.AppLogger as DebugLogger
 import kotlinx.coroutines.launch
 import logging.AppLogger
 

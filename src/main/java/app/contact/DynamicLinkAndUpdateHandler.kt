@@ -3,7 +3,7 @@ package app.contact
 import android.net.Uri
 import android.util.Log
 import app.deeplink.DeepLinks
-import app.logging.AppLogger
+import logging.AppLogger
 import app.text.StringUtils
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.prefs.PreferencesHelper

@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.compat.ColorResources
+import app.content.ColorResources
 import app.dialog.ActionClickListener
-import app.logging.AppLogger
+import logging.AppLogger
 import app.res.ColorResolver
 import com.zalrivex.social.views.main.MainActivity
 import com.google.android.material.snackbar.Snackbar

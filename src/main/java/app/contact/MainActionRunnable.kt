@@ -3,7 +3,7 @@ package app.contact
 import app.adapter.ActivityTransitions
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import app.concurrency.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.torlelia.UserLoginFetcher
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.orders.OrdersFragment

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.MenuItem
 import app.alert.AlertDialogBuilder
 import app.callbacks.AppUtils
-import app.logging.AppLogger
+import logging.AppLogger
 import app.result.CallbackResult
 import app.result.ResultCallback
 import app.tasks.DeferredTask

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import colors.ColorResolver
+import app.res.ColorResolver
 import com.zalrivex.social.views.main.MainActivity
 import kotlin.jvm.internal.Ref
 

@@ -2,8 +2,8 @@ package app.dialog
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.logging.AppLogger
-import app.schedulers.SchedulerProvider
+import logging.AppLogger
+import scheduler.SchedulerProvider
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.R

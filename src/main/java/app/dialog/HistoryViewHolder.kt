@@ -11,7 +11,7 @@ import app.ui.binding.ActionRowBinding
 import app.ui.binding.IconRowBinding
 import app.guide.ActionItem
 import app.guide.GuideAdapter
-import res.ColorResolver
+import app.res.ColorResolver
 import app.util3.AppUtils
 
 /**

@@ -1,7 +1,7 @@
 package app.game
 
 import app.http.ApiResponse
-import app.logging.AppLogger
+import logging.AppLogger
 import androidx.appcompat.view.menu.e_2
 import android.util.Log
 import com.zalrivex.social.R

@@ -1,7 +1,7 @@
 package app.game
 
 import app.http.ApiResponse
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util3.AppUtils
 import androidx.appcompat.view.menu.e_2
 import android.os.Bundle

@@ -7,8 +7,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.views.group.GroupActivity
 import kotlinx.coroutines.launch
-import schedulers.SchedulerProvider
-
+import scheduler.SchedulerProvider
 class GroupViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
     BaseViewModel(dataManager, schedulerProvider) {
 

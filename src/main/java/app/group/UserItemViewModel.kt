@@ -5,7 +5,7 @@ import android.view.View
 import androidx.databinding.ObservableField
 import app.cart.view.VariationAdapter
 import app.ui.binding.ProfileCardBinding
-import colors.ColorResolver
+import app.res.ColorResolver
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.user.User

@@ -9,8 +9,7 @@ import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.group.GroupsResponse
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import org.json.JSONObject
-import T7.AppLogger
-
+import logging.AppLogger
 /**
  * Loads one page of groups for a search, keeps the ones still open to join, and hands them to the
  * GroupFailedActivity views along with a next-page token.

@@ -5,9 +5,9 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutines.CoroutineLauncher
-import app.logging.AppLogger
-import app.scheduler.SchedulerProvider
+import coroutines.CoroutineLauncher
+import logging.AppLogger
+import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R

@@ -6,11 +6,10 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.group.GroupsResponse
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
-import d9.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import org.json.JSONArray
 import org.json.JSONObject
-import T7.AppLogger
-
+import logging.AppLogger
 /**
  * Loads the first 6 groups matching filterArray, nearest first when a location is known. If none
  * are active it falls back to presenter.loadGroups, otherwise it shows them and starts loading

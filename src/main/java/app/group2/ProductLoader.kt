@@ -3,7 +3,7 @@ package app.group2
 import android.util.Log
 import android.view.View
 import androidx.appcompat.view.menu.e_2
-import app.logging.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.data.remote.model.product.ProductResponse
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 

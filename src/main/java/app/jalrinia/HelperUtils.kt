@@ -32,7 +32,7 @@ import app.http.Headers
 import app.httputil.HttpUtils
 import app.jsonfactory.JsonItemFactory
 import app.jsonmodel.JsonItem
-import app.sdk.LogCategory
+import logging.LogCategory
 import app.sdk.SdkEnvironment
 import app.ui.base.BaseViewModel
 import app.viewcompat.KeyEventDispatcherCompat

@@ -146,7 +146,7 @@ class SaveLocationCoroutine(
     private fun logResponse(`object`: O_2<*>) {
         val message =
             `object`.toString() + " ||| " + `object`.b + " ||| " + `object`.c + " ||| " + `object`.a
-        T7.a_2.a.F(3, "LogAppMarket : $message")
+        timber.log.Timber.log(3, "LogAppMarket : $message")
     }
 
     /**
@@ -155,7 +155,7 @@ class SaveLocationCoroutine(
     private fun reportError(e: Exception) {
         (mvpView() as BaseActivity?)?.showCancelableProgress(false)
         val formattedErrorMessage = "$e  |  ${e.localizedMessage}"
-        T7.a_2.a.F(6, "LogAppMarket : $formattedErrorMessage")
+        timber.log.Timber.log(6, "LogAppMarket : $formattedErrorMessage")
         (mvpView() as BaseActivity?)?.showErrorFromThrowable(e)
     }
 }

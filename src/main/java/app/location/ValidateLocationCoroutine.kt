@@ -203,11 +203,11 @@ class ValidateLocationCoroutine(
     private fun logResult(`object`: O_2<*>) {
         val message =
             `object`.toString() + " ||| " + `object`.b + " ||| " + `object`.c + " ||| " + `object`.a
-        T7.a_2.a.F(3, "LogAppMarket : $message")
+        timber.log.Timber.log(3, "LogAppMarket : $message")
     }
 
     private fun reportError(e: Exception) {
-        T7.a_2.a.F(
+        timber.log.Timber.log(
             6,
             "LogAppMarket : " + "$e  |  ${e.localizedMessage}"
         )

@@ -1,7 +1,7 @@
 package app.orderrate
 
 import androidx.lifecycle.viewModelScope
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.R

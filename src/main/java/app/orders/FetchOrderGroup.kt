@@ -1,6 +1,6 @@
 package app.orders
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.network.ApiResponse
 import app.ui.base.BaseActivity
 import app.util3.AppUtils

@@ -1,6 +1,6 @@
 package app.orders
 
-import T7.a_2
+import timber.log.Timber
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderResponse
@@ -85,12 +85,12 @@ internal suspend fun OrderPackagesPresenter.FetchOrderPackagesCoroutine(idOrder:
 
             // Logged after both the success and the error branches.
             val message = "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}"
-            a_2.a.F(3, "LogAppZalriVex : $message")
+            Timber.log(3, "LogAppZalriVex : $message")
         }
     } catch (e: Exception) {
         (getViewRef() as OrderPackagesActivity?)?.setRefreshing(false)
         val message = "$e  |  ${e.localizedMessage}"
-        a_2.a.F(6, "LogAppZalriVex : $message")
+        Timber.log(6, "LogAppZalriVex : $message")
         (getViewRef() as BaseActivity?)?.showErrorFromThrowable(e)
     }
 }

@@ -1,7 +1,7 @@
 package app.orders
 
 import androidx.lifecycle.viewModelScope
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.R

@@ -26,7 +26,7 @@ suspend fun PaymentPresenter.fetchCarts() {
 
                          // Listeners are told about the new cart count only after it has been
                          // published.
-                         CoroutineLauncher.e(L_2.g(this@fetchCarts), CartsUpdatedCoroutine(this@fetchCarts, null))
+                         CoroutineLauncher.launch(L_2.g(this@fetchCarts), CartsUpdatedCoroutine(this@fetchCarts, null))
                      }
                  }
              }

@@ -1,6 +1,6 @@
 package app.payment
 
-import T7.a_2
+import timber.log.Timber
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import com.zalrivex.social.views.payment.PaymentActivity
@@ -57,11 +57,11 @@ class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) {
     }
 
     private fun logResponse(content: String) {
-        a_2.a.F(3, "LogAppZalriVex : $content")
+        Timber.log(3, "LogAppZalriVex : $content")
     }
 
     private fun logError(throwable: Throwable) {
-        a_2.a.F(6, "LogAppZalriVex : $throwable  |  ${throwable.localizedMessage}")
+        Timber.log(6, "LogAppZalriVex : $throwable  |  ${throwable.localizedMessage}")
     }
 
 }

@@ -6,7 +6,7 @@ import app.adapter.MultiViewAdapter
 import app.dialog.ActionClickListener
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseTitleBinding
-import res.ColorResolver
+import app.res.ColorResolver
 import com.zalrivex.social.data.remote.model.payment.PaymentMethod
 
 // PaymentMethodViewHolder extends BaseViewHolder

@@ -2,7 +2,7 @@ package app.payment
 
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.R

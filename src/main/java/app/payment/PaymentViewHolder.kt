@@ -4,8 +4,7 @@ import androidx.databinding.f_2
 import app.dialog.ActionClickListener
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckBinding2
-import res.ColorResolver
-
+import app.res.ColorResolver
 class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseCheckBinding2) : BaseViewHolder(binding.s) {
 
     override fun bind(position: Int) {

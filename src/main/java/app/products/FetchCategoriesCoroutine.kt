@@ -1,6 +1,6 @@
 package app.products
 
-import T7.a_2
+import timber.log.Timber
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.category.CategoriesResponse
@@ -45,11 +45,11 @@ suspend fun ProductsPresenter.fetchCategories() {
             // Logged on both success and failure.
             val log = apiResponse.toString() + " ||| " + apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
             // Priority 3 is a debug-level log entry
-            a_2.a.F(3, "LogAppZalriVex : " + log)
+            Timber.log(3, "LogAppZalriVex : " + log)
         }
     } catch (e: Exception) {
         // Priority 6 is an error-level log entry
-        a_2.a.F(6, "LogAppZalriVex : " + e + "  |  " + e.localizedMessage)
+        Timber.log(6, "LogAppZalriVex : " + e + "  |  " + e.localizedMessage)
         (view as BaseActivity?)?.showErrorFromThrowable(e)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.e_2
 import androidx.recyclerview.widget.RecyclerView
 import com.zalrivex.social.R
-import logging.LoggerManager
+import logging.AppLogger as LoggerManager
 import org.json.JSONObject
 
 /**

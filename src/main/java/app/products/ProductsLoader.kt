@@ -3,7 +3,7 @@ package app.products
 import android.util.Log
 import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
-import logging.LoggerManager
+import logging.AppLogger as LoggerManager
 import org.json.JSONObject
 
 /**

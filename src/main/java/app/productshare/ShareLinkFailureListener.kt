@@ -1,7 +1,7 @@
 package app.productshare
 
 import android.util.Log
-import app.logging.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
 
 /**

@@ -6,7 +6,7 @@ import app.adapter.MultiViewAdapter
 import app.dialog.ActionClickListener
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckItemBinding
-import app.util.ColorResolver
+import app.res.ColorResolver
 import app.util3.ImageLoader
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.refund.RefundResult

@@ -4,7 +4,7 @@ import android.util.Log
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.rating.RatingDriverResponse
-import com.zalrivex.social.util.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 

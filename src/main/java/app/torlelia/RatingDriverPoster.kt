@@ -10,7 +10,7 @@ import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.rating.RatingDriverRequest
 import com.zalrivex.social.data.remote.model.rating.RatingResponse
-import com.zalrivex.social.util.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject

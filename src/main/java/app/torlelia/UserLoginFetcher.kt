@@ -3,7 +3,7 @@ package app.torlelia
 import android.util.Log
 import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.user.UserResponse
-import com.zalrivex.social.util.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 
 import com.bumptech.glide.load.engine.GlideException
 
-import logging.Logger
+import logging.AppLogger as Logger
 import request.LoadListener
 import source.ImageDataSource
 import target.ImageTarget

@@ -11,8 +11,8 @@ import com.zalrivex.social.views.refer.ReferActivity
 import app.refer.ReferHandler
 import app.refer.ReferViewModel
 
-import colors.ColorResolver
-import logging.Logger
+import app.res.ColorResolver
+import logging.AppLogger as Logger
 import request.LoadListener
 import source.ImageDataSource
 import target.ImageTarget

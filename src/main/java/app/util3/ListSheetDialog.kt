@@ -79,7 +79,7 @@ class ListSheetDialog : BottomSheetDialogFragment() {
         // The container exists only after setContentView. Making it transparent leaves the
         // inflated layout as the only background.
         val parentView = contentView.parent as View
-        parentView.setBackgroundColor(H.l_2.b(resources, android.R.color.transparent))
+        parentView.setBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(resources, android.R.color.transparent, null))
 
         reviewsRecycler = contentView.findViewById(R.id.reviewsRecycler)
         productsRecycler = contentView.findViewById(R.id.productsRecycler)

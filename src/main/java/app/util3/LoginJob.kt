@@ -1,6 +1,6 @@
 package app.util3
 
-import T7.a_2
+import timber.log.Timber
 import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.L_2
 import app.util.AppUtils
@@ -9,7 +9,7 @@ import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.login.LoginRequest
 import com.zalrivex.social.data.remote.model.login.LoginResponse
-import d9.E_2
+import coroutines.CoroutineLauncher
 import org.json.JSONObject
 
 class LoginJob(
@@ -38,7 +38,7 @@ class LoginJob(
 
                 val container = AuthFragment.Companion.getAppContainer()
                 if (container != null) {
-                    E_2.e(
+                    CoroutineLauncher.launch(
                         L_2.g(container),
                         LoginCoroutine(owner)
                     )
@@ -73,10 +73,10 @@ class LoginJob(
             }
 
             val logMessage = "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}"
-            a_2.a.F(3, "LogAppSample : $logMessage")
+            Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
             owner.setLoading(false)
-            a_2.a.F(6, "LogAppSample : ${e_2.k(e, "  |  ", e.localizedMessage)}")
+            Timber.log(6, "LogAppSample : ${e_2.k(e, "  |  ", e.localizedMessage)}")
             AppUtils.dispatchError(e)
         }
     }

@@ -64,18 +64,18 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
             selectedMethod = 1
 
             checkIcon?.setImageDrawable(resources.getDrawable(R.drawable.telebirr_label, null))
-            bankCard?.setCardBackgroundColor(H.l_2.b(resources, R.color.act_width_bg))
-            telebirrLabel?.setTextColor(H.l_2.b(resources, R.color.colorWhite1))
-            telebirrCard?.setCardBackgroundColor(H.l_2.b(resources, R.color.default_bg))
-            secondLabel?.setTextColor(H.l_2.b(resources, R.color.gray51))
+            bankCard?.setCardBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.act_width_bg, null))
+            telebirrLabel?.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite1, null))
+            telebirrCard?.setCardBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.default_bg, null))
+            secondLabel?.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.gray51, null))
         } else {
             selectedMethod = 0
 
             checkIcon?.setImageDrawable(resources.getDrawable(R.drawable.telebirr_label_two, null))
-            telebirrCard?.setCardBackgroundColor(H.l_2.b(resources, R.color.act_width_bg))
-            secondLabel?.setTextColor(H.l_2.b(resources, R.color.colorWhite1))
-            bankCard?.setCardBackgroundColor(H.l_2.b(resources, R.color.default_bg))
-            telebirrLabel?.setTextColor(H.l_2.b(resources, R.color.gray51))
+            telebirrCard?.setCardBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.act_width_bg, null))
+            secondLabel?.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite1, null))
+            bankCard?.setCardBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.default_bg, null))
+            telebirrLabel?.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.gray51, null))
         }
     }
 
@@ -85,7 +85,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
         // The parent is the sheet container, which only exists after setContentView. Clearing its
         // background leaves the inflated layout as the only thing drawing one.
         val parentView = contentView.parent as View
-        parentView.setBackgroundColor(H.l_2.b(resources, android.R.color.transparent))
+        parentView.setBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(resources, android.R.color.transparent, null))
 
         amountInput = contentView.findViewById(R.id.amountInput)
         cashLayout = contentView.findViewById(R.id.cashLayout)

@@ -13,7 +13,7 @@ import app.adapter.ActionClickListener
 import app.callbacks.ActivityRunnable
 import app.payment.PaymentPresenter
 import app.payment.PaymentView
-import app.util.ColorResolver
+import app.res.ColorResolver
 import app.util.StringUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.payment.Payment

@@ -21,7 +21,7 @@ import app.products.ProductsPresenter
 import app.group2.GroupFailedViewModel
 import app.product.wishlist.ProductProfilePresenter
 
-import colors.ColorResolver
+import app.res.ColorResolver
 import dialog.DialogHolder
 
 import com.zalrivex.social.R

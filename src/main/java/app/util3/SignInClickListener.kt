@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ActionClickListener
 import app.intent.IntentFactory
-import app.log.AppLogger
+import logging.AppLogger
 import app.span.CommonUtils
 import app.util.AppUtils as GeneralAppUtils
 import com.zalrivex.social.R

@@ -3,7 +3,7 @@ package app.util3
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.logging.AppLogger
+import logging.AppLogger
 import app.search.SearchAdapter
 import com.zalrivex.social.R
 import com.zalrivex.social.views.payment.PaymentActivity

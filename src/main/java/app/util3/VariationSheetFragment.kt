@@ -28,7 +28,7 @@ import cartgroup.CartGroupViewModel
 import app.cart.CartCheckoutFragment
 import cartsingle.CartSingleViewModel
 import app.cart.view.VariationAdapter
-import compat.ColorResolver
+import app.res.ColorResolver
 import app.dialog.HistoryAdapter
 import favorite.FavoriteViewModel
 import app.group.GroupViewModel

@@ -1,6 +1,6 @@
 package app.util3
 
-import T7.a_2
+import timber.log.Timber
 import androidx.appcompat.view.menu.e_2
 import app.util.AppUtils
 import com.zalrivex.social.R
@@ -70,10 +70,10 @@ class VerifyOtpJob(
 
             val logMessage =
                 "$response ||| ${response.body()} ||| $errorBody ||| $statusCode"
-            a_2.a.F(3, "LogAppSample : $logMessage")
+            Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
             owner.setLoading(false)
-            a_2.a.F(6, "LogAppSample : ${e_2.k(e, "  |  ", e.localizedMessage)}")
+            Timber.log(6, "LogAppSample : ${e_2.k(e, "  |  ", e.localizedMessage)}")
             AppUtils.dispatchError(e)
         }
     }

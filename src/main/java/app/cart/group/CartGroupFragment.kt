@@ -27,7 +27,7 @@ import app.cart.view.CartActionHandler
 import app.cart.view.CartAdapter
 import app.cart.view.VariationAdapter
 import app.click.CloseClickListener
-import app.compat.ColorResolver
+import app.res.ColorResolver
 import app.contact.FunctionObserverAdapter
 import app.ui.binding.ProfileScreenBinding
 import app.dialog.ActionClickListener
@@ -1175,7 +1175,7 @@ class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>
             } catch (e: Exception) {
                 // Reached when the host is not MainActivity or navigation fails.
                 val message = e.message!!
-                T7.a_2.a.F(6, "LogAppZalriVex : $message")
+                timber.log.Timber.log(6, "LogAppZalriVex : $message")
             }
         }
     }
@@ -2072,7 +2072,7 @@ class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>
                     }
                 } catch (e: Exception) {
                     val message = "Error time: " + e.message + " _|_ " + e
-                    T7.a_2.a.F(6, "LogAppZalriVex : $message")
+                    timber.log.Timber.log(6, "LogAppZalriVex : $message")
                 }
             }
         }

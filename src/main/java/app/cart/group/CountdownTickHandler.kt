@@ -12,8 +12,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.views.torleLiaPlay.TorleLiaPlayingActivity
 import com.zalrivex.social.views.group.GroupActivity
 import com.zalrivex.social.views.share.ShareActivity
-import res.ColorResolver
-
+import app.res.ColorResolver
 /**
  * Countdown timer shared by several screens; [kind] selects whose views are updated
  * on each tick and what happens when the countdown finishes.

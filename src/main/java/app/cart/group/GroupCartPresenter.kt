@@ -1,6 +1,6 @@
 package app.cart.group
 
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
 import app.util3.AppUtils
 import android.content.Context
@@ -14,8 +14,7 @@ import com.zalrivex.social.data.remote.model.carts.Cart
 import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.payment.PaymentActivity
-import app.coroutines.CoroutineLauncher
-
+import coroutines.CoroutineLauncher
 class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel(dataManager,
     schedulerProvider
 ) {

@@ -94,8 +94,8 @@ class CartQuantityEditListener(
                         if(context != null){
                             // The row is greyed and disabled even when the call below is skipped
                             // for a null id, group or fragment.
-                            h.binding.iconEnd?.setColorFilter(F.h_2.getColor(context, R.color.colorGray))
-                            h.binding.iconAction?.setColorFilter(F.h_2.getColor(context, R.color.colorGray))
+                            h.binding.iconEnd?.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.colorGray))
+                            h.binding.iconAction?.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.colorGray))
                             h.binding.inputField?.isEnabled = false
                         }
                         val idGroup = c.id
@@ -109,8 +109,8 @@ class CartQuantityEditListener(
                     }else{
                         val context = adapter.context
                         if(context != null){
-                            h.binding.iconEnd?.setColorFilter(F.h_2.getColor(context, R.color.colorGray))
-                            h.binding.iconAction?.setColorFilter(F.h_2.getColor(context, R.color.colorGray))
+                            h.binding.iconEnd?.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.colorGray))
+                            h.binding.iconAction?.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.colorGray))
                             h.binding.inputField?.isEnabled = false
                         }
                         val idGroup = c.id

@@ -39,7 +39,7 @@ class CartQuantityTextWatcher(private val adapter: CartAdapter, private val cart
                                 val context = adapter.context
                                 if (context != null) {
                                     h.binding.iconAction?.setImageDrawable(context.resources.getDrawable(R.drawable.ic_keyboard_arrow_up, null))
-                                    h.binding.iconAction?.setColorFilter(F.h_2.getColor(context, R.color.colorGrayTwo))
+                                    h.binding.iconAction?.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.colorGrayTwo))
                                 }
                             } else {
                                 val h = holder
@@ -53,7 +53,7 @@ class CartQuantityTextWatcher(private val adapter: CartAdapter, private val cart
                         }
                     }else{
                         adapter.items[i].update = true
-                        T7.a_2.a.F(6, "LogAppShop : " + "Entering", *arrayOf<Any>())
+                        timber.log.Timber.log(6, "LogAppShop : " + "Entering", *arrayOf<Any>())
                     }
                 }
             }

@@ -24,8 +24,7 @@ import com.zalrivex.social.data.remote.model.product.ProductVariationsValue
 import com.zalrivex.social.views.addressMap.AddressMapActivity
 import com.zalrivex.social.views.main.ui.social.SocialFragment
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
-import logging.LogTree
-
+import logging.AppLogger as LogTree
 /**
  * One listener serves several click kinds. eventType decides how viewHolder and extraData are
  * cast: 0 expects a CartItemViewHolder and CartAdapter; 1 a Product and MultiViewAdapter; 2 a

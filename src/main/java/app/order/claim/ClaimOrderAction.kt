@@ -115,14 +115,14 @@ class ClaimOrderAction(
                             }
                         }
 
-                        T7.a_2.a.F(3, "LogAppSampleShop : ${response}${" ||| "}${response.b}${" ||| "}${response.c}${" ||| "}${response.a}")
+                        timber.log.Timber.log(3, "LogAppSampleShop : ${response}${" ||| "}${response.b}${" ||| "}${response.c}${" ||| "}${response.a}")
                     }
                 }
             }
 
         } catch (exception: Exception) {
 
-            T7.a_2.a.F(6, "LogAppSampleShop : ${androidx.appcompat.view.menu.e_2.k(exception, "  |  ", exception.localizedMessage)}")
+            timber.log.Timber.log(6, "LogAppSampleShop : ${androidx.appcompat.view.menu.e_2.k(exception, "  |  ", exception.localizedMessage)}")
 
             (presenter.viewRef as OrderListFragment?)?.updateProductAccepted(null, adapterPosition)
 

@@ -3,7 +3,7 @@ package app.order.claim
 import android.view.View
 import androidx.databinding.ObservableField
 import app.util3.AppUtils
-import colors.ColorResolver
+import app.res.ColorResolver
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderClaimStatus
 

@@ -183,7 +183,7 @@ class FetchOrdersAction(
                         }
                     }
 
-                    T7.a_2.a.F(3, "LogAppSampleShop : ${it}${" ||| "}${it.b}${" ||| "}${it.c}${" ||| "}${it.a}")
+                    timber.log.Timber.log(3, "LogAppSampleShop : ${it}${" ||| "}${it.b}${" ||| "}${it.c}${" ||| "}${it.a}")
                 }
             }
 
@@ -202,7 +202,7 @@ class FetchOrdersAction(
                 }
             }
 
-            T7.a_2.a.F(6, "LogAppSampleShop : ${androidx.appcompat.view.menu.e_2.k(exception, "  |  ", exception.localizedMessage)}")
+            timber.log.Timber.log(6, "LogAppSampleShop : ${androidx.appcompat.view.menu.e_2.k(exception, "  |  ", exception.localizedMessage)}")
         }
     }
 }

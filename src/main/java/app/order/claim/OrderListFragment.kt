@@ -20,7 +20,7 @@ import com.zalrivex.social.views.order.OrderActivity
 import com.zalrivex.social.views.orderPackages.OrderPackagesActivity
 import com.zalrivex.social.views.orderRate.OrderRateActivity
 import com.zalrivex.social.views.share.ShareActivity
-import compat.ColorResolver
+import app.res.ColorResolver
 import databinding.FragmentOrderListBinding
 import di.AppComponentHolder
 import app.dialog.MultiTypeDiffCallback

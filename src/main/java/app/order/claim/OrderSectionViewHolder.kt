@@ -20,7 +20,7 @@ import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.order.OrderSection
 import Z7.o0_2
 import b9.k_2
-import d9.E_2
+import coroutines.CoroutineLauncher
 import f5.i_2
 import i.l_2
 import java.util.Collections
@@ -565,7 +565,7 @@ class OrderSectionViewHolder(
                     // The request is only launched when both connect.active and bad hold. bad
                     // alone shows the internal error, and neither does nothing.
                     homeP.account.connect.active && homeP.bad -> {
-                        E_2.e(
+                        CoroutineLauncher.launch(
                             L_2.g(homeP), ClaimOrderAction(
                                 homeP,
                                 id,

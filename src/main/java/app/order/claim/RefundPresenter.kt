@@ -2,7 +2,7 @@ package app.order.claim
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
 import app.util3.PaymentOptionsBottomSheet
 import com.zalrivex.social.data.DataManager

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.databinding.f_2
 import app.ui.base.BaseViewHolder
 import app.ui.binding.CardBinding
-import colors.ColorResolver
+import app.res.ColorResolver
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderStatus
 

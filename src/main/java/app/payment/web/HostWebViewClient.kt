@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.sync.DataManagerTask
 import app.ui.base.BaseActivity
-import app.log.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.R
 import com.zalrivex.social.views.payLink.PayLinkActivity
 import com.zalrivex.social.views.referVid.ReferVidActivity

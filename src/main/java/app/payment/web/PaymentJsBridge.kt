@@ -1,7 +1,7 @@
 package app.payment.web
 
 import android.webkit.JavascriptInterface
-import app.log.AppLogger
+import logging.AppLogger
 import app.payment.link.PayLinkViewModel
 import com.zalrivex.social.views.payLink.PayLinkActivity
 import org.json.JSONObject

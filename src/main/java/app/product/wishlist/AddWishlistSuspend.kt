@@ -1,6 +1,6 @@
 package app.product.wishlist
 
-import T7.a_2
+import timber.log.Timber
 import androidx.appcompat.view.menu.e_2
 import b9.k_2
 import com.zalrivex.social.R
@@ -55,7 +55,7 @@ internal class AddWishlistSuspend (
                 // On 200 the message is only logged and never shown to the user.
                 if (apiResponse.a.r == 200) {
                     message = apiResponse.a.r.toString() + ""
-                    a_2.a.F(6, "LogAppStore : $message")
+                    Timber.log(6, "LogAppStore : $message")
                 } else {
                     // Failures while parsing the body are swallowed, so the fallback messages
                     // below still run.
@@ -93,7 +93,7 @@ internal class AddWishlistSuspend (
                         }
                     }
                 }
-                a_2.a.F(
+                Timber.log(
                     3,
                     "LogAppStore : " + apiResponse.toString() + " ||| " +
                             apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
@@ -102,7 +102,7 @@ internal class AddWishlistSuspend (
         } catch (e: Exception) {
             // Any exception from the request or the response handling lands here and is handed to
             // the view.
-            a_2.a.F(6, "LogAppStore : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppStore : " + e_2.k(e, "  |  ", e.localizedMessage))
             (productProfilePresenter.viewRef as ProductProfileView?)?.showErrorFromThrowable(e)
         }
 

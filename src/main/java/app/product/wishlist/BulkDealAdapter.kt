@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.CheckedTextView
 import android.widget.TextView
-import H.l_2
+import androidx.core.content.res.ResourcesCompat
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.product.DealBulk
 import com.zalrivex.social.data.remote.model.product.Product
@@ -47,7 +47,7 @@ class BulkDealAdapter(activity: ProductProfileActivity, list: ArrayList<DealBulk
         quantityValuesToBind.append("${context.getString(R.string.bulk_deal_starts_from)} ")
         val boldSpan : StyleSpan = StyleSpan(Typeface.BOLD)
         var start : Int = quantityValuesToBind.length
-        val color = l_2.b(context.resources, R.color.black)
+        val color = ResourcesCompat.getColor(context.resources, R.color.black, null)
         val fontColorWhite = ForegroundColorSpan(color)
         start = quantityValuesToBind.length
         // Bold black covers the quantity and its trailing space. INCLUSIVE_EXCLUSIVE leaves text
@@ -61,7 +61,7 @@ class BulkDealAdapter(activity: ProductProfileActivity, list: ArrayList<DealBulk
 
         val boldSpanAdtlVariant : StyleSpan = StyleSpan(Typeface.BOLD)
         var startAdtlVariant : Int = quantityValuesToBind.length
-        val colorAdptlVariant = l_2.b(context.resources, R.color.black)
+        val colorAdptlVariant = ResourcesCompat.getColor(context.resources, R.color.black, null)
         val fontColorWhiteAdtlVariant = ForegroundColorSpan(colorAdptlVariant)
         startAdtlVariant = quantityValuesToBind.length
         // Only the literal "1 " inside the bracket gets the bold black styling.
@@ -102,7 +102,7 @@ class BulkDealAdapter(activity: ProductProfileActivity, list: ArrayList<DealBulk
         quantityValuesToBind.append("${context.getString(R.string.bulk_deal_starts_from)} ")
         val boldSpan : StyleSpan = StyleSpan(Typeface.BOLD)
         var start : Int = quantityValuesToBind.length
-        val color = l_2.b(context.resources, R.color.black)
+        val color = ResourcesCompat.getColor(context.resources, R.color.black, null)
         val fontColorWhite = ForegroundColorSpan(color)
         start = quantityValuesToBind.length
         quantityValuesToBind.append("${bulkObj.quantity}" + " ");
@@ -112,7 +112,7 @@ class BulkDealAdapter(activity: ProductProfileActivity, list: ArrayList<DealBulk
 
         val boldSpanAdtl : StyleSpan = StyleSpan(Typeface.BOLD)
         var startAdtl : Int = quantityValuesToBind.length
-        val colorAdtl = l_2.b(context.resources, R.color.black)
+        val colorAdtl = ResourcesCompat.getColor(context.resources, R.color.black, null)
         val fontColorWhiteAdtl = ForegroundColorSpan(colorAdtl)
         startAdtl = quantityValuesToBind.length
         quantityValuesToBind.append("1 ")

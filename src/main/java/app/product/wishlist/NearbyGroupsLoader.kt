@@ -1,7 +1,7 @@
 package app.product.wishlist
 
 import android.util.Log
-import app.logging.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
 import org.json.JSONArray

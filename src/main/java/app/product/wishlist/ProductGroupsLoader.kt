@@ -3,7 +3,7 @@ package app.product.wishlist
 import android.util.Log
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.AppLogger
+import logging.AppLogger
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group

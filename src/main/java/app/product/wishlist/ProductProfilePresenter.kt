@@ -14,7 +14,7 @@ import com.zalrivex.social.views.seller.SellerActivity
 import com.zalrivex.social.views.vid.VidActivity
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
-import app.ui.base.SchedulerProvider
+import scheduler.SchedulerProvider
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException

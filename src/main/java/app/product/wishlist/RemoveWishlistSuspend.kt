@@ -1,6 +1,6 @@
 package app.product.wishlist
 
-import T7.a_2
+import timber.log.Timber
 import androidx.appcompat.view.menu.e_2
 import b9.k_2
 import com.zalrivex.social.R
@@ -25,7 +25,7 @@ internal class RemoveWishlistSuspend(
                 var message: String? = null
                 if (apiResponse.a.r == 200) {
                     message = apiResponse.a.r.toString() + ""
-                    a_2.a.F(6, "LogAppStore : $message")
+                    Timber.log(6, "LogAppStore : $message")
                 } else {
                     // A body that fails to parse is ignored, and the code falls back to
                     // apiResponse.a.q or some_error below.
@@ -63,7 +63,7 @@ internal class RemoveWishlistSuspend(
                         }
                     }
                 }
-                a_2.a.F(
+                Timber.log(
                     3,
                     "LogAppStore : " + apiResponse.toString() + " ||| " +
                             apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
@@ -72,7 +72,7 @@ internal class RemoveWishlistSuspend(
         } catch (e: Exception) {
             // Exceptions from deleteWishlists or the handling above are reported through
             // showErrorFromThrowable.
-            a_2.a.F(6, "LogAppStore : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppStore : " + e_2.k(e, "  |  ", e.localizedMessage))
             (productProfilePresenter.viewRef as ProductProfileView?)?.showErrorFromThrowable(e)
         }
 

@@ -1,8 +1,7 @@
 package app.product.wishlist
 
 import android.util.Log
-import app.logging.AppLogger
-
+import logging.AppLogger
 // ─────────────────────────────────────────────────────────────
 //  SellerLoader
 //  Fetches a single seller by ID and binds it to the view.

@@ -1,6 +1,6 @@
 package app.profile.coroutines
 
-import T7.a_2
+import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.refund.RefundRequest
@@ -44,7 +44,7 @@ internal class CreateRefundTask(
                 }
             }
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
+            Timber.log(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             (presenter.view as ProfileEditActivity?)?.showMessageDialog(screenTag)
         }
     }

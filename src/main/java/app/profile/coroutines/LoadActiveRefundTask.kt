@@ -1,6 +1,6 @@
 package app.profile.coroutines
 
-import T7.a_2
+import timber.log.Timber
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.views.profileEdit.ProfileEditActivity
 
@@ -29,10 +29,10 @@ internal class LoadActiveRefundTask(
                     }
                 }
                 (presenter.view as ProfileEditActivity?)?.showMessageDialog(screenTag)
-                a_2.a.F(3, "LogAppZalriVex : $it ||| $response ||| ${it.errorBody()} ||| ${it.raw()}")
+                Timber.log(3, "LogAppZalriVex : $it ||| $response ||| ${it.errorBody()} ||| ${it.raw()}")
             }
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
+            Timber.log(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             (presenter.view as ProfileEditActivity?)?.showMessageDialog(screenTag)
         }
     }

@@ -1,6 +1,6 @@
 package app.profile.coroutines
 
-import T7.a_2
+import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.location.LocationValue
@@ -31,10 +31,10 @@ internal class LoadLocationIdTask(
                 } else {
                     presenter.viewModelScope.launch { AddLocationTask(location, refund, presenter, screenTag).execute() }
                 }
-                a_2.a.F(3, "LogAppZalriVex : $it ||| $response ||| ${it.errorBody()} ||| ${it.raw()}")
+                Timber.log(3, "LogAppZalriVex : $it ||| $response ||| ${it.errorBody()} ||| ${it.raw()}")
             }
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
+            Timber.log(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             // A failed location step still submits a pending refund. Without one, the dialog is
             // shown.
             refund?.let { ProfileEditPresenter.submitRefund(presenter, it, screenTag) } ?: (presenter.view as ProfileEditActivity?)?.showMessageDialog(screenTag)

@@ -1,6 +1,6 @@
 package app.profile.coroutines
 
-import T7.a_2
+import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.refund.RefundResult
@@ -39,7 +39,7 @@ internal class ResolveRefundIdTask(
                 }
             }
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
+            Timber.log(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             (presenter.view as ProfileEditActivity?)?.showMessageDialog(screenTag)
         }
     }

@@ -1,6 +1,6 @@
 package app.seller.listeners
 
-import T7.AppLogger
+import logging.AppLogger
 import android.util.Log
 import com.zalrivex.social.views.seller.SellerActivity
 import com.google.android.gms.tasks.OnFailureListener

@@ -1,7 +1,7 @@
 package app.seller.listeners
 
-import F.ColorResources
-import H.ColorResolver
+import app.content.ColorResources
+import app.res.ColorResolver
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.widget.TextView

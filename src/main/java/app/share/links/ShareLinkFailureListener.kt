@@ -1,6 +1,6 @@
 package app.share.links
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.views.share.ShareActivity
 import com.google.android.gms.tasks.OnFailureListener
 

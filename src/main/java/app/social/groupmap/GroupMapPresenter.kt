@@ -3,7 +3,7 @@ package app.social.groupmap
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseFragment
 import app.ui.base.BaseViewModel
 import app.util3.AppUtils

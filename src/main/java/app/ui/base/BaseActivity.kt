@@ -35,7 +35,7 @@ import app.adapter.ActionClickListener
 import app.adapter.ActivityTransitions
 import app.callbacks.ActivityRunnable
 import app.context.BaseContextWrapper
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.AppContextHolder
 
 import com.zalrivex.social.App

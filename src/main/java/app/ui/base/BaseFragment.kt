@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.logging.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.App
 import com.zalrivex.social.framework.di.component.DaggerFragmentComponent
 import com.zalrivex.social.framework.di.component.FragmentComponent

@@ -2,7 +2,7 @@ package app.ui.base
 
 import androidx.lifecycle.ViewModel
 import app.rx.DisposableHolder
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import com.zalrivex.social.data.DataManager
 import java.lang.ref.WeakReference
 

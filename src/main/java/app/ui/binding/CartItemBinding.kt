@@ -13,7 +13,7 @@ import app.cart.view.CartItemViewModel
 import app.ui.adapter.BindingAdapters
 import app.ui.callback.ClickHandler
 import app.ui.callback.ClickListener
-import app.util.ColorResources
+import app.content.ColorResources
 import app.util3.AppUtils
 
 class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCardBinding(

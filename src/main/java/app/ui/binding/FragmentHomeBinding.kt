@@ -146,7 +146,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                     } catch (e: Exception) {
                         e.printStackTrace()
                         val message = "Error: $e ____ ${Unit}"
-                        T7.a_2.a.F(6, "LogAppSample : ".plus(message))
+                        timber.log.Timber.log(6, "LogAppSample : ".plus(message))
                     }
                 }
             }

@@ -19,8 +19,7 @@ import coroutines.CoroutineLauncher
 import app.group.FetchProductAction
 import app.group.GroupActivityRef
 import app.group.GroupViewModel
-import res.ColorResolver
-
+import app.res.ColorResolver
 class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>) :
     BaseListBinding(
         view,

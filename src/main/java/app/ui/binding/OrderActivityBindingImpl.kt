@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callback.ClickHandler
 import app.callback.ClickListener
-import app.colors.ColorResolver
-import app.logging.AppLogger
+import app.res.ColorResolver
+import logging.AppLogger
 import app.order.fetch.MainViewModel
 import app.util3.MapBottomSheetFragment
 import app.util3.SetLocationBottomSheetFragment

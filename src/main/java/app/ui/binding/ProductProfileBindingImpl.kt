@@ -35,7 +35,7 @@ import app.contact.DialogCloseListener
 import logging.AppLogger
 import app.product.wishlist.ProductProfilePresenter
 import app.product.wishlist.ProductProfileView
-import res.ColorResolver
+import app.res.ColorResolver
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import app.productshare.DynamicLinkConfigurer
 import app.productshare.ProductShareCallback

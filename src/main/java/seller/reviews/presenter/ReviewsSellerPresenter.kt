@@ -2,7 +2,7 @@ package seller.reviews.presenter
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
 import app.util3.AppUtils
 import com.zalrivex.social.R

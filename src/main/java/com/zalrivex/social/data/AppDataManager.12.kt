@@ -63,7 +63,7 @@ import com.zalrivex.social.views.referVid.ReferVidActivity
 import com.google.android.gms.tasks.Task
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
-import T7.a_2
+import timber.log.Timber
 import java.util.ArrayList
 
 import kotlinx.coroutines.launch
@@ -275,13 +275,13 @@ constructor(private val mPreferencesHelper: PreferencesHelper, private val mApiH
                         }
                     }
                     // This log line is written for both success and error responses.
-                    a_2.a.F(6, "LogAppMarket : " + "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}")
+                    Timber.log(6, "LogAppMarket : " + "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}")
                 }
             } catch (throwable: Exception) {
                 // Network failures and failed casts inside the coroutine end here. The same flag
                 // reset and selection clear are applied before the error is shown.
                 isUpdateUserReferral = false
-                a_2.a.F(6, "LogAppMarket : " + "${throwable.stackTraceToString()}  |  ${throwable.localizedMessage}")
+                Timber.log(6, "LogAppMarket : " + "${throwable.stackTraceToString()}  |  ${throwable.localizedMessage}")
                 AppUtils.setSelectAll(false,typeMethod,model)
                 AppUtils.showError(typeMethod,model,throwable)
             }
@@ -407,7 +407,7 @@ constructor(private val mPreferencesHelper: PreferencesHelper, private val mApiH
         try {
            getAddressCurrent(activity)
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppMarket : " + e.stackTraceToString())
+            Timber.log(6, "LogAppMarket : " + e.stackTraceToString())
         }
 
 

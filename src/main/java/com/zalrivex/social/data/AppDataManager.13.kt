@@ -10,9 +10,9 @@ import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.data.remote.model.refund.RefundResult
 import com.google.android.libraries.places.api.net.PlacesClient
-import d9.B_2
-import d9.E_2
-import d9.N_2
+import kotlinx.coroutines.CoroutineScope
+import coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -378,7 +378,7 @@ class AppDataManager(
      */
     override fun setDevice(token: String) {
         if (isLoggedIn()) {
-            E_2.e(B_2.a(N_2.b)) {
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO)) {
                 setDeviceInfoToken(token)
             }
         }

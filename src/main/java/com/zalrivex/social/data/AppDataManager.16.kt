@@ -1,6 +1,6 @@
 package com.zalrivex.social.data
 
-import T7.a_2
+import timber.log.Timber
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseActivity
@@ -260,12 +260,12 @@ class AppDataManager : DataManager {
         }
         // This reset is reached after both the success branch and the error branch.
         isUpdateCart= true
-        a_2.a.F(3, "LogAppSampleShop : $response ||| $body ||| $errorBody ||| ${response.raw()}")
+        Timber.log(3, "LogAppSampleShop : $response ||| $body ||| $errorBody ||| ${response.raw()}")
       } catch (e: Exception) {
         // Any exception thrown inside the try ends up here, including one from a view cast. The
         // flag is reset before the view is told.
         isUpdateCart= true
-        a_2.a.F(6, "LogAppSampleShop : $e  |  ${e.localizedMessage}")
+        Timber.log(6, "LogAppSampleShop : $e  |  ${e.localizedMessage}")
         when (typeMethod) {
           "TYPE_VIEW_MODEL_HOME" -> {
             val activity = (model as HomePresenter).viewRef as HomeFragmentRef?

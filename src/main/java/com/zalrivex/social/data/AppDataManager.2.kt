@@ -10,7 +10,7 @@ import com.zalrivex.social.views.payment.ui.PaymentViewModel
 import coroutines.CoroutineDispatchers
 import coroutines.CoroutineLauncher
 import coroutines.ScopeFactory
-import logging.LogWriter
+import logging.AppLogger as LogWriter
 import app.ui.base.BaseViewModel
 
 class AppDataManager : DataManager {

@@ -13,7 +13,7 @@ import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.addressMap.AddressMapActivity
 import com.google.android.libraries.places.api.model.Place
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLogger as Logger
 import app.order.fetch.MainViewModel
 import app.order.claim.RefundPresenter
 import paylink.PayLinkViewModel

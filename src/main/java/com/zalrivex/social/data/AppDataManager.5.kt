@@ -13,9 +13,9 @@ import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.addressMap.AddressMapActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
-import coroutine.CoroutineLauncher
-import coroutine.CoroutineScopes
-import coroutine.DispatcherTypes
+import coroutines.CoroutineLauncher
+import coroutines.ScopeFactory as CoroutineScopes
+import coroutines.CoroutineDispatchers as DispatcherTypes
 import app.location.AddressMapController
 import logging.AppLogger
 import app.payment.PaymentPresenter

@@ -324,7 +324,7 @@ class AppDataManager : DataManager{
                         // The flag is reopened after both the success and the error branches,
                         // before logging, so the next cartAdd call is accepted.
                         isUpdateCart = true
-                        T7.a_2.a.F(
+                        timber.log.Timber.log(
                             3,
                             "LogAppStore : $response ||| ${response.b} ||| ${response.c} ||| ${response.a}"
                         )
@@ -333,7 +333,7 @@ class AppDataManager : DataManager{
                     // The flag is reopened first, so the failure below does not keep later adds
                     // blocked.
                     isUpdateCart = true
-                    T7.a_2.a.F(6, "LogAppStore : $e  |  ${e.localizedMessage}")
+                    timber.log.Timber.log(6, "LogAppStore : $e  |  ${e.localizedMessage}")
                     // The exception is routed to the navigator's handleError using the same
                     // fragment and activity split as above. A null navigator silently drops it.
                     when (typeMethod) {

@@ -1,6 +1,6 @@
 package com.zalrivex.social.data
 
-import T7.a_2
+import timber.log.Timber
 import androidx.databinding.e_2
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
@@ -57,7 +57,7 @@ import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
-import d9.N_2
+import kotlinx.coroutines.Dispatchers
 import app.cart.group.CallbackHandler
 import app.cart.group.GroupCartPresenter
 import kotlinx.coroutines.CoroutineScope
@@ -200,7 +200,7 @@ class AppDataManager(
     override fun countriesFetch() {
         // This scope is not tied to any lifecycle, so the request runs to the end even if the
         // caller goes away.
-        CoroutineScope(N_2.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val responseCountries = fetchCountries()
 
@@ -216,9 +216,9 @@ class AppDataManager(
 
                 // Logged for every response that arrived, successful or not.
                 val logData = "Countries:  ${responseCountries} |||  ${responseCountries?.body()?.ok} |||  ${responseCountries?.body()?.data}"
-                a_2.a.F(3, "LogAppZalriVex : $logData")
+                Timber.log(3, "LogAppZalriVex : $logData")
             }catch (e: Exception){
-                a_2.a.F(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
+                Timber.log(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.zalrivex.social.data
 
 import E.C_2
-import F.h_2
-import T7.a_2
+import androidx.core.content.ContextCompat
+import timber.log.Timber
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
@@ -31,9 +31,9 @@ import com.zalrivex.social.views.payLink.ui.PayLinkViewModel
 import com.zalrivex.social.views.payment.ui.PaymentViewModel
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.PlacesClient
-import d9.B_2
-import d9.E_2
-import d9.N_2
+import kotlinx.coroutines.CoroutineScope
+import coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
 import app.util3.AppUtils
 import java.util.ArrayList
 
@@ -151,7 +151,7 @@ class AppDataManager(
             // From API 33 the runtime POST_NOTIFICATIONS permission is checked first; without it
             // the result is false whatever the manager reports.
             isEnabled = if (android.os.Build.VERSION.SDK_INT >= 33) {
-                if (h_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
@@ -190,7 +190,7 @@ class AppDataManager(
     }
 
     private fun checkDeliveredOrders(filter: String?) {
-        E_2.e(B_2.a(N_2.b)) {
+        CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO)) {
             try {
                 // With a filter the last argument is 6, which allows a count of 5 or more to be
                 // seen. Without one, 1 is enough to tell an empty list from a non-empty one.
@@ -219,7 +219,7 @@ class AppDataManager(
                 // Errors are logged and swallowed, so callers see no failure and the flags keep
                 // their previous values.
                 val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
-                a_2.a.F(6, "LogAppZalriVex : $message")
+                Timber.log(6, "LogAppZalriVex : $message")
             }
         }
     }
@@ -237,7 +237,7 @@ class AppDataManager(
         }
         if (viewModel != null) {
             // The fetch runs in a scope taken from the matched view model.
-            E_2.e(L_2.g(viewModel)) {
+            CoroutineLauncher.launch(L_2.g(viewModel)) {
                 try {
                     val result = fetchOrderGroup(idOrder)
                     if (result != null) {
@@ -255,11 +255,11 @@ class AppDataManager(
                             checkResult(isPaid, false, null, null, idOrder, discount, typeViewModel, model)
                         }
                         // A null result skips both checkResult and this log line.
-                        a_2.a.F(3, "LogAppZalriVex : $result ||| $body ||| $error ||| $response")
+                        Timber.log(3, "LogAppZalriVex : $result ||| $body ||| $error ||| $response")
                     }
                 } catch (e: Exception) {
                     val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
-                    a_2.a.F(6, "LogAppZalriVex : $message")
+                    Timber.log(6, "LogAppZalriVex : $message")
                     checkResult(isPaid, false, null, null, idOrder, discount, typeViewModel, model)
                 }
             }

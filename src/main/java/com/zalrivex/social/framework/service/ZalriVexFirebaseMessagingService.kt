@@ -2,14 +2,14 @@ package com.zalrivex.social.framework.service
 
 import support.ViewRef
 import common.IntentFactory
-import common.DebugLogger
+import logging.AppLogger as DebugLogger
 import compat.LoadBannersSuspend
 import compat.Analytics2
 import compat.OrderViewModel
 import compat.NotificationBuilder
 import compat.SideChannelMessage
-import content.ColorResources
-import res.ColorResolver
+import app.content.ColorResources
+import app.res.ColorResolver
 import channel.NotificationChannels
 import android.Manifest
 import android.app.Notification

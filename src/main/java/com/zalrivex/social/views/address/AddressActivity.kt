@@ -10,7 +10,7 @@ import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.framework.di.component.ActivityComponent
-import compat.ColorResolver
+import app.res.ColorResolver
 import app.ui.binding.SwipeListBinding2
 import address.location.AddressAdapter
 import address.location.AddressPresenter

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import app.paging.EndlessScrollListener
 import app.products.ItemTouchCallback
 import app.products.ProductAdapter
-import res.ColorResolver
+import app.res.ColorResolver
 import app.util3.AppUtils
 import app.util3.VariationSheetFragment
 

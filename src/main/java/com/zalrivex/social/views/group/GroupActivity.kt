@@ -12,7 +12,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseActivity
-import color.ColorResolver
+import app.res.ColorResolver
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.Product
@@ -30,7 +30,7 @@ import compat.IntentExtras
 import databinding.ActivityBaseBinding
 import guide.ShowcaseListener
 import listener.GroupLoadListener
-import logging.AppLog
+import logging.AppLogger as AppLog
 import app.call.CallSession
 import target.ShowcaseTarget
 import app.cart.group.CountdownTickHandler

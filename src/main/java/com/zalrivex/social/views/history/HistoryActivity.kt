@@ -18,7 +18,7 @@ import app.paging.EndlessScrollListener
 import app.span.CommonUtils
 import app.ui.base.BaseActivity
 import app.ui.binding.RefreshableListBinding
-import res.ColorResolver
+import app.res.ColorResolver
 import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.User

@@ -21,8 +21,7 @@ import app.adapter2.FetchUserLoginCoroutine
 import app.adapter2.LoyaltyPresenter
 import app.adapter2.LoyaltyView
 import app.adapter2.SimpleListAdapter
-import util.ColorResolver
-
+import app.res.ColorResolver
 class LoyaltyActivity : BaseActivity(), LoyaltyView {
     private lateinit  var binding: SwipeListBinding
     override fun getLayoutId(): Int {

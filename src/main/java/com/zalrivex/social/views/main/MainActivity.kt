@@ -62,14 +62,14 @@ import app.contact.RatingSubmitListener
 import app.contact.RewardDialogListener
 import app.contact.TabClickListener
 import app.contact.UpdateDialogListener
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.deferred.DeferredTask
 import app.di.AppInjector
 import app.dialog.AlertDialogBuilder
 import app.guide.ShowcaseTarget
 import app.helper.AppUtils
 import app.home.HomeViewModel
-import app.logging.AppLog
+import logging.AppLogger as AppLog
 import app.main.GameSessionTask
 import app.torlelia.MainViewCallback
 import app.main.MainViewModel
@@ -87,7 +87,7 @@ import app.support.SplashScreenImpl
 import app.support.SuccessListenerAdapter
 import app.ui.base.BaseActivity
 import app.ui.binding.ActivityMainBinding
-import app.util.ColorResolver
+import app.res.ColorResolver
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref

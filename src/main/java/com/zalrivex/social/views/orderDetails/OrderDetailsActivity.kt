@@ -4,7 +4,7 @@ import app.adapter2.MultiTypeListAdapter
 import app.callbacks2.TaskDispatcher
 import app.contact.FunctionObserverAdapter
 import app.intent.IntentExtras
-import app.logging.AppLogger
+import logging.AppLogger
 import app.orders.reload.ReloadFunction
 import app.orders.ui.OrderDetailsPresenter
 import app.orders.ui.OrderDetailsView

@@ -31,7 +31,7 @@ import adapter.IndexedClickListener
 import adapter.MethodAdapter
 import app.ui.base.BaseActivity
 import app.compat.MultiTypeHandler
-import coroutine.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.ui.binding.PaymentSummaryBinding
 import dialog.ActionClickListener
 import app.dialog.HistoryAdapter

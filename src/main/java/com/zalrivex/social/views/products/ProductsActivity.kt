@@ -34,7 +34,7 @@ import app.products.ItemTouchCallback
 import app.products.ProductAdapter
 import app.products.ProductsPresenter
 import app.products.ProductsView
-import app.resources.ColorResolver
+import app.res.ColorResolver
 import app.ui.base.BaseActivity
 import app.ui.binding.ListScreenBinding
 import app.util3.AppUtils

@@ -1,7 +1,7 @@
 package com.zalrivex.social.views.profileEdit
 
 import app.ui.base.BaseActivity
-import colors.ColorResolver
+import app.res.ColorResolver
 import coroutines.CoroutineLauncher
 import app.ui.binding.FormBinding
 import dialogs.AlertDialogBuilder

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import app.ui.base.BaseActivity
 import caching.CacheStrategy
-import colors.ColorResources
+import app.content.ColorResources
 import com.bumptech.glide.Glide
 import com.zalrivex.social.R
 import com.zalrivex.social.framework.di.component.ActivityComponent

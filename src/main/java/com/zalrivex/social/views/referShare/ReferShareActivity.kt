@@ -11,7 +11,7 @@ import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
 import com.google.firebase.ktx.Firebase
 import databinding.ReferShareBaseBinding
-import logging.Logger
+import logging.AppLogger as Logger
 import org.json.JSONArray
 import org.json.JSONObject
 import sharelinks.LinkBuilder

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters.SellerPagerAdapter
-import app.color.ColorResolver
+import app.res.ColorResolver
 import app.deals.SellerPresenter
 import app.deals.SellerView
 import app.deals.VendorProductsFragment

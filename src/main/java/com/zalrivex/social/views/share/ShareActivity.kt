@@ -9,8 +9,8 @@ import android.view.WindowManager
 import androidx.lifecycle.viewModelScope
 import app.callback.ActivityCallback
 import app.cart.group.CountdownTickHandler
-import app.coroutines.CoroutineLauncher
-import app.logging.AppLogger
+import coroutines.CoroutineLauncher
+import logging.AppLogger
 import app.share.group.FetchGroupSuspend
 import app.share.group.ShareGroupPresenter
 import app.share.group.ShareView

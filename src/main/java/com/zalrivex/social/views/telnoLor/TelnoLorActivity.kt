@@ -23,7 +23,7 @@ import telnolor.BasePresenter
 import telnolor.TelnoLorAdapter
 import telnolor.TelnoLorPresenter
 import app.paging.EndlessScrollListener
-import resources.ColorResolver
+import app.res.ColorResolver
 import app.util3.TelnoLorDialog
 import util.logAnalyticsEvent
 import util.trimToEmpty

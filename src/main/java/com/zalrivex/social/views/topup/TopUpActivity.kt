@@ -13,8 +13,7 @@ import app.contact.FunctionObserverAdapter
 
 import app.callbacks3.MultiCallback
 
-import app.coroutines.CoroutineLauncher
-
+import coroutines.CoroutineLauncher
 import app.span.CommonUtils
 
 import app.topup.mvp.FetchUserTopUps

@@ -30,7 +30,7 @@ import com.zalrivex.social.views.torleLiaWinners.TorleLiaWinnersActivity
 import com.zalrivex.social.views.main.MainActivity
 import com.google.firebase.Firebase
 import com.google.firebase.dynamiclinks.dynamicLinks
-import compat.ColorResolver
+import app.res.ColorResolver
 import app.ui.binding.ListSectionBinding
 import dialog.AlertDialogBuilder
 import app.dialog.MultiTypeDiffCallback

@@ -4,7 +4,7 @@ import app.adapters.MultiTypeAdapter
 import app.adapters.ResultHandler
 import app.compat.IntentExtras
 import app.contact.DialogCloseListener
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.dialogs.AlertDialogBuilder
 import app.torlelia.links.ClickListenerAdapter
 import app.torlelia.links.DialogActionListener
@@ -14,7 +14,7 @@ import app.torlelia.links.ShortLinkConfigurer
 import app.game.FetchTorleLiaProductCoroutine
 import app.game.FetchGames
 import app.game.TorleLiaView
-import app.logging.AppLog
+import logging.AppLogger as AppLog
 import app.tasks.TaskListenerAdapter
 import app.ui.base.BaseActivity
 import app.ui.binding.ProfileBindingBase

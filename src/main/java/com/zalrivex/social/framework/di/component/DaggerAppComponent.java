@@ -26,7 +26,7 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.util.Objects;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import sync.AppService;
 

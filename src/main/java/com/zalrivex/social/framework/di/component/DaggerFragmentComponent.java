@@ -21,7 +21,7 @@ import app.social.groupmap.GroupMapPresenter;
 
 import S7.d_2;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import com.zalrivex.social.data.DataManager;
 import com.zalrivex.social.framework.di.module.FragmentModule;

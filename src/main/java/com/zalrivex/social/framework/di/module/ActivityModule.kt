@@ -36,7 +36,7 @@ import app.refer.ReferViewModel
 import app.refer.share.ReferShareViewModel
 import app.refund.AccountPresenter
 import app.reviews.RatingsViewModel
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.share.group.ShareGroupPresenter
 import app.sync.DataManagerTask
 import app.topup.mvp.TopUpViewModel

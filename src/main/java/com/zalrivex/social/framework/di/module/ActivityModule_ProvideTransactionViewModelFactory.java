@@ -4,7 +4,7 @@ import K8.a_2;
 
 import Y7.b_2;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import app.guide.TransactionPresenter;
 

@@ -10,7 +10,7 @@ import com.zalrivex.social.data.DataManager;
 
 import app.deals.SellerPresenter;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Yields the module's SellerPresenter under the vendor name, with both dependencies resolved on

@@ -8,7 +8,7 @@ import Y7.b_2;
 
 import com.zalrivex.social.data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import walkthrough.CarouselModel;
 

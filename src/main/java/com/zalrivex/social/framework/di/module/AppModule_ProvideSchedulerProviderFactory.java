@@ -4,7 +4,7 @@ import S7.d_2;
 
 import Y7.b_2;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Supplies the SchedulerProvider that every view-model factory here reads through its scheduler

@@ -19,7 +19,7 @@ import java.util.ArrayList
 import language.LanguageAdapter
 import orders.OrdersViewModel
 import app.order.claim.RefundPresenter
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.social.groupmap.GroupMapPresenter
 import app.deals.SellerProductsPresenter
 import app.viewmodel.ViewModelFactory

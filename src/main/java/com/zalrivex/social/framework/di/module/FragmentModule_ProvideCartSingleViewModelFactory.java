@@ -10,7 +10,7 @@ import Y7.b_2;
 
 import com.zalrivex.social.data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Supplies the single-cart CartPresenter, with no caching between calls.

@@ -6,7 +6,7 @@ import M3.OrdersViewModel;
 
 import Y7.ViewRef;
 
-import a3.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import com.zalrivex.social.data.DataManager;
 

@@ -10,7 +10,7 @@ import com.zalrivex.social.data.DataManager;
 
 import app.deals.SellerProductsPresenter;
 
-import a3.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Supplies SellerProductsPresenter through provideVendorSectionViewModel. The method name does not

@@ -8,7 +8,7 @@ import S7.CollectionsHelper;
 
 import Y7.ViewRef;
 
-import a3.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import com.zalrivex.social.data.DataManager;
 

@@ -18,7 +18,7 @@ import com.zalrivex.social.views.torleLia.TorleLiaActivity
 import com.zalrivex.social.views.main.MainActivity
 import indicator.PagerStateListener
 import language.LanguageAdapter
-import logger.AppLogger
+import logging.AppLogger
 import showcase.ShowcaseTarget
 import app.util3.AppUtils
 import app.util3.ImageLoader

@@ -1,6 +1,6 @@
 package com.zalrivex.social.views.main.ui.orders
 
-import res.ColorResolver
+import app.res.ColorResolver
 import orders.FragmentHost
 import orders.ItemAdapter
 import orders.OrdersTabListener

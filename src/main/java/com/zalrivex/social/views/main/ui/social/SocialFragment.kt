@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import concurrent.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import databinding.FragmentSocialBinding
 import app.dialog.MultiTypeDiffCallback
 import handlers.ReloadHandler
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Ref
 import logging.AppLogger
 import markers.FixedMarkerClickListener
 import app.contact.FunctionObserverAdapter
-import res.ColorResolver
+import app.res.ColorResolver
 import app.paging.EndlessScrollListener
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupMapPresenter

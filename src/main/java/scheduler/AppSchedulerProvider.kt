@@ -1,0 +1,4 @@
+package scheduler
+
+// The app's SchedulerProvider, provided by AppModule.
+class AppSchedulerProvider : SchedulerProvider
