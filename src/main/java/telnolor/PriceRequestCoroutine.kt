@@ -1,15 +1,13 @@
 package telnolor
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.util3.TelnoLorDialog
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorPriceRequest
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
 import logging.AppLogger
 import org.json.JSONObject
-import strings.StringUtils
-
+import app.text.StringUtils
 /**
  * Posts one price for productCode. On success the dialog receives the updated product; otherwise a
  * toast is shown.
@@ -112,7 +110,7 @@ class PriceRequestCoroutine(
             AppLogger.instance.log(
                 Log.ERROR,
                 "LogAppZalriVex : ${
-                    e_2.k(e, "  |  ", e.localizedMessage)
+                    "${e}${"  |  "}${e.localizedMessage}"
                 }"
             )
 

@@ -4,8 +4,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
 import app.ui.base.BaseActivity
 import app.util3.TelnoLorDialog
-import androidx.appcompat.view.menu.e_2
-import b9.k_2
+import app.text.StringUtils
 import timber.log.Timber
 import org.json.JSONObject
 
@@ -50,7 +49,7 @@ class TelnoLorClaimJob(
                     product.bindRewardInfo(true)
                 } else {
                     // The message comes from error.message in the JSON of call.c, then from
-                    // call.a.q if it is non-empty after k_2.r0, then from a string resource. A
+                    // call.a.q if it is non-empty after StringUtils.trim, then from a string resource. A
                     // parse failure is logged and falls through.
                     var splitMsg: String? = null
                     try {
@@ -72,7 +71,7 @@ class TelnoLorClaimJob(
                         (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
                     } else {
                         val message = call.a.q
-                        if (k_2.r0(message).toString().length > 0) {
+                        if (StringUtils.trim(message).toString().length > 0) {
                             (presenter.getViewRef() as? BaseActivity)?.showToast(message)
                         } else {
                             (presenter.getViewRef() as? BaseActivity)?.showToastResId(R.string.check_internet_restart)
@@ -86,9 +85,7 @@ class TelnoLorClaimJob(
             (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
             Timber.log(
                 6,
-                "LogAppZalriVex : " + e_2.k(
-                    e, "  |  ", e.localizedMessage
-                )
+                "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}"
             )
             (presenter.getViewRef() as? BaseActivity)?.showErrorFromException(e)
             presenter.loading = true

@@ -4,8 +4,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorHistory
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
 import app.ui.base.BaseActivity
-import androidx.appcompat.view.menu.e_2
-import b9.k_2
+import app.text.StringUtils
 import timber.log.Timber
 import org.json.JSONObject
 
@@ -79,7 +78,7 @@ class TelnoLorHistoryJob(
                             (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
                         } else {
                             val message = call.a.q
-                            if (k_2.r0(message).toString().length > 0) {
+                            if (StringUtils.trim(message).toString().length > 0) {
                                 (presenter.getViewRef() as? BaseActivity)?.showToast(message)
                             } else {
                                 (presenter.getViewRef() as? BaseActivity)?.showToastResId(R.string.check_internet_restart)
@@ -91,7 +90,7 @@ class TelnoLorHistoryJob(
                 Timber.log(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
             }
         } catch (e: Exception) {
-            Timber.log(6, "LogAppZalriVex : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}")
             // For a non-refresh fetch an exception is only logged.
             if (isRefresh) {
                 (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)

@@ -4,8 +4,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorChallenge
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
 import app.ui.base.BaseActivity
-import androidx.appcompat.view.menu.e_2
-import b9.k_2
+import app.text.StringUtils
 import timber.log.Timber
 import org.json.JSONObject
 
@@ -32,7 +31,7 @@ class TelnoLorLevelsJob(
                 } else {
                     (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
                     // The message comes from error.message in call.c, then from call.a.q if it is
-                    // non-empty after k_2.r0, then from the string resource. A JSON parse failure
+                    // non-empty after StringUtils.trim, then from the string resource. A JSON parse failure
                     // is logged and treated as having no message.
                     var splitMsg: String? = null
                     try {
@@ -54,7 +53,7 @@ class TelnoLorLevelsJob(
                         (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
                     } else {
                         val message = call.a.q
-                        if (k_2.r0(message).toString().length > 0) {
+                        if (StringUtils.trim(message).toString().length > 0) {
                             (presenter.getViewRef() as? BaseActivity)?.showToast(message)
                         } else {
                             (presenter.getViewRef() as? BaseActivity)?.showToastResId(R.string.check_internet_restart)
@@ -67,9 +66,7 @@ class TelnoLorLevelsJob(
             (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
             Timber.log(
                 6,
-                "LogAppZalriVex : " + e_2.k(
-                    e, "  |  ", e.localizedMessage
-                )
+                "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}"
             )
             (presenter.getViewRef() as? BaseActivity)?.showErrorFromException(e)
         }

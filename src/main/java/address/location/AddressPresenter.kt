@@ -7,7 +7,6 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.util.Log
 import android.view.View
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
@@ -15,7 +14,6 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.address.AddressActivity
-import com.google.common.math.j
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.json.JSONObject
@@ -126,7 +124,7 @@ class AddressPresenter(
                     (viewRef as AddressActivity?)?.setRefreshing(false)
                     AppLogger.LogWriter.log(
                         Log.ERROR,
-                        "LogAppDemo : " + e_2.k(ex, "  |  ", ex.localizedMessage))
+                        "LogAppDemo : " + "${ex}${"  |  "}${ex.localizedMessage}")
                     (viewRef as BaseActivity?)?.showErrorFromThrowable(ex)
                 }
             }
@@ -153,7 +151,7 @@ class AddressPresenter(
                 t1.setSpan(ss1, span1Begin, t1.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 // Both spans are INCLUSIVE_EXCLUSIVE, so text appended after their end is not
                 // styled by them.
-                val baseLeft = j.g(it.getString(R.string.str_search_for_another_area), " ", t1)
+                val baseLeft = android.text.SpannableStringBuilder(it.getString(R.string.str_search_for_another_area)).append(" ").append(t1)
                 it.binding.errorText.text = baseLeft
                 it.binding.layoutFirst.visibility = View.GONE
                 it.binding.layoutSecond.visibility = View.VISIBLE

@@ -1,7 +1,6 @@
 package address.location
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationDeleteRequest
@@ -75,7 +74,7 @@ class DeleteLocationTask(
             }
         } catch (e: Exception) {
             (presenter.viewRef as BaseActivity?)?.showCancelableProgress(false)
-            AppLogger.LogWriter.log(Log.ERROR, "LogAppDemo : " + e_2.k(e, "  |  ", e.localizedMessage))
+            AppLogger.LogWriter.log(Log.ERROR, "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}")
             (presenter.viewRef as BaseActivity?)?.showErrorFromThrowable(e)
         }
     }

@@ -1,7 +1,6 @@
 package app.account
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.util3.AppUtils
 import logging.AppLogger
 import com.zalrivex.social.data.remote.model.walletHistory.HistoryResponse
@@ -71,7 +70,7 @@ suspend fun fetchEarnings(
         // Failures are logged, not rethrown, and the earnings already shown stay unchanged.
         AppLogger.instance.log(
             Log.ERROR,
-            ("LogAppSample : " + e_2.k(e, "  |  ", e.localizedMessage)),
+            ("LogAppSample : " + "${e}${"  |  "}${e.localizedMessage}"),
             *arrayOf<Any>()
         )
     }

@@ -1,7 +1,6 @@
 package app.account
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.util3.AppUtils
 import logging.AppLogger
 import com.zalrivex.social.data.remote.model.game.Game
@@ -61,7 +60,7 @@ suspend fun fetchGames(viewModel: AccountViewModel) {
         // Any failure, including a body of another type, is logged rather than rethrown.
         AppLogger.instance.log(
             Log.ERROR,
-            ("LogAppSample : " + e_2.k(e, "  |  ", e.localizedMessage)),
+            ("LogAppSample : " + "${e}${"  |  "}${e.localizedMessage}"),
             *arrayOf<Any>()
         )
     }

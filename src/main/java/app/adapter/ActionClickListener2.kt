@@ -3,7 +3,7 @@ package app.adapter
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.refund.RefundBank
@@ -403,7 +403,7 @@ class ActionClickListener2(
                                 val baseFragment = presenter.view() as BaseFragment?
                                 baseFragment?.showLoading(true)
                                 CoroutineLauncher.launch(
-                                    L_2.g(presenter),
+                                    presenter.viewModelScope,
                                     SubmitRefund(bankAccountValue, selectedBankName, bankNameValue, presenter, null)
                                 )
                             } else {

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import androidx.lifecycle.viewModelScope
 import android.view.View
 import app.callbacks3.MultiCallback
 import app.adapter2.MultiTypeListAdapter
@@ -101,7 +103,7 @@ class IndexedClickListener(val index: Int, val type: Int, val target: Any) : Vie
                         if (presenter != null) {
                             val gameId = TelnoLorDialog.savedMessage
                             CoroutineLauncher.launch(
-                                androidx.lifecycle.L_2.g(presenter), FetchUserLambda(
+                                presenter.viewModelScope, FetchUserLambda(
                                     presenter,
                                     gameId,
                                     0,

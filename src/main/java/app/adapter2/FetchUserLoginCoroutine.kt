@@ -1,7 +1,6 @@
 package app.adapter2
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import com.zalrivex.social.views.loyalty.LoyaltyActivity
@@ -87,7 +86,7 @@ class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter<LoyaltyVi
             mPresenter.viewRef?.let {
                 (it as LoyaltyActivity).setSwipeRefreshing(false, it.binding.refreshLayout)
             }
-            val logMessage = e_2.k(e, "  |  ", e.localizedMessage)
+            val logMessage = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.logger.log(Log.ERROR, "LogAppExample : $logMessage")
             // A ConnectException shows the rewards header instead of an error. Any other exception
             // goes to showErrorFromThrowable.

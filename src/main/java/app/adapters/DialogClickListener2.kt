@@ -1,5 +1,7 @@
 package app.adapters
 
+
+import androidx.lifecycle.viewModelScope
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -33,7 +35,7 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: i.m_2, val fe
                     if (presenter.dataManager.connect.isConnected) {
                         // The lookup runs in the presenter's scope and receives the dialog, so the
                         // dialog is left open here.
-                        coroutines.CoroutineLauncher.launch(androidx.lifecycle.L_2.g(presenter), ProductLookupTask(presenter, query, fromView, toView, cardView, count, callback, dialog, null))
+                        coroutines.CoroutineLauncher.launch(presenter.viewModelScope, ProductLookupTask(presenter, query, fromView, toView, cardView, count, callback, dialog, null))
                         return
                     }
                     // Offline: tell the user while the home screen is still shown

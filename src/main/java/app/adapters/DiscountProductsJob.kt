@@ -1,12 +1,11 @@
 package app.adapters
 
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Home
 import com.zalrivex.social.data.remote.model.product.ProductsResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import logging.AppLogger
 import network.ApiResponse
 import org.json.JSONObject
@@ -20,7 +19,7 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
             val response = presenter.dataManager.fetchProductsDiscount(null, null, null, 4)
             handleResponse(response)
         } catch (e: Exception) {
-            val errText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
             val mvpView = presenter.viewRef
             if (mvpView != null && (mvpView as HomeFragment).view != null) {

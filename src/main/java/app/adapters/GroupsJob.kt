@@ -1,6 +1,5 @@
 package app.adapters
 
-import androidx.appcompat.view.menu.e_2
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
 import com.airbnb.lottie.LottieAnimationView
@@ -99,7 +98,7 @@ class GroupsJob(
             AppLogger.tree.log(3, "LogAppZalriVex : $errMsg")
         } catch (e: Exception) {
             // Here the throwable reaches the view with no check that the fragment's view exists.
-            val errText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
             (presenter.viewRef as BaseFragment?)?.notifyThrowable(e)
         }

@@ -1,7 +1,6 @@
 package app.adapters
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.banner.BannersResponse
@@ -74,7 +73,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                 )
             }
         } catch (ex: Exception) {
-            val errorDetails = e_2.k(ex, "  |  ", ex.localizedMessage)
+            val errorDetails = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {

@@ -2,7 +2,6 @@ package app.adapters
 
 import android.util.Log
 import android.widget.TextView
-import androidx.appcompat.view.menu.e_2
 import androidx.cardview.widget.CardView
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.ui.home.HomeFragment
@@ -63,7 +62,7 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
                 }
             }
         } catch (e: Exception) {
-            val errorText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errorText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : $errorText")
             // Exceptions also clear loading and are reported, but only while the view is attached.
             val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?

@@ -6,7 +6,7 @@ import app.call.CallSession
 import app.ui.base.BaseViewHolder
 import app.adapter.ActionClickListener
 import app.adapter.MultiViewAdapter
-import app.di.AppContextHolder
+import appcontext.AppContextHolder
 import app.dialog.HistoryAdapter
 import app.res.DrawableLoader
 import app.util3.AppUtils

@@ -1,8 +1,7 @@
 package app.adapters
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.model.location.LocationResponse
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.main.ui.home.HomeFragment
@@ -37,7 +36,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                     if (defaultLocation != null && id != null) {
                         // The fallback runs in a separate coroutine, so load() returns before it
                         // finishes and does not call onLocationLoaded on this path.
-                        L_2.g(presenter).launch {
+                        presenter.viewModelScope.launch {
                             HomeDefaultLocationLoader(presenter, id, defaultLocation).load()
                         }
                     }
@@ -47,7 +46,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                 }
             }
         } catch (ex: Exception) {
-            val errorDetails = e_2.k(ex, "  |  ", ex.localizedMessage)
+            val errorDetails = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
             // After a failure, onLocationLoaded is called only while the fragment still has a
             // view.

@@ -1,7 +1,6 @@
 package app.adapters
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Reward
 import com.zalrivex.social.views.main.ui.home.HomeFragment
@@ -104,7 +103,7 @@ class HomeRewardFetcher(val presenter: HomePresenter, val mode: Int) {
             }
         } catch (e: Exception) { // note. this line catches all errors: io errors, json errors, etc...
             // Every failure is logged, but only mode 2 shows it, and only to a live view.
-            val errorText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errorText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : $errorText")
             val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?
             if (homeFrg?.getView() != null && mode == 2) {

@@ -3,11 +3,10 @@ package app.adapters
 import android.content.Context
 import androidx.databinding.ObservableField
 import app.util3.AppUtils
-import b9.StringUtils
+import app.text.StringUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Home
-import x9.AppContextHolder
-
+import appcontext.AppContextHolder
 /**
  * Binds the first two entries of home.default into observable fields. Fields for a missing product
  * stay null rather than empty.

@@ -1,6 +1,5 @@
 package app.adapters
 
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.ui.home.HomeFragment
@@ -76,7 +75,7 @@ class ProductsJob(
                 response.toString() + " ||| " + response.data + " ||| " + response.errorBody + " ||| " + response.meta
             AppLogger.tree.log(3, "LogAppZalriVex : $errMsg")
         } catch (e: Exception) {
-            val errText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
             val mvpView = presenter.viewRef
             // The throwable is shown only while the view exists, but filterBusy is cleared

@@ -4,7 +4,7 @@ import timber.log.Timber
 import android.util.Log
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.data.remote.model.user.RewardFreeResponse
@@ -46,7 +46,7 @@ suspend fun HomePresenter.claimRewardFree(
         if (body2?.ok == true) {
             // Refresh the card in a separate coroutine on the presenter's scope
             CoroutineLauncher.launch(
-                L_2.g(this),
+                this.viewModelScope,
                 HomeCardFetcher(
                     this, tvTitle, tvSubtitle, cardView,
                     position, adapter, callback, null

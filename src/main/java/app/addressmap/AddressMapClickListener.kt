@@ -1,7 +1,7 @@
 package app.addressmap
 
 import android.view.View
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationRequest
 import com.zalrivex.social.data.remote.model.location.LocationValue
@@ -122,6 +122,6 @@ class AddressMapClickListener(private val activity: AddressMapActivity, private 
      */
     private fun saveLocationDetails(mvc: AddressMapController, clickType: Int, loc: LocationValue) {
         if (mvc.viewRef != null) (mvc.viewRef as AddressCallback).showCancelableProgress(true)
-        CoroutineLauncher.launch(L_2.g(mvc), SaveLocationCoroutine(mvc, clickType, loc, null))
+        CoroutineLauncher.launch(mvc.viewModelScope, SaveLocationCoroutine(mvc, clickType, loc, null))
     }
 }

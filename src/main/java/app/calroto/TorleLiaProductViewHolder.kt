@@ -9,10 +9,9 @@ import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseLottieBinding
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaProduct
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import app.chat.ItemClickListener
-import utils.formatDecimal
-
+import app.util3.formatDecimal
 /**
  * Binds one TorleLiaProduct row into the Lottie layout, rebuilding its row model on every bind.
  */

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -28,7 +28,7 @@ import app.cart.view.CartActionHandler
 import app.cart.view.CartAdapter
 import app.contact.FunctionObserverAdapter
 import coroutines.CoroutineLauncher
-import app.di.AppContextHolder
+import appcontext.AppContextHolder
 import app.dialog.ActionClickListener
 import app.dispatch.CallbackRouter
 import app.dispatch.DispatchRunnable
@@ -425,7 +425,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
         } else {
             // Without a pay link, the single-cart badge is reset to zero and the empty state shown
             // before moving to the orders tab.
-            presenter?.dataManager?.cartCountSingle?.i(0)
+            presenter?.dataManager?.cartCountSingle?.setValue(0)
             showEmptyState(true)
             // The casts fail when the host is not MainActivity. That failure is logged rather than
             // thrown.
@@ -618,7 +618,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         cartPresenter.paymentAccount
                     )
                 } else if (dataManager.connect.connected) {
-                    CoroutineLauncher.launch(L_2.g(cartPresenter), AttachedView(cartPresenter, true, null))
+                    CoroutineLauncher.launch(cartPresenter.viewModelScope, AttachedView(cartPresenter, true, null))
                 } else {
                     (cartPresenter.viewRef as CartCheckoutFragment?)?.showNetworkError()
                 }
@@ -734,7 +734,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         // request is skipped and a cellular error is shown instead.
                         if (cartPresenter5.dataManager.connect.connected) {
                             CoroutineLauncher.launch(
-                                L_2.g(cartPresenter5),
+                                cartPresenter5.viewModelScope,
                                 CardCallback(cartPresenter5, locationId, itemCount, ctx, null)
                             )
                         } else {
@@ -936,7 +936,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                             (cartPresenter2.viewRef as BaseFragment<*, *>?)?.updateLoading(true)
                         }
                         CoroutineLauncher.launch(
-                            L_2.g(cartPresenter2),
+                            cartPresenter2.viewModelScope,
                             ProductFetchCoroutine(cartPresenter2, idProduct, cart, null)
                         )
                     }

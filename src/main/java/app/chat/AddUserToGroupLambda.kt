@@ -1,7 +1,6 @@
 package app.chat
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.torlelia.links.UserAddCallback
 import com.zalrivex.social.data.remote.model.group.Group
 import com.google.firebase.firestore.FieldValue
@@ -22,7 +21,7 @@ suspend fun CoroutineScope.addUserToGroup(owner: ChatPresenter, documentId: Stri
     } catch (e: Exception) {
         AppLogger.instance.log(Log.DEBUG, "LogAppZalriVex : ChatChip User Add 2 Error: $e")
         owner.viewRef?.showLoading(false)
-        AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : " + e_2.k(e, "  |  ", e.localizedMessage))
+        AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}")
         owner.viewRef?.showErrorFromThrowable(e)
     }
 }

@@ -11,9 +11,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.L_2;
-
-import text.StringUtils;
+import app.text.StringUtils;
 
 import com.zalrivex.social.R;
 import com.zalrivex.social.data.DataManager;
@@ -39,7 +37,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
                                  boolean update, boolean scrollToBottom) {
         // FetchGroupsLambda takes scrollToBottom before update, the reverse of this method's
         // parameters.
-        CoroutineLauncher.launch(L_2.g(viewModel),
+        CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
                 new FetchGroupsLambda(viewModel, group, scrollToBottom, update, null));
     }
 
@@ -73,7 +71,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
             BaseActivity activity = (BaseActivity) view;
             activity.showNonCancelableProgress(true);
         }
-        CoroutineLauncher.launch(L_2.g(this),
+        CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
                 new FetchContactsLambda(this, null));
     }
 
@@ -96,7 +94,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
                         BaseActivity activity = (BaseActivity) view;
                         activity.showNonCancelableProgress(true);
                     }
-                    CoroutineLauncher.launch(L_2.g(this),
+                    CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
                             new FetchGroupCoroutine(this, groupId, null));
                 }
             }
@@ -111,7 +109,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
 
     public final void updateGroup(@Nullable String groupId, @Nullable String name,
                                   boolean scrollToBottom, boolean toast) {
-        CoroutineLauncher.launch(L_2.g(this),
+        CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
                 new ChatMessagesSubscriber(this, groupId, scrollToBottom, name, toast, null));
     }
 
@@ -151,10 +149,10 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
             // With clearReplyContent set, the message goes out as a contact message whatever
             // groupId is. Otherwise a null groupId sends nothing.
             if (clearReplyContent) {
-                CoroutineLauncher.launch(L_2.g(this),
+                CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
                         new AddContactMessage(this, message, null));
             } else if (groupId != null) {
-                CoroutineLauncher.launch(L_2.g(this),
+                CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
                         new AddGroupMessage(groupId, this, message, null));
             }
         } else {

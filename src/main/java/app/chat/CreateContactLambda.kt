@@ -1,7 +1,6 @@
 package app.chat
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.google.firebase.firestore.FieldValue
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
@@ -24,7 +23,7 @@ suspend fun CoroutineScope.createContact(owner: ChatPresenter) {
         owner.viewRef?.showLoading(false)
         AppLogger.instance.log(
             Log.ERROR,
-            "LogAppZalriVex : " + e_2.k(e, "  |  ", e.localizedMessage)
+            "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}"
         )
         owner.viewRef?.showErrorFromThrowable(e)
     }

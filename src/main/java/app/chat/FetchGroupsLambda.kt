@@ -1,7 +1,6 @@
 package app.chat
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.data.remote.model.group.Group
 import com.google.firebase.firestore.Filter
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +26,7 @@ suspend fun CoroutineScope.fetchGroups(
         owner.viewRef?.showLoading(false)
         AppLogger.instance.log(
             Log.ERROR,
-            "LogAppZalriVex : " + e_2.k(e, "  |  ", e.localizedMessage)
+            "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}"
         )
         owner.viewRef?.showErrorFromThrowable(e)
     }

@@ -1,13 +1,11 @@
 package app.chat
 
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.GroupResponse
 import logging.AppLogger
 import network.ApiResponse
 import org.json.JSONObject
-import text.StringUtils
-
+import app.text.StringUtils
 suspend fun loadGroup(presenter: ChatSocketViewModel, groupId: String) {
     try {
         val response: ApiResponse<GroupResponse>? = presenter.apiHelper.fetchGroup(groupId)
@@ -58,7 +56,7 @@ suspend fun loadGroup(presenter: ChatSocketViewModel, groupId: String) {
     } catch (throwable: Exception) {
         presenter.getViewRef()?.showNonCancelableProgress(false)
         presenter.getViewRef()?.showErrorFromException(throwable)
-        val errorText = e_2.k(throwable, "  |  ", throwable.localizedMessage)
+        val errorText = "${throwable}${"  |  "}${throwable.localizedMessage}"
         AppLogger.instance.log(6, "LogAppZalriVex : " + errorText, *arrayOfNulls<Any>(0))
     }
 }

@@ -1,7 +1,7 @@
 package app.chat
 
 import android.util.Log
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.model.group.Group
 import com.google.firebase.firestore.QuerySnapshot
 import logging.AppLogger as DebugLogger
@@ -20,7 +20,7 @@ class GroupsSnapshotHandler(
         DebugLogger.d("ChatChip Groups Fetch: $snapshot")
         if (snapshot.isEmpty || snapshot.documents.isEmpty()) {
             if (createIfEmpty) {
-                L_2.g(owner).launch { createGroup(group, owner) }
+                owner.viewModelScope.launch { createGroup(group, owner) }
             }
         } else {
             // With both flags set, the join happens without checking participants; arrayUnion
@@ -32,7 +32,7 @@ class GroupsSnapshotHandler(
                 val mid = m.id
                 DebugLogger.d("$mid => ${m.data}")
                 // exists receives createIfEmpty, which is always true in this branch.
-                L_2.g(owner).launch { addUserToGroup(owner, mid, group, createIfEmpty) }
+                owner.viewModelScope.launch { addUserToGroup(owner, mid, group, createIfEmpty) }
             } else {
                 val m = snapshot.documents[0]
                 val mid = m.id
@@ -49,7 +49,7 @@ class GroupsSnapshotHandler(
                         }
                     }
                     if (!adminFound) {
-                        L_2.g(owner).launch { addUserToGroup(owner, mid, group, createIfEmpty) }
+                        owner.viewModelScope.launch { addUserToGroup(owner, mid, group, createIfEmpty) }
                     }
                 } catch (e: Exception) {
                     AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : Chats Parse Error: ", e)

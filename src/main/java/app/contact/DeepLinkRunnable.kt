@@ -13,8 +13,7 @@ import com.zalrivex.social.views.seller.SellerActivity
 import com.zalrivex.social.views.topup.TopUpActivity
 import extras.IntentExtras
 import app.torlelia.FilterState
-import strings.StringUtil
-
+import app.text.StringUtils as StringUtil
 /**
  * action chooses the destination. Tabs are 0–5, 6 is top-up, 7 is seller, 8 is referral and 9 is
  * product. Any value above 9 does nothing.

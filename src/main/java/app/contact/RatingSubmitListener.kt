@@ -8,7 +8,7 @@ import com.zalrivex.social.data.remote.model.rating.RatingDriverRequest
 import com.zalrivex.social.views.main.MainActivity
 import dialogs.AppDialog
 import app.torlelia.FilterState
-import strings.StringUtil
+import app.text.StringUtils as StringUtil
 import kotlin.jvm.internal.Ref
 
 /**

@@ -1,7 +1,6 @@
 package app.deals
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.product.ProductResponse
@@ -63,7 +62,7 @@ internal suspend fun SellerProductsPresenter.fetchProduct(
         isLoading = true
         Timber.log(
             Log.ERROR,
-            "LogAppZalriVex : ${e_2.k(e, "  |  ", e.localizedMessage)}"
+            "LogAppZalriVex : ${"${e}${"  |  "}${e.localizedMessage}"}"
         )
     }
 }

@@ -1,7 +1,6 @@
 package app.deals
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.product.ProductsResponse
@@ -104,7 +103,7 @@ internal suspend fun SellerProductsPresenter.fetchProductList(
         }
         Timber.log(
             Log.ERROR,
-            "LogAppZalriVex : ${e_2.k(e, "  |  ", e.localizedMessage)}"
+            "LogAppZalriVex : ${"${e}${"  |  "}${e.localizedMessage}"}"
         )
         // On page 1 a ConnectException counts as offline even if the connectivity check says
         // connected. Other pages pass the exception to the view.

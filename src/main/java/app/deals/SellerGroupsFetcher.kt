@@ -1,7 +1,6 @@
 package app.deals
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.seller.SellerGroupResponse
 import java.net.ConnectException
@@ -90,7 +89,7 @@ internal suspend fun SellerProductsPresenter.fetchSellerGroups(
         }
         Timber.log(
             Log.ERROR,
-            "LogAppZalriVex : ${e_2.k(e, "  |  ", e.localizedMessage)}"
+            "LogAppZalriVex : ${"${e}${"  |  "}${e.localizedMessage}"}"
         )
         // A ConnectException counts as offline here even when the connectivity check reports
         // connected.

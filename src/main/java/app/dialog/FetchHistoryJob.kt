@@ -97,7 +97,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
             (owner.mvpView() as HistoryActivity?)?.showLoading(false)
             AppLogger.tree.log(
                 6,
-                "LogAppDemo : " + androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
+                "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
             )
             (owner.mvpView() as BaseActivity<*, *>?)?.handleError(e)
         }

@@ -72,7 +72,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) {
             (owner.mvpView() as HistoryActivity?)?.showLoading(false)
             AppLogger.tree.log(
                 6,
-                "LogAppDemo : " + androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
+                "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
             )
             (owner.mvpView() as BaseActivity<*, *>?)?.handleError(e)
         }

@@ -53,10 +53,7 @@ class HistoryViewHolder : BaseViewHolder {
                 // The sign goes in front of the formatted amount. A debit shows with a leading "-"
                 // and every other entry with "+".
                 iconItem.amount = ObservableField(
-                    com.google.common.math.j.i(
-                        if (isDebit) "-" else "+",
-                        AppUtils.formatAmount(item.amount?.toString())
-                    )
+                    "${if (isDebit) "-" else "+"}${AppUtils.formatAmount(item.amount?.toString())}"
                 )
                 model = iconItem
 

@@ -2,7 +2,6 @@ package app.game
 
 import app.http.ApiResponse
 import logging.AppLogger
-import androidx.appcompat.view.menu.e_2
 import android.util.Log
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaProductResponse
@@ -69,7 +68,7 @@ class FetchTorleLiaProductCoroutine(
         } catch (e: Exception) {
             (viewModel.viewRef as? TorleLiaView)?.setLoading(false)
 
-            val errorMessage = e_2.k(e, "  |  ", e.localizedMessage)
+            val errorMessage = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : $errorMessage")
 
             (viewModel.viewRef as? TorleLiaView)?.showErrorFromThrowable(e)

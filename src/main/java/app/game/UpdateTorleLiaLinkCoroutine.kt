@@ -3,7 +3,6 @@ package app.game
 import app.http.ApiResponse
 import logging.AppLogger
 import app.util3.AppUtils
-import androidx.appcompat.view.menu.e_2
 import android.os.Bundle
 import android.util.Log
 import com.zalrivex.social.R
@@ -99,7 +98,7 @@ class UpdateTorleLiaLinkCoroutine(
                 AppLogger.instance.log(Log.DEBUG, "LogAppZalriVex : $response ||| ${response.body} ||| ${response.errorBody} ||| ${response.rawResponse}")
             }
         } catch (e: Exception) {
-            val errorMessage = e_2.k(e, "  |  ", e.localizedMessage)
+            val errorMessage = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : $errorMessage")
 
             (viewModel.viewRef as? TorleLiaView)?.showErrorFromThrowable(e)

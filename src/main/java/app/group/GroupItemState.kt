@@ -6,7 +6,6 @@ import android.view.View.VISIBLE
 import androidx.databinding.ObservableField
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.group.Group
-import com.google.common.math.j
 import kotlin.jvm.internal.Ref
 
 class GroupItemState(val group: Group, isOwnGroup: Boolean, context: Context?, val holder: GroupViewHolder) {
@@ -137,11 +136,11 @@ class GroupItemState(val group: Group, isOwnGroup: Boolean, context: Context?, v
 
         val profileName2 = if (admin != null && admin.firstName != null) admin.firstName!!.trim() else null
 
-        val members = if (profileName2 != null && profileName2.isNotEmpty()) j.i(if (admin != null && admin.firstName != null)
-            admin.firstName!!.trim() else null, if (context != null) context.getString(2132018119) else null)
+        val members = if (profileName2 != null && profileName2.isNotEmpty()) "${if (admin != null && admin.firstName != null)
+            admin.firstName!!.trim() else null}${if (context != null) context.getString(2132018119) else null}"
         else "${if (context != null) context.getString(2132017646) else null}"
 
-        val title = j.i(joined, members)
+        val title = "${joined}${members}"
 
         this.title = ObservableField<String?>(title)
         this.location = ObservableField<String?>(if (admin != null) admin.location else null)

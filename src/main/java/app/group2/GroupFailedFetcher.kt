@@ -1,7 +1,6 @@
 package app.group2
 
 import android.widget.TextView
-import androidx.appcompat.view.menu.e_2
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
@@ -141,7 +140,7 @@ class GroupFailedFetcher(
         } catch (e: Exception ) {
             // Any exception reaches the view, including a failed cast or a JSON error outside the
             // inner try.
-            val errorDetails = e_2.k(e, "  |  " ,  e.localizedMessage)
+            val errorDetails = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(6, "LogAppZalriVex : " + errorDetails)
             presenter.getViewRef()?.showErrorFromThrowable(e)
         }

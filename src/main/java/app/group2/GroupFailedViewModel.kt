@@ -2,7 +2,6 @@ package app.group2
 
 import android.util.Log
 import android.widget.TextView
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import coroutines.CoroutineLauncher
@@ -173,7 +172,7 @@ class GroupFailedViewModel(
                     // Any failure in the coroutine also hides the progress, so the dialog never
                     // stays open after an error.
                     getNavigator()?.showCancelableProgress(false)
-                    var logString = e_2.k(e, "  |  ", e.localizedMessage)
+                    var logString = "${e}${"  |  "}${e.localizedMessage}"
                     AppLogger.log(Log.ERROR, "LogAppDemo : $logString");
                     getNavigator()?.showErrorFromThrowable(e)
                 }

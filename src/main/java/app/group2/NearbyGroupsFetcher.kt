@@ -1,6 +1,5 @@
 package app.group2
 
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
@@ -138,9 +137,7 @@ class NearbyGroupsFetcher(
             // The progress is also hidden when an exception escapes the request or parsing.
             presenter.getViewRef()?.showCancelableProgress(false)
 
-            val errorDetails = e_2.k(
-                e, "  |  ", e.localizedMessage
-            )
+            val errorDetails = "${e}${"  |  "}${e.localizedMessage}"
 
             AppLogger.instance.log(6, "LogAppZalriVex : " + errorDetails)
             presenter.getViewRef()?.showErrorFromThrowable(e)

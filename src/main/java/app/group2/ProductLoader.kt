@@ -2,7 +2,6 @@ package app.group2
 
 import android.util.Log
 import android.view.View
-import androidx.appcompat.view.menu.e_2
 import logging.AppLogger
 import com.zalrivex.social.data.remote.model.product.ProductResponse
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
@@ -39,7 +38,7 @@ class ProductLoader(
                 AppLogger.log(Log.DEBUG, "LogAppDemo : $logString");
             }
         } catch (e: Exception) {
-            var logString = e_2.k(e, "  |  ", e.localizedMessage)
+            var logString = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.log(Log.ERROR, "LogAppDemo : $logString");
         }
     }

@@ -1,8 +1,7 @@
 package app.payment
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.carts.CartResponse
 import coroutines.CoroutineLauncher
@@ -22,11 +21,11 @@ suspend fun PaymentPresenter.fetchCarts() {
                      val list = cartResponse.data
                      if (list != null) {
                          val c = AppUtils.countCartItems(false, list, apiService)
-                         apiService.cartCountSingle.k(c)
+                         apiService.cartCountSingle.postValue(c)
 
                          // Listeners are told about the new cart count only after it has been
                          // published.
-                         CoroutineLauncher.launch(L_2.g(this@fetchCarts), CartsUpdatedCoroutine(this@fetchCarts, null))
+                         CoroutineLauncher.launch(this@fetchCarts.viewModelScope, CartsUpdatedCoroutine(this@fetchCarts, null))
                      }
                  }
              }
@@ -41,7 +40,7 @@ suspend fun PaymentPresenter.fetchCarts() {
         // place.
         AppLogger.logger.log(
             Log.ERROR,
-            "LogAppSampleShop : ${e_2.k(ex, "  |  ", ex.getLocalizedMessage()).toString()}"
+            "LogAppSampleShop : ${"${ex}${"  |  "}${ex.getLocalizedMessage()}".toString()}"
         )
     }
 }

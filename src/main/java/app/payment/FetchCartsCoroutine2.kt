@@ -28,11 +28,11 @@ class FetchCartsCoroutine2(private val presenter: PaymentPresenter) {
                             }
                             // Set Cart Items
                             val cartCountGroup = AppUtils.countCartItems(true, cartItemList, presenter.getDataManager())
-                            presenter.getDataManager().cartCountGroup.k(cartCountGroup)
+                            presenter.getDataManager().cartCountGroup.postValue(cartCountGroup)
                             // The single count may be unset. Null counts as 0, so the total is
                             // then the group count alone.
-                            val cartCountAll: Int = presenter.getDataManager().cartCountSingle.d() ?: 0
-                            presenter.getDataManager().cartCount.i(cartCountGroup + cartCountAll)
+                            val cartCountAll: Int = presenter.getDataManager().cartCountSingle.getValue() ?: 0
+                            presenter.getDataManager().cartCount.setValue(cartCountGroup + cartCountAll)
                         }
                     }
                 }

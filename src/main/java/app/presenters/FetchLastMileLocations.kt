@@ -1,6 +1,5 @@
 package app.presenters
 
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.data.remote.model.location.LocationResponse
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
@@ -42,6 +41,6 @@ suspend fun fetchLastMileLocations(presenter: BaseViewModel<*>) {
         }
     } catch (e: Exception) {
         (presenter.viewRef as? AddressSelectActivity)?.setLoadingState(false)
-        AppLogger.instance.log(6, "LogAppSample : " + e_2.k(e, "  |  ", e.localizedMessage))
+        AppLogger.instance.log(6, "LogAppSample : " + "${e}${"  |  "}${e.localizedMessage}")
     }
 }

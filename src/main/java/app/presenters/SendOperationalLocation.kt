@@ -1,6 +1,5 @@
 package app.presenters
 
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.R
@@ -83,7 +82,7 @@ suspend fun sendOperationalLocation(
     } catch (e: Exception) {
         (presenter.viewRef as? BaseActivity)?.showCancelableProgress(false)
         // Any exception hides the progress, logs, and lets the activity show the error.
-        AppLogger.instance.log(6, "LogAppSample : " + e_2.k(e, "  |  ", e.localizedMessage))
+        AppLogger.instance.log(6, "LogAppSample : " + "${e}${"  |  "}${e.localizedMessage}")
         (presenter.viewRef as? BaseActivity)?.showErrorFromThrowable(e)
     }
 }

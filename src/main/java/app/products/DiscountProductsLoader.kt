@@ -1,7 +1,6 @@
 package app.products
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
 import logging.AppLogger as LoggerManager
 import org.json.JSONObject
@@ -95,7 +94,7 @@ suspend fun ProductsPresenter.loadDiscountProducts(
         if (pageNumber == 1) {
             view?.setRefreshVisible( false)
         }
-        val jsAppError = e_2.k(e, "  |  ", e.localizedMessage)
+        val jsAppError = "${e}${"  |  "}${e.localizedMessage}"
         LoggerManager.writer.log(Log.ERROR, "LogAppZalriVex : " + jsAppError)
         // Without a connection on the first page, show the search header instead of the error
         if (pageNumber == 1 && (!dataManager.getConnect().isConnected || e is java.net.ConnectException)) {

@@ -2,7 +2,6 @@ package app.products
 
 import android.util.Log
 import android.widget.TextView
-import androidx.appcompat.view.menu.e_2
 import androidx.recyclerview.widget.RecyclerView
 import com.zalrivex.social.R
 import logging.AppLogger as LoggerManager
@@ -102,7 +101,7 @@ suspend fun ProductsPresenter.loadGroups(
             LoggerManager.writer.log(Log.DEBUG, "LogAppZalriVex : " + jsApp)
         }
     } catch (e: Exception) {
-        val jsAppError = e_2.k(e, "  |  ", e.localizedMessage)
+        val jsAppError = "${e}${"  |  "}${e.localizedMessage}"
         LoggerManager.writer.log(Log.ERROR, "LogAppZalriVex : " + jsAppError)
         view?.showErrorFromThrowable(e)
     }

@@ -1,7 +1,6 @@
 package app.products
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
 import logging.AppLogger as LoggerManager
 import org.json.JSONObject
@@ -87,7 +86,7 @@ suspend fun ProductsPresenter.loadProducts(
             LoggerManager.writer.log(Log.DEBUG, "LogAppZalriVex : " + jsApp)
         }
     } catch (e: Exception) {
-        val jsAppError = e_2.k(e, "  |  ", e.localizedMessage)
+        val jsAppError = "${e}${"  |  "}${e.localizedMessage}"
         LoggerManager.writer.log(Log.ERROR, "LogAppZalriVex : " + jsAppError)
         // The fetch may have thrown before the indicator was cleared.
         if (pageNumber == 1) {

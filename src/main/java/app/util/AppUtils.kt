@@ -11,7 +11,7 @@ import app.analytics.property.EventProperty
 import app.analytics.property.LongEventProperty
 import app.analytics.property.StringEventProperty
 import app.callback.CallbackResult
-import app.di.AppProvider
+import appcontext.AppContextHolder as AppProvider
 import app.io.CloseableResource
 import app.keywords.KeywordEntry
 import app.protocol.Protocols

@@ -3,7 +3,7 @@ package app.util3
 import android.app.DatePickerDialog
 import android.widget.DatePicker
 import android.widget.TextView
-import app.util.StringUtils
+import app.text.StringUtils
 import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref

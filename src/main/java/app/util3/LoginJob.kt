@@ -1,8 +1,7 @@
 package app.util3
 
 import timber.log.Timber
-import androidx.appcompat.view.menu.e_2
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import app.util.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
@@ -39,7 +38,7 @@ class LoginJob(
                 val container = AuthFragment.Companion.getAppContainer()
                 if (container != null) {
                     CoroutineLauncher.launch(
-                        L_2.g(container),
+                        container.viewModelScope,
                         LoginCoroutine(owner)
                     )
                 }
@@ -76,7 +75,7 @@ class LoginJob(
             Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
             owner.setLoading(false)
-            Timber.log(6, "LogAppSample : ${e_2.k(e, "  |  ", e.localizedMessage)}")
+            Timber.log(6, "LogAppSample : ${"${e}${"  |  "}${e.localizedMessage}"}")
             AppUtils.dispatchError(e)
         }
     }

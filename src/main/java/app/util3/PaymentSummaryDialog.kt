@@ -14,7 +14,7 @@ import app.callbacks.ActivityRunnable
 import app.payment.PaymentPresenter
 import app.payment.PaymentView
 import app.res.ColorResolver
-import app.util.StringUtils
+import app.text.StringUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.payment.PaymentActivity

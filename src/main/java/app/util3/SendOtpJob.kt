@@ -1,7 +1,6 @@
 package app.util3
 
 import timber.log.Timber
-import androidx.appcompat.view.menu.e_2
 import app.util.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -66,7 +65,7 @@ class SendOtpJob(
             owner.setLoading(false)
             owner.canRequestOtp = true
             owner.canRetry = true
-            Timber.log(6, "LogAppSample : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppSample : " + "${e}${"  |  "}${e.localizedMessage}")
             AppUtils.dispatchError(e)
         }
     }

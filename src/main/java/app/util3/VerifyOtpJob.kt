@@ -1,7 +1,6 @@
 package app.util3
 
 import timber.log.Timber
-import androidx.appcompat.view.menu.e_2
 import app.util.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
@@ -73,7 +72,7 @@ class VerifyOtpJob(
             Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
             owner.setLoading(false)
-            Timber.log(6, "LogAppSample : ${e_2.k(e, "  |  ", e.localizedMessage)}")
+            Timber.log(6, "LogAppSample : ${"${e}${"  |  "}${e.localizedMessage}"}")
             AppUtils.dispatchError(e)
         }
     }

@@ -98,7 +98,7 @@ class CallbackHandler(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    (fragment.viewModel as GroupMapPresenter?)?.dataManager?.socialReloadGroup?.i(false)
+                    (fragment.viewModel as GroupMapPresenter?)?.dataManager?.socialReloadGroup?.setValue(false)
                 }
             }
 

@@ -7,7 +7,7 @@ import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.carts.Cart
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.jvm.internal.Ref
 
 /**

@@ -2,7 +2,6 @@ package app.cart.group
 
 import android.content.Context
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import app.util3.AppUtils
 import com.zalrivex.social.R
@@ -185,7 +184,7 @@ fun GroupCartPresenter.fetchBillSummary(customerId: String?, cartId: String?, st
             }
         } catch (e: Exception) {
             // معالجة أخطاء الشبكة أو التطبيق
-            AppLogger.LogWriter.log(Log.ERROR, "LogAppShop : " + e_2.k(e, "  |  ", e.getLocalizedMessage()))
+            AppLogger.LogWriter.log(Log.ERROR, "LogAppShop : " + "${e}${"  |  "}${e.getLocalizedMessage()}")
         }
     }
 }

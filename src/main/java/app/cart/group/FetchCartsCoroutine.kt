@@ -1,7 +1,6 @@
 package app.cart.group
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import app.util3.AppUtils
 import com.zalrivex.social.R
@@ -50,7 +49,7 @@ fun GroupCartPresenter.fetchCarts(showErrors: Boolean) {
                             }
                             val quanti2 =
                                 AppUtils.countCartItems(true, localCartData3, dataManager)
-                            dataManager.cartCountGroup.k(quanti2)
+                            dataManager.cartCountGroup.postValue(quanti2)
                             val currency = dataManager.currentCurrency
                             // Every kept cart gets the current currency before the fragment
                             // receives the list.
@@ -69,7 +68,7 @@ fun GroupCartPresenter.fetchCarts(showErrors: Boolean) {
                             if (quantiG != null) {
                                 quanti3 += quantiG
                             }
-                            dataManager.cartCount.i(quanti3)
+                            dataManager.cartCount.setValue(quanti3)
                         }
                     } else {
                         if (showErrors) {
@@ -115,11 +114,7 @@ fun GroupCartPresenter.fetchCarts(showErrors: Boolean) {
             // The empty state is shown on any exception, even when showErrors is false.
             AppLogger.LogWriter.log(
                 Log.ERROR,
-                "LogAppShop : " + e_2.k(
-                    e,
-                    "  |  ",
-                    e.getLocalizedMessage()
-                )
+                "LogAppShop : " + "${e}${"  |  "}${e.getLocalizedMessage()}"
             )
             if (showErrors) {
                 (getViewRef() as? CartGroupFragment)?.notifyThrowable(e)

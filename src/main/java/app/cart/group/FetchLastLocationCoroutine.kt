@@ -2,7 +2,6 @@ package app.cart.group
 
 import android.content.Context
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.model.bill.Bill
 import com.zalrivex.social.data.remote.model.location.LocationResponse
@@ -42,11 +41,7 @@ fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Doub
         } catch (e: Exception) {
             AppLogger.LogWriter.log(
                 Log.ERROR,
-                "LogAppShop : " + e_2.k(
-                    e,
-                    "  |  ",
-                    e.getLocalizedMessage()
-                )
+                "LogAppShop : " + "${e}${"  |  "}${e.getLocalizedMessage()}"
             )
             // A failure still updates the bill with the figures from the bill response.
             updateBill(deliveryCharge, discount, total, cartDataProductTemps, context)

@@ -1,6 +1,5 @@
 package app.cart.group
 
-import androidx.appcompat.view.menu.e_2
 import logging.AppLogger
 
 class PaymentsFetchLambda(
@@ -68,7 +67,7 @@ class PaymentsFetchLambda(
                     presenter.paymentAccountId
                 )
         }catch (ex: Exception) {
-            val log = e_2.k(ex, "  |  ", ex.localizedMessage)
+            val log = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(6, "LogAppSampleShop : $log")
             // On any exception the view is reset to no payment.
             if (notifyView)

@@ -1,6 +1,5 @@
 package app.cart.group
 
-import androidx.appcompat.view.menu.e_2
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.carts.Cart
 import logging.AppLogger
@@ -62,7 +61,7 @@ class ProductFetchLambda(
             // Loading is also hidden on failure, so the spinner does not stay up.
             if (presenter.viewRef()?.view != null)
                 presenter.viewRef()?.updateLoading(false)
-            val log = e_2.k(ex, "  |  ", ex.localizedMessage)
+            val log = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(6, "LogAppSampleShop : $log")
             presenter.viewRef()?.notifyThrowable(ex)
         }

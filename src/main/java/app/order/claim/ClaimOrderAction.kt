@@ -102,7 +102,7 @@ class ClaimOrderAction(
                                 (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(message)
                             } else {
 
-                                if (b9.k_2.r0(
+                                if (app.text.StringUtils.trim(
                                         response.a.q
                                     ).toString().isNotEmpty()
                                 ) {
@@ -122,7 +122,7 @@ class ClaimOrderAction(
 
         } catch (exception: Exception) {
 
-            timber.log.Timber.log(6, "LogAppSampleShop : ${androidx.appcompat.view.menu.e_2.k(exception, "  |  ", exception.localizedMessage)}")
+            timber.log.Timber.log(6, "LogAppSampleShop : ${"${exception}${"  |  "}${exception.localizedMessage}"}")
 
             (presenter.viewRef as OrderListFragment?)?.updateProductAccepted(null, adapterPosition)
 

@@ -1,6 +1,5 @@
 package app.order.claim
 
-import androidx.appcompat.view.menu.e_2
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import timber.log.Timber
@@ -86,7 +85,7 @@ class DefaultRefundCoroutine(
                 Timber.log(3, "LogAppMarket : $tt")
             }
         } catch (throwable: Exception) {
-            val error = e_2.k(throwable, "  |  ", throwable.localizedMessage)
+            val error = "${throwable}${"  |  "}${throwable.localizedMessage}"
             Timber.log(6, "LogAppMarket : $error")
             (presenter.viewRef as OrderListView?)?.notifyThrowable(throwable)
             presenter.postRefundResult(false)

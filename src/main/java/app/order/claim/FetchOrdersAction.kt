@@ -169,7 +169,7 @@ class FetchOrdersAction(
 
                             } else {
 
-                                if (b9.k_2.r0(
+                                if (app.text.StringUtils.trim(
                                         it.a.q
                                     ).toString().isNotEmpty()
                                 ) {
@@ -202,7 +202,7 @@ class FetchOrdersAction(
                 }
             }
 
-            timber.log.Timber.log(6, "LogAppSampleShop : ${androidx.appcompat.view.menu.e_2.k(exception, "  |  ", exception.localizedMessage)}")
+            timber.log.Timber.log(6, "LogAppSampleShop : ${"${exception}${"  |  "}${exception.localizedMessage}"}")
         }
     }
 }

@@ -22,13 +22,13 @@ import com.zalrivex.social.views.orderRate.OrderRateActivity
 import com.zalrivex.social.views.share.ShareActivity
 import app.res.ColorResolver
 import databinding.FragmentOrderListBinding
-import di.AppComponentHolder
+import appcontext.AppContextHolder as AppComponentHolder
 import app.dialog.MultiTypeDiffCallback
 import java.util.ArrayList
 import listeners.RefreshListener
 import app.contact.FunctionObserverAdapter
 import app.paging.EndlessScrollListener
-import text.StringUtils
+import app.text.StringUtils
 import app.span.CommonUtils
 
 class OrderListFragment : BaseFragment<FragmentOrderListBinding, OrderViewModel>(), OrderListView {
@@ -553,12 +553,8 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding, OrderViewModel>
                 val context =
                     if (context != null) context else AppComponentHolder.getInstance().component.context()
                 if (context != null) {
-                    val string = com.google.common.math.j.g(
-                        context.getString(2132018345), " ", SpannableStringBuilder()
-                    ).append(
-                        if (CommonUtils.textLength(emptySubtitle) > 0) com.google.common.math.j.i(
-                            emptySubtitle, " "
-                        ) else ""
+                    val string = android.text.SpannableStringBuilder(context.getString(2132018345)).append(" ").append(SpannableStringBuilder()).append(
+                        if (CommonUtils.textLength(emptySubtitle) > 0) "${emptySubtitle}${" "}" else ""
                     )
                     val boldStyle = StyleSpan(
                         Typeface.BOLD
@@ -579,7 +575,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding, OrderViewModel>
                     string.setSpan(
                         boldStyle, startIndex, string.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
-                    noContentText = com.google.common.math.j.g(emptyTitle, " ", string)
+                    noContentText = android.text.SpannableStringBuilder(emptyTitle).append(" ").append(string)
                 }
                 binding4?.messageText?.text = noContentText
                 // The error and empty layouts share the placeholder area, so only one is made
@@ -671,9 +667,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding, OrderViewModel>
                 boldStyle, startIndex, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             networkErrorText =
-                com.google.common.math.j.g(
-                    context.getString(2132018082), " ", builder
-                )
+                android.text.SpannableStringBuilder(context.getString(2132018082)).append(" ").append(builder)
         }
         binding4?.messageText?.text = networkErrorText
         // The error and empty layouts share the placeholder area, so only one is made visible.

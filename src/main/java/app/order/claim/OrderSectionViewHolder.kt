@@ -8,7 +8,7 @@ import app.ui.binding.OrderSectionLayout
 import app.util3.AppUtils
 import app.util3.ImageLoader
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Typeface
@@ -19,7 +19,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.order.OrderSection
 import Z7.o0_2
-import b9.k_2
+import app.text.StringUtils
 import coroutines.CoroutineLauncher
 import f5.i_2
 import i.l_2
@@ -237,7 +237,7 @@ class OrderSectionViewHolder(
                     // True only when codeDelivery is non-null and its converted string is
                     // non-empty; a null code hides rowFour.
                     val code =
-                        section.productGroup?.codeDelivery?.let { k_2.r0(it).toString() }
+                        section.productGroup?.codeDelivery?.let { StringUtils.trim(it).toString() }
                             .let {
                                 if (it.isNullOrEmpty()) false else true
                             }
@@ -262,7 +262,7 @@ class OrderSectionViewHolder(
                     // If any individual product has a non-empty delivery code, rowFour is shown.
                     section.productsIndividual?.forEach {
                         it.codeDelivery?.let {
-                            if (k_2.r0(it).toString().isNotEmpty()) {
+                            if (StringUtils.trim(it).toString().isNotEmpty()) {
                                 code = true
                                 return@forEach
                             }
@@ -566,7 +566,7 @@ class OrderSectionViewHolder(
                     // alone shows the internal error, and neither does nothing.
                     homeP.account.connect.active && homeP.bad -> {
                         CoroutineLauncher.launch(
-                            L_2.g(homeP), ClaimOrderAction(
+                            homeP.viewModelScope, ClaimOrderAction(
                                 homeP,
                                 id,
                                 isClaimedState,

@@ -1,6 +1,5 @@
 package app.orders.ui
 
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderResponse
@@ -57,7 +56,7 @@ class FetchOrderPersonalCoroutine(private val presenter: OrderDetailsPresenter, 
             }
         }  catch (e: Exception) {
             (presenter.viewRef as OrderDetailsActivity?)?.setRefreshing(false)
-            val message = e_2.k(e, "  |  ", e.localizedMessage)
+            val message = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(6, "LogAppShop : $message", *arrayOf<Any>())
 
             (presenter.viewRef as BaseActivity?)?.showErrorFromThrowable(e)

@@ -1,8 +1,7 @@
 package app.product.wishlist
 
 import timber.log.Timber
-import androidx.appcompat.view.menu.e_2
-import b9.k_2
+import app.text.StringUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
@@ -76,11 +75,11 @@ internal class AddWishlistSuspend (
                         e.printStackTrace()
                     }
                     // Message precedence is error.message from the body, then apiResponse.a.q when
-                    // k_2.r0 of it is non-empty, then the generic some_error string.
+                    // StringUtils.trim of it is non-empty, then the generic some_error string.
                     if (message != null) {
                         (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(message)
                     } else {
-                        if (k_2.r0(apiResponse.a.q).toString()
+                        if (StringUtils.trim(apiResponse.a.q).toString()
                                 .isNotEmpty()
                         ) {
                             (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
@@ -102,7 +101,7 @@ internal class AddWishlistSuspend (
         } catch (e: Exception) {
             // Any exception from the request or the response handling lands here and is handed to
             // the view.
-            Timber.log(6, "LogAppStore : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppStore : " + "${e}${"  |  "}${e.localizedMessage}")
             (productProfilePresenter.viewRef as ProductProfileView?)?.showErrorFromThrowable(e)
         }
 

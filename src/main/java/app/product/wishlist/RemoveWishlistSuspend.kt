@@ -1,8 +1,7 @@
 package app.product.wishlist
 
 import timber.log.Timber
-import androidx.appcompat.view.menu.e_2
-import b9.k_2
+import app.text.StringUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import org.json.JSONObject
@@ -50,7 +49,7 @@ internal class RemoveWishlistSuspend(
                     if (message != null) {
                         (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(message)
                     } else {
-                        if (k_2.r0(apiResponse.a.q).toString()
+                        if (StringUtils.trim(apiResponse.a.q).toString()
                                 .isNotEmpty()
                         ) {
                             (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
@@ -72,7 +71,7 @@ internal class RemoveWishlistSuspend(
         } catch (e: Exception) {
             // Exceptions from deleteWishlists or the handling above are reported through
             // showErrorFromThrowable.
-            Timber.log(6, "LogAppStore : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppStore : " + "${e}${"  |  "}${e.localizedMessage}")
             (productProfilePresenter.viewRef as ProductProfileView?)?.showErrorFromThrowable(e)
         }
 

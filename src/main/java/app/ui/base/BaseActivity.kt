@@ -36,8 +36,7 @@ import app.adapter.ActivityTransitions
 import app.callbacks.ActivityRunnable
 import app.context.BaseContextWrapper
 import logging.AppLogger
-import app.util.AppContextHolder
-
+import appcontext.AppContextHolder
 import com.zalrivex.social.App
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.prefs.PreferencesHelper

@@ -20,7 +20,7 @@ import com.zalrivex.social.views.share.ShareActivity;
 import logging.AppLogger;
 import app.share.group.ShareGroupPresenter;
 import app.share.group.ShareView;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.Arrays;

@@ -12,7 +12,6 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Vibrator
 import androidx.lifecycle.A_2
-import androidx.lifecycle.L_2
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.App
 import com.zalrivex.social.data.local.model.Filter
@@ -78,7 +77,6 @@ import app.order.fetch.MainViewModel
 import app.order.claim.RefundPresenter
 import app.payment.PaymentPresenter
 import android.view.View
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.carts.Cart
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
@@ -98,9 +96,9 @@ import com.zalrivex.social.data.remote.model.payment.PayResponse
 import com.zalrivex.social.data.remote.model.wishlist.WishlistPostResponse
 import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import network.ApiResponse
-import util.formatDecimal
-import util.logAnalyticsEvent
-import util.toCurrencyCode
+import app.util3.formatDecimal
+import app.util3.logAnalyticsEvent
+import app.util3.toCurrencyCode
 import com.zalrivex.social.data.remote.model.carts.CartRequest
 import com.zalrivex.social.data.remote.model.carts.CartResponseRequest
 import com.zalrivex.social.data.remote.model.carts.VariationRequest
@@ -165,14 +163,14 @@ import C0.IntentExtras
 import Z9.AddressListener
 import android.location.Geocoder
 import androidx.databinding.ObservableBoolean
-import b9.StringUtils
-import b9.matchesIgnoreCase
+import app.text.StringUtils
+import app.text.matchesIgnoreCase
 import com.zalrivex.social.data.remote.ApiHeader
 import com.zalrivex.social.data.remote.ApiService
 import java.util.Locale
 import com.zalrivex.social.data.remote.model.group.GroupAddResponse
 import com.zalrivex.social.data.remote.model.group.GroupRequest
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import android.content.Intent
 import app.adapters.HomePresenter
 import app.deals.SellerProductsPresenter
@@ -418,7 +416,7 @@ class AppDataManager(
             } catch (e: Exception) {
                 // Errors are logged and swallowed, so callers see no failure and the flags keep
                 // their previous values.
-                val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
+                val message = "${e}${"  |  "}${e.localizedMessage}"
                 Timber.log(6, "LogAppZalriVex : $message")
             }
         }
@@ -437,7 +435,7 @@ class AppDataManager(
         }
         if (viewModel != null) {
             // The fetch runs in a scope taken from the matched view model.
-            CoroutineLauncher.launch(L_2.g(viewModel)) {
+            CoroutineLauncher.launch(viewModel.viewModelScope) {
                 try {
                     val result = fetchOrderGroup(idOrder)
                     if (result != null) {
@@ -458,7 +456,7 @@ class AppDataManager(
                         Timber.log(3, "LogAppZalriVex : $result ||| $body ||| $error ||| $response")
                     }
                 } catch (e: Exception) {
-                    val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
+                    val message = "${e}${"  |  "}${e.localizedMessage}"
                     Timber.log(6, "LogAppZalriVex : $message")
                     checkResult(isPaid, false, null, null, idOrder, discount, typeViewModel, model)
                 }
@@ -487,7 +485,7 @@ class AppDataManager(
         }
         when (viewModel) {
             null -> Unit
-            else -> CoroutineLauncher.launch(L_2.g(viewModel)) {
+            else -> CoroutineLauncher.launch(viewModel.viewModelScope) {
                 try {
                     // A null response skips checkResult entirely. Every other path reports exactly
                     // once.
@@ -519,9 +517,7 @@ class AppDataManager(
                     LogWriter.write(
                         Log.ERROR,
                         "LogAppZalriVex : ${
-                            androidx.appcompat.view.menu.e_2.k(
-                                e, "  |  ", e.localizedMessage
-                            )
+                            "${e}${"  |  "}${e.localizedMessage}"
                         }"
                     )
 
@@ -562,9 +558,7 @@ class AppDataManager(
                 LogWriter.write(
                     Log.ERROR,
                     "LogAppZalriVex : ${
-                        androidx.appcompat.view.menu.e_2.k(
-                            e, "  |  ", e.localizedMessage
-                        )
+                        "${e}${"  |  "}${e.localizedMessage}"
                     }"
                 )
             }
@@ -613,9 +607,7 @@ class AppDataManager(
                 LogWriter.write(
                     Log.ERROR,
                     "LogAppZalriVex : ${
-                        androidx.appcompat.view.menu.e_2.k(
-                            e, "  |  ", e.localizedMessage
-                        )
+                        "${e}${"  |  "}${e.localizedMessage}"
                     }"
                 )
             }
@@ -1462,7 +1454,7 @@ class AppDataManager(
             } catch (ex: Exception) {
                 // Any exception ends the update, so neither count changes and the group step is
                 // not started.
-                val str = e_2.k(ex, "  |  ", ex.localizedMessage)
+                val str = "${ex}${"  |  "}${ex.localizedMessage}"
                 AppLogger.instance.log(6, "LogAppSampleShop : " + str, *arrayOf())
             }
         }
@@ -1502,7 +1494,7 @@ class AppDataManager(
                     AppLogger.instance.log(3, "LogAppSampleShop : " + str, *arrayOf())
                 }
             } catch (ex: Exception) {
-                val str = e_2.k(ex, "  |  ", ex.localizedMessage)
+                val str = "${ex}${"  |  "}${ex.localizedMessage}"
                 AppLogger.instance.log(6, "LogAppSampleShop : " + str, *arrayOf())
             }
         }

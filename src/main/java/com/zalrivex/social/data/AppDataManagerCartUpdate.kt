@@ -2,7 +2,6 @@ package com.zalrivex.social.data
 
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseFragment
 import cartGroup.CartGroupViewModel
 import cartSingle.CartSingleViewModel
@@ -159,6 +158,6 @@ internal suspend fun AppDataManager.sendCartUpdate(
         }
     } catch (ex: Exception) {
         isUpdateCart = true
-        AppLogger.instance.log(Log.ERROR, "LogAppExample : " + e_2.k(ex, "  |  ", ex.localizedMessage))
+        AppLogger.instance.log(Log.ERROR, "LogAppExample : " + "${ex}${"  |  "}${ex.localizedMessage}")
     }
 }

@@ -3,7 +3,6 @@ package com.zalrivex.social.data
 import android.os.Build
 import android.provider.Settings
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import appcontext.AppContextHolder
 import com.zalrivex.social.data.remote.model.device.DeviceRequest
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -78,6 +77,6 @@ internal suspend fun AppDataManager.sendDevice(token: String) {
             )
         }
     } catch (ex: Exception) {
-        AppLogger.instance.log(Log.ERROR, "LogAppExample : " + e_2.k(ex, "  |  ", ex.localizedMessage))
+        AppLogger.instance.log(Log.ERROR, "LogAppExample : " + "${ex}${"  |  "}${ex.localizedMessage}")
     }
 }

@@ -38,7 +38,7 @@ import com.google.firebase.messaging.RemoteMessage
 import app.span.CommonUtils
 import app.util3.AppUtils
 import logging.AppLogger
-import holder.AppContextHolder
+import appcontext.AppContextHolder
 import java.net.URL
 
 class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
@@ -20,8 +20,7 @@ import app.adapter2.MultiTypeListAdapter
 import app.refund.AccountPresenter
 import app.refund.AccountView
 import app.refund.RefundFetchCoroutine
-import strings.matchesString
-
+import app.text.matchesIgnoreCase as matchesString
 class AccountsActivity : BaseActivity(), AccountView  {
 
 	lateinit var binding: RecyclerBaseBinding
@@ -184,7 +183,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 				presenter.viewRef?.showProgress(true)
 
 				val refreshTask = RefundFetchCoroutine(presenter, null)
-				CoroutineLauncher.launch(L_2.g(presenter), refreshTask)
+				CoroutineLauncher.launch(presenter.viewModelScope, refreshTask)
 
 			} else presenter.viewRef?.showMessageResId(R.string.message_network_not_available)
 		}

@@ -64,7 +64,7 @@ import app.contact.TabClickListener
 import app.contact.UpdateDialogListener
 import coroutines.CoroutineLauncher
 import app.deferred.DeferredTask
-import app.di.AppInjector
+import appcontext.AppContextHolder as AppInjector
 import app.dialog.AlertDialogBuilder
 import app.guide.ShowcaseTarget
 import app.helper.AppUtils

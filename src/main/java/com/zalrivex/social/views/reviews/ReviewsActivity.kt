@@ -15,8 +15,7 @@ import app.dialog.MultiTypeDiffCallback
 import app.paging.EndlessScrollListener
 import app.reviews.AttachedView
 import app.reviews.RatingsViewModel
-import util.formatOneDecimal
-
+import app.util3.formatOneDecimal
 class ReviewsActivity : BaseActivity(), AttachedView {
     private lateinit var binding: SliderFormBindingBase
     private var productId: String? = null

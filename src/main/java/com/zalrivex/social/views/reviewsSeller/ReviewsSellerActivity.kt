@@ -25,10 +25,9 @@ import app.adapter.MultiViewAdapter
 import seller.reviews.presenter.ReviewsSellerPresenter
 import seller.reviews.presenter.ReviewsSellerView
 import app.util3.ImageLoader
-import util.formatAmount
-import util.formatTimestamp
-import util.parseDate
-
+import app.util3.formatAmount
+import app.util3.formatTimestamp
+import app.util3.parseDate
 class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
     companion object {
         const val NONE_VALUE = 0

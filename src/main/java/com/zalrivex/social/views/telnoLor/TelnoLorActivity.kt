@@ -25,9 +25,8 @@ import telnolor.TelnoLorPresenter
 import app.paging.EndlessScrollListener
 import app.res.ColorResolver
 import app.util3.TelnoLorDialog
-import util.logAnalyticsEvent
-import util.trimToEmpty
-
+import app.util3.logAnalyticsEvent
+import app.text.trimToEmpty
 /**
  * listMode picks the list shown: 0 (DEFAULT_INDEX) is the two-column grid, 1 the history list, 2
  * the paged product list. Any other value falls through to the grid.

@@ -42,7 +42,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.WindowManager
 
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.zalrivex.social.R
@@ -109,7 +109,7 @@ class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
             // The fetch runs only when connected. Otherwise a no-connection message is shown and
             // nothing is fetched.
             if (it.dataManager.connect.connected) {
-                CoroutineLauncher.launch(L_2.g(it), FetchUserTopUps(it))
+                CoroutineLauncher.launch(it.viewModelScope, FetchUserTopUps(it))
             } else {
                 (it.viewRef as TopUpView?)?.let { view ->
                     (view as BaseActivity).apply {

@@ -38,7 +38,7 @@ import torlelia.TorleLiaView
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.paging.EndlessScrollListener
-import strings.toNumber
+import app.text.toNumber
 import app.util3.AppUtils
 
 class TorleLiaActivity: BaseActivity(), TorleLiaView {

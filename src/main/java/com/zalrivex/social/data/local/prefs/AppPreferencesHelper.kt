@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import com.zalrivex.social.R
 import com.zalrivex.social.framework.di.ApplicationContext
 import com.zalrivex.social.framework.di.PreferenceInfo
-import core.AppContextHolder
-import text.StringUtils
+import appcontext.AppContextHolder
+import app.text.StringUtils
 import app.span.CommonUtils
 
 class AppPreferencesHelper(

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.base.BaseFragment
 import app.dispatch2.CallbackDispatcher
 import camera.MapCameraListener
@@ -324,7 +324,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
                     )
                     lineBuilder.setSpan(boldSpan, start, lineBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                    val text = com.google.common.math.j.g(getString(R.string.search_desc), " ", lineBuilder)
+                    val text = android.text.SpannableStringBuilder(getString(R.string.search_desc)).append(" ").append(lineBuilder)
 
                     binding?.messageView?.text = text
 
@@ -1084,7 +1084,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
 
         hideBottomSheet()
 
-        viewModel?.dataManager?.socialReloadGroup?.i(false)
+        viewModel?.dataManager?.socialReloadGroup?.setValue(false)
         val reloadGroup = viewModel?.dataManager?.socialReloadGroup
         if (reloadGroup != null) {
             // Bound to the view lifecycle owner rather than the fragment.
