@@ -24,7 +24,7 @@ import app.callbacks2.VideoSizeLimits
 import app.callbacks2.VideoSizeLimitsBuilder
 import app.dispatch.AppCore
 import app.player.PlayerHost
-import app.compat.AlertDialog3
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 import app.adapter2.MultiTypeListAdapter
 import app.refund.AccountPresenter
 import app.refund.SubmitRefund

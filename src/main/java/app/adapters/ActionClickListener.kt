@@ -9,7 +9,7 @@ import app.adapter2.MultiTypeViewHolder
 import coroutines.CoroutineLauncher
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupViewHolder
-import app.ui.alert.AlertDialog3
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 import app.ui.base.BaseActivity
 import app.ui.binding.CardItemBinding
 import app.util3.AppUtils

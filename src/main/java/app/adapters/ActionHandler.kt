@@ -1,6 +1,6 @@
 package app.adapters
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.MutableLiveData
 import app.order.OrderPresenter
 import app.util3.AppUtils
 import com.zalrivex.social.R
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 class ActionHandler(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?, val kind: Int) : Function1<Any?, Any?> {
 
     // Order callback: always handled as kind 1
-    constructor(first: Ref.ObjectRef<*>, third: A_2<Int>, fourth: OrderActivity, second: Ref.BooleanRef) : this(first, second, third, fourth, 1)
+    constructor(first: Ref.ObjectRef<*>, third: MutableLiveData<Int>, fourth: OrderActivity, second: Ref.BooleanRef) : this(first, second, third, fourth, 1)
 
     override fun invoke(value: Any?): Any? {
         val third = third
@@ -50,7 +50,7 @@ class ActionHandler(val first: Any?, val second: Any?, val third: Any?, val four
                     // happen at most once while it stays true.
                     if (!dialogFragment.rewardDialogReady) {
                         dialogFragment.rewardDialogReady = true
-                        (fourth as i.m_2).dismiss()
+                        (fourth as androidx.appcompat.app.AlertDialog).dismiss()
                         dialogFragment.showToast(R.string.offer_expired_please_try_again)
                     }
                 }
@@ -67,7 +67,7 @@ class ActionHandler(val first: Any?, val second: Any?, val third: Any?, val four
                         val presenter = (fourth as OrderActivity).dataHolder as OrderPresenter?
                         presenter?.refreshOrder(id, (second as Ref.BooleanRef).element)
                     }
-                    (third as A_2<Int>).i(0)
+                    (third as MutableLiveData<Int>).setValue(0)
                 }
                 return Unit
             }

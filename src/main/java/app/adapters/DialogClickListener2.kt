@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import app.ui.base.BaseFragment
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 
-class DialogClickListener2(val fragment: HomeFragment, val dialog: i.m_2, val fetchOnly: Boolean, val query: String, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: CardCallback) : View.OnClickListener {
+class DialogClickListener2(val fragment: HomeFragment, val dialog: androidx.appcompat.app.AlertDialog, val fetchOnly: Boolean, val query: String, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: CardCallback) : View.OnClickListener {
     override fun onClick(v: View?) {
         val dialog = dialog
         val query = query

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import dialog.AlertDialog3
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 import logging.AppLogger
 import org.json.JSONObject
 import app.util3.AppUtils

@@ -16,7 +16,8 @@ import app.ui.base.BaseViewHolder
 import app.ui.binding.HomeContentBinding2
 import app.util3.AppUtils
 import app.util3.ImageLoader
-import com.bumptech.glide.c_2
+import android.content.Intent
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.local.model.Home
@@ -213,7 +214,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
         }
 
         fun openProductProfile(homeListAdapter: HomeListAdapter, product: Product) {
-            val intent = c_2.j(homeListAdapter.context)
+            val intent = Intent(homeListAdapter.context, ProductProfileActivity::class.java)
             intent.putExtra("INTENT_PRODUCT", product)
             intent.putExtra("INTENT_PRODUCT_ID", product.id)
             intent.putExtra("INTENT_IS_FIRST_PRODUCT", true)

@@ -10,7 +10,7 @@ import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.data.remote.model.user.RewardFreeResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import coroutines.CoroutineLauncher
-import i.m_2
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,7 @@ suspend fun HomePresenter.claimRewardFree(
     cardView: CardView,
     position: Int,
     adapter: SingleLayoutAdapter,
-    callback: m_2
+    callback: AlertDialog
 ) {
     try {
         // Loading is shown before the request. It is not cleared here on success.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter2.MultiTypeListAdapter
 import app.adapter2.SimpleListAdapter
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.cart.group.CallbackHandler
 import app.cart.view.CartActionHandler
 import app.cart.view.CartAdapter

@@ -24,7 +24,7 @@ import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.walkthrough.WalkthroughActivity
 import coroutines.CoroutineLauncher
 import app.deals.DealAdapter
-import dialog.AlertDialog3
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 import telnolor.FetchMarketsLambda
 import telnolor.TelnoLorAdapter
 import telnolor.TelnoLorPresenter

@@ -11,7 +11,7 @@ import com.zalrivex.social.views.refer.ReferActivity
 import com.zalrivex.social.views.referShare.ReferShareActivity
 import com.zalrivex.social.views.seller.SellerActivity
 import com.zalrivex.social.views.topup.TopUpActivity
-import extras.IntentExtras
+import compat.IntentExtras
 import app.torlelia.FilterState
 import app.text.StringUtils as StringUtil
 /**

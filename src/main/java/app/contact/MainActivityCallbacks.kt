@@ -3,7 +3,7 @@ package app.contact
 import android.os.Build
 import android.util.Log
 import android.view.MenuItem
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callbacks.AppUtils
 import logging.AppLogger
 import app.result.CallbackResult

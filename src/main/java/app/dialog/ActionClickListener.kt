@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-import com.bumptech.glide.c_2
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.remote.model.carts.Cart
@@ -42,8 +41,8 @@ import app.adapter2.MultiTypeViewHolder
 import app.adapter2.MultiTypeListAdapter
 import app.adapters.HomePresenter
 import app.adapters.FilterCallback
-import app.alert.AlertDialog3
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog3
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.cart.view.VariationAdapter
 import app.cart.view.CartAdapter
 import app.cart.group.CartGroupFragment
@@ -173,7 +172,7 @@ class ActionClickListener(
                 // Nothing opens when the cart item has no product id.
                 cartItem.idProduct?.let { productId ->
                     val adapter = argument as CartAdapter
-                    val intent = c_2.j(adapter.context).apply {
+                    val intent = Intent(adapter.context, ProductProfileActivity::class.java).apply {
                         putExtra("INTENT_PRODUCT_ID", productId)
                         putExtra("INTENT_IS_FIRST_PRODUCT", true)
                         putExtra("INTENT_PRODUCT_PREV", "2")
@@ -353,7 +352,7 @@ class ActionClickListener(
                 val holder = target as MultiTypeViewHolder
                 val adapter = holder.adapter as OrderPackagesAdapter
 
-                val intent = c_2.j(adapter.context).apply {
+                val intent = Intent(adapter.context, ProductProfileActivity::class.java).apply {
                     val product = argument as Product
                     putExtra("INTENT_PRODUCT", product)
                     putExtra("INTENT_PRODUCT_ID", product.id)
@@ -617,7 +616,7 @@ class ActionClickListener(
                 val profileActivity = adapter.host as ProductProfileActivity?
                 if (profileActivity != null) {
                     val product = argument as Product
-                    val intent = c_2.j(profileActivity).apply {
+                    val intent = Intent(profileActivity, ProductProfileActivity::class.java).apply {
                         putExtra("INTENT_PRODUCT", product)
                         putExtra("INTENT_PRODUCT_ID", product.id)
                     }
@@ -755,7 +754,7 @@ class ActionClickListener(
 
                 AppUtils.logAnalyticsEvent("select_item", itemList, true, null)
 
-                val intent = c_2.j(adapter.context).apply {
+                val intent = Intent(adapter.context, ProductProfileActivity::class.java).apply {
                     putExtra("INTENT_PRODUCT", product)
                     putExtra("INTENT_PRODUCT_ID", product.id)
                     putExtra("INTENT_IS_FIRST_PRODUCT", true)

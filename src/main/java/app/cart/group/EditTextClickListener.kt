@@ -2,8 +2,7 @@ package app.cart.group
 
 import android.view.View
 import android.widget.EditText
-import app.alert.AlertDialog3
-
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 class EditTextClickListener(
     val owner: CartGroupFragment,
     val editText: EditText?,

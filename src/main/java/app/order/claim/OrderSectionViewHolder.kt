@@ -22,7 +22,7 @@ import Z7.o0_2
 import app.text.StringUtils
 import coroutines.CoroutineLauncher
 import f5.i_2
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 import java.util.Collections
 import java.util.LinkedList
 import java.util.Locale
@@ -619,7 +619,7 @@ class OrderSectionViewHolder(
         adaptor.items.clear()
         adaptor.items.addAll(groups)
         adaptor.notifyDataSetChanged()
-        val dialog = l_2(context, R.style.AlertDialog).setView(view)
+        val dialog = AlertDialog.Builder(context, R.style.AlertDialog).setView(view)
             .setCancelable(true).create()
 
         // If the layout has no close card, the dialog can still be dismissed because it is

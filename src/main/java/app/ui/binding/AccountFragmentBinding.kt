@@ -20,8 +20,8 @@ import app.click.ClickListener
 import app.contact.DialogCloseListener
 import app.adapter.ActionClickListener
 import app.dialog.ActionClickListener as DialogActionClickListener
-import app.dialogs.AlertDialogBuilder
-import app.products.IntentFactory
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.intent.IntentFactory
 import app.ui.base.BaseFragment
 import app.util3.AppUtils
 

@@ -23,7 +23,7 @@ import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.products.ProductsActivity
 import com.google.android.material.imageview.ShapeableImageView
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Each views index is a fixed slot, and the view there must be the type cast here. If a slot and
@@ -192,7 +192,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                             fragment.loginDialogReady = false
                             val mDialogView =
                                 fragment.layoutInflater.inflate(2131558511, null)
-                            val mBuilder = l_2(c2, 2132083329)
+                            val mBuilder = AlertDialog.Builder(c2, 2132083329)
                                 .setView(mDialogView)
 
                             val languageRecycler = mDialogView.findViewById<RecyclerView>(2131362972)

@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.social.SocialFragment
 import com.google.android.gms.maps.MapView
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 import layout.ToolbarBinding
 
 /**
@@ -118,7 +118,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
                     fragment.context?.let {
                         val mDialogView = fragment.layoutInflater
                             .inflate(2131558510, null)
-                        val mBuilder = l_2(it, 2132083329)
+                        val mBuilder = AlertDialog.Builder(it, 2132083329)
                             .setView(mDialogView)
 
                         val closeTip = mDialogView.findViewById<ImageView>(2131362454)

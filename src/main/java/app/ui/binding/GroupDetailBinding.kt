@@ -20,7 +20,7 @@ import app.ui.callback.ClickListener
 import com.zalrivex.social.R
 import com.zalrivex.social.views.group.GroupActivity
 import com.zalrivex.social.views.main.MainActivity
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Binds the group cart screen to the GroupCartPresenter held in mProfileState. Each os slot is
@@ -258,7 +258,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                              val editText = dialogView.findViewById<EditText>(2131362304)
                              val textButton = dialogView.findViewById<TextView>(2131363390)
                              val cardButton = dialogView.findViewById<CardView>(2131362158)
-                             val dialog = l_2(context, 2132083329).setView(dialogView).setCancelable(true).create()
+                             val dialog = AlertDialog.Builder(context, 2132083329).setView(dialogView).setCancelable(true).create()
                              textButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 0))
                              cardButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 1))
                              dialog.setOnDismissListener(DialogDismissListener(groupFragment, 0))

@@ -20,7 +20,7 @@ import app.util3.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.main.MainActivity
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 class GroupFailedBinding private constructor(
     view: View,
@@ -119,7 +119,7 @@ class GroupFailedBinding private constructor(
                         // second one.
                         activity.isDialogPending = false
                         val rewardView: View = activity.layoutInflater.inflate(2131558508, null)
-                        val builder = l_2(activity, 2132083329).setView(rewardView)
+                        val builder = AlertDialog.Builder(activity, 2132083329).setView(rewardView)
                         val titleText = rewardView.findViewById<TextView>(2131363428)
                         val desc: TextView? = rewardView.findViewById(2131363217)
                         val desc2: TextView? = rewardView.findViewById(2131363248)

@@ -13,7 +13,7 @@ import app.contact.DialogCloseListener
 import callback.ClickHandler
 import callback.ClickListener
 import com.zalrivex.social.views.address.AddressActivity
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : CardItemBinding(
         view,
@@ -154,7 +154,7 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
                     dialogAddressTerm2.text = it.getString(2132017380)
                     dialogAddressTerm3.text = it.getString(2132017262)
 
-                    val mBuilder = l_2(it, 2132083329)
+                    val mBuilder = AlertDialog.Builder(it, 2132083329)
                             .setView(mDialogView)
 
                     val mAlertDialog = mBuilder

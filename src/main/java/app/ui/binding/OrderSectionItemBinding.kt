@@ -16,7 +16,7 @@ import com.zalrivex.social.views.payment.PaymentActivity
 import app.adapters.MultiTypeAdapter
 import app.order.claim.OrderSummaryItem
 import app.order.claim.OrdersViewModel
-import app.ui.dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.ui.listeners.ClickHandler
 import app.ui.listeners.ClickListener
 import app.utils.TextBinder
@@ -383,7 +383,7 @@ class OrderSectionItemBinding private constructor(
                     // productGroup takes priority, and the individual list is used only when it is
                     // null.
                     if (productGroup != null) {
-                        val intent = com.bumptech.glide.c_2.j(adapter.context)
+                        val intent = android.content.Intent(adapter.context, com.zalrivex.social.views.productProfile.ProductProfileActivity::class.java)
                         intent.putExtra("INTENT_PRODUCT", order.productGroup)
                         intent.putExtra("INTENT_PRODUCT_ID", order.productGroup?.id)
                         intent.putExtra("INTENT_IS_FIRST_PRODUCT", true)
@@ -399,7 +399,7 @@ class OrderSectionItemBinding private constructor(
                     val products = order.productsIndividual
                     if (products != null && !products.isEmpty()) {
                         val product = products[0]
-                        val intent = com.bumptech.glide.c_2.j(adapter.context)
+                        val intent = android.content.Intent(adapter.context, com.zalrivex.social.views.productProfile.ProductProfileActivity::class.java)
                         intent.putExtra("INTENT_PRODUCT", product)
                         intent.putExtra("INTENT_PRODUCT_ID", product.id)
                         intent.putExtra("INTENT_IS_FIRST_PRODUCT", true)

@@ -30,7 +30,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.dynamiclinks.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
 import com.varunest.sparkbutton.SparkButton
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.contact.DialogCloseListener
 import logging.AppLogger
 import app.product.wishlist.ProductProfilePresenter

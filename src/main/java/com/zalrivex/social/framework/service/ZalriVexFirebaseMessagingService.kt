@@ -1,7 +1,7 @@
 package com.zalrivex.social.framework.service
 
 import support.ViewRef
-import common.IntentFactory
+import app.intent.IntentFactory
 import logging.AppLogger as DebugLogger
 import compat.LoadBannersSuspend
 import compat.Analytics2

@@ -15,7 +15,7 @@ import com.zalrivex.social.data.remote.model.refund.RefundResult
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import coroutines.CoroutineLauncher
 import app.ui.binding.RecyclerBaseBinding
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.adapter2.MultiTypeListAdapter
 import app.refund.AccountPresenter
 import app.refund.AccountView

@@ -36,8 +36,8 @@ import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.share.ShareActivity
 import app.contact.DialogCloseListener
 import app.ui.binding.BaseRefreshBinding
-import dialog.AlertDialog3
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog3
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import favorite.FavoritePresenter
 import favorite.FavoriteView
 import app.group.GroupAdapter

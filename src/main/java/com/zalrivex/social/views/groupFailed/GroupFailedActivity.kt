@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ActionClickListener
 import app.adapters.PagingScrollListener
 import app.contact.DialogCloseListener
-import app.dialog.AlertDialog3
-import app.dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog3
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.group.GroupAdapter
 import app.group.GroupListener
 import app.group2.GroupFailedActivityRef
 import app.group2.GroupFailedViewModel
-import app.intents.IntentExtras
+import compat.IntentExtras
 import app.productshare.PositionSmoothScroller
 import app.res.ColorResolver
 import app.ui.base.BaseActivity

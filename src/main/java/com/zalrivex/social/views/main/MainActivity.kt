@@ -65,7 +65,7 @@ import app.contact.UpdateDialogListener
 import coroutines.CoroutineLauncher
 import app.deferred.DeferredTask
 import appcontext.AppContextHolder as AppInjector
-import app.dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.guide.ShowcaseTarget
 import app.helper.AppUtils
 import app.home.HomeViewModel

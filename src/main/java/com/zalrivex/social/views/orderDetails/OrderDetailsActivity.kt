@@ -3,7 +3,7 @@ package com.zalrivex.social.views.orderDetails
 import app.adapter2.MultiTypeListAdapter
 import app.callbacks2.TaskDispatcher
 import app.contact.FunctionObserverAdapter
-import app.intent.IntentExtras
+import compat.IntentExtras
 import logging.AppLogger
 import app.orders.reload.ReloadFunction
 import app.orders.ui.OrderDetailsPresenter
@@ -15,7 +15,7 @@ import app.util3.AppUtils
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.A_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zalrivex.social.data.remote.model.order.Order
 import com.zalrivex.social.data.remote.model.order.OrderStatus
@@ -425,7 +425,7 @@ class OrderDetailsActivity: BaseActivity(), OrderDetailsView {
     fun loadOrder(){
 
 
-        var order: A_2<Int>? = null
+        var order: MutableLiveData<Int>? = null
 
         val iOrder = Ref.ObjectRef<Order>()
 
@@ -490,7 +490,7 @@ class OrderDetailsActivity: BaseActivity(), OrderDetailsView {
             }
 
             // Set new value
-            order?.i(NONE)
+            order?.setValue(NONE)
 
             if(order!=null) {
 

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MultiViewAdapter
 import app.adapters.DialogActionClickListener
 import app.adapters.PagingScrollListener
-import app.alert.AlertDialog3
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog3
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.auth.SignInSheet
 import app.cart.group.CallbackHandler
 import app.cart.group.DialogDismissListener

@@ -4,7 +4,7 @@ import app.ui.base.BaseActivity
 import app.res.ColorResolver
 import coroutines.CoroutineLauncher
 import app.ui.binding.FormBinding
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.util3.ImageLoader
 import input.InputHelper
 import input.InputWatcher

@@ -32,7 +32,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.dynamiclinks.dynamicLinks
 import app.res.ColorResolver
 import app.ui.binding.ListSectionBinding
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialog.MultiTypeDiffCallback
 import torlelia.TorleLiaView
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.zalrivex.social.views.torleLiaPlay
 
 import app.adapters.MultiTypeAdapter
-import alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -531,9 +531,9 @@ class TorleLiaPlayingActivity() : BaseActivity<TorleLiaPresenter>(), TorleLiaVie
         // On API 33 and above the extra is read through IntentExtras; on older versions through
         // getSerializableExtra. A failed cast gives null.
         val mGameLite: TorleLiaProduct? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (IntentExtras.getProductExtra(intent) != null)
+            if (IntentExtras.getGameProduct(intent) != null)
                 try {
-                    IntentExtras.getProductExtra(intent) as TorleLiaProduct
+                    IntentExtras.getGameProduct(intent) as TorleLiaProduct
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -2,10 +2,10 @@ package com.zalrivex.social.views.torleLiaPlay
 
 import app.adapters.MultiTypeAdapter
 import app.adapters.ResultHandler
-import app.compat.IntentExtras
+import compat.IntentExtras
 import app.contact.DialogCloseListener
 import coroutines.CoroutineLauncher
-import app.dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.torlelia.links.ClickListenerAdapter
 import app.torlelia.links.DialogActionListener
 import app.torlelia.links.DismissListener

@@ -1,7 +1,6 @@
 package com.zalrivex.social.views.transaction
 
-import app.intent.IntentExtras
-
+import compat.IntentExtras
 import app.guide.GuideAdapter
 import app.guide.TransactionPresenter
 import app.guide.TransactionView
