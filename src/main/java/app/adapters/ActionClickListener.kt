@@ -18,7 +18,6 @@ import address.location.AddressPresenter
 import address.location.AddressView
 import address.location.DeleteLocationTask
 import address.location.PostDefaultLocationTask
-import com.bumptech.glide.c_2
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.banner.Banner
 import com.zalrivex.social.data.remote.model.group.Group
@@ -70,7 +69,7 @@ class ActionClickListener : View.OnClickListener {
                 AppUtils.logEvent("select_promotion", bundle, false, null)
                 AppUtils.logEvent("select_promotion", bundle, true, null)
                 val adapter = second as MultiTypeAdapter
-                val intent = c_2.j(adapter.context)
+                val intent = Intent(adapter.context, ProductProfileActivity::class.java)
                 intent.putExtra("INTENT_PRODUCT_ID", (third as Banner).productId)
                 intent.putExtra("INTENT_IS_FIRST_PRODUCT", true)
                 intent.putExtra("INTENT_PRODUCT_PREV", "1")

@@ -72,6 +72,7 @@ public final class FirebaseAnalytics {
         public static final String METHOD = "method";
         public static final String PRICE = "price";
         public static final String QUANTITY = "quantity";
+        public static final String TRANSACTION_ID = "transaction_id";
         public static final String VALUE = "value";
 
         private Param() {

@@ -36,14 +36,12 @@ import app.util3.AppUtils
 import java.util.ArrayList
 import android.util.Log
 import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
 import coroutines.ScopeFactory
 import logging.AppLogger as LogWriter
 import android.app.Activity
 import android.location.Address
 import android.location.LocationManager
 import android.os.Build
-import androidx.core.content.ContextCompat
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationLatLng
@@ -62,7 +60,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.location.AddressCallback
-import timber.log.Timber
 import java.util.Calendar
 import app.location.AddressMapController
 import android.widget.ProgressBar
@@ -155,7 +152,6 @@ import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import app.cart.group.CallbackHandler
-import kotlinx.coroutines.CoroutineScope
 import app.callbacks2.TaskDispatcher
 import retrofit2.Response
 import tasks.CheckPaymentTask
@@ -214,7 +210,6 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import org.json.JSONArray
 import app.adapters.ActionHandler
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
-import kotlinx.coroutines.Dispatchers
 import android.media.AudioAttributes
 import android.os.VibrationEffect
 import android.os.VibratorManager

@@ -23,7 +23,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
 import androidx.core.graphics.drawable.IconCompat
-import com.bumptech.glide.c_2
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.App
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
@@ -186,7 +186,7 @@ class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
                                     }
                                 }
                                 "PRODUCT" -> {
-                                    i = c_2.j(this)
+                                    i = Intent(this, ProductProfileActivity::class.java)
                                     i.putExtra("INTENT_IS_FIRST_PRODUCT", true)
                                     i.putExtra("INTENT_PRODUCT_ID", objectId)
                                 }
