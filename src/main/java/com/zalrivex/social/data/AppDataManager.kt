@@ -11,7 +11,7 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Vibrator
-import androidx.lifecycle.A_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.L_2
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.App
@@ -272,7 +272,7 @@ class AppDataManager(
     private var payCart: Payment? = null
     private var payCartAccount: String? = null
     private var payCartMethod: String? = null
-    private var isConnect: e_2<Boolean> = e_2(false)
+    private var isConnect: ObservableBoolean = ObservableBoolean(false)
     private var isInitConnect: Boolean = true
     private var isBackCartGroup: Boolean? = false
     private var isLocationGroup: Boolean? = false
@@ -285,13 +285,13 @@ class AppDataManager(
     private var isNtkMobile = false
     private var isNtkWifi = false
     private var countriesSaved: ArrayList<CountrySpec> = ArrayList()
-    private var countCartSingle: A_2<Int> = A_2<Int>(0)
-    private var countCartGroup: A_2<Int> = A_2<Int>(0)
-    private var countCart: A_2<Int> = A_2<Int>(0)
-    private var reloadOrderPersonal: A_2<Int> = A_2<Int>(0)
-    private var reloadOrderGroup: A_2<Int> = A_2<Int>(0)
-    private var reloadSocial: A_2<Boolean> = A_2<Boolean>(false)
-    private var reloadCart: A_2<Boolean> = A_2<Boolean>(false)
+    private var countCartSingle: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var countCartGroup: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var countCart: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var reloadOrderPersonal: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var reloadOrderGroup: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var reloadSocial: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    private var reloadCart: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     private var isOrdersGroup = false
     private var orderId: String? = null
     private var locationCart: LocationValue? = null
@@ -307,7 +307,7 @@ class AppDataManager(
     private var topUpValues: ArrayList<TopUp> = ArrayList<TopUp>()
     private var mVibrate: Vibrator? = null
     private var mPlayerGame: MediaPlayer? = null
-    var timeCounterFree: A_2<Long> = A_2<Long>(0L)
+    var timeCounterFree: MutableLiveData<Long> = MutableLiveData<Long>(0L)
     private var timerFree: CountDownTimer? = null
     private var isShowStartReward: Boolean = true
     private var isGuideInitial: Boolean = true
@@ -1450,7 +1450,7 @@ class AppDataManager(
                                 AppUtils.countCartItems(false, cartDataList, this@AppDataManager)
                             } else 0
                             // A null data list stores 0 rather than leaving the old count.
-                            this@AppDataManager.cartCountSingle.k(globalCartCount)
+                            this@AppDataManager.cartCountSingle.postValue(globalCartCount)
                             setCartsCountSingleGroup()
                         }
                     }
@@ -1491,10 +1491,10 @@ class AppDataManager(
                                 }
                                 AppUtils.countCartItems(true, filtered, this@AppDataManager)
                             } else 0
-                            this@AppDataManager.cartCountGroup.k(globalCartCount)
+                            this@AppDataManager.cartCountGroup.postValue(globalCartCount)
                             val totalCount =
-                                (this@AppDataManager.cartCountSingle.d() ?: 0) + globalCartCount
-                            this@AppDataManager.cartCount.i(totalCount)
+                                (this@AppDataManager.cartCountSingle.value ?: 0) + globalCartCount
+                            this@AppDataManager.cartCount.setValue(totalCount)
                         }
                     }
                     val errorBody = response.errorBody
@@ -1678,7 +1678,7 @@ class AppDataManager(
                 if (remove) {
                     // The counter is reset to 0 only when a timer was actually running and remove
                     // is true. Without a running timer, the counter keeps its value.
-                    this.timeCounterFree.i(0L)
+                    this.timeCounterFree.setValue(0L)
                 }
             }
         } catch (e: Exception) {
@@ -2311,12 +2311,12 @@ class AppDataManager(
                                             data.forEach { cart ->
                                                 total += cart.quantity?.toInt() ?: 0
                                             }
-                                            getCartCountSingle().k(total)
+                                            getCartCountSingle().postValue(total)
                                             val countCartGroup: Int = getCartCountGroup().value ?: 0
                                             // The combined count is the single total plus the
                                             // group count, with a missing group count treated as
                                             // 0. For example, 5 plus 4 gives 9.
-                                            getCartCount().i(total + countCartGroup)
+                                            getCartCount().setValue(total + countCartGroup)
                                         }
                                     }
                                 } catch (e: Exception) {
@@ -2870,15 +2870,15 @@ class AppDataManager(
      * The three cart counters are separate fields; reading one never updates or falls back to
      * another.
      */
-    override fun getCartCount(): A_2? {
+    override fun getCartCount(): MutableLiveData<Int> {
         return countCart
     }
 
-    override fun getCartCountGroup(): A_2? {
+    override fun getCartCountGroup(): MutableLiveData<Int> {
         return countCartGroup
     }
 
-    override fun getCartCountSingle(): A_2? {
+    override fun getCartCountSingle(): MutableLiveData<Int> {
         return countCartSingle
     }
 
@@ -2915,9 +2915,9 @@ class AppDataManager(
     }
 
     /**
-     * Like the other A_2 getters this may return null, so callers must handle an unassigned value.
+     * Like the other MutableLiveData getters this may return null, so callers must handle an unassigned value.
      */
-    override fun getCartReload(): A_2? {
+    override fun getCartReload(): MutableLiveData<Boolean> {
         return reloadCart
     }
 
@@ -2972,7 +2972,7 @@ class AppDataManager(
         return mPreferencesHelper.getCountShowGuideProduct()
     }
 
-    override fun getCounterFreeTimer(): A_2? {
+    override fun getCounterFreeTimer(): MutableLiveData<Long> {
         return timeCounterFree
     }
 
@@ -3293,11 +3293,11 @@ class AppDataManager(
         return mPreferencesHelper.getNotificationId()
     }
 
-    override fun getOrderReloadGroup(): A_2? {
+    override fun getOrderReloadGroup(): MutableLiveData<Int> {
         return reloadOrderGroup
     }
 
-    override fun getOrderReloadPersonal(): A_2? {
+    override fun getOrderReloadPersonal(): MutableLiveData<Int> {
         return reloadOrderPersonal
     }
 
@@ -3477,7 +3477,7 @@ class AppDataManager(
         return mPreferencesHelper.getSharerID()
     }
 
-    override fun getSocialReloadGroup(): A_2? {
+    override fun getSocialReloadGroup(): MutableLiveData<Boolean> {
         return reloadSocial
     }
 
@@ -3522,168 +3522,168 @@ class AppDataManager(
     override suspend fun groupJoin(request: GroupRequest): ApiResponse<GroupAddResponse> {
         return mApiHelper.groupJoin(request)
     }
-    override val isDownloadProgress: Boolean
-        get() = mPreferencesHelper.isDownloadProgress
+    override fun isDownloadProgress(): Boolean
+        = mPreferencesHelper.isDownloadProgress
 
-    override val isBenchmark: Boolean
-        get() = mPreferencesHelper.isBenchmark
+    override fun isBenchmark(): Boolean
+        = mPreferencesHelper.isBenchmark
 
-    override val isBenchmarkGuide: Boolean
-        get() = mPreferencesHelper.isBenchmarkGuide
+    override fun isBenchmarkGuide(): Boolean
+        = mPreferencesHelper.isBenchmarkGuide
 
-    override val isBenchmarkGuideAccount: Boolean
-        get() = isGuideBenchmarkAccount
+    override fun isBenchmarkGuideAccount(): Boolean
+        = isGuideBenchmarkAccount
 
-    override val isCallOTP: Boolean
-        get() = mPreferencesHelper.isCallOTP
+    override fun isCallOTP(): Boolean
+        = mPreferencesHelper.isCallOTP
 
-    override val isCartGroupBack: Boolean?
-        get() = isBackCartGroup
+    override fun isCartGroupBack(): Boolean?
+        = isBackCartGroup
 
-    override val isCartLeaderDistribute: Boolean
-        get() = isLeaderDistributeCart
+    override fun isCartLeaderDistribute(): Boolean
+        = isLeaderDistributeCart
 
-    override val isCartLeaderPick: Boolean?
-        get() = isLeaderPickCart
+    override fun isCartLeaderPick(): Boolean?
+        = isLeaderPickCart
 
-    override val isCartPersonal: Boolean
-        get() = isPersonalCart
+    override fun isCartPersonal(): Boolean
+        = isPersonalCart
 
-    override val isCartSelection: Boolean?
-        get() = isCartSelect
+    override fun isCartSelection(): Boolean?
+        = isCartSelect
 
-    override val isCheckoutOTP: Boolean
-        get() = mPreferencesHelper.isCheckoutOTP
+    override fun isCheckoutOTP(): Boolean
+        = mPreferencesHelper.isCheckoutOTP
 
-    override val isComingGame: Boolean
-        get() = mPreferencesHelper.isComingGame
+    override fun isComingGame(): Boolean
+        = mPreferencesHelper.isComingGame
 
-    override val isConnectInit: Boolean
-        get() = isInitConnect
+    override fun isConnectInit(): Boolean
+        = isInitConnect
 
-    override val isDarkTheme: Boolean
-        get() = mPreferencesHelper.isDarkTheme
+    override fun isDarkTheme(): Boolean
+        = mPreferencesHelper.isDarkTheme
 
-    override val isDeliveryPriceSet: Boolean
-        get() = mPreferencesHelper.isDeliveryPriceSet
+    override fun isDeliveryPriceSet(): Boolean
+        = mPreferencesHelper.isDeliveryPriceSet
 
-    override val isDeviceModelBrand: Boolean
-        get() = mPreferencesHelper.isDeviceModelBrand
+    override fun isDeviceModelBrand(): Boolean
+        = mPreferencesHelper.isDeviceModelBrand
 
-    override val isDeviceNotification: Boolean
-        get() = mPreferencesHelper.isDeviceNotification
+    override fun isDeviceNotification(): Boolean
+        = mPreferencesHelper.isDeviceNotification
 
-    override val isDiscount: Boolean
-        get() = isDiscountMain
+    override fun isDiscount(): Boolean
+        = isDiscountMain
 
-    override val isExtraProcessed: Boolean?
-        get() = isExtraSet
+    override fun isExtraProcessed(): Boolean?
+        = isExtraSet
 
-    override val isFirstAppOpen: Boolean
-        get() = mPreferencesHelper.isFirstAppOpen
+    override fun isFirstAppOpen(): Boolean
+        = mPreferencesHelper.isFirstAppOpen
 
-    override val isFirstLanguage: Boolean
-        get() = mPreferencesHelper.isFirstLanguage
+    override fun isFirstLanguage(): Boolean
+        = mPreferencesHelper.isFirstLanguage
 
-    override val isFistDynamic: Boolean
-        get() = mPreferencesHelper.isFistDynamic
+    override fun isFistDynamic(): Boolean
+        = mPreferencesHelper.isFistDynamic
 
-    override val isGameAudio: Boolean
-        get() = mPreferencesHelper.isGameAudio
+    override fun isGameAudio(): Boolean
+        = mPreferencesHelper.isGameAudio
 
-    override val isGameEnd: Boolean
-        get() = isEndGame
+    override fun isGameEnd(): Boolean
+        = isEndGame
 
-    override val isGameSessionUpdateNull: Boolean
-        get() = mPreferencesHelper.isGameSessionUpdateNull
+    override fun isGameSessionUpdateNull(): Boolean
+        = mPreferencesHelper.isGameSessionUpdateNull
 
-    override val isGameStarted: Boolean
-        get() = isStartGame
+    override fun isGameStarted(): Boolean
+        = isStartGame
 
-    override val isGameTransit: Boolean
-        get() = isTransitGame
+    override fun isGameTransit(): Boolean
+        = isTransitGame
 
-    override val isGroupCartCheckout: Boolean
-        get() = isCartGroupCheckout
+    override fun isGroupCartCheckout(): Boolean
+        = isCartGroupCheckout
 
-    override val isGroupLocation: Boolean?
-        get() = isLocationGroup
+    override fun isGroupLocation(): Boolean?
+        = isLocationGroup
 
-    override val isGroupOrders: Boolean
-        get() = isOrdersGroup
+    override fun isGroupOrders(): Boolean
+        = isOrdersGroup
 
-    override val isLastGroupMember: Boolean
-        get() = isGroupMemberLast
+    override fun isLastGroupMember(): Boolean
+        = isGroupMemberLast
 
-    override val isLeaderDistribute: Boolean?
-        get() = isDistributeLeader
+    override fun isLeaderDistribute(): Boolean?
+        = isDistributeLeader
 
-    override val isLinkOpen: Boolean
-        get() = isOpenLink
+    override fun isLinkOpen(): Boolean
+        = isOpenLink
 
-    override val isLoggedIn: Boolean
-        get() = mPreferencesHelper.isLoggedIn
+    override fun isLoggedIn(): Boolean
+        = mPreferencesHelper.isLoggedIn
 
-    override val isMapSelectLocation: Boolean
-        get() = mPreferencesHelper.isMapSelectLocation
+    override fun isMapSelectLocation(): Boolean
+        = mPreferencesHelper.isMapSelectLocation
 
-    override val isMinGroupOrders: Boolean
-        get() = mPreferencesHelper.isMinGroupOrders
+    override fun isMinGroupOrders(): Boolean
+        = mPreferencesHelper.isMinGroupOrders
 
-    override val isMobile: Boolean
-        get() = isNtkMobile
+    override fun isMobile(): Boolean
+        = isNtkMobile
 
-    override val isNtkSet: Boolean?
-        get() = isSetNtk
+    override fun isNtkSet(): Boolean?
+        = isSetNtk
 
-    override val isOrderGroup: Boolean
-        get() = isGroupOrder
+    override fun isOrderGroup(): Boolean
+        = isGroupOrder
 
-    override val isOrderRedirect: Boolean
-        get() = isRedirectOrder
+    override fun isOrderRedirect(): Boolean
+        = isRedirectOrder
 
-    override val isPayCheckOTP: Boolean
-        get() = mPreferencesHelper.isPayCheckOTP
+    override fun isPayCheckOTP(): Boolean
+        = mPreferencesHelper.isPayCheckOTP
 
-    override val isPickLeader: Boolean?
-        get() = isLeaderPick
+    override fun isPickLeader(): Boolean?
+        = isLeaderPick
 
-    override val isRateApp: Boolean?
-        get() = isAppRate
+    override fun isRateApp(): Boolean?
+        = isAppRate
 
-    override val isReferOpen: Boolean
-        get() = mPreferencesHelper.isReferOpen
+    override fun isReferOpen(): Boolean
+        = mPreferencesHelper.isReferOpen
 
-    override val isReferralCheck: Boolean
-        get() = mPreferencesHelper.isReferralCheck
+    override fun isReferralCheck(): Boolean
+        = mPreferencesHelper.isReferralCheck
 
-    override val isReferralFormOnBuy: Boolean
-        get() = mPreferencesHelper.isReferralFormOnBuy
+    override fun isReferralFormOnBuy(): Boolean
+        = mPreferencesHelper.isReferralFormOnBuy
 
-    override val isRewardFree: Boolean
-        get() = mPreferencesHelper.isRewardFree
+    override fun isRewardFree(): Boolean
+        = mPreferencesHelper.isRewardFree
 
-    override val isRewardFreeFirst: Boolean
-        get() = mPreferencesHelper.isRewardFreeFirst
+    override fun isRewardFreeFirst(): Boolean
+        = mPreferencesHelper.isRewardFreeFirst
 
-    override val isRewardFreeLogout: Boolean
-        get() = mPreferencesHelper.isRewardFreeLogout
+    override fun isRewardFreeLogout(): Boolean
+        = mPreferencesHelper.isRewardFreeLogout
 
-    override val isRewardReferral: Boolean
-        get() = mPreferencesHelper.isRewardReferral
+    override fun isRewardReferral(): Boolean
+        = mPreferencesHelper.isRewardReferral
 
-    override val isRewardReferralLogout: Boolean
-        get() = mPreferencesHelper.isRewardReferralLogout
+    override fun isRewardReferralLogout(): Boolean
+        = mPreferencesHelper.isRewardReferralLogout
 
-    override val isShowExplore: Boolean
-        get() = mPreferencesHelper.isShowExplore
+    override fun isShowExplore(): Boolean
+        = mPreferencesHelper.isShowExplore
 
-    override val isShowGuideBenchmark: Boolean
-        get() = mPreferencesHelper.isShowGuideBenchmark
+    override fun isShowGuideBenchmark(): Boolean
+        = mPreferencesHelper.isShowGuideBenchmark
 
     // Guides are turned off for good once the account is no longer new
-    override val isShowGuideGroup: Boolean
-        get() {
+    override fun isShowGuideGroup(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideGroup) {
                 // Reading this getter has side effects: once the account counts as not new it
@@ -3698,8 +3698,8 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideHome: Boolean
-        get() {
+    override fun isShowGuideHome(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideHome) {
                 if (isAccountNotNew || AppUtils.isOlderThanWeek(mPreferencesHelper.currentUserAccountCreated)) {
@@ -3711,11 +3711,11 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideInitial: Boolean
-        get() = isGuideInitial
+    override fun isShowGuideInitial(): Boolean
+        = isGuideInitial
 
-    override val isShowGuideOrders: Boolean
-        get() {
+    override fun isShowGuideOrders(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideOrders) {
                 if (isAccountNotNew || AppUtils.isOlderThanWeek(mPreferencesHelper.currentUserAccountCreated)) {
@@ -3727,8 +3727,8 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideProduct: Boolean
-        get() {
+    override fun isShowGuideProduct(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideProduct) {
                 if (isAccountNotNew || AppUtils.isOlderThanWeek(mPreferencesHelper.currentUserAccountCreated)) {
@@ -3740,56 +3740,56 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideRateProduct: Boolean
-        get() = isGuideProductRate
+    override fun isShowGuideRateProduct(): Boolean
+        = isGuideProductRate
 
-    override val isShowRewardFirst: Boolean
-        get() = isShowStartReward
+    override fun isShowRewardFirst(): Boolean
+        = isShowStartReward
 
-    override val isSignUpGame: Boolean
-        get() = mPreferencesHelper.isSignUpGame
+    override fun isSignUpGame(): Boolean
+        = mPreferencesHelper.isSignUpGame
 
-    override val isSplashRemove: Boolean
-        get() = mPreferencesHelper.isSplashRemove
+    override fun isSplashRemove(): Boolean
+        = mPreferencesHelper.isSplashRemove
 
-    override val isStart: Boolean?
-        get() = isStartLogin
+    override fun isStart(): Boolean?
+        = isStartLogin
 
-    override val isTutorial: Boolean
-        get() = mPreferencesHelper.isTutorial
+    override fun isTutorial(): Boolean
+        = mPreferencesHelper.isTutorial
 
-    override val isUpdateWeb: Boolean
-        get() = mPreferencesHelper.isUpdateWeb
+    override fun isUpdateWeb(): Boolean
+        = mPreferencesHelper.isUpdateWeb
 
-    override val isWifi: Boolean
-        get() = isNtkWifi
+    override fun isWifi(): Boolean
+        = isNtkWifi
 
-    override val tokenSearchSession: AutocompleteSessionToken?
-        get() = tokenSearch
+    override fun getTokenSearchSession(): AutocompleteSessionToken?
+        = tokenSearch
 
-    override val telegramShareAppend: String
-        get() = mPreferencesHelper.telegramShareAppend
+    override fun getTelegramShareAppend(): String
+        = mPreferencesHelper.telegramShareAppend
 
-    override val telegramSharePrefix: String
-        get() = mPreferencesHelper.telegramSharePrefix
+    override fun getTelegramSharePrefix(): String
+        = mPreferencesHelper.telegramSharePrefix
 
-    override val telegramSignup: String
-        get() = mPreferencesHelper.telegramSignup
+    override fun getTelegramSignup(): String
+        = mPreferencesHelper.telegramSignup
 
-    override val topUps: ArrayList<TopUp>?
-        get() = topUpValues
+    override fun getTopUps(): ArrayList<TopUp>?
+        = topUpValues
 
-    override val tutorialVid: String
-        get() = mPreferencesHelper.tutorialVid
+    override fun getTutorialVid(): String
+        = mPreferencesHelper.tutorialVid
 
-    override val updateMsg: String
-        get() = mPreferencesHelper.updateMsg
+    override fun getUpdateMsg(): String
+        = mPreferencesHelper.updateMsg
 
-    override val versionCurrent: Int
-        get() = mPreferencesHelper.versionCurrent
+    override fun getVersionCurrent(): Int
+        = mPreferencesHelper.versionCurrent
 
-    override val versionSupported: Int
-        get() = mPreferencesHelper.versionSupported
+    override fun getVersionSupported(): Int
+        = mPreferencesHelper.versionSupported
 
     // Clears all stored data but keeps the app-wide settings, then resets language, country and currency to the defaults
     override fun logoutClear() {
@@ -4037,12 +4037,12 @@ class AppDataManager(
         mapAddress = value
     }
 
-    override fun setCartCount(value: A_2<Int>) {
-        countCart.i(value.d())
+    override fun setCartCount(value: MutableLiveData<Int>) {
+        countCart.setValue(value.value)
     }
 
-    override fun setCartCountGroup(value: A_2<Int>) {
-        countCartGroup.i(value.d())
+    override fun setCartCountGroup(value: MutableLiveData<Int>) {
+        countCartGroup.setValue(value.value)
     }
 
     override fun setBenchmarkGuideAccount(value: Boolean) {
@@ -4729,8 +4729,8 @@ class AppDataManager(
      * timeCounterFree must be assigned before this call. Reading an unassigned lateinit property
      * throws UninitializedPropertyAccessException.
      */
-    override fun setCounterFreeTimer(value: A_2) {
-        timeCounterFree.i(value.d())
+    override fun setCounterFreeTimer(value: MutableLiveData<Long>) {
+        timeCounterFree.setValue(value.value)
     }
 
     override fun setComingGame(comingGame: Boolean) {
@@ -4983,20 +4983,20 @@ class AppDataManager(
 
 
 
-    override fun setCartCountSingle(value: A_2) {
-        countCartSingle.i(value.d())
+    override fun setCartCountSingle(value: MutableLiveData<Int>) {
+        countCartSingle.setValue(value.value)
     }
 
-    override fun setCartReload(value: A_2) {
-        reloadCart.i(value.d())
+    override fun setCartReload(value: MutableLiveData<Boolean>) {
+        reloadCart.setValue(value.value)
     }
 
-    override fun setOrderReloadGroup(value: A_2) {
-        reloadOrderGroup.i(value.d())
+    override fun setOrderReloadGroup(value: MutableLiveData<Int>) {
+        reloadOrderGroup.setValue(value.value)
     }
 
-    override fun setOrderReloadPersonal(value: A_2) {
-        reloadOrderPersonal.i(value.d())
+    override fun setOrderReloadPersonal(value: MutableLiveData<Int>) {
+        reloadOrderPersonal.setValue(value.value)
     }
 
 
@@ -5295,8 +5295,8 @@ class AppDataManager(
         mPreferencesHelper.setSignUpGame(isSignUpGame)
     }
 
-    override fun setSocialReloadGroup(value: A_2<Boolean>) {
-        reloadSocial.i(value.d())
+    override fun setSocialReloadGroup(value: MutableLiveData<Boolean>) {
+        reloadSocial.setValue(value.value)
     }
 
     override fun setSplashRemove(isSplashRemove: Boolean) {
