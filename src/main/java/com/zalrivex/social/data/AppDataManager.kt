@@ -1952,7 +1952,7 @@ class AppDataManager(
      * type or the cast throws.
      */
 
-    override suspend fun addLocation(postDataRequestModel: LocationRequest): ApiResponse<LocationRequestResponse> {
+    override suspend fun addLocation(postDataRequestModel: LocationRequest?): ApiResponse<LocationRequestResponse>? {
         return mApiHelper.addLocation(postDataRequestModel)
     }
 
@@ -2105,15 +2105,15 @@ class AppDataManager(
         }
     }
 
-    override suspend fun addOrderGroup(orderRequest: OrderRequest): ApiResponse<PayResponse> {
+    override suspend fun addOrderGroup(orderRequest: OrderRequest?): ApiResponse<PayResponse>? {
         return mApiHelper.addOrderGroup(orderRequest)
     }
 
-    override suspend fun addOrderPersonal(orderRequest: OrderRequest): ApiResponse<PayResponse> {
+    override suspend fun addOrderPersonal(orderRequest: OrderRequest?): ApiResponse<PayResponse>? {
         return mApiHelper.addOrderPersonal(orderRequest)
     }
 
-    override suspend fun addWishlists(wishlistRequest: WishlistRequest): ApiResponse<WishlistPostResponse> {
+    override suspend fun addWishlists(wishlistRequest: WishlistRequest?): ApiResponse<WishlistPostResponse>? {
         Bundle().apply {
             // ITEMS holds a one-element array containing the text form of the inner item bundle.
             putStringArray(FirebaseAnalytics.Param.ITEMS, arrayOf(Bundle().apply {
@@ -2623,67 +2623,67 @@ class AppDataManager(
     /**
      * Forwards with no null check, so a null request reaches mApiHelper as is.
      */
-    override suspend fun deleteLocation(id: LocationDeleteRequest?): Response<LocationRequestResponse> = mApiHelper.deleteLocation(id)
+    override suspend fun deleteLocation(id: LocationDeleteRequest?): Response<LocationRequestResponse>? = mApiHelper.deleteLocation(id)
 
-    override suspend fun deleteWishlists(id: WishlistRequest?):  Response<WishlistPostResponse> {
+    override suspend fun deleteWishlists(id: WishlistRequest?):  Response<WishlistPostResponse>? {
         return mApiHelper.deleteWishlists(id)
     }
 
-    override suspend fun fetchBanners(): Response<BannersResponse> {
+    override suspend fun fetchBanners(): Response<BannersResponse>? {
         return mApiHelper.fetchBanners()
     }
 
     override suspend fun fetchBillGroup(currency: String?, id: String?, type: String?) = mApiHelper.fetchBillGroup(currency, id, type)
 
-    override suspend fun fetchBillPersonal(id: String? ): Response<BillResponse> = mApiHelper.fetchBillPersonal(id)
+    override suspend fun fetchBillPersonal(id: String? ): Response<BillResponse>? = mApiHelper.fetchBillPersonal(id)
 
-    override suspend fun fetchCarts(): Response<CartResponse> = mApiHelper.fetchCarts()
+    override suspend fun fetchCarts(): Response<CartResponse>? = mApiHelper.fetchCarts()
 
-    override suspend fun fetchCartsGroup(): Response<CartResponse> = mApiHelper.fetchCartsGroup()
+    override suspend fun fetchCartsGroup(): Response<CartResponse>? = mApiHelper.fetchCartsGroup()
 
-    override suspend fun fetchCategories(): Response<CategoriesResponse> = mApiHelper.fetchCategories()
+    override suspend fun fetchCategories(): Response<CategoriesResponse>? = mApiHelper.fetchCategories()
 
-    override suspend fun fetchChatToken(): Response<UserChatResponse> = mApiHelper.fetchChatToken()
+    override suspend fun fetchChatToken(): Response<UserChatResponse>? = mApiHelper.fetchChatToken()
 
-    override suspend fun fetchConfig(): Response<ConfigResponse> = mApiHelper.fetchConfig()
+    override suspend fun fetchConfig(): Response<ConfigResponse>? = mApiHelper.fetchConfig()
 
-    override suspend fun fetchCountries(): Response<CountriesResponse> = mApiHelper.fetchCountries()
+    override suspend fun fetchCountries(): Response<CountriesResponse>? = mApiHelper.fetchCountries()
 
     override fun fetchFireStoreDb(): FirebaseFirestore = mApiHelper.fetchFireStoreDb()
 
-    override suspend fun fetchTelnoLorHistory(id: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorHistoryResponse> = mApiHelper.fetchTelnoLorHistory(id, time, type, page, limit)
+    override suspend fun fetchTelnoLorHistory(id: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorHistoryResponse>? = mApiHelper.fetchTelnoLorHistory(id, time, type, page, limit)
 
-    override suspend fun fetchTelnoLorLevels(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorLevelsResponse> = mApiHelper.fetchTelnoLorLevels(currency, id, type, page, limit)
+    override suspend fun fetchTelnoLorLevels(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorLevelsResponse>? = mApiHelper.fetchTelnoLorLevels(currency, id, type, page, limit)
 
-    override suspend fun fetchTelnoLorMarkets(time: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<TelnoLorMarketResponse> = mApiHelper.fetchTelnoLorMarkets(time, id, type, page, limit)
+    override suspend fun fetchTelnoLorMarkets(time: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<TelnoLorMarketResponse>? = mApiHelper.fetchTelnoLorMarkets(time, id, type, page, limit)
 
-    override suspend fun fetchTelnoLorProducts(currency: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorProductsResponse> = mApiHelper.fetchTelnoLorProducts(currency, time, type, page, limit)
+    override suspend fun fetchTelnoLorProducts(currency: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorProductsResponse>? = mApiHelper.fetchTelnoLorProducts(currency, time, type, page, limit)
 
-    override suspend fun fetchTorleLiaProduct(id: String? ): Response<TorleLiaProductResponse> = mApiHelper.fetchTorleLiaProduct(id)
+    override suspend fun fetchTorleLiaProduct(id: String? ): Response<TorleLiaProductResponse>? = mApiHelper.fetchTorleLiaProduct(id)
 
-    override suspend fun fetchTorleLiaProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<TorleLiaProductsResponse> = mApiHelper.fetchTorleLiaProducts(id, type, page, limit)
+    override suspend fun fetchTorleLiaProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<TorleLiaProductsResponse>? = mApiHelper.fetchTorleLiaProducts(id, type, page, limit)
 
-    override suspend fun fetchTorleLiaSession(): Response<TorleLiaSessionResponse> = mApiHelper.fetchTorleLiaSession()
+    override suspend fun fetchTorleLiaSession(): Response<TorleLiaSessionResponse>? = mApiHelper.fetchTorleLiaSession()
 
-    override suspend fun fetchTorleLiaWinners(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TorleLiaWinnersResponse> = mApiHelper.fetchTorleLiaWinners(currency, id, type, page, limit)
+    override suspend fun fetchTorleLiaWinners(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TorleLiaWinnersResponse>? = mApiHelper.fetchTorleLiaWinners(currency, id, type, page, limit)
 
-    override suspend fun fetchGameUser(id: String?): Response<GameUserResponse> = mApiHelper.fetchGameUser(id)
+    override suspend fun fetchGameUser(id: String?): Response<GameUserResponse>? = mApiHelper.fetchGameUser(id)
 
-    override suspend fun fetchGames(): Response<GamesResponse> {
+    override suspend fun fetchGames(): Response<GamesResponse>? {
         return mApiHelper.fetchGames()
     }
 
-    override suspend fun fetchGroup(id: String?): Response<GroupResponse> {
+    override suspend fun fetchGroup(id: String?): Response<GroupResponse>? {
         return mApiHelper.fetchGroup(id)
     }
 
     override suspend fun fetchGroups(id: String?, type: String?, page: Int?, limit: Int?)= mApiHelper.fetchGroups(id, type, page, limit)
 
-    override suspend fun fetchLocationsLast(): Response<LocationResponse> {
+    override suspend fun fetchLocationsLast(): Response<LocationResponse>? {
         return mApiHelper.fetchLocationsLast()
     }
 
-    override suspend fun fetchLocationsPickUps(): Response<LocationResponse> {
+    override suspend fun fetchLocationsPickUps(): Response<LocationResponse>? {
         return  mApiHelper.fetchLocationsPickUps()
     }
 
@@ -2691,51 +2691,51 @@ class AppDataManager(
 
     override suspend fun fetchOrderGroup(id: String?) = mApiHelper.fetchOrderGroup(id)
 
-    override suspend fun fetchOrderPersonal(id: String?): Response<OrderResponse> {
+    override suspend fun fetchOrderPersonal(id: String?): Response<OrderResponse>? {
         return mApiHelper.fetchOrderPersonal(id)
     }
 
-    override suspend fun fetchOrdersDelivered(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersDelivered(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersDelivered(id, type, page, limit)
     }
 
-    override suspend fun fetchOrdersFailed(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersFailed(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersFailed(id, type, page, limit)
     }
 
     override suspend fun fetchOrdersGroup(id: String?, type: String?, page: Int?, limit: Int?) = mApiHelper.fetchOrdersGroup(id, type, page, limit)
 
-    override suspend fun fetchOrdersPay(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersPay(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersPay(id, type, page, limit)
     }
 
     override suspend fun fetchOrdersPersonal(id: String?, type: String?, page: Int?, limit: Int?) = mApiHelper.fetchOrdersPersonal(id, type, page, limit)
 
-    override suspend fun fetchOrdersReceive(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersReceive(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersReceive(id, type, page, limit)
     }
 
-    override suspend fun fetchOrdersShare(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersShare(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersShare(id, type, page, limit)
     }
 
-    override suspend fun fetchPayments(): Response<PaymentResponse> {
+    override suspend fun fetchPayments(): Response<PaymentResponse>? {
         return mApiHelper.fetchPayments()
     }
 
-    override suspend fun fetchProductById(id: String?): Response<ProductResponse> {
+    override suspend fun fetchProductById(id: String?): Response<ProductResponse>? {
         return mApiHelper.fetchProductById(id)
     }
 
-    override suspend fun fetchProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse> {
+    override suspend fun fetchProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse>? {
         return mApiHelper.fetchProducts(id, type, page, limit)
     }
 
-    override suspend fun fetchProductsDiscount(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse> {
+    override suspend fun fetchProductsDiscount(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse>? {
         return mApiHelper.fetchProductsDiscount(id, type, page, limit)
     }
 
-    override suspend fun fetchRatingDriver(): Response<RatingDriverResponse> {
+    override suspend fun fetchRatingDriver(): Response<RatingDriverResponse>? {
         return mApiHelper.fetchRatingDriver()
     }
 
@@ -2743,33 +2743,33 @@ class AppDataManager(
 
     override suspend fun fetchRatingsProduct(currency: String?, id: String?, type: String?, page: Int?, limit: Int?) = mApiHelper.fetchRatingsProduct(currency, id, type, page, limit)
 
-    override suspend fun fetchRefundBanks(): Response<RefundBanksResponse> {
+    override suspend fun fetchRefundBanks(): Response<RefundBanksResponse>? {
         return mApiHelper.fetchRefundBanks()
     }
 
-    override suspend fun fetchRefunds(): Response<RefundResultsResponse> {
+    override suspend fun fetchRefunds(): Response<RefundResultsResponse>? {
         return mApiHelper.fetchRefunds()
     }
 
-    override suspend fun fetchSeller(id: String?): Response<SellerResponse> {
+    override suspend fun fetchSeller(id: String?): Response<SellerResponse>? {
         return mApiHelper.fetchSeller(id)
     }
 
     override suspend fun fetchSellerOpenGroups(id: String?)= mApiHelper.fetchSellerOpenGroups(id)
 
-    override suspend fun fetchTopUpResult(id: String?): Response<TopUpResultResponse> {
+    override suspend fun fetchTopUpResult(id: String?): Response<TopUpResultResponse>? {
         return mApiHelper.fetchTopUpResult(id)
     }
 
-    override suspend fun fetchUserLogin(): Response<UserResponse> = mApiHelper.fetchUserLogin()
+    override suspend fun fetchUserLogin(): Response<UserResponse>? = mApiHelper.fetchUserLogin()
 
-    override suspend fun fetchUserSaved(): Response<UserSavedResponse> = mApiHelper.fetchUserSaved()
+    override suspend fun fetchUserSaved(): Response<UserSavedResponse>? = mApiHelper.fetchUserSaved()
 
-    override suspend fun fetchWalletHistory(currency: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<HistoryResponse> {
+    override suspend fun fetchWalletHistory(currency: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<HistoryResponse>? {
         return mApiHelper.fetchWalletHistory(currency, id, type, page, limit)
     }
 
-    override suspend fun fetchWishlists(id: String?, type: String?, page: Int?, limit: Int?): Response<WishlistResponse> {
+    override suspend fun fetchWishlists(id: String?, type: String?, page: Int?, limit: Int?): Response<WishlistResponse>? {
         return mApiHelper.fetchWishlists(id, type, page, limit)
     }
 
@@ -3515,11 +3515,11 @@ class AppDataManager(
      * the private fields below live only in memory and are lost when the process ends.
      */
     //////////////////////////Group
-    override suspend fun groupCreate(request: GroupRequest): ApiResponse<GroupAddResponse> {
+    override suspend fun groupCreate(request: GroupRequest?): ApiResponse<GroupAddResponse>? {
         return mApiHelper.groupCreate(request)
     }
 
-    override suspend fun groupJoin(request: GroupRequest): ApiResponse<GroupAddResponse> {
+    override suspend fun groupJoin(request: GroupRequest?): ApiResponse<GroupAddResponse>? {
         return mApiHelper.groupJoin(request)
     }
     override fun isDownloadProgress(): Boolean
@@ -4199,113 +4199,113 @@ class AppDataManager(
 
     // These delegates return Retrofit Responses, so non-2xx statuses arrive as values to check
     // rather than as exceptions. Network failures still throw to the caller.
-    override suspend fun postTutorial(): Response<TutorialResponse> {
+    override suspend fun postTutorial(): Response<TutorialResponse>? {
         return mApiHelper.postTutorial()
     }
 
-    override suspend fun postLogin(data: LoginRequest): Response<LoginResponse> {
+    override suspend fun postLogin(data: LoginRequest?): Response<LoginResponse>? {
         return mApiHelper.postLogin(data)
     }
 
-    override suspend fun postForgot(data: ForgotRequest): Response<UserResponse> {
+    override suspend fun postForgot(data: ForgotRequest?): Response<UserResponse>? {
         return mApiHelper.postForgot(data)
     }
-    override suspend fun postRegister(data: UserRequest): Response<UserResponse> {
+    override suspend fun postRegister(data: UserRequest?): Response<UserResponse>? {
         return mApiHelper.postRegister(data)
     }
 
-    override suspend fun postOtp(data: OtpRequest): Response<OtpResponse> {
+    override suspend fun postOtp(data: OtpRequest?): Response<OtpResponse>? {
         return mApiHelper.postOtp(data)
     }
-    override suspend fun postOtpVerify(data: OtpRequest): Response<OtpResponse> {
+    override suspend fun postOtpVerify(data: OtpRequest?): Response<OtpResponse>? {
         return mApiHelper.postOtpVerify(data)
     }
 
     override suspend fun postOperationalLocation(
-        data: LocationOperationRequest
-    ): Response<LocationOperationResponse> {
+        data: LocationOperationRequest?
+    ): Response<LocationOperationResponse>? {
         return mApiHelper.postOperationalLocation(data)
     }
 
-    override suspend fun postDevice(data: DeviceRequest): Response<DeviceResponse> {
+    override suspend fun postDevice(data: DeviceRequest?): Response<DeviceResponse>? {
         return mApiHelper.postDevice(data)
     }
 
     override suspend fun postTorleLiaSession(
         method: String?,
         idGame: String?,
-        data: TorleLiaRequest
-    ): Response<TorleLiaSessionResponse> {
+        data: TorleLiaRequest?
+    ): Response<TorleLiaSessionResponse>? {
         return mApiHelper.postTorleLiaSession(method,idGame,data)
     }
 
     override suspend fun postTorleLiaSessionUpdate(
         method: String?,
-        data: TorleLiaRequest
-    ): Response<TorleLiaSessionUpdateResponse> {
+        data: TorleLiaRequest?
+    ): Response<TorleLiaSessionUpdateResponse>? {
         return mApiHelper.postTorleLiaSessionUpdate(method,data)
     }
 
     override suspend fun postTelnoLorPrice(
         method: String?,
         idGame: String?,
-        data: TelnoLorPriceRequest
-    ): Response<TelnoLorPriceResponse> {
+        data: TelnoLorPriceRequest?
+    ): Response<TelnoLorPriceResponse>? {
         return mApiHelper.postTelnoLorPrice(method,idGame,data)
     }
 
     override suspend fun postTelnoLorClaim(
         method: String?,
         idGame: String?
-    ): Response<TelnoLorClaimResponse> {
+    ): Response<TelnoLorClaimResponse>? {
         return mApiHelper.postTelnoLorClaim(method,idGame)
     }
 
-    override suspend fun postCart(data: CartRequest): Response<CartResponseRequest> {
+    override suspend fun postCart(data: CartRequest?): Response<CartResponseRequest>? {
         return mApiHelper.postCart(data)
     }
 
     override suspend fun postRewardFree(
-        data: RewardFreeRequest
-    ): Response<RewardFreeResponse> {
+        data: RewardFreeRequest?
+    ): Response<RewardFreeResponse>? {
         return mApiHelper.postRewardFree(data)
     }
 
     override suspend fun postSellerFollow(
-        data: SellerFollowRequest
-    ): Response<SellerFollowResponse> {
+        data: SellerFollowRequest?
+    ): Response<SellerFollowResponse>? {
         return mApiHelper.postSellerFollow(data)
     }
 
-    override suspend fun postRefund(data: RefundRequest): Response<RefundResultResponse> {
+    override suspend fun postRefund(data: RefundRequest?): Response<RefundResultResponse>? {
         return mApiHelper.postRefund(data)
     }
 
     override suspend fun postDefaultRefund(
         method: String?
-    ): Response<RefundDefaultResultResponse> {
+    ): Response<RefundDefaultResultResponse>? {
         return mApiHelper.postDefaultRefund(method)
     }
 
     override suspend fun postRatingDriver(
-        data: RatingDriverRequest
-    ): Response<RatingResponse> {
+        data: RatingDriverRequest?
+    ): Response<RatingResponse>? {
         return mApiHelper.postRatingDriver(data)
     }
 
     override suspend fun postRatingProduct(
-        data: RatingProductRequest
-    ): Response<RatingResponse> {
+        data: RatingProductRequest?
+    ): Response<RatingResponse>? {
         return mApiHelper.postRatingProduct(data)
     }
 
-    override suspend fun postWalletTopUp(data: TopUpRequest): Response<PayResponse> {
+    override suspend fun postWalletTopUp(data: TopUpRequest?): Response<PayResponse>? {
         return mApiHelper.postWalletTopUp(data)
     }
 
     override suspend fun postDefaultLocation(
         method: String?
-    ): Response<LocationRequestResponse> {
+    ): Response<LocationRequestResponse>? {
         return mApiHelper.postDefaultLocation(method)
     }
 
@@ -5458,36 +5458,36 @@ class AppDataManager(
 
 
     override suspend fun updateCartGroup(
-        id: String,
-        cartRequest: CartRequest
-    ): ApiResponse<CartResponseRequest> {
+        id: String?,
+        cartRequest: CartRequest?
+    ): ApiResponse<CartResponseRequest>? {
         return mApiHelper.updateCartGroup(id, cartRequest)
     }
 
     override suspend fun updateCartPersonal(
-        id: String,
-        cartRequest: CartRequest
-    ): ApiResponse<CartResponseRequest> {
+        id: String?,
+        cartRequest: CartRequest?
+    ): ApiResponse<CartResponseRequest>? {
         return mApiHelper.updateCartPersonal(id, cartRequest)
     }
 
     override suspend fun updateTorleLiaSessionLink(
-        request: TorleLiaUpdateRequest
-    ): ApiResponse<TorleLiaSessionResponse> {
+        request: TorleLiaUpdateRequest?
+    ): ApiResponse<TorleLiaSessionResponse>? {
         return mApiHelper.updateTorleLiaSessionLink(request)
     }
 
     override suspend fun updateSellerFollow(
-        request: SellerFollowRequest
-    ): ApiResponse<SellerFollowResponse> {
+        request: SellerFollowRequest?
+    ): ApiResponse<SellerFollowResponse>? {
         return mApiHelper.updateSellerFollow(request)
     }
 
-    override suspend fun updateUser(userRequest: UserRequest): ApiResponse<UserResponse> {
+    override suspend fun updateUser(userRequest: UserRequest?): ApiResponse<UserResponse>? {
         return mApiHelper.updateUser(userRequest)
     }
 
-    override suspend fun upload(uploadRequest: UploadRequest): ApiResponse<UploadResponse> {
+    override suspend fun upload(uploadRequest: UploadRequest?): ApiResponse<UploadResponse>? {
         return mApiHelper.upload(uploadRequest)
     }
 

@@ -1,7 +1,7 @@
 package com.zalrivex.social.data.remote
 
-import Z9.O_2
-import Z9.Q_2
+import retrofit2.Response
+import retrofit2.Retrofit
 import com.zalrivex.social.data.remote.model.banner.BannersResponse
 import com.zalrivex.social.data.remote.model.bill.BillResponse
 import com.zalrivex.social.data.remote.model.carts.CartRequest
@@ -85,7 +85,7 @@ import com.zalrivex.social.data.remote.model.wishlist.WishlistPostResponse
 import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.google.firebase.firestore.FirebaseFirestore
-import o9.B_2
+import okhttp3.RequestBody
 
 /*Data as call api in the Repository */
 interface ApiHelper {
@@ -96,21 +96,22 @@ interface ApiHelper {
      * reassigning this property does not reach an interceptor that still holds the earlier
      * instance.
      */
-    var apiHeader: ApiHeader
+    fun getApiHeader(): ApiHeader?
+    fun setApiHeader(header: ApiHeader?)
 
     /**
      * Each service name has a retrofitInstance property with the same suffix (none, Game, OTP,
      * Version); keep the two sets in step when adding one.
      */
-    val apiService: ApiService
-    val apiServiceGame: ApiService
-    val apiServiceOTP: ApiService
-    val apiServiceVersion: ApiService
+    fun getApiService(): ApiService?
+    fun getApiServiceGame(): ApiService?
+    fun getApiServiceOTP(): ApiService?
+    fun getApiServiceVersion(): ApiService?
 
-    val retrofitInstance: Q_2
-    val retrofitInstanceGame: Q_2
-    val retrofitInstanceOTP: Q_2
-    val retrofitInstanceVersion: Q_2
+    fun getRetrofitInstance(): Retrofit?
+    fun getRetrofitInstanceGame(): Retrofit?
+    fun getRetrofitInstanceOTP(): Retrofit?
+    fun getRetrofitInstanceVersion(): Retrofit?
 
     /**
      * Not suspend, unlike every other call here, so it can be reached outside a coroutine; the
@@ -122,239 +123,239 @@ interface ApiHelper {
      * UserResponse is shared with postForgot, updateUser and fetchUserLogin, so a change to that
      * model affects all four calls.
      */
-    suspend fun postRegister(userRequest: UserRequest): O_2<UserResponse>
+    suspend fun postRegister(userRequest: UserRequest?): Response<UserResponse>?
 
-    suspend fun postLogin(loginRequest: LoginRequest): O_2<LoginResponse>
+    suspend fun postLogin(loginRequest: LoginRequest?): Response<LoginResponse>?
 
-    suspend fun postForgot(forgotRequest: ForgotRequest): O_2<UserResponse>
+    suspend fun postForgot(forgotRequest: ForgotRequest?): Response<UserResponse>?
 
     /**
      * postOtp and postOtpVerify take the same OtpRequest type; which step runs depends on the
      * method called, not on the body type.
      */
-    suspend fun postOtp(otpRequest: OtpRequest): O_2<OtpResponse>
+    suspend fun postOtp(otpRequest: OtpRequest?): Response<OtpResponse>?
 
-    suspend fun postOtpVerify(otpRequest: OtpRequest): O_2<OtpResponse>
+    suspend fun postOtpVerify(otpRequest: OtpRequest?): Response<OtpResponse>?
 
-    suspend fun updateUser(userRequest: UserRequest): O_2<UserResponse>
+    suspend fun updateUser(userRequest: UserRequest?): Response<UserResponse>?
 
     /**
      * The personal cart is keyed by userId and the group cart by groupId. Both writes return
      * CartResponseRequest like postCart, while fetchCarts and fetchCartsGroup return CartResponse.
      */
-    suspend fun updateCartPersonal(userId: String, request: CartRequest): O_2<CartResponseRequest>
+    suspend fun updateCartPersonal(userId: String?, request: CartRequest?): Response<CartResponseRequest>?
 
-    suspend fun updateCartGroup(groupId: String, request : CartRequest): O_2<CartResponseRequest>
+    suspend fun updateCartGroup(groupId: String?, request : CartRequest?): Response<CartResponseRequest>?
 
-    suspend fun postTutorial():  O_2<TutorialResponse>
+    suspend fun postTutorial():  Response<TutorialResponse>?
 
-    suspend fun postDevice(deviceRequest: DeviceRequest):  O_2<DeviceResponse>
+    suspend fun postDevice(deviceRequest: DeviceRequest?):  Response<DeviceResponse>?
 
-    suspend fun fetchGames():  O_2<GamesResponse>
+    suspend fun fetchGames():  Response<GamesResponse>?
 
-    suspend fun fetchGameUser(gameId: String):  O_2<GameUserResponse>
+    suspend fun fetchGameUser(gameId: String?):  Response<GameUserResponse>?
 
     /**
      * The four benchmark lookups all take gameId and levelId, then narrow by one more id: level,
      * nftId, marketId or productId.
      */
-    suspend fun fetchTelnoLorLevels(gameId: String, levelId: String,
-                                         level: String, page: Int?, limit: Int?) :  O_2<TelnoLorLevelsResponse>
+    suspend fun fetchTelnoLorLevels(gameId: String?, levelId: String?,
+                                         level: String?, page: Int?, limit: Int?) :  Response<TelnoLorLevelsResponse>?
 
-    suspend fun fetchTelnoLorMarkets(gameId: String, levelId: String,
-                                          nftId: String, page: Int?, limit: Int?) :  O_2<TelnoLorMarketResponse>
+    suspend fun fetchTelnoLorMarkets(gameId: String?, levelId: String?,
+                                          nftId: String?, page: Int?, limit: Int?) :  Response<TelnoLorMarketResponse>?
 
-    suspend fun fetchTelnoLorProducts(gameId: String, levelId: String,
-                                           marketId: String, page: Int?, limit: Int?) :  O_2<TelnoLorProductsResponse>
+    suspend fun fetchTelnoLorProducts(gameId: String?, levelId: String?,
+                                           marketId: String?, page: Int?, limit: Int?) :  Response<TelnoLorProductsResponse>?
 
-    suspend fun fetchTelnoLorHistory(gameId: String, levelId: String,
-                                          productId: String, page: Int?, limit: Int?) :  O_2<TelnoLorHistoryResponse>
+    suspend fun fetchTelnoLorHistory(gameId: String?, levelId: String?,
+                                          productId: String?, page: Int?, limit: Int?) :  Response<TelnoLorHistoryResponse>?
 
-    suspend fun fetchTorleLiaSession():  O_2<TorleLiaSessionResponse>
+    suspend fun fetchTorleLiaSession():  Response<TorleLiaSessionResponse>?
 
-    suspend fun fetchTorleLiaProduct(userId: String):  O_2<TorleLiaProductResponse>
+    suspend fun fetchTorleLiaProduct(userId: String?):  Response<TorleLiaProductResponse>?
 
-    suspend fun fetchTorleLiaProducts(gameId: String, productId: String, page: Int?, limit: Int?) :  O_2<TorleLiaProductsResponse>
+    suspend fun fetchTorleLiaProducts(gameId: String?, productId: String?, page: Int?, limit: Int?) :  Response<TorleLiaProductsResponse>?
 
-    suspend fun fetchTorleLiaWinners(winnerId: String, nftId: String,
-                                     marketId: String, page: Int?, limit: Int?) :  O_2<TorleLiaWinnersResponse>
+    suspend fun fetchTorleLiaWinners(winnerId: String?, nftId: String?,
+                                     marketId: String?, page: Int?, limit: Int?) :  Response<TorleLiaWinnersResponse>?
 
     /**
      * Create takes gameId and productId; the update takes only productId, with the same
      * TorleLiaRequest body.
      */
-    suspend fun postTorleLiaSession(gameId: String, productId: String, request: TorleLiaRequest):  O_2<TorleLiaSessionResponse>
+    suspend fun postTorleLiaSession(gameId: String?, productId: String?, request: TorleLiaRequest?):  Response<TorleLiaSessionResponse>?
 
-    suspend fun postTorleLiaSessionUpdate(productId: String, request: TorleLiaRequest):  O_2<TorleLiaSessionUpdateResponse>
+    suspend fun postTorleLiaSessionUpdate(productId: String?, request: TorleLiaRequest?):  Response<TorleLiaSessionUpdateResponse>?
 
     /**
      * Returns the same TorleLiaSessionResponse as the fetch and create calls, so one model covers
      * all three.
      */
-    suspend fun updateTorleLiaSessionLink( request: TorleLiaUpdateRequest):  O_2<TorleLiaSessionResponse>
+    suspend fun updateTorleLiaSessionLink( request: TorleLiaUpdateRequest?):  Response<TorleLiaSessionResponse>?
 
-    suspend fun postTelnoLorClaim(gameId: String, levelId: String) : O_2<TelnoLorClaimResponse>
+    suspend fun postTelnoLorClaim(gameId: String?, levelId: String?) : Response<TelnoLorClaimResponse>?
 
-    suspend fun postTelnoLorPrice(gameId: String, levelId: String, request: TelnoLorPriceRequest) : O_2<TelnoLorPriceResponse>
+    suspend fun postTelnoLorPrice(gameId: String?, levelId: String?, request: TelnoLorPriceRequest?) : Response<TelnoLorPriceResponse>?
 
-    suspend fun fetchChatToken():  O_2<UserChatResponse>
+    suspend fun fetchChatToken():  Response<UserChatResponse>?
 
     /**
      * The paged lists below share the (user, type, page, limit) shape; fetchProducts puts category
      * in place of user and fetchWalletHistory adds currency. page and limit are nullable, so
      * callers may pass null for either.
      */
-    suspend fun fetchGroups(user :  String,
-                            type: String, page: Int?, limit: Int?) :  O_2<GroupsResponse>
+    suspend fun fetchGroups(user :  String?,
+                            type: String?, page: Int?, limit: Int?) :  Response<GroupsResponse>?
 
-    suspend fun fetchGroup(groupId: String) :  O_2<GroupResponse>
+    suspend fun fetchGroup(groupId: String?) :  Response<GroupResponse>?
 
-    suspend fun fetchRatings(user :  String,
-                             type: String, page: Int?, limit: Int?) :  O_2<RatingsResponse>
+    suspend fun fetchRatings(user :  String?,
+                             type: String?, page: Int?, limit: Int?) :  Response<RatingsResponse>?
 
-    suspend fun fetchRatingsProduct(productId: String, user :  String,
-                                    type: String, page: Int?, limit: Int?) :  O_2<RatingsProductResponse>
+    suspend fun fetchRatingsProduct(productId: String?, user :  String?,
+                                    type: String?, page: Int?, limit: Int?) :  Response<RatingsProductResponse>?
 
-    suspend fun fetchRatingDriver() :  O_2<RatingDriverResponse>
+    suspend fun fetchRatingDriver() :  Response<RatingDriverResponse>?
 
-    suspend fun postRewardFree(request: RewardFreeRequest):  O_2<RewardFreeResponse>
+    suspend fun postRewardFree(request: RewardFreeRequest?):  Response<RewardFreeResponse>?
 
-    suspend fun fetchLocationsLast() :  O_2<LocationResponse>
+    suspend fun fetchLocationsLast() :  Response<LocationResponse>?
 
-    suspend fun fetchLocationsPickUps() :  O_2<LocationResponse>
+    suspend fun fetchLocationsPickUps() :  Response<LocationResponse>?
 
-    suspend fun fetchRefundBanks() :  O_2<RefundBanksResponse>
+    suspend fun fetchRefundBanks() :  Response<RefundBanksResponse>?
 
-    suspend fun postRefund(refundRequest: RefundRequest) :  O_2<RefundResultResponse>
+    suspend fun postRefund(refundRequest: RefundRequest?) :  Response<RefundResultResponse>?
 
-    suspend fun fetchRefunds() :  O_2<RefundResultsResponse>
+    suspend fun fetchRefunds() :  Response<RefundResultsResponse>?
 
-    suspend fun postDefaultRefund(refundId: String) :  O_2<RefundDefaultResultResponse>
+    suspend fun postDefaultRefund(refundId: String?) :  Response<RefundDefaultResultResponse>?
 
-    suspend fun postDefaultLocation(locationId: String) :  O_2<LocationRequestResponse>
+    suspend fun postDefaultLocation(locationId: String?) :  Response<LocationRequestResponse>?
 
-    suspend fun fetchProductsDiscount(user :  String,
-                                      type: String, page: Int?, limit: Int?) :  O_2<ProductsResponse>
+    suspend fun fetchProductsDiscount(user :  String?,
+                                      type: String?, page: Int?, limit: Int?) :  Response<ProductsResponse>?
 
-    suspend fun fetchWishlists(user :  String,
-                               type: String, page: Int?, limit: Int?) :  O_2<WishlistResponse>
+    suspend fun fetchWishlists(user :  String?,
+                               type: String?, page: Int?, limit: Int?) :  Response<WishlistResponse>?
 
     /**
      * Add and delete send the same WishlistRequest; only the method chosen decides the operation.
      */
-    suspend fun addWishlists(request: WishlistRequest) :  O_2<WishlistPostResponse>
+    suspend fun addWishlists(request: WishlistRequest?) :  Response<WishlistPostResponse>?
 
-    suspend fun deleteWishlists(request: WishlistRequest) :  O_2<WishlistPostResponse>
+    suspend fun deleteWishlists(request: WishlistRequest?) :  Response<WishlistPostResponse>?
 
-    suspend fun fetchCategories() :  O_2<CategoriesResponse>
+    suspend fun fetchCategories() :  Response<CategoriesResponse>?
 
-    suspend fun fetchProducts(category :  String,
-                              type: String, page: Int?, limit: Int?) :  O_2<ProductsResponse>
+    suspend fun fetchProducts(category :  String?,
+                              type: String?, page: Int?, limit: Int?) :  Response<ProductsResponse>?
 
-    suspend fun fetchProductById(productId: String) :  O_2<ProductResponse>
+    suspend fun fetchProductById(productId: String?) :  Response<ProductResponse>?
 
-    suspend fun fetchOrdersGroup(user :  String,
-                                 type: String, page: Int?, limit: Int?) :  O_2<OrdersGroupResponse>
+    suspend fun fetchOrdersGroup(user :  String?,
+                                 type: String?, page: Int?, limit: Int?) :  Response<OrdersGroupResponse>?
 
     /**
      * Failed, delivered, receive, share and pay orders all parse into OrdersResponse; the group
      * and personal lists have their own types.
      */
-    suspend fun fetchOrdersFailed(user :  String,
-                                  type: String, page: Int?, limit: Int?) :  O_2<OrdersResponse>
+    suspend fun fetchOrdersFailed(user :  String?,
+                                  type: String?, page: Int?, limit: Int?) :  Response<OrdersResponse>?
 
-    suspend fun fetchOrdersPersonal(user :  String,
-                                    type: String, page: Int?, limit: Int?) :  O_2<OrdersPersonalResponse>
+    suspend fun fetchOrdersPersonal(user :  String?,
+                                    type: String?, page: Int?, limit: Int?) :  Response<OrdersPersonalResponse>?
 
-    suspend fun fetchOrdersDelivered(user :  String,
-                                     type: String, page: Int?, limit: Int?) :  O_2<OrdersResponse>
+    suspend fun fetchOrdersDelivered(user :  String?,
+                                     type: String?, page: Int?, limit: Int?) :  Response<OrdersResponse>?
 
-    suspend fun fetchOrdersReceive(user :  String,
-                                   type: String, page: Int?, limit: Int?) :  O_2<OrdersResponse>
+    suspend fun fetchOrdersReceive(user :  String?,
+                                   type: String?, page: Int?, limit: Int?) :  Response<OrdersResponse>?
 
-    suspend fun fetchOrdersShare(user :  String,
-                                 type: String, page: Int?, limit: Int?) :  O_2<OrdersResponse>
+    suspend fun fetchOrdersShare(user :  String?,
+                                 type: String?, page: Int?, limit: Int?) :  Response<OrdersResponse>?
 
-    suspend fun fetchOrdersPay(user :  String,
-                               type: String, page: Int?, limit: Int?) :  O_2<OrdersResponse>
+    suspend fun fetchOrdersPay(user :  String?,
+                               type: String?, page: Int?, limit: Int?) :  Response<OrdersResponse>?
 
-    suspend fun fetchConfig() :  O_2<ConfigResponse>
+    suspend fun fetchConfig() :  Response<ConfigResponse>?
 
-    suspend fun fetchCountries() :  O_2<CountriesResponse>
+    suspend fun fetchCountries() :  Response<CountriesResponse>?
 
     /**
      * Join and create take the same GroupRequest and both return GroupAddResponse.
      */
-    suspend fun groupJoin(request: GroupRequest) :  O_2<GroupAddResponse>
+    suspend fun groupJoin(request: GroupRequest?) :  Response<GroupAddResponse>?
 
-    suspend fun groupCreate(request: GroupRequest) :  O_2<GroupAddResponse>
+    suspend fun groupCreate(request: GroupRequest?) :  Response<GroupAddResponse>?
 
-    suspend fun addLocation(request: LocationRequest) :  O_2<LocationRequestResponse>
+    suspend fun addLocation(request: LocationRequest?) :  Response<LocationRequestResponse>?
 
-    suspend fun deleteLocation(request: LocationDeleteRequest) :  O_2<LocationRequestResponse>
+    suspend fun deleteLocation(request: LocationDeleteRequest?) :  Response<LocationRequestResponse>?
 
-    suspend fun postCart(request : CartRequest):  O_2<CartResponseRequest>
+    suspend fun postCart(request : CartRequest?):  Response<CartResponseRequest>?
 
-    suspend fun upload(uploadRequest: B_2):  O_2<UploadResponse>
+    suspend fun upload(uploadRequest: RequestBody?):  Response<UploadResponse>?
 
-    suspend fun fetchBanners():  O_2<BannersResponse>
+    suspend fun fetchBanners():  Response<BannersResponse>?
 
-    suspend fun fetchCarts():  O_2<CartResponse>
+    suspend fun fetchCarts():  Response<CartResponse>?
 
-    suspend fun fetchCartsGroup():  O_2<CartResponse>
+    suspend fun fetchCartsGroup():  Response<CartResponse>?
 
-    suspend fun fetchOrderGroup(orderId : String):  O_2<OrderGroupResponse>
+    suspend fun fetchOrderGroup(orderId : String?):  Response<OrderGroupResponse>?
 
     /**
      * The group bill needs groupId, userId and locationId; the personal bill needs only
      * locationId. Both yield BillResponse.
      */
-    suspend fun fetchBillGroup(groupId : String, userId : String, locationId : String):  O_2<BillResponse>
+    suspend fun fetchBillGroup(groupId : String?, userId : String?, locationId : String?):  Response<BillResponse>?
 
-    suspend fun fetchOrderPersonal(orderId : String):  O_2<OrderResponse>
+    suspend fun fetchOrderPersonal(orderId : String?):  Response<OrderResponse>?
 
-    suspend fun fetchBillPersonal(locationId : String):  O_2<BillResponse>
+    suspend fun fetchBillPersonal(locationId : String?):  Response<BillResponse>?
 
     /**
      * Both order calls and postWalletTopUp return PayResponse, so one payment-result model serves
      * checkout and top-up.
      */
-    suspend fun addOrderGroup(request : OrderRequest):  O_2<PayResponse>
+    suspend fun addOrderGroup(request : OrderRequest?):  Response<PayResponse>?
 
-    suspend fun addOrderPersonal(request : OrderRequest):  O_2<PayResponse>
+    suspend fun addOrderPersonal(request : OrderRequest?):  Response<PayResponse>?
 
-    suspend fun fetchPayments():  O_2<PaymentResponse>
+    suspend fun fetchPayments():  Response<PaymentResponse>?
 
     /**
      * Takes a request body even though it is named fetch, like the post methods.
      */
-    suspend fun fetchOrderClaim(request: OrderClaimRequest):  O_2<OrderClaimResponse>
+    suspend fun fetchOrderClaim(request: OrderClaimRequest?):  Response<OrderClaimResponse>?
 
-    suspend fun postOperationalLocation(request: LocationOperationRequest):  O_2<LocationOperationResponse>
+    suspend fun postOperationalLocation(request: LocationOperationRequest?):  Response<LocationOperationResponse>?
 
-    suspend fun postWalletTopUp(request: TopUpRequest):  O_2<PayResponse>
+    suspend fun postWalletTopUp(request: TopUpRequest?):  Response<PayResponse>?
 
-    suspend fun fetchWalletHistory(user :  String,
-                                   type: String, currency: String, page: Int?, limit: Int?) :  O_2<HistoryResponse>
+    suspend fun fetchWalletHistory(user :  String?,
+                                   type: String?, currency: String?, page: Int?, limit: Int?) :  Response<HistoryResponse>?
 
-    suspend fun fetchSellerOpenGroups(sellerId :  String) :  O_2<SellerGroupResponse>
+    suspend fun fetchSellerOpenGroups(sellerId :  String?) :  Response<SellerGroupResponse>?
 
-    suspend fun fetchSeller(sellerId :  String) :  O_2<SellerResponse>
+    suspend fun fetchSeller(sellerId :  String?) :  Response<SellerResponse>?
 
     /**
      * Update and post send the same SellerFollowRequest and return SellerFollowResponse.
      */
-    suspend fun updateSellerFollow(request : SellerFollowRequest) :  O_2<SellerFollowResponse>
+    suspend fun updateSellerFollow(request : SellerFollowRequest?) :  Response<SellerFollowResponse>?
 
-    suspend fun postSellerFollow(request : SellerFollowRequest) :  O_2<SellerFollowResponse>
+    suspend fun postSellerFollow(request : SellerFollowRequest?) :  Response<SellerFollowResponse>?
 
-    suspend fun postRatingProduct(request : RatingProductRequest) :  O_2<RatingResponse>
+    suspend fun postRatingProduct(request : RatingProductRequest?) :  Response<RatingResponse>?
 
-    suspend fun postRatingDriver(request : RatingDriverRequest) :  O_2<RatingResponse>
+    suspend fun postRatingDriver(request : RatingDriverRequest?) :  Response<RatingResponse>?
 
-    suspend fun fetchTopUpResult(topUpId :  String) :  O_2<TopUpResultResponse>
+    suspend fun fetchTopUpResult(topUpId :  String?) :  Response<TopUpResultResponse>?
 
-    suspend fun fetchUserLogin() :  O_2<UserResponse>
+    suspend fun fetchUserLogin() :  Response<UserResponse>?
 
-    suspend fun fetchUserSaved() :  O_2<UserSavedResponse>
+    suspend fun fetchUserSaved() :  Response<UserSavedResponse>?
 }

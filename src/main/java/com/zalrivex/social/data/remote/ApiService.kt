@@ -100,7 +100,7 @@ interface ApiService {
     //us - register
     @POST("v1/users")
     suspend fun register(
-        @Body request: UserRequest
+        @Body request: UserRequest?
     ): Response<UserResponse>
 
     //us - get logged-in user
@@ -114,31 +114,31 @@ interface ApiService {
     //us - request verification code
     @POST("v1/users/phone-verifications")
     suspend fun getOtp(
-        @Body request: OtpRequest
+        @Body request: OtpRequest?
     ): Response<OtpResponse>
 
     //us - check verification code
     @PUT("v1/users/phone-verifications")
     suspend fun verifyOtp(
-        @Body request: OtpRequest
+        @Body request: OtpRequest?
     ): Response<OtpResponse>
 
     //us - forgot password
     @PUT("v1/users/password")
     suspend fun forgot(
-        @Body request: ForgotRequest
+        @Body request: ForgotRequest?
     ): Response<UserResponse>
 
     //us - claim free reward
     @POST("v1/users/rewards")
     suspend fun setRewardFree(
-        @Body request: RewardFreeRequest
+        @Body request: RewardFreeRequest?
     ): Response<RewardFreeResponse>
 
     //us - update user profile
     @PUT("v1/users")
     suspend fun updateUser(
-        @Body request: UserRequest
+        @Body request: UserRequest?
     ): Response<UserResponse>
 
     //us - update user tutorial
@@ -146,7 +146,7 @@ interface ApiService {
     suspend fun setTutorial(): Response<TutorialResponse>
 
     @POST("v1/assets")
-    suspend fun upload(@Body asset: RequestBody): Response<UploadResponse>
+    suspend fun upload(@Body asset: RequestBody?): Response<UploadResponse>
 
     //banner - get banners
     @GET("v1/banners")
@@ -155,7 +155,7 @@ interface ApiService {
     //lc - get op loc by coordinates
     @POST("v1/locations/coordinates")
     suspend fun checkOperationalLocation(
-        @Body request: LocationOperationRequest
+        @Body request: LocationOperationRequest?
     ): Response<LocationOperationResponse>
 
     //cp - get categories
@@ -165,40 +165,40 @@ interface ApiService {
     //wl - add wishlist
     @POST("v1/wish_list")
     suspend fun addWishList(
-        @Body request: WishlistRequest
+        @Body request: WishlistRequest?
     ): Response<WishlistPostResponse>
 
     // wl - delete wishlist
     @HTTP(method = "DELETE", path = "v1/wish_list", hasBody = true)
     suspend fun removeWishList(
-        @Body request: WishlistRequest
+        @Body request: WishlistRequest?
     ): Response<WishlistPostResponse>
 
     //wl - get wishlist
     @GET("v1/wish_list")
     suspend fun getWishList(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<WishlistResponse>
 
     //ct - add
     @POST("v1/carts")
-    suspend fun addCart(@Body request: CartRequest): Response<CartResponseRequest>
+    suspend fun addCart(@Body request: CartRequest?): Response<CartResponseRequest>
 
     //ct - edit
     @PUT("v1/carts/{product_id}")
     suspend fun updateCartPersonal(
-        @Path("product_id") product_id: String,
-        @Body request: CartRequest
+        @Path("product_id") product_id: String?,
+        @Body request: CartRequest?
     ): Response<CartResponseRequest>
 
     //ct - edit
     @PUT("v1/carts/groups/{group_id}")
     suspend fun updateCartGroup(
-        @Path("group_id") group_id: String,
-        @Body request: CartRequest
+        @Path("group_id") group_id: String?,
+        @Body request: CartRequest?
     ): Response<CartResponseRequest>
 
     //ct - get personal
@@ -221,7 +221,7 @@ interface ApiService {
     //device - add
     @POST("v1/users/devices")
     suspend fun device(
-        @Body request: DeviceRequest
+        @Body request: DeviceRequest?
     ): Response<DeviceResponse>
 
     //gm/rush - get games
@@ -231,7 +231,7 @@ interface ApiService {
     //gm - get user config for a game
     @GET("v1/games/{id}/user-config")
     suspend fun getGameUser(
-        @Path("id") id: String
+        @Path("id") id: String?
     ): Response<GameUserResponse>
 
     //gm/rush - get game sessions
@@ -241,28 +241,28 @@ interface ApiService {
     //gm/rush - start game session for a product
     @POST("v1/games/{game_id}/product/{product_id}")
     suspend fun startTorleLiaSession(
-        @Path("game_id") game_id: String,
-        @Path("product_id") product_id: String,
-        @Body request: TorleLiaRequest
+        @Path("game_id") game_id: String?,
+        @Path("product_id") product_id: String?,
+        @Body request: TorleLiaRequest?
     ): Response<TorleLiaSessionResponse>
 
     //gm/rush - update game session
     @PUT("v1/games/{game_session_id}")
     suspend fun setTorleLiaSession(
-        @Path("game_session_id") game_session_id: String,
-        @Body request: TorleLiaRequest
+        @Path("game_session_id") game_session_id: String?,
+        @Body request: TorleLiaRequest?
     ): Response<TorleLiaSessionUpdateResponse>
 
     // gm/rush - put games links
     @PUT("v1/games")
-    suspend fun updateTorleLiaLink(@Body request: TorleLiaUpdateRequest): Response<TorleLiaSessionResponse>
+    suspend fun updateTorleLiaLink(@Body request: TorleLiaUpdateRequest?): Response<TorleLiaSessionResponse>
 
     //gm/rush - get winners
     @GET("v1/games/{id}/winners")
     suspend fun getTorleLiaWinners(
-        @Path("id") id: String,
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Path("id") id: String?,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<TorleLiaWinnersResponse>
@@ -270,8 +270,8 @@ interface ApiService {
     //gm/rush - get products
     @GET("v1/products")
     suspend fun getTorleLiaProducts(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<TorleLiaProductsResponse>
@@ -279,15 +279,15 @@ interface ApiService {
     //gm/rush - get product
     @GET("v1/products/{id}")
     suspend fun getTorleLiaProduct(
-        @Path("id") id: String
+        @Path("id") id: String?
     ): Response<TorleLiaProductResponse>
 
     //gm/benchmark - get price history
     @GET("v1/games/{id}/benchmark-product-prices")
     suspend fun getTelnoLorHistory(
-        @Path("id") id: String,
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Path("id") id: String?,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<TelnoLorHistoryResponse>
@@ -295,9 +295,9 @@ interface ApiService {
     //gm/benchmark - get markets
     @GET("v1/games/benchmark-products/{id}")
     suspend fun getTelnoLorMarkets(
-        @Path("id") id: String,
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Path("id") id: String?,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<TelnoLorMarketResponse>
@@ -305,9 +305,9 @@ interface ApiService {
     //gm/benchmark - get products
     @GET("v1/games/{id}/benchmark-products")
     suspend fun getTelnoLorProducts(
-        @Path("id") id: String,
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Path("id") id: String?,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<TelnoLorProductsResponse>
@@ -315,9 +315,9 @@ interface ApiService {
     //gm/benchmark - get benchmark level
     @GET("v1/games/{id}/benchmark-levels-list")
     suspend fun getTelnoLorLevels(
-        @Path("id") id: String,
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Path("id") id: String?,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<TelnoLorLevelsResponse>
@@ -325,42 +325,42 @@ interface ApiService {
     //gm/benchmark - post price
     @POST("v1/games/{id}/benchmark-products/{product-id}")
     suspend fun postBenchmarkPrice(
-        @Path("id") id: String,
-        @Path("product-id") product: String,
-        @Body request: TelnoLorPriceRequest
+        @Path("id") id: String?,
+        @Path("product-id") product: String?,
+        @Body request: TelnoLorPriceRequest?
     ): Response<TelnoLorPriceResponse>
 
     // gm/benchmark - claim
     @POST("v1/games/{game_id}/benchmark-products/{price_id}/convert")
     suspend fun postBenchmarkClaim(
-        @Path("game_id") game_id: String,
-        @Path("price_id") price_id: String,
+        @Path("game_id") game_id: String?,
+        @Path("price_id") price_id: String?,
     ): Response<TelnoLorClaimResponse>
 
     //groups - create group
     @POST("v1/groups")
-    suspend fun createGroup(@Body request: GroupRequest): Response<GroupAddResponse>
+    suspend fun createGroup(@Body request: GroupRequest?): Response<GroupAddResponse>
 
     //groups - join group
     @POST("v1/groups/join")
-    suspend fun joinGroup(@Body request: GroupRequest): Response<GroupAddResponse>
+    suspend fun joinGroup(@Body request: GroupRequest?): Response<GroupAddResponse>
 
     //groups - get group
     @GET("v1/groups/{group_id}")
-    suspend fun getGroup(@Path("group_id") groupId: String): Response<GroupResponse>
+    suspend fun getGroup(@Path("group_id") groupId: String?): Response<GroupResponse>
 
     //groups - get groups
     @GET("v1/groups")
     suspend fun getGroups(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<GroupsResponse>
 
     //login - login
     @POST("v1/users/login")
-    suspend fun login(@Body request: LoginRequest): Response<LoginResponse>
+    suspend fun login(@Body request: LoginRequest?): Response<LoginResponse>
 
 //lc - get drop off locations
     @GET("v1/locations/drop_of")
@@ -372,18 +372,18 @@ interface ApiService {
 
     //lc - add location
     @POST("v1/locations")
-    suspend fun addLocation(@Body request: LocationRequest): Response<LocationRequestResponse>
+    suspend fun addLocation(@Body request: LocationRequest?): Response<LocationRequestResponse>
 
     //lc - delete location
     @HTTP(method = "DELETE", path = "v1/locations", hasBody = true)
     suspend fun deleteLocation(
-        @Body request: LocationDeleteRequest
+        @Body request: LocationDeleteRequest?
     ): Response<LocationRequestResponse>
 
     //lc - set default location
     @PUT("v1/locations/default/{id}")
     suspend fun setDefaultLocation(
-        @Path("id") id: String
+        @Path("id") id: String?
     ): Response<LocationRequestResponse>
 
     //pay - payment methods
@@ -392,17 +392,17 @@ interface ApiService {
 
     //pay - pay group order
     @POST("v2/orders/group")
-    suspend fun addOrderGroup(@Body request: OrderRequest): Response<PayResponse>
+    suspend fun addOrderGroup(@Body request: OrderRequest?): Response<PayResponse>
 
     //pay - pay pers order
     @POST("v2/orders/personal")
-    suspend fun addOrderPersonal(@Body request: OrderRequest): Response<PayResponse>
+    suspend fun addOrderPersonal(@Body request: OrderRequest?): Response<PayResponse>
 
     //ph - get orders to be paid
     @GET("v1/orders/to-be-paid")
     suspend fun getOrdersPay(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<OrdersResponse>
@@ -410,8 +410,8 @@ interface ApiService {
     //ph - get orders to be shared
     @GET("v1/orders/to-be-shared")
     suspend fun getOrdersShare(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<OrdersResponse>
@@ -419,8 +419,8 @@ interface ApiService {
     //ph - get orders to be received
     @GET("v1/orders/to-be-received")
     suspend fun getOrdersReceive(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<OrdersResponse>
@@ -428,8 +428,8 @@ interface ApiService {
     //ph - get received orders
     @GET("v1/orders/received")
     suspend fun getOrdersDelivered(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<OrdersResponse>
@@ -437,8 +437,8 @@ interface ApiService {
     //ph - get failed and refunded orders
     @GET("v1/orders/failed-and-refund")
     suspend fun getOrdersFailed(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<OrdersResponse>
@@ -446,8 +446,8 @@ interface ApiService {
     //ph - get orders personal
     @GET("v1/order/personal")
     suspend fun getOrdersPersonal(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<OrdersPersonalResponse>
@@ -455,37 +455,37 @@ interface ApiService {
     //ph - get orders group
     @GET("v1/order/group")
     suspend fun getOrdersGroup(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<OrdersGroupResponse>
 
     // get order group
     @GET("v1/order/group/{id}")
-    suspend fun getOrderGroup(@Path("id") id: String): Response<OrderGroupResponse>
+    suspend fun getOrderGroup(@Path("id") id: String?): Response<OrderGroupResponse>
 
     // get order personal
     @GET("v1/order/personal/{id}")
-    suspend fun getOrderPersonal(@Path("id") id: String): Response<OrderResponse>
+    suspend fun getOrderPersonal(@Path("id") id: String?): Response<OrderResponse>
 
     //ph - get personal bill
     @GET("v1/bill/personal/{location}")
-    suspend fun getBillPersonal(@Path("location") location: String): Response<BillResponse>
+    suspend fun getBillPersonal(@Path("location") location: String?): Response<BillResponse>
 
     //ph - get group bill
     @GET("v1/bill/group/{group_id}/location/{location_id}/willing")
     suspend fun getBillGroup(
-        @Path("group_id") group_id: String,
-        @Path("location_id") location_id: String,
-        @Query("willing") willing: String
+        @Path("group_id") group_id: String?,
+        @Path("location_id") location_id: String?,
+        @Query("willing") willing: String?
     ): Response<BillResponse>
 
     //pd - get products
     @GET("v1/products")
     suspend fun getProducts(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<ProductsResponse>
@@ -493,14 +493,14 @@ interface ApiService {
     //pd - get product
     @GET("v1/products/{id}")
     suspend fun getProductById(
-        @Path("id") id: String
+        @Path("id") id: String?
     ): Response<ProductResponse>
 
     //pd - get discounted products
     @GET("v1/products/discounts")
     suspend fun getProductsDiscount(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<ProductsResponse>
@@ -516,7 +516,7 @@ interface ApiService {
     //refund - save refund accont
     @POST("v1/refund_account")
     suspend fun addRefund(
-        @Body request: RefundRequest
+        @Body request: RefundRequest?
     ): Response<RefundResultResponse>
 
     //refund - get accounts
@@ -525,14 +525,14 @@ interface ApiService {
 
     //refund - set default account
     @PUT("v1/refund_account/default/{id}")
-    suspend fun setDefaultRefund(@Path("id") id: String): Response<RefundDefaultResultResponse>
+    suspend fun setDefaultRefund(@Path("id") id: String?): Response<RefundDefaultResultResponse>
 
     //rating - get
     @GET("v1/ratings/{product_id}")
     suspend fun getProductRatings(
-        @Path("product_id") product_id: String,
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Path("product_id") product_id: String?,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<RatingsProductResponse>
@@ -543,58 +543,58 @@ interface ApiService {
 
     //rating
     @POST("/v1/drivers/rating")
-    suspend fun addRatingDriver(@Body request: RatingDriverRequest): Response<RatingResponse>
+    suspend fun addRatingDriver(@Body request: RatingDriverRequest?): Response<RatingResponse>
 
     //rating - get
     @GET("v1/ratings")
     suspend fun getRatings(
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<RatingsResponse>
 
     //rating - add
     @POST("v1/ratings")
-    suspend fun addRatingProduct(@Body request: RatingProductRequest): Response<RatingResponse>
+    suspend fun addRatingProduct(@Body request: RatingProductRequest?): Response<RatingResponse>
 
     //tg - delivering
     @PUT("v1/delivery_track/accepted_from_leader")
-    suspend fun orderClaim(@Body request: OrderClaimRequest): Response<OrderClaimResponse>
+    suspend fun orderClaim(@Body request: OrderClaimRequest?): Response<OrderClaimResponse>
 
     //seller
     @GET("v1/users/vendors/{seller_id}")
-    suspend fun getSeller(@Path("seller_id") seller_id: String): Response<SellerResponse>
+    suspend fun getSeller(@Path("seller_id") seller_id: String?): Response<SellerResponse>
 
     //seller
     @GET("v1/vendors/{seller_id}/open-groups")
-    suspend fun getSellerOpenGroups(@Path("seller_id") seller_id: String): Response<SellerGroupResponse>
+    suspend fun getSellerOpenGroups(@Path("seller_id") seller_id: String?): Response<SellerGroupResponse>
 
     //seller_follow
     @PUT("v1/vendors/follow")
-    suspend fun setSellerFollowUpdate(@Body request: SellerFollowRequest): Response<SellerFollowResponse>
+    suspend fun setSellerFollowUpdate(@Body request: SellerFollowRequest?): Response<SellerFollowResponse>
 
     //seller_follow
     @POST("v1/vendors/follow")
-    suspend fun setSellerFollow(@Body request: SellerFollowRequest): Response<SellerFollowResponse>
+    suspend fun setSellerFollow(@Body request: SellerFollowRequest?): Response<SellerFollowResponse>
 
     //pm - top up
     @POST("v1/wallets")
     suspend fun topUpWallet(
-        @Body request: TopUpRequest
+        @Body request: TopUpRequest?
     ): Response<PayResponse>
 
     //wallet - wallet history
     @GET("v1/wallets/{id_account}/transactions")
     suspend fun getWalletHistory(
-        @Path("id_account") id_account: String,
-        @Query("sort") sort: String,
-        @Query("filter") filter: String,
+        @Path("id_account") id_account: String?,
+        @Query("sort") sort: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?,
     ): Response<HistoryResponse>
 
     //wallet - top up result
     @GET("v1/wallets/topups/{id}")
-    suspend fun getTopUpResult(@Path("id") id: String): Response<TopUpResultResponse>
+    suspend fun getTopUpResult(@Path("id") id: String?): Response<TopUpResultResponse>
 }

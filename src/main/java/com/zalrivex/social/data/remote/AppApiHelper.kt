@@ -428,19 +428,19 @@ class AppApiHelper(
      * Each method below forwards to one of the four services unchanged, nulls included. It returns
      * null rather than an error response when that service could not be built.
      */
-    override suspend fun fetchBanners(): Response<BannersResponse?>? {
+    override suspend fun fetchBanners(): Response<BannersResponse>? {
         return getApiService()?.getBanners()
     }
 
-    override suspend fun fetchOrderGroup(id: String?): Response<OrderGroupResponse?>? {
+    override suspend fun fetchOrderGroup(id: String?): Response<OrderGroupResponse>? {
         return getApiService()?.getOrderGroup(id)
     }
 
-    override suspend fun fetchOrderPersonal(id: String?): Response<OrderResponse?>? {
+    override suspend fun fetchOrderPersonal(id: String?): Response<OrderResponse>? {
         return getApiService()?.getOrderPersonal(id)
     }
 
-    override suspend fun fetchUserLogin(): Response<UserResponse?>? {
+    override suspend fun fetchUserLogin(): Response<UserResponse>? {
         return getApiService()?.getUserLogin()
     }
 
@@ -448,51 +448,51 @@ class AppApiHelper(
         return getApiService()?.upload(body)
     }
 
-    override suspend fun addLocation(request: LocationRequest?): Response<LocationRequestResponse?>? {
+    override suspend fun addLocation(request: LocationRequest?): Response<LocationRequestResponse>? {
         return getApiService()?.addLocation(request)
     }
 
-    override suspend fun addOrderGroup(request: OrderRequest?): Response<PayResponse?>? {
+    override suspend fun addOrderGroup(request: OrderRequest?): Response<PayResponse>? {
         return getApiService()?.addOrderGroup(request)
     }
 
-    override suspend fun addOrderPersonal(request: OrderRequest?): Response<PayResponse?>? {
+    override suspend fun addOrderPersonal(request: OrderRequest?): Response<PayResponse>? {
         return getApiService()?.addOrderPersonal(request)
     }
 
-    override suspend fun addWishlists(request: WishlistRequest?): Response<WishlistPostResponse?>? {
+    override suspend fun addWishlists(request: WishlistRequest?): Response<WishlistPostResponse>? {
         return getApiService()?.addWishList(request)
     }
 
-    override suspend fun deleteLocation(request: LocationDeleteRequest?): Response<LocationRequestResponse?>? {
+    override suspend fun deleteLocation(request: LocationDeleteRequest?): Response<LocationRequestResponse>? {
         return getApiService()?.deleteLocation(request)
     }
 
-    override suspend fun deleteWishlists(request: WishlistRequest?): Response<WishlistPostResponse?>? {
+    override suspend fun deleteWishlists(request: WishlistRequest?): Response<WishlistPostResponse>? {
         return getApiService()?.removeWishList(request)
     }
 
-    override suspend fun fetchBillGroup(id: String?, groupId: String?, type: String?): Response<BillResponse?>? {
+    override suspend fun fetchBillGroup(id: String?, groupId: String?, type: String?): Response<BillResponse>? {
         return getApiService()?.getBillGroup(id, groupId, type)
     }
 
-    override suspend fun fetchBillPersonal(id: String?): Response<BillResponse?>? {
+    override suspend fun fetchBillPersonal(id: String?): Response<BillResponse>? {
         return getApiService()?.getBillPersonal(id)
     }
 
-    override suspend fun fetchCarts(): Response<CartResponse?>? {
+    override suspend fun fetchCarts(): Response<CartResponse>? {
         return getApiService()?.getCarts()
     }
 
-    override suspend fun fetchCartsGroup(): Response<CartResponse?>? {
+    override suspend fun fetchCartsGroup(): Response<CartResponse>? {
         return getApiService()?.getCartsGroup()
     }
 
-    override suspend fun fetchCategories(): Response<CategoriesResponse?>? {
+    override suspend fun fetchCategories(): Response<CategoriesResponse>? {
         return getApiService()?.getCategories()
     }
 
-    override suspend fun fetchChatToken(): Response<UserChatResponse?>? {
+    override suspend fun fetchChatToken(): Response<UserChatResponse>? {
         return getApiService()?.getChatToken()
     }
 
@@ -501,23 +501,23 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<GroupsResponse?>? {
+    ): Response<GroupsResponse>? {
         return getApiService()?.getGroups(sortBy, sortOrder, page, limit)
     }
 
-    override suspend fun fetchGroup(id: String?): Response<GroupResponse?>? {
+    override suspend fun fetchGroup(id: String?): Response<GroupResponse>? {
         return getApiService()?.getGroup(id)
     }
 
-    override suspend fun fetchLocationsLast(): Response<LocationResponse?>? {
+    override suspend fun fetchLocationsLast(): Response<LocationResponse>? {
         return getApiService()?.getLocationsLast()
     }
 
-    override suspend fun fetchLocationsPickUps(): Response<LocationResponse?>? {
+    override suspend fun fetchLocationsPickUps(): Response<LocationResponse>? {
         return getApiService()?.getLocationsPickUps()
     }
 
-    override suspend fun fetchOrderClaim(request: OrderClaimRequest?): Response<OrderClaimResponse?>? {
+    override suspend fun fetchOrderClaim(request: OrderClaimRequest?): Response<OrderClaimResponse>? {
         return getApiService()?.orderClaim(request)
     }
 
@@ -526,7 +526,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<OrdersResponse?>? {
+    ): Response<OrdersResponse>? {
         return getApiService()?.getOrdersDelivered(sortBy, sortOrder, page, limit)
     }
 
@@ -535,7 +535,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<OrdersResponse?>? {
+    ): Response<OrdersResponse>? {
         return getApiService()?.getOrdersFailed(sortBy, sortOrder, page, limit)
     }
 
@@ -544,7 +544,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<OrdersGroupResponse?>? {
+    ): Response<OrdersGroupResponse>? {
         return getApiService()?.getOrdersGroup(sortBy, sortOrder, page, limit)
     }
 
@@ -553,7 +553,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<OrdersResponse?>? {
+    ): Response<OrdersResponse>? {
         return getApiService()?.getOrdersPay(sortBy, sortOrder, page, limit)
     }
 
@@ -562,7 +562,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<OrdersPersonalResponse?>? {
+    ): Response<OrdersPersonalResponse>? {
         return getApiService()?.getOrdersPersonal(sortBy, sortOrder, page, limit)
     }
 
@@ -571,7 +571,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<OrdersResponse?>? {
+    ): Response<OrdersResponse>? {
         return getApiService()?.getOrdersReceive(sortBy, sortOrder, page, limit)
     }
 
@@ -580,18 +580,18 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<OrdersResponse?>? {
+    ): Response<OrdersResponse>? {
         return getApiService()?.getOrdersShare(sortBy, sortOrder, page, limit)
     }
 
     /**
      * The only call in this class sent with the Version: v2 header.
      */
-    override suspend fun fetchPayments(): Response<PaymentResponse?>? {
+    override suspend fun fetchPayments(): Response<PaymentResponse>? {
         return getApiServiceVersion()?.getPayments()
     }
 
-    override suspend fun fetchProductById(id: String?): Response<ProductResponse?>? {
+    override suspend fun fetchProductById(id: String?): Response<ProductResponse>? {
         return getApiService()?.getProductById(id)
     }
 
@@ -600,7 +600,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<ProductsResponse?>? {
+    ): Response<ProductsResponse>? {
         return getApiService()?.getProducts(sortBy, sortOrder, page, limit)
     }
 
@@ -609,15 +609,15 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<ProductsResponse?>? {
+    ): Response<ProductsResponse>? {
         return getApiService()?.getProductsDiscount(sortBy, sortOrder, page, limit)
     }
 
-    override suspend fun fetchRatingDriver(): Response<RatingDriverResponse?>? {
+    override suspend fun fetchRatingDriver(): Response<RatingDriverResponse>? {
         return getApiService()?.getRatingDriver()
     }
 
-    override suspend fun postRatingDriver(request: RatingDriverRequest?): Response<RatingResponse?>? {
+    override suspend fun postRatingDriver(request: RatingDriverRequest?): Response<RatingResponse>? {
         return getApiService()?.addRatingDriver(request)
     }
 
@@ -626,7 +626,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<RatingsResponse?>? {
+    ): Response<RatingsResponse>? {
         return getApiService()?.getRatings(sortBy, sortOrder, page, limit)
     }
 
@@ -636,39 +636,39 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<RatingsProductResponse?>? {
+    ): Response<RatingsProductResponse>? {
         return getApiService()?.getProductRatings(id, sortBy, sortOrder, page, limit)
     }
 
-    override suspend fun fetchRefundBanks(): Response<RefundBanksResponse?>? {
+    override suspend fun fetchRefundBanks(): Response<RefundBanksResponse>? {
         return getApiService()?.getBanks()
     }
 
-    override suspend fun fetchRefunds(): Response<RefundResultsResponse?>? {
+    override suspend fun fetchRefunds(): Response<RefundResultsResponse>? {
         return getApiService()?.getRefunds()
     }
 
-    override suspend fun postRefund(request: RefundRequest?): Response<RefundResultResponse?>? {
+    override suspend fun postRefund(request: RefundRequest?): Response<RefundResultResponse>? {
         return getApiService()?.addRefund(request)
     }
 
-    override suspend fun postDefaultRefund(id: String?): Response<RefundDefaultResultResponse?>? {
+    override suspend fun postDefaultRefund(id: String?): Response<RefundDefaultResultResponse>? {
         return getApiService()?.setDefaultRefund(id)
     }
 
-    override suspend fun fetchSeller(id: String?): Response<SellerResponse?>? {
+    override suspend fun fetchSeller(id: String?): Response<SellerResponse>? {
         return getApiService()?.getSeller(id)
     }
 
-    override suspend fun fetchSellerOpenGroups(id: String?): Response<SellerGroupResponse?>? {
+    override suspend fun fetchSellerOpenGroups(id: String?): Response<SellerGroupResponse>? {
         return getApiService()?.getSellerOpenGroups(id)
     }
 
-    override suspend fun fetchTopUpResult(id: String?): Response<TopUpResultResponse?>? {
+    override suspend fun fetchTopUpResult(id: String?): Response<TopUpResultResponse>? {
         return getApiService()?.getTopUpResult(id)
     }
 
-    override suspend fun fetchUserSaved(): Response<UserSavedResponse?>? {
+    override suspend fun fetchUserSaved(): Response<UserSavedResponse>? {
         return getApiService()?.getUserSaved()
     }
 
@@ -678,7 +678,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<HistoryResponse?>? {
+    ): Response<HistoryResponse>? {
         return getApiService()?.getWalletHistory(filter, sortBy, sortOrder, page, limit)
     }
 
@@ -687,107 +687,107 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<WishlistResponse?>? {
+    ): Response<WishlistResponse>? {
         return getApiService()?.getWishList(sortBy, sortOrder, page, limit)
     }
 
-    override suspend fun postCart(request: CartRequest?): Response<CartResponseRequest?>? {
+    override suspend fun postCart(request: CartRequest?): Response<CartResponseRequest>? {
         return getApiService()?.addCart(request)
     }
 
-    override suspend fun postDefaultLocation(id: String?): Response<LocationRequestResponse?>? {
+    override suspend fun postDefaultLocation(id: String?): Response<LocationRequestResponse>? {
         return getApiService()?.setDefaultLocation(id)
     }
 
-    override suspend fun postDevice(request: DeviceRequest?): Response<DeviceResponse?>? {
+    override suspend fun postDevice(request: DeviceRequest?): Response<DeviceResponse>? {
         return getApiService()?.device(request)
     }
 
     /**
      * Forgot-password goes through the OTP client, so it carries the phone-verification header.
      */
-    override suspend fun postForgot(request: ForgotRequest?): Response<UserResponse?>? {
+    override suspend fun postForgot(request: ForgotRequest?): Response<UserResponse>? {
         return getApiServiceOTP()?.forgot(request)
     }
 
     /**
      * Login uses the plain main client, without the phone-verification header.
      */
-    override suspend fun postLogin(request: LoginRequest?): Response<LoginResponse?>? {
+    override suspend fun postLogin(request: LoginRequest?): Response<LoginResponse>? {
         return getApiService()?.login(request)
     }
 
-    override suspend fun postOperationalLocation(request: LocationOperationRequest?): Response<LocationOperationResponse?>? {
+    override suspend fun postOperationalLocation(request: LocationOperationRequest?): Response<LocationOperationResponse>? {
         return getApiService()?.checkOperationalLocation(request)
     }
 
     /**
      * Both OTP calls go through the OTP client and carry the phone-verification header.
      */
-    override suspend fun postOtp(request: OtpRequest?): Response<OtpResponse?>? {
+    override suspend fun postOtp(request: OtpRequest?): Response<OtpResponse>? {
         return getApiServiceOTP()?.getOtp(request)
     }
 
-    override suspend fun postOtpVerify(request: OtpRequest?): Response<OtpResponse?>? {
+    override suspend fun postOtpVerify(request: OtpRequest?): Response<OtpResponse>? {
         return getApiServiceOTP()?.verifyOtp(request)
     }
 
-    override suspend fun postRatingProduct(request: RatingProductRequest?): Response<RatingResponse?>? {
+    override suspend fun postRatingProduct(request: RatingProductRequest?): Response<RatingResponse>? {
         return getApiService()?.addRatingProduct(request)
     }
 
     /**
      * Register uses the plain main client, like login.
      */
-    override suspend fun postRegister(request: UserRequest?): Response<UserResponse?>? {
+    override suspend fun postRegister(request: UserRequest?): Response<UserResponse>? {
         return getApiService()?.register(request)
     }
 
-    override suspend fun postRewardFree(request: RewardFreeRequest?): Response<RewardFreeResponse?>? {
+    override suspend fun postRewardFree(request: RewardFreeRequest?): Response<RewardFreeResponse>? {
         return getApiService()?.setRewardFree(request)
     }
 
-    override suspend fun postSellerFollow(request: SellerFollowRequest?): Response<SellerFollowResponse?>? {
+    override suspend fun postSellerFollow(request: SellerFollowRequest?): Response<SellerFollowResponse>? {
         return getApiService()?.setSellerFollow(request)
     }
 
-    override suspend fun postTutorial(): Response<TutorialResponse?>? {
+    override suspend fun postTutorial(): Response<TutorialResponse>? {
         return getApiService()?.setTutorial()
     }
 
-    override suspend fun postWalletTopUp(request: TopUpRequest?): Response<PayResponse?>? {
+    override suspend fun postWalletTopUp(request: TopUpRequest?): Response<PayResponse>? {
         return getApiService()?.topUpWallet(request)
     }
 
-    override suspend fun groupCreate(request: GroupRequest?): Response<GroupAddResponse?>? {
+    override suspend fun groupCreate(request: GroupRequest?): Response<GroupAddResponse>? {
         return getApiService()?.createGroup(request)
     }
 
-    override suspend fun groupJoin(request: GroupRequest?): Response<GroupAddResponse?>? {
+    override suspend fun groupJoin(request: GroupRequest?): Response<GroupAddResponse>? {
         return getApiService()?.joinGroup(request)
     }
 
-    override suspend fun updateCartGroup(id: String?, request: CartRequest?): Response<CartResponseRequest?>? {
+    override suspend fun updateCartGroup(id: String?, request: CartRequest?): Response<CartResponseRequest>? {
         return getApiService()?.updateCartGroup(id, request)
     }
 
-    override suspend fun updateCartPersonal(id: String?, request: CartRequest?): Response<CartResponseRequest?>? {
+    override suspend fun updateCartPersonal(id: String?, request: CartRequest?): Response<CartResponseRequest>? {
         return getApiService()?.updateCartPersonal(id, request)
     }
 
-    override suspend fun updateSellerFollow(request: SellerFollowRequest?): Response<SellerFollowResponse?>? {
+    override suspend fun updateSellerFollow(request: SellerFollowRequest?): Response<SellerFollowResponse>? {
         return getApiService()?.setSellerFollowUpdate(request)
     }
 
-    override suspend fun updateUser(request: UserRequest?): Response<UserResponse?>? {
+    override suspend fun updateUser(request: UserRequest?): Response<UserResponse>? {
         return getApiService()?.updateUser(request)
     }
 
-    override suspend fun fetchConfig(): Response<ConfigResponse?>? {
+    override suspend fun fetchConfig(): Response<ConfigResponse>? {
         return getApiService()?.getConfig()
     }
 
-    override suspend fun fetchCountries(): Response<CountriesResponse?>? {
+    override suspend fun fetchCountries(): Response<CountriesResponse>? {
         return getApiService()?.getCountries()
     }
 
@@ -801,7 +801,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<TelnoLorHistoryResponse?>? {
+    ): Response<TelnoLorHistoryResponse>? {
         return getApiServiceGame()?.getTelnoLorHistory(filter, sortBy, sortOrder, page, limit)
     }
 
@@ -811,7 +811,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<TelnoLorLevelsResponse?>? {
+    ): Response<TelnoLorLevelsResponse>? {
         return getApiServiceGame()?.getTelnoLorLevels(filter, sortBy, sortOrder, page, limit)
     }
 
@@ -821,7 +821,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<TelnoLorMarketResponse?>? {
+    ): Response<TelnoLorMarketResponse>? {
         return getApiServiceGame()?.getTelnoLorMarkets(filter, sortBy, sortOrder, page, limit)
     }
 
@@ -831,7 +831,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<TelnoLorProductsResponse?>? {
+    ): Response<TelnoLorProductsResponse>? {
         return getApiServiceGame()?.getTelnoLorProducts(filter, sortBy, sortOrder, page, limit)
     }
 
@@ -839,18 +839,18 @@ class AppApiHelper(
         gameId: String?,
         userId: String?,
         request: TelnoLorPriceRequest?
-    ): Response<TelnoLorPriceResponse?>? {
+    ): Response<TelnoLorPriceResponse>? {
         return getApiServiceGame()?.postBenchmarkPrice(gameId, userId, request)
     }
 
     override suspend fun postTelnoLorClaim(
         gameId: String?,
         userId: String?
-    ): Response<TelnoLorClaimResponse?>? {
+    ): Response<TelnoLorClaimResponse>? {
         return getApiServiceGame()?.postBenchmarkClaim(gameId, userId)
     }
 
-    override suspend fun fetchTorleLiaSession(): Response<TorleLiaSessionResponse?>? {
+    override suspend fun fetchTorleLiaSession(): Response<TorleLiaSessionResponse>? {
         return getApiServiceGame()?.getTorleLiaSession()
     }
 
@@ -862,32 +862,32 @@ class AppApiHelper(
         gameId: String?,
         userId: String?,
         request: TorleLiaRequest?
-    ): Response<TorleLiaSessionResponse?>? {
+    ): Response<TorleLiaSessionResponse>? {
         return getApiServiceGame()?.startTorleLiaSession(gameId, userId, request)
     }
 
     override suspend fun postTorleLiaSessionUpdate(
         sessionId: String?,
         request: TorleLiaRequest?
-    ): Response<TorleLiaSessionUpdateResponse?>? {
+    ): Response<TorleLiaSessionUpdateResponse>? {
         return getApiServiceGame()?.setTorleLiaSession(sessionId, request)
     }
 
     override suspend fun updateTorleLiaSessionLink(
         request: TorleLiaUpdateRequest?
-    ): Response<TorleLiaSessionResponse?>? {
+    ): Response<TorleLiaSessionResponse>? {
         return getApiServiceGame()?.updateTorleLiaLink(request)
     }
 
-    override suspend fun fetchGames(): Response<GamesResponse?>? {
+    override suspend fun fetchGames(): Response<GamesResponse>? {
         return getApiServiceGame()?.getGames()
     }
 
-    override suspend fun fetchGameUser(id: String?): Response<GameUserResponse?>? {
+    override suspend fun fetchGameUser(id: String?): Response<GameUserResponse>? {
         return getApiServiceGame()?.getGameUser(id)
     }
 
-    override suspend fun fetchTorleLiaProduct(id: String?): Response<TorleLiaProductResponse?>? {
+    override suspend fun fetchTorleLiaProduct(id: String?): Response<TorleLiaProductResponse>? {
         return getApiServiceGame()?.getTorleLiaProduct(id)
     }
 
@@ -896,7 +896,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<TorleLiaProductsResponse?>? {
+    ): Response<TorleLiaProductsResponse>? {
         return getApiServiceGame()?.getTorleLiaProducts(sortBy, sortOrder, page, limit)
     }
 
@@ -906,7 +906,7 @@ class AppApiHelper(
         sortOrder: String?,
         page: Int?,
         limit: Int?
-    ): Response<TorleLiaWinnersResponse?>? {
+    ): Response<TorleLiaWinnersResponse>? {
         return getApiServiceGame()?.getTorleLiaWinners(filter, sortBy, sortOrder, page, limit)
     }
 
