@@ -1,8 +1,8 @@
 package com.zalrivex.social.data
 
 import E.C_2
-import F.h_2
-import T7.a_2
+import androidx.core.content.ContextCompat
+import timber.log.Timber
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
@@ -30,16 +30,16 @@ import com.zalrivex.social.views.payLink.ui.PayLinkViewModel
 import com.zalrivex.social.views.payment.ui.PaymentViewModel
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.PlacesClient
-import d9.B_2
-import d9.E_2
-import d9.N_2
+import kotlinx.coroutines.CoroutineScope
+import coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
 import app.util3.AppUtils
 import java.util.ArrayList
 import android.util.Log
 import coroutines.CoroutineDispatchers
 import coroutines.CoroutineLauncher
 import coroutines.ScopeFactory
-import logging.LogWriter
+import logging.AppLogger as LogWriter
 import android.app.Activity
 import android.location.Address
 import android.location.LocationManager
@@ -73,7 +73,7 @@ import app.cart.CartPresenter
 import app.cart.group.GroupCartPresenter
 import com.google.android.libraries.places.api.model.Place
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLogger as Logger
 import app.order.fetch.MainViewModel
 import app.order.claim.RefundPresenter
 import app.payment.PaymentPresenter
@@ -82,8 +82,8 @@ import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.carts.Cart
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
-import coroutine.CoroutineScopes
-import coroutine.DispatcherTypes
+import coroutines.ScopeFactory as CoroutineScopes
+import coroutines.CoroutineDispatchers as DispatcherTypes
 import logging.AppLogger
 import addressmap.AddressMapViewModel
 import order.OrderViewModel
@@ -351,7 +351,7 @@ class AppDataManager(
             // From API 33 the runtime POST_NOTIFICATIONS permission is checked first; without it
             // the result is false whatever the manager reports.
             isEnabled = if (android.os.Build.VERSION.SDK_INT >= 33) {
-                if (h_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
@@ -390,7 +390,7 @@ class AppDataManager(
     }
 
     private fun checkDeliveredOrders(filter: String?) {
-        E_2.e(B_2.a(N_2.b)) {
+        CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO)) {
             try {
                 // With a filter the last argument is 6, which allows a count of 5 or more to be
                 // seen. Without one, 1 is enough to tell an empty list from a non-empty one.
@@ -419,7 +419,7 @@ class AppDataManager(
                 // Errors are logged and swallowed, so callers see no failure and the flags keep
                 // their previous values.
                 val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
-                a_2.a.F(6, "LogAppZalriVex : $message")
+                Timber.log(6, "LogAppZalriVex : $message")
             }
         }
     }
@@ -437,7 +437,7 @@ class AppDataManager(
         }
         if (viewModel != null) {
             // The fetch runs in a scope taken from the matched view model.
-            E_2.e(L_2.g(viewModel)) {
+            CoroutineLauncher.launch(L_2.g(viewModel)) {
                 try {
                     val result = fetchOrderGroup(idOrder)
                     if (result != null) {
@@ -455,11 +455,11 @@ class AppDataManager(
                             checkResult(isPaid, false, null, null, idOrder, discount, typeViewModel, model)
                         }
                         // A null result skips both checkResult and this log line.
-                        a_2.a.F(3, "LogAppZalriVex : $result ||| $body ||| $error ||| $response")
+                        Timber.log(3, "LogAppZalriVex : $result ||| $body ||| $error ||| $response")
                     }
                 } catch (e: Exception) {
                     val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
-                    a_2.a.F(6, "LogAppZalriVex : $message")
+                    Timber.log(6, "LogAppZalriVex : $message")
                     checkResult(isPaid, false, null, null, idOrder, discount, typeViewModel, model)
                 }
             }
@@ -2442,7 +2442,7 @@ class AppDataManager(
                         // The flag is reopened after both the success and the error branches,
                         // before logging, so the next cartAdd call is accepted.
                         isUpdateCart = true
-                        T7.a_2.a.F(
+                        timber.log.Timber.log(
                             3,
                             "LogAppStore : $response ||| ${response.b} ||| ${response.c} ||| ${response.a}"
                         )
@@ -2451,7 +2451,7 @@ class AppDataManager(
                     // The flag is reopened first, so the failure below does not keep later adds
                     // blocked.
                     isUpdateCart = true
-                    T7.a_2.a.F(6, "LogAppStore : $e  |  ${e.localizedMessage}")
+                    timber.log.Timber.log(6, "LogAppStore : $e  |  ${e.localizedMessage}")
                     // The exception is routed to the navigator's handleError using the same
                     // fragment and activity split as above. A null navigator silently drops it.
                     when (typeMethod) {
@@ -2597,7 +2597,7 @@ class AppDataManager(
     override fun countriesFetch() {
         // This scope is not tied to any lifecycle, so the request runs to the end even if the
         // caller goes away.
-        CoroutineScope(N_2.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val responseCountries = fetchCountries()
 
@@ -4684,7 +4684,7 @@ class AppDataManager(
      */
     override fun setDevice(token: String) {
         if (isLoggedIn()) {
-            E_2.e(B_2.a(N_2.b)) {
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO)) {
                 setDeviceInfoToken(token)
             }
         }
