@@ -1,7 +1,11 @@
 package favorite
 
 import android.util.Log
-import api.ApiResponse
+import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.meta
 import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import java.net.ConnectException

@@ -9,6 +9,9 @@ import com.zalrivex.social.views.main.ui.home.HomeFragment
 import common.AppContextHolder
 import logging.AppLogger
 import network.ApiResponse
+import network.data
+import network.errorBody
+import network.meta
 import org.json.JSONObject
 
 class DiscountProductsJob(private val presenter: HomePresenter) {

@@ -5,6 +5,10 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.GroupResponse
 import logging.AppLogger
 import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.meta
 import org.json.JSONObject
 import text.StringUtils
 

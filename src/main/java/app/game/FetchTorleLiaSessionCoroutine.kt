@@ -1,6 +1,10 @@
 package app.game
 
-import app.http.ApiResponse
+import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.rawResponse
 import logging.AppLogger
 import androidx.appcompat.view.menu.e_2
 import android.util.Log

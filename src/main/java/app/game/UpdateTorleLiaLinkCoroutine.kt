@@ -1,6 +1,10 @@
 package app.game
 
-import app.http.ApiResponse
+import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.rawResponse
 import logging.AppLogger
 import app.util3.AppUtils
 import androidx.appcompat.view.menu.e_2

@@ -1,7 +1,11 @@
 package app.orders
 
 import logging.AppLogger
-import app.network.ApiResponse
+import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.rawResponse
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import com.zalrivex.social.R

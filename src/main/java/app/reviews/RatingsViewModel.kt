@@ -2,7 +2,11 @@ package app.reviews
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import api.ApiResponse
+import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.meta
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.rating.RatingsProductResponse

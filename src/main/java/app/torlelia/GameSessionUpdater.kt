@@ -1,6 +1,9 @@
 package app.torlelia
 
-import app.api.ApiResponse
+import network.ApiResponse
+import network.body
+import network.data
+import network.rawResponse
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
 import app.util3.AppUtils

@@ -12,7 +12,6 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Vibrator
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.L_2
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.App
 import com.zalrivex.social.data.local.model.Filter
@@ -98,6 +97,11 @@ import com.zalrivex.social.data.remote.model.payment.PayResponse
 import com.zalrivex.social.data.remote.model.wishlist.WishlistPostResponse
 import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.meta
+import network.rawResponse
 import util.formatDecimal
 import util.logAnalyticsEvent
 import util.toCurrencyCode
@@ -396,12 +400,12 @@ class AppDataManager(
                 // seen. Without one, 1 is enough to tell an empty list from a non-empty one.
                 val result = fetchOrdersDelivered(null, null, 1, if (filter != null) 6 else 1)
                 if (result == null) return@e
-                val response = result.a
-                val body = result.b
+                val response = result.rawResponse
+                val body = result.body
                 // Marked as checked once any result arrives, even a non-200 one. A null result or
                 // an exception leaves the flag unchanged.
                 if (filter == null) isFirstTimeChecked = true
-                if (response.r == 200 && body != null && body.ok && filter != null) {
+                if (response.code == 200 && body != null && body.ok && filter != null) {
                     val count = body.data?.size
                     // This only ever sets the flag to true. Fewer than 5 delivered orders leaves
                     // any earlier value unchanged.
@@ -409,7 +413,7 @@ class AppDataManager(
                 } else {
                     // A successful response only reaches this branch when filter is null, because
                     // the filtered success case is handled above.
-                    if (response.r == 200 && body != null && body.ok) {
+                    if (response.code == 200 && body != null && body.ok) {
                         // True when the user has no delivered orders yet, whether data is null or
                         // empty.
                         isFirstTimeOrder = body.data.isNullOrEmpty()
@@ -437,16 +441,16 @@ class AppDataManager(
         }
         if (viewModel != null) {
             // The fetch runs in a scope taken from the matched view model.
-            CoroutineLauncher.launch(L_2.g(viewModel)) {
+            CoroutineLauncher.launch(viewModel.viewModelScope) {
                 try {
                     val result = fetchOrderGroup(idOrder)
                     if (result != null) {
-                        val response = result.a
-                        val body = result.b
-                        val error = result.c
+                        val response = result.rawResponse
+                        val body = result.body
+                        val error = result.errorBody
                         // A successful response with null data calls checkResult nowhere. A failed
                         // response passes null data, so the result is still handled.
-                        if (response.r == 200 && body != null && body.ok) {
+                        if (response.code == 200 && body != null && body.ok) {
                             val data = body.data
                             if (data != null) checkResult(isPaid, false, null, data, idOrder, discount, typeViewModel, model)
                         } else {
@@ -487,7 +491,7 @@ class AppDataManager(
         }
         when (viewModel) {
             null -> Unit
-            else -> CoroutineLauncher.launch(L_2.g(viewModel)) {
+            else -> CoroutineLauncher.launch(viewModel.viewModelScope) {
                 try {
                     // A null response skips checkResult entirely. Every other path reports exactly
                     // once.
@@ -574,7 +578,7 @@ class AppDataManager(
     internal fun checkPickUpsFetch() {
         // Fetches only while the result is still -1 and a non-blank location id exists, so a
         // settled 0 or 1 is not refetched.
-        if (isConnect.b && !prevLocationID?.trim().isNullOrEmpty() && prevLocationIsPickUp == -1)
+        if (isConnect.get() && !prevLocationID?.trim().isNullOrEmpty() && prevLocationIsPickUp == -1)
             checkPickUpSaved()
     }
 
@@ -1442,7 +1446,7 @@ class AppDataManager(
                 if (response != null) {
                     val meta = response.meta
                     val body = response.body
-                    if (meta.statusCode == 200) {
+                    if (meta.code == 200) {
                         val bodyCast = body
                         if (bodyCast != null && bodyCast.ok) {
                             val cartDataList = bodyCast.data
@@ -1475,7 +1479,7 @@ class AppDataManager(
                 if (response != null) {
                     val meta = response.meta
                     val body = response.body
-                    if (meta.statusCode == 200) {
+                    if (meta.code == 200) {
                         val bodyCast = body
                         if (bodyCast != null && bodyCast.ok) {
                             val cartDataListGlobal = bodyCast.data
@@ -2188,11 +2192,11 @@ class AppDataManager(
             it.viewModelScope.launch {
                 try {
                     postCart(CartRequest(id, quantity, variation))?.let { response ->
-                        val bodyResponse = response.b
+                        val bodyResponse = response.body
                         // Success requires all three: HTTP 200, a non-null body and ok on that
                         // body. Anything else, including a 200 with ok false, goes to the error
                         // branch.
-                        if (response.a.r == 200 &&
+                        if (response.rawResponse.code == 200 &&
                             bodyResponse != null &&
                             (bodyResponse as CartResponseRequest).ok
                         ) {
@@ -2297,12 +2301,12 @@ class AppDataManager(
                             // After a successful add, the carts are fetched again so the badge
                             // count comes from the server rather than being incremented locally.
                             fetchCarts()?.let { resp ->
-                                val body = resp.b
+                                val body = resp.body
                                 try {
                                     // Failures while reading the fetched carts are only printed,
                                     // so a count problem never turns a successful add into an
                                     // error message.
-                                    if (resp.a.r == 200 && body != null && body.ok) {
+                                    if (resp.rawResponse.code == 200 && body != null && body.ok) {
                                         body.data?.let { data ->
                                             var total = 0
                                             // The sum is taken over all cart entries, and a null
@@ -2352,7 +2356,7 @@ class AppDataManager(
                             }
 
                             // The message is chosen in this order: the parsed server message, then
-                            // response.a.q if it is not blank, then the generic
+                            // response.rawResponse.message if it is not blank, then the generic
                             // something_went_wrong string. Fragment navigators are cast to
                             // BaseFragment and activity navigators to BaseActivity. A null
                             // navigator shows nothing.
@@ -2363,9 +2367,9 @@ class AppDataManager(
                                             val view = (model as SellerSectionViewModel).getNavigator()
                                             (view as BaseFragment?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(response.a.q)
+                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
@@ -2379,9 +2383,9 @@ class AppDataManager(
                                             val view = (model as HomeViewModel).getNavigator()
                                             (view as BaseFragment?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(response.a.q)
+                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as HomeViewModel).getNavigator()
@@ -2395,9 +2399,9 @@ class AppDataManager(
                                             val view = (model as FavoriteViewModel).getNavigator()
                                             (view as BaseActivity?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as FavoriteViewModel).getNavigator()
-                                            (view as BaseActivity?)?.showErrorMessage(response.a.q)
+                                            (view as BaseActivity?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as FavoriteViewModel).getNavigator()
@@ -2411,9 +2415,9 @@ class AppDataManager(
                                             val view = (model as ProductsViewModel).getNavigator()
                                             (view as BaseActivity?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as ProductsViewModel).getNavigator()
-                                            (view as BaseActivity?)?.showErrorMessage(response.a.q)
+                                            (view as BaseActivity?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as ProductsViewModel).getNavigator()
@@ -2427,9 +2431,9 @@ class AppDataManager(
                                             val view = (model as ProductProfileViewModel).getNavigator()
                                             (view as BaseActivity?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as ProductProfileViewModel).getNavigator()
-                                            (view as BaseActivity?)?.showErrorMessage(response.a.q)
+                                            (view as BaseActivity?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as ProductProfileViewModel).getNavigator()
@@ -2444,7 +2448,7 @@ class AppDataManager(
                         isUpdateCart = true
                         timber.log.Timber.log(
                             3,
-                            "LogAppStore : $response ||| ${response.b} ||| ${response.c} ||| ${response.a}"
+                            "LogAppStore : $response ||| ${response.body} ||| ${response.c} ||| ${response.a}"
                         )
                     }
                 } catch (e: Exception) {
@@ -2535,8 +2539,8 @@ class AppDataManager(
     }
 
     override fun checkFirsTimeOrder() {
-        // Runs checkReceivedOrders only while isConnect.b is true and isFirstTimeChecked is false.
-        if(isConnect.b && !isFirstTimeChecked){
+        // Runs checkReceivedOrders only while isConnect.get() is true and isFirstTimeChecked is false.
+        if(isConnect.get() && !isFirstTimeChecked){
             checkReceivedOrders(null)
         }
     }
@@ -2550,8 +2554,8 @@ class AppDataManager(
         typeViewModel: String,
         model: Any
     ) {
-        // While isConnect.b is false the check is dropped, not queued.
-        if(isConnect.b){
+        // While isConnect.get() is false the check is dropped, not queued.
+        if(isConnect.get()){
             // A top-up takes precedence over isPersonal, and with both false the order is checked
             // as a group order. A null total is passed on as "0.0".
             if(isTopUp){
@@ -2613,9 +2617,9 @@ class AppDataManager(
 
                 // Logged for every response that arrived, successful or not.
                 val logData = "Countries:  ${responseCountries} |||  ${responseCountries?.body()?.ok} |||  ${responseCountries?.body()?.data}"
-                a_2.a.F(3, "LogAppZalriVex : $logData")
+                Timber.log(3, "LogAppZalriVex : $logData")
             }catch (e: Exception){
-                a_2.a.F(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
+                Timber.log(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             }
         }
     }
@@ -4184,13 +4188,13 @@ class AppDataManager(
                         }
                     }
                     // This log line is written for both success and error responses.
-                    a_2.a.F(6, "LogAppMarket : " + "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}")
+                    Timber.log(6, "LogAppMarket : " + "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}")
                 }
             } catch (throwable: Exception) {
                 // Network failures and failed casts inside the coroutine end here. The same flag
                 // reset and selection clear are applied before the error is shown.
                 isUpdateUserReferral = false
-                a_2.a.F(6, "LogAppMarket : " + "${throwable.stackTraceToString()}  |  ${throwable.localizedMessage}")
+                Timber.log(6, "LogAppMarket : " + "${throwable.stackTraceToString()}  |  ${throwable.localizedMessage}")
                 AppUtils.setSelectAll(false,typeMethod,model)
                 AppUtils.showError(typeMethod,model,throwable)
             }
@@ -4316,7 +4320,7 @@ class AppDataManager(
         try {
            getAddressCurrent(activity)
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppMarket : " + e.stackTraceToString())
+            Timber.log(6, "LogAppMarket : " + e.stackTraceToString())
         }
 
 
@@ -5970,12 +5974,12 @@ class AppDataManager(
         }
         // This reset is reached after both the success branch and the error branch.
         isUpdateCart= true
-        a_2.a.F(3, "LogAppSampleShop : $response ||| $body ||| $errorBody ||| ${response.raw()}")
+        Timber.log(3, "LogAppSampleShop : $response ||| $body ||| $errorBody ||| ${response.raw()}")
       } catch (e: Exception) {
         // Any exception thrown inside the try ends up here, including one from a view cast. The
         // flag is reset before the view is told.
         isUpdateCart= true
-        a_2.a.F(6, "LogAppSampleShop : $e  |  ${e.localizedMessage}")
+        Timber.log(6, "LogAppSampleShop : $e  |  ${e.localizedMessage}")
         when (typeMethod) {
           "TYPE_VIEW_MODEL_HOME" -> {
             val activity = (model as HomePresenter).viewRef as HomeFragmentRef?

@@ -6,17 +6,17 @@ import com.zalrivex.social.data.remote.ApiHelper;
 /**
  * Builds a new AppDataManager on every get(). Nothing is cached here.
  */
-public final class AppDataManager_Factory implements Y7.b_2 {
+public final class AppDataManager_Factory implements dagger.internal.Factory {
 
-    private final K8.a_2 mPreferencesHelperProvider;
-    private final K8.a_2 mApiHelperProvider;
+    private final javax.inject.Provider mPreferencesHelperProvider;
+    private final javax.inject.Provider mApiHelperProvider;
 
-    public AppDataManager_Factory(K8.a_2 preferencesHelperProvider, K8.a_2 apiHelperProvider) {
+    public AppDataManager_Factory(javax.inject.Provider preferencesHelperProvider, javax.inject.Provider apiHelperProvider) {
         this.mPreferencesHelperProvider = preferencesHelperProvider;
         this.mApiHelperProvider = apiHelperProvider;
     }
 
-    public static AppDataManager_Factory create(K8.a_2 preferencesHelperProvider, K8.a_2 apiHelperProvider) {
+    public static AppDataManager_Factory create(javax.inject.Provider preferencesHelperProvider, javax.inject.Provider apiHelperProvider) {
         return new AppDataManager_Factory(preferencesHelperProvider, apiHelperProvider);
     }
 

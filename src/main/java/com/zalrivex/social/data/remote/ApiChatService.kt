@@ -1,13 +1,13 @@
 package com.zalrivex.social.data.remote
 
-import flow.FirebaseSessionDataFlow
+import kotlinx.coroutines.flow.Flow
 
 import org.json.JSONObject
 
 interface ApiChatService {
 
-    fun observeEvents() : FirebaseSessionDataFlow
-    fun observeScriptInfo() : FirebaseSessionDataFlow
+    fun observeEvents() : Flow<*>
+    fun observeScriptInfo() : Flow<*>
     /**
      * The payload is a raw JSONObject, so its shape is not checked at compile time.
      */

@@ -1,24 +1,24 @@
 package com.zalrivex.social.data.remote;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 /**
  * Combines the public and protected headers into a single ApiHeader, with a new one built on each
  * get().
  */
-public final class ApiHeader_Factory implements b_2 {
+public final class ApiHeader_Factory implements Factory {
 
-    private final a_2 publicApiHeaderProvider;
-    private final a_2 protectedApiHeaderProvider;
+    private final Provider publicApiHeaderProvider;
+    private final Provider protectedApiHeaderProvider;
 
-    public ApiHeader_Factory(a_2 publicApiHeaderProvider, a_2 protectedApiHeaderProvider) {
+    public ApiHeader_Factory(Provider publicApiHeaderProvider, Provider protectedApiHeaderProvider) {
         this.publicApiHeaderProvider = publicApiHeaderProvider;
         this.protectedApiHeaderProvider = protectedApiHeaderProvider;
     }
 
-    public static ApiHeader_Factory create(a_2 publicApiHeaderProvider, a_2 protectedApiHeaderProvider) {
+    public static ApiHeader_Factory create(Provider publicApiHeaderProvider, Provider protectedApiHeaderProvider) {
         return new ApiHeader_Factory(publicApiHeaderProvider, protectedApiHeaderProvider);
     }
 

@@ -1,23 +1,23 @@
 package com.zalrivex.social.data.remote;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.local.prefs.PreferencesHelper;
 
 /**
  * The protected header is built from PreferencesHelper, with a new instance on each get().
  */
-public final class ApiHeader_ProtectedApiHeader_Factory implements b_2 {
+public final class ApiHeader_ProtectedApiHeader_Factory implements Factory {
 
-    private final a_2 preferencesHelperProvider;
+    private final Provider preferencesHelperProvider;
 
-    public ApiHeader_ProtectedApiHeader_Factory(a_2 preferencesHelperProvider) {
+    public ApiHeader_ProtectedApiHeader_Factory(Provider preferencesHelperProvider) {
         this.preferencesHelperProvider = preferencesHelperProvider;
     }
 
-    public static ApiHeader_ProtectedApiHeader_Factory create(a_2 preferencesHelperProvider) {
+    public static ApiHeader_ProtectedApiHeader_Factory create(Provider preferencesHelperProvider) {
         return new ApiHeader_ProtectedApiHeader_Factory(preferencesHelperProvider);
     }
 

@@ -1,8 +1,8 @@
 package com.zalrivex.social.data.remote;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
-public final class ApiHeader_PublicApiHeader_Factory implements b_2 {
+public final class ApiHeader_PublicApiHeader_Factory implements Factory {
 
     /**
      * Holder idiom: the shared factory is created on the first call to create(), through class

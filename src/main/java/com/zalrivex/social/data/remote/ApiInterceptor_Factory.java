@@ -1,22 +1,22 @@
 package com.zalrivex.social.data.remote;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ApiInterceptor around whatever ApiHeader the provider supplies at that
  * moment.
  */
-public final class ApiInterceptor_Factory implements b_2 {
+public final class ApiInterceptor_Factory implements Factory {
 
-    private final a_2 mApiHeaderProvider;
+    private final Provider mApiHeaderProvider;
 
-    public ApiInterceptor_Factory(a_2 apiHeaderProvider) {
+    public ApiInterceptor_Factory(Provider apiHeaderProvider) {
         this.mApiHeaderProvider = apiHeaderProvider;
     }
 
-    public static ApiInterceptor_Factory create(a_2 apiHeaderProvider) {
+    public static ApiInterceptor_Factory create(Provider apiHeaderProvider) {
         return new ApiInterceptor_Factory(apiHeaderProvider);
     }
 

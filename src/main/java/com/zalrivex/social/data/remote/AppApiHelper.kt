@@ -1,7 +1,5 @@
 package com.zalrivex.social.data.remote
 
-import J8.a_2
-
 import android.content.Context
 import android.content.pm.ApplicationInfo
 
@@ -89,8 +87,8 @@ import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.zalrivex.social.framework.di.ApplicationContext
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.firestore.firestore
+import com.google.firebase.Firebase
 import com.google.gson.Gson
 
 import java.security.KeyManagementException
@@ -99,17 +97,16 @@ import java.security.NoSuchAlgorithmException
 import java.security.NoSuchProviderException
 import java.util.concurrent.TimeUnit
 
-import o9.B_2
-
 import okhttp3.Cache
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.WebSocket
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import t7.f_2
 
 /**
  * Implements ApiHelper with four lazily built Retrofit instances. Three share the main host and
@@ -120,7 +117,7 @@ import t7.f_2
  */
 class AppApiHelper(
     @param:ApplicationContext private val mContext: Context,
-    override val apiHeader: ApiHeader,
+    private val apiHeader: ApiHeader,
     private val apiInterceptor: ApiInterceptor,
 ) : ApiHelper {
 
@@ -143,6 +140,14 @@ class AppApiHelper(
          */
         private const val CACHE_SIZE_TEN = 10
         private const val CACHE_SIZE_TEN_TWO_FOUR = 1024
+
+        /**
+         * Base URLs of the main and game hosts. The JVM system properties zalrivex.api.url and
+         * zalrivex.game.url, read each time a Retrofit instance is built, point the app at
+         * another server (the stand-in on this machine in runs and tests).
+         */
+        private fun apiUrl(): String = System.getProperty("zalrivex.api.url", "https://api.market.example/")
+        private fun gameUrl(): String = System.getProperty("zalrivex.game.url", "https://rush.market.example/")
     }
 
     /**
@@ -155,7 +160,7 @@ class AppApiHelper(
     private var retrofit3: Retrofit? = null
     private var retrofitGame: Retrofit? = null
 
-    private var socket: a_2? = null
+    private var socket: WebSocket? = null
     private var chatScarlet: ApiChatService? = null
     private var dbFireStore: FirebaseFirestore? = null
 
@@ -292,13 +297,12 @@ class AppApiHelper(
         if (retrofit == null) {
             try {
                 retrofit = Retrofit.Builder().apply {
-                    baseUrl("https://api.market.example/")
+                    baseUrl(apiUrl())
                     client(configureTimeouts())
 
                     val gson = Gson()
 
                     addConverterFactory(GsonConverterFactory.create(gson))
-                    addCallAdapterFactory(f_2())
                 }.build()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -316,13 +320,12 @@ class AppApiHelper(
         if (retrofitGame == null) {
             try {
                 retrofitGame = Retrofit.Builder().apply {
-                    baseUrl("https://rush.market.example/")
+                    baseUrl(gameUrl())
                     client(configureTimeouts())
 
                     val gson = Gson()
 
                     addConverterFactory(GsonConverterFactory.create(gson))
-                    addCallAdapterFactory(f_2())
                 }.build()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -340,13 +343,12 @@ class AppApiHelper(
         if (retrofit3 == null) {
             try {
                 retrofit3 = Retrofit.Builder().apply {
-                    baseUrl("https://api.market.example/")
+                    baseUrl(apiUrl())
                     client(configureTimeoutsOTP())
 
                     val gson = Gson()
 
                     addConverterFactory(GsonConverterFactory.create(gson))
-                    addCallAdapterFactory(f_2())
                 }.build()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -364,13 +366,12 @@ class AppApiHelper(
         if (retrofit2 == null) {
             try {
                 retrofit2 = Retrofit.Builder().apply {
-                    baseUrl("https://api.market.example/")
+                    baseUrl(apiUrl())
                     client(configureTimeoutsVersion())
 
                     val gson = Gson()
 
                     addConverterFactory(GsonConverterFactory.create(gson))
-                    addCallAdapterFactory(f_2())
                 }.build()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -400,6 +401,8 @@ class AppApiHelper(
     override fun getApiServiceVersion(): ApiService? {
         return getRetrofitInstanceVersion()?.create(ApiService::class.java)
     }
+
+    override fun getApiHeader(): ApiHeader? = apiHeader
 
     /**
      * Copies only the access token into the held header. A null argument changes nothing. An
@@ -444,7 +447,7 @@ class AppApiHelper(
         return getApiService()?.getUserLogin()
     }
 
-    override suspend fun upload(body: B_2?): Response<UploadResponse>? {
+    override suspend fun upload(body: RequestBody?): Response<UploadResponse>? {
         return getApiService()?.upload(body)
     }
 

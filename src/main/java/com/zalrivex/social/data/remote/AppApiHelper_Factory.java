@@ -1,8 +1,8 @@
 package com.zalrivex.social.data.remote;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,19 +10,19 @@ import android.content.Context;
  * Builds AppApiHelper from context, header and interceptor. Nothing is cached, so each get() makes
  * a new helper.
  */
-public final class AppApiHelper_Factory implements b_2 {
+public final class AppApiHelper_Factory implements Factory {
 
-    private final a_2 mContextProvider;
-    private final a_2 apiHeaderProvider;
-    private final a_2 apiInterceptorProvider;
+    private final Provider mContextProvider;
+    private final Provider apiHeaderProvider;
+    private final Provider apiInterceptorProvider;
 
-    public AppApiHelper_Factory(a_2 contextProvider, a_2 apiHeaderProvider, a_2 apiInterceptorProvider) {
+    public AppApiHelper_Factory(Provider contextProvider, Provider apiHeaderProvider, Provider apiInterceptorProvider) {
         this.mContextProvider = contextProvider;
         this.apiHeaderProvider = apiHeaderProvider;
         this.apiInterceptorProvider = apiInterceptorProvider;
     }
 
-    public static AppApiHelper_Factory create(a_2 contextProvider, a_2 apiHeaderProvider, a_2 apiInterceptorProvider) {
+    public static AppApiHelper_Factory create(Provider contextProvider, Provider apiHeaderProvider, Provider apiInterceptorProvider) {
         return new AppApiHelper_Factory(contextProvider, apiHeaderProvider, apiInterceptorProvider);
     }
 

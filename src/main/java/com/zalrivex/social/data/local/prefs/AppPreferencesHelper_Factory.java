@@ -1,8 +1,8 @@
 package com.zalrivex.social.data.local.prefs;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,17 +10,17 @@ import android.content.Context;
  * Creates a new AppPreferencesHelper on each get(). The context and the preference file name are
  * read from their providers each time.
  */
-public final class AppPreferencesHelper_Factory implements b_2 {
+public final class AppPreferencesHelper_Factory implements Factory {
 
-    private final a_2 contextProvider;
-    private final a_2 prefFileNameProvider;
+    private final Provider contextProvider;
+    private final Provider prefFileNameProvider;
 
-    public AppPreferencesHelper_Factory(a_2 contextProvider, a_2 prefFileNameProvider) {
+    public AppPreferencesHelper_Factory(Provider contextProvider, Provider prefFileNameProvider) {
         this.contextProvider = contextProvider;
         this.prefFileNameProvider = prefFileNameProvider;
     }
 
-    public static AppPreferencesHelper_Factory create(a_2 contextProvider, a_2 prefFileNameProvider) {
+    public static AppPreferencesHelper_Factory create(Provider contextProvider, Provider prefFileNameProvider) {
         return new AppPreferencesHelper_Factory(contextProvider, prefFileNameProvider);
     }
 
