@@ -1,6 +1,6 @@
 package com.zalrivex.social.data
 
-import E.C_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import timber.log.Timber
 import android.Manifest
@@ -36,14 +36,12 @@ import app.util3.AppUtils
 import java.util.ArrayList
 import android.util.Log
 import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
 import coroutines.ScopeFactory
 import logging.AppLogger as LogWriter
 import android.app.Activity
 import android.location.Address
 import android.location.LocationManager
 import android.os.Build
-import androidx.core.content.ContextCompat
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationLatLng
@@ -62,7 +60,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.location.AddressCallback
-import timber.log.Timber
 import java.util.Calendar
 import app.location.AddressMapController
 import android.widget.ProgressBar
@@ -161,12 +158,11 @@ import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import app.cart.group.CallbackHandler
-import kotlinx.coroutines.CoroutineScope
 import app.callbacks2.TaskDispatcher
 import retrofit2.Response
 import tasks.CheckPaymentTask
 import C0.IntentExtras
-import Z9.AddressListener
+import retrofit2.Retrofit
 import android.location.Geocoder
 import androidx.databinding.ObservableBoolean
 import b9.StringUtils
@@ -220,7 +216,6 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import org.json.JSONArray
 import app.adapters.ActionHandler
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
-import kotlinx.coroutines.Dispatchers
 import android.media.AudioAttributes
 import android.os.VibrationEffect
 import android.os.VibratorManager
@@ -233,7 +228,7 @@ import com.zalrivex.social.views.products.ui.ProductsViewModel
 import com.zalrivex.social.views.refer.ReferActivity
 import com.zalrivex.social.views.refer.ui.ReferViewModel
 import com.zalrivex.social.views.seller.ui.SellerSectionViewModel
-import http.UploadRequest
+import okhttp3.RequestBody
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import app.group2.GroupFailedActivityRef
 import app.adapters.HomeFragmentRef
@@ -388,7 +383,7 @@ class AppDataManager(
             }
         } else {
             // Before API 26 there are no channels, so only the app-level state is checked.
-            isEnabled = C_2(context).a()
+            isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         }
         return isEnabled
     }
@@ -399,7 +394,7 @@ class AppDataManager(
                 // With a filter the last argument is 6, which allows a count of 5 or more to be
                 // seen. Without one, 1 is enough to tell an empty list from a non-empty one.
                 val result = fetchOrdersDelivered(null, null, 1, if (filter != null) 6 else 1)
-                if (result == null) return@e
+                if (result == null) return@launch
                 val response = result.rawResponse
                 val body = result.body
                 // Marked as checked once any result arrives, even a non-200 one. A null result or
@@ -2778,14 +2773,6 @@ class AppDataManager(
     }
 
 
-    /**
-     * Values come from two places. Getters that call mPreferencesHelper or mApiHelper return whatever
-     * those helpers hold. The fields below live only in this instance, start out null (playPos at 0),
-     * and are returned exactly as stored.
-     */
-
-    private val mApiHelper: ApiHelper
-
     override fun getAccessToken(): String? {
         return mPreferencesHelper.getAccessToken()
     }
@@ -3385,19 +3372,19 @@ class AppDataManager(
         return mPreferencesHelper.getReferral()
     }
 
-    override fun getRetrofitInstance(): AddressListener? {
+    override fun getRetrofitInstance(): Retrofit? {
         return mApiHelper.getRetrofitInstance()
     }
 
-    override fun getRetrofitInstanceGame(): AddressListener? {
+    override fun getRetrofitInstanceGame(): Retrofit? {
         return mApiHelper.getRetrofitInstanceGame()
     }
 
-    override fun getRetrofitInstanceOTP(): AddressListener? {
+    override fun getRetrofitInstanceOTP(): Retrofit? {
         return mApiHelper.getRetrofitInstanceOTP()
     }
 
-    override fun getRetrofitInstanceVersion(): AddressListener? {
+    override fun getRetrofitInstanceVersion(): Retrofit? {
         return mApiHelper.getRetrofitInstanceVersion()
     }
 
@@ -4004,7 +3991,7 @@ class AppDataManager(
 
 
 
-    override fun setApiHeader(apiHeader: ApiHeader) {
+    override fun setApiHeader(apiHeader: ApiHeader?) {
         mApiHelper.setApiHeader(apiHeader)
 
     }
@@ -5491,7 +5478,7 @@ class AppDataManager(
         return mApiHelper.updateUser(userRequest)
     }
 
-    override suspend fun upload(uploadRequest: UploadRequest?): ApiResponse<UploadResponse>? {
+    override suspend fun upload(uploadRequest: RequestBody?): ApiResponse<UploadResponse>? {
         return mApiHelper.upload(uploadRequest)
     }
 
@@ -5745,9 +5732,6 @@ class AppDataManager(
     override fun setVersionSupported(versionSupported: Int) {
         mPreferencesHelper.setVersionSupported(versionSupported)
     }
-
-  // Blocks a new group request while another one is still running.
-  private var isUpdateCart = false
 
   override fun groupCreate(
     count:Int,

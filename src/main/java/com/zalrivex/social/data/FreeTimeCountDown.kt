@@ -10,12 +10,12 @@ internal class FreeTimeCountDown(
     private val manager: AppDataManager,
 ) : CountDownTimer(millisInFuture, 100) {
     override fun onTick(millisUntilFinished: Long) {
-        manager.timeCounterFree.i(millisUntilFinished)
+        manager.timeCounterFree.setValue(millisUntilFinished)
     }
 
     override fun onFinish() {
         manager.currentFreeTime = 0L
         manager.rewardFreeTime = 0L
-        manager.timeCounterFree.i(0L)
+        manager.timeCounterFree.setValue(0L)
     }
 }

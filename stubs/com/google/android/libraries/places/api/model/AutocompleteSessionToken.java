@@ -1,0 +1,23 @@
+// Stand-in for the Google Places SDK (com.google.android.libraries.places:places), which no registry
+// serves: only the members the app calls. A token that groups one user's autocomplete requests.
+package com.google.android.libraries.places.api.model;
+
+import java.util.UUID;
+
+public final class AutocompleteSessionToken {
+
+    private final String id;
+
+    private AutocompleteSessionToken(String id) {
+        this.id = id;
+    }
+
+    public static AutocompleteSessionToken newInstance() {
+        return new AutocompleteSessionToken(UUID.randomUUID().toString());
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}
