@@ -3,8 +3,11 @@ package app.util3
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.util.TimeZone
 
+@RunWith(RobolectricTestRunner::class)
 class FormatsTest {
 
     @Test
