@@ -6,7 +6,7 @@ import com.zalrivex.social.data.remote.model.user.UserResponse
 import com.zalrivex.social.views.loyalty.LoyaltyActivity
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
-import X2.AppUtils
+import app.util3.AppUtils
 import org.json.JSONObject
 import java.net.ConnectException
 import java.net.HttpURLConnection

@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.callbacks.AppUtils
+import app.util3.AppUtils
 import logging.AppLogger
 import app.result.CallbackResult
 import app.result.ResultCallback

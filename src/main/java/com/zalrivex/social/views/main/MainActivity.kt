@@ -67,7 +67,7 @@ import app.deferred.DeferredTask
 import appcontext.AppContextHolder as AppInjector
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.guide.ShowcaseTarget
-import app.helper.AppUtils
+import app.util3.AppUtils
 import app.home.HomeViewModel
 import logging.AppLogger as AppLog
 import app.main.GameSessionTask

@@ -19,7 +19,7 @@ import referpage.ReferHandler
 import referpage.ReferViewModel
 import sheets.SignBottomSheet
 import spinner.CircularSpinner
-import utils.AppUtils
+import app.util3.AppUtils
 import app.util3.ImageLoadListener
 
 class ReferActivity : BaseActivity<ReferBaseBinding, ReferViewModel>(), ReferHandler {

@@ -18,8 +18,7 @@ import sharelinks.LinkBuilder
 import sharelinks.LinkResultHandler
 import sharepage.ReferShareHandler
 import sharepage.ReferShareViewModel
-import utils.AppUtils
-
+import app.util3.AppUtils
 class ReferShareActivity : BaseActivity<ReferShareBaseBinding, ReferShareViewModel>(),
     ReferShareHandler {
     var shortUrl: String? = null

@@ -31,7 +31,7 @@ import app.adapter.MultiViewAdapter
 import signin.SignInSheet
 import tasks.IndexedRefreshListener
 import tasks.IndexedTask
-import utils.AppUtils
+import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.VariationSheetFragment
 import android.content.Context
