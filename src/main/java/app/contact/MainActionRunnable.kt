@@ -3,10 +3,10 @@ package app.contact
 import app.adapter.ActivityTransitions
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import app.concurrency.CoroutineLauncher
 import app.torlelia.UserLoginFetcher
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.orders.OrdersFragment
+import kotlinx.coroutines.launch
 
 /**
  * Runnable for MainActivity actions.
@@ -23,9 +23,9 @@ class MainActionRunnable(
 
         when (action) {
             1 -> {
-                val actDataVar = activity.dataHolder
+                val actDataVar = activity.viewModel
                 if (actDataVar != null) {
-                    CoroutineLauncher.launch(actDataVar.viewModelScope, UserLoginFetcher(actDataVar, null))
+                    actDataVar.viewModelScope.launch { UserLoginFetcher(actDataVar).fetch(this) }
                 }
             }
             2 -> {

@@ -8,7 +8,7 @@ import app.callbacks.AppUtils
 import app.logging.AppLogger
 import app.result.CallbackResult
 import app.result.ResultCallback
-import app.tasks.DeferredTask
+import app.deferred.DeferredTask
 import com.zalrivex.social.views.main.MainActivity
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnCompleteListener

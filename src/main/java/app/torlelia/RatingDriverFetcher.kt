@@ -8,7 +8,7 @@ import com.zalrivex.social.util.AppLogger
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
-class RatingDriverFetcher(private val presenter: GuideDismissListener) {
+class RatingDriverFetcher(private val presenter: FilterState) {
 
     suspend fun fetch(scope: CoroutineScope) {
             try {

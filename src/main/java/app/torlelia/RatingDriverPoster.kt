@@ -15,7 +15,7 @@ import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class RatingDriverPoster(private val presenter: GuideDismissListener, private val request: RatingDriverRequest) {
+class RatingDriverPoster(private val presenter: FilterState, private val request: RatingDriverRequest) {
 
     suspend fun post(scope: CoroutineScope) {
             try {

@@ -8,7 +8,7 @@ import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
 
-class UserLoginFetcher(private val presenter: GuideDismissListener) {
+class UserLoginFetcher(private val presenter: FilterState) {
 
     suspend fun fetch(scope: CoroutineScope) {
             try {
@@ -30,7 +30,7 @@ class UserLoginFetcher(private val presenter: GuideDismissListener) {
                     } else if (response.code() == 502) {
                         (presenter.getViewRef() as MainActivity?)?.checkAppStateAndNavigate()
                     } else {
-                        GuideDismissListener.handleUnauthorized(presenter)
+                        FilterState.handleUnauthorized(presenter)
                     }
 
                     // Skipped when a branch above throws, because the inner catch only logs the

@@ -26,7 +26,7 @@ import app.window.StartStopListener
 import app.zip.CentralDirectory
 import com.zalrivex.social.data.remote.model.product.Product
 import app.torlelia.MainViewCallback
-import com.zalrivex.social.views.main.ui.MainViewModel
+import app.torlelia.FilterState as MainViewModel
 import com.zalrivex.social.views.main.ui.cartGroup.CartGroupViewModel
 import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
 import app.adapters.HomeFragmentRef

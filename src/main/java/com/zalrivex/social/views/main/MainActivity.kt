@@ -62,21 +62,20 @@ import app.contact.RatingSubmitListener
 import app.contact.RewardDialogListener
 import app.contact.TabClickListener
 import app.contact.UpdateDialogListener
-import app.coroutines.CoroutineLauncher
 import app.deferred.DeferredTask
 import app.di.AppInjector
 import app.dialog.AlertDialogBuilder
 import app.guide.ShowcaseTarget
 import app.helper.AppUtils
-import app.home.HomeViewModel
+import app.adapters.HomePresenter
 import app.logging.AppLog
-import app.main.GameSessionTask
+import app.torlelia.GameSessionUpdater
 import app.torlelia.MainViewCallback
-import app.main.MainViewModel
-import app.main.RefreshHomeHelper
+import app.torlelia.FilterState
+import app.torlelia.RatingDriverFetcher
 import app.main.SyncFlowTask
-import app.navigation.NavigationBinder
-import app.permission.PermissionCompat
+import androidx.navigation.ui.NavigationUI
+import androidx.core.content.ContextCompat
 import app.screen.ShowcaseListener
 import app.screen.SplashScreenHolder
 import app.showcase.ShowcaseSequence
@@ -91,12 +90,13 @@ import app.util.ColorResolver
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
-class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainViewCallback {
+class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainViewCallback {
     var reviewManager: ReviewManager? = null
     var isBusy = false
     var isReviewBlocked = false
-    var isFeedbackShown = false
+    var feedbackShown = false
 
     var dialPhone: String? = null
 
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
 
         // Setup BottomNavigation
         try {
-            NavigationBinder.bindBottomNavigation(
+            NavigationUI.setupWithNavController(
                 binding.navView,
                 (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fragment_main) as NavHostFragment).navController
             )
@@ -706,7 +706,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
                                         homeFragment.isLoading = false
                                         homeFragment.hasMore = true
 
-                                        (homeFragment.viewModel as HomeViewModel?)?.refresh()
+                                        (homeFragment.viewModel as HomePresenter?)?.loadHome()
                                     }
                                 } catch (ignored: Exception) {
                                     ignored.printStackTrace()
@@ -1332,13 +1332,20 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
 
         // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the launcher is asked
         // instead and nothing is dialled here.
-        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == 0) {
             val callIntent = Intent("android.intent.action.DIAL")
             callIntent.setData(Uri.parse("tel:" + phone))
             startActivity(callIntent)
         } else {
             callPermissionLauncher.launch(Manifest.permission.CALL_PHONE)
         }
+    }
+
+    /**
+     * The driver-rating check found nothing to rate, so the app review may be asked for instead.
+     */
+    fun onNoPendingRating() {
+        requestAppReview()
     }
 
     fun requestAppReview(
@@ -1362,14 +1369,14 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
         }
     }
 
-    fun showFeedbackDialog(
+    fun showRatingDriverDialog(
         groupId: String?,
         orderId: String?,
     ) {
         // Shown at most once per instance. shouldShowFeedback is set in onCreate only when the
         // home guide is not pending, and showUpdateDialog clears it.
-        if (shouldShowFeedback && !isFeedbackShown) {
-            isFeedbackShown = true
+        if (shouldShowFeedback && !feedbackShown) {
+            feedbackShown = true
             // Ref holders let the option and submit listeners share the chosen option and typing
             // state. -1 means no option chosen yet.
             val action = Ref.IntRef()
@@ -1714,7 +1721,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
                 // A game session is resumed only when it is non-blank and isSignUpGame is set.
                 // Otherwise every pending game field is cleared and the start check runs again.
                 if (gameIDSession != null && gameIDSession.trim().length > 0 && dataManager.isSignUpGame) {
-                    CoroutineLauncher.launch(vm.viewModelScope, GameSessionTask(vm, gameIDSession, null))
+                    vm.viewModelScope.launch { GameSessionUpdater(vm, gameIDSession).update() }
                     return
                 }
                 // Drop the pending game session and continue with the normal start flow
@@ -1834,7 +1841,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
                             (navigator as BaseActivity<*, *>).showMessageResId(R.string.message_connect_error)
                         }
                     } else {
-                        CoroutineLauncher.launch(vm.viewModelScope, RefreshHomeHelper(vm, null))
+                        vm.viewModelScope.launch { RatingDriverFetcher(vm).fetch(this) }
                         if (!(dataManager.isMinGroupOrders())) {
                             dataManager.setGroupOrderMin()
                         }
@@ -1845,7 +1852,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
             // Notification permission is a runtime permission only from Android 13. It is
             // requested on each start until granted.
             if (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) &&
-                        (PermissionCompat.checkSelfPermission(
+                        (ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.POST_NOTIFICATIONS
                         ) != 0))
@@ -1970,7 +1977,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, MainViewModel?>(), MainV
                 dm.isNtkSet() == true
             ) {
                 viewModel?.let { vm ->
-                    CoroutineLauncher.launch(vm.viewModelScope, SyncFlowTask(vm, null))
+                    vm.viewModelScope.launch { SyncFlowTask(vm).run(this) }
                 }
                 return
             }

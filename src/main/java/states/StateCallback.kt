@@ -1,0 +1,4 @@
+package states
+
+/** The one-argument callback FunctionObserverAdapter hands an observed value to. */
+typealias StateCallback = (Any?) -> Unit

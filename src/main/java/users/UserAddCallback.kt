@@ -1,0 +1,4 @@
+package users
+
+/** The one-argument callback FunctionObserverAdapter hands an observed value to. */
+typealias UserAddCallback = (Any?) -> Unit
