@@ -37,9 +37,9 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: i.m_2, val fe
                         return
                     }
                     // Offline: tell the user while the home screen is still shown
-                    val homeView = presenter.viewRef as HomeView?
+                    val homeView = presenter.viewRef as HomeFragmentRef?
                     if ((if (homeView != null) (homeView as HomeFragment).view else null) != null) {
-                        val attachedView = presenter.viewRef as HomeView?
+                        val attachedView = presenter.viewRef as HomeFragmentRef?
                         if (attachedView != null) {
                             (attachedView as BaseFragment).showToast(2132017456)
                         }

@@ -17,8 +17,8 @@ class GroupsJob(
     private val sectionTitle: String,
     private val groupsList: RecyclerView,
     private val countText: TextView,
-    private val loadingAnimation: LottieAnimationView,
-    private val emptyAnimation: LottieAnimationView
+    private val loadingAnimation: LottieAnimationView?,
+    private val emptyAnimation: LottieAnimationView?
 ) {
 
     suspend fun run() {
@@ -61,7 +61,7 @@ class GroupsJob(
                     val normalizedTotal =
                         if (!trimmedTotal.isNullOrEmpty() && total != "0" && total != "0.0") total else null
 
-                    (presenter.viewRef as HomeFragment?)?.bindGroups(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
+                    (presenter.viewRef as HomeFragment?)?.updateProductList(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
                 }
             } else {
                 val errorBody = response.errorBody

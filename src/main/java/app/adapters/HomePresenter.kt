@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: SchedulerProvider) : BaseViewModel(paramDataManager, paramSchedulerProvider) {
     lateinit var homeItems: ArrayList<Home>
-    var loaded = false
+    var guideReady = false
 
     fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<String>?) {
         if (dataManager.connect.isConnected) {
@@ -42,7 +42,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
             dataManager.cartAdd(id, variation, quantity, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -57,7 +57,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
             dataManager.groupCreate(quantity, idDeal, groupDeal, note, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -66,10 +66,10 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     /**
-     * Searches by an exact product id filter, then hands the result and the given views to
-     * SearchProductsSuspend.
+     * Loads the open groups of one product (an exact product id filter), then hands them and the
+     * given views to GroupsJob.
      */
-    fun loadProductById(productId: String?, paramRecyclerView: RecyclerView?, paramTextView: TextView?, paramLottieAnimationView1: LottieAnimationView?, paramLottieAnimationView2: LottieAnimationView?, j: Int) {
+    fun loadGroups(productId: String, paramRecyclerView: RecyclerView, paramTextView: TextView, paramLottieAnimationView1: LottieAnimationView?, paramLottieAnimationView2: LottieAnimationView?, j: Int) {
         if (dataManager.connect.isConnected) {
             // Construct search parameters
             val jSONObject = JSONObject()
@@ -82,10 +82,10 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
             val filterList = JSONArray()
             filterList.put(jSONObject)
             val filterListString = filterList.toString()
-            viewModelScope.launch(block = SearchProductsSuspend(this, filterListString, j, productId, paramRecyclerView, paramTextView, paramLottieAnimationView1, paramLottieAnimationView2))
+            viewModelScope.launch { GroupsJob(this@HomePresenter, filterListString, j, productId, paramRecyclerView, paramTextView, paramLottieAnimationView1, paramLottieAnimationView2).run() }
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -98,16 +98,16 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
             // The refresh spinner only starts when the fragment's view exists, so a detached
             // fragment is never touched.
             dataManager.connectInit = true
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if ((view1 as HomeFragment?)?.view != null) {
-                var view2: HomeMvpView? = viewRef as HomeMvpView?
+                var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                 if (view2 != null) {
                     (view2 as HomeFragment).setRefreshing(true)
                 }
             }
 
-            viewModelScope.launch(block = LoadBannersSuspend(this))
-            viewModelScope.launch(block = LoadTrackersSuspend(this))
+            viewModelScope.launch { HomeBannersLoader(this@HomePresenter).load() }
+            viewModelScope.launch { HomeCategoriesLoader(this@HomePresenter).load() }
 
             // Logged-in users get rewards from the server. Logged-out users get them built locally
             // and patched into the reward row of homeItems, which must be assigned before this
@@ -126,7 +126,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                         val home = homeItems[index]
                         home.rewards = ArrayList<Reward>().apply { addAll(freeRewardList) }
                         // Notify the view
-                        var view2: HomeMvpView? = viewRef as HomeMvpView?
+                        var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                         if (view2 != null) {
                             val home = homeItems[index]
                             (view2 as HomeFragment).updateHomeFilters(index, home)
@@ -134,7 +134,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                     }
                 }
             }
-            viewModelScope.launch(block = LoadRewardsSuspend(this))
+            viewModelScope.launch { DiscountProductsJob(this@HomePresenter).run() }
             // Home sections start at 1. Banners, trackers, rewards and sections are launched
             // without waiting on each other.
             loadHomeSections(1)
@@ -142,11 +142,11 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             // Offline, loadHome stops the spinner and shows the reward banner instead of the
             // no-internet error.
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view1 != null) {
                 (view1 as HomeFragment).setRefreshing(false)
             }
-            var view2: HomeMvpView? = viewRef as HomeMvpView?
+            var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view2 != null) {
                 (view2 as HomeFragment).showRewardBanner()
                 return
@@ -154,12 +154,12 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         }
     }
 
-    fun joinGroup(paramString: String?, paramInt: Int, paramGroup: Group?) {
+    fun loadProduct(paramString: String, paramInt: Int, paramGroup: Group?) {
         if (dataManager.connect.isConnected) {
-            viewModelScope.launch(block = JoinGroupSuspend(this, paramString, paramInt, paramGroup))
+            viewModelScope.launch { fetchProduct(paramString, paramInt, paramGroup) }
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -168,26 +168,26 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     /**
-     * Discount filters use their own loader; a null filter or any other type goes to FlagLoader.
+     * Discount filters use their own loader; a null filter or any other type goes to loadHomeProducts.
      */
     fun loadHomeSections(i: Int) {
         if (dataManager.connect.isConnected) {
             val filter: Filter? = dataManager.filterHome
             if (filter?.type == "TYPE_FILTER_DISCOUNT") {
-                viewModelScope.launch(block = LoadDiscountDealsSuspend(this, i))
+                viewModelScope.launch { ProductsJob(this@HomePresenter, i).run() }
             } else {
-                viewModelScope.launch(block = FlagLoader(this, i))
+                viewModelScope.launch { loadHomeProducts(i) }
             }
         } else {
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view1 != null) {
                 (view1 as HomeFragment).setRefreshing(false)
             }
-            var view2: HomeMvpView? = viewRef as HomeMvpView?
+            var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view2 != null) {
                 (view2 as HomeFragment).showRewardBanner()
             }
-            var view3: HomeMvpView? = viewRef as HomeMvpView?
+            var view3: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view3 != null) {
                 (view3 as HomeFragment).filterBusy = false
             }
@@ -200,9 +200,9 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      */
     fun showRewardsOnHome(i: Int) {
         if (dataManager.connect.isConnected) {
-            viewModelScope.launch(block = RefreshHomeSuspend(this, i))
+            viewModelScope.launch { HomeRewardFetcher(this@HomePresenter, i).fetch() }
         } else {
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if ((view1 as HomeFragment?)?.view != null && i == 0) {
                 val freeRewardList = buildLogoutRewards()
                 if (!freeRewardList.isEmpty()) {
@@ -213,7 +213,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                         val home = homeItems[index]
                         home.rewards = ArrayList<Reward>().apply { addAll(freeRewardList) }
                         // Notify the view
-                        var view2: HomeMvpView? = viewRef as HomeMvpView?
+                        var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                         if (view2 != null) {
                             val home = homeItems[index]
                             (view2 as HomeFragment).updateHomeFilters(index, home)
@@ -223,9 +223,9 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                     return
                 }
             } else {
-                var view2: HomeMvpView? = viewRef as HomeMvpView?
+                var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                 if ((view2 as HomeFragment?)?.view != null && i == 2) {
-                    var view3: HomeMvpView? = viewRef as HomeMvpView?
+                    var view3: HomeFragmentRef? = viewRef as HomeFragmentRef?
                     if (view3 != null) {
                         (view3 as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                     }

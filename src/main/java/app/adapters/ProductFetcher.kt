@@ -10,7 +10,7 @@ import com.zalrivex.social.views.main.ui.home.HomeFragment
  * Routes the product by type: 1 goes to variation handling, 2 or 3 to group info, and anything
  * else to single-product handling. Failures are only logged, and the fragment is never notified.
  */
-suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Group) {
+suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Group?) {
     try {
         val apiResponse = dataManager.fetchProductById(idProduct)
         if (apiResponse == null) return

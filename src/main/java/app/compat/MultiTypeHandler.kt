@@ -17,7 +17,7 @@ import app.drm.DrmEventDispatcher
 import app.fonts.FontProviderClient
 import app.group.GroupListener
 import app.guide.GuideListener
-import app.home.HomePresenter
+import app.adapters.HomePresenter
 import app.installreferrer.ReferrerClient
 import app.loading.LoadCallback
 import app.loading.LoadTask

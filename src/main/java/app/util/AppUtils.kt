@@ -30,7 +30,7 @@ import app.torlelia.FilterState as MainViewModel
 import com.zalrivex.social.views.main.ui.cartGroup.CartGroupViewModel
 import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
 import app.adapters.HomeFragmentRef
-import com.zalrivex.social.views.main.ui.home.HomeViewModel
+import app.adapters.HomePresenter as HomeViewModel
 import com.zalrivex.social.views.main.ui.social.MapViewCallback
 import com.zalrivex.social.views.main.ui.social.SocialViewModel
 import com.zalrivex.social.views.productProfile.ui.ProductProfileView

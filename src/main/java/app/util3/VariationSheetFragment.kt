@@ -33,7 +33,7 @@ import app.dialog.HistoryAdapter
 import favorite.FavoriteViewModel
 import app.group.GroupViewModel
 import app.group2.GroupFailedViewModel
-import home.HomeViewModel
+import app.adapters.HomePresenter as HomeViewModel
 import productprofile.ProductProfileViewModel
 import products.ProductsViewModel
 import seller.SellerSectionViewModel

@@ -12,7 +12,7 @@ import com.zalrivex.social.views.group.ui.GroupViewModel
 import com.zalrivex.social.views.groupFailed.ui.GroupFailedViewModel
 import com.zalrivex.social.views.main.ui.cartGroup.CartGroupViewModel
 import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
-import com.zalrivex.social.views.main.ui.home.HomeViewModel
+import app.adapters.HomePresenter as HomeViewModel
 import com.zalrivex.social.views.productProfile.ui.ProductProfileViewModel
 import com.zalrivex.social.views.products.ui.ProductsViewModel
 import com.zalrivex.social.views.seller.ui.SellerSectionViewModel

@@ -19,7 +19,9 @@ import app.adapters.HideOnEndListener
 import app.adapters.HomeDismissListener
 import app.adapters.HomeFragmentRef
 import app.adapters.HomeListAdapter
-import homeview.HomePresenter
+import app.adapters.HomeLocationLoader
+import app.adapters.HomeRewardFetcher
+import app.adapters.HomePresenter
 import app.adapters.PagingScrollListener
 import app.adapters.SingleLayoutAdapter
 import languages.LanguageAdapter
@@ -152,7 +154,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             pageNumber = 1
             filterChanged = false
             attachScrollListener = true
-            viewModel?.refreshHome()
+            viewModel?.loadHome()
         }
 
         val homeDefaultLocation = viewModel?.dataManager?.defaultLocation
@@ -222,7 +224,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
         val v = viewModel
         if (v != null) {
-            val homes = v.homes
+            val homes = v.homeItems
             if (homes != null) {
                 // While primaryList is visible, only the first category row is flagged hidden.
                 // Later category rows keep their flag.
@@ -242,7 +244,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         try {
             val homePresenter = viewModel
             if (homePresenter != null && homePresenter.dataManager.isLoggedIn) {
-                homePresenter.viewModelScope.launch { homePresenter.loadUserData() }
+                homePresenter.viewModelScope.launch { HomeRewardFetcher(homePresenter, 0).fetch() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -252,11 +254,11 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             val homePresenter = viewModel
             if (homePresenter != null) {
                 if (homePresenter.dataManager.isLoggedIn) {
-                    homePresenter.viewModelScope.launch { homePresenter.loadLocation() }
+                    homePresenter.viewModelScope.launch { HomeLocationLoader(homePresenter).load() }
                 } else {
                     // A logged-out user gets no location load, so the main screen is marked ready
                     // here and the first-open check runs at once.
-                    val mvpView = homePresenter.getMvpView() as HomeFragmentRef?
+                    val mvpView = homePresenter.getViewRef() as HomeFragmentRef?
                     if (mvpView != null) {
                         val fragment = mvpView as HomeFragment
                         fragment.mainReady = true
@@ -394,7 +396,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
             try {
                 var homePosition = -1
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     var homeIndex = 0
                     for (h in homes) {
@@ -409,7 +411,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 // Only a filter row with no filters yet, at an index above 0, gets the loaded
                 // filters. A match at index 0 is not updated.
                 if (homePosition > 0) {
-                    val filterHomes = viewModel?.homes
+                    val filterHomes = viewModel?.homeItems
                     if (filterHomes != null) {
                         var filterHome: Home? = null
                         for (h in filterHomes) {
@@ -424,7 +426,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     }
 
                     if (homeListAdapter.items.size > homePosition) {
-                        val currentHomes = viewModel?.homes
+                        val currentHomes = viewModel?.homeItems
                         if (currentHomes != null) {
                             var filterHome: Home? = null
                             for (h in currentHomes) {
@@ -507,7 +509,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // Keeps the rows above the first product row (sections, filters) and drops every
             // product row before reloading page 1.
             val prepend = ArrayList<Home>()
-            val homes = viewModel?.homes
+            val homes = viewModel?.homeItems
             if (homes != null) {
                 for (h in homes) {
                     if (h.isDefault) break
@@ -516,8 +518,8 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
             // The presenter gets a new list instead of the old one being cleared, so anything
             // still holding the old list keeps its contents.
-            viewModel?.homes = ArrayList()
-            viewModel?.homes?.addAll(prepend)
+            viewModel?.homeItems = ArrayList()
+            viewModel?.homeItems?.addAll(prepend)
 
             val adapter = homeListAdapter
             if (adapter.diffAdapter == null) {
@@ -556,13 +558,13 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
 
             homeListAdapter.setLoading(true)
-            val currentHomes = viewModel?.homes
+            val currentHomes = viewModel?.homeItems
             if (currentHomes != null) {
                 val endIdx = currentHomes.size
                 // The target is the count of kept rows, which is the position just after them.
                 binding?.tertiaryList?.smoothScrollToPosition(endIdx)
             }
-            viewModel?.loadHome(1)
+            viewModel?.loadHomeSections(1)
         }
     }
 
@@ -622,7 +624,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         }
         // -1 when there is no presenter or home list, which keeps the scroll check below from
         // firing.
-        val prevSize = viewModel?.homes?.size ?: -1
+        val prevSize = viewModel?.homeItems?.size ?: -1
         // Set in onViewCreated when the app had not started yet. The activity is told once, on the
         // first delivery after that.
         if (needsMainSync) {
@@ -640,9 +642,9 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             var buffer = ArrayList<Product>()
             val filterList = ArrayList<Home>()
             var lastGroup: Home? = null
-            val homesSize = viewModel?.homes?.size
+            val homesSize = viewModel?.homeItems?.size
             if (homesSize != null) {
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     val h = homes[homesSize - 1]
                     if (h != null && h.isDefault && h.default.size == 1) {
@@ -670,7 +672,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
 
             // A size of two or more means the first product topped up the existing last row. That
-            // row is already in viewModel.homes, so it is dropped from the rows to append, and the
+            // row is already in viewModel.homeItems, so it is dropped from the rows to append, and the
             // matching stored row gets the merged product list instead.
             if (lastGroup != null && lastGroup.default?.size != 0 && lastGroup.default?.size != 1) {
                 var idx = 0
@@ -681,11 +683,11 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     }
                     ++idx
                 }
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     var match: Home? = null
                     // Matching is by the id of the first product in the merged row, since the
-                    // merged row was taken from the end of viewModel.homes and still starts with
+                    // merged row was taken from the end of viewModel.homeItems and still starts with
                     // that product.
                     for (h in homes) {
                         if (h.isDefault) {
@@ -709,12 +711,12 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
                 val validFilter = collectDefaultHomes(newFilterList)
                 if (validFilter.isNotEmpty()) {
-                    viewModel?.homes?.addAll(validFilter)
+                    viewModel?.homeItems?.addAll(validFilter)
                 }
             } else {
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
-                    viewModel?.homes?.addAll(validFilter)
+                    viewModel?.homeItems?.addAll(validFilter)
                 }
             }
 
@@ -950,7 +952,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         if (!isScroll || requestCode != 1) {
             return
         }
-        val newSize = viewModel?.homes?.size ?: -1
+        val newSize = viewModel?.homeItems?.size ?: -1
         if (prevSize > 0 && newSize > prevSize) {
             binding?.tertiaryList?.smoothScrollToPosition(prevSize)
         }
@@ -1007,7 +1009,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         try {
             viewModel?.dataManager?.setShowGuideInitial(false)
             val mainActivity = activity as MainActivity
-            val preferences = (mainActivity.viewModel as MainViewCallback?)?.dataManager
+            val preferences = mainActivity.viewModel?.dataManager
             if (preferences == null || !preferences.isShowGuideInitial) {
                 try {
                     mainActivity.startGuide()
@@ -1128,7 +1130,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                             presenter
                         )
                     } else {
-                        val mvpView = presenter.getMvpView() as HomeFragmentRef?
+                        val mvpView = presenter.getViewRef() as HomeFragmentRef?
                         if (mvpView != null) {
                             (mvpView as BaseFragment<*, *>).showToast(2132017456)
                         }
@@ -1190,7 +1192,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                         viewModel?.loadProduct(id, 1, null)
                     }
                 } else {
-                    viewModel?.joinDeal(1, product.priceGroup ?: product.groupDeal?.priceGroup, groupDealId, product.id, product.name, null)
+                    viewModel?.createGroup(1, product.priceGroup ?: product.groupDeal?.priceGroup, groupDealId, product.id, product.name, null)
                 }
             }
         }
@@ -1233,7 +1235,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         showSignInSheet(9, true, product)
     }
 
-    fun updateProductList(productId: String?, products: ArrayList<Product>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
+    fun updateProductList(productId: String?, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
         homeAdapter.setLoading(false)
         if (products.isNotEmpty()) {
             if (adapterView.visibility == View.GONE) {
@@ -1558,7 +1560,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 // A logged-in user claims the free reward directly. Only logged-out users see the
                 // dialog.
                 if (viewModel?.dataManager?.isLoggedIn == true) {
-                    viewModel?.claimReward(2)
+                    viewModel?.showRewardsOnHome(2)
                     return
                 }
                 showRewardFreeDialog(
