@@ -50,7 +50,7 @@ class ActionHandler(val first: Any?, val second: Any?, val third: Any?, val four
                     // happen at most once while it stays true.
                     if (!dialogFragment.rewardDialogReady) {
                         dialogFragment.rewardDialogReady = true
-                        (fourth as i.m_2).dismiss()
+                        (fourth as androidx.appcompat.app.AlertDialog).dismiss()
                         dialogFragment.showToast(R.string.offer_expired_please_try_again)
                     }
                 }

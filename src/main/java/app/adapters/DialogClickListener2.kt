@@ -2,11 +2,14 @@ package app.adapters
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
 import com.zalrivex.social.views.main.ui.home.HomeFragment
+import kotlinx.coroutines.launch
 
-class DialogClickListener2(val fragment: HomeFragment, val dialog: i.m_2, val fetchOnly: Boolean, val query: String, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: CardCallback) : View.OnClickListener {
+class DialogClickListener2(val fragment: HomeFragment, val dialog: AlertDialog, val fetchOnly: Boolean, val query: String?, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: SingleLayoutAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
         val dialog = dialog
         val query = query
@@ -33,7 +36,7 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: i.m_2, val fe
                     if (presenter.dataManager.connect.isConnected) {
                         // The lookup runs in the presenter's scope and receives the dialog, so the
                         // dialog is left open here.
-                        d9.E_2.e(androidx.lifecycle.L_2.g(presenter), ProductLookupTask(presenter, query, fromView, toView, cardView, count, callback, dialog, null))
+                        presenter.viewModelScope.launch { presenter.claimRewardFree(query!!, fromView, toView, cardView, count, callback, dialog) }
                         return
                     }
                     // Offline: tell the user while the home screen is still shown

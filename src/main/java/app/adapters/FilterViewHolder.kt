@@ -4,13 +4,13 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import androidx.databinding.f_2
 import app.dialog.ActionClickListener
-import app.lists.HomeAdapter2
+import app.dialog.HistoryAdapter
 import app.ui.binding.LabelBinding2
 import app.ui.base.BaseViewHolder
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Filter
 
-class FilterViewHolder(owner: HomeAdapter2, binding: LabelBinding2) : BaseViewHolder(binding.s) {
+class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseViewHolder(binding.s) {
     val owner = owner
     val binding = binding
 

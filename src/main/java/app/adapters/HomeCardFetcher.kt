@@ -6,7 +6,7 @@ import androidx.appcompat.view.menu.e_2
 import androidx.cardview.widget.CardView
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import dialog.AlertDialog3
+import androidx.appcompat.app.AlertDialog
 import logging.AppLogger
 import org.json.JSONObject
 import app.util3.AppUtils
@@ -16,7 +16,7 @@ import java.net.HttpURLConnection
  * Refreshes the login, then binds the free-reward card views on success. Unlike the reward
  * fetcher, every failure is reported to the view.
  */
-class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, val descView: TextView, val cardView: CardView, val index: Int, val callback: SingleLayoutAdapter, val listener: AlertDialog3) {
+class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, val descView: TextView, val cardView: CardView, val index: Int, val callback: SingleLayoutAdapter, val listener: AlertDialog) {
     suspend fun fetch() {
         try {
             // A null response does nothing, so the loading state is left as it was.

@@ -38,7 +38,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                         // The fallback runs in a separate coroutine, so load() returns before it
                         // finishes and does not call onLocationLoaded on this path.
                         L_2.g(presenter).launch {
-                            HomeDefaultLocationLoader(presenter, id, defaultLocation).load()
+                            presenter.loadDefaultLocation(id, defaultLocation)
                         }
                     }
                 } else {

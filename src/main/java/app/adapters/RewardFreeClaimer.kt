@@ -4,13 +4,13 @@ import T7.a_2
 import android.util.Log
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.data.remote.model.user.RewardFreeResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import d9.E_2
-import i.m_2
+import kotlinx.coroutines.launch
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,7 @@ suspend fun HomePresenter.claimRewardFree(
     cardView: CardView,
     position: Int,
     adapter: SingleLayoutAdapter,
-    callback: m_2
+    callback: AlertDialog
 ) {
     try {
         // Loading is shown before the request. It is not cleared here on success.
@@ -45,13 +45,12 @@ suspend fun HomePresenter.claimRewardFree(
 
         if (body2?.ok == true) {
             // Refresh the card in a separate coroutine on the presenter's scope
-            E_2.e(
-                L_2.g(this),
+            viewModelScope.launch {
                 HomeCardFetcher(
-                    this, tvTitle, tvSubtitle, cardView,
-                    position, adapter, callback, null
-                )
-            )
+                    this@claimRewardFree, tvTitle, tvSubtitle, cardView,
+                    position, adapter, callback
+                ).fetch()
+            }
         } else {
             (viewRef as? HomeFragment)?.updateLoading(false)
             // Error text comes from the first of these that is present: the "error.message" in c's

@@ -17,7 +17,7 @@ class GroupAdapter(val isOwnGroup: Boolean) : RecyclerView.Adapter<RecyclerView.
 
     var context: Context? = null
     var imageLoader: ImageLoader? = null
-    var guideAdapter: GroupItemListener? = null
+    var guideAdapter: GroupListener? = null
 
     var groups = ArrayList<Group>()
     val timers = ArrayList<CountTimer>()

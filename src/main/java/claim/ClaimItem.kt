@@ -1,0 +1,9 @@
+package claim
+
+import androidx.databinding.ObservableField
+
+/** Row of the confirm list (rv_item_confirm): a title and its label. */
+class ClaimItem(title: String?, label: String?) {
+    val title = ObservableField(title)
+    val label = ObservableField(label)
+}
