@@ -115,16 +115,16 @@ class ProductItemViewModel(product: Product, context: Context?, holder: MultiTyp
 
     fun openProductDetail() {
         // Does nothing when the host is null or has no home fragment.
-        val host = (holder.adapter as MultiViewAdapter).host as BaseMultiViewFragment?
+        val host = (holder.adapter as MultiViewAdapter).host as HomeListAdapter?
         if (host != null) {
-            host.homeFragment?.showGroupOptionsDialog(product)
+            host.fragment?.showGroupOptionsDialog(product)
         }
     }
 
     fun openDealDetail() {
-        val host = (holder.adapter as MultiViewAdapter).host as BaseMultiViewFragment?
+        val host = (holder.adapter as MultiViewAdapter).host as HomeListAdapter?
         if (host != null) {
-            host.homeFragment?.handleSingleProduct(product)
+            host.fragment?.handleSingleProduct(product)
         }
     }
 }
