@@ -11,7 +11,7 @@ class DelayedHomeTask(val fragment: HomeFragment, val kind: Int) : Runnable {
 		val f = fragment
         when (kind) {
             // Kind 0 reloads the home sections, always with argument 1.
-            0 -> f.loadHomeSections(1)
+            0 -> f.viewModel?.loadHomeSections(1)
             else -> {
                 // Navigation runs only while needsMainSync is set. If the activity is null or not
                 // a MainActivity, the cast throws, and the error is caught and logged at level 6.

@@ -17,7 +17,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
             // Loading is hidden before the response is checked, so every path that does not throw
             // and still has a view clears it.
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
             }
             if (apiResponse != null) {
                 var responseBody = apiResponse.body
@@ -35,7 +35,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                                 if (index >= 0) {
                                     presenter.homeItems.get(index).setBanners(data)
                                     (presenter.getViewRef() as HomeFragment?)
-                                        ?.updateHomeItem(index, presenter.homeItems.get(index))
+                                        ?.updateHomeFilters(index, presenter.homeItems.get(index))
                                 }
                             }
                         }
@@ -79,14 +79,14 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
                 (presenter.getViewRef() as BaseFragment?)?.handleError(ex)
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
                 // The no-connection screen appears only when offline and the default home item has
                 // no content, whether that content is null or empty.
                 if (!presenter.dataManager.getConnect().connected) {
                     val defaultHome = presenter.homeItems.find { item -> item.isDefault() }
                     val defaultData = defaultHome?.getDefault()
                     if (defaultData == null || defaultData.isEmpty()) {
-                        (presenter.getViewRef() as HomeFragment?)?.showNoConnection()
+                        (presenter.getViewRef() as HomeFragment?)?.showRewardBanner()
                     }
                 }
             }

@@ -17,7 +17,7 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
             // request fails.
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
             }
             if (apiResponse != null) {
                 var responseBody = apiResponse.body
@@ -67,8 +67,8 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
                             categoriesData.forEach { category -> category.setHome(true) }
                             presenter.homeItems.get(index).setCategories(categoriesData)
                             (presenter.getViewRef() as HomeFragment?)
-                                ?.updateHomeItem(index, presenter.homeItems.get(index))
-                            (presenter.getViewRef() as HomeFragment?)?.onCategoriesLoaded(categoriesData)
+                                ?.updateHomeFilters(index, presenter.homeItems.get(index))
+                            (presenter.getViewRef() as HomeFragment?)?.showSections(ArrayList<Any>(categoriesData))
                         }
                     }
                     AppLogger.log(

@@ -65,6 +65,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
     }
 
     var counter = 0
+    var itemTotal = 0
     override fun onFilterChanged(filter: Filter?, adapterFilter: HistoryAdapter) {
         if (fragment != null) {
             fragment!!.onFilterChanged(filter, adapterFilter)

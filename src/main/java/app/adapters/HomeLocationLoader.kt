@@ -20,7 +20,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                 return
             }
             if (apiResponse.raw.code != 200 || responseBody == null || !responseBody.getOk()) {
-                (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
             } else {
                 // Keeps the first item whose status is "DEFAULT" in any case. Later matches are
                 // ignored, so statuses [active, default, DEFAULT] pick the second item.
@@ -43,7 +43,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                     }
                 } else {
                     location?.let { presenter.dataManager.setDefaultLocation(it) }
-                    (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                    (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
                 }
             }
         } catch (ex: Exception) {
@@ -53,7 +53,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
             // view.
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
             }
         }
     }

@@ -60,7 +60,7 @@ class HomeRewardFetcher(val presenter: HomePresenter, val mode: Int) {
                         val reward: Reward = AppUtils.buildReward(responseData, dataManager)
                         val rewardId = reward.getId()
                         if (rewardId != null) {
-                            (presenter.viewRef as HomeFragment?)?.showRewardDialog(
+                            (presenter.viewRef as HomeFragment?)?.showRewardFreeDialog(
                                 reward.getTotal(),
                                 reward.getRemaining(),
                                 reward.getTime(),

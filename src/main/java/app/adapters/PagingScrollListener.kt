@@ -29,27 +29,27 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                 val query = query
                 val targetList = this.recyclerView
                 val progressBar = progressBar
-                // A set listHasItems makes one scroll event do nothing except clear the flag.
+                // A set dealDialogFirst makes one scroll event do nothing except clear the flag.
                 // Paging is checked from the next event on.
-                if (homeFragment.listHasItems) {
-                    homeFragment.listHasItems = false
-                } else if (homeFragment.homeAdapter.items.size > 1) {
+                if (homeFragment.dealDialogFirst) {
+                    homeFragment.dealDialogFirst = false
+                } else if (homeFragment.homeAdapter.groups.size > 1) {
                     try {
-                        // The layout manager comes from the list being scrolled, while loadPage
+                        // The layout manager comes from the list being scrolled, while loadGroups
                         // receives the list given at construction.
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
                             // Near the end means n() is at least itemCount minus 3, e.g. with 20
-                            // items it triggers when n() is 17 or more. With nextPage false no
+                            // items it triggers when n() is 17 or more. With listHasItems false no
                             // request is made.
-                            if (manager.n() >= totalItemCount - 3 && homeFragment.nextPage) {
-                                // nextPage is cleared before requesting, so further scrolls cannot
+                            if (manager.n() >= totalItemCount - 3 && homeFragment.listHasItems) {
+                                // listHasItems is cleared before requesting, so further scrolls cannot
                                 // start a duplicate load until it is set true again.
-                                homeFragment.nextPage = false
+                                homeFragment.listHasItems = false
                                 // The loading state is shown before the request starts.
-                                homeFragment.homeAdapter.setLoading(true)
-                                (homeFragment.viewModel as HomePresenter?)?.loadPage(query, targetList, progressBar, null, null, homeFragment.pageNumber)
+                                homeFragment.homeAdapter.setLoadingFooter(true)
+                                (homeFragment.viewModel as HomePresenter?)?.loadGroups(query, targetList, progressBar, null, null, homeFragment.nextPage)
                             }
                         }
                     } catch (e: Exception) {

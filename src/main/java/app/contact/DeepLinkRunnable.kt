@@ -27,7 +27,7 @@ class DeepLinkRunnable(val activity: MainActivity, val action: Int, val useAlter
         val activity = activity
         // Negative values also pass through here as tab indices.
         if (action <= 5) {
-            activity.navigateToTab(action)
+            activity.selectBottomNavTab(action)
         } else if (action == 6) {
             activity.startActivity(Intent(activity, TopUpActivity::class.java))
         } else {

@@ -21,8 +21,7 @@ class FunctionObserverAdapter(val kind: Int, val function: Function1<Any?, Unit>
      * Kinds other than 0, 1, 6, 7, 8 and 10 all map to CallbackHandler, the same as the else
      * branch of onChanged.
      */
-    override val functionDelegate: Function<*>
-        get() {
+    override fun getFunctionDelegate(): Function<*> {
             val mode = kind
             if (mode == 0) {
                 return function as CartMvpView

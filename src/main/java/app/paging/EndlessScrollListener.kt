@@ -99,7 +99,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                 if (!fragment.ignoreNextScroll) {
                     // A detached fragment (activity null) or a home adapter count of 1 or less
                     // ends the call here, so the toolbar updates below are skipped as well.
-                    if (fragment.activity != null && fragment.homeAdapter.items > 1) {
+                    if (fragment.activity != null && fragment.homeListAdapter.items.size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
@@ -112,9 +112,9 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                 // updateFlagData(true, true) runs once past row 0 with the bar
                                 // gone.
                                 if (firstPos == 0 && fragment.binding != null && homeToolbar != null && homeToolbar.visibility == View.VISIBLE) {
-                                    fragment.updateFlagData(false, true)
+                                    HomeFragment.updateFlagData(fragment, false, true)
                                 } else if (firstPos > 0 && fragment.binding?.homeBar != null && fragment.binding?.homeBar?.visibility == View.GONE) {
-                                    fragment.updateFlagData(true, true)
+                                    HomeFragment.updateFlagData(fragment, true, true)
                                 }
 
                                 // homeToolbar is reused for filterBar, which switches three rows
@@ -123,33 +123,33 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                 // > 2 with the bar gone.
                                 homeToolbar = fragment.binding?.filterBar
                                 if (firstPos < 3 && fragment.binding != null && homeToolbar != null && homeToolbar.visibility == View.VISIBLE) {
-                                    fragment.updateFlagData(false, false)
+                                    HomeFragment.updateFlagData(fragment, false, false)
                                 } else if (firstPos > 2 && fragment.binding?.filterBar?.visibility == View.GONE) {
-                                    fragment.updateFlagData(true, false)
+                                    HomeFragment.updateFlagData(fragment, true, false)
                                 }
 
                                 // The adapter's home flag flips at firstPos > 1, one row after the
                                 // homeBar check above. The homeHidden guard means setHomeHidden is
                                 // called only while the flag is still false.
                                 if (firstPos > 1 && fragment.binding?.homeBar?.visibility == View.VISIBLE) {
-                                    if (!fragment.homeAdapter.homeHidden) fragment.homeAdapter.setHomeHidden(true)
+                                    if (!fragment.homeListAdapter.isHidden) fragment.homeListAdapter.setHomeHidden(true)
                                 }
 
                                 // The filter flag follows at firstPos > 3, one row after the
                                 // filterBar switch point, and only while filterHidden is still
                                 // false.
                                 if (firstPos > 3 && fragment.binding?.filterBar?.visibility == View.VISIBLE) {
-                                    if (!fragment.homeAdapter.filterHidden) {
-                                        fragment.homeAdapter.setFilterHidden(true)
+                                    if (!fragment.homeListAdapter.filterHidden) {
+                                        fragment.homeListAdapter.setFilterHidden(true)
                                     }
                                 }
                                 // Home uses a four-row threshold: with itemCount 20, loading
                                 // starts at last visible position 16. The loading row is shown
                                 // before loadHomeSections is called.
-                                if (lastPos >= itemCount - 4 && fragment.canLoadMore) {
-                                    fragment.canLoadMore = false
-                                    fragment.homeAdapter.setLastItemLoading(true)
-                                    (fragment.presenter as HomePresenter?)?.loadHomeSections(fragment.page)
+                                if (lastPos >= itemCount - 4 && fragment.filterChanged) {
+                                    fragment.filterChanged = false
+                                    fragment.homeListAdapter.setLastItemLoading(true)
+                                    (fragment.viewModel as HomePresenter?)?.loadHomeSections(fragment.pageNumber)
                                 }
                             }
                         } catch (e: Exception) {

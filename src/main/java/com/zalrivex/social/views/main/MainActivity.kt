@@ -326,7 +326,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                 val activeFragment = childFragmentManager.primaryNavigationFragment
 
                 if (activeFragment is HomeFragment) {
-                    activeFragment.onAppStart()
+                    activeFragment.onAppStarted()
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -698,13 +698,13 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                                     val homeFragment = fragmentsByTab.get(R.id.nav_home) as HomeFragment
                                     // A refresh restarts paging at page 1 with hasMore true and an
                                     // empty list before refresh() runs.
-                                    if (homeFragment.isRefreshNeeded) {
-                                        homeFragment.showProgress(false)
-                                        homeFragment.binding?.emptyView?.visibility = View.GONE
-                                        homeFragment.clearItems()
-                                        homeFragment.page = 1
-                                        homeFragment.isLoading = false
-                                        homeFragment.hasMore = true
+                                    if (homeFragment.binding?.emptyAnimation?.visibility == View.VISIBLE) {
+                                        homeFragment.setRefreshing(false)
+                                        homeFragment.binding?.emptyAnimation?.visibility = View.GONE
+                                        homeFragment.setupHomeLists()
+                                        homeFragment.pageNumber = 1
+                                        homeFragment.filterBusy = false
+                                        homeFragment.attachScrollListener = true
 
                                         (homeFragment.viewModel as HomePresenter?)?.loadHome()
                                     }
@@ -1269,7 +1269,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
             }
 
             if (homeFragment != null) {
-                homeFragment!!.onScroll(y, isDown)
+                homeFragment!!.updateProgressBar(y, isDown)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -1823,7 +1823,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                 val childFragmentManager = navHostFragment.childFragmentManager
                 val primaryNavigationFragment = childFragmentManager.primaryNavigationFragment
                 if (primaryNavigationFragment is HomeFragment) {
-                    primaryNavigationFragment.onUserReady()
+                    primaryNavigationFragment.loadProfileHeader()
                 }
             } catch (ignored: Exception) {
                 ignored.printStackTrace()

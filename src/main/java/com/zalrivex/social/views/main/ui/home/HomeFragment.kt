@@ -100,6 +100,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
     var mainReady: Boolean = false
     var needsMainSync: Boolean = false
     var initialLoad: Boolean = true
+    var ignoreNextScroll: Boolean = false
     var pendingProduct: Product? = null
     var groupPriceView: TextView? = null
     var groupPriceText: TextView? = null
@@ -142,7 +143,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         viewModel?.dataManager?.onGameStopAudio()
         binding?.descriptionText?.text = AppUtils.headerText(context)
         try {
-            (activity as MainActivity).refreshBadges()
+            (activity as MainActivity).showCartBadgeIfNeeded()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -188,7 +189,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             setupHomeLists()
             binding?.descriptionText?.text = AppUtils.headerText(context)
             try {
-                (activity as MainActivity).refreshBadges()
+                (activity as MainActivity).showCartBadgeIfNeeded()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -350,7 +351,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         }
         if (isActivityBusy) {
             try {
-                (activity as MainActivity).refreshLanguage()
+                (activity as MainActivity).restartActivity()
             } catch (e3: Exception) {
                 e3.printStackTrace()
             }
@@ -630,7 +631,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         if (needsMainSync) {
             needsMainSync = false
             try {
-                (activity as MainActivity).onHomeLoaded()
+                (activity as MainActivity).navigateAfterSplash()
             } catch (er: Exception) {
                 val message = "Error: $er ____ ${er.printStackTrace()}"
                 Timber.log(6, "LogAppMarket : $message")
@@ -1012,7 +1013,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             val preferences = mainActivity.viewModel?.dataManager
             if (preferences == null || !preferences.isShowGuideInitial) {
                 try {
-                    mainActivity.startGuide()
+                    mainActivity.showHomeGuide()
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                 }
@@ -1030,7 +1031,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     fun refreshMainActivity() {
         try {
-            (activity as MainActivity).openNextDialog()
+            (activity as MainActivity).handleSignPosIntent()
         } catch (er: Exception) {
             er.printStackTrace()
             setMainDialogShown(false)
@@ -1198,7 +1199,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         }
     }
 
-    fun handleSingleBuy(product: Product) {
+    fun handleSingleProduct(product: Product) {
         // Logged-out users get the sign-in sheet with this product. A single buy uses the original
         // price, falling back to the single deal's.
         if (viewModel?.dataManager?.isLoggedIn == true) {
@@ -1236,7 +1237,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
     }
 
     fun updateProductList(productId: String?, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
-        homeAdapter.setLoading(false)
+        homeAdapter.setLoadingFooter(false)
         if (products.isNotEmpty()) {
             if (adapterView.visibility == View.GONE) {
                 innerProgressBar?.visibility = View.GONE
@@ -1259,7 +1260,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // Later pages append to the existing adapter. Page 1 replaces the adapter and adds a
             // paging listener.
             if (page > 1) {
-                homeAdapter.addItems(products)
+                homeAdapter.submitList(products)
             } else {
                 // Fewer than six products shrink the list to 200 px per product, so three products
                 // give a height of 600.
@@ -1274,8 +1275,8 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 homeAdapter = GroupAdapter(lang == "am")
                 adapterView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapterView.adapter = homeAdapter
-                homeAdapter.callback = IndexedCallback(this, 13)
-                homeAdapter.setItems(products)
+                homeAdapter.guideAdapter = IndexedCallback(this, 13)
+                homeAdapter.replaceGroups(products)
                 adapterView.addOnScrollListener(PagingScrollListener(this, productId, adapterView, progressBar, 0))
             }
             // The next request asks for the page after the one just shown.
@@ -1290,7 +1291,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // loaded. An empty later page hides the icon.
             if (emptyIcon != null) {
                 var iconVisibility = View.VISIBLE
-                if (homeAdapter.items.size < 1) {
+                if (homeAdapter.groups.size < 1) {
                     progressBar.text = getString(R.string.no_more_results)
                 } else {
                     iconVisibility = View.GONE
