@@ -95,7 +95,7 @@ class ActionClickListener2(
                 val activity = ctx as Context
                 // The dialog is dismissed before the fragment handles the product.
                 dialog.dismiss()
-                fragment.onProductAction(data, activity)
+                fragment.showProductDialog(data, activity)
             }
 
             // 2 — apply selected filters in ListSheetDialog and reload data

@@ -79,7 +79,7 @@ class ActionClickListener : View.OnClickListener {
                 adapter.context?.startActivity(intent)
             }
             1 -> {
-                (first as HomeFragment).openGroupOrder(second as Product)
+                (first as HomeFragment).handleGroupDeal(second as Product)
                 (third as AlertDialog3).dismiss()
             }
             2 -> {

@@ -727,10 +727,10 @@ class MultiTypeHandler : SendListener, CrashCallback, TargetListener, BufferEnqu
         val homeFragment = mTarget as HomeFragment
         try {
             homeFragment.javaClass
-            homeFragment.oPage = 1
-            homeFragment.oHasGroups = false
-            homeFragment.oPageInit = true
-            val presenter = homeFragment.presenter as HomePresenter?
+            homeFragment.pageNumber = 1
+            homeFragment.filterChanged = false
+            homeFragment.attachScrollListener = true
+            val presenter = homeFragment.viewModel as HomePresenter?
             presenter?.loadHome()
         } catch (e: Exception) {
             e.printStackTrace()

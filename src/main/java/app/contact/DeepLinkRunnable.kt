@@ -115,9 +115,9 @@ class DeepLinkRunnable(val activity: MainActivity, val action: Int, val useAlter
                             return
                         }
                         if (useAlternate) {
-                            homeFragment.openProductAlternate(product)
+                            homeFragment.handleSingleProduct(product)
                         } else {
-                            homeFragment.openProduct(product)
+                            homeFragment.showGroupOptionsDialog(product)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
