@@ -1,7 +1,7 @@
 package app.adapters
 
 import app.dispatch.AddressListener
-import app.ui.binding.HomeContentBinding
+import app.ui.binding.HomeContentBinding2
 import app.call.CallSession
 import app.ui.base.BaseViewHolder
 import app.adapter.ActionClickListener
@@ -29,7 +29,7 @@ import com.zalrivex.social.data.remote.model.product.Product
  * View holder for one home-feed row. It reads the row's Home from host.items and picks the row
  * layout from that item's flags.
  */
-class HomeItemBinder(private val host: HomeListAdapter, private val binding: HomeContentBinding) : BaseViewHolder(
+class HomeItemBinder(private val host: HomeListAdapter, private val binding: HomeContentBinding2) : BaseViewHolder(
     binding.root) {
 
     /**
