@@ -1,10 +1,10 @@
 package app.viewmodel
 
-import app.nav.viewmodel.NavViewModelFactory
-import R.Provider2
+import javax.inject.Provider
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-class ViewModelFactory(val modelClass: Class<*>, val provider: Provider2<ViewModel>): NavViewModelFactory(3) {
+class ViewModelFactory(val modelClass: Class<*>, val provider: Provider<ViewModel>): ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(type: Class<T>): T {

@@ -1,9 +1,9 @@
 package com.zalrivex.social.framework.di.component;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.a_2;
-import Y7.b_2;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 import com.zalrivex.social.App;
 import com.zalrivex.social.data.AppDataManager_Factory;
@@ -62,7 +62,7 @@ public final class DaggerAppComponent {
          * derived from it. If appModule was never called, the field passed on here is still null.
          */
         public com.zalrivex.social.framework.di.component.AppComponent build() {
-            d_2.d(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             return new com.zalrivex.social.framework.di.component.DaggerAppComponent.AppComponentImpl(
                     appModule);
         }
@@ -74,27 +74,27 @@ public final class DaggerAppComponent {
         private final com.zalrivex.social.framework.di.component.DaggerAppComponent.AppComponentImpl
                 appComponentImpl = this;
 
-        private b_2 appDataManagerProvider;
+        private Provider appDataManagerProvider;
 
-        private b_2 appPreferencesHelperProvider;
+        private Provider appPreferencesHelperProvider;
 
-        private b_2 provideDataManagerProvider;
+        private Provider provideDataManagerProvider;
 
-        private b_2 apiHeaderProvider;
+        private Provider apiHeaderProvider;
 
-        private b_2 apiInterceptorProvider;
+        private Provider apiInterceptorProvider;
 
-        private b_2 appApiHelperProvider;
+        private Provider appApiHelperProvider;
 
-        private b_2 provideApiHelperProvider;
+        private Provider provideApiHelperProvider;
 
-        private b_2 provideContextApplicationProvider;
+        private Provider provideContextApplicationProvider;
 
-        private b_2 providePreferenceNameProvider;
+        private Provider providePreferenceNameProvider;
 
-        private b_2 providePreferencesHelperProvider;
+        private Provider providePreferencesHelperProvider;
 
-        private b_2 provideProtectedApiHeaderProvider;
+        private Provider provideProtectedApiHeaderProvider;
 
         private final com.zalrivex.social.framework.di.module.AppModule appModule;
 
@@ -111,54 +111,54 @@ public final class DaggerAppComponent {
          */
         private void initialize(final AppModule appModuleParam) {
             // These first two providers are kept exactly as create returns them. Every later
-            // provider is passed through a_2.a before being stored.
+            // provider is passed through DoubleCheck.provider before being stored.
             this.provideContextApplicationProvider =
                     AppModule_ProvideContextApplicationFactory.create(appModuleParam);
             this.providePreferenceNameProvider =
                     AppModule_ProvidePreferenceNameFactory.create(appModuleParam);
             this.appPreferencesHelperProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             AppPreferencesHelper_Factory.create(
                                     provideContextApplicationProvider,
                                     providePreferenceNameProvider));
             this.providePreferencesHelperProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             AppModule_ProvidePreferencesHelperFactory.create(
                                     appModuleParam,
                                     appPreferencesHelperProvider));
             this.provideProtectedApiHeaderProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             AppModule_ProvideProtectedApiHeaderFactory.create(
                                     appModuleParam,
                                     providePreferencesHelperProvider));
             // The public header factory is created inline and kept in no field, so nothing else in
             // this component refers to it.
             this.apiHeaderProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             ApiHeader_Factory.create(
                                     ApiHeader_PublicApiHeader_Factory.create(),
                                     provideProtectedApiHeaderProvider));
-            this.apiInterceptorProvider = a_2.a(ApiInterceptor_Factory.create(apiHeaderProvider));
+            this.apiInterceptorProvider = DoubleCheck.provider(ApiInterceptor_Factory.create(apiHeaderProvider));
             // The context provider feeds two places: the preferences helper and this API helper.
             this.appApiHelperProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             AppApiHelper_Factory.create(
                                     provideContextApplicationProvider,
                                     apiHeaderProvider,
                                     apiInterceptorProvider));
             this.provideApiHelperProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             AppModule_ProvideApiHelperFactory.create(
                                     appModuleParam, appApiHelperProvider));
             // The data manager is last in the chain. It needs the preferences and API helpers,
             // which in turn need the headers, interceptor and preferences built above.
             this.appDataManagerProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             AppDataManager_Factory.create(
                                     providePreferencesHelperProvider,
                                     provideApiHelperProvider));
             this.provideDataManagerProvider =
-                    a_2.a(
+                    DoubleCheck.provider(
                             AppModule_ProvideDataManagerFactory.create(
                                     appModuleParam,
                                     appDataManagerProvider));
@@ -171,7 +171,7 @@ public final class DaggerAppComponent {
 
         @Override
         public DataManager getDataManager() {
-            // The provider field is declared as b_2, so its value is cast. A value of any other
+            // The provider field is declared as Provider, so its value is cast. A value of any other
             // type would fail here with a ClassCastException.
             return (DataManager) provideDataManagerProvider.get();
         }

@@ -19,7 +19,7 @@ import app.order.claim.RefundPresenter;
 
 import app.social.groupmap.GroupMapPresenter;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
 import schedulers.SchedulerProvider;
 
@@ -92,8 +92,8 @@ public final class DaggerFragmentComponent {
         }
 
         public FragmentComponent build() {
-            d_2.d(fragmentModule, FragmentModule.class);
-            d_2.d(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(fragmentModule, FragmentModule.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DaggerFragmentComponent.FragmentComponentImpl(
                     fragmentModule, appComponent);
         }
@@ -191,13 +191,13 @@ public final class DaggerFragmentComponent {
         /**
          * Both dependencies are fetched from appComponent on every call. With DaggerAppComponent,
          * the scheduler provider comes straight from AppModule each time. The value returned by
-         * d_2.e is not used; only the local variables reach the factory.
+         * checkNotNull is not used; only the local variables reach the factory.
          */
         private WalkthroughBackViewModel walkthroughBackViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideWalkthroughBackViewModelFactory.provideWalkthroughBackViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
@@ -208,9 +208,9 @@ public final class DaggerFragmentComponent {
          */
         private HomePresenter homeViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideHomeViewModelFactory.provideHomeViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
@@ -221,9 +221,9 @@ public final class DaggerFragmentComponent {
          */
         private GroupMapPresenter socialViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideSocialViewModelFactory.provideSocialViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
@@ -234,63 +234,63 @@ public final class DaggerFragmentComponent {
          */
         private CartViewModel cartViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideCartViewModelFactory.provideCartViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private CartPresenter cartSingleViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideCartSingleViewModelFactory.provideCartSingleViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private GroupCartPresenter cartGroupViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideCartGroupViewModelFactory.provideCartGroupViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private OrdersViewModel ordersViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideOrdersViewModelFactory.provideOrdersViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private RefundPresenter orderSectionViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideOrderSectionViewModelFactory.provideOrderSectionViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private AccountViewModel accountViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideAccountViewModelFactory.provideAccountViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private SellerProductsPresenter sellerSectionViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideVendorSectionViewModelFactory.provideVendorSectionViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }

@@ -1,6 +1,6 @@
 package com.zalrivex.social.framework.di.component;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
 import sync.AppService;
 
@@ -34,7 +34,7 @@ public final class DaggerServiceComponent {
          * If appComponent was never called, the field passed on here is still null.
          */
         public ServiceComponent build() {
-            d_2.d(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DaggerServiceComponent.ServiceComponentImpl(appComponent);
         }
     }
@@ -58,7 +58,7 @@ public final class DaggerServiceComponent {
         private AppService injectSyncService(AppService instance) {
             // Asks appComponent for the data manager before the throw. With AppComponentImpl, this
             // resolves the whole data manager chain first.
-            d_2.e(appComponent.getDataManager());
+            Preconditions.checkNotNull(appComponent.getDataManager());
             // Injecting this service always fails with a NullPointerException.
             throw null;
         }

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import app.refund.AccountPresenter;
  * Supplies AccountPresenter through ActivityModule. It stores providers rather than values, so
  * nothing is built until get() runs.
  */
-public final class ActivityModule_ProvideAccountsViewModelFactory implements ViewRef<AccountPresenter> {
+public final class ActivityModule_ProvideAccountsViewModelFactory implements Factory<AccountPresenter> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideAccountsViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideAccountsViewModelFactory implements Vie
 
   public static ActivityModule_ProvideAccountsViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideAccountsViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideAccountsViewModelFactory implements Vie
       scheduler.SchedulerProvider schedulerProvider) {
     AccountPresenter presenter = instance.provideAccountsViewModel(dataManager, schedulerProvider);
     // The check runs before the return, so a caller never receives an unchecked presenter.
-    CollectionsHelper.checkProvidedNotNull(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import app.ui.base.BaseActivity;
 
@@ -10,7 +10,7 @@ import app.ui.base.BaseActivity;
  * Supplies BaseActivity from ActivityModule. The module is stored without a check, so a null one
  * fails only when provideActivity runs.
  */
-public final class ActivityModule_ProvideActivityFactory implements ViewRef<BaseActivity> {
+public final class ActivityModule_ProvideActivityFactory implements Factory<BaseActivity> {
   private final ActivityModule module;
 
   public ActivityModule_ProvideActivityFactory(ActivityModule module) {
@@ -23,7 +23,7 @@ public final class ActivityModule_ProvideActivityFactory implements ViewRef<Base
 
   public static BaseActivity provideActivity(ActivityModule instance) {
     BaseActivity activity = instance.provideActivity();
-    CollectionsHelper.checkProvidedNotNull(activity);
+    Preconditions.checkNotNullFromProvides(activity);
     return activity;
   }
 

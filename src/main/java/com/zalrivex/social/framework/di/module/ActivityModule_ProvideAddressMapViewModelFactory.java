@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import app.location.AddressMapController;
  * Supplies AddressMapController through ActivityModule. The constructor stores the providers
  * without calling them, so no dependency is created when the factory is built.
  */
-public final class ActivityModule_ProvideAddressMapViewModelFactory implements ViewRef<AddressMapController> {
+public final class ActivityModule_ProvideAddressMapViewModelFactory implements Factory<AddressMapController> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideAddressMapViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideAddressMapViewModelFactory implements V
 
   public static ActivityModule_ProvideAddressMapViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideAddressMapViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideAddressMapViewModelFactory implements V
       scheduler.SchedulerProvider schedulerProvider) {
     AddressMapController controller = instance.provideAddressMapViewModel(dataManager, schedulerProvider);
     // The controller is checked before it is returned.
-    CollectionsHelper.checkProvidedNotNull(controller);
+    Preconditions.checkNotNullFromProvides(controller);
     return controller;
   }
 

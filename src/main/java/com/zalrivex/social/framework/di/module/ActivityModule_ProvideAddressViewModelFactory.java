@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import address.location.AddressPresenter;
  * Supplies AddressPresenter through ActivityModule. It keeps providers, not values, so each
  * dependency is fetched only inside get().
  */
-public final class ActivityModule_ProvideAddressViewModelFactory implements ViewRef<AddressPresenter> {
+public final class ActivityModule_ProvideAddressViewModelFactory implements Factory<AddressPresenter> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideAddressViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideAddressViewModelFactory implements View
 
   public static ActivityModule_ProvideAddressViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideAddressViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideAddressViewModelFactory implements View
       scheduler.SchedulerProvider schedulerProvider) {
     AddressPresenter presenter = instance.provideAddressViewModel(dataManager, schedulerProvider);
     // Checked before the return, so an unchecked presenter never reaches the caller.
-    CollectionsHelper.checkProvidedNotNull(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

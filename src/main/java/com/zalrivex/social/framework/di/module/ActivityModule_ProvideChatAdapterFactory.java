@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import app.chat.ItemListAdapter;
 
@@ -10,7 +10,7 @@ import app.chat.ItemListAdapter;
  * Supplies ItemListAdapter from ActivityModule. The module is stored unchecked, and a null one
  * fails only when provideChatAdapter runs.
  */
-public final class ActivityModule_ProvideChatAdapterFactory implements ViewRef<ItemListAdapter> {
+public final class ActivityModule_ProvideChatAdapterFactory implements Factory<ItemListAdapter> {
   private final ActivityModule module;
 
   public ActivityModule_ProvideChatAdapterFactory(ActivityModule module) {
@@ -23,7 +23,7 @@ public final class ActivityModule_ProvideChatAdapterFactory implements ViewRef<I
 
   public static ItemListAdapter provideChatAdapter(ActivityModule instance) {
     ItemListAdapter adapter = instance.provideChatAdapter();
-    CollectionsHelper.checkProvidedNotNull(adapter);
+    Preconditions.checkNotNullFromProvides(adapter);
     return adapter;
   }
 

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import app.chat.ChatSocketViewModel;
  * Supplies ChatSocketViewModel through ActivityModule. Providers are held rather than values, so
  * construction never creates a data manager or scheduler.
  */
-public final class ActivityModule_ProvideChatSocketViewModelFactory implements ViewRef<ChatSocketViewModel> {
+public final class ActivityModule_ProvideChatSocketViewModelFactory implements Factory<ChatSocketViewModel> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideChatSocketViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideChatSocketViewModelFactory implements V
 
   public static ActivityModule_ProvideChatSocketViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideChatSocketViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideChatSocketViewModelFactory implements V
       scheduler.SchedulerProvider schedulerProvider) {
     ChatSocketViewModel viewModel = instance.provideChatSocketViewModel(dataManager, schedulerProvider);
     // The view model is checked before the return, so callers never get it unchecked.
-    CollectionsHelper.checkProvidedNotNull(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 

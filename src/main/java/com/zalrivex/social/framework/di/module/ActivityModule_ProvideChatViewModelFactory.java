@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import app.chat.ChatViewModel;
  * Supplies ChatViewModel through ActivityModule. The providers are stored unread, so no dependency
  * exists until get() is called.
  */
-public final class ActivityModule_ProvideChatViewModelFactory implements ViewRef<ChatViewModel> {
+public final class ActivityModule_ProvideChatViewModelFactory implements Factory<ChatViewModel> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideChatViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideChatViewModelFactory implements ViewRef
 
   public static ActivityModule_ProvideChatViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideChatViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideChatViewModelFactory implements ViewRef
       scheduler.SchedulerProvider schedulerProvider) {
     ChatViewModel viewModel = instance.provideChatViewModel(dataManager, schedulerProvider);
     // Checked before returning, so the view model never leaves unchecked.
-    CollectionsHelper.checkProvidedNotNull(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 

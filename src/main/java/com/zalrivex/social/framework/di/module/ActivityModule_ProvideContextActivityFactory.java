@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import android.content.Context;
  * Supplies Context from ActivityModule. The module is stored without a check, so a null one fails
  * only when provideContextActivity runs.
  */
-public final class ActivityModule_ProvideContextActivityFactory implements ViewRef<Context> {
+public final class ActivityModule_ProvideContextActivityFactory implements Factory<Context> {
   private final ActivityModule module;
 
   public ActivityModule_ProvideContextActivityFactory(ActivityModule module) {
@@ -23,7 +23,7 @@ public final class ActivityModule_ProvideContextActivityFactory implements ViewR
 
   public static Context provideContextActivity(ActivityModule instance) {
     Context context = instance.provideContextActivity();
-    CollectionsHelper.checkProvidedNotNull(context);
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import app.torlelia.RatingItemAdapter;
 
@@ -10,7 +10,7 @@ import app.torlelia.RatingItemAdapter;
  * Supplies RatingItemAdapter for provideCountryCodeAdapter. The module is stored unchecked, so a
  * null one fails only when this factory is first used.
  */
-public final class ActivityModule_ProvideCountryCodeAdapterFactory implements ViewRef<RatingItemAdapter> {
+public final class ActivityModule_ProvideCountryCodeAdapterFactory implements Factory<RatingItemAdapter> {
   private final ActivityModule module;
 
   public ActivityModule_ProvideCountryCodeAdapterFactory(ActivityModule module) {
@@ -23,7 +23,7 @@ public final class ActivityModule_ProvideCountryCodeAdapterFactory implements Vi
 
   public static RatingItemAdapter provideCountryCodeAdapter(ActivityModule instance) {
     RatingItemAdapter adapter = instance.provideCountryCodeAdapter();
-    CollectionsHelper.checkProvidedNotNull(adapter);
+    Preconditions.checkNotNullFromProvides(adapter);
     return adapter;
   }
 

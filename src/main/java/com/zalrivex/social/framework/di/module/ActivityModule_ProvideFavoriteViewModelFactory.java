@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import favorite.FavoritePresenter;
  * Supplies FavoritePresenter through ActivityModule. It holds providers, not values, so nothing is
  * built at construction.
  */
-public final class ActivityModule_ProvideFavoriteViewModelFactory implements ViewRef<FavoritePresenter> {
+public final class ActivityModule_ProvideFavoriteViewModelFactory implements Factory<FavoritePresenter> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideFavoriteViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideFavoriteViewModelFactory implements Vie
 
   public static ActivityModule_ProvideFavoriteViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideFavoriteViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideFavoriteViewModelFactory implements Vie
       scheduler.SchedulerProvider schedulerProvider) {
     FavoritePresenter presenter = instance.provideFavoriteViewModel(dataManager, schedulerProvider);
     // The presenter is checked before the return, so callers never receive it unchecked.
-    CollectionsHelper.checkProvidedNotNull(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

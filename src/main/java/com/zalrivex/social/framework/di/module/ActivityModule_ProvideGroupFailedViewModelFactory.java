@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import app.group2.GroupFailedViewModel;
  * Supplies GroupFailedViewModel through ActivityModule. Providers are stored rather than values,
  * so nothing is created at construction.
  */
-public final class ActivityModule_ProvideGroupFailedViewModelFactory implements ViewRef<GroupFailedViewModel> {
+public final class ActivityModule_ProvideGroupFailedViewModelFactory implements Factory<GroupFailedViewModel> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideGroupFailedViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideGroupFailedViewModelFactory implements 
 
   public static ActivityModule_ProvideGroupFailedViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideGroupFailedViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideGroupFailedViewModelFactory implements 
       scheduler.SchedulerProvider schedulerProvider) {
     GroupFailedViewModel viewModel = instance.provideGroupFailedViewModel(dataManager, schedulerProvider);
     // The view model is checked before the return, so an unchecked one never reaches the caller.
-    CollectionsHelper.checkProvidedNotNull(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import app.dialog.HistoryPresenter;
 
@@ -14,17 +14,17 @@ import com.zalrivex.social.data.DataManager;
  * Supplies HistoryPresenter through ActivityModule. The constructor only stores the providers, so
  * construction resolves nothing.
  */
-public final class ActivityModule_ProvideHistoryViewModelFactory implements ViewRef<HistoryPresenter> {
+public final class ActivityModule_ProvideHistoryViewModelFactory implements Factory<HistoryPresenter> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideHistoryViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideHistoryViewModelFactory implements View
 
   public static ActivityModule_ProvideHistoryViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideHistoryViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideHistoryViewModelFactory implements View
       scheduler.SchedulerProvider schedulerProvider) {
     HistoryPresenter presenter = instance.provideHistoryViewModel(dataManager, schedulerProvider);
     // The presenter is checked before the return, so callers never receive it unchecked.
-    CollectionsHelper.checkProvidedNotNull(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

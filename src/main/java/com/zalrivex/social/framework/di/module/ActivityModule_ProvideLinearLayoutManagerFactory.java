@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -14,19 +14,19 @@ import ui.Activity;
  * Supplies LinearLayoutManager from ActivityModule, built from the Activity that activityProvider
  * returns. The provider is not called until get() runs.
  */
-public final class ActivityModule_ProvideLinearLayoutManagerFactory implements ViewRef<LinearLayoutManager> {
+public final class ActivityModule_ProvideLinearLayoutManagerFactory implements Factory<LinearLayoutManager> {
   private final ActivityModule module;
 
-  private final ItemAdapter<Activity> activityProvider;
+  private final Provider<Activity> activityProvider;
 
   public ActivityModule_ProvideLinearLayoutManagerFactory(
-      ActivityModule module, ItemAdapter<Activity> activityProvider) {
+      ActivityModule module, Provider<Activity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
 
   public static ActivityModule_ProvideLinearLayoutManagerFactory create(
-      ActivityModule module, ItemAdapter<Activity> activityProvider) {
+      ActivityModule module, Provider<Activity> activityProvider) {
     return new ActivityModule_ProvideLinearLayoutManagerFactory(module, activityProvider);
   }
 
@@ -37,7 +37,7 @@ public final class ActivityModule_ProvideLinearLayoutManagerFactory implements V
       ActivityModule instance, Activity activity) {
     LinearLayoutManager layoutManager = instance.provideLinearLayoutManager(activity);
     // The layout manager is checked before the return, so callers never get it unchecked.
-    CollectionsHelper.checkProvidedNotNull(layoutManager);
+    Preconditions.checkNotNullFromProvides(layoutManager);
     return layoutManager;
   }
 

@@ -2,15 +2,15 @@ package com.zalrivex.social.framework.di.module;
 
 import app.account.TopUpAdapter;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the TopUpAdapter from ActivityModule. Nothing is cached here, so each get() asks the
  * module again.
  */
-public final class ActivityModule_ProvideTopUpAdapterFactory implements b_2 {
+public final class ActivityModule_ProvideTopUpAdapterFactory implements Factory {
   private final ActivityModule module;
 
   public ActivityModule_ProvideTopUpAdapterFactory(ActivityModule module) {
@@ -28,8 +28,8 @@ public final class ActivityModule_ProvideTopUpAdapterFactory implements b_2 {
 
   public static TopUpAdapter provideTopUpAdapter(ActivityModule instance) {
     TopUpAdapter adapter = instance.provideTopUpAdapter();
-    // Every adapter goes through d_2.f before it leaves this factory.
-    d_2.f(adapter);
+    // Every adapter goes through checkNotNullFromProvides before it leaves this factory.
+    Preconditions.checkNotNullFromProvides(adapter);
     return adapter;
   }
 }

@@ -1,14 +1,14 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
 import rx.SchedulerProvider;
 
 import app.topup.mvp.TopUpViewModel;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -16,18 +16,18 @@ import com.zalrivex.social.data.DataManager;
  * Builds a TopUpViewModel on each get(), pulling a fresh DataManager and SchedulerProvider from
  * the two providers every time.
  */
-public final class ActivityModule_ProvideTopUpViewModelFactory implements b_2 {
+public final class ActivityModule_ProvideTopUpViewModelFactory implements Factory {
   private final ActivityModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   /**
    * Only stores the references. A null module or provider is not noticed until get() uses it.
    */
   public ActivityModule_ProvideTopUpViewModelFactory(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -41,14 +41,14 @@ public final class ActivityModule_ProvideTopUpViewModelFactory implements b_2 {
   }
 
   public static ActivityModule_ProvideTopUpViewModelFactory create(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new ActivityModule_ProvideTopUpViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
   public static TopUpViewModel provideTopUpViewModel(ActivityModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     TopUpViewModel viewModel = instance.provideTopUpViewModel(dataManager, schedulerProvider);
-    d_2.f(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 }

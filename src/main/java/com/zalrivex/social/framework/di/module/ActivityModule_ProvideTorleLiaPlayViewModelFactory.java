@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -14,17 +14,17 @@ import gamerushplay.TorleLiaPlayPresenter;
  * Supplies TorleLiaPlayPresenter through ActivityModule. It stores providers rather than values,
  * so nothing is resolved when the factory is built.
  */
-public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements ViewRef<TorleLiaPlayPresenter> {
+public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements Factory<TorleLiaPlayPresenter> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideTorleLiaPlayViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements
 
   public static ActivityModule_ProvideTorleLiaPlayViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideTorleLiaPlayViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements
       scheduler.SchedulerProvider schedulerProvider) {
     TorleLiaPlayPresenter presenter = instance.provideTorleLiaPlayViewModel(dataManager, schedulerProvider);
     // The presenter is checked before it is returned.
-    CollectionsHelper.checkProvidedNotNull(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
 import winners.GameRushWinnersPresenter;
 
@@ -14,17 +14,17 @@ import winners.GameRushWinnersPresenter;
  * Supplies GameRushWinnersPresenter through ActivityModule. The constructor stores providers
  * without calling them, so no dependency is built until get() runs.
  */
-public final class ActivityModule_ProvideTorleLiaWinnersViewModelFactory implements ViewRef<GameRushWinnersPresenter> {
+public final class ActivityModule_ProvideTorleLiaWinnersViewModelFactory implements Factory<GameRushWinnersPresenter> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideTorleLiaWinnersViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideTorleLiaWinnersViewModelFactory impleme
 
   public static ActivityModule_ProvideTorleLiaWinnersViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideTorleLiaWinnersViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -48,7 +48,7 @@ public final class ActivityModule_ProvideTorleLiaWinnersViewModelFactory impleme
       scheduler.SchedulerProvider schedulerProvider) {
     GameRushWinnersPresenter presenter = instance.provideTorleLiaWinnersViewModel(dataManager, schedulerProvider);
     // The check comes before the return, so callers never get an unchecked presenter.
-    CollectionsHelper.checkProvidedNotNull(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import app.guide.GuideAdapter;
 
@@ -10,7 +10,7 @@ import app.guide.GuideAdapter;
  * The method is named for transactions but returns the module's GuideAdapter. Nothing is cached,
  * so each get() yields whatever the module builds.
  */
-public final class ActivityModule_ProvideTransactionAdapterFactory implements b_2 {
+public final class ActivityModule_ProvideTransactionAdapterFactory implements Factory {
   private final ActivityModule module;
 
   public ActivityModule_ProvideTransactionAdapterFactory(ActivityModule module) {
@@ -28,8 +28,8 @@ public final class ActivityModule_ProvideTransactionAdapterFactory implements b_
 
   public static GuideAdapter provideTransactionAdapter(ActivityModule instance) {
     GuideAdapter adapter = instance.provideTransactionAdapter();
-    // The adapter passes through d_2.f before it is returned.
-    d_2.f(adapter);
+    // The adapter passes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(adapter);
     return adapter;
   }
 }

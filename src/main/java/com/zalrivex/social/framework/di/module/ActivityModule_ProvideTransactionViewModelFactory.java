@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import rx.SchedulerProvider;
 
@@ -10,21 +10,21 @@ import app.guide.TransactionPresenter;
 
 import com.zalrivex.social.data.DataManager;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Produces a TransactionPresenter from ActivityModule, resolving both dependencies anew on every
  * get().
  */
-public final class ActivityModule_ProvideTransactionViewModelFactory implements b_2 {
+public final class ActivityModule_ProvideTransactionViewModelFactory implements Factory {
   private final ActivityModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public ActivityModule_ProvideTransactionViewModelFactory(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -39,7 +39,7 @@ public final class ActivityModule_ProvideTransactionViewModelFactory implements 
   }
 
   public static ActivityModule_ProvideTransactionViewModelFactory create(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new ActivityModule_ProvideTransactionViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -50,7 +50,7 @@ public final class ActivityModule_ProvideTransactionViewModelFactory implements 
   public static TransactionPresenter provideTransactionViewModel(ActivityModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     TransactionPresenter presenter = instance.provideTransactionViewModel(dataManager, schedulerProvider);
-    d_2.f(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

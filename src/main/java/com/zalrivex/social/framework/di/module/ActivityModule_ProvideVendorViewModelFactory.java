@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -16,15 +16,15 @@ import rx.SchedulerProvider;
  * Yields the module's SellerPresenter under the vendor name, with both dependencies resolved on
  * each call.
  */
-public final class ActivityModule_ProvideVendorViewModelFactory implements b_2 {
+public final class ActivityModule_ProvideVendorViewModelFactory implements Factory {
   private final ActivityModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public ActivityModule_ProvideVendorViewModelFactory(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -38,15 +38,15 @@ public final class ActivityModule_ProvideVendorViewModelFactory implements b_2 {
   }
 
   public static ActivityModule_ProvideVendorViewModelFactory create(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new ActivityModule_ProvideVendorViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
   public static SellerPresenter provideVendorViewModel(ActivityModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     SellerPresenter presenter = instance.provideVendorViewModel(dataManager, schedulerProvider);
-    // The presenter goes through d_2.f before it is returned.
-    d_2.f(presenter);
+    // The presenter goes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
 import rx.SchedulerProvider;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import video.VideoViewModel;
 
@@ -15,15 +15,15 @@ import com.zalrivex.social.data.DataManager;
 /**
  * Creates a VideoViewModel on every get(). This class keeps no instance between calls.
  */
-public final class ActivityModule_ProvideVidViewModelFactory implements b_2 {
+public final class ActivityModule_ProvideVidViewModelFactory implements Factory {
   private final ActivityModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public ActivityModule_ProvideVidViewModelFactory(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -37,7 +37,7 @@ public final class ActivityModule_ProvideVidViewModelFactory implements b_2 {
   }
 
   public static ActivityModule_ProvideVidViewModelFactory create(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new ActivityModule_ProvideVidViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -46,7 +46,7 @@ public final class ActivityModule_ProvideVidViewModelFactory implements b_2 {
     // Both dependencies are handed straight to the module, which decides how the view model uses
     // them.
     VideoViewModel viewModel = instance.provideVidViewModel(dataManager, schedulerProvider);
-    d_2.f(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 }

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -16,15 +16,15 @@ import walkthrough.CarouselModel;
  * Supplies the module's CarouselModel under the walkthrough name, with dependencies fetched fresh
  * on each call.
  */
-public final class ActivityModule_ProvideWalkthroughViewModelFactory implements b_2 {
+public final class ActivityModule_ProvideWalkthroughViewModelFactory implements Factory {
   private final ActivityModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public ActivityModule_ProvideWalkthroughViewModelFactory(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -39,15 +39,15 @@ public final class ActivityModule_ProvideWalkthroughViewModelFactory implements 
   }
 
   public static ActivityModule_ProvideWalkthroughViewModelFactory create(ActivityModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new ActivityModule_ProvideWalkthroughViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
   public static CarouselModel provideWalkthroughViewModel(ActivityModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     CarouselModel model = instance.provideWalkthroughViewModel(dataManager, schedulerProvider);
-    // The model passes through d_2.f before it is returned.
-    d_2.f(model);
+    // The model passes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(model);
     return model;
   }
 }

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.remote.ApiHelper;
 import com.zalrivex.social.data.remote.AppApiHelper;
@@ -13,13 +13,13 @@ import com.zalrivex.social.data.remote.AppApiHelper;
  * Exposes AppApiHelper as the ApiHelper type, with a new lookup through the provider on every
  * get().
  */
-public final class AppModule_ProvideApiHelperFactory implements b_2 {
+public final class AppModule_ProvideApiHelperFactory implements Factory {
   private final AppModule module;
 
-  private final a_2 appApiHelperProvider;
+  private final Provider appApiHelperProvider;
 
   public AppModule_ProvideApiHelperFactory(AppModule module,
-      a_2 appApiHelperProvider) {
+      Provider appApiHelperProvider) {
     this.module = module;
     this.appApiHelperProvider = appApiHelperProvider;
   }
@@ -31,14 +31,14 @@ public final class AppModule_ProvideApiHelperFactory implements b_2 {
   }
 
   public static AppModule_ProvideApiHelperFactory create(AppModule module,
-      a_2 appApiHelperProvider) {
+      Provider appApiHelperProvider) {
     return new AppModule_ProvideApiHelperFactory(module, appApiHelperProvider);
   }
 
   public static ApiHelper provideApiHelper(AppModule instance, AppApiHelper appApiHelper) {
     // The module receives the concrete helper and decides what ApiHelper to hand back.
     ApiHelper apiHelper = instance.provideApiHelper(appApiHelper);
-    d_2.f(apiHelper);
+    Preconditions.checkNotNullFromProvides(apiHelper);
     return apiHelper;
   }
 }

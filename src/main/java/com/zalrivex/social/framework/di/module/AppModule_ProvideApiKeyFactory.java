@@ -1,11 +1,11 @@
 package com.zalrivex.social.framework.di.module;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 /**
  * Hands out the module's API key string each time it is asked.
  */
-public final class AppModule_ProvideApiKeyFactory implements b_2 {
+public final class AppModule_ProvideApiKeyFactory implements Factory {
   private final AppModule module;
 
   public AppModule_ProvideApiKeyFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class AppModule_ProvideApiKeyFactory implements b_2 {
   }
 
   public static String provideApiKey(AppModule instance) {
-    // There is no d_2.f step here, so the module's value, null included, is returned as is.
+    // There is no checkNotNullFromProvides step here, so the module's value, null included, is returned as is.
     return instance.provideApiKey();
   }
 }

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import android.app.Application;
 
@@ -10,7 +10,7 @@ import android.app.Application;
  * Supplies the Application from AppModule. Any sharing of a single instance is up to the module,
  * since nothing is kept here.
  */
-public final class AppModule_ProvideApplicationFactory implements b_2 {
+public final class AppModule_ProvideApplicationFactory implements Factory {
   private final AppModule module;
 
   public AppModule_ProvideApplicationFactory(AppModule module) {
@@ -28,8 +28,8 @@ public final class AppModule_ProvideApplicationFactory implements b_2 {
 
   public static Application provideApplication(AppModule instance) {
     Application application = instance.provideApplication();
-    // The Application passes through d_2.f before it is returned.
-    d_2.f(application);
+    // The Application passes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(application);
     return application;
   }
 }

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import android.content.Context;
  * Returns the module's context from provideContextApplication. This is a separate module method
  * from the one behind AppModule_ProvideContextFactory.
  */
-public final class AppModule_ProvideContextApplicationFactory implements b_2 {
+public final class AppModule_ProvideContextApplicationFactory implements Factory {
   private final AppModule module;
 
   public AppModule_ProvideContextApplicationFactory(AppModule module) {
@@ -28,8 +28,8 @@ public final class AppModule_ProvideContextApplicationFactory implements b_2 {
 
   public static Context provideContextApplication(AppModule instance) {
     Context context = instance.provideContextApplication();
-    // The context passes through d_2.f before it is returned.
-    d_2.f(context);
+    // The context passes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 }

@@ -1,15 +1,15 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 /**
  * Returns the context from the module's provideContext. Each get() asks the module again.
  */
-public final class AppModule_ProvideContextFactory implements b_2 {
+public final class AppModule_ProvideContextFactory implements Factory {
   private final AppModule module;
 
   public AppModule_ProvideContextFactory(AppModule module) {
@@ -27,8 +27,8 @@ public final class AppModule_ProvideContextFactory implements b_2 {
 
   public static Context provideContext(AppModule instance) {
     Context context = instance.provideContext();
-    // The result goes through d_2.f first.
-    d_2.f(context);
+    // The result goes through checkNotNullFromProvides first.
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 }

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.AppDataManager;
 import com.zalrivex.social.data.DataManager;
@@ -13,13 +13,13 @@ import com.zalrivex.social.data.DataManager;
  * Turns the concrete AppDataManager into the DataManager that the view-model factories consume. A
  * new provider lookup happens on every call.
  */
-public final class AppModule_ProvideDataManagerFactory implements b_2 {
+public final class AppModule_ProvideDataManagerFactory implements Factory {
   private final AppModule module;
 
-  private final a_2 appDataManagerProvider;
+  private final Provider appDataManagerProvider;
 
   public AppModule_ProvideDataManagerFactory(AppModule module,
-      a_2 appDataManagerProvider) {
+      Provider appDataManagerProvider) {
     this.module = module;
     this.appDataManagerProvider = appDataManagerProvider;
   }
@@ -32,13 +32,13 @@ public final class AppModule_ProvideDataManagerFactory implements b_2 {
   }
 
   public static AppModule_ProvideDataManagerFactory create(AppModule module,
-      a_2 appDataManagerProvider) {
+      Provider appDataManagerProvider) {
     return new AppModule_ProvideDataManagerFactory(module, appDataManagerProvider);
   }
 
   public static DataManager provideDataManager(AppModule instance, AppDataManager appDataManager) {
     DataManager dataManager = instance.provideDataManager(appDataManager);
-    d_2.f(dataManager);
+    Preconditions.checkNotNullFromProvides(dataManager);
     return dataManager;
   }
 }

@@ -1,13 +1,13 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the database name string from AppModule on each request.
  */
-public final class AppModule_ProvideDatabaseNameFactory implements b_2 {
+public final class AppModule_ProvideDatabaseNameFactory implements Factory {
   private final AppModule module;
 
   public AppModule_ProvideDatabaseNameFactory(AppModule module) {
@@ -25,8 +25,8 @@ public final class AppModule_ProvideDatabaseNameFactory implements b_2 {
 
   public static String provideDatabaseName(AppModule instance) {
     String databaseName = instance.provideDatabaseName();
-    // Unlike the API key, this string goes through d_2.f before it is returned.
-    d_2.f(databaseName);
+    // Unlike the API key, this string goes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(databaseName);
     return databaseName;
   }
 }

@@ -1,13 +1,13 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the preference store name from AppModule on each request.
  */
-public final class AppModule_ProvidePreferenceNameFactory implements b_2 {
+public final class AppModule_ProvidePreferenceNameFactory implements Factory {
   private final AppModule module;
 
   public AppModule_ProvidePreferenceNameFactory(AppModule module) {
@@ -25,8 +25,8 @@ public final class AppModule_ProvidePreferenceNameFactory implements b_2 {
 
   public static String providePreferenceName(AppModule instance) {
     String preferenceName = instance.providePreferenceName();
-    // The name passes through d_2.f before it reaches callers.
-    d_2.f(preferenceName);
+    // The name passes through checkNotNullFromProvides before it reaches callers.
+    Preconditions.checkNotNullFromProvides(preferenceName);
     return preferenceName;
   }
 }

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.local.prefs.AppPreferencesHelper;
 import com.zalrivex.social.data.local.prefs.PreferencesHelper;
@@ -13,13 +13,13 @@ import com.zalrivex.social.data.local.prefs.PreferencesHelper;
  * Exposes AppPreferencesHelper as the PreferencesHelper type. The protected API header factory
  * reads this type.
  */
-public final class AppModule_ProvidePreferencesHelperFactory implements b_2 {
+public final class AppModule_ProvidePreferencesHelperFactory implements Factory {
   private final AppModule module;
 
-  private final a_2 appPreferencesHelperProvider;
+  private final Provider appPreferencesHelperProvider;
 
   public AppModule_ProvidePreferencesHelperFactory(AppModule module,
-      a_2 appPreferencesHelperProvider) {
+      Provider appPreferencesHelperProvider) {
     this.module = module;
     this.appPreferencesHelperProvider = appPreferencesHelperProvider;
   }
@@ -32,7 +32,7 @@ public final class AppModule_ProvidePreferencesHelperFactory implements b_2 {
   }
 
   public static AppModule_ProvidePreferencesHelperFactory create(AppModule module,
-      a_2 appPreferencesHelperProvider) {
+      Provider appPreferencesHelperProvider) {
     return new AppModule_ProvidePreferencesHelperFactory(module, appPreferencesHelperProvider);
   }
 
@@ -40,7 +40,7 @@ public final class AppModule_ProvidePreferencesHelperFactory implements b_2 {
       AppPreferencesHelper appPreferencesHelper) {
     // The module maps the concrete helper to the interface it returns.
     PreferencesHelper preferencesHelper = instance.providePreferencesHelper(appPreferencesHelper);
-    d_2.f(preferencesHelper);
+    Preconditions.checkNotNullFromProvides(preferencesHelper);
     return preferencesHelper;
   }
 }

@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.local.prefs.PreferencesHelper;
 import com.zalrivex.social.data.remote.ApiHeader;
@@ -13,13 +13,13 @@ import com.zalrivex.social.data.remote.ApiHeader;
  * Builds the ProtectedApiHeader from a PreferencesHelper obtained at call time, not at
  * construction.
  */
-public final class AppModule_ProvideProtectedApiHeaderFactory implements b_2 {
+public final class AppModule_ProvideProtectedApiHeaderFactory implements Factory {
   private final AppModule module;
 
-  private final a_2 preferencesHelperProvider;
+  private final Provider preferencesHelperProvider;
 
   public AppModule_ProvideProtectedApiHeaderFactory(AppModule module,
-      a_2 preferencesHelperProvider) {
+      Provider preferencesHelperProvider) {
     this.module = module;
     this.preferencesHelperProvider = preferencesHelperProvider;
   }
@@ -32,15 +32,15 @@ public final class AppModule_ProvideProtectedApiHeaderFactory implements b_2 {
   }
 
   public static AppModule_ProvideProtectedApiHeaderFactory create(AppModule module,
-      a_2 preferencesHelperProvider) {
+      Provider preferencesHelperProvider) {
     return new AppModule_ProvideProtectedApiHeaderFactory(module, preferencesHelperProvider);
   }
 
   public static ApiHeader.ProtectedApiHeader provideProtectedApiHeader(AppModule instance,
       PreferencesHelper preferencesHelper) {
     ApiHeader.ProtectedApiHeader header = instance.provideProtectedApiHeader(preferencesHelper);
-    // The header goes through d_2.f before it is returned.
-    d_2.f(header);
+    // The header goes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(header);
     return header;
   }
 }

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import rx.SchedulerProvider;
 
@@ -10,7 +10,7 @@ import rx.SchedulerProvider;
  * Supplies the SchedulerProvider that every view-model factory here reads through its scheduler
  * provider.
  */
-public final class AppModule_ProvideSchedulerProviderFactory implements b_2 {
+public final class AppModule_ProvideSchedulerProviderFactory implements Factory {
   private final AppModule module;
 
   public AppModule_ProvideSchedulerProviderFactory(AppModule module) {
@@ -28,8 +28,8 @@ public final class AppModule_ProvideSchedulerProviderFactory implements b_2 {
 
   public static SchedulerProvider provideSchedulerProvider(AppModule instance) {
     SchedulerProvider schedulerProvider = instance.provideSchedulerProvider();
-    // The scheduler provider passes through d_2.f before it is returned.
-    d_2.f(schedulerProvider);
+    // The scheduler provider passes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(schedulerProvider);
     return schedulerProvider;
   }
 }

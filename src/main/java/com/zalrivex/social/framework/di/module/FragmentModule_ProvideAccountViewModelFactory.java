@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
 import app.account.AccountViewModel;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -16,15 +16,15 @@ import rx.SchedulerProvider;
  * Builds an AccountViewModel from FragmentModule, with a fresh DataManager and SchedulerProvider
  * on each get().
  */
-public final class FragmentModule_ProvideAccountViewModelFactory implements b_2 {
+public final class FragmentModule_ProvideAccountViewModelFactory implements Factory {
   private final FragmentModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public FragmentModule_ProvideAccountViewModelFactory(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -39,7 +39,7 @@ public final class FragmentModule_ProvideAccountViewModelFactory implements b_2 
   }
 
   public static FragmentModule_ProvideAccountViewModelFactory create(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new FragmentModule_ProvideAccountViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -49,7 +49,7 @@ public final class FragmentModule_ProvideAccountViewModelFactory implements b_2 
   public static AccountViewModel provideAccountViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     AccountViewModel viewModel = instance.provideAccountViewModel(dataManager, schedulerProvider);
-    d_2.f(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 }

@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
 import app.cart.group.GroupCartPresenter;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -16,15 +16,15 @@ import rx.SchedulerProvider;
  * Returns the module's GroupCartPresenter. Both dependencies are looked up anew whenever get()
  * runs.
  */
-public final class FragmentModule_ProvideCartGroupViewModelFactory implements b_2 {
+public final class FragmentModule_ProvideCartGroupViewModelFactory implements Factory {
   private final FragmentModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public FragmentModule_ProvideCartGroupViewModelFactory(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -39,15 +39,15 @@ public final class FragmentModule_ProvideCartGroupViewModelFactory implements b_
   }
 
   public static FragmentModule_ProvideCartGroupViewModelFactory create(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new FragmentModule_ProvideCartGroupViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
   public static GroupCartPresenter provideCartGroupViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     GroupCartPresenter presenter = instance.provideCartGroupViewModel(dataManager, schedulerProvider);
-    // The presenter goes through d_2.f before it is returned.
-    d_2.f(presenter);
+    // The presenter goes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
 import app.cart.CartPresenter;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -15,15 +15,15 @@ import rx.SchedulerProvider;
 /**
  * Supplies the single-cart CartPresenter, with no caching between calls.
  */
-public final class FragmentModule_ProvideCartSingleViewModelFactory implements b_2 {
+public final class FragmentModule_ProvideCartSingleViewModelFactory implements Factory {
   private final FragmentModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public FragmentModule_ProvideCartSingleViewModelFactory(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -38,15 +38,15 @@ public final class FragmentModule_ProvideCartSingleViewModelFactory implements b
   }
 
   public static FragmentModule_ProvideCartSingleViewModelFactory create(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new FragmentModule_ProvideCartSingleViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
   public static CartPresenter provideCartSingleViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     CartPresenter presenter = instance.provideCartSingleViewModel(dataManager, schedulerProvider);
-    // The presenter passes through d_2.f before it is returned.
-    d_2.f(presenter);
+    // The presenter passes through checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

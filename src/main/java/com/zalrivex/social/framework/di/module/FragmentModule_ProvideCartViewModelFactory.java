@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.a_2;
+import javax.inject.Provider;
 
 import app.cart.view.CartViewModel;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import Y7.b_2;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -15,18 +15,18 @@ import rx.SchedulerProvider;
 /**
  * Creates a CartViewModel on every get() from FragmentModule and the two providers.
  */
-public final class FragmentModule_ProvideCartViewModelFactory implements b_2 {
+public final class FragmentModule_ProvideCartViewModelFactory implements Factory {
   private final FragmentModule module;
 
-  private final a_2 dataManagerProvider;
+  private final Provider dataManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   /**
    * Only stores the references. A null module surfaces only when get() calls into it.
    */
   public FragmentModule_ProvideCartViewModelFactory(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -40,14 +40,14 @@ public final class FragmentModule_ProvideCartViewModelFactory implements b_2 {
   }
 
   public static FragmentModule_ProvideCartViewModelFactory create(FragmentModule module,
-      a_2 dataManagerProvider, a_2 schedulerProvider) {
+      Provider dataManagerProvider, Provider schedulerProvider) {
     return new FragmentModule_ProvideCartViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
   public static CartViewModel provideCartViewModel(FragmentModule instance, DataManager dataManager,
       SchedulerProvider schedulerProvider) {
     CartViewModel viewModel = instance.provideCartViewModel(dataManager, schedulerProvider);
-    d_2.f(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 }

@@ -2,15 +2,15 @@ package com.zalrivex.social.framework.di.module;
 
 import G3.AccountAdapter;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 /**
  * Supplies AccountAdapter from FragmentModule.provideGameAdapter. Nothing is cached, so each get()
  * calls the module again.
  */
-public final class FragmentModule_ProvideGameAdapterFactory implements ViewRef<AccountAdapter> {
+public final class FragmentModule_ProvideGameAdapterFactory implements Factory<AccountAdapter> {
   private final FragmentModule module;
 
   public FragmentModule_ProvideGameAdapterFactory(FragmentModule module) {
@@ -31,7 +31,7 @@ public final class FragmentModule_ProvideGameAdapterFactory implements ViewRef<A
    */
   public static AccountAdapter provideGameAdapter(FragmentModule instance) {
     AccountAdapter adapter = instance.provideGameAdapter();
-    CollectionsHelper.checkNotNull(adapter);
+    Preconditions.checkNotNull(adapter);
     return adapter;
   }
 }

@@ -2,15 +2,15 @@ package com.zalrivex.social.framework.di.module;
 
 import K3.HomeListAdapter;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 /**
  * Supplies HomeListAdapter from the module. Nothing is cached, so each get() calls
  * provideHomeAdapter again.
  */
-public final class FragmentModule_ProvideHomeAdapterFactory implements ViewRef<HomeListAdapter> {
+public final class FragmentModule_ProvideHomeAdapterFactory implements Factory<HomeListAdapter> {
   private final FragmentModule module;
 
   public FragmentModule_ProvideHomeAdapterFactory(FragmentModule module) {
@@ -31,7 +31,7 @@ public final class FragmentModule_ProvideHomeAdapterFactory implements ViewRef<H
    */
   public static HomeListAdapter provideHomeAdapter(FragmentModule instance) {
     HomeListAdapter adapter = instance.provideHomeAdapter();
-    CollectionsHelper.checkNotNull(adapter);
+    Preconditions.checkNotNull(adapter);
     return adapter;
   }
 }

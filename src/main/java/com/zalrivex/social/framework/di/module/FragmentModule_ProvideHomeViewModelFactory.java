@@ -2,11 +2,11 @@ package com.zalrivex.social.framework.di.module;
 
 import K3.HomePresenter;
 
-import K8.ItemAdapter;
+import javax.inject.Provider;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import a3.SchedulerProvider;
 
@@ -16,16 +16,16 @@ import com.zalrivex.social.data.DataManager;
  * Supplies HomePresenter built from a DataManager and a SchedulerProvider taken from the two
  * providers.
  */
-public final class FragmentModule_ProvideHomeViewModelFactory implements ViewRef<HomePresenter> {
+public final class FragmentModule_ProvideHomeViewModelFactory implements Factory<HomePresenter> {
   private final FragmentModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public FragmentModule_ProvideHomeViewModelFactory(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -41,8 +41,8 @@ public final class FragmentModule_ProvideHomeViewModelFactory implements ViewRef
   }
 
   public static FragmentModule_ProvideHomeViewModelFactory create(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new FragmentModule_ProvideHomeViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -52,7 +52,7 @@ public final class FragmentModule_ProvideHomeViewModelFactory implements ViewRef
   public static HomePresenter provideHomeViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     HomePresenter presenter = instance.provideHomeViewModel(dataManager, schedulerProvider);
-    CollectionsHelper.checkNotNull(presenter);
+    Preconditions.checkNotNull(presenter);
     return presenter;
   }
 }

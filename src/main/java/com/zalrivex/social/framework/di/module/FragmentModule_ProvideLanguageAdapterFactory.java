@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import z4.LanguageAdapter;
 
@@ -10,7 +10,7 @@ import z4.LanguageAdapter;
  * Supplies LanguageAdapter from the module. Nothing is cached, so each get() calls
  * provideLanguageAdapter again.
  */
-public final class FragmentModule_ProvideLanguageAdapterFactory implements ViewRef<LanguageAdapter> {
+public final class FragmentModule_ProvideLanguageAdapterFactory implements Factory<LanguageAdapter> {
   private final FragmentModule module;
 
   public FragmentModule_ProvideLanguageAdapterFactory(FragmentModule module) {
@@ -31,7 +31,7 @@ public final class FragmentModule_ProvideLanguageAdapterFactory implements ViewR
    */
   public static LanguageAdapter provideLanguageAdapter(FragmentModule instance) {
     LanguageAdapter adapter = instance.provideLanguageAdapter();
-    CollectionsHelper.checkNotNull(adapter);
+    Preconditions.checkNotNull(adapter);
     return adapter;
   }
 }

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.module;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Supplies the RecyclerView LinearLayoutManager from the module. Nothing is cached here, so each
  * get() calls provideLinearLayoutManager again.
  */
-public final class FragmentModule_ProvideLinearLayoutManagerFactory implements ViewRef<LinearLayoutManager> {
+public final class FragmentModule_ProvideLinearLayoutManagerFactory implements Factory<LinearLayoutManager> {
   private final FragmentModule module;
 
   public FragmentModule_ProvideLinearLayoutManagerFactory(FragmentModule module) {
@@ -31,7 +31,7 @@ public final class FragmentModule_ProvideLinearLayoutManagerFactory implements V
    */
   public static LinearLayoutManager provideLinearLayoutManager(FragmentModule instance) {
     LinearLayoutManager manager = instance.provideLinearLayoutManager();
-    CollectionsHelper.checkNotNull(manager);
+    Preconditions.checkNotNull(manager);
     return manager;
   }
 }

@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.ItemAdapter;
+import javax.inject.Provider;
 
 import L3.RefundPresenter;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import a3.SchedulerProvider;
 
@@ -16,16 +16,16 @@ import com.zalrivex.social.data.DataManager;
  * Supplies RefundPresenter through provideOrderSectionViewModel. The method name and the result
  * type differ, so search by method name when tracing it.
  */
-public final class FragmentModule_ProvideOrderSectionViewModelFactory implements ViewRef<RefundPresenter> {
+public final class FragmentModule_ProvideOrderSectionViewModelFactory implements Factory<RefundPresenter> {
   private final FragmentModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public FragmentModule_ProvideOrderSectionViewModelFactory(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -40,8 +40,8 @@ public final class FragmentModule_ProvideOrderSectionViewModelFactory implements
   }
 
   public static FragmentModule_ProvideOrderSectionViewModelFactory create(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new FragmentModule_ProvideOrderSectionViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -51,7 +51,7 @@ public final class FragmentModule_ProvideOrderSectionViewModelFactory implements
   public static RefundPresenter provideOrderSectionViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     RefundPresenter presenter = instance.provideOrderSectionViewModel(dataManager, schedulerProvider);
-    CollectionsHelper.checkNotNull(presenter);
+    Preconditions.checkNotNull(presenter);
     return presenter;
   }
 }

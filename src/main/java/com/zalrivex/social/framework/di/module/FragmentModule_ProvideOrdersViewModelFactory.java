@@ -1,30 +1,30 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.ItemAdapter;
+import javax.inject.Provider;
 
 import M3.OrdersViewModel;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import a3.SchedulerProvider;
 
 import com.zalrivex.social.data.DataManager;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies OrdersViewModel from the module, using a DataManager and a SchedulerProvider.
  */
-public final class FragmentModule_ProvideOrdersViewModelFactory implements ViewRef<OrdersViewModel> {
+public final class FragmentModule_ProvideOrdersViewModelFactory implements Factory<OrdersViewModel> {
   private final FragmentModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public FragmentModule_ProvideOrdersViewModelFactory(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -40,8 +40,8 @@ public final class FragmentModule_ProvideOrdersViewModelFactory implements ViewR
   }
 
   public static FragmentModule_ProvideOrdersViewModelFactory create(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new FragmentModule_ProvideOrdersViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -51,7 +51,7 @@ public final class FragmentModule_ProvideOrdersViewModelFactory implements ViewR
   public static OrdersViewModel provideOrdersViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     OrdersViewModel viewModel = instance.provideOrdersViewModel(dataManager, schedulerProvider);
-    CollectionsHelper.checkNotNull(viewModel);
+    Preconditions.checkNotNull(viewModel);
     return viewModel;
   }
 }

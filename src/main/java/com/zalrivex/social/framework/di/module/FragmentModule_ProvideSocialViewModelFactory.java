@@ -1,12 +1,12 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.ItemAdapter;
+import javax.inject.Provider;
 
 import N3.GroupMapPresenter;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import a3.SchedulerProvider;
 
@@ -16,16 +16,16 @@ import com.zalrivex.social.data.DataManager;
  * Supplies GroupMapPresenter through provideSocialViewModel. The method name does not match the
  * returned type.
  */
-public final class FragmentModule_ProvideSocialViewModelFactory implements ViewRef<GroupMapPresenter> {
+public final class FragmentModule_ProvideSocialViewModelFactory implements Factory<GroupMapPresenter> {
   private final FragmentModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public FragmentModule_ProvideSocialViewModelFactory(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -40,8 +40,8 @@ public final class FragmentModule_ProvideSocialViewModelFactory implements ViewR
   }
 
   public static FragmentModule_ProvideSocialViewModelFactory create(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new FragmentModule_ProvideSocialViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -51,7 +51,7 @@ public final class FragmentModule_ProvideSocialViewModelFactory implements ViewR
   public static GroupMapPresenter provideSocialViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     GroupMapPresenter presenter = instance.provideSocialViewModel(dataManager, schedulerProvider);
-    CollectionsHelper.checkNotNull(presenter);
+    Preconditions.checkNotNull(presenter);
     return presenter;
   }
 }

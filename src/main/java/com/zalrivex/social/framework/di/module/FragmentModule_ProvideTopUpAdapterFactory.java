@@ -2,15 +2,15 @@ package com.zalrivex.social.framework.di.module;
 
 import G3.TopUpAdapter;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 /**
  * Supplies TopUpAdapter from the module. Nothing is cached, so each get() calls
  * provideTopUpAdapter again.
  */
-public final class FragmentModule_ProvideTopUpAdapterFactory implements ViewRef<TopUpAdapter> {
+public final class FragmentModule_ProvideTopUpAdapterFactory implements Factory<TopUpAdapter> {
   private final FragmentModule module;
 
   public FragmentModule_ProvideTopUpAdapterFactory(FragmentModule module) {
@@ -31,7 +31,7 @@ public final class FragmentModule_ProvideTopUpAdapterFactory implements ViewRef<
    */
   public static TopUpAdapter provideTopUpAdapter(FragmentModule instance) {
     TopUpAdapter adapter = instance.provideTopUpAdapter();
-    CollectionsHelper.checkNotNull(adapter);
+    Preconditions.checkNotNull(adapter);
     return adapter;
   }
 }

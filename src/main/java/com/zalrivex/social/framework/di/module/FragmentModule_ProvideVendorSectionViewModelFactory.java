@@ -1,10 +1,10 @@
 package com.zalrivex.social.framework.di.module;
 
-import K8.ItemAdapter;
+import javax.inject.Provider;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
@@ -16,16 +16,16 @@ import a3.SchedulerProvider;
  * Supplies SellerProductsPresenter through provideVendorSectionViewModel. The method name does not
  * match the returned type.
  */
-public final class FragmentModule_ProvideVendorSectionViewModelFactory implements ViewRef<SellerProductsPresenter> {
+public final class FragmentModule_ProvideVendorSectionViewModelFactory implements Factory<SellerProductsPresenter> {
   private final FragmentModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public FragmentModule_ProvideVendorSectionViewModelFactory(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -40,8 +40,8 @@ public final class FragmentModule_ProvideVendorSectionViewModelFactory implement
   }
 
   public static FragmentModule_ProvideVendorSectionViewModelFactory create(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new FragmentModule_ProvideVendorSectionViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -52,7 +52,7 @@ public final class FragmentModule_ProvideVendorSectionViewModelFactory implement
   public static SellerProductsPresenter provideVendorSectionViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     SellerProductsPresenter presenter = instance.provideVendorSectionViewModel(dataManager, schedulerProvider);
-    CollectionsHelper.checkNotNull(presenter);
+    Preconditions.checkNotNull(presenter);
     return presenter;
   }
 }

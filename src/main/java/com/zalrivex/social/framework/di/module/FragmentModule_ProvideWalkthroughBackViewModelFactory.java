@@ -2,11 +2,11 @@ package com.zalrivex.social.framework.di.module;
 
 import A4.WalkthroughBackViewModel;
 
-import K8.ItemAdapter;
+import javax.inject.Provider;
 
-import S7.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import Y7.ViewRef;
+import dagger.internal.Factory;
 
 import a3.SchedulerProvider;
 
@@ -15,16 +15,16 @@ import com.zalrivex.social.data.DataManager;
 /**
  * Supplies WalkthroughBackViewModel from the module, using a DataManager and a SchedulerProvider.
  */
-public final class FragmentModule_ProvideWalkthroughBackViewModelFactory implements ViewRef<WalkthroughBackViewModel> {
+public final class FragmentModule_ProvideWalkthroughBackViewModelFactory implements Factory<WalkthroughBackViewModel> {
   private final FragmentModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public FragmentModule_ProvideWalkthroughBackViewModelFactory(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -40,8 +40,8 @@ public final class FragmentModule_ProvideWalkthroughBackViewModelFactory impleme
   }
 
   public static FragmentModule_ProvideWalkthroughBackViewModelFactory create(FragmentModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new FragmentModule_ProvideWalkthroughBackViewModelFactory(module, dataManagerProvider, schedulerProvider);
   }
 
@@ -51,7 +51,7 @@ public final class FragmentModule_ProvideWalkthroughBackViewModelFactory impleme
   public static WalkthroughBackViewModel provideWalkthroughBackViewModel(FragmentModule instance,
       DataManager dataManager, SchedulerProvider schedulerProvider) {
     WalkthroughBackViewModel viewModel = instance.provideWalkthroughBackViewModel(dataManager, schedulerProvider);
-    CollectionsHelper.checkNotNull(viewModel);
+    Preconditions.checkNotNull(viewModel);
     return viewModel;
   }
 }
