@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import app.topup.mvp.TopUpViewModel;
 

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import app.guide.TransactionPresenter;
 

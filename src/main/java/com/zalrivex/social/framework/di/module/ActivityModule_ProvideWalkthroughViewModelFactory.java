@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import walkthrough.CarouselModel;
 

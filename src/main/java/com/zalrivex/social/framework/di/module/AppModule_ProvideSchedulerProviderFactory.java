@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Supplies the SchedulerProvider that every view-model factory here reads through its scheduler

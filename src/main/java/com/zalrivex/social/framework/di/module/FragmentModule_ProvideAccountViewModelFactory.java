@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Builds an AccountViewModel from FragmentModule, with a fresh DataManager and SchedulerProvider

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Supplies the single-cart CartPresenter, with no caching between calls.

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Creates a CartViewModel on every get() from FragmentModule and the two providers.

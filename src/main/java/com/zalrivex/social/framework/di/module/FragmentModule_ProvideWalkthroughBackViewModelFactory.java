@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
-import a3.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import com.zalrivex.social.data.DataManager;
 
