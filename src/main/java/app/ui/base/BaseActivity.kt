@@ -60,7 +60,12 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun injectComponent(component: ActivityComponent)
 
     var currentLanguage: String? = null
+    /** The view model the activity component injects; also read as viewModel, presenter and viewDataHolder. */
+    @JvmField
     var dataHolder: BaseViewModel<*>? = null
+    open val viewModel: BaseViewModel<*>? get() = dataHolder
+    open val presenter: BaseViewModel<*>? get() = dataHolder
+    val viewDataHolder: BaseViewModel<*>? get() = dataHolder
     /** Hide Virtual Keyboard
      */
     fun hideKeyboard() {

@@ -27,11 +27,13 @@ import com.zalrivex.social.framework.di.module.FragmentModule
 /**
  * Base for fragments that inflate a data-binding layout for T and bind view model V into it.
  */
-abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel> : Fragment() {
+abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel<*>> : Fragment() {
 
     var rootView: View? = null
     var binding: T? = null
 
+    /** Written by the fragment component. */
+    @JvmField
     var viewModel: V? = null
 
     private var callback: BaseActivity? = null

@@ -6,23 +6,39 @@ import scheduler.SchedulerProvider
 import com.zalrivex.social.data.DataManager
 import java.lang.ref.WeakReference
 
-abstract class BaseViewModel(
+/**
+ * Base of every presenter: N is the view (navigator) it reports to, held in viewRef.
+ */
+abstract class BaseViewModel<N>(
     val dataManager: DataManager,
     schedulerProvider: SchedulerProvider
 ) : ViewModel() {
 
     /**
      * Held weakly so the view model never keeps a view alive. Reads return null once it is
-     * collected.
+     * collected. Also read and written as getViewRef()/setViewRef() and getNavigator()/setNavigator().
      */
-    var viewRef: Any?
-        get() = weakRef?.get()
-        set(value) {
+    var viewRef: N?
+        @JvmName("viewRefValue") get() = weakRef?.get()
+        @JvmName("viewRefValue") set(value) {
             weakRef = WeakReference(value)
         }
     val disposables = DisposableHolder(0)
 
-    private var weakRef: WeakReference<Any?>? = null
+    private var weakRef: WeakReference<N?>? = null
+
+    fun getViewRef(): N? = viewRef
+
+    @Suppress("UNCHECKED_CAST")
+    fun setViewRef(view: Any?) {
+        viewRef = view as N?
+    }
+
+    fun getNavigator(): N? = viewRef
+
+    fun setNavigator(navigator: Any?) = setViewRef(navigator)
+
+    fun attachView(view: Any?) = setViewRef(view)
 
     public override fun onCleared() {
         disposables.clear()

@@ -101,9 +101,9 @@ import favorite.FavoritePresenter;
 
 import telnolor.TelnoLorPresenter;
 
-import torlelia.TorleLiaPresenter;
+import app.calroto.TorleLiaPresenter;
 
-import gamerushwinners.TorleLiaWinnersPresenter;
+import app.telberio.TorleLiaWinnersPresenter;
 
 import app.group2.GroupFailedViewModel;
 
@@ -121,15 +121,15 @@ import app.orders.OrderPackagesPresenter;
 
 import app.orderrate.OrderRatePresenter;
 
-import paylink.PayLinkViewModel;
+import app.paylink.PayLinkViewModel;
 
 import app.payment.PaymentPresenter;
 
 import app.products.ProductsPresenter;
 
-import refer.ReferViewModel;
+import app.refer.ReferViewModel;
 
-import refershare.ReferShareViewModel;
+import app.refer.share.ReferShareViewModel;
 
 import app.sync.DataManagerTask;
 
@@ -141,7 +141,6 @@ import app.deals.SellerPresenter;
 
 import app.share.group.ShareGroupPresenter;
 
-import gamerushplay.TorleLiaPlayPresenter;
 
 import app.group.GroupViewModel;
 
@@ -149,9 +148,9 @@ import app.topup.mvp.TopUpViewModel;
 
 import app.guide.TransactionPresenter;
 
-import vid.VideoViewModel;
+import app.video.VideoViewModel;
 
-import walkthrough.CarouselModel;
+import app.carousel.CarouselModel;
 
 /**
  * Entry point for the per-activity object graph, built on Dagger's Preconditions checks. Nothing
@@ -427,39 +426,39 @@ public final class DaggerActivityComponent {
 
     /**
      * Fields are assigned directly, not through setters. Every activity injected here lives in
-     * another package, so its viewModel (and adapter, where used) must be public and non-final or
-     * this class will not compile. The annotation marks ignoring the returned instance as
+     * another package, so BaseActivity's dataHolder (and the activity's adapter, where used) must be
+     * public and non-final or this class will not compile. The annotation marks ignoring the returned instance as
      * intended.
      */
     @CanIgnoreReturnValue
     private AccountsActivity injectAccountsActivity(AccountsActivity instance) {
       // A new view model is requested on every call. Injecting the same activity object twice
       // replaces the field with whatever the module returns the second time.
-      instance.viewModel = accountsViewModel();
+      instance.dataHolder = accountsViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private AddressActivity injectAddressActivity(AddressActivity instance) {
-      instance.viewModel = addressViewModel();
+      instance.dataHolder = addressViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private AddressMapActivity injectAddressMapActivity(AddressMapActivity instance) {
-      instance.viewModel = addressMapViewModel();
+      instance.dataHolder = addressMapViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private AddressSelectActivity injectAddressSelectActivity(AddressSelectActivity instance) {
-      instance.viewModel = addressSelectViewModel();
+      instance.dataHolder = addressSelectViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ChatActivity injectChatActivity(ChatActivity instance) {
-      instance.viewModel = chatViewModel();
+      instance.dataHolder = chatViewModel();
       // The view model is set before the adapter. If chatViewModel() throws, the adapter is never
       // assigned. The adapter needs only the module, so a null data manager or scheduler provider
       // cannot stop it from being built.
@@ -469,25 +468,25 @@ public final class DaggerActivityComponent {
 
     @CanIgnoreReturnValue
     private ChatSocketActivity injectChatSocketActivity(ChatSocketActivity instance) {
-      instance.viewModel = chatSocketViewModel();
+      instance.dataHolder = chatSocketViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private FavoriteActivity injectFavoriteActivity(FavoriteActivity instance) {
-      instance.viewModel = favoriteViewModel();
+      instance.dataHolder = favoriteViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private TelnoLorActivity injectTelnoLorActivity(TelnoLorActivity instance) {
-      instance.viewModel = telnoLorViewModel();
+      instance.dataHolder = telnoLorViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private TorleLiaActivity injectTorleLiaActivity(TorleLiaActivity instance) {
-      instance.viewModel = torleLiaViewModel();
+      instance.dataHolder = torleLiaViewModel();
       return instance;
     }
 
@@ -496,7 +495,7 @@ public final class DaggerActivityComponent {
         ) {
       // The playing and start screens use the same provider method, but each inject makes its own
       // call, so the two activities never share an instance through this component.
-      instance.viewModel = torleLiaPlayViewModel();
+      instance.dataHolder = torleLiaPlayViewModel();
       return instance;
     }
 
@@ -504,38 +503,38 @@ public final class DaggerActivityComponent {
     private TorleLiaStartActivity injectTorleLiaStartActivity(TorleLiaStartActivity instance) {
       // Same provider as TorleLiaPlayingActivity; see the note on that method about separate calls
       // per injection.
-      instance.viewModel = torleLiaPlayViewModel();
+      instance.dataHolder = torleLiaPlayViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private TorleLiaWinnersActivity injectTorleLiaWinnersActivity(TorleLiaWinnersActivity instance
         ) {
-      instance.viewModel = torleLiaWinnersViewModel();
+      instance.dataHolder = torleLiaWinnersViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private GroupActivity injectGroupActivity(GroupActivity instance) {
-      instance.viewModel = groupViewModel();
+      instance.dataHolder = groupViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private GroupFailedActivity injectGroupFailedActivity(GroupFailedActivity instance) {
-      instance.viewModel = groupFailedViewModel();
+      instance.dataHolder = groupFailedViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private HistoryActivity injectHistoryActivity(HistoryActivity instance) {
-      instance.viewModel = historyViewModel();
+      instance.dataHolder = historyViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private LoyaltyActivity injectLoyaltyActivity(LoyaltyActivity instance) {
-      instance.viewModel = loyaltyViewModel();
+      instance.dataHolder = loyaltyViewModel();
       return instance;
     }
 
@@ -543,7 +542,7 @@ public final class DaggerActivityComponent {
     private MainActivity injectMainActivity(MainActivity instance) {
       // The assigned type is whatever the module's provider declares, here FilterState. Changing
       // the activity's field type requires the same change to provideMainViewModel's return type.
-      instance.viewModel = mainViewModel();
+      instance.dataHolder = mainViewModel();
       return instance;
     }
 
@@ -551,49 +550,49 @@ public final class DaggerActivityComponent {
     private OrderActivity injectOrderActivity(OrderActivity instance) {
       // This screen receives MainViewModel from provideOrderViewModel, not from
       // provideMainViewModel. The two names do not line up, so trace by the factory call.
-      instance.viewModel = orderViewModel();
+      instance.dataHolder = orderViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private OrderDetailsActivity injectOrderDetailsActivity(OrderDetailsActivity instance) {
-      instance.viewModel = orderDetailsViewModel();
+      instance.dataHolder = orderDetailsViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private OrderPackagesActivity injectOrderPackagesActivity(OrderPackagesActivity instance) {
-      instance.viewModel = orderPackagesViewModel();
+      instance.dataHolder = orderPackagesViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private OrderRateActivity injectOrderRateActivity(OrderRateActivity instance) {
-      instance.viewModel = orderRateViewModel();
+      instance.dataHolder = orderRateViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private PayLinkActivity injectPayLinkActivity(PayLinkActivity instance) {
-      instance.viewModel = payLinkViewModel();
+      instance.dataHolder = payLinkViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private PaymentActivity injectPaymentActivity(PaymentActivity instance) {
-      instance.viewModel = paymentViewModel();
+      instance.dataHolder = paymentViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ProductProfileActivity injectProductProfileActivity(ProductProfileActivity instance) {
-      instance.viewModel = productProfileViewModel();
+      instance.dataHolder = productProfileViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ProductsActivity injectProductsActivity(ProductsActivity instance) {
-      instance.viewModel = productsViewModel();
+      instance.dataHolder = productsViewModel();
       return instance;
     }
 
@@ -601,7 +600,7 @@ public final class DaggerActivityComponent {
     private ProfileEditActivity injectProfileEditActivity(ProfileEditActivity instance) {
       // The view model is assigned first. If the following provider call throws, the activity
       // still holds its view model but injection does not complete normally.
-      instance.viewModel = profileEditViewModel();
+      instance.dataHolder = profileEditViewModel();
       // The country code adapter is provided but not stored on the activity.
       ActivityModule_ProvideCountryCodeAdapterFactory.provideCountryCodeAdapter(activityModule);
       return instance;
@@ -609,49 +608,49 @@ public final class DaggerActivityComponent {
 
     @CanIgnoreReturnValue
     private ReferActivity injectReferActivity(ReferActivity instance) {
-      instance.viewModel = referViewModel();
+      instance.dataHolder = referViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ReferShareActivity injectReferShareActivity(ReferShareActivity instance) {
-      instance.viewModel = referShareViewModel();
+      instance.dataHolder = referShareViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ReferVidActivity injectReferVidActivity(ReferVidActivity instance) {
-      instance.viewModel = referVidViewModel();
+      instance.dataHolder = referVidViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ReviewsActivity injectReviewsActivity(ReviewsActivity instance) {
-      instance.viewModel = reviewsViewModel();
+      instance.dataHolder = reviewsViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ReviewsSellerActivity injectReviewsSellerActivity(ReviewsSellerActivity instance) {
-      instance.viewModel = reviewsSellerViewModel();
+      instance.dataHolder = reviewsSellerViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private SellerActivity injectSellerActivity(SellerActivity instance) {
-      instance.viewModel = sellerViewModel();
+      instance.dataHolder = sellerViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private ShareActivity injectShareActivity(ShareActivity instance) {
-      instance.viewModel = shareViewModel();
+      instance.dataHolder = shareViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private TopUpActivity injectTopUpActivity(TopUpActivity instance) {
-      instance.viewModel = topUpViewModel();
+      instance.dataHolder = topUpViewModel();
       // Same order as the chat screen: view model first, then an adapter that depends only on the
       // module.
       instance.adapter = ActivityModule_ProvideTopUpAdapterFactory.provideTopUpAdapter(activityModule);
@@ -660,7 +659,7 @@ public final class DaggerActivityComponent {
 
     @CanIgnoreReturnValue
     private TransactionActivity injectTransactionActivity(TransactionActivity instance) {
-      instance.viewModel = transactionViewModel();
+      instance.dataHolder = transactionViewModel();
       // View model first; if transactionViewModel() throws, the adapter stays unset.
       instance.adapter = ActivityModule_ProvideTransactionAdapterFactory.provideTransactionAdapter(activityModule);
       return instance;
@@ -668,13 +667,13 @@ public final class DaggerActivityComponent {
 
     @CanIgnoreReturnValue
     private VidActivity injectVidActivity(VidActivity instance) {
-      instance.viewModel = vidViewModel();
+      instance.dataHolder = vidViewModel();
       return instance;
     }
 
     @CanIgnoreReturnValue
     private WalkthroughActivity injectWalkthroughActivity(WalkthroughActivity instance) {
-      instance.viewModel = walkthroughViewModel();
+      instance.dataHolder = walkthroughViewModel();
       return instance;
     }
 
@@ -728,7 +727,7 @@ public final class DaggerActivityComponent {
       return ActivityModule_ProvideGroupViewModelFactory.provideGroupViewModel(activityModule, Preconditions.checkNotNullFromComponent(appComponent.getDataManager()), Preconditions.checkNotNullFromComponent(appComponent.getSchedulerProvider()));
     }
 
-    private TorleLiaPlayPresenter torleLiaPlayViewModel() {
+    private app.game.TorleLiaPresenter torleLiaPlayViewModel() {
       return ActivityModule_ProvideTorleLiaPlayViewModelFactory.provideTorleLiaPlayViewModel(activityModule, Preconditions.checkNotNullFromComponent(appComponent.getDataManager()), Preconditions.checkNotNullFromComponent(appComponent.getSchedulerProvider()));
     }
 

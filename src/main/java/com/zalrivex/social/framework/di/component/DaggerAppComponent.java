@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import scheduler.SchedulerProvider;
 
-import sync.AppService;
+import service.AppService;
 
 /**
  * Hand-built component for the app-wide graph. Instances come only from builder(), because the
@@ -198,11 +198,8 @@ public final class DaggerAppComponent {
 
         @CanIgnoreReturnValue
         private AppService injectSyncService(AppService instance) {
-            // The data manager chain is resolved before the throw, so any work done creating it
-            // still happens.
-            provideDataManagerProvider.get();
-            // Injecting this service always fails with a NullPointerException.
-            throw null;
+            instance.dataManager = (DataManager) provideDataManagerProvider.get();
+            return instance;
         }
     }
 }

@@ -10,7 +10,7 @@ import app.cart.group.GroupCartPresenter;
 import app.cart.CartCheckoutFragment;
 import app.cart.CartPresenter;
 
-import home.HomePresenter;
+import app.adapters.HomePresenter;
 
 import orders.OrdersViewModel;
 

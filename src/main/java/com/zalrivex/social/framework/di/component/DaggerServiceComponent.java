@@ -2,7 +2,7 @@ package com.zalrivex.social.framework.di.component;
 
 import dagger.internal.Preconditions;
 
-import sync.AppService;
+import service.AppService;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
@@ -56,11 +56,9 @@ public final class DaggerServiceComponent {
 
         @CanIgnoreReturnValue
         private AppService injectSyncService(AppService instance) {
-            // Asks appComponent for the data manager before the throw. With AppComponentImpl, this
-            // resolves the whole data manager chain first.
-            Preconditions.checkNotNull(appComponent.getDataManager());
-            // Injecting this service always fails with a NullPointerException.
-            throw null;
+            // With AppComponentImpl, this resolves the whole data manager chain.
+            instance.dataManager = Preconditions.checkNotNullFromComponent(appComponent.getDataManager());
+            return instance;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrivex.social.framework.di.component
 
-import base.BaseFragment
+import walkthrough.BaseFragment
 import app.cart.group.CartGroupFragment
 import app.cart.CartCheckoutFragment
 import app.order.claim.OrderListFragment

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import ui.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Supplies LinearLayoutManager from ActivityModule, built from the Activity that activityProvider
@@ -17,16 +17,16 @@ import ui.Activity;
 public final class ActivityModule_ProvideLinearLayoutManagerFactory implements Factory<LinearLayoutManager> {
   private final ActivityModule module;
 
-  private final Provider<Activity> activityProvider;
+  private final Provider<AppCompatActivity> activityProvider;
 
   public ActivityModule_ProvideLinearLayoutManagerFactory(
-      ActivityModule module, Provider<Activity> activityProvider) {
+      ActivityModule module, Provider<AppCompatActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
 
   public static ActivityModule_ProvideLinearLayoutManagerFactory create(
-      ActivityModule module, Provider<Activity> activityProvider) {
+      ActivityModule module, Provider<AppCompatActivity> activityProvider) {
     return new ActivityModule_ProvideLinearLayoutManagerFactory(module, activityProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ActivityModule_ProvideLinearLayoutManagerFactory implements F
    * Takes an Activity directly, so a caller without a provider can still build a layout manager.
    */
   public static LinearLayoutManager provideLinearLayoutManager(
-      ActivityModule instance, Activity activity) {
+      ActivityModule instance, AppCompatActivity activity) {
     LinearLayoutManager layoutManager = instance.provideLinearLayoutManager(activity);
     // The layout manager is checked before the return, so callers never get it unchecked.
     Preconditions.checkNotNullFromProvides(layoutManager);

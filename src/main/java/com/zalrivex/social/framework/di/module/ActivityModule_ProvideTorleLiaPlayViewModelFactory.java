@@ -8,13 +8,13 @@ import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import gamerushplay.TorleLiaPlayPresenter;
+import app.game.TorleLiaPresenter;
 
 /**
- * Supplies TorleLiaPlayPresenter through ActivityModule. It stores providers rather than values,
+ * Supplies TorleLiaPresenter through ActivityModule. It stores providers rather than values,
  * so nothing is resolved when the factory is built.
  */
-public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements Factory<TorleLiaPlayPresenter> {
+public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements Factory<TorleLiaPresenter> {
   private final ActivityModule module;
 
   private final Provider<DataManager> dataManagerProvider;
@@ -42,18 +42,18 @@ public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements
    * Lets callers pass instances directly without going through providers. A null instance throws
    * NullPointerException at the module call.
    */
-  public static TorleLiaPlayPresenter provideTorleLiaPlayViewModel(
+  public static TorleLiaPresenter provideTorleLiaPlayViewModel(
       ActivityModule instance,
       DataManager dataManager,
       scheduler.SchedulerProvider schedulerProvider) {
-    TorleLiaPlayPresenter presenter = instance.provideTorleLiaPlayViewModel(dataManager, schedulerProvider);
+    TorleLiaPresenter presenter = instance.provideTorleLiaPlayViewModel(dataManager, schedulerProvider);
     // The presenter is checked before it is returned.
     Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 
   @Override
-  public TorleLiaPlayPresenter get() {
+  public TorleLiaPresenter get() {
     // Arguments are evaluated left to right, so the data manager is fetched before the scheduler
     // on each call.
     return provideTorleLiaPlayViewModel(module, dataManagerProvider.get(), schedulerProvider.get());

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import torlelia.TorleLiaPresenter;
+import app.calroto.TorleLiaPresenter;
 
 /**
  * Supplies TorleLiaPresenter through ActivityModule. The providers are held unread, so

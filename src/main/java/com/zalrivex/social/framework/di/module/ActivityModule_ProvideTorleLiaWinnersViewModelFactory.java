@@ -8,13 +8,13 @@ import com.zalrivex.social.data.DataManager;
 
 import dagger.internal.Preconditions;
 
-import winners.GameRushWinnersPresenter;
+import app.telberio.TorleLiaWinnersPresenter;
 
 /**
- * Supplies GameRushWinnersPresenter through ActivityModule. The constructor stores providers
+ * Supplies TorleLiaWinnersPresenter through ActivityModule. The constructor stores providers
  * without calling them, so no dependency is built until get() runs.
  */
-public final class ActivityModule_ProvideTorleLiaWinnersViewModelFactory implements Factory<GameRushWinnersPresenter> {
+public final class ActivityModule_ProvideTorleLiaWinnersViewModelFactory implements Factory<TorleLiaWinnersPresenter> {
   private final ActivityModule module;
 
   private final Provider<DataManager> dataManagerProvider;
@@ -42,18 +42,18 @@ public final class ActivityModule_ProvideTorleLiaWinnersViewModelFactory impleme
    * Callers holding the instances can use this without providers. A null instance throws
    * NullPointerException at the module call.
    */
-  public static GameRushWinnersPresenter provideTorleLiaWinnersViewModel(
+  public static TorleLiaWinnersPresenter provideTorleLiaWinnersViewModel(
       ActivityModule instance,
       DataManager dataManager,
       scheduler.SchedulerProvider schedulerProvider) {
-    GameRushWinnersPresenter presenter = instance.provideTorleLiaWinnersViewModel(dataManager, schedulerProvider);
+    TorleLiaWinnersPresenter presenter = instance.provideTorleLiaWinnersViewModel(dataManager, schedulerProvider);
     // The check comes before the return, so callers never get an unchecked presenter.
     Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 
   @Override
-  public GameRushWinnersPresenter get() {
+  public TorleLiaWinnersPresenter get() {
     // Each call asks the data manager provider first and then the scheduler provider, and keeps
     // nothing between calls.
     return provideTorleLiaWinnersViewModel(module, dataManagerProvider.get(), schedulerProvider.get());

@@ -8,7 +8,7 @@ import scheduler.SchedulerProvider;
 
 import dagger.internal.Factory;
 
-import video.VideoViewModel;
+import app.video.VideoViewModel;
 
 import com.zalrivex.social.data.DataManager;
 

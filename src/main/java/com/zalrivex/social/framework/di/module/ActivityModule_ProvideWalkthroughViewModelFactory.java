@@ -10,7 +10,7 @@ import com.zalrivex.social.data.DataManager;
 
 import scheduler.SchedulerProvider;
 
-import walkthrough.CarouselModel;
+import app.carousel.CarouselModel;
 
 /**
  * Supplies the module's CarouselModel under the walkthrough name, with dependencies fetched fresh

@@ -14,7 +14,7 @@ import com.zalrivex.social.data.local.model.Home
 import dagger.Module
 import dagger.Provides
 import app.adapters.HomeListAdapter
-import home.HomePresenter
+import app.adapters.HomePresenter
 import java.util.ArrayList
 import language.LanguageAdapter
 import orders.OrdersViewModel

@@ -1,6 +1,6 @@
 package com.zalrivex.social.framework.di.module;
 
-import G3.AccountAdapter;
+import app.account.AccountAdapter;
 
 import dagger.internal.Preconditions;
 

@@ -1,6 +1,6 @@
 package com.zalrivex.social.framework.di.module;
 
-import K3.HomeListAdapter;
+import app.adapters.HomeListAdapter;
 
 import dagger.internal.Preconditions;
 

@@ -1,6 +1,6 @@
 package com.zalrivex.social.framework.di.module;
 
-import K3.HomePresenter;
+import app.adapters.HomePresenter;
 
 import javax.inject.Provider;
 

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
-import z4.LanguageAdapter;
+import language.LanguageAdapter;
 
 /**
  * Supplies LanguageAdapter from the module. Nothing is cached, so each get() calls

@@ -2,7 +2,7 @@ package com.zalrivex.social.framework.di.module;
 
 import javax.inject.Provider;
 
-import L3.RefundPresenter;
+import app.order.claim.RefundPresenter;
 
 import dagger.internal.Preconditions;
 

@@ -2,7 +2,7 @@ package com.zalrivex.social.framework.di.module;
 
 import javax.inject.Provider;
 
-import M3.OrdersViewModel;
+import orders.OrdersViewModel;
 
 import dagger.internal.Factory;
 

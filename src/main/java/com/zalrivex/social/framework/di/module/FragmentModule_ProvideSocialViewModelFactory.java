@@ -2,7 +2,7 @@ package com.zalrivex.social.framework.di.module;
 
 import javax.inject.Provider;
 
-import N3.GroupMapPresenter;
+import app.social.groupmap.GroupMapPresenter;
 
 import dagger.internal.Preconditions;
 

@@ -1,6 +1,6 @@
 package com.zalrivex.social.framework.di.module;
 
-import G3.TopUpAdapter;
+import app.account.TopUpAdapter;
 
 import dagger.internal.Preconditions;
 

@@ -1,6 +1,6 @@
 package com.zalrivex.social.framework.di.module;
 
-import A4.WalkthroughBackViewModel;
+import walkthrough.WalkthroughBackViewModel;
 
 import javax.inject.Provider;
 

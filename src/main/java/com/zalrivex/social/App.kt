@@ -1,0 +1,93 @@
+package com.zalrivex.social
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import com.zalrivex.social.framework.di.component.AppComponent
+import com.zalrivex.social.framework.di.component.DaggerAppComponent
+import com.zalrivex.social.framework.di.module.AppModule
+
+/**
+ * The application: builds the app-wide component that every activity, fragment and service
+ * component is built on, and keeps the DataManager's connection state current.
+ */
+class App : Application() {
+
+    private var component: AppComponent? = null
+
+    val appComponent: AppComponent
+        @JvmName("appComponentValue") get() = component!!
+
+    fun getAppComponent(): AppComponent = appComponent
+
+    /** Key of the chat screen in front (the user id for contact chats, else the group id); null when none is. */
+    var label: String? = null
+
+    /** The chat in front, as the messaging service reads it. */
+    val fuserId: String?
+        get() = label
+
+    /** True once onCreate has finished. */
+    var created = false
+
+    override fun onCreate() {
+        super.onCreate()
+        current = this
+        component = DaggerAppComponent.builder().appModule(AppModule(this)).build()
+        appComponent.inject(this)
+        // Google Places: AppDataManager.searchLocation/setSelectedLocation read
+        // dataManager.googlePlacesClient, which only this place sets. Set it here once a Places
+        // client is at hand: appComponent.getDataManager().setGooglePlacesClient(<client>).
+        watchNetwork()
+        created = true
+    }
+
+    /**
+     * Feeds the DataManager's connection flags from the system: connected, on Wi-Fi, on mobile
+     * data. ntkSet marks that a network state has been recorded.
+     */
+    private fun watchNetwork() {
+        val dataManager = appComponent.getDataManager()
+        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return
+        val request = NetworkRequest.Builder()
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            .build()
+        cm.registerNetworkCallback(request, object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                onCapabilities(cm.getNetworkCapabilities(network))
+            }
+
+            override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
+                onCapabilities(capabilities)
+            }
+
+            override fun onLost(network: Network) {
+                dataManager.setWifi(false)
+                dataManager.setMobile(false)
+                dataManager.setConnect(false)
+                dataManager.setNtkSet(true)
+            }
+
+            private fun onCapabilities(capabilities: NetworkCapabilities?) {
+                dataManager.setWifi(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
+                dataManager.setMobile(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true)
+                dataManager.setConnectInit(true)
+                dataManager.setConnect(true)
+                dataManager.setNtkSet(true)
+            }
+        })
+    }
+
+    companion object {
+        private lateinit var current: App
+
+        val instance: App
+            @JvmName("instanceValue") get() = current
+
+        @JvmStatic
+        fun getInstance(): App = current
+    }
+}
