@@ -1,6 +1,6 @@
 package app.adapters
 
-import T7.a_2
+import timber.log.Timber
 import android.util.Log
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -75,12 +75,12 @@ suspend fun HomePresenter.claimRewardFree(
                 (viewRef as? HomeFragment)?.showToast(R.string.global_error)
             }
         }
-        a_2.a.F(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
 
     } catch (e: Exception) {
         // The error is always logged. It reaches the fragment only while the fragment's view
         // exists.
-        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
         if ((viewRef as? HomeFragment)?.view != null) {
             (viewRef as? HomeFragment)?.updateLoading(false)
             (viewRef as? HomeFragment)?.handleError(e)

@@ -35,7 +35,7 @@ import app.adapter.ActionClickListener
 import app.adapter.ActivityTransitions
 import app.callbacks.ActivityRunnable
 import app.context.BaseContextWrapper
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.AppContextHolder
 
 import com.zalrivex.social.App
@@ -60,7 +60,12 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun injectComponent(component: ActivityComponent)
 
     var currentLanguage: String? = null
+    /** The view model the activity component injects; also read as viewModel, presenter and viewDataHolder. */
+    @JvmField
     var dataHolder: BaseViewModel<*>? = null
+    open val viewModel: BaseViewModel<*>? get() = dataHolder
+    open val presenter: BaseViewModel<*>? get() = dataHolder
+    val viewDataHolder: BaseViewModel<*>? get() = dataHolder
     /** Hide Virtual Keyboard
      */
     fun hideKeyboard() {

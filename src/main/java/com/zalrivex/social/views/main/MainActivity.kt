@@ -68,7 +68,7 @@ import app.dialog.AlertDialogBuilder
 import app.guide.ShowcaseTarget
 import app.helper.AppUtils
 import app.adapters.HomePresenter
-import app.logging.AppLog
+import logging.AppLogger as AppLog
 import app.torlelia.GameSessionUpdater
 import app.torlelia.MainViewCallback
 import app.torlelia.FilterState
@@ -86,7 +86,7 @@ import app.support.SplashScreenImpl
 import app.support.SuccessListenerAdapter
 import app.ui.base.BaseActivity
 import app.ui.binding.ActivityMainBinding
-import app.util.ColorResolver
+import app.res.ColorResolver
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref

@@ -1,30 +1,30 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import gamerushplay.TorleLiaPlayPresenter;
+import app.game.TorleLiaPresenter;
 
 /**
- * Supplies TorleLiaPlayPresenter through ActivityModule. It stores providers rather than values,
+ * Supplies TorleLiaPresenter through ActivityModule. It stores providers rather than values,
  * so nothing is resolved when the factory is built.
  */
-public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements ViewRef<TorleLiaPlayPresenter> {
+public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements Factory<TorleLiaPresenter> {
   private final ActivityModule module;
 
-  private final ItemAdapter<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final ItemAdapter<scheduler.SchedulerProvider> schedulerProvider;
+  private final Provider<scheduler.SchedulerProvider> schedulerProvider;
 
   public ActivityModule_ProvideTorleLiaPlayViewModelFactory(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements
 
   public static ActivityModule_ProvideTorleLiaPlayViewModelFactory create(
       ActivityModule module,
-      ItemAdapter<DataManager> dataManagerProvider,
-      ItemAdapter<scheduler.SchedulerProvider> schedulerProvider) {
+      Provider<DataManager> dataManagerProvider,
+      Provider<scheduler.SchedulerProvider> schedulerProvider) {
     return new ActivityModule_ProvideTorleLiaPlayViewModelFactory(
         module, dataManagerProvider, schedulerProvider);
   }
@@ -42,18 +42,18 @@ public final class ActivityModule_ProvideTorleLiaPlayViewModelFactory implements
    * Lets callers pass instances directly without going through providers. A null instance throws
    * NullPointerException at the module call.
    */
-  public static TorleLiaPlayPresenter provideTorleLiaPlayViewModel(
+  public static TorleLiaPresenter provideTorleLiaPlayViewModel(
       ActivityModule instance,
       DataManager dataManager,
       scheduler.SchedulerProvider schedulerProvider) {
-    TorleLiaPlayPresenter presenter = instance.provideTorleLiaPlayViewModel(dataManager, schedulerProvider);
+    TorleLiaPresenter presenter = instance.provideTorleLiaPlayViewModel(dataManager, schedulerProvider);
     // The presenter is checked before it is returned.
-    CollectionsHelper.checkProvidedNotNull(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 
   @Override
-  public TorleLiaPlayPresenter get() {
+  public TorleLiaPresenter get() {
     // Arguments are evaluated left to right, so the data manager is fetched before the scheduler
     // on each call.
     return provideTorleLiaPlayViewModel(module, dataManagerProvider.get(), schedulerProvider.get());
