@@ -5,11 +5,11 @@ package app.chat;
  */
 public final class ViewBindings {
 
-    public androidx.databinding.f_2 firstView;
+    public androidx.databinding.ObservableField firstView;
 
-    public androidx.databinding.f_2 secondView;
+    public androidx.databinding.ObservableField secondView;
 
-    public androidx.databinding.f_2 thirdView;
+    public androidx.databinding.ObservableField thirdView;
 
-    public androidx.databinding.f_2 fourthView;
+    public androidx.databinding.ObservableField fourthView;
 }

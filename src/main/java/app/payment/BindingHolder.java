@@ -1,12 +1,12 @@
 package app.payment;
 
-import androidx.databinding.f_2;
+import androidx.databinding.ObservableField;
 
 /**
  * Holds one public reference that stays null until something assigns it.
  */
 public final class BindingHolder
 {
-	public f_2 binding;
+	public ObservableField binding;
 	
 }

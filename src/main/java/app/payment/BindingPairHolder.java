@@ -1,12 +1,12 @@
 package app.payment;
 
-import androidx.databinding.f_2;
+import androidx.databinding.ObservableField;
 
 /**
  * Two independent public references, both null until assigned separately.
  */
 public final class BindingPairHolder
 {
-	public f_2 first;
-	public f_2 second;
+	public ObservableField first;
+	public ObservableField second;
 }

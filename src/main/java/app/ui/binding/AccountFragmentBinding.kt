@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.account.AccountViewModel
-import app.click.ClickHandler
-import app.click.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.contact.DialogCloseListener
 import app.adapter.ActionClickListener
 import app.dialog.ActionClickListener as DialogActionClickListener
@@ -92,7 +92,7 @@ class AccountFragmentBinding private constructor(
      */
     constructor(root: View) : this(
         root,
-        ViewDataBinding.j(root, BINDING_COUNT, idIndexMap)
+        ViewDataBinding.mapBindings(null, root, BINDING_COUNT, null, idIndexMap)
     )
 
     /**
@@ -200,7 +200,7 @@ class AccountFragmentBinding private constructor(
                 synchronized(this) {
                     dirtyFlags = dirtyFlags or BINDING_1_LONG
                 }
-                c()
+                notifyChange()
                 requestRebind()
             }
             else -> {
@@ -216,11 +216,7 @@ class AccountFragmentBinding private constructor(
      * No observable fields are bound in this layout
      * @return always false
      */
-    override fun k(
-        localFieldId: Int,
-        fieldId: Int,
-        value: Any?,
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         // Nothing observable is bound, so field changes never mark this binding dirty.
         return false
     }
@@ -250,7 +246,7 @@ class AccountFragmentBinding private constructor(
      * when offline. Loyalty, support, language, theme, rate and contact do not check. Every branch
      * does nothing while viewModel or its view reference is null.
      */
-    override fun handleClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         when (sourceId) {
             BINDING_2 -> {
                 val model = viewModel
@@ -644,51 +640,9 @@ class AccountFragmentBinding private constructor(
             idIndexMap.put(2131363398, BINDING_33)
         }
     }
-}
 
-private const val BINDING_0: Int = 0
-private const val BINDING_1: Int = 1
-private const val BINDING_2: Int = 2
-private const val BINDING_3: Int = 3
-private const val BINDING_4: Int = 4
-private const val BINDING_5: Int = 5
-private const val BINDING_6: Int = 6
-private const val BINDING_7: Int = 7
-private const val BINDING_8: Int = 8
-private const val BINDING_9: Int = 9
-private const val BINDING_10: Int = 10
-private const val BINDING_11: Int = 11
-private const val BINDING_12: Int = 12
-private const val BINDING_13: Int = 13
-private const val BINDING_14: Int = 14
-private const val BINDING_15: Int = 15
-private const val BINDING_16: Int = 16
-private const val BINDING_17: Int = 17
-private const val BINDING_18: Int = 18
-private const val BINDING_19: Int = 19
-private const val BINDING_20: Int = 20
-private const val BINDING_21: Int = 21
-private const val BINDING_22: Int = 22
-private const val BINDING_23: Int = 23
-private const val BINDING_24: Int = 24
-private const val BINDING_25: Int = 25
-private const val BINDING_26: Int = 26
-private const val BINDING_27: Int = 27
-private const val BINDING_28: Int = 28
-private const val BINDING_29: Int = 29
-private const val BINDING_30: Int = 30
-private const val BINDING_31: Int = 31
-private const val BINDING_32: Int = 32
-private const val BINDING_33: Int = 33
-/**
- * This must be one more than the highest index used, 33. Adding a view means raising it.
- */
-private const val BINDING_COUNT: Int = 34
-/**
- * Dirty bit set when the view model variable changes.
- */
-private const val BINDING_1_LONG: Long = 1L
-/**
- * Dirty bit meaning click listeners still need to be attached.
- */
-private const val BINDING_2_LONG: Long = 2L
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = BINDING_2_LONG }
+        requestRebind()
+    }
+}

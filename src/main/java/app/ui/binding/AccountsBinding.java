@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseViewModel;
-import click.ClickHandler;
-import click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.refund.AccountPresenter;
 import app.refund.AccountView;
 
@@ -40,7 +40,7 @@ public final class AccountsBinding extends RecyclerBaseBinding implements ClickH
     }
 
     public AccountsBinding(View view) {
-        this(view, ViewDataBinding.j(view, 7, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds));
     }
 
     private AccountsBinding(View view, Object[] bindings) {
@@ -52,7 +52,7 @@ public final class AccountsBinding extends RecyclerBaseBinding implements ClickH
         cardAction.setTag(null);
         textAction = (TextView) bindings[3];
         textAction.setTag(null);
-        p(view);
+        setRootTag(view);
         // The first argument is the source id that onClick switches on. Keep it in step with the
         // branches there.
         finishListener = new ClickListener(1, 0, this);
@@ -63,7 +63,7 @@ public final class AccountsBinding extends RecyclerBaseBinding implements ClickH
             // because onClick reads presenter at tap time.
             mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class AccountsBinding extends RecyclerBaseBinding implements ClickH
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -110,7 +110,7 @@ public final class AccountsBinding extends RecyclerBaseBinding implements ClickH
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -120,24 +120,32 @@ public final class AccountsBinding extends RecyclerBaseBinding implements ClickH
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so every change notice returns false.
         return false;
     }
 
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         if (1 == variableId) {
             presenter = (AccountPresenter) variable;
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
         } else {
             handled = false;
         }
         return handled;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

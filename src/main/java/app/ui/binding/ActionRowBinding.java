@@ -8,7 +8,7 @@ import app.guide.ActionItem;
 /**
  * A row with a divider and a text. Subclasses supply both views and implement setItem.
  */
-public abstract class ActionRowBinding extends androidx.databinding.l_2 {
+public abstract class ActionRowBinding extends androidx.databinding.ViewDataBinding {
 
   public static final int DEFAULT_INDEX = 0;
 
@@ -20,7 +20,7 @@ public abstract class ActionRowBinding extends androidx.databinding.l_2 {
   public ActionRowBinding(android.view.View view,
       View dividerView,
       TextView actionText) {
-    super(2, view, null);
+    super(null, view, 2);
     this.dividerView = dividerView;
     this.actionText = actionText;
 

@@ -1,12 +1,14 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.guide.ActionItem;
-import app.util.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an ActionItem: valueText shows item.title and actionText shows item.value. Bits: 0x1
@@ -19,7 +21,7 @@ public final class ActionRowTextBinding extends ActionRowBinding {
   public final TextView valueText;
 
   public ActionRowTextBinding(android.view.View view) {
-    Object[] objects = androidx.databinding.l_2.j(view, 4, viewIdMap);
+    Object[] objects = ViewDataBinding.mapBindings(null, view, 4, null, viewIdMap);
     long dirtyFlags = -1L;
     // Slot 3 is the divider and slot 2 the action text. The id map below places the divider at 3.
     super(view, (View) objects[3], (TextView) objects[2]);
@@ -30,15 +32,15 @@ public final class ActionRowTextBinding extends ActionRowBinding {
     this.valueText = valueText;
     this.valueText.setTag(null);
     this.actionText.setTag(null);
-    p(view);
+    setRootTag(view);
     synchronized (this) {
       this.dirtyFlags = 0x8L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -55,44 +57,44 @@ public final class ActionRowTextBinding extends ActionRowBinding {
     if (flags != 0) {
       // 0xd is 0x8|0x4|0x1, so a value change alone leaves valueText untouched.
       if ((dirtyFlags & 0xdL) != 0) {
-        androidx.databinding.f_2 item_title = null;
+        androidx.databinding.ObservableField item_title = null;
         if (item != null) {
           item_title = item.title;
         }
 
-        r(0, item_title);
+        updateRegistration(0, item_title);
 
         if (item_title != null) {
-          value_1 = (String) item_title.b;
+          value_1 = (String) item_title.get();
         }
       }
 
       // 0xe is 0x8|0x4|0x2, so a title change alone leaves actionText untouched.
       if ((dirtyFlags & 0xeL) != 0) {
-        androidx.databinding.f_2 item_value = null;
+        androidx.databinding.ObservableField item_value = null;
         if (item != null) {
           item_value = item.value;
         }
 
-        r(1, item_value);
+        updateRegistration(1, item_value);
 
         if (item_value != null) {
-          value = (String) item_value.b;
+          value = (String) item_value.get();
         }
       }
     }
 
     if ((dirtyFlags & 0xdL) != 0) {
-      BindingAdapters.setText(this.valueText, value_1);
+      TextViewBindingAdapter.setText(this.valueText, value_1);
     }
 
     if ((dirtyFlags & 0xeL) != 0) {
-      BindingAdapters.setText(this.actionText, value);
+      TextViewBindingAdapter.setText(this.actionText, value);
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) return true;
     }
@@ -100,7 +102,7 @@ public final class ActionRowTextBinding extends ActionRowBinding {
   }
 
   @Override
-  public final boolean k(int sourceIndex, int fieldId, Object object) {
+  public final boolean onFieldChange(int sourceIndex, Object object, int fieldId) {
     boolean changed = false;
 
     Object object_item_title = null;
@@ -109,10 +111,10 @@ public final class ActionRowTextBinding extends ActionRowBinding {
     // marks a bit.
     switch (sourceIndex) {
       case 0  :
-        object_item_title = (androidx.databinding.f_2) object;
+        object_item_title = (androidx.databinding.ObservableField) object;
         return onChangeItemTitle(fieldId);
       case 1  :
-        object_item_title = (androidx.databinding.f_2) object;
+        object_item_title = (androidx.databinding.ObservableField) object;
         if (fieldId != 0) return changed;
         synchronized (this) {
           dirtyFlags |= 0x2L;
@@ -125,7 +127,7 @@ public final class ActionRowTextBinding extends ActionRowBinding {
   }
 
   @Override
-  public final boolean q(int fieldId, Object object) {
+  public final boolean setVariable(int fieldId, Object object) {
     boolean changed = true;
 
     switch (fieldId) {
@@ -145,8 +147,8 @@ public final class ActionRowTextBinding extends ActionRowBinding {
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   public final boolean onChangeItemTitle(int fieldId) {
@@ -164,4 +166,11 @@ public final class ActionRowTextBinding extends ActionRowBinding {
     viewIdMap.put(2131363028, 3);
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.presenters.ListViewModel
@@ -52,7 +52,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
                 os[23] as TextView
 ), ClickHandler {
     /**
-     * Starts with every bit set, and the init block narrows it to 0x2 before the first n(). Bit
+     * Starts with every bit set, and the init block narrows it to 0x2 before the first requestRebind(). Bit
      * 0x2 means the click listeners still need attaching. Bit 0x1 means the view model changed.
      */
     var mDirtyFlags: Long = -1
@@ -75,7 +75,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
 
     /**
      * Slots 1 to 7 have no entry in sViewsWithIds, so they are read and cast here. Their tags are
-     * cleared before p(view).
+     * cleared before setRootTag(view).
      */
     init {
         this.refreshLayout.tag = null
@@ -93,7 +93,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
         this.layoutOptionSix.tag = null
         this.cardOptionSeven = os[7] as CardView
         this.cardOptionSeven.tag = null
-        p(view)
+        setRootTag(view)
         // listeners
         mCallback6 = ClickListener(6, 0, this)
         mCallback4 = ClickListener(4, 0, this)
@@ -102,20 +102,20 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
         mCallback5 = ClickListener(5, 0, this)
         mCallback3 = ClickListener(3, 0, this)
         mCallback1 = ClickListener(1, 0, this)
-        // Only 0x2 is left pending, so the first d() attaches the seven listeners. They were built
+        // Only 0x2 is left pending, so the first executeBindings() attaches the seven listeners. They were built
         // just above and are non-null by then. The first ClickListener argument is the id that
         // onClick switches on.
         synchronized(this) {
             mDirtyFlags = 0x2L
         }
-        n()
+        requestRebind()
     }
 
     /**
      * Reports pending work while any dirty bit is set. It reads under the same lock that q and d
      * write under.
      */
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -127,7 +127,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
     /**
      * No observable fields are tracked, so a field change never marks this binding dirty.
      */
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -136,7 +136,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
      * is not a ListViewModel throws at the cast. A null view model is allowed and turns every
      * click branch into a no-op.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         when (variableId) {
             // view model variable
@@ -147,8 +147,8 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
                     mDirtyFlags =
                             mDirtyFlags or 0x1L
                 }
-                c()
-                n()
+                notifyChange()
+                requestRebind()
             }
             else -> variableSet = false
         }
@@ -160,7 +160,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
      * for the next pass. Only 0x2 is tested here. A new view model does not rewire listeners,
      * because onClick reads mViewModel at click time.
      */
-    override fun d() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -191,9 +191,9 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
                         // viewRef must be an AddressSelectActivity; any other non-null type throws
                         // ClassCastException.
                         val act = viewModelViewRef as AddressSelectActivity
-                        // While refreshLayout.q is true this always takes the else path. A click
+                        // While refreshLayout.isRefreshing() is true this always takes the else path. A click
                         // can then close an open container but never open one.
-                        if (act.binding.containerSecond.visibility == View.GONE && !act.binding.refreshLayout.q) {
+                        if (act.binding.containerSecond.visibility == View.GONE && !act.binding.refreshLayout.isRefreshing()) {
                             act.binding.containerFirst.visibility = View.GONE
                             act.binding.containerFifth.visibility = View.GONE
                             act.binding.containerSecond.visibility = View.VISIBLE
@@ -214,7 +214,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
                     val viewModelViewRef = viewModel.viewRef
                     if (viewModelViewRef != null) {
                         val act = viewModelViewRef as AddressSelectActivity
-                        if (act.binding.containerFifth.visibility == View.GONE && !act.binding.refreshLayout.q) {
+                        if (act.binding.containerFifth.visibility == View.GONE && !act.binding.refreshLayout.isRefreshing()) {
                             act.binding.containerFirst.visibility = View.GONE
                             act.binding.containerSecond.visibility = View.GONE
                             act.binding.containerFifth.visibility = View.VISIBLE
@@ -235,7 +235,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
                     val viewModelViewRef = viewModel.viewRef
                     if (viewModelViewRef != null) {
                         val act = viewModelViewRef as AddressSelectActivity
-                        if (act.binding.containerFirst.visibility == View.GONE && !act.binding.refreshLayout.q) {
+                        if (act.binding.containerFirst.visibility == View.GONE && !act.binding.refreshLayout.isRefreshing()) {
                             act.binding.containerFifth.visibility = View.GONE
                             act.binding.containerSecond.visibility = View.GONE
                             act.binding.containerFirst.visibility = View.VISIBLE
@@ -329,6 +329,11 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
     /**
      * 39 slots cover indices 0 to 38. A view placed past 38 needs this count raised.
      */
-    constructor(view: View) : this(view, *l_2.j(view, 39, sViewsWithIds)) {
+    constructor(view: View) : this(view, *ViewDataBinding.mapBindings(null, view, 39, null, sViewsWithIds)) {
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
     }
 }

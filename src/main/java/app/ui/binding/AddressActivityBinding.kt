@@ -16,8 +16,8 @@ import com.zalrivex.social.App
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.address.AddressActivity
 import com.zalrivex.social.views.addressMap.AddressMapActivity
-import listener.ClickHandler
-import listener.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.util3.AppUtils
 
 /**
@@ -39,7 +39,7 @@ class AddressActivityBinding private constructor(
     /**
      * The 9 passed here has to cover the highest slot read from objs, which is 8.
      */
-    constructor(view: View) : this(view, ViewDataBinding.j(view, 9, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds))
 
     init {
         // All bits stay set until the locked write below narrows the flags to bit 2. Bit 2 is the
@@ -89,7 +89,7 @@ class AddressActivityBinding private constructor(
         }
     }
 
-    public override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -113,8 +113,8 @@ class AddressActivityBinding private constructor(
                         val view1 = viewModel1.getViewRef()
                         if (view1 != null) {
                             val activity = view1 as AddressActivity
-                            // Nothing happens while refreshLayout.q is set.
-                            if (!activity.binding.refreshLayout.q) {
+                            // Nothing happens while refreshLayout.isRefreshing() is set.
+                            if (!activity.binding.refreshLayout.isRefreshing()) {
                                 // The checks run in this order: permission, then whether location
                                 // is turned off, then whether a current location is stored. Only
                                 // the turned-off branch calls checkLocationPermission again, this
@@ -200,7 +200,7 @@ class AddressActivityBinding private constructor(
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 1
             }
-            c()
+            notifyChange()
             requestRebind()
         } else {
             variableSet = false
@@ -221,5 +221,10 @@ class AddressActivityBinding private constructor(
             sViewsWithIds.put(2131362937, 7)
             sViewsWithIds.put(2131363165, 8)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 2 }
+        requestRebind()
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +16,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.zalrivex.social.views.addressMap.AddressMapActivity;
 import com.google.android.gms.maps.MapView;
 
-import app.listeners.ClickHandler;
-import app.listeners.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.location.AddressCallback;
 import app.location.AddressMapController;
 import app.ui.base.BaseViewModel;
@@ -54,7 +56,7 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
 
     public AddressMapBinding(View view) {
         // 14 slots, indices 0 to 13.
-        this(view, androidx.databinding.l_2.j(view, 14, VIEWS_WITH_IDS));
+        this(view, ViewDataBinding.mapBindings(null, view, 14, null, VIEWS_WITH_IDS));
     }
 
     private AddressMapBinding(View view, Object[] bindings) {
@@ -65,15 +67,15 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
         LinearLayout linearLayout = (LinearLayout) bindings[1];
         this.backLayout = linearLayout;
         linearLayout.setTag(null);
-        p(view);
+        setRootTag(view);
         // onClick ignores sourceId, so any click through this listener closes the screen.
         this.clickListener = new ClickListener(1, 0, this);
         synchronized (this) {
-            // Only bit 1 is set here, so d() attaches the listener once. q() sets bit 0, which d()
+            // Only bit 1 is set here, so executeBindings() attaches the listener once. setVariable() sets bit 0, which executeBindings()
             // never checks.
             this.dirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
@@ -90,7 +92,7 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -102,20 +104,20 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // No observable fields are tracked, so field changes never mark this binding dirty.
         return false;
     }
 
     @Override
-    public final boolean q(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         if (1 != variableId) {
             return false;
         }
@@ -124,8 +126,16 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.zalrivex.social.data.remote.model.location.LocationLatLng;
 import com.zalrivex.social.data.remote.model.location.LocationValue;
@@ -15,9 +15,9 @@ import com.zalrivex.social.views.addressSelect.AddressSelectActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.adapter2.MultiTypeViewHolder;
-import app.bindingadapters.BindingAdapters;
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.presenters.AddressHolder;
 import app.presenters.ListViewModel;
 import app.presenters.SelectionModel;
@@ -51,7 +51,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
   public final TextView titleText;
 
   public AddressSelectItemBinding(View root) {
-    Object[] os = l_2.j(root, 6, sViewsWithIds);
+    Object[] os = ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds);
     CheckBox checkBox = (CheckBox)os[5];
     super(2, root, null);
     LinearLayout linearLayout0 = (LinearLayout)os[0];
@@ -68,7 +68,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
     TextView textView2 = (TextView)os[4];
     this.actionText = textView2;
     textView2.setTag(null);
-    p(root);
+    setRootTag(root);
     // The ids 2 and 1 match the branches in onClick: 2 for the action text, 1 for the whole row.
     this.actionClickListener = new ClickListener(2, 0, this);
     this.containerClickListener = new ClickListener(1, 0, this);
@@ -77,7 +77,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
       // listeners, so the first pass binds both texts and the listeners.
       this.mDirtyFlags = 8L;
     }
-    this.n();
+    this.requestRebind();
   }
 
   /**
@@ -148,8 +148,8 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
    * fresh bits for the next pass instead of being lost. Example: a title change alone leaves 2,
    * which hits mask 14 only, so just titleText is rebound.
    */
-  @Override  // androidx.databinding.l_2
-  public final void d() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.mDirtyFlags;
@@ -161,18 +161,18 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
     // With no selection, both fields are null and both texts are bound to null.
     if((dirtyFlags & 15L) != 0L) {
       if((dirtyFlags & 13L) != 0L) {
-        f_2 subtitleField = selectionModel0 == null ? null : selectionModel0.subtitle;
-        this.r(0, subtitleField);
-        subtitle = subtitleField == null ? null : (String)subtitleField.b;
+        ObservableField subtitleField = selectionModel0 == null ? null : selectionModel0.subtitle;
+        this.updateRegistration(0, subtitleField);
+        subtitle = subtitleField == null ? null : (String)subtitleField.get();
       }
       else {
         subtitle = null;
       }
       if((dirtyFlags & 14L) != 0L) {
-        f_2 titleField = selectionModel0 == null ? null : selectionModel0.title;
-        this.r(1, titleField);
+        ObservableField titleField = selectionModel0 == null ? null : selectionModel0.title;
+        this.updateRegistration(1, titleField);
         if(titleField != null) {
-          title = (String)titleField.b;
+          title = (String)titleField.get();
         }
       }
     }
@@ -185,35 +185,35 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
       this.actionText.setOnClickListener(this.actionClickListener);
     }
     if((dirtyFlags & 14L) != 0L) {
-      BindingAdapters.bindText(this.titleText, title);
+      TextViewBindingAdapter.setText(this.titleText, title);
     }
     if((dirtyFlags & 13L) != 0L) {
-      BindingAdapters.bindText(this.subtitleText, subtitle);
+      TextViewBindingAdapter.setText(this.subtitleText, subtitle);
     }
   }
 
   /**
    * Returns true while any bit is pending.
    */
-  @Override  // androidx.databinding.l_2
-  public final boolean f() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
   // Observed fields: 0 = subtitle, 1 = title
-  @Override  // androidx.databinding.l_2
-  public final boolean k(int localFieldId, int fieldId, Object dataBindingComponent) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean onFieldChange(int localFieldId, Object dataBindingComponent, int fieldId) {
     if(localFieldId == 0) {
-      f_2 subtitleField = (f_2)dataBindingComponent;
+      ObservableField subtitleField = (ObservableField)dataBindingComponent;
       // Forwards fieldId, and bit 1 is set only when it is 0.
       return this.onChangeViewModel(fieldId);
     }
     if(localFieldId != 1) {
       return false;
     }
-    f_2 observableField0 = (f_2)dataBindingComponent;
+    ObservableField observableField0 = (ObservableField)dataBindingComponent;
     if(fieldId == 0) {
       synchronized(this) {
         this.mDirtyFlags |= 2L;
@@ -236,8 +236,8 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
   /**
    * Any variable id other than 1 is ignored and reported as not handled.
    */
-  @Override  // androidx.databinding.l_2
-  public final boolean q(int variableId, Object variable) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean setVariable(int variableId, Object variable) {
     if(1 == variableId) {
       this.setSelection(((SelectionModel)variable));
       return true;
@@ -252,7 +252,15 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
       // Bit 4 lies in both masks 13 and 14, so a new selection rebinds title and subtitle.
       this.mDirtyFlags |= 4L;
     }
-    this.c();
-    this.n();
+    this.notifyChange();
+    this.requestRebind();
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
 }

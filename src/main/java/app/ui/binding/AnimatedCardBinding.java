@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * passed. viewModel is public and mutable, and subclasses decide how setViewModel stores and binds
  * it.
  */
-public abstract class AnimatedCardBinding extends androidx.databinding.l_2 {
+public abstract class AnimatedCardBinding extends androidx.databinding.ViewDataBinding {
 
   public static final int DEFAULT_INDEX = 0;
 
@@ -38,7 +38,7 @@ public abstract class AnimatedCardBinding extends androidx.databinding.l_2 {
       TextView textOne,
       TextView textTwo,
       TextView textThree) {
-    super(4, view, null);
+    super(null, view, 4);
     this.animation = animation;
     this.cardContainer = cardContainer;
     this.thumbOne = thumbOne;

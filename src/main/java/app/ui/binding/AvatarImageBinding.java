@@ -5,7 +5,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Holds one image view, set once. ImageOnlyBinding passes lookup slot 1.
  */
-public abstract class AvatarImageBinding extends androidx.databinding.l_2 {
+public abstract class AvatarImageBinding extends androidx.databinding.ViewDataBinding {
 
   public static final int DEFAULT_INDEX = 0;
 
@@ -13,7 +13,7 @@ public abstract class AvatarImageBinding extends androidx.databinding.l_2 {
 
   public AvatarImageBinding(android.view.View view,
       ShapeableImageView imageView) {
-    super(0, view, null);
+    super(null, view, 0);
     this.imageView = imageView;
 
   }

@@ -14,7 +14,7 @@ public abstract class BaseCardImageBinding extends androidx.databinding.ViewData
     public static final int layoutId = 0;
 
     public BaseCardImageBinding(View view, CardView cardView, ImageView imageView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.imageView = imageView;
     }

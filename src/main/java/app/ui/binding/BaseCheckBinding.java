@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for check rows bound to a SummaryViewModel; CheckItemBinding passes 2 local fields, ids 0
  * and 1.
  */
-public abstract class BaseCheckBinding extends l_2 {
+public abstract class BaseCheckBinding extends ViewDataBinding {
 
 	public app.presenters.SummaryViewModel item;
 
@@ -21,7 +21,7 @@ public abstract class BaseCheckBinding extends l_2 {
 	 */
 	public BaseCheckBinding(int localFieldCount, @NonNull View root,
 			@Nullable Object bindingComponent) {
-        super(localFieldCount, root, bindingComponent);
+        super(bindingComponent, root, localFieldCount);
     }
 
 	public abstract void setItem(@Nullable app.presenters.SummaryViewModel item);

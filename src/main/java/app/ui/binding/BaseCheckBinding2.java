@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.payment.BindingOwner;
 
@@ -14,7 +14,7 @@ import app.payment.BindingOwner;
  * Holds a check row's two cards, checkbox, image and title. The views are fixed at construction;
  * viewModel starts null and changes only through setViewModel, which each subclass implements.
  */
-public abstract class BaseCheckBinding2 extends l_2 {
+public abstract class BaseCheckBinding2 extends ViewDataBinding {
 
     public static final int layoutId;
 
@@ -31,7 +31,7 @@ public abstract class BaseCheckBinding2 extends l_2 {
     public BindingOwner viewModel;
 
     public BaseCheckBinding2(View root, CardView cardFirst, CardView cardSecond, CheckBox checkBox, ImageView imageView, TextView titleText) {
-        super(1, root, null);
+        super(null, root, 1);
         this.cardFirst = cardFirst;
         this.cardSecond = cardSecond;
         this.checkBox = checkBox;

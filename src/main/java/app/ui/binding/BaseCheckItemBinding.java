@@ -19,7 +19,7 @@ public abstract class BaseCheckItemBinding extends androidx.databinding.ViewData
 
     public BaseCheckItemBinding(View view, CardView cardView, CheckBox checkBox, ImageView imageView, TextView textView) {
         // The 1 matches the single slot 0 that ItemCheckBinding passes to r for the title.
-        super(1, view, null);
+        super(null, view, 1);
         this.cardView = cardView;
         this.checkBox = checkBox;
         this.imageView = imageView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.chat.ViewBindingsAlt;
 
@@ -12,7 +12,7 @@ import app.chat.ViewBindingsAlt;
  * Base for detail cards bound to a ViewBindingsAlt. Subclasses pass eight views in parameter order
  * and implement setItem.
  */
-public abstract class BaseDetailBinding extends l_2 {
+public abstract class BaseDetailBinding extends ViewDataBinding {
 
 	@NonNull
 	public final androidx.cardview.widget.CardView cardView;
@@ -52,7 +52,7 @@ public abstract class BaseDetailBinding extends l_2 {
 			, @NonNull android.widget.TextView titleText
 			) {
         // 4 is the local field count; DetailCardBinding2 handles ids 0 to 3 in k.
-        super(4, root, null);
+        super(null, root, 4);
 
         this.cardView = cardView;
 		this.avatarImage = avatarImage;

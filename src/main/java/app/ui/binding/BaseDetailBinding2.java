@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import telnolor.ContentModel;
 
@@ -12,7 +12,7 @@ import telnolor.ContentModel;
  * Holds the card and content layout for a detail view. content starts null and is replaced only
  * through setContent.
  */
-public abstract class BaseDetailBinding2 extends l_2 {
+public abstract class BaseDetailBinding2 extends ViewDataBinding {
 
     public static final int layoutId;
 
@@ -23,7 +23,7 @@ public abstract class BaseDetailBinding2 extends l_2 {
     public ContentModel content;
 
     public BaseDetailBinding2(View root, CardView cardView, LinearLayout contentLayout) {
-        super(5, root, null);
+        super(null, root, 5);
         this.cardView = cardView;
         this.contentLayout = contentLayout;
     }

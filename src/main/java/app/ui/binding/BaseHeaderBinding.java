@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a header with tabs, a pager and a rating row. It holds a SellerPresenter and observes
  * no fields.
  */
-public abstract class BaseHeaderBinding extends l_2 {
+public abstract class BaseHeaderBinding extends ViewDataBinding {
 
 	@NonNull
 	public final com.google.android.material.imageview.ShapeableImageView avatar;
@@ -59,7 +59,7 @@ public abstract class BaseHeaderBinding extends l_2 {
 			, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager
 			) {
         // Count 0: no observed fields, so nothing here marks views dirty.
-        super(0, root, null);
+        super(null, root, 0);
 
 		// Eight TextView parameters share a type. Swapping two arguments compiles but binds the
 		// wrong view.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,7 +15,7 @@ import app.group.GroupViewModel;
  * Abstract holder for a list screen's views. The view fields are final and fixed at construction;
  * viewModel is writable and starts null.
  */
-public abstract class BaseListBinding extends l_2 {
+public abstract class BaseListBinding extends ViewDataBinding {
 
     public final CardView cardFirst;
 
@@ -56,7 +56,7 @@ public abstract class BaseListBinding extends l_2 {
      * type, so a reordered call still compiles but puts text in the wrong view.
      */
     public BaseListBinding(View root, CardView cardFirst, CardView cardSecond, ImageView imageView, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView, TextView textOne, TextView textTwo, TextView textThree, TextView textFour, TextView textFive, TextView textSix, TextView textSeven, TextView textEight, TextView textNine, TextView textTen, TextView textEleven) {
-        super(0, root, null);
+        super(null, root, 0);
         this.cardFirst = cardFirst;
         this.cardSecond = cardSecond;
         this.imageView = imageView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.adapter2.ListViewModel;
 
@@ -12,7 +12,7 @@ import app.adapter2.ListViewModel;
  * Base for list cards bound to a ListViewModel. Its count of 2 matches the local ids 0 and 1 in
  * ScoreCardBinding.
  */
-public abstract class BaseListCardBinding extends l_2 {
+public abstract class BaseListCardBinding extends ViewDataBinding {
 
 	@NonNull
 	public final androidx.cardview.widget.CardView cardA;
@@ -33,7 +33,7 @@ public abstract class BaseListCardBinding extends l_2 {
 			, @NonNull androidx.cardview.widget.CardView cardB
 			, @NonNull androidx.recyclerview.widget.RecyclerView recyclerList
 			) {
-        super(2, root, null);
+        super(null, root, 2);
 
         this.cardA = cardA;
 		this.cardB = cardB;

@@ -23,7 +23,7 @@ public abstract class BaseLottieBinding extends androidx.databinding.ViewDataBin
     public BaseLottieBinding(View view, LottieAnimationView lottieAnimationView, ImageView imageView, LinearLayout linearLayout, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
         // The 4 matches slots 0 to 3 that ItemLottieBinding passes to r for title, value, price
         // and subtitle.
-        super(4, view, null);
+        super(null, view, 4);
         this.animationView = lottieAnimationView;
         this.imageView = imageView;
         this.container = linearLayout;

@@ -19,7 +19,7 @@ public abstract class BasePayLinkBinding extends androidx.databinding.ViewDataBi
     public PayLinkViewModel webData;
 
     public BasePayLinkBinding(View view, CardView cardView, TextView textView, TextView textView2, WebView webView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.titleView = textView;
         this.subtitleView = textView2;

@@ -33,7 +33,7 @@ public abstract class BaseProfileBinding extends androidx.databinding.ViewDataBi
      * avatar, badge, cover, container, top divider, bottom divider, name, title, subtitle.
      */
     public BaseProfileBinding(View view, LottieAnimationView lottieAnimationView, CardView cardView, ImageView imageView, ShapeableImageView shapeableImageView, ShapeableImageView shapeableImageView2, ShapeableImageView shapeableImageView3, LinearLayout linearLayout, View view2, View view3, TextView textView, TextView textView2, TextView textView3) {
-        super(6, view, null);
+        super(null, view, 6);
         this.animationView = lottieAnimationView;
         this.cardView = cardView;
         this.imageView = imageView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.order.claim.ClaimViewModel;
 
@@ -12,7 +12,7 @@ import app.order.claim.ClaimViewModel;
  * Base for claim cards bound to a ClaimViewModel. The count 2 matches the local ids 0 and 1
  * handled by TitleCardBinding.
  */
-public abstract class BaseProfileBinding2 extends l_2 {
+public abstract class BaseProfileBinding2 extends ViewDataBinding {
 
 	@NonNull
 	public final androidx.cardview.widget.CardView cardView;
@@ -39,7 +39,7 @@ public abstract class BaseProfileBinding2 extends l_2 {
 			, @NonNull android.widget.TextView titleText
 			, @NonNull android.widget.TextView subtitleText
 			) {
-        super(2, root, null);
+        super(null, root, 2);
 
         this.cardView = cardView;
 		this.imageView = imageView;

@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a pull-to-refresh list with loading, empty and error animations. It observes no fields.
  */
-public abstract class BaseRefreshBinding extends l_2 {
+public abstract class BaseRefreshBinding extends ViewDataBinding {
 
 	@NonNull
 	public final com.airbnb.lottie.LottieAnimationView loadingAnim;
@@ -48,7 +48,7 @@ public abstract class BaseRefreshBinding extends l_2 {
 			, @NonNull android.widget.TextView titleText
 			, @NonNull android.widget.TextView subtitleText
 			) {
-        super(0, root, null);
+        super(null, root, 0);
 
 		// Three animation views and two TextViews share a type each. A swapped argument compiles
 		// but binds the wrong view.

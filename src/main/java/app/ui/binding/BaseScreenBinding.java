@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,7 +19,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * Abstract holder for one screen's views. Every view field is final and set once in the
  * constructor; viewModel stays writable and starts null.
  */
-public abstract class BaseScreenBinding extends l_2 {
+public abstract class BaseScreenBinding extends ViewDataBinding {
 
     public final CardView cardFirst;
 
@@ -69,7 +69,7 @@ public abstract class BaseScreenBinding extends l_2 {
      * compiles but puts a view in the wrong field.
      */
     public BaseScreenBinding(View root, CardView cardFirst, CardView cardSecond, ShapeableImageView avatarImage, ImageView leftIcon, ImageView rightIcon, ImageView closeIcon, SwipeRefreshLayout refreshLayout, RecyclerView topList, RecyclerView bottomList, ScrollingPagerIndicator pagerIndicator, TextView titleText, TextView subtitleText, TextView dateText, TextView priceText, TextView nameText, TextView categoryText, TextView countText, TextView actionText, TextView footerText, View divider) {
-        super(0, root, null);
+        super(null, root, 0);
         this.cardFirst = cardFirst;
         this.cardSecond = cardSecond;
         this.avatarImage = avatarImage;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the search screen. It observes no fields and holds a ChatSocketViewModel.
  */
-public abstract class BaseSearchBinding extends l_2 {
+public abstract class BaseSearchBinding extends ViewDataBinding {
 
 	@NonNull
 	public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -49,7 +49,7 @@ public abstract class BaseSearchBinding extends l_2 {
 			, @NonNull android.widget.TextView statusText
 			) {
         // Count 0: nothing here is observed.
-        super(0, root, null);
+        super(null, root, 0);
 
 		// Parameter order differs from field order, with rootLayout fifth after the three buttons.
 		// Callers must follow the parameter list.

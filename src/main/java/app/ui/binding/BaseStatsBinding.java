@@ -3,14 +3,14 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.share.group.ShareGroupPresenter;
 
 /**
  * Base for two cards with four texts. It observes no fields and holds a ShareGroupPresenter.
  */
-public abstract class BaseStatsBinding extends l_2 {
+public abstract class BaseStatsBinding extends ViewDataBinding {
 
 	@NonNull
 	public final android.widget.TextView firstText;
@@ -38,7 +38,7 @@ public abstract class BaseStatsBinding extends l_2 {
 			, @NonNull android.widget.TextView thirdText
 			, @NonNull android.widget.TextView fourthText
 			) {
-        super(0, root, null);
+        super(null, root, 0);
 
         // The cards come first in the parameter list though declared last. The four TextViews
         // share a type, so order matters.

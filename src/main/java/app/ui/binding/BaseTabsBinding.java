@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,7 +14,7 @@ import app.cart.view.CartViewModel;
  * Holds the tab row, divider, tabs and pager. The views are fixed at construction, and viewModel
  * starts null until assigned elsewhere.
  */
-public abstract class BaseTabsBinding extends l_2 {
+public abstract class BaseTabsBinding extends ViewDataBinding {
 
     public final LinearLayout tabContainer;
 
@@ -27,7 +27,7 @@ public abstract class BaseTabsBinding extends l_2 {
     public CartViewModel viewModel;
 
     public BaseTabsBinding(View root, LinearLayout tabContainer, View divider, TabLayout tabLayout, ViewPager2 pager) {
-        super(0, root, null);
+        super(null, root, 0);
         this.tabContainer = tabContainer;
         this.divider = divider;
         this.tabLayout = tabLayout;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.payment.BindingTracker;
 
@@ -12,7 +12,7 @@ import app.payment.BindingTracker;
  * Title card holder. state starts null and changes only through setState, which each subclass
  * implements.
  */
-public abstract class BaseTitleBinding extends l_2 {
+public abstract class BaseTitleBinding extends ViewDataBinding {
 
     public static final int layoutId;
 
@@ -23,7 +23,7 @@ public abstract class BaseTitleBinding extends l_2 {
     public BindingTracker state;
 
     public BaseTitleBinding(View root, CardView cardView, TextView titleText) {
-        super(1, root, null);
+        super(null, root, 1);
         this.cardView = cardView;
         this.titleText = titleText;
     }

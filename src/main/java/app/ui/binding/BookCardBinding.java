@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.images.ImageViewModel;
 
 /**
  * Abstract holder for a card and its title. Subclasses attach an ImageViewModel through setBook.
  */
-public abstract class BookCardBinding extends l_2 {
+public abstract class BookCardBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -26,7 +26,7 @@ public abstract class BookCardBinding extends l_2 {
     }
 
     public BookCardBinding(View _root, CardView cardView, TextView titleText) {
-        super(2, _root, null);
+        super(null, _root, 2);
         this.cardView = cardView;
         this.titleText = titleText;
     }

@@ -27,7 +27,7 @@ public final class BottomNavBinding2 extends BottomNavBinding {
     }
 
     public BottomNavBinding2(View view) {
-        this(view, j(view, 5, bottomNavIndexMap));
+        this(view, mapBindings(null, view, 5, null, bottomNavIndexMap));
     }
 
     private BottomNavBinding2(View view, Object[] os) {
@@ -36,35 +36,35 @@ public final class BottomNavBinding2 extends BottomNavBinding {
         FragmentContainerView fragmentContainer = (FragmentContainerView) os[2];
         this.dirtyFlags = -1L;
         this.rootLayout.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 2 is the only bit used. It keeps f() true until the first d() pass clears it.
+            // Bit 2 is the only bit used. It keeps hasPendingBindings() true until the first executeBindings() pass clears it.
             this.dirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k(int i, int fieldId, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Only variable id 1 is accepted, and any other id returns false. The cast throws
         // ClassCastException for a value that is not a FilterState.
         if (1 != i) {
@@ -72,5 +72,13 @@ public final class BottomNavBinding2 extends BottomNavBinding {
         }
         FilterState filterState = (FilterState) obj;
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

@@ -11,7 +11,7 @@ import app.orders.ui.StatusState;
  * Abstract holder for three cards, an image and two plain views, all fixed at construction.
  * Subclasses decide in setItem what a new StatusState updates.
  */
-public abstract class CardBinding extends androidx.databinding.l_2 {
+public abstract class CardBinding extends androidx.databinding.ViewDataBinding {
     public static final int CLASS_INIT;
     public StatusState mItem;
     public final CardView cardView1;
@@ -29,7 +29,7 @@ public abstract class CardBinding extends androidx.databinding.l_2 {
             , CardView cardView1, CardView cardView2, CardView cardView3
             , ImageView imageView, View view1, View view2
     ) {
-        super(2, root, null);
+        super(null, root, 2);
         this.cardView1 = cardView1;
         this.cardView2 = cardView2;
         this.cardView3 = cardView3;

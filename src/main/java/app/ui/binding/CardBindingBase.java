@@ -54,7 +54,7 @@ public abstract class CardBindingBase extends ViewDataBinding {
       CardView secondCard, ImageView iconView, LinearLayout container, View firstDivider,
       View secondDivider, View thirdDivider, View fourthDivider, View fifthDivider) {
     // Reserves eleven observed field slots, 0 to 10.
-    super(11, _root, null);
+    super(null, _root, 11);
     this.firstCard = firstCard;
     this.secondCard = secondCard;
     this.iconView = iconView;

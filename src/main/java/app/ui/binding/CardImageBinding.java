@@ -28,7 +28,7 @@ public final class CardImageBinding extends ImageCardBinding {
     public long dirtyFlags = -1L;
 
     public CardImageBinding(@NonNull View root) {
-        this(root, ViewDataBinding.j(root, 3, viewIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, viewIds));
     }
 
     // Receives the layout's views, indexed by binding slot
@@ -69,7 +69,7 @@ public final class CardImageBinding extends ImageCardBinding {
     }
 
     @Override
-    public final boolean k(final int bindingID, final int bindingDirt, final Object object) {
+    public final boolean onFieldChange(final int bindingID, final Object object, final int bindingDirt) {
         return false;
     }
 
@@ -85,4 +85,11 @@ public final class CardImageBinding extends ImageCardBinding {
         return variableSet;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
 }

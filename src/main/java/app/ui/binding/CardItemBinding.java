@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import address.location.CardViewModel;
 
@@ -13,10 +13,10 @@ import address.location.CardViewModel;
  * Abstract holder for a card item's views; subclasses implement setViewModel and keep the bound
  * model in viewModel.
  */
-public abstract class CardItemBinding extends l_2 {
+public abstract class CardItemBinding extends ViewDataBinding {
   public CardItemBinding(View root, CardView cardView, ImageView imageView, TextView titleView, TextView subtitleView)
   {
-    super(1, root, null);
+    super(null, root, 1);
     this.cardView = cardView;
     this.imageView = imageView;
     this.titleView = titleView;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,7 +15,7 @@ import app.orders.ui.OrderDetailsPresenter;
  * Holds the views shared by order detail screens; OrderDetailsBinding passes them in and reuses
  * cardView as a click target.
  */
-public abstract class CardListBaseBinding extends l_2 {
+public abstract class CardListBaseBinding extends ViewDataBinding {
     public final CardView cardView;
     public final ImageView avatarImage;
     public final SwipeRefreshLayout refreshLayout;
@@ -30,7 +30,7 @@ public abstract class CardListBaseBinding extends l_2 {
     public OrderDetailsPresenter mPresenter;
 
     public CardListBaseBinding(View view, CardView cardView, ImageView avatarImage, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView, TextView emptyText, TextView subtitleText, TextView titleText) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.avatarImage = avatarImage;
         this.refreshLayout = refreshLayout;

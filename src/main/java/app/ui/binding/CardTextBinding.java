@@ -1,17 +1,19 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
 import app.refund.TitleItem;
-import app.util.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a TitleItem's title into titleText. Bits: 0x1 title source changed, 0x2 new item, 0x4
  * first pass. The mask 0x7 covers all three.
  */
-public final class CardTextBinding extends androidx.databinding.l_2 {
+public final class CardTextBinding extends androidx.databinding.ViewDataBinding {
 
   public static final int DEFAULT_INDEX = 0;
 
@@ -23,26 +25,26 @@ public final class CardTextBinding extends androidx.databinding.l_2 {
   public TitleItem item;
 
   public CardTextBinding(android.view.View view) {
-    Object[] objects = androidx.databinding.l_2.j(view, 2, null);
+    Object[] objects = ViewDataBinding.mapBindings(null, view, 2, null, null);
     long dirtyFlags = -1L;
     CardView cardView = (CardView) objects[0];
     TextView titleText = (TextView) objects[1];
-    super(1, view, null);
+    super(null, view, 1);
     this.dirtyFlags = dirtyFlags;
     this.cardView = cardView;
     this.cardView.setTag(null);
     this.titleText = titleText;
     this.titleText.setTag(null);
-    p(view);
+    setRootTag(view);
     synchronized (this) {
       // Starting at 0x4 forces a first pass even with no item, which hands null to setText.
       this.dirtyFlags = 0x4L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     // The flags are read and cleared under one lock, so bits raised while binding stay set for the
     // next pass.
@@ -53,7 +55,7 @@ public final class CardTextBinding extends androidx.databinding.l_2 {
 
     TitleItem item = this.item;
     String value = null;
-    androidx.databinding.f_2 item_title = null;
+    androidx.databinding.ObservableField item_title = null;
 
     long flags = dirtyFlags & 0x7L;
 
@@ -62,20 +64,20 @@ public final class CardTextBinding extends androidx.databinding.l_2 {
         item_title = item.title;
       }
 
-      r(0, item_title);
+      updateRegistration(0, item_title);
 
       if (item_title != null) {
-        value = (String) item_title.b;
+        value = (String) item_title.get();
       }
     }
 
     if (flags != 0) {
-      BindingAdapters.setText(this.titleText, value);
+      TextViewBindingAdapter.setText(this.titleText, value);
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) return true;
     }
@@ -83,13 +85,13 @@ public final class CardTextBinding extends androidx.databinding.l_2 {
   }
 
   @Override
-  public final boolean k(int sourceIndex, int fieldId, Object object) {
+  public final boolean onFieldChange(int sourceIndex, Object object, int fieldId) {
     boolean changed = false;
 
     Object object_item_title = null;
     switch (sourceIndex) {
       case DEFAULT_INDEX:
-        object_item_title = (androidx.databinding.f_2) object;
+        object_item_title = (androidx.databinding.ObservableField) object;
         // Only field 0 marks the title dirty. Any other field returns false and sets no bit.
         if (fieldId != 0) return changed;
         synchronized (this) {
@@ -103,7 +105,7 @@ public final class CardTextBinding extends androidx.databinding.l_2 {
   }
 
   @Override
-  public final boolean q(int fieldId, Object object) {
+  public final boolean setVariable(int fieldId, Object object) {
     boolean changed = true;
 
     switch (fieldId) {
@@ -125,8 +127,15 @@ public final class CardTextBinding extends androidx.databinding.l_2 {
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
 }

@@ -23,7 +23,7 @@ public final class CardTextBinding2 extends CardTextBindingBase {
 	}
 
 	public CardTextBinding2(android.view.View root) {
-		this(root, j(root, 3, sViewsWithIds));
+		this(root, mapBindings(null, root, 3, null, sViewsWithIds));
 	}
 
 	private CardTextBinding2(View root, Object[] bindings) {
@@ -63,7 +63,7 @@ public final class CardTextBinding2 extends CardTextBindingBase {
 		}
 	}
 	@Override
-	public final boolean k(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 	@Override
@@ -76,4 +76,13 @@ public final class CardTextBinding2 extends CardTextBindingBase {
 			return false;
 		}
 
-	}
+	
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2;
+        }
+        requestRebind();
+    }
+}

@@ -16,7 +16,7 @@ public abstract class CardTextBindingBase extends ViewDataBinding {
 	public final android.widget.TextView textView;
 
 	public CardTextBindingBase(android.view.View root, androidx.cardview.widget.CardView cardView, android.widget.TextView textView) {
-		super(0, root, null);
+		super(null, root, 0);
 		this.cardView = cardView;
 		this.textView = textView;
 	}

@@ -35,7 +35,7 @@ public abstract class CarouselBindingBase extends ViewDataBinding {
 			androidx.cardview.widget.CardView cardC, com.google.android.material.imageview.ShapeableImageView imageView,
 			me.relex.circleindicator.CircleIndicator indicator, android.widget.LinearLayout dotsLayoutLeft, android.widget.LinearLayout dotsLayoutRight,
 			android.widget.TextView countText, androidx.viewpager.widget.ViewPager pager) {
-		super(0, root, null);
+		super(null, root, 0);
 		this.cardA = cardA;
 		this.cardB = cardB;
 		this.cardC = cardC;

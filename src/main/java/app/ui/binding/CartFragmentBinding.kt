@@ -1,13 +1,15 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.cart.view.CartView
 import app.cart.view.CartViewModel
-import app.ui.click.ClickHandler
-import app.ui.click.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.cart.CartFragment
 import com.google.android.material.tabs.TabLayout
@@ -27,7 +29,7 @@ class CartFragmentBinding private constructor(
     /**
      * The bindings array holds 5 views; viewsWithIds places the id-mapped views at indices 2 to 4.
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 5, viewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewsWithIds))
 
     // Bit 1: view model changed, bit 2: listeners not yet bound
     @JvmField
@@ -46,18 +48,18 @@ class CartFragmentBinding private constructor(
         actionLayout.setTag(null)
         rootLayout = bindings[0] as LinearLayout
         rootLayout.setTag(null)
-        p(view)
+        setRootTag(view)
         actionLayoutClickListener = ClickListener(2, 0, this)
         rootLayoutClickListener = ClickListener(1, 0, this)
-        // Replaces the all-ones start value so only the listener bit is pending; the first d()
+        // Replaces the all-ones start value so only the listener bit is pending; the first executeBindings()
         // attaches the listeners.
         synchronized(this) {
             dirtyFlags = 2L
         }
-        n()
+        requestRebind()
     }
 
-    override fun handleCallback(i: Int) {
+    override fun onClick(i: Int) {
         // Only id 2, the actionLayout listener, acts; id 1 from rootLayout is ignored.
         if (i != 1 && i == 2) {
             val model = viewModel
@@ -77,7 +79,7 @@ class CartFragmentBinding private constructor(
         }
     }
 
-    override fun d() {
+    override fun executeBindings() {
         // Read and clear under one lock so that a change made during binding marks a new pass
         // instead of being lost.
         val flags = synchronized(this) {
@@ -92,7 +94,7 @@ class CartFragmentBinding private constructor(
         }
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags == 0L) {
                 return false
@@ -104,21 +106,21 @@ class CartFragmentBinding private constructor(
     /**
      * No observable fields are tracked, so field changes never lead to a rebind.
      */
-    override fun k(fieldId: Int, changeId: Int, source: Any?): Boolean {
+    override fun onFieldChange(fieldId: Int, source: Any?, changeId: Int): Boolean {
         return false
     }
 
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var handled = true
-        // Only variable id 1, the view model, is accepted; it sets bit 1 before c() and n(). Other
+        // Only variable id 1, the view model, is accepted; it sets bit 1 before notifyChange() and requestRebind(). Other
         // ids return false.
         if (1 == variableId) {
             viewModel = variable as CartViewModel?
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 1L
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             handled = false
         }
@@ -135,5 +137,10 @@ class CartFragmentBinding private constructor(
             viewsWithIds.put(2131363095, 3)
             viewsWithIds.put(2131363481, 4)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 2L }
+        requestRebind()
     }
 }

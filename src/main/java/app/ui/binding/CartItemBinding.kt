@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.EditText
@@ -7,12 +9,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.f_2
+import androidx.databinding.ObservableField
 import app.cart.view.CartActionHandler
 import app.cart.view.CartItemViewModel
-import app.ui.adapter.BindingAdapters
-import app.ui.callback.ClickHandler
-import app.ui.callback.ClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
+import callback.ClickHandler
+import callback.ClickListener
 import app.util.ColorResources
 import app.util3.AppUtils
 
@@ -52,7 +54,7 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
     /**
      * 15 slots are collected; the constructor reads indices 0–14.
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 15, CartItemBinding.viewIdIndexMap))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 15, null, CartItemBinding.viewIdIndexMap))
 
     init {
         cardMiddle.tag = null
@@ -63,7 +65,7 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
         oldPriceView.tag = null
         priceLabel.tag = null
         nameView.tag = null
-        p(view)
+        setRootTag(view)
 
         // Ids 1 and 2 select the decrease and increase branches in onClick.
         decreaseListener = ClickListener(1, 0, this)
@@ -71,7 +73,7 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
         synchronized(this) {
             dirtyFlags = 64L
         }
-        n()
+        requestRebind()
     }
 
     override fun onClick(i: Int) {
@@ -324,7 +326,7 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
         }
     }
 
-    public override fun d() {
+    public override fun executeBindings() {
         // String texts
         var string1: String? = null
         var string2: String? = null
@@ -348,36 +350,36 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
                     val data = vm?.currency
                     // Slot indices 0–4 here must stay aligned with the localFieldId cases in k and
                     // the bit each case sets.
-                    r(0, data)
-                    string4 = if (data != null) data.b as String? else null
+                    updateRegistration(0, data)
+                    string4 = if (data != null) data.get() as String? else null
                 }
             }
             if (dirtyFlag and 0x62L != 0L) {
                 run {
                     val data = vm?.quantity
-                    r(1, data)
-                    string1 = if (data != null) data.b as String? else null
+                    updateRegistration(1, data)
+                    string1 = if (data != null) data.get() as String? else null
                 }
             }
             if (dirtyFlag and 0x64L != 0L) {
                 run {
                     val data = vm?.unit
-                    r(2, data)
-                    string5 = if (data != null) data.b as String? else null
+                    updateRegistration(2, data)
+                    string5 = if (data != null) data.get() as String? else null
                 }
             }
             if (dirtyFlag and 0x68L != 0L) {
                 run {
                     val data = vm?.name
-                    r(3, data)
-                    string2 = if (data != null) data.b as String? else null
+                    updateRegistration(3, data)
+                    string2 = if (data != null) data.get() as String? else null
                 }
             }
             if (dirtyFlag and 0x70L != 0L) {
                 run {
                     val data = vm?.price
-                    r(4, data)
-                    string3 = if (data != null) data.b as String? else null
+                    updateRegistration(4, data)
+                    string3 = if (data != null) data.get() as String? else null
                 }
             }
         }
@@ -388,25 +390,25 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
             this.cardBottom.setOnClickListener(increaseListener);
         }
         if (dirtyFlag and 0x62L != 0L) {
-            BindingAdapters.setText(this.inputField, string1)
+            TextViewBindingAdapter.setText(this.inputField, string1)
         }
         // The name text goes into priceView, and the other texts are crossed the same way below.
         // Which view shows what is decided here, not by the field names.
         if (dirtyFlag and 0x68L != 0L) {
-            BindingAdapters.setText(this.priceView, string2)
+            TextViewBindingAdapter.setText(this.priceView, string2)
         }
         if (dirtyFlag and 0x64L != 0L) {
-            BindingAdapters.setText(this.oldPriceView, string5)
+            TextViewBindingAdapter.setText(this.oldPriceView, string5)
         }
         if (dirtyFlag and 0x70L != 0L) {
-            BindingAdapters.setText(this.priceLabel, string3)
+            TextViewBindingAdapter.setText(this.priceLabel, string3)
         }
         if (dirtyFlag and 0x61L != 0L) {
-            BindingAdapters.setText(this.nameView, string4)
+            TextViewBindingAdapter.setText(this.nameView, string4)
         }
     }
 
-    public override fun f(): Boolean {
+    public override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             // True while any bit is set, including the -1 value that is set before init runs.
             return dirtyFlags != 0L
@@ -417,26 +419,26 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
      * Only fieldId 0, a change of the whole observable, marks a bit and returns true. Every other
      * field id is ignored.
      */
-    public override fun k(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> {
-                observable as f_2<*>?
+                observable as ObservableField<*>?
                 onChangeItemTitle(fieldId)
             }
             1 -> {
-                observable as f_2<*>?
+                observable as ObservableField<*>?
                 onChangeItemLabel(fieldId)
             }
             2 -> {
-                observable as f_2<*>?
+                observable as ObservableField<*>?
                 onChangeItemDiscount(fieldId)
             }
             3 -> {
-                observable as f_2<*>?
+                observable as ObservableField<*>?
                 onChangeItemPrice(fieldId)
             }
             4 -> {
-                observable as f_2<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         dirtyFlags = dirtyFlags or 0x10L
@@ -453,7 +455,7 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
     /**
      * Only variable id 1, the view model, is accepted. Any other id returns false.
      */
-    public override fun q(variableId: Int, data: Any?): Boolean {
+    public override fun setVariable(variableId: Int, data: Any?): Boolean {
         var variable = true
         if (1 == variableId) {
             setViewModel(data as CartItemViewModel?)
@@ -471,8 +473,8 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x20L
         }
-        c()
-        n()
+        notifyChange()
+        requestRebind()
     }
 
     fun onChangeItemLabel(i: Int): Boolean {
@@ -534,5 +536,10 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
             viewIdIndexMap.put(2131362490, 13)
             viewIdIndexMap.put(2131362065, 14)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 64L }
+        requestRebind()
     }
 }

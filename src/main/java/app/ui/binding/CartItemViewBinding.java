@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseIntArray;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.base.BaseViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -65,7 +67,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
     public CartItemViewBinding(View view) {
         // Passes 17 slots. viewIdIndexes fills slots 10 to 16, and the constructor below reads the
         // views at 0 to 9 directly.
-        this(view, androidx.databinding.ViewDataBinding.j(view, 17, viewIdIndexes));
+        this(view, ViewDataBinding.mapBindings(null, view, 17, null, viewIdIndexes));
     }
 
     // Receives the views mapped from the layout, indexed as in viewIdIndexes
@@ -184,7 +186,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
                 // which drops the listener left from the previous model.
                 updateRegistration(0, field);
                 if (field != null) {
-                    nameFieldValue = (String) field.b;
+                    nameFieldValue = (String) field.get();
                 } else {
                     nameFieldValue = null;
                 }
@@ -198,7 +200,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
                 }
                 updateRegistration(1, field);
                 if (field != null) {
-                    labelFieldValue = (String) field.b;
+                    labelFieldValue = (String) field.get();
                 } else {
                     labelFieldValue = null;
                 }
@@ -212,7 +214,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
                 }
                 updateRegistration(2, field);
                 if (field != null) {
-                    codeFieldValue = (String) field.b;
+                    codeFieldValue = (String) field.get();
                 } else {
                     codeFieldValue = null;
                 }
@@ -226,7 +228,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
                 }
                 updateRegistration(3, field);
                 if (field != null) {
-                    dateFieldValue = (String) field.b;
+                    dateFieldValue = (String) field.get();
                 } else {
                     dateFieldValue = null;
                 }
@@ -240,7 +242,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
                 }
                 updateRegistration(4, field);
                 if (field != null) {
-                    countFieldValue = (String) field.b;
+                    countFieldValue = (String) field.get();
                 } else {
                     countFieldValue = null;
                 }
@@ -254,7 +256,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
                 }
                 updateRegistration(5, field);
                 if (field != null) {
-                    statusFieldValue = (String) field.b;
+                    statusFieldValue = (String) field.get();
                 } else {
                     statusFieldValue = null;
                 }
@@ -268,7 +270,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
                 }
                 updateRegistration(6, field);
                 if (field != null) {
-                    nameValue = (String) field.b;
+                    nameValue = (String) field.get();
                 } else {
                     nameValue = null;
                 }
@@ -278,27 +280,27 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
         // The text views do not follow the field names: priceText shows status, countText shows
         // code, statusText shows name2 and codeText shows count.
         if ((dirtyBits & 0x1A0L) != 0) {
-            BindingAdapters.setText(priceText, statusFieldValue);
+            TextViewBindingAdapter.setText(priceText, statusFieldValue);
         }
         if ((dirtyBits & 0x188L) != 0) {
-            BindingAdapters.setText(dateText, dateFieldValue);
+            TextViewBindingAdapter.setText(dateText, dateFieldValue);
         }
         if ((dirtyBits & 0x184L) != 0) {
-            BindingAdapters.setText(countText, codeFieldValue);
+            TextViewBindingAdapter.setText(countText, codeFieldValue);
         }
         // Both name views show the same name value.
         if ((dirtyBits & 0x181L) != 0) {
-            BindingAdapters.setText(nameText, nameFieldValue);
-            BindingAdapters.setText(nameTextTwo, nameFieldValue);
+            TextViewBindingAdapter.setText(nameText, nameFieldValue);
+            TextViewBindingAdapter.setText(nameTextTwo, nameFieldValue);
         }
         if ((dirtyBits & 0x1C0L) != 0) {
-            BindingAdapters.setText(statusText, nameValue);
+            TextViewBindingAdapter.setText(statusText, nameValue);
         }
         if ((dirtyBits & 0x190L) != 0) {
-            BindingAdapters.setText(codeText, countFieldValue);
+            TextViewBindingAdapter.setText(codeText, countFieldValue);
         }
         if ((dirtyBits & 0x182L) != 0) {
-            BindingAdapters.setText(labelText, labelFieldValue);
+            TextViewBindingAdapter.setText(labelText, labelFieldValue);
         }
         // Only the first pass has 0x100 set, so the share listener is attached once and not on
         // later rebinds.
@@ -333,7 +335,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
         synchronized (this) {
             dirtyFlags |= 0x80L;
         }
-        c();
+        notifyChange();
         requestRebind();
     }
 
@@ -342,7 +344,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
      * Each case sets the bit of the field registered under that slot, and case 6 sets 0x40 inline.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object observable) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         boolean changed = false;
         switch (localFieldId) {
             case 0: {
@@ -446,5 +448,13 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x100L;
+        }
+        requestRebind();
     }
 }

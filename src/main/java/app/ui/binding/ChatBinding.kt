@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatViewModel
 import callback.ClickHandler
@@ -35,7 +35,7 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
                 os[3] as TextView
 ), ClickHandler {
     /**
-     * 0x2 asks d() to attach the five listeners; 0x1 marks a new view model and does not rewire
+     * 0x2 asks executeBindings() to attach the five listeners; 0x1 marks a new view model and does not rewire
      * them.
      */
     var mDirtyFlags: Long = -1
@@ -58,7 +58,7 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
         this.buttonSend = os[5] as ImageButton
         this.buttonSend.tag = null
         this.emptyText.tag = null
-        p(view)
+        setRootTag(view)
         // listeners
         mCallback2 = ClickListener(2, 0, this)
         mCallback1 = ClickListener(1, 0, this)
@@ -70,10 +70,10 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
         synchronized(this) {
             mDirtyFlags = 0x2L
         }
-        n()
+        requestRebind()
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -82,11 +82,11 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
         return false
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         when (variableId) {
             // view model variable
@@ -97,15 +97,15 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
                     mDirtyFlags =
                             mDirtyFlags or 0x1L
                 }
-                c()
-                n()
+                notifyChange()
+                requestRebind()
             }
             else -> variableSet = false
         }
         return variableSet
     }
 
-    override fun d() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -143,7 +143,7 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
                         // dataHolder chain makes the comparison false, and the send goes ahead.
                         val actMain = viewModelViewRef as ChatActivity
                         // do not send while the socket connection is down
-                        if(actMain.dataHolder?.dataManager?.connect?.b==false)
+                        if(actMain.dataHolder?.dataManager?.connect?.get()==false)
                         {
                             actMain.showMessageResId(2132017456)
                             return
@@ -203,7 +203,7 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
     /**
      * 13 slots cover indices 0 to 12, with search_input at 12 the highest.
      */
-    constructor(view: View) : this(view, *l_2.j(view, 13, sViewsWithIds)) {
+    constructor(view: View) : this(view, *ViewDataBinding.mapBindings(null, view, 13, null, sViewsWithIds)) {
     }
 
     companion object {
@@ -219,5 +219,10 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
             sViewsWithIds.put(R.id.icon, 11)
             sViewsWithIds.put(R.id.search_input, 12)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
     }
 }

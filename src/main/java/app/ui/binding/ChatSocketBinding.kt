@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.ClickHandler
-import app.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.chat.ChatSocketViewModel
 import com.zalrivex.social.R
 import com.zalrivex.social.views.chat.ChatSocketActivity
@@ -60,7 +60,7 @@ class ChatSocketBinding private constructor(
     /**
      * 13 is one more than the highest slot read, 12.
      */
-    constructor(root: View) : this(root, l_2.j(root, 13, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 13, null, sViewsWithIds))
 
     init {
         val customListButton = bindings[11] as CardView
@@ -72,21 +72,21 @@ class ChatSocketBinding private constructor(
         buttonSend = bindings[5] as ImageButton
         buttonSend.setTag(null)
         statusText.setTag(null)
-        p(root)
+        setRootTag(root)
         headerListener = ClickListener(4, 0, this)
         imageListener = ClickListener(5, 0, this)
         closeListener = ClickListener(2, 0, this)
         attachListener = ClickListener(3, 0, this)
         backListener = ClickListener(1, 0, this)
-        // Only bit 0x2 is left, so the first d() pass attaches the listeners. Setting the view
-        // model adds only bit 0x1, which d() does not act on.
+        // Only bit 0x2 is left, so the first executeBindings() pass attaches the listeners. Setting the view
+        // model adds only bit 0x1, which executeBindings() does not act on.
         synchronized(this) {
             mDirtyFlags = 0x2
         }
-        n()
+        requestRebind()
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -99,26 +99,26 @@ class ChatSocketBinding private constructor(
      * Accepts only variable id 1, which must be a ChatSocketViewModel or null, or the cast throws.
      * Any other id returns false.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
             viewModel = variable as ChatSocketViewModel?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun d() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -149,7 +149,7 @@ class ChatSocketBinding private constructor(
                     val activity = (seeMoreDescriptionView as ChatSocketActivity)
                     val dataManager = activity.dataHolder?.dataManager
                     // A disconnected group blocks sending
-                    if (dataManager?.connect?.b == false) {
+                    if (dataManager?.connect?.get() == false) {
                         activity.showMessageResId(R.string.this_group_is_disable)
                     } else if (activity.binding.messageInput.text.isNotEmpty()) {
                         activity.sendMessage(activity.binding.messageInput.text.toString())
@@ -174,5 +174,10 @@ class ChatSocketBinding private constructor(
                 sortPresenter?.openGroup()
             }
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2 }
+        requestRebind()
     }
 }

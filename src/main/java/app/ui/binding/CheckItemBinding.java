@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.presenters.SummaryViewModel;
 
 /**
@@ -35,7 +35,7 @@ public final class CheckItemBinding extends BaseCheckBinding {
 	 */
     public CheckItemBinding(@NonNull View root) {
         // 4 covers slots 0 to 3; slot 3 is the CheckBox.
-        this(root, l_2.j(root, 4, SPARSE_VIEWS));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, SPARSE_VIEWS));
     }
 
 	// Views are mapped once and handed over as an array.
@@ -55,14 +55,14 @@ public final class CheckItemBinding extends BaseCheckBinding {
         this.secondaryText = (android.widget.TextView) bindings[2];
 		this.secondaryText.setTag(null);
 
-		p(root);
+		setRootTag(root);
 		// 0x8 lies in both 0xd and 0xe, so the first pass writes both texts.
 		synchronized (this) { mDirtyFlags = 0x8L; }
-		n();
+		requestRebind();
 	}
 
 	@Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
 		synchronized (this) { return mDirtyFlags != 0L; }
 	}
 
@@ -70,17 +70,16 @@ public final class CheckItemBinding extends BaseCheckBinding {
 	 * Only fieldId 0 marks a bit; local ids other than 0 and 1 return false.
 	 */
 	@Override
-    public final boolean k(int localFieldId, int fieldId,
-												   @Nullable Object object) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
 		boolean compute;
 		switch (localFieldId) {
 			case 0:
-				androidx.databinding.f_2 secondary = (androidx.databinding.f_2) object;
+				androidx.databinding.ObservableField secondary = (androidx.databinding.ObservableField) object;
 				compute = onSecondaryChanged(fieldId);
 				break;
 			case 1:
 				compute = onPrimaryChanged(
-						(androidx.databinding.f_2) object, fieldId);
+						(androidx.databinding.ObservableField) object, fieldId);
 				break;
 			default: return false;
 		}
@@ -95,7 +94,7 @@ public final class CheckItemBinding extends BaseCheckBinding {
 		} return false;
 	}
 
-	private boolean onPrimaryChanged(androidx.databinding.f_2 fac,
+	private boolean onPrimaryChanged(androidx.databinding.ObservableField fac,
 									 int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
@@ -108,7 +107,7 @@ public final class CheckItemBinding extends BaseCheckBinding {
 	 * Only variable id 1 is taken; a value of another type throws ClassCastException.
 	 */
 	@Override
-    public final boolean q(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
 		boolean compute = true;
 		if (1 == variableId)
 			setItem((SummaryViewModel) value);
@@ -120,12 +119,12 @@ public final class CheckItemBinding extends BaseCheckBinding {
     public final void setItem(@Nullable SummaryViewModel dataItem) {
 		this.item = dataItem;
 		synchronized (this) { mDirtyFlags |= 0x4L; }
-		c();
-		n();
+		notifyChange();
+		requestRebind();
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		long _mDirtyFlags;
 		// Flags are read and cleared in one lock, so later changes are kept for the next pass.
 		synchronized (this) {
@@ -142,31 +141,39 @@ public final class CheckItemBinding extends BaseCheckBinding {
 			// 0xd is secondary 0x1 plus item 0x4 plus first bind 0x8. Example: flags 0x2 skip this
 			// block.
 			if ((_mDirtyFlags & 0xdL) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (dataItem != null) { fac = dataItem.secondary; }
 				// Id 0 here must match case 0 in k, which sets the secondary bit.
-				r(0, fac);
+				updateRegistration(0, fac);
 
-				if (fac != null) { secondary = (String) fac.b; }
+				if (fac != null) { secondary = (String) fac.get(); }
 			}
 
 			if ((_mDirtyFlags & 0xeL) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (dataItem != null) { fac = dataItem.primary; }
-				r(1, fac);
+				updateRegistration(1, fac);
 
 				if (fac != null) {
-					primary = (String) fac.b;
+					primary = (String) fac.get();
 				}
 			}
 		}
 
 		if ((_mDirtyFlags & 0xeL) != 0) {
-			BindingAdapters.setText(primaryText, primary);
+			TextViewBindingAdapter.setText(primaryText, primary);
 		}
 
 		if ((_mDirtyFlags & 0xdL) != 0) {
-			BindingAdapters.setText(secondaryText, secondary);
+			TextViewBindingAdapter.setText(secondaryText, secondary);
 		}
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
     }
 }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.payment.BindingOwner;
 
 public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2 {
@@ -29,7 +29,7 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
 
     public CheckableCardBinding(View root) {
         // The count 6 covers slots 0 through 5 read below.
-        this(root, l_2.j(root, 6, VIEW_IDS));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, VIEW_IDS));
     }
     private CheckableCardBinding(View root, Object[] bindings) {
         super(root
@@ -41,18 +41,18 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
             );
         ((LinearLayout) bindings[0]).setTag(null);
         this.titleText.setTag(null);
-        p(root);
+        setRootTag(root);
         // Field initializers have already run here, so this replaces the all-ones value with only
         // the initial-pass bit 0x4; the first d therefore writes the title even when no view model
         // is set.
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -62,7 +62,7 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
     }
 
     @Override
-    public final boolean q(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         if (1 == variableId) {
             setViewModel(
                             (BindingOwner) variable);
@@ -79,22 +79,22 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((f_2) object, fieldId);
+                return onChangeViewModel((ObservableField) object, fieldId);
         }
         return false;
     }
     /**
      * Only field id 0 marks the title dirty; any other field id is ignored and returns false.
      */
-    private boolean onChangeViewModel(f_2 viewModel, int fieldId) {
+    private boolean onChangeViewModel(ObservableField viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -105,7 +105,7 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared in one locked step, so a change arriving during the view
         // update sets a fresh bit instead of being lost.
@@ -113,7 +113,7 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        f_2 viewModelItem = null;
+        ObservableField viewModelItem = null;
         String itemTitle = null;
         BindingOwner viewModel = this.viewModel;
 
@@ -121,18 +121,18 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
         // rewrite the title; a null view model or item writes null text.
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.item
-                    viewModelItem = viewModel.item;
+                    // read viewModel.title
+                    viewModelItem = viewModel.title;
                 }
-                r(0, viewModelItem);
+                updateRegistration(0, viewModelItem);
 
                 if (viewModelItem != null) {
-                    // read viewModel.item.b
-                    itemTitle = (String)viewModelItem.b;
+                    // read viewModel.title.get()
+                    itemTitle = (String)viewModelItem.get();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingAdapters.setText(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
         }
     }
 
@@ -142,4 +142,12 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
 }

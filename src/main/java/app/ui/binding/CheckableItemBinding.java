@@ -5,14 +5,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.products.ItemViewModel;
 
 /**
  * A card-style item binding with a checkbox, title, and subtitle.
  */
-public abstract class CheckableItemBinding extends l_2 {
+public abstract class CheckableItemBinding extends ViewDataBinding {
     public static final int NO_FLAG_VALUE = 0;
 
     public final CheckBox checkBox;
@@ -32,7 +32,7 @@ public abstract class CheckableItemBinding extends l_2 {
      * Swapping arguments would attach fields to the wrong views.
      */
     public CheckableItemBinding(View view, CardView cardView, CardView cardView2, CheckBox checkBox, View view2, View view3, View view4, TextView textView, TextView textView2) {
-        super(2, view, null);
+        super(null, view, 2);
         this.cardOne = cardView;
         this.cardTwo = cardView2;
         this.checkBox = checkBox;

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
+import androidx.databinding.ObservableField;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import telnolor.ContentModel;
 
@@ -43,7 +43,7 @@ public final class DetailBinding extends BaseDetailBinding2 {
     public DetailBinding(View root) {
         // The array has 8 slots: 0 is the root card, 1-5 are the five text views, and 6-7 are the
         // views passed to the base class.
-        this(root, j(root, 8, sparseIds));
+        this(root, mapBindings(null, root, 8, null, sparseIds));
     }
 
     private DetailBinding(View root, Object[] views) {
@@ -61,23 +61,23 @@ public final class DetailBinding extends BaseDetailBinding2 {
         this.fourthText.setTag(null);
         this.fifthText = (TextView) views[5];
         this.fifthText.setTag(null);
-        this.p(root);
+        this.setRootTag(root);
         // Bit 6 forces the first full bind.
         synchronized (this) {
             this.pendingBindings = 64L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     // Bits 0-4 mark the five observed fields, bit 5 the content itself.
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
-        f_2 contentDate;
-        f_2 contentName;
-        f_2 contentHeader;
-        f_2 contentTitle;
-        f_2 contentSubtitle;
+        ObservableField contentDate;
+        ObservableField contentName;
+        ObservableField contentHeader;
+        ObservableField contentTitle;
+        ObservableField contentSubtitle;
         // Snapshot-and-clear under the lock. A change reported mid-run sets its bit again and is
         // applied on the next pass rather than lost.
         synchronized (this) {
@@ -104,9 +104,9 @@ public final class DetailBinding extends BaseDetailBinding2 {
                 else {
                     contentName = null;
                 }
-                r(0, contentName);
+                updateRegistration(0, contentName);
                 if (contentName != null) {
-                    title2 = (String) contentName.b;
+                    title2 = (String) contentName.get();
                 }
                 else {
                     title2 = null;
@@ -119,9 +119,9 @@ public final class DetailBinding extends BaseDetailBinding2 {
                 else {
                     contentTitle = null;
                 }
-                r(1, contentTitle);
+                updateRegistration(1, contentTitle);
                 if (contentTitle != null) {
-                    subtitle = (String) contentTitle.b;
+                    subtitle = (String) contentTitle.get();
                 }
             }
             if ((dirtyFlags & 100L) != 0L) {
@@ -131,9 +131,9 @@ public final class DetailBinding extends BaseDetailBinding2 {
                 else {
                     contentHeader = null;
                 }
-                r(2, contentHeader);
+                updateRegistration(2, contentHeader);
                 if (contentHeader != null) {
-                    header2 = (String) contentHeader.b;
+                    header2 = (String) contentHeader.get();
                 }
             }
             if ((dirtyFlags & 104L) != 0L) {
@@ -143,9 +143,9 @@ public final class DetailBinding extends BaseDetailBinding2 {
                 else {
                     contentSubtitle = null;
                 }
-                r(3, contentSubtitle);
+                updateRegistration(3, contentSubtitle);
                 if (contentSubtitle != null) {
-                    name2 = (String) contentSubtitle.b;
+                    name2 = (String) contentSubtitle.get();
                 }
             }
             if ((dirtyFlags & 112L) != 0L) {
@@ -155,33 +155,33 @@ public final class DetailBinding extends BaseDetailBinding2 {
                 else {
                     contentDate = null;
                 }
-                r(4, contentDate);
+                updateRegistration(4, contentDate);
                 if (contentDate != null) {
-                    date2 = (String) contentDate.b;
+                    date2 = (String) contentDate.get();
                 }
             }
         }
         // Each view is written only under the same mask that read its value. 112 carries bit 4
         // (header), 100 bit 2, 98 bit 1, 104 bit 3, and 97 bit 0.
         if ((dirtyFlags & 112L) != 0L) {
-            BindingAdapters.setText(this.firstText, date2);
+            TextViewBindingAdapter.setText(this.firstText, date2);
         }
         if ((dirtyFlags & 100L) != 0L) {
-            BindingAdapters.setText(this.secondText, header2);
+            TextViewBindingAdapter.setText(this.secondText, header2);
         }
         if ((dirtyFlags & 98L) != 0L) {
-            BindingAdapters.setText(this.thirdText, subtitle);
+            TextViewBindingAdapter.setText(this.thirdText, subtitle);
         }
         if ((dirtyFlags & 104L) != 0L) {
-            BindingAdapters.setText(this.fourthText, name2);
+            TextViewBindingAdapter.setText(this.fourthText, name2);
         }
         if ((dirtyFlags & 97L) != 0L) {
-            BindingAdapters.setText(this.fifthText, title2);
+            TextViewBindingAdapter.setText(this.fifthText, title2);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingBindings == 0L) {
                 return false;
@@ -195,7 +195,7 @@ public final class DetailBinding extends BaseDetailBinding2 {
      * anything; other values return false.
      */
     @Override
-    public final boolean k(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         switch (localFieldId) {
             case 0:
                 return onChangeContentName(i);
@@ -261,7 +261,7 @@ public final class DetailBinding extends BaseDetailBinding2 {
      * Only variable id 1 is accepted; other ids return false and leave content unchanged.
      */
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 != variableId) {
             variableSet = false;
@@ -282,7 +282,15 @@ public final class DetailBinding extends BaseDetailBinding2 {
         synchronized (this) {
             this.pendingBindings |= 32;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingBindings = 64L;
+        }
+        requestRebind();
     }
 }

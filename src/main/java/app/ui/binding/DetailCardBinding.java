@@ -8,13 +8,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import app.adapters.ProductItemViewModel;
-import app.ui.adapters.BindingAdapters;
-import app.ui.callback.ClickHandler;
-import app.ui.callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.util2.CoreUtils;
 
 /**
@@ -92,7 +92,7 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
     public DetailCardBinding(final View root) {
         // The array has 26 slots: 0 to 18 for the views assigned below and 19 to 25 for those in
         // sViewIndexMap.
-        this(root, l_2.j(root, 26, sViewIndexMap));
+        this(root, ViewDataBinding.mapBindings(null, root, 26, null, sViewIndexMap));
     }
 
     private DetailCardBinding(final View root, final Object[] bindings) {
@@ -136,7 +136,7 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
         this.yearText.setTag(null);
         this.footerCard = (CardView) bindings[9];
         this.footerCard.setTag(null);
-        p(root);
+        setRootTag(root);
         // listeners
         this.rowListener5 = new ClickListener(5, 0, this);
         this.rowListener3 = new ClickListener(3, 0, this);
@@ -146,15 +146,15 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
         this.rowListener6 = new ClickListener(6, 0, this);
         synchronized (this) {
             // This replaces the -1 start value, so only the initial-bind bit is pending. Every
-            // field mask in d() includes 0x1000, so the first pass writes all views and attaches
+            // field mask in executeBindings() includes 0x1000, so the first pass writes all views and attaches
             // the click listeners once.
             mDirtyFlags = 0x1000L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -164,7 +164,7 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
     }
 
     @Override
-    public final boolean q(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 1 is the id of the view model variable
         if (1 == variableId) {
@@ -182,12 +182,12 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItemTitle(fieldId);
@@ -223,7 +223,7 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
 
     /**
      * Each of these helpers sets one field's bit when fieldId is 0. The bit must match the mask
-     * d() uses for that field's index.
+     * executeBindings() uses for that field's index.
      */
     public final boolean onChangeItemTitle(int fieldId) {
         if (fieldId == 0) {
@@ -317,7 +317,7 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         // The flags are copied and cleared under the lock, so a change that arrives while views
         // are being written sets a fresh bit for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -347,131 +347,131 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
             // replaced, or on the first bind.
             if ((dirtyFlags & 0x1801L) != 0) {
                     // read viewModel.discountText
-                    f_2 discountText = null;
+                    ObservableField discountText = null;
                     if (viewModel != null) {
                         discountText = viewModel.discountText;
                     }
-                    // The index passed here must equal the case in k() that sets this field's bit.
-                    r(0, discountText);
+                    // The index passed here must equal the case in onFieldChange() that sets this field's bit.
+                    updateRegistration(0, discountText);
                     if(discountText != null) {
-                        itemDiscountGet = (String) discountText.b;
+                        itemDiscountGet = (String) discountText.get();
                     }
             }
             if ((dirtyFlags & 0x1802L) != 0) {
                     // read viewModel.activeGroups
-                    f_2 activeGroups = null;
+                    ObservableField activeGroups = null;
                     if (viewModel != null) {
                         activeGroups = viewModel.activeGroups;
                     }
-                    r(1, activeGroups);
+                    updateRegistration(1, activeGroups);
                     if(activeGroups != null) {
-                        itemYearGet = (String) activeGroups.b;
+                        itemYearGet = (String) activeGroups.get();
                     }
             }
             if ((dirtyFlags & 0x1804L) != 0) {
                     // read viewModel.currency
-                    f_2 currency = null;
+                    ObservableField currency = null;
                     if (viewModel != null) {
                         currency = viewModel.currency;
                     }
-                    r(2, currency);
+                    updateRegistration(2, currency);
                     if(currency != null) {
-                        itemCountGet = (String) currency.b;
+                        itemCountGet = (String) currency.get();
                     }
             }
             if ((dirtyFlags & 0x1808L) != 0) {
                     // read viewModel.priceLabel
-                    f_2 priceLabel = null;
+                    ObservableField priceLabel = null;
                     if (viewModel != null) {
                         priceLabel = viewModel.priceLabel;
                     }
-                    r(3, priceLabel);
+                    updateRegistration(3, priceLabel);
                     if(priceLabel != null) {
-                        itemSubtitleGet = (String) priceLabel.b;
+                        itemSubtitleGet = (String) priceLabel.get();
                     }
             }
             if ((dirtyFlags & 0x1810L) != 0) {
                     // read viewModel.rating
-                    f_2 rating = null;
+                    ObservableField rating = null;
                     if (viewModel != null) {
                         rating = viewModel.rating;
                     }
-                    r(4, rating);
+                    updateRegistration(4, rating);
                     // This field holds a Float, not a String. When the field or the view model is
-                    // missing, l_2.o receives null.
-                    itemRatingGet = l_2.o(rating != null ? (java.lang.Float) rating.b : null);
+                    // missing, ViewDataBinding.o receives null.
+                    itemRatingGet = ViewDataBinding.safeUnbox(rating != null ? (java.lang.Float) rating.get() : null);
             }
             if ((dirtyFlags & 0x1820L) != 0) {
                     // read viewModel.price
-                    f_2 price = null;
+                    ObservableField price = null;
                     if (viewModel != null) {
                         price = viewModel.price;
                     }
-                    r(5, price);
+                    updateRegistration(5, price);
                     if(price != null) {
-                        itemGroupSizeGet = (String) price.b;
+                        itemGroupSizeGet = (String) price.get();
                     }
             }
             if ((dirtyFlags & 0x1840L) != 0) {
                     // read viewModel.deliveryText
-                    f_2 deliveryText = null;
+                    ObservableField deliveryText = null;
                     if (viewModel != null) {
                         deliveryText = viewModel.deliveryText;
                     }
-                    r(6, deliveryText);
+                    updateRegistration(6, deliveryText);
                     if(deliveryText != null) {
-                        itemPriceGet = (String) deliveryText.b;
+                        itemPriceGet = (String) deliveryText.get();
                     }
             }
             if ((dirtyFlags & 0x1880L) != 0) {
                     // read viewModel.groupSize
-                    f_2 groupSize = null;
+                    ObservableField groupSize = null;
                     if (viewModel != null) {
                         groupSize = viewModel.groupSize;
                     }
-                    r(7, groupSize);
+                    updateRegistration(7, groupSize);
                     if(groupSize != null) {
-                        itemPriceOriginalGet = (String) groupSize.b;
+                        itemPriceOriginalGet = (String) groupSize.get();
                     }
             }
             if ((dirtyFlags & 0x1900L) != 0) {
                     // read viewModel.ratingsText
-                    f_2 ratingsText = null;
+                    ObservableField ratingsText = null;
                     if (viewModel != null) {
                         ratingsText = viewModel.ratingsText;
                     }
-                    r(8, ratingsText);
+                    updateRegistration(8, ratingsText);
                     if(ratingsText != null) {
-                        itemStatusGet = (String) ratingsText.b;
+                        itemStatusGet = (String) ratingsText.get();
                     }
             }
             if ((dirtyFlags & 0x1a00L) != 0) {
                     // read viewModel.priceOriginal
-                    f_2 priceOriginal = null;
+                    ObservableField priceOriginal = null;
                     if (viewModel != null) {
                         priceOriginal = viewModel.priceOriginal;
                     }
-                    r(9, priceOriginal);
+                    updateRegistration(9, priceOriginal);
                     if(priceOriginal != null) {
-                        itemEndDateGet = (String) priceOriginal.b;
+                        itemEndDateGet = (String) priceOriginal.get();
                     }
             }
             // 0x1c00 = 0x400 + 0x800 + 0x1000, the mask for name at index 10.
             if ((dirtyFlags & 0x1c00L) != 0) {
                     // read viewModel.name
-                    f_2 name = null;
+                    ObservableField name = null;
                     if (viewModel != null) {
                         name = viewModel.name;
                     }
-                    r(10, name);
+                    updateRegistration(10, name);
                     if(name != null) {
-                        itemBadgeGet = (String) name.b;
+                        itemBadgeGet = (String) name.get();
                     }
             }
         }
         if ((dirtyFlags & 0x1801L) != 0) {
 
-            BindingAdapters.setText(this.titleText, itemDiscountGet);
+            TextViewBindingAdapter.setText(this.titleText, itemDiscountGet);
         }
         // Listeners are attached only on the initial bind. They read this.viewModel when clicked,
         // so replacing the view model needs no re-attach.
@@ -486,29 +486,29 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
 
-            BindingAdapters.setText(this.priceText, itemEndDateGet);
+            TextViewBindingAdapter.setText(this.priceText, itemEndDateGet);
         }
         if ((dirtyFlags & 0x1804L) != 0) {
 
             // authorText and ratingLabel both show the currency value.
-            BindingAdapters.setText(this.authorText, itemCountGet);
-            BindingAdapters.setText(this.ratingLabel, itemCountGet);
+            TextViewBindingAdapter.setText(this.authorText, itemCountGet);
+            TextViewBindingAdapter.setText(this.ratingLabel, itemCountGet);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
 
-            BindingAdapters.setText(this.summaryText, itemGroupSizeGet);
+            TextViewBindingAdapter.setText(this.summaryText, itemGroupSizeGet);
         }
         if ((dirtyFlags & 0x1840L) != 0) {
 
-            BindingAdapters.setText(this.nameText, itemPriceGet);
+            TextViewBindingAdapter.setText(this.nameText, itemPriceGet);
         }
         if ((dirtyFlags & 0x1c00L) != 0) {
 
-            BindingAdapters.setText(this.subtitleText, itemBadgeGet);
+            TextViewBindingAdapter.setText(this.subtitleText, itemBadgeGet);
         }
         if ((dirtyFlags & 0x1808L) != 0) {
 
-            BindingAdapters.setText(this.dateText, itemSubtitleGet);
+            TextViewBindingAdapter.setText(this.dateText, itemSubtitleGet);
         }
         if ((dirtyFlags & 0x1810L) != 0) {
 
@@ -516,20 +516,20 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
         }
         if ((dirtyFlags & 0x1900L) != 0) {
 
-            BindingAdapters.setText(this.countText, itemStatusGet);
+            TextViewBindingAdapter.setText(this.countText, itemStatusGet);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
 
-            BindingAdapters.setText(this.statusText, itemPriceOriginalGet);
+            TextViewBindingAdapter.setText(this.statusText, itemPriceOriginalGet);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
 
-            BindingAdapters.setText(this.yearText, itemYearGet);
+            TextViewBindingAdapter.setText(this.yearText, itemYearGet);
         }
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
         ProductItemViewModel viewModel = this.viewModel;
         switch(sourceId) {
@@ -572,5 +572,13 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
             default:
                 break;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1000L;
+        }
+        requestRebind();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chat.ViewBindingsAlt;
 
 /**
@@ -50,7 +50,7 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
 	 */
     public DetailCardBinding2(@NonNull View root) {
         // 15 covers slots 0 to 14.
-        this(root, l_2.j(root, 15, sSparseViews));
+        this(root, ViewDataBinding.mapBindings(null, root, 15, null, sSparseViews));
     }
 
 	// Views are mapped once and handed over as an array.
@@ -86,15 +86,15 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
 		this.durationText2.setTag(null);
 		this.titleText.setTag(null);
 
-		p(root);
+		setRootTag(root);
 		// 32 is 0x20, the first-bind bit. It falls in every per-field mask, so the first pass
 		// fills all views.
 		synchronized (this) { mDirtyFlags = 32L; }
-		n();
+		requestRebind();
 	}
 
 	@Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
 		synchronized (this) { return mDirtyFlags != 0L; }
 	}
 
@@ -103,25 +103,24 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
 	 * returns false.
 	 */
 	@Override
-    public final boolean k(int localFieldId, int fieldId,
-												   @Nullable Object object) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
 		boolean compute;
 		switch (localFieldId) {
 			case 0:
-				androidx.databinding.f_2 subtitle = (androidx.databinding.f_2) object;
+				androidx.databinding.ObservableField subtitle = (androidx.databinding.ObservableField) object;
 				compute = onSubtitleChanged(fieldId);
 				break;
 			case 1:
-				androidx.databinding.f_2 title = (androidx.databinding.f_2) object;
+				androidx.databinding.ObservableField title = (androidx.databinding.ObservableField) object;
 				compute = onTitleChanged(fieldId);
 				break;
 			case 2:
-				androidx.databinding.f_2 duration = (androidx.databinding.f_2) object;
+				androidx.databinding.ObservableField duration = (androidx.databinding.ObservableField) object;
 				compute = onDurationChanged(fieldId);
 				break;
 			case 3:
 				compute = onArtistChanged(
-						(androidx.databinding.f_2) object, fieldId);
+						(androidx.databinding.ObservableField) object, fieldId);
 				break;
 			default: return false;
 		}
@@ -152,7 +151,7 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
 		} return false;
 	}
 
-	private boolean onArtistChanged(androidx.databinding.f_2 fac, int fieldId) {
+	private boolean onArtistChanged(androidx.databinding.ObservableField fac, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				this.mDirtyFlags |= 0x8L;
@@ -164,7 +163,7 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
 	 * Only variable id 1 is taken; other ids return false and leave the item as it is.
 	 */
 	@Override
-    public final boolean q(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
 		boolean compute = true;
 		if (1 == variableId)
 			setItem((ViewBindingsAlt) value);
@@ -179,12 +178,12 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
     public final void setItem(@Nullable ViewBindingsAlt dataItem) {
 		this.item = dataItem;
 		synchronized (this) { mDirtyFlags |= 0x10L; }
-		c();
-		n();
+		notifyChange();
+		requestRebind();
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		long _mDirtyFlags;
 		// Read and clear under one lock; changes during the view writes set fresh bits for the
 		// next pass.
@@ -204,61 +203,69 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
 			// 0x31 is firstView 0x1 plus item 0x10 plus first bind 0x20. A null item or field
 			// yields null text.
 			if ((_mDirtyFlags & 0x31L) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (dataItem != null) { fac = dataItem.firstView; }
 				// Ids 0 to 3 here must match the cases in k, or a change would mark the wrong bit.
-				r(0, fac);
+				updateRegistration(0, fac);
 
-				if (fac != null) { subtitle = (String) fac.b; }
+				if (fac != null) { subtitle = (String) fac.get(); }
 			}
 
 			if ((_mDirtyFlags & 0x32L) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (dataItem != null) { fac = dataItem.fourthView; }
-				r(1, fac);
+				updateRegistration(1, fac);
 
-				if (fac != null) { title = (String) fac.b; }
+				if (fac != null) { title = (String) fac.get(); }
 			}
 
 			if ((_mDirtyFlags & 0x34L) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (dataItem != null) { fac = dataItem.thirdView; }
-				r(2, fac);
+				updateRegistration(2, fac);
 
 				if (fac != null) {
-					duration = (String) fac.b;
+					duration = (String) fac.get();
 				}
 			}
 
 			if ((_mDirtyFlags & 0x38L) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (dataItem != null) { fac = dataItem.secondView; }
-				r(3, fac);
+				updateRegistration(3, fac);
 
-				if (fac != null) { artist = (String) fac.b; }
+				if (fac != null) { artist = (String) fac.get(); }
 			}
 		}
 
 		// Example: if only fourthView changed, flags are 0x2. Only this block and its fetch run,
 		// since 0x2 misses 0x31, 0x34 and 0x38.
 		if ((_mDirtyFlags & 0x32L) != 0) {
-			BindingAdapters.setText(titleText3, title);
+			TextViewBindingAdapter.setText(titleText3, title);
 		}
 
 		// The firstView text goes to both subtitleText and the base titleText.
 		if ((_mDirtyFlags & 0x31L) != 0) {
-			BindingAdapters.setText(subtitleText, subtitle);
-			BindingAdapters.setText(titleText, subtitle);
+			TextViewBindingAdapter.setText(subtitleText, subtitle);
+			TextViewBindingAdapter.setText(titleText, subtitle);
 		}
 
 		// The thirdView text goes to both duration views.
 		if ((_mDirtyFlags & 0x34L) != 0) {
-			BindingAdapters.setText(durationText, duration);
-			BindingAdapters.setText(durationText2, duration);
+			TextViewBindingAdapter.setText(durationText, duration);
+			TextViewBindingAdapter.setText(durationText2, duration);
 		}
 
 		if ((_mDirtyFlags & 0x38L) != 0) {
-			BindingAdapters.setText(artistText, artist);
+			TextViewBindingAdapter.setText(artistText, artist);
 		}
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 32L;
+        }
+        requestRebind();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,7 +18,7 @@ import app.cart.CartPresenter;
  * Every view is final and set once; detailState is the only mutable field and is not assigned in
  * this class.
  */
-public abstract class DetailScreenBinding extends l_2 {
+public abstract class DetailScreenBinding extends ViewDataBinding {
     public final TextView noteText;
     public final CardView cardAmount;
     public final TextView statusText;
@@ -50,7 +50,7 @@ public abstract class DetailScreenBinding extends l_2 {
      * arguments of one type still compiles but binds the wrong view.
      */
     public DetailScreenBinding(View view, LottieAnimationView lottieAnimationView, LottieAnimationView lottieAnimationView2, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, CardView cardView5, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, View view2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.loadingAnimation = lottieAnimationView;
         this.successAnimation = lottieAnimationView2;
         this.cardProfile = cardView;

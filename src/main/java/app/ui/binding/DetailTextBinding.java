@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import payment.CheckPaymentTask;
 
 /**
@@ -31,7 +33,7 @@ public final class DetailTextBinding extends InfoCardBinding {
     }
 
     public DetailTextBinding(View rootView) {
-        this(rootView, androidx.databinding.ViewDataBinding.j(rootView, 8, sIdViewMap));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 8, null, sIdViewMap));
     }
 
     // Receives the views mapped from the layout, indexed as in sIdViewMap
@@ -89,7 +91,7 @@ public final class DetailTextBinding extends InfoCardBinding {
                 // uses slot 1 and 0x2, and the value uses slot 2 and 0x4.
                 updateRegistration(0, field);
                 if (field != null) {
-                    subtitleValue = (String) field.b;
+                    subtitleValue = (String) field.get();
                 }
             }
             if ((dirtyBits & 0x1AL) != 0) {
@@ -101,7 +103,7 @@ public final class DetailTextBinding extends InfoCardBinding {
                 }
                 updateRegistration(1, field);
                 if (field != null) {
-                    titleValue = (String) field.b;
+                    titleValue = (String) field.get();
                 }
             }
             if ((dirtyBits & 0x1CL) != 0) {
@@ -113,19 +115,19 @@ public final class DetailTextBinding extends InfoCardBinding {
                 }
                 updateRegistration(2, field);
                 if (field != null) {
-                    valueString = (String) field.b;
+                    valueString = (String) field.get();
                 }
             }
         }
 
         if ((dirtyBits & 0x1AL) != 0) {
-            BindingAdapters.setText(titleText, titleValue);
+            TextViewBindingAdapter.setText(titleText, titleValue);
         }
         if ((dirtyBits & 0x19L) != 0) {
-            BindingAdapters.setText(subtitleText, subtitleValue);
+            TextViewBindingAdapter.setText(subtitleText, subtitleValue);
         }
         if ((dirtyBits & 0x1CL) != 0) {
-            BindingAdapters.setText(valueText, valueString);
+            TextViewBindingAdapter.setText(valueText, valueString);
         }
     }
 
@@ -141,7 +143,7 @@ public final class DetailTextBinding extends InfoCardBinding {
      * false.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object observable) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 ObservableField field = (ObservableField) observable;
@@ -185,7 +187,7 @@ public final class DetailTextBinding extends InfoCardBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        c();
+        notifyChange();
         requestRebind();
     }
 
@@ -207,5 +209,13 @@ public final class DetailTextBinding extends InfoCardBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x10L;
+        }
+        requestRebind();
     }
 }

@@ -36,7 +36,7 @@ public abstract class EditCardBinding extends ViewDataBinding {
     public EditCardBinding(View view, CardView cardTop, CardView cardMiddle, CardView cardBottom, EditText inputField,
             ImageView iconStart, ImageView iconEnd, ImageView iconAction, LinearLayout contentLayout, View dividerTop,
             View dividerBottom) {
-        super(5, view, null);
+        super(null, view, 5);
         this.cardTop = cardTop;
         this.cardMiddle = cardMiddle;
         this.cardBottom = cardBottom;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ItemModel;
 
 public final class EditableTextBinding extends ItemInputBinding {
@@ -31,7 +31,7 @@ public final class EditableTextBinding extends ItemInputBinding {
 
     public EditableTextBinding(View root) {
         // The count 7 covers slots 0 through 6 read below.
-        this(root, l_2.j(root, 7, VIEW_IDS));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, VIEW_IDS));
     }
     private EditableTextBinding(View root, Object[] bindings) {
         // No views go to the superclass; the two texts are held in this class instead.
@@ -46,13 +46,13 @@ public final class EditableTextBinding extends ItemInputBinding {
         this.nameText.setTag(null);
         this.emailText = (TextView) bindings[2];
         this.emailText.setTag(null);
-        p(root);
+        setRootTag(root);
         synchronized(this) {
             // Replaces the all-ones initializer with only the initial-pass bit 0x8, which lies in
             // both masks in d, so both texts are written once.
             dirtyFlags = 0x8L;
         }
-        n();
+        requestRebind();
     }
 
     public long dirtyFlags = 0xffffffffffffffffL;
@@ -64,7 +64,7 @@ public final class EditableTextBinding extends ItemInputBinding {
     flag mapping end*/
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -74,7 +74,7 @@ public final class EditableTextBinding extends ItemInputBinding {
     }
 
     @Override
-    public final boolean q(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         if (1 == variableId) {
             // The variable must be an ItemModel or null; another type throws ClassCastException.
             // Bit 0x4 makes the next d refresh both texts.
@@ -82,8 +82,8 @@ public final class EditableTextBinding extends ItemInputBinding {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
         }
         else {
             return false;
@@ -92,14 +92,14 @@ public final class EditableTextBinding extends ItemInputBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
-                f_2 itemSubtitle = (f_2) object;
+                ObservableField itemSubtitle = (ObservableField) object;
                 return onChangeItemSubtitle(fieldId);
             }
             case 1 :
-                return onChangeItemTitle((f_2) object, fieldId);
+                return onChangeItemTitle((ObservableField) object, fieldId);
         }
         return false;
     }
@@ -115,7 +115,7 @@ public final class EditableTextBinding extends ItemInputBinding {
         }
         return false;
     }
-    private boolean onChangeItemTitle(f_2 ItemTitle, int fieldId) {
+    private boolean onChangeItemTitle(ObservableField ItemTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -126,7 +126,7 @@ public final class EditableTextBinding extends ItemInputBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -140,37 +140,45 @@ public final class EditableTextBinding extends ItemInputBinding {
         // covers both.
         if ((dirtyFlags & 0xfL) != 0) {
                 if ((dirtyFlags & 0xdL) != 0) {
-                    f_2 itemSubtitle = null;
+                    ObservableField itemSubtitle = null;
                     if (item != null) {
                         // read item.subtitle
                         itemSubtitle = item.subtitle;
                     }
-                    r(0, itemSubtitle);
+                    updateRegistration(0, itemSubtitle);
                     if (itemSubtitle != null) {
-                        // read item.subtitle.b
-                        itemSubtitleB = (String)itemSubtitle.b;
+                        // read item.subtitle.get()
+                        itemSubtitleB = (String)itemSubtitle.get();
                     }
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
-                    f_2 itemTitle = null;
+                    ObservableField itemTitle = null;
                     if (item != null) {
                         // read item.title
                         itemTitle = item.title;
                     }
-                    r(1, itemTitle);
+                    updateRegistration(1, itemTitle);
                     if (itemTitle != null) {
-                        // read item.title.b
-                        itemTitleB = (String)itemTitle.b;
+                        // read item.title.get()
+                        itemTitleB = (String)itemTitle.get();
                     }
                 }
         }
         // item.title goes to nameText and item.subtitle to emailText; each write mask must match
         // its read mask above, or the view receives null.
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapters.setText(this.nameText, itemTitleB);
+            TextViewBindingAdapter.setText(this.nameText, itemTitleB);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapters.setText(this.emailText, itemSubtitleB);
+            TextViewBindingAdapter.setText(this.emailText, itemSubtitleB);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Form views: six inputs, an avatar, a close button, two option layouts, four radio buttons and
  * three labels. Each is set once and never reassigned.
  */
-public abstract class FormBinding extends androidx.databinding.l_2 {
+public abstract class FormBinding extends androidx.databinding.ViewDataBinding {
 
   public final EditText nameInput;
   public final EditText emailInput;
@@ -61,7 +61,7 @@ public abstract class FormBinding extends androidx.databinding.l_2 {
       TextView labelOne,
       TextView labelTwo,
       TextView labelThree) {
-    super(0, view, null);
+    super(null, view, 0);
     this.nameInput = nameInput;
     this.emailInput = emailInput;
     this.phoneInput = phoneInput;

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.content.Intent
 import android.util.SparseIntArray
 import android.view.View
@@ -23,7 +25,7 @@ import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.products.ProductsActivity
 import com.google.android.material.imageview.ShapeableImageView
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Each views index is a fixed slot, and the view there must be the type cast here. If a slot and
@@ -71,27 +73,27 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
     private val mCallbackCart: ClickListener
 
     /**
-     * True while any dirty bit is still set, meaning a pass of d() is owed.
+     * True while any dirty bit is still set, meaning a pass of executeBindings() is owed.
      */
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) { if (mDirtyFlags != 0L) return true }
         return false
     }
 
     /**
      * Only variable id 1 is accepted; any other id returns false and changes nothing. Bit 1 is
-     * never tested in d(), because the handlers read viewModel at click time, so a new presenter
+     * never tested in executeBindings(), because the handlers read viewModel at click time, so a new presenter
      * needs no rebinding.
      */
-    override fun q(variableId: Int, `object`: Any?): Boolean {
+    override fun setVariable(variableId: Int, `object`: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
             viewModel = `object` as HomePresenter?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             variableSet = false
         }
@@ -101,11 +103,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
     /**
      * This binding tracks no observable fields, so a field change never invalidates it.
      */
-    override fun k(
-        localFieldId: Int,
-        fieldId: Int,
-        `object`: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -113,7 +111,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
      * Flags are read and cleared in one locked step. A bit set while this pass runs is kept for
      * the next pass instead of being lost.
      */
-    override fun d() {
+    override fun executeBindings() {
         val dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -192,7 +190,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                             fragment.loginDialogReady = false
                             val mDialogView =
                                 fragment.layoutInflater.inflate(2131558511, null)
-                            val mBuilder = l_2(c2, 2132083329)
+                            val mBuilder = AlertDialog.Builder(c2, 2132083329)
                                 .setView(mDialogView)
 
                             val languageRecycler = mDialogView.findViewById<RecyclerView>(2131362972)
@@ -239,7 +237,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
     /**
      * 24 is the slot count: one more than the highest views index read above (23).
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 24, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 24, null, sViewsWithIds))
 
     companion object {
         // Maps a view id to its slot in views. Each slot must agree with the cast at that index in
@@ -273,7 +271,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
         this.mContainer.setTag(null)
         this.mCardView.setTag(null)
         this.titleText.setTag(null)
-        p(view)
+        setRootTag(view)
         // listeners
         mCallbackSettings = ClickListener(4, 0, this)
         mCallbackLogin = ClickListener(2, 0, this)
@@ -285,6 +283,11 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
         synchronized(this) {
             mDirtyFlags = 0x2L
         }
-        n()
+        requestRebind()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
@@ -41,39 +43,35 @@ class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any
     private val mCallbackRefresh: ClickListener
     private val mCallbackRefund: ClickListener
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) { if (mDirtyFlags != 0L) return true }
         return false
     }
 
     /**
-     * Only id 1 is accepted. Its bit is never tested in d(), because handlers read listViewModel
+     * Only id 1 is accepted. Its bit is never tested in executeBindings(), because handlers read listViewModel
      * when clicked.
      */
-    override fun q(variableId: Int, `object`: Any?): Boolean {
+    override fun setVariable(variableId: Int, `object`: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
             listViewModel = `object` as RefundPresenter?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun k(
-        localFieldId: Int,
-        fieldId: Int,
-        `object`: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun d() {
+    override fun executeBindings() {
         val dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -108,7 +106,7 @@ class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any
     /**
      * 12 slots: one more than the highest views index read (11).
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 12, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null, sViewsWithIds))
 
     companion object {
         private val sViewsWithIds = SparseIntArray().apply {
@@ -128,7 +126,7 @@ class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any
         (views[0] as LinearLayout).setTag(null)
         this.mCardView.setTag(null)
         this.titleView.setTag(null)
-        p(view)
+        setRootTag(view)
         // listeners
         mCallbackRetry = ClickListener(3, 0, this)
         mCallbackRefresh = ClickListener(1, 0, this)
@@ -136,6 +134,11 @@ class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any
         synchronized(this) {
             mDirtyFlags = 0x2L
         }
-        n()
+        requestRebind()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
     }
 }

@@ -68,7 +68,7 @@ public abstract class FragmentSocialBinding extends ViewDataBinding {
             final ToolbarBinding toolbar, final CardView cardContainer,
             final ConstraintLayout contentLayout, final LinearLayout footerLayout,
             final MapView mapView, final TextView titleView, final TextView subtitleView, final View divider, final View bottomDivider) {
-        super(0, root, null);
+        super(null, root, 0);
         this.loadingAnimation = loadingAnimation;
         this.successAnimation = successAnimation;
         this.errorAnimation = errorAnimation;

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageButton
@@ -19,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.social.SocialFragment
 import com.google.android.gms.maps.MapView
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 import layout.ToolbarBinding
 
 /**
@@ -57,16 +59,16 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
     private val mCallbackSearch: ClickListener
     private val mCallbackFilter: ClickListener
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) { if (mDirtyFlags != 0L) return true }
         return false
     }
 
     /**
-     * Only variable id 1 is accepted; other ids return false. Bit 1 is never tested in d(),
+     * Only variable id 1 is accepted; other ids return false. Bit 1 is never tested in executeBindings(),
      * because the handlers read viewModel when they fire.
      */
-    override fun q(variableId: Int, `object`: Any?): Boolean {
+    override fun setVariable(variableId: Int, `object`: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
             viewModel = `object` as GroupMapPresenter?
@@ -74,26 +76,22 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun k(
-        localFieldId: Int,
-        fieldId: Int,
-        `object`: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
     /**
      * Snapshot and clear under the lock, so bits set during this pass survive to the next one.
      */
-    override fun d() {
+    override fun executeBindings() {
         val dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -118,7 +116,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
                     fragment.context?.let {
                         val mDialogView = fragment.layoutInflater
                             .inflate(2131558510, null)
-                        val mBuilder = l_2(it, 2132083329)
+                        val mBuilder = AlertDialog.Builder(it, 2132083329)
                             .setView(mDialogView)
 
                         val closeTip = mDialogView.findViewById<ImageView>(2131362454)
@@ -154,7 +152,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
     /**
      * 16 slots: one more than the highest views index read (15).
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 16, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 16, null, sViewsWithIds))
 
     companion object {
         // Slot numbers here must stay aligned with the casts in the primary constructor.
@@ -179,21 +177,21 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
             }
             // Children are checked in a fixed order. The first missing one decides which resource
             // name the exception reports.
-            val backImage: ImageView? = X9.j.e(2131362502, rootView) as ImageView?
+            val backImage: ImageView? = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362502) as ImageView?
             if (backImage != null) {
                 // The include root must itself be a LinearLayout, or this cast throws.
                 val container: LinearLayout = rootView as LinearLayout
                 val progressBar: ProgressBar? =
-                    X9.j.e(2131362886, rootView) as ProgressBar?
+                    androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362886) as ProgressBar?
                 if (progressBar != null) {
                     val firstRecycler: RecyclerView? =
-                        X9.j.e(2131362956, rootView) as RecyclerView?
+                        androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362956) as RecyclerView?
                     if (firstRecycler != null) {
                         val secondRecycler: RecyclerView? =
-                            X9.j.e(2131362993, rootView) as RecyclerView?
+                            androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362993) as RecyclerView?
                         if (secondRecycler != null) {
                             val thirdRecycler: RecyclerView? =
-                                X9.j.e(2131362996, rootView) as RecyclerView?
+                                androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362996) as RecyclerView?
                             if (thirdRecycler != null) {
                                 return ToolbarBinding(
                                     backImage,
@@ -232,7 +230,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
         this.mContainer.setTag(null)
         this.mButtonBack.setTag(null)
         this.mButtonMenu.setTag(null)
-        p(root)
+        setRootTag(root)
         // listeners
         mCallbackMap = ClickListener(1, 0, this)
         mCallbackBack = ClickListener(2, 0, this)
@@ -242,6 +240,11 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
         synchronized(this) {
             mDirtyFlags = 0x2L
         }
-        n()
+        requestRebind()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
     }
 }

@@ -10,7 +10,7 @@ import app.adapters.ProductItemViewModel;
 /**
  * The four CardView arguments share a type, so only their order tells them apart.
  */
-public abstract class GridCardBindingBase extends androidx.databinding.l_2 {
+public abstract class GridCardBindingBase extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -33,7 +33,7 @@ public abstract class GridCardBindingBase extends androidx.databinding.l_2 {
     }
 
     public GridCardBindingBase(View view, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, ImageView imageView, View view2) {
-        super(11, view, null);
+        super(null, view, 11);
         this.cardView = cardView;
         this.cardView2 = cardView2;
         this.cardView3 = cardView3;

@@ -79,11 +79,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
      * 18 is the number of view slots, indices 0 to 17. Views with ids are placed at the indices
      * given in sViewsWithIds.
      */
-    constructor(view: View) : this(view, ViewDataBinding.j(
-        view,
-        18,
-        sViewsWithIds
-    ))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 18, null, sViewsWithIds))
 
     override fun executeBindings() {
         val dirtyFlags: Long
@@ -124,7 +120,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1L
             }
-            c()
+            notifyChange()
             requestRebind()
         } else {
             variableSet = false
@@ -132,11 +128,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
         return variableSet
     }
 
-    override fun k(
-        localFieldId: Int,
-        fieldId: Int,
-        `object`: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         // This binding observes no fields, so no field change ever marks it dirty.
         return false
     }
@@ -145,7 +137,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
      * Every branch does nothing when listItem or its viewRef is null. A non-null viewRef is cast
      * to GroupActivity, so any other GroupActivityRef throws ClassCastException here.
      */
-    override fun handleCallback(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> { // viewClickListener
                 val viewModel = listItem
@@ -516,5 +508,10 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
             sViewsWithIds.put(R.id.rvUsers, 16)
             sViewsWithIds.put(R.id.textTwo, 17)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2 }
+        requestRebind()
     }
 }

@@ -15,12 +15,12 @@ import app.cart.group.CartGroupView
 import app.cart.group.DialogDismissListener
 import app.cart.group.EditTextClickListener
 import app.cart.group.GroupCartPresenter
-import app.ui.callback.ClickHandler
-import app.ui.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import com.zalrivex.social.R
 import com.zalrivex.social.views.group.GroupActivity
 import com.zalrivex.social.views.main.MainActivity
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Binds the group cart screen to the GroupCartPresenter held in mProfileState. Each os slot is
@@ -52,7 +52,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
      * 52 is one more than the highest os index read here (51) and the highest slot in
      * sViewsWithIds.
      */
-    constructor(view: View) : this(view, ViewDataBinding.j(view, 52, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 52, null, sViewsWithIds))
 
     init
     {
@@ -116,7 +116,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                     // They read mProfileState at click time instead.
                     mDirtyFlags = mDirtyFlags or 0x1L
                 }
-                c()
+                notifyChange()
                 requestRebind()
             }
             else->{
@@ -125,7 +125,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
         }
         return variableSet
     }
-    public override fun k(localFieldId : Int, fieldId: Int, `object` : Any?):Boolean
+    public override fun onFieldChange(localFieldId : Int, `object` : Any?, fieldId: Int):Boolean
     {
         return false
     }
@@ -203,7 +203,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
             sViewsWithIds.put (R.id.button_shipped, 51)
         }
     }
-    override fun handleClick(sourceId:Int)
+    override fun onClick(sourceId:Int)
     {
         // Sources 5/6, 7/8 and 9/10 each pair two views on one presenter action. Each case reads
         // mProfileState once into a local, so the null check and the call use the same object.
@@ -258,7 +258,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                              val editText = dialogView.findViewById<EditText>(2131362304)
                              val textButton = dialogView.findViewById<TextView>(2131363390)
                              val cardButton = dialogView.findViewById<CardView>(2131362158)
-                             val dialog = l_2(context, 2132083329).setView(dialogView).setCancelable(true).create()
+                             val dialog = AlertDialog.Builder(context, 2132083329).setView(dialogView).setCancelable(true).create()
                              textButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 0))
                              cardButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 1))
                              dialog.setOnDismissListener(DialogDismissListener(groupFragment, 0))
@@ -354,5 +354,10 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
          }
          else -> {}
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 2L }
+        requestRebind()
     }
 }

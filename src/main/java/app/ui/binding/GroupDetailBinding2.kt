@@ -1,12 +1,12 @@
 package app.ui.binding
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import app.cart.view.VariationAdapter
 import app.group.GroupActivityRef
 import app.group.GroupViewModel
@@ -45,17 +45,17 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
         headerText.setTag(null)
         priceText.setTag(null)
         subtitleText.setTag(null)
-        p(root)
+        setRootTag(root)
         clickListener = ClickListener(1, 0, this)
         synchronized(this) {
             // Only the setup bit is left pending, so the first pass attaches the location
             // listener.
             dirtyFlags = 64L
         }
-        n()
+        requestRebind()
     }
 
-    constructor(view: View) : this(view, l_2.j(view, 12, viewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null, viewsWithIds))
 
     override fun onClick(sourceId: Int) {
         val ref = viewModel
@@ -111,7 +111,7 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
         }
     }
 
-    override fun d() {
+    override fun executeBindings() {
         var dirty: Long
         synchronized(this) {
             dirty = dirtyFlags
@@ -130,29 +130,29 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
             // model (0x20) refreshes the title, and so does a title change.
             if ((dirty and 0x61L) != 0L) {
                 val titleField = ref?.title
-                r(0, titleField)
-                title = titleField?.b as String?
+                updateRegistration(0, titleField)
+                title = titleField?.get() as String?
             } else {
                 title = null
             }
             if ((dirty and 0x62L) != 0L) {
                 val subtitleField = ref?.subtitle
-                r(1, subtitleField)
-                subtitle = subtitleField?.b as String?
+                updateRegistration(1, subtitleField)
+                subtitle = subtitleField?.get() as String?
             } else {
                 subtitle = null
             }
             if ((dirty and 0x64L) != 0L) {
                 val headerField = ref?.header
-                r(2, headerField)
-                header = headerField?.b as String?
+                updateRegistration(2, headerField)
+                header = headerField?.get() as String?
             } else {
                 header = null
             }
             if ((dirty and 0x68L) != 0L) {
                 val priceField = ref?.price
-                r(3, priceField)
-                price = priceField?.b as String?
+                updateRegistration(3, priceField)
+                price = priceField?.get() as String?
             } else {
                 price = null
             }
@@ -160,9 +160,9 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
             // matching setText below is skipped anyway.
             if ((dirty and 0x70L) != 0L) {
                 val infoField = ref?.info
-                r(4, infoField)
+                updateRegistration(4, infoField)
                 if (infoField != null) {
-                    info = infoField.b as String?
+                    info = infoField.get() as String?
                 }
             }
         } else {
@@ -176,25 +176,25 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
             locationLayout.setOnClickListener(clickListener)
         }
         if ((dirty and 0x70L) != 0L) {
-            BindingAdapters.setText(infoText, info)
+            TextViewBindingAdapter.setText(infoText, info)
         }
         if ((dirty and 0x61L) != 0L) {
             // The same title feeds both title views, so they always change together.
-            BindingAdapters.setText(titleText, title)
-            BindingAdapters.setText(secondTitleText, title)
+            TextViewBindingAdapter.setText(titleText, title)
+            TextViewBindingAdapter.setText(secondTitleText, title)
         }
         if ((dirty and 0x64L) != 0L) {
-            BindingAdapters.setText(headerText, header)
+            TextViewBindingAdapter.setText(headerText, header)
         }
         if ((dirty and 0x68L) != 0L) {
-            BindingAdapters.setText(priceText, price)
+            TextViewBindingAdapter.setText(priceText, price)
         }
         if ((dirty and 0x62L) != 0L) {
-            BindingAdapters.setText(subtitleText, subtitle)
+            TextViewBindingAdapter.setText(subtitleText, subtitle)
         }
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags == 0L) {
                 return false
@@ -204,9 +204,9 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
     }
 
     /**
-     * localFieldId uses the same 0 to 4 numbering that the fields carry in d().
+     * localFieldId uses the same 0 to 4 numbering that the fields carry in executeBindings().
      */
-    override fun k(localFieldId: Int, fieldId: Int, observableValue: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observableValue: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeTitleField(fieldId)
@@ -237,7 +237,7 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
     /**
      * Only variable id 1, the view model, is accepted. Anything else returns false.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var handled = true
         if (1 == variableId) {
             setViewModel(variable as GroupActivityRef?)
@@ -253,8 +253,8 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
             // 0x20 is part of every field mask, so a new view model refreshes all five texts.
             dirtyFlags = dirtyFlags or 0x20L
         }
-        c()
-        n()
+        notifyChange()
+        requestRebind()
     }
 
     fun onChangeTitleField(fieldId: Int): Boolean {
@@ -310,5 +310,10 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
             viewsWithIds.put(2131362096, 10)
             viewsWithIds.put(2131363445, 11)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 64L }
+        requestRebind()
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.app.Dialog
 import android.content.Intent
 import android.util.SparseIntArray
@@ -14,13 +16,13 @@ import app.cart.group.DialogDismissListener
 import app.group.GroupAdapter
 import app.group2.GroupFailedActivityRef
 import app.group2.GroupFailedViewModel
-import app.ui.click.ClickHandler
-import app.ui.click.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.util3.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.main.MainActivity
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 class GroupFailedBinding private constructor(
     view: View,
@@ -40,7 +42,7 @@ class GroupFailedBinding private constructor(
     /**
      * The bindings array holds 13 views; viewsWithIds maps its ids to slots 6 to 12.
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 13, viewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 13, null, viewsWithIds))
 
     // Bit 1: view model changed, bit 2: listeners not yet bound
     @JvmField
@@ -83,7 +85,7 @@ class GroupFailedBinding private constructor(
         actionText.setTag(null)
         extraLayout = bindings[5] as LinearLayout
         extraLayout.setTag(null)
-        p(view)
+        setRootTag(view)
         // The first argument is the id handleCallback switches on: 1 close, 2 action text, 3
         // reload, 4 secondary, 5 extra.
         secondaryButtonClickListener = ClickListener(4, 0, this)
@@ -92,13 +94,13 @@ class GroupFailedBinding private constructor(
         reloadButtonClickListener = ClickListener(3, 0, this)
         closeLayoutClickListener = ClickListener(1, 0, this)
         synchronized(this) {
-            // Only the listener bit is left pending, so the first d() attaches all five listeners.
+            // Only the listener bit is left pending, so the first executeBindings() attaches all five listeners.
             dirtyFlags = 2L
         }
-        n()
+        requestRebind()
     }
 
-    override fun handleCallback(i: Int) {
+    override fun onClick(i: Int) {
         when (i) {
             1 -> {
                 // Each branch does nothing while there is no view model or navigator.
@@ -119,7 +121,7 @@ class GroupFailedBinding private constructor(
                         // second one.
                         activity.isDialogPending = false
                         val rewardView: View = activity.layoutInflater.inflate(2131558508, null)
-                        val builder = l_2(activity, 2132083329).setView(rewardView)
+                        val builder = AlertDialog.Builder(activity, 2132083329).setView(rewardView)
                         val titleText = rewardView.findViewById<TextView>(2131363428)
                         val desc: TextView? = rewardView.findViewById(2131363217)
                         val desc2: TextView? = rewardView.findViewById(2131363248)
@@ -191,7 +193,7 @@ class GroupFailedBinding private constructor(
         }
     }
 
-    override fun d() {
+    override fun executeBindings() {
         // Read and clear in one lock so a change made during binding is not lost.
         val flags = synchronized(this) {
             val current = dirtyFlags
@@ -208,7 +210,7 @@ class GroupFailedBinding private constructor(
         }
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags == 0L) {
                 return false
@@ -220,21 +222,21 @@ class GroupFailedBinding private constructor(
     /**
      * No observed fields, so field changes never lead to a rebind.
      */
-    override fun k(fieldId: Int, changeId: Int, source: Any?): Boolean {
+    override fun onFieldChange(fieldId: Int, source: Any?, changeId: Int): Boolean {
         return false
     }
 
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var handled = true
-        // Only variable id 1, the view model, is accepted; it sets bit 1 before c() and n(). Other
+        // Only variable id 1, the view model, is accepted; it sets bit 1 before notifyChange() and requestRebind(). Other
         // ids return false.
         if (1 == variableId) {
             viewModel = variable as GroupFailedViewModel?
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 1L
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             handled = false
         }
@@ -255,5 +257,10 @@ class GroupFailedBinding private constructor(
             viewsWithIds.put(2131362082, 11)
             viewsWithIds.put(2131362966, 12)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 2L }
+        requestRebind()
     }
 }

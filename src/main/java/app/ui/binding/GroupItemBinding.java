@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalrivex.social.R;
 import com.zalrivex.social.data.remote.model.group.Group;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.binding.BindingAdapters;
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.social.groupmap.GroupItemViewModel;
 
 /**
@@ -37,7 +37,7 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
   public GroupItemBinding(View view) {
     // The array has 18 slots: indices 0 to 7 are tagged views, and 8 to 17 come from
     // sViewsWithIds.
-    this(view, l_2.j(view, 18, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(null, view, 18, null, sViewsWithIds));
   }
 
   /**
@@ -62,7 +62,7 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
     statusText.setTag(null);
     distanceView.setTag(null);
     titleView.setTag(null);
-    p(root);
+    setRootTag(root);
     // Click id 1 is the only id used here; onClick ignores viewId.
     onClickListener = new ClickListener(1, 0, this);
     synchronized (this) {
@@ -70,7 +70,7 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
       // pass wires the listener and fills every text.
       mDirtyFlags = 0x80L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
@@ -84,7 +84,7 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -94,7 +94,7 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
   }
 
   @Override
-  public final boolean q(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 1 is accepted; returning false tells the caller that the variable is not
     // bound here.
@@ -113,12 +113,12 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Each observed slot maps to its own bit. Only fieldId 0 counts as a change; other field ids
     // return false.
     switch (localFieldId) {
@@ -195,7 +195,7 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     // The flags are read and cleared under the lock, so changes that arrive during this pass set
     // fresh bits for the next pass instead of being wiped.
@@ -211,56 +211,56 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
     GroupItemViewModel p = this.viewModel;
     if ((dirtyFlags & 0xffL) != 0L) {
       if ((dirtyFlags & 0xc1L) != 0L) {
-        r(0, null);
+        updateRegistration(0, (androidx.databinding.Observable) null);
       }
       if ((dirtyFlags & 0xc2L) != 0L) {
-        f_2 item0 = null;
+        ObservableField item0 = null;
         if (p != null) {
           item0 = p.distanceText;
         }
-        r(1, item0);
+        updateRegistration(1, item0);
         if (item0 != null) {
-          distance = (String) item0.b;
+          distance = (String) item0.get();
         }
       }
       if ((dirtyFlags & 0xc4L) != 0L) {
-        f_2 item1 = null;
+        ObservableField item1 = null;
         if (p != null) {
           item1 = p.priceText;
         }
-        r(2, item1);
+        updateRegistration(2, item1);
         if (item1 != null) {
-          price = (String) item1.b;
+          price = (String) item1.get();
         }
       }
       if ((dirtyFlags & 0xc8L) != 0L) {
-        f_2 item2 = null;
+        ObservableField item2 = null;
         if (p != null) {
           item2 = p.membersText;
         }
-        r(3, item2);
+        updateRegistration(3, item2);
         if (item2 != null) {
-          members = (String) item2.b;
+          members = (String) item2.get();
         }
       }
       if ((dirtyFlags & 0xd0L) != 0L) {
-        f_2 item3 = null;
+        ObservableField item3 = null;
         if (p != null) {
           item3 = p.statusText;
         }
-        r(4, item3);
+        updateRegistration(4, item3);
         if (item3 != null) {
-          status = (String) item3.b;
+          status = (String) item3.get();
         }
       }
       if ((dirtyFlags & 0xe0L) != 0L) {
-        f_2 item4 = null;
+        ObservableField item4 = null;
         if (p != null) {
           item4 = p.titleText;
         }
-        r(5, item4);
+        updateRegistration(5, item4);
         if (item4 != null) {
-          title = (String) item4.b;
+          title = (String) item4.get();
         }
       }
     }
@@ -269,23 +269,23 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
       cardView5.setOnClickListener(onClickListener);
     }
     if ((dirtyFlags & 0xc1L) != 0L) {
-      BindingAdapters.setText(nameText, null);
+      TextViewBindingAdapter.setText(nameText, null);
     }
     if ((dirtyFlags & 0xc2L) != 0L) {
-      BindingAdapters.setText(distanceView, distance);
+      TextViewBindingAdapter.setText(distanceView, distance);
     }
     if ((dirtyFlags & 0xc4L) != 0L) {
       // The price text goes into dateText, and the members text goes into descriptionText.
-      BindingAdapters.setText(dateText, price);
+      TextViewBindingAdapter.setText(dateText, price);
     }
     if ((dirtyFlags & 0xc8L) != 0L) {
-      BindingAdapters.setText(descriptionText, members);
+      TextViewBindingAdapter.setText(descriptionText, members);
     }
     if ((dirtyFlags & 0xd0L) != 0L) {
-      BindingAdapters.setText(statusText, status);
+      TextViewBindingAdapter.setText(statusText, status);
     }
     if ((dirtyFlags & 0xe0L) != 0L) {
-      BindingAdapters.setText(titleView, title);
+      TextViewBindingAdapter.setText(titleView, title);
     }
   }
 
@@ -306,4 +306,12 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
     sViewsWithIds.put(R.id.card_status_mask, 16);
     sViewsWithIds.put(R.id.loadingImageView, 17);
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x80L;
+        }
+        requestRebind();
+    }
 }

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.cart.CartCheckoutFragment
 import app.cart.CartPresenter
 import app.cart.CartSingleView
-import app.ui.callback.ClickHandler
-import app.ui.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.MainActivity
@@ -76,7 +76,7 @@ class GroupMembersBinding private constructor(view: View, os: Array<Any?>) : Det
      * 31 is one more than the highest os index read here (30) and the highest slot in
      * sViewsWithIds.
      */
-    constructor(view: View) : this(view, ViewDataBinding.j(view, 31, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 31, null, sViewsWithIds))
 
     init {
         reloadCard.tag = null
@@ -114,7 +114,7 @@ class GroupMembersBinding private constructor(view: View, os: Array<Any?>) : Det
         requestRebind()
     }
 
-    override fun handleClick(id: Int) {
+    override fun onClick(id: Int) {
         when (id) {
             1 -> { // Main activity bottom tab
                 val presenter = detailState
@@ -190,14 +190,14 @@ class GroupMembersBinding private constructor(view: View, os: Array<Any?>) : Det
                 // time.
                 mDirtyFlags = mDirtyFlags or 1L
             }
-            c()
+            notifyChange()
             requestRebind()
             return true
         }
         return false
     }
 
-    public override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean = false
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
 
     companion object {
         /**
@@ -226,5 +226,10 @@ class GroupMembersBinding private constructor(view: View, os: Array<Any?>) : Det
             put(R.id.button_deleted, 29)
             put(R.id.button_shipped, 30)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 2L }
+        requestRebind()
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.binding
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import app.group.GroupItemState
 import callback.ClickHandler
 import callback.ClickListener
@@ -39,17 +39,17 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
         subtitleText.setTag(null)
         priceText.setTag(null)
         statusText.setTag(null)
-        p(root)
+        setRootTag(root)
         clickListener = ClickListener(1, 0, this)
         // Only the setup bit is left pending, so the first pass attaches the click listener. Field
         // bits are added later as the view model and its fields change.
         synchronized(this) {
             dirtyFlags = 32L
         }
-        n()
+        requestRebind()
     }
 
-    constructor(view: View) : this(view, l_2.j(view, 12, viewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null, viewsWithIds))
 
     override fun onClick(sourceId: Int) {
         val state = viewModel
@@ -84,7 +84,7 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
      * The flags are copied and cleared under the lock. A change that arrives during the pass sets
      * fresh bits for the next pass instead of being wiped.
      */
-    override fun d() {
+    override fun executeBindings() {
         var dirty: Long
         synchronized(this) {
             dirty = dirtyFlags
@@ -100,22 +100,22 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
             // therefore refreshes the title just as a title change (0x1) does.
             if ((dirty and 0x31L) != 0L) {
                 val titleField = state?.title
-                r(0, titleField)
-                title = titleField?.b as String?
+                updateRegistration(0, titleField)
+                title = titleField?.get() as String?
             } else {
                 title = null
             }
             if ((dirty and 0x32L) != 0L) {
                 val subtitleField = state?.subtitle
-                r(1, subtitleField)
-                subtitle = subtitleField?.b as String?
+                updateRegistration(1, subtitleField)
+                subtitle = subtitleField?.get() as String?
             } else {
                 subtitle = null
             }
             if ((dirty and 0x34L) != 0L) {
                 val statusField = state?.status
-                r(2, statusField)
-                status = statusField?.b as String?
+                updateRegistration(2, statusField)
+                status = statusField?.get() as String?
             } else {
                 status = null
             }
@@ -123,9 +123,9 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
             // matching setText below is skipped anyway.
             if ((dirty and 0x38L) != 0L) {
                 val priceField = state?.price
-                r(3, priceField)
+                updateRegistration(3, priceField)
                 if (priceField != null) {
-                    price = priceField.b as String?
+                    price = priceField.get() as String?
                 }
             }
         } else {
@@ -139,23 +139,23 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
             cardView.setOnClickListener(clickListener)
         }
         if ((dirty and 0x31L) != 0L) {
-            BindingAdapters.setText(titleText, title)
+            TextViewBindingAdapter.setText(titleText, title)
         }
         if ((dirty and 0x32L) != 0L) {
-            BindingAdapters.setText(subtitleText, subtitle)
+            TextViewBindingAdapter.setText(subtitleText, subtitle)
         }
         if ((dirty and 0x38L) != 0L) {
-            BindingAdapters.setText(priceText, price)
+            TextViewBindingAdapter.setText(priceText, price)
         }
         if ((dirty and 0x34L) != 0L) {
-            BindingAdapters.setText(statusText, status)
+            TextViewBindingAdapter.setText(statusText, status)
         }
     }
 
     /**
      * Reports whether any bit is still pending, including the initial setup bit.
      */
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags == 0L) {
                 return false
@@ -165,9 +165,9 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
     }
 
     /**
-     * localFieldId uses the same 0 to 3 numbering that the fields carry in d().
+     * localFieldId uses the same 0 to 3 numbering that the fields carry in executeBindings().
      */
-    override fun k(localFieldId: Int, fieldId: Int, observableValue: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observableValue: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeTitleField(fieldId)
@@ -195,7 +195,7 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
     /**
      * Only variable id 1, the view model, is accepted. Anything else returns false.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var handled = true
         if (1 == variableId) {
             setViewModel(variable as GroupItemState?)
@@ -211,8 +211,8 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
             // 0x10 is part of every field mask, so a new view model refreshes all four texts.
             dirtyFlags = dirtyFlags or 0x10L
         }
-        c()
-        n()
+        notifyChange()
+        requestRebind()
     }
 
     fun onChangeTitleField(fieldId: Int): Boolean {
@@ -260,5 +260,10 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
             viewsWithIds.put(2131363400, 10)
             viewsWithIds.put(2131361956, 11)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 32L }
+        requestRebind()
     }
 }

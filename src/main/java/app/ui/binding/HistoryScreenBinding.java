@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -50,7 +50,7 @@ public final class HistoryScreenBinding extends RefreshableListBinding implement
 
     public HistoryScreenBinding(View root) {
         // The count 15 covers slots 0 through 14 read below.
-        this(root, l_2.j(root, 15, VIEW_IDS));
+        this(root, ViewDataBinding.mapBindings(null, root, 15, null, VIEW_IDS));
     }
 
     private HistoryScreenBinding(View root, Object[] bindings) {
@@ -78,7 +78,7 @@ public final class HistoryScreenBinding extends RefreshableListBinding implement
         this.mboundView1.setTag(null);
         this.mboundView2 = (ImageView) bindings[2];
         this.mboundView2.setTag(null);
-        p(root);
+        setRootTag(root);
         // Each first argument matches a case in onClick: 1 finishes the activity, 3 opens
         // MainActivity, 2 opens LoyaltyActivity.
         this.backClick = new ClickListener(1, 0, this);
@@ -87,11 +87,11 @@ public final class HistoryScreenBinding extends RefreshableListBinding implement
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final boolean q(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         if (1 == variableId) {
             // This sets only bit 0x1, which d never tests, so no view changes; onClick reads
             // historyState at click time instead.
@@ -99,8 +99,8 @@ public final class HistoryScreenBinding extends RefreshableListBinding implement
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
         } else {
             return false;
         }
@@ -108,12 +108,12 @@ public final class HistoryScreenBinding extends RefreshableListBinding implement
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -173,7 +173,7 @@ public final class HistoryScreenBinding extends RefreshableListBinding implement
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -187,4 +187,12 @@ public final class HistoryScreenBinding extends RefreshableListBinding implement
      * have run.
      */
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.content.Context
 import android.content.Intent
 import android.util.SparseIntArray
@@ -11,8 +13,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ProductCardViewModel
-import app.callback.ClickHandler
-import app.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Home
@@ -31,7 +33,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
 
     // 106 is one more than the highest slot read from os, which is 105 (topLoading in
     // sViewsWithIds). A new slot above 105 needs this count raised.
-    constructor(view : android.view.View) : this(view, androidx.databinding.l_2.j(view, 106, sViewsWithIds))
+    constructor(view : android.view.View) : this(view, ViewDataBinding.mapBindings(null, view, 106, null, sViewsWithIds))
 
     // One bit per observed field (bits 0..23), bit 24 for the view model, bit 25 for the initial bind.
     @JvmField var dirtyFlags: Long = -1L
@@ -165,7 +167,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
         this.discountProductsView.setTag(null)
         this.originalPriceText.setTag(null)
         this.secondProductNameText.setTag(null)
-        p(view)
+        setRootTag(view)
         // The first argument is the source id that _internalCallbackOnClick switches on. The
         // listeners must exist before the flag below is set, because the first pass hands them to
         // setOnClickListener.
@@ -190,7 +192,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
         synchronized(this) {
             dirtyFlags = 33554432L
         }
-        n()
+        requestRebind()
     }
 
     // Reached from k for local field 9 and sets bit 9 (0x200). Only fieldId 0 marks the binding
@@ -374,7 +376,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
     }
 
     // True while any dirty bit is set. The read is locked so it sees writes from other threads.
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -387,7 +389,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
     // Only variable id 1 is taken, as a ProductCardViewModel; null is accepted and clears the
     // model. Other ids change nothing and return false. A non-null value of another type throws
     // ClassCastException.
-    override fun q(variableId: Int, variable: Any?): Boolean  {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean  {
 
         var variableSet = true;
         if (1 == variableId) {
@@ -407,41 +409,41 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
             dirtyFlags = dirtyFlags or 0x1000000L;
         }
         
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
     // Local field N marks bit 1 shl N: 0 gives 0x1, 9 gives 0x200, 22 gives 0x400000. Any id
     // outside 0..23 returns false. The cast throws ClassCastException for a non-null object of
     // another type.
-    override fun k(localFieldId: Int, fieldId: Int, object_ : Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, object_ : Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
-            0 -> { object_ as androidx.databinding.f_2?; onTitleChanged(fieldId) }
-            1 -> { object_ as androidx.databinding.f_2?; onSectionChanged(fieldId) }
-            2 -> { object_ as androidx.databinding.f_2?; onPriceChanged(fieldId) }
-            3 -> { object_ as androidx.databinding.f_2?; onTitleSecondaryChanged(fieldId) }
-            4 -> { object_ as androidx.databinding.f_2?; onBrandChanged(fieldId) }
-            5 -> { object_ as androidx.databinding.f_2?; onNameChanged(fieldId) }
-            6 -> { object_ as androidx.databinding.f_2?; onDescriptionChanged(fieldId) }
-            7 -> { object_ as androidx.databinding.f_2?; onOriginChanged(fieldId) }
-            8 -> { object_ as androidx.databinding.f_2?; onSubtitleChanged(fieldId) }
-            9 -> { object_ as androidx.databinding.f_2?; onPromoChanged(fieldId) }
-            10 -> { object_ as androidx.databinding.f_2?; onBadgeChanged(fieldId) }
-            11 -> { object_ as androidx.databinding.f_2?; onLinkChanged(fieldId) }
-            12 -> { object_ as androidx.databinding.f_2?; onHeaderChanged(fieldId) }
-            13 -> { object_ as androidx.databinding.f_2?; onHeaderSecondaryChanged(fieldId) }
-            14 -> { object_ as androidx.databinding.f_2?; onFooterChanged(fieldId) }
-            15 -> { object_ as androidx.databinding.f_2?; onCategoryChanged(fieldId) }
-            16 -> { object_ as androidx.databinding.f_2?; onRatingChanged(fieldId) }
-            17 -> { object_ as androidx.databinding.f_2?; onActionChanged(fieldId) }
-            18 -> { object_ as androidx.databinding.f_2?; onBadgeTextChanged(fieldId) }
-            19 -> { object_ as androidx.databinding.f_2?; onSellerChanged(fieldId) }
-            20 -> { object_ as androidx.databinding.f_2?; onDiscountChanged(fieldId) }
-            21 -> { object_ as androidx.databinding.f_2?; onMoreChanged(fieldId) }
-            22 -> { object_ as androidx.databinding.f_2?; onStockChanged(fieldId) }
+            0 -> { object_ as androidx.databinding.ObservableField?; onTitleChanged(fieldId) }
+            1 -> { object_ as androidx.databinding.ObservableField?; onSectionChanged(fieldId) }
+            2 -> { object_ as androidx.databinding.ObservableField?; onPriceChanged(fieldId) }
+            3 -> { object_ as androidx.databinding.ObservableField?; onTitleSecondaryChanged(fieldId) }
+            4 -> { object_ as androidx.databinding.ObservableField?; onBrandChanged(fieldId) }
+            5 -> { object_ as androidx.databinding.ObservableField?; onNameChanged(fieldId) }
+            6 -> { object_ as androidx.databinding.ObservableField?; onDescriptionChanged(fieldId) }
+            7 -> { object_ as androidx.databinding.ObservableField?; onOriginChanged(fieldId) }
+            8 -> { object_ as androidx.databinding.ObservableField?; onSubtitleChanged(fieldId) }
+            9 -> { object_ as androidx.databinding.ObservableField?; onPromoChanged(fieldId) }
+            10 -> { object_ as androidx.databinding.ObservableField?; onBadgeChanged(fieldId) }
+            11 -> { object_ as androidx.databinding.ObservableField?; onLinkChanged(fieldId) }
+            12 -> { object_ as androidx.databinding.ObservableField?; onHeaderChanged(fieldId) }
+            13 -> { object_ as androidx.databinding.ObservableField?; onHeaderSecondaryChanged(fieldId) }
+            14 -> { object_ as androidx.databinding.ObservableField?; onFooterChanged(fieldId) }
+            15 -> { object_ as androidx.databinding.ObservableField?; onCategoryChanged(fieldId) }
+            16 -> { object_ as androidx.databinding.ObservableField?; onRatingChanged(fieldId) }
+            17 -> { object_ as androidx.databinding.ObservableField?; onActionChanged(fieldId) }
+            18 -> { object_ as androidx.databinding.ObservableField?; onBadgeTextChanged(fieldId) }
+            19 -> { object_ as androidx.databinding.ObservableField?; onSellerChanged(fieldId) }
+            20 -> { object_ as androidx.databinding.ObservableField?; onDiscountChanged(fieldId) }
+            21 -> { object_ as androidx.databinding.ObservableField?; onMoreChanged(fieldId) }
+            22 -> { object_ as androidx.databinding.ObservableField?; onStockChanged(fieldId) }
             // Field 23 has no helper method and sets bit 23 (0x800000) inline. The same rule
             // applies: only fieldId 0 counts.
             23 -> {
-                object_ as androidx.databinding.f_2?
+                object_ as androidx.databinding.ObservableField?
                 var changed = false
                 if (fieldId == 0) {
                     synchronized(this) {
@@ -457,7 +459,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
 
     // Takes and clears the flags, re-reads each field whose own bit or bit 24/25 is set, then
     // pushes only those values to their views.
-    override fun d(): Unit {
+    override fun executeBindings(): Unit {
         var dirtyFlagsLocal: Long = 0;
         // Flags are copied and cleared in one locked step, so a bit set by another thread during
         // this pass is not lost; it stays set for the next pass.
@@ -504,123 +506,123 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
                 val secondActiveGroupsTextField = viewModel1?.secondActiveGroupsText
                 // The first argument to r is the same N as the bit tested above and as the case in
                 // k that sets that bit. Keep all three in step when adding or moving a field.
-                r(0, secondActiveGroupsTextField)
-                secondActiveGroupsTextValue = secondActiveGroupsTextField?.b as String?
+                updateRegistration(0, secondActiveGroupsTextField)
+                secondActiveGroupsTextValue = secondActiveGroupsTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000002L) != 0L) {
                 val productNameField = viewModel1?.productName
-                r(1, productNameField)
-                viewModelProductName = productNameField?.b as String?
+                updateRegistration(1, productNameField)
+                viewModelProductName = productNameField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000004L) != 0L) {
                 val priceLabelField = viewModel1?.priceLabel
-                r(2, priceLabelField)
-                viewModelPriceLabel = priceLabelField?.b as String?
+                updateRegistration(2, priceLabelField)
+                viewModelPriceLabel = priceLabelField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000008L) != 0L) {
                 val secondCurrencyField = viewModel1?.secondCurrency
-                r(3, secondCurrencyField)
-                viewModelSecondCurrency = secondCurrencyField?.b as String?
+                updateRegistration(3, secondCurrencyField)
+                viewModelSecondCurrency = secondCurrencyField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000010L) != 0L) {
                 val priceTextField = viewModel1?.priceText
-                r(4, priceTextField)
-                viewModelPriceText = priceTextField?.b as String?
+                updateRegistration(4, priceTextField)
+                viewModelPriceText = priceTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000020L) != 0L) {
                 val discountTextField = viewModel1?.discountText
-                r(5, discountTextField)
-                viewModelDiscountTextVal = discountTextField?.b as String?
+                updateRegistration(5, discountTextField)
+                viewModelDiscountTextVal = discountTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000040L) != 0L) {
                 val ratingsTextField = viewModel1?.ratingsText
-                r(6, ratingsTextField)
-                viewModelRatingsText = ratingsTextField?.b as String?
+                updateRegistration(6, ratingsTextField)
+                viewModelRatingsText = ratingsTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000080L) != 0L) {
                 val soldTextField = viewModel1?.soldText
-                r(7, soldTextField)
-                viewModelSoldText = soldTextField?.b as String?
+                updateRegistration(7, soldTextField)
+                viewModelSoldText = soldTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000100L) != 0L) {
                 val secondRatingField = viewModel1?.secondRating
-                r(8, secondRatingField)
-                viewModelSecondRating = androidx.databinding.l_2.o(secondRatingField?.b as Float?)
+                updateRegistration(8, secondRatingField)
+                viewModelSecondRating = androidx.databinding.ViewDataBinding.safeUnbox(secondRatingField?.get() as Float?)
             }
             if ((dirtyFlagsLocal and 0x3000200L) != 0L) {
                 val secondDiscountTextField = viewModel1?.secondDiscountText
-                r(9, secondDiscountTextField)
-                viewModelSecondDiscountText = secondDiscountTextField?.b as String?
+                updateRegistration(9, secondDiscountTextField)
+                viewModelSecondDiscountText = secondDiscountTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000400L) != 0L) {
                 val originalPriceField = viewModel1?.originalPrice
-                r(10, originalPriceField)
-                viewModelOriginalPrice = originalPriceField?.b as String?
+                updateRegistration(10, originalPriceField)
+                viewModelOriginalPrice = originalPriceField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3000800L) != 0L) {
                 val secondPriceLabelField = viewModel1?.secondPriceLabel
-                r(11, secondPriceLabelField)
-                viewModelSecondPriceLabel = secondPriceLabelField?.b as String?
+                updateRegistration(11, secondPriceLabelField)
+                viewModelSecondPriceLabel = secondPriceLabelField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3001000L) != 0L) {
                 val activeGroupsTextField = viewModel1?.activeGroupsText
-                r(12, activeGroupsTextField)
-                activeGroupsTextValue = activeGroupsTextField?.b as String?
+                updateRegistration(12, activeGroupsTextField)
+                activeGroupsTextValue = activeGroupsTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3002000L) != 0L) {
                 val currencyField = viewModel1?.currency
-                r(13, currencyField)
-                viewModelCurrency = currencyField?.b as String?
+                updateRegistration(13, currencyField)
+                viewModelCurrency = currencyField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3004000L) != 0L) {
                 val secondProductNameField = viewModel1?.secondProductName
-                r(14, secondProductNameField)
-                viewModelSecondProductName = secondProductNameField?.b as String?
+                updateRegistration(14, secondProductNameField)
+                viewModelSecondProductName = secondProductNameField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3008000L) != 0L) {
                 val secondRatingsTextField = viewModel1?.secondRatingsText
-                r(15, secondRatingsTextField)
-                viewModelSecondRatingsText = secondRatingsTextField?.b as String?
+                updateRegistration(15, secondRatingsTextField)
+                viewModelSecondRatingsText = secondRatingsTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3010000L) != 0L) {
                 val secondOriginalPriceField = viewModel1?.secondOriginalPrice
-                r(16, secondOriginalPriceField)
-                viewModelSecondOriginalPrice = secondOriginalPriceField?.b as String?
+                updateRegistration(16, secondOriginalPriceField)
+                viewModelSecondOriginalPrice = secondOriginalPriceField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3020000L) != 0L) {
                 val secondSoldLabelField = viewModel1?.secondSoldLabel
-                r(17, secondSoldLabelField)
-                viewModelSecondSoldLabel = secondSoldLabelField?.b as String?
+                updateRegistration(17, secondSoldLabelField)
+                viewModelSecondSoldLabel = secondSoldLabelField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3040000L) != 0L) {
                 val secondDeliveryTextField = viewModel1?.secondDeliveryText
-                r(18, secondDeliveryTextField)
-                viewModelSecondDeliveryText = secondDeliveryTextField?.b as String?
+                updateRegistration(18, secondDeliveryTextField)
+                viewModelSecondDeliveryText = secondDeliveryTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3080000L) != 0L) {
                 val secondSoldTextField = viewModel1?.secondSoldText
-                r(19, secondSoldTextField)
-                viewModelSecondSoldText = secondSoldTextField?.b as String?
+                updateRegistration(19, secondSoldTextField)
+                viewModelSecondSoldText = secondSoldTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3100000L) != 0L) {
                 val secondCurrencyTextField = viewModel1?.secondCurrencyText
-                r(20, secondCurrencyTextField)
-                viewModelSecondCurrencyText = secondCurrencyTextField?.b as String?
+                updateRegistration(20, secondCurrencyTextField)
+                viewModelSecondCurrencyText = secondCurrencyTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3200000L) != 0L) {
                 val secondRatingValueField = viewModel1?.secondRatingValue
-                r(21, secondRatingValueField)
-                viewModelSecondRatingValue = androidx.databinding.l_2.o(secondRatingValueField?.b as Float?)
+                updateRegistration(21, secondRatingValueField)
+                viewModelSecondRatingValue = androidx.databinding.ViewDataBinding.safeUnbox(secondRatingValueField?.get() as Float?)
             }
             if ((dirtyFlagsLocal and 0x3400000L) != 0L) {
                 val deliveryTextField = viewModel1?.deliveryText
-                r(22, deliveryTextField)
-                viewModelDeliveryText = deliveryTextField?.b as String?
+                updateRegistration(22, deliveryTextField)
+                viewModelDeliveryText = deliveryTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3800000L) != 0L) {
                 val groupSizeTextField = viewModel1?.groupSizeText
-                r(23, groupSizeTextField)
-                groupSizeTextValue = groupSizeTextField?.b as String?
+                updateRegistration(23, groupSizeTextField)
+                groupSizeTextValue = groupSizeTextField?.get() as String?
             }
         }
         // Click listeners are attached only on the initial bind.
@@ -723,7 +725,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
     }
 
     // Dispatches clicks by the source id each ClickListener was created with.
-    override fun _internalCallbackOnClick(sourceId: Int): Unit
+    override fun onClick(sourceId: Int): Unit
     {
         // Stays null unless the list is long enough for the index, so the lookups in cases 2 and 9
         // never read past the end.
@@ -884,5 +886,10 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
                 sViewsWithIds.put(R.id.story_indicator, 104);
                 sViewsWithIds.put(R.id.topLoading, 105);
             }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 33554432L }
+        requestRebind()
     }
 }

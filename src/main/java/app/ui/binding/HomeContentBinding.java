@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.group2.GroupFailedViewModel;
 
-public abstract class HomeContentBinding extends l_2 {
+public abstract class HomeContentBinding extends ViewDataBinding {
     public final LinearLayout actionsRow;
     public final CardView headerCard;
     public final CardView infoCard;
@@ -25,7 +25,7 @@ public abstract class HomeContentBinding extends l_2 {
      * infoCard, and the first row is actionsRow, the second footerRow.
      */
     public HomeContentBinding(View view, CardView cardView, CardView cardView2, CardView cardView3, LinearLayout linearLayout, LinearLayout linearLayout2, RecyclerView recyclerView, TextView textView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.headerCard = cardView;
         this.promoCard = cardView2;
         this.infoCard = cardView3;

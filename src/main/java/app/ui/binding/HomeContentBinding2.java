@@ -113,7 +113,7 @@ public abstract class HomeContentBinding2 extends androidx.databinding.ViewDataB
                                LinearLayout layout6, LinearLayout layout7, LinearLayout layout8, LinearLayout layout9, LinearLayout layout10, LinearLayout layout11, LinearLayout layout12, LinearLayout layout13, LinearLayout layout14, LinearLayout layout15, LinearLayout layout16, RecyclerView firstRecycler, RecyclerView secondRecycler, RecyclerView thirdRecycler, RecyclerView fourthRecycler, ScrollingPagerIndicator scrollingIndicator, View view1,
                                View view2, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, TextView text6, TextView text7, TextView text8, TextView text9, TextView text10, TextView text11, TextView text12, View view3, View view4, View view5, View view6, View view7, View view8,
                                View view9, View view10, View view11, View view12) {
-        super(24, rootView, null);
+        super(null, rootView, 24);
         this.loadingAnimation = loadingAnimation;
         this.card1 = card1;
         this.card2 = card2;

@@ -13,7 +13,7 @@ import app.dialog.IconItem;
  * A card row with an icon, a layout, a divider, a title and a subtitle, all final and stored as
  * passed. item is public and mutable, and subclasses implement setItem.
  */
-public abstract class IconRowBinding extends androidx.databinding.l_2 {
+public abstract class IconRowBinding extends androidx.databinding.ViewDataBinding {
 
   public static final int DEFAULT_INDEX = 0;
 
@@ -33,7 +33,7 @@ public abstract class IconRowBinding extends androidx.databinding.l_2 {
       View dividerView,
       TextView titleText,
       TextView subtitleText) {
-    super(4, view, null);
+    super(null, view, 4);
     this.cardView = cardView;
     this.iconImage = iconImage;
     this.rowLayout = rowLayout;

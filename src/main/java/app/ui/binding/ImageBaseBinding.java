@@ -3,11 +3,11 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import telnolor.ImageListener;
 
-public abstract class ImageBaseBinding extends l_2 {
+public abstract class ImageBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE = 0;
     public final ImageView imageView;
     public ImageListener listener;
@@ -18,7 +18,7 @@ public abstract class ImageBaseBinding extends l_2 {
     public abstract void setListener(ImageListener imageListener);
 
     public ImageBaseBinding(View view, ImageView imageView) {
-        super(1, view, null);
+        super(null, view, 1);
         this.imageView = imageView;
     }
 }

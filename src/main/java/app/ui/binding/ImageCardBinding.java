@@ -20,7 +20,7 @@ public abstract class ImageCardBinding extends ViewDataBinding {
     public final View cardDivider;
 
     public ImageCardBinding(final View root, final ImageView imageView, final View cardDivider) {
-        super(0, root, null);
+        super(null, root, 0);
         this.imageView = imageView;
         this.cardDivider = cardDivider;
     }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.adapters.FragmentBindingHolder;
-import app.views.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the text view to the String held by the view model's binding field.
@@ -32,7 +34,7 @@ public final class ImageCardBinding2 extends ImageCardBindingBase {
 
     public ImageCardBinding2(View view) {
         // Four slots: 0 root layout, 1 text view, 2 card, 3 image.
-        this(view, androidx.databinding.l_2.j(view, 4, VIEWS_WITH_IDS));
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, VIEWS_WITH_IDS));
     }
 
     private ImageCardBinding2(View view, Object[] bindings) {
@@ -40,21 +42,21 @@ public final class ImageCardBinding2 extends ImageCardBindingBase {
         this.dirtyFlags = -1L;
         ((LinearLayout) bindings[0]).setTag(null);
         this.textView.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 2 alone makes the first d() write the text, which is null if no view model is
+            // Bit 2 alone makes the first executeBindings() write the text, which is null if no view model is
             // set yet.
             this.dirtyFlags = 4L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
-            // Flags are read and cleared under one lock, so a change flagged during d() survives
+            // Flags are read and cleared under one lock, so a change flagged during executeBindings() survives
             // for the next pass.
             this.dirtyFlags = 0L;
         }
@@ -64,34 +66,34 @@ public final class ImageCardBinding2 extends ImageCardBindingBase {
         String str = null;
         if (changed) {
             // A null view model or field binds null text.
-            androidx.databinding.f_2 observableField = null;
+            androidx.databinding.ObservableField observableField = null;
             if (fragmentBindingHolder != null) {
                 observableField = fragmentBindingHolder.binding;
             }
-            r(0, observableField);
+            updateRegistration(0, observableField);
             if (observableField != null) {
-                str = (String) observableField.b;
+                str = (String) observableField.get();
             }
         }
         if (changed) {
-            BindingAdapters.setText(this.textView, str);
+            TextViewBindingAdapter.setText(this.textView, str);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Only field 0 with property id 0 marks bit 0; anything else returns false.
         if (localFieldId != 0) {
             return false;
         }
-        androidx.databinding.f_2 field = (androidx.databinding.f_2) obj;
+        androidx.databinding.ObservableField field = (androidx.databinding.ObservableField) obj;
         if (fieldId != 0) {
             return false;
         }
@@ -102,7 +104,7 @@ public final class ImageCardBinding2 extends ImageCardBindingBase {
     }
 
     @Override
-    public final boolean q(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Only variable id 1 is accepted; other ids return false.
         if (1 != variableId) {
             return false;
@@ -115,10 +117,18 @@ public final class ImageCardBinding2 extends ImageCardBindingBase {
     public final void setViewModel(FragmentBindingHolder viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Bit 1 makes the next d() read the new holder's binding field.
+            // Bit 1 makes the next executeBindings() read the new holder's binding field.
             this.dirtyFlags |= 2;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
     }
 }

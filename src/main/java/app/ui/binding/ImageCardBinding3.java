@@ -1,12 +1,14 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.ImageViewModel;
 
 /**
@@ -35,7 +37,7 @@ public final class ImageCardBinding3 extends BookCardBinding {
 	 */
 	public ImageCardBinding3(@NonNull View root) {
 		// Size 4 covers slots 0 to 3; slot 3 is the card handed to the super class.
-		this(root, androidx.databinding.l_2.j(root, 4, VIEWS_WITH_IDS));
+		this(root, ViewDataBinding.mapBindings(null, root, 4, null, VIEWS_WITH_IDS));
 	}
 
 	// Views are mapped once and handed over as an array.
@@ -53,14 +55,14 @@ public final class ImageCardBinding3 extends BookCardBinding {
 		this.imageView.setTag(null);
 		this.titleText.setTag(null);
 
-		p(root);
+		setRootTag(root);
 		// 0x8 lies in both the 0xd and 0xe masks, so the first pass writes both views.
 		synchronized (this) { mDirtyFlags = 0x8L; }
-		n();
+		requestRebind();
 	}
 
 	@Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
 		synchronized (this) { return mDirtyFlags != 0L; }
 	}
 
@@ -69,16 +71,15 @@ public final class ImageCardBinding3 extends BookCardBinding {
 	 * false.
 	 */
 	@Override
-    public final boolean k(int localFieldId, int fieldId
-			, @Nullable Object object) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
 		boolean compute;
 		switch (localFieldId) {
 			case 0:
-				androidx.databinding.f_2 title = (androidx.databinding.f_2) object;
+				androidx.databinding.ObservableField title = (androidx.databinding.ObservableField) object;
 				compute = onTitleChanged(fieldId);
 				break;
 			case 1:
-				compute = onImageChanged((androidx.databinding.f_2)
+				compute = onImageChanged((androidx.databinding.ObservableField)
 						object, fieldId);
 				break;
 			default: return false;
@@ -94,7 +95,7 @@ public final class ImageCardBinding3 extends BookCardBinding {
 		} return false;
 	}
 
-	private boolean onImageChanged(androidx.databinding.f_2 fac, int fieldId) {
+	private boolean onImageChanged(androidx.databinding.ObservableField fac, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				this.mDirtyFlags |= 0x2L;
@@ -106,7 +107,7 @@ public final class ImageCardBinding3 extends BookCardBinding {
 	 * Only variable id 1 is taken; a value of another type throws ClassCastException.
 	 */
 	@Override
-	public final boolean q(int variableId, @Nullable Object object) {
+	public final boolean setVariable(int variableId, @Nullable Object object) {
 		boolean compute = true;
 		if (1 != variableId)
 			compute = false;
@@ -119,12 +120,12 @@ public final class ImageCardBinding3 extends BookCardBinding {
     public final void setBook(@Nullable ImageViewModel item) {
 		this.bookItem = item;
 		synchronized (this) { mDirtyFlags |= 0x4L; }
-		c();
-		n();
+		notifyChange();
+		requestRebind();
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		long _mDirtyFlags;
 		// Flags are read and cleared together, so a change that lands while views are written sets
 		// a new bit for the next pass.
@@ -142,24 +143,24 @@ public final class ImageCardBinding3 extends BookCardBinding {
 			// 0xd is title 0x1 plus item 0x4 plus first bind 0x8. With no item or no field, null
 			// is passed on.
 			if ((_mDirtyFlags & 0xdL) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (item != null) { fac = item.title; }
 				// Id 0 is the local id that k maps to the title bit; keep the two in step.
-				r(0, fac);
+				updateRegistration(0, fac);
 
 				if (fac != null) {
-					title = (String) fac.b;
+					title = (String) fac.get();
 				}
 			}
 
 			// 0xe is image 0x2 plus item 0x4 plus first bind 0x8.
 			if ((_mDirtyFlags & 0xeL) != 0) {
-				androidx.databinding.f_2 fac = null;
+				androidx.databinding.ObservableField fac = null;
 				if (item != null) { fac = item.image; }
-				r(1, fac);
+				updateRegistration(1, fac);
 
 				if (fac != null) {
-					image = (Drawable) fac.b;
+					image = (Drawable) fac.get();
 				}
 			}
 		}
@@ -169,7 +170,15 @@ public final class ImageCardBinding3 extends BookCardBinding {
 		}
 
 		if ((_mDirtyFlags & 0xdL) != 0) {
-			BindingAdapters.setText(titleText, title);
+			TextViewBindingAdapter.setText(titleText, title);
 		}
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
     }
 }

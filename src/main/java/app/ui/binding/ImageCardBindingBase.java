@@ -12,7 +12,7 @@ import app.adapters.FragmentBindingHolder;
 /**
  * The views are final and fixed at construction. viewModel is the only field that can change.
  */
-public abstract class ImageCardBindingBase extends androidx.databinding.l_2 {
+public abstract class ImageCardBindingBase extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -32,7 +32,7 @@ public abstract class ImageCardBindingBase extends androidx.databinding.l_2 {
     }
 
     public ImageCardBindingBase(View view, CardView cardView, ShapeableImageView shapeableImageView, TextView textView) {
-        super(1, view, null);
+        super(null, view, 1);
         this.cardView = cardView;
         this.imageView = shapeableImageView;
         this.textView = textView;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.widget.LinearLayout;
 
@@ -16,29 +18,29 @@ public final class ImageOnlyBinding extends AvatarImageBinding {
   public long dirtyFlags;
 
   public ImageOnlyBinding(android.view.View view) {
-    Object[] objects = androidx.databinding.l_2.j(view, 2, viewIdMap);
+    Object[] objects = ViewDataBinding.mapBindings(null, view, 2, null, viewIdMap);
     long dirtyFlags = -1L;
     super(view, (ShapeableImageView) objects[1]);
     LinearLayout linearLayout = (LinearLayout) objects[0];
     this.dirtyFlags = dirtyFlags;
     linearLayout.setTag(null);
-    p(view);
+    setRootTag(view);
     synchronized (this) {
       // 0x2 is the only bit ever set, so f reports pending work until the first pass clears it.
       this.dirtyFlags = 0x2L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) return true;
     }
@@ -46,12 +48,12 @@ public final class ImageOnlyBinding extends AvatarImageBinding {
   }
 
   @Override
-  public final boolean k(int sourceIndex, int fieldId, Object object) {
+  public final boolean onFieldChange(int sourceIndex, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean q(int fieldId, Object object) {
+  public final boolean setVariable(int fieldId, Object object) {
     boolean changed = true;
 
     switch (fieldId) {
@@ -71,4 +73,11 @@ public final class ImageOnlyBinding extends AvatarImageBinding {
     viewIdMap.put(2131362432, 1);
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
 }

@@ -21,7 +21,7 @@ public abstract class ImageOnlyBinding2 extends ViewDataBinding {
     }
 
     public ImageOnlyBinding2(View view, ImageView imageView) {
-        super(2, view, null);
+        super(null, view, 2);
         this.imageView = imageView;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.game.SpannedViewModel;
 
@@ -12,9 +12,9 @@ import app.game.SpannedViewModel;
  * SpannedTextBinding extends this class; it fills textView from the model and never binds a value
  * to imageView.
  */
-public abstract class ImageTextBinding extends l_2 {
+public abstract class ImageTextBinding extends ViewDataBinding {
   public ImageTextBinding(View root, ImageView imageView, TextView textView) {
-    super(1, root, null);
+    super(null, root, 1);
     this.imageView = imageView;
     this.textView = textView;
   }

@@ -29,7 +29,7 @@ public abstract class InfoCardBinding extends androidx.databinding.ViewDataBindi
     }
 
     public InfoCardBinding(View rootView, CardView container, ImageView leftIcon, ImageView rightIcon, TextView titleText, TextView subtitleText, TextView valueText) {
-        super(3, rootView, null);
+        super(null, rootView, 3);
         this.cardContainer = container;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -13,7 +15,7 @@ import app.contact.DialogCloseListener
 import callback.ClickHandler
 import callback.ClickListener
 import com.zalrivex.social.views.address.AddressActivity
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 
 class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : CardItemBinding(
         view,
@@ -30,12 +32,12 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
 
     private val mCallbackItem: ClickListener
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) { if (mDirtyFlags != 0L) return true }
         return false
     }
 
-    override fun q(variableId: Int, `object`: Any?): Boolean {
+    override fun setVariable(variableId: Int, `object`: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
             setViewModel(`object` as CardViewModel?)
@@ -54,25 +56,21 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2
         }
-        c()
-        n()
+        notifyChange()
+        requestRebind()
     }
 
-    override fun k(
-        localFieldId: Int,
-        fieldId: Int,
-        `object`: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         // Local field 0 is the view model's text. Only field id 0 marks it dirty; other ids return
         // false.
         when (localFieldId) {
-            0 -> return onChangeViewModelText(`object` as androidx.databinding.f_2<String?>?, fieldId)
+            0 -> return onChangeViewModelText(`object` as androidx.databinding.ObservableField<String?>?, fieldId)
         }
         return false
     }
 
     private fun onChangeViewModelText(
-        ViewModelText: androidx.databinding.f_2<String?>?,
+        ViewModelText: androidx.databinding.ObservableField<String?>?,
         fieldId: Int
     ): Boolean {
         when (fieldId) {
@@ -86,7 +84,7 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
         return false
     }
 
-    override fun d() {
+    override fun executeBindings() {
         var viewModelTextGet: String? = null
         val dirtyFlags: Long
         synchronized(this) {
@@ -99,15 +97,15 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
         var androidXDatabindingViewDataBindingSafeUnboxViewModelTextGet = dirtyFlags and 0x7L
         if (androidXDatabindingViewDataBindingSafeUnboxViewModelTextGet != 0L) {
 
-            var ViewModelText: androidx.databinding.f_2<String?>? = null
+            var ViewModelText: androidx.databinding.ObservableField<String?>? = null
             if (ViewModel != null) {
                 ViewModelText = ViewModel.text
             }
-            r(0, ViewModelText)
+            updateRegistration(0, ViewModelText)
 
 
             if (ViewModelText != null) {
-                viewModelTextGet = ViewModelText.b
+                viewModelTextGet = ViewModelText.get()
             }
         }
         // Only the initial pass carries 0x4, so the listener is attached once.
@@ -115,7 +113,7 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
             this.titleView.setOnClickListener(mCallbackItem)
         }
         if (androidXDatabindingViewDataBindingSafeUnboxViewModelTextGet != 0L) {
-            X9.j.m(this.subtitleView, viewModelTextGet)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelTextGet)
         }
     }
 
@@ -154,7 +152,7 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
                     dialogAddressTerm2.text = it.getString(2132017380)
                     dialogAddressTerm3.text = it.getString(2132017262)
 
-                    val mBuilder = l_2(it, 2132083329)
+                    val mBuilder = AlertDialog.Builder(it, 2132083329)
                             .setView(mDialogView)
 
                     val mAlertDialog = mBuilder
@@ -173,7 +171,7 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
     /**
      * 4 slots: one more than the highest views index read (3).
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 4, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 4, null, sViewsWithIds))
 
     companion object {
         private val sViewsWithIds = SparseIntArray().apply {
@@ -185,13 +183,18 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
         this.cardView.setTag(null)
         this.titleView.setTag(null)
         this.subtitleView.setTag(null)
-        p(view)
+        setRootTag(view)
 
         // listeners
         mCallbackItem = ClickListener(1, 0, this)
         synchronized(this) {
             mDirtyFlags = 0x4L
         }
-        n()
+        requestRebind()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x4L }
+        requestRebind()
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import telnolor.ItemModel;
 
 /**
  * Binds an ItemModel's name, description and price onto three TextViews inside a card.
  */
-public final class ItemCardBinding extends l_2 {
+public final class ItemCardBinding extends ViewDataBinding {
 
     public static final int layoutId;
 
@@ -36,11 +36,11 @@ public final class ItemCardBinding extends l_2 {
     }
 
     public ItemCardBinding(View root) {
-        super(3, root, null);
+        super(null, root, 3);
         this.pendingBindings = -1L;
         // Slots 0-3 hold the card, then the name, description and price views; the casts below
         // rely on that order.
-        Object[] views = l_2.j(root, 4, null);
+        Object[] views = ViewDataBinding.mapBindings(null, root, 4, null, null);
         CardView cardView = (CardView) views[0];
         cardView.setTag(null);
         this.nameText = (TextView) views[1];
@@ -49,21 +49,21 @@ public final class ItemCardBinding extends l_2 {
         this.descriptionText.setTag(null);
         this.priceText = (TextView) views[3];
         this.priceText.setTag(null);
-        this.p(root);
+        this.setRootTag(root);
         // Bit 4 forces the first full bind.
         synchronized (this) {
             this.pendingBindings = 16L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     // Bits 0-2 mark the observed fields (name, price, description), bit 3 the item itself.
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
-        f_2 itemDescription;
-        f_2 itemPrice;
-        f_2 itemName;
+        ObservableField itemDescription;
+        ObservableField itemPrice;
+        ObservableField itemName;
         String text;
 
         // Snapshots and clears the mask under the lock, then works outside it. A change reported
@@ -89,9 +89,9 @@ public final class ItemCardBinding extends l_2 {
                 else {
                     itemName = null;
                 }
-                r(0, itemName);
+                updateRegistration(0, itemName);
                 if (itemName != null) {
-                    text = (String) itemName.b;
+                    text = (String) itemName.get();
                 }
                 else {
                     text = null;
@@ -107,9 +107,9 @@ public final class ItemCardBinding extends l_2 {
                 else {
                     itemPrice = null;
                 }
-                r(1, itemPrice);
+                updateRegistration(1, itemPrice);
                 if (itemPrice != null) {
-                    priceText = (String) itemPrice.b;
+                    priceText = (String) itemPrice.get();
                 }
                 else {
                     priceText = null;
@@ -122,9 +122,9 @@ public final class ItemCardBinding extends l_2 {
                 else {
                     itemDescription = null;
                 }
-                r(2, itemDescription);
+                updateRegistration(2, itemDescription);
                 if (itemDescription != null) {
-                    descriptionText = (String) itemDescription.b;
+                    descriptionText = (String) itemDescription.get();
                 }
             }
             nameText = text;
@@ -132,13 +132,13 @@ public final class ItemCardBinding extends l_2 {
         // Each view is written only under the same mask that read its value, so an unchanged field
         // is not rewritten.
         if ((dirtyFlags & 25L) != 0L) {
-            BindingAdapters.setText(this.nameText, nameText);
+            TextViewBindingAdapter.setText(this.nameText, nameText);
         }
         if ((dirtyFlags & 28L) != 0L) {
-            BindingAdapters.setText(this.descriptionText, descriptionText);
+            TextViewBindingAdapter.setText(this.descriptionText, descriptionText);
         }
         if ((dirtyFlags & 26L) != 0L) {
-            BindingAdapters.setText(this.priceText, priceText);
+            TextViewBindingAdapter.setText(this.priceText, priceText);
         }
     }
 
@@ -146,7 +146,7 @@ public final class ItemCardBinding extends l_2 {
      * True while any bit is pending, including the initial bit 4.
      */
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingBindings == 0L) {
                 return false;
@@ -160,7 +160,7 @@ public final class ItemCardBinding extends l_2 {
      * Only i == 0 marks anything; other values return false.
      */
     @Override
-    public final boolean k(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         switch (localFieldId) {
             case 0:
                 return onChangeItemName(i);
@@ -203,7 +203,7 @@ public final class ItemCardBinding extends l_2 {
      * value of another type throws ClassCastException.
      */
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 != variableId) {
             variableSet = false;
@@ -222,7 +222,15 @@ public final class ItemCardBinding extends l_2 {
         synchronized (this) {
             this.pendingBindings |= 8;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingBindings = 16L;
+        }
+        requestRebind();
     }
 }

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import telnolor.ItemModel;
 
-public abstract class ItemCardImageBinding extends l_2 {
+public abstract class ItemCardImageBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final CardView cardView;
     public final ImageView imageView;
@@ -22,7 +22,7 @@ public abstract class ItemCardImageBinding extends l_2 {
     }
 
     public ItemCardImageBinding(View view, CardView cardView, ImageView imageView) {
-        super(2, view, null);
+        super(null, view, 2);
         this.cardView = cardView;
         this.imageView = imageView;
     }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.refund.ResultBinding;
 
 /**
@@ -29,7 +31,7 @@ public final class ItemCheckBinding extends BaseCheckItemBinding {
     }
 
     private static Object[] mapBindings(View view) {
-        return androidx.databinding.ViewDataBinding.j(view, 5, viewIdMap);
+        return ViewDataBinding.mapBindings(null, view, 5, null, viewIdMap);
     }
 
     public ItemCheckBinding(View view) {
@@ -42,15 +44,15 @@ public final class ItemCheckBinding extends BaseCheckItemBinding {
         this.dirtyFlags = -1L;
         ((LinearLayout) os[0]).setTag(null);
         this.titleView.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        n();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void d() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -61,25 +63,25 @@ public final class ItemCheckBinding extends BaseCheckItemBinding {
         String str = null;
         if ((j & 7) != 0) {
             androidx.databinding.ObservableField observable = resultBinding != null ? resultBinding.title : null;
-            r(0, observable);
+            updateRegistration(0, observable);
             if (observable != null) {
-                str = (String) observable.b;
+                str = (String) observable.get();
             }
         }
         if ((j & 7) != 0) {
-            BindingAdapters.setText(this.titleView, str);
+            TextViewBindingAdapter.setText(this.titleView, str);
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             return false;
         }
@@ -95,7 +97,7 @@ public final class ItemCheckBinding extends BaseCheckItemBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         if (1 != i) {
             return false;
         }
@@ -105,12 +107,20 @@ public final class ItemCheckBinding extends BaseCheckItemBinding {
 
     @Override // app.ui.binding.BaseCheckItemBinding
     public final void setItem(ResultBinding resultBinding) {
-        // Bit 2 makes the next d() read the title from the new item.
+        // Bit 2 makes the next executeBindings() read the title from the new item.
         this.item = resultBinding;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4;
+        }
+        requestRebind();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 
-import app.bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.products.ItemViewModel;
 
 /**
@@ -30,7 +30,7 @@ public final class ItemCheckBinding2 extends CheckableItemBinding {
 	}
 
 	public ItemCheckBinding2(android.view.View root) {
-		this(root, j(root, 9, sViewsWithIds));
+		this(root, mapBindings(null, root, 9, null, sViewsWithIds));
 	}
 
 	private ItemCheckBinding2(View root, Object[] bindings) {
@@ -88,28 +88,28 @@ public final class ItemCheckBinding2 extends CheckableItemBinding {
 				// null.
 				updateRegistration(0, nameField);
 				if (nameField != null) {
-					nameText = (String) nameField.b;
+					nameText = (String) nameField.get();
 				}
 			}
 			if ((dirtyFlags1 & 14) != 0) {
 				ObservableField subtitleField = (item != null) ? item.subtitle : null;
 				updateRegistration(1, subtitleField);
 				if (subtitleField != null) {
-					subtitleValue = (String) subtitleField.b;
+					subtitleValue = (String) subtitleField.get();
 				}
 			}
 		}
 		if ((dirtyFlags1 & 13) != 0) {
 
-			BindingAdapters.setText(this.titleText, nameText);
+			TextViewBindingAdapter.setText(this.titleText, nameText);
 		}
 		if ((dirtyFlags1 & 14) != 0) {
 
-			BindingAdapters.setText(this.subtitleText, subtitleValue);
+			TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
 		}
 	}
 	@Override
-	public final boolean k(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeItemName(fieldId);
@@ -153,8 +153,17 @@ public final class ItemCheckBinding2 extends CheckableItemBinding {
 				// subtitle.
 				mDirtyFlags |= 0x4L;
 			}
-			c();
+			notifyChange();
 			super.requestRebind();
 		}
 
-	}
+	
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8;
+        }
+        requestRebind();
+    }
+}

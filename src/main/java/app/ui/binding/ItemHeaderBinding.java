@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.product.wishlist.ItemState;
 
@@ -19,26 +19,26 @@ public final class ItemHeaderBinding extends ItemImageBinding {
     }
 
     public ItemHeaderBinding(View root) {
-        this(root, l_2.j(root, 2, VIEW_IDS));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, VIEW_IDS));
     }
     private ItemHeaderBinding(View root, Object[] bindings) {
         super(root
             , (ImageView) bindings[1]
             );
         ((LinearLayout) bindings[0]).setTag(null);
-        p(root);
+        setRootTag(root);
         synchronized(this) {
             // The initial bit is set, but d only clears flags, since no view here depends on a
             // variable.
             dirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     public long dirtyFlags = 0xffffffffffffffffL;
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -48,7 +48,7 @@ public final class ItemHeaderBinding extends ItemImageBinding {
     }
 
     @Override
-    public final boolean q(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         // The variable must be an ItemState or null; any other type throws ClassCastException.
         if (1 == variableId) {
             // The item is accepted but not bound to any view
@@ -61,14 +61,22 @@ public final class ItemHeaderBinding extends ItemImageBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so every change notification is declined.
         return false;
     }
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
 }

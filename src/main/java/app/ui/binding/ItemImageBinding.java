@@ -3,9 +3,9 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ItemImageBinding extends l_2 {
+public abstract class ItemImageBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final ImageView image;
 
@@ -15,7 +15,7 @@ public abstract class ItemImageBinding extends l_2 {
     }
 
     public ItemImageBinding(View view, ImageView imageView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.image = imageView;
     }
 

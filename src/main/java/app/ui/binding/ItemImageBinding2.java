@@ -9,7 +9,7 @@ import claim.ClaimItem;
  * Base for claim rows that have an image and a divider. Subclasses keep their own dirty bits and
  * must implement setItem.
  */
-public abstract class ItemImageBinding2 extends androidx.databinding.l_2 {
+public abstract class ItemImageBinding2 extends androidx.databinding.ViewDataBinding {
     public static final int CLASS_INIT;
     public ClaimItem mItem;
     public final ImageView imageView;
@@ -20,7 +20,7 @@ public abstract class ItemImageBinding2 extends androidx.databinding.l_2 {
     }
 
     public ItemImageBinding2(View root, ImageView imageView, View dividerView) {
-        super(2, root, null);
+        super(null, root, 2);
         this.imageView = imageView;
         this.dividerView = dividerView;
     }

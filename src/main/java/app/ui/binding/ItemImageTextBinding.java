@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import walkthrough.WalkthroughBackViewModel;
 
 /**
- * This binding has no observed fields. Its only variable is taken and then dropped, so d() just
+ * This binding has no observed fields. Its only variable is taken and then dropped, so executeBindings() just
  * clears the flags.
  */
 public final class ItemImageTextBinding extends ProfileHeaderBinding {
@@ -28,7 +30,7 @@ public final class ItemImageTextBinding extends ProfileHeaderBinding {
     private static Object[] mapBindings(View view) {
         // The count 4 covers slots 0 to 3. Slot 0 is the root layout, and slots 1 to 3 come
         // through viewIdMap.
-        return androidx.databinding.ViewDataBinding.j(view, 4, viewIdMap);
+        return ViewDataBinding.mapBindings(null, view, 4, null, viewIdMap);
     }
 
     public ItemImageTextBinding(View view) {
@@ -39,34 +41,34 @@ public final class ItemImageTextBinding extends ProfileHeaderBinding {
         super(view, (ImageView) os[1], (ConstraintLayout) os[0], (TextView) os[2], (TextView) os[3]);
         this.dirtyFlags = -1L;
         this.rootLayout.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        n();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Any variable id other than 1 is refused with false, and the flags stay unchanged.
         if (1 != i) {
             return false;
@@ -74,5 +76,13 @@ public final class ItemImageTextBinding extends ProfileHeaderBinding {
         // The variable is accepted but not bound to any view.
         WalkthroughBackViewModel viewModel = (WalkthroughBackViewModel) obj;
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2;
+        }
+        requestRebind();
     }
 }

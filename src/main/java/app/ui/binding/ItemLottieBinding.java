@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.text.SpannableStringBuilder;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +13,7 @@ import app.calroto.ProductRowModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 1 title, 2 value, 4 price, 8 subtitle, 16 details replaced, 32 first bind. For
@@ -30,7 +32,7 @@ public final class ItemLottieBinding extends BaseLottieBinding {
     }
 
     private static Object[] mapBindings(View view) {
-        return androidx.databinding.ViewDataBinding.j(view, 8, viewIdMap);
+        return ViewDataBinding.mapBindings(null, view, 8, null, viewIdMap);
     }
 
     public ItemLottieBinding(View view) {
@@ -46,15 +48,15 @@ public final class ItemLottieBinding extends BaseLottieBinding {
         this.subtitleView.setTag(null);
         this.valueView.setTag(null);
         this.priceView.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 32;
         }
-        n();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void d() {
+    public final void executeBindings() {
         long j;
         String str2;
         SpannableStringBuilder spannableStringBuilder;
@@ -69,8 +71,8 @@ public final class ItemLottieBinding extends BaseLottieBinding {
         if ((j & 63) != 0) {
             if ((j & 49) != 0) {
                 androidx.databinding.ObservableField observable = productRowModel != null ? productRowModel.title : null;
-                r(0, observable);
-                str2 = observable != null ? (String) observable.b : null;
+                updateRegistration(0, observable);
+                str2 = observable != null ? (String) observable.get() : null;
             } else {
                 str2 = null;
             }
@@ -78,23 +80,23 @@ public final class ItemLottieBinding extends BaseLottieBinding {
                 // What productRowModel.value yields must be a SpannableStringBuilder, not a plain
                 // String, or the cast below throws.
                 androidx.databinding.ObservableField observable2 = productRowModel != null ? productRowModel.value : null;
-                r(1, observable2);
-                spannableStringBuilder = observable2 != null ? (SpannableStringBuilder) observable2.b : null;
+                updateRegistration(1, observable2);
+                spannableStringBuilder = observable2 != null ? (SpannableStringBuilder) observable2.get() : null;
             } else {
                 spannableStringBuilder = null;
             }
             if ((j & 52) != 0) {
                 androidx.databinding.ObservableField observable3 = productRowModel != null ? productRowModel.price : null;
-                r(2, observable3);
-                str3 = observable3 != null ? (String) observable3.b : null;
+                updateRegistration(2, observable3);
+                str3 = observable3 != null ? (String) observable3.get() : null;
             } else {
                 str3 = null;
             }
             if ((j & 56) != 0) {
                 androidx.databinding.ObservableField observable4 = productRowModel != null ? productRowModel.subtitle : null;
-                r(3, observable4);
+                updateRegistration(3, observable4);
                 if (observable4 != null) {
-                    str4 = (String) observable4.b;
+                    str4 = (String) observable4.get();
                 }
             }
         } else {
@@ -103,28 +105,28 @@ public final class ItemLottieBinding extends BaseLottieBinding {
             str3 = null;
         }
         if ((j & 49) != 0) {
-            BindingAdapters.setText(this.titleView, str2);
+            TextViewBindingAdapter.setText(this.titleView, str2);
         }
         if ((j & 56) != 0) {
-            BindingAdapters.setText(this.subtitleView, str4);
+            TextViewBindingAdapter.setText(this.subtitleView, str4);
         }
         if ((50 & j) != 0) {
-            BindingAdapters.setText(this.valueView, spannableStringBuilder);
+            TextViewBindingAdapter.setText(this.valueView, spannableStringBuilder);
         }
         if ((j & 52) != 0) {
-            BindingAdapters.setText(this.priceView, str3);
+            TextViewBindingAdapter.setText(this.priceView, str3);
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Change id 0 maps to title (bit 1), 1 to value (bit 2), 2 to price (bit 4) and 3 to
         // subtitle (bit 8). Only change id 0 within each counts.
         if (i != 0) {
@@ -153,7 +155,7 @@ public final class ItemLottieBinding extends BaseLottieBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         if (1 != i) {
             return false;
         }
@@ -168,8 +170,8 @@ public final class ItemLottieBinding extends BaseLottieBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     public final boolean onValueChanged(int i) {
@@ -200,5 +202,13 @@ public final class ItemLottieBinding extends BaseLottieBinding {
             this.dirtyFlags |= 1;
         }
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 32;
+        }
+        requestRebind();
     }
 }

@@ -9,8 +9,8 @@ import androidx.cardview.widget.CardView;
 import app.social.groupmap.GroupMapViewModel;
 
 /**
- * Views come in directly, not through mapBindings. dirtyFlags starts at 0 and nothing here raises
- * it, so f() reports false and d() only clears.
+ * The view constructor maps the views and asks for one pass with dirtyFlags 2; after it nothing
+ * raises the flags, so executeBindings() only clears them.
  */
 public final class ItemPhotoBinding extends BaseCardImageBinding {
     public long dirtyFlags;
@@ -23,26 +23,26 @@ public final class ItemPhotoBinding extends BaseCardImageBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Only variable id 1 is accepted. A value that is not a GroupMapViewModel throws
         // ClassCastException.
         if (1 != i) {
@@ -55,5 +55,25 @@ public final class ItemPhotoBinding extends BaseCardImageBinding {
 
     public ItemPhotoBinding(View view, CardView cardView, ImageView imageView) {
         super(view, cardView, imageView);
+    }
+
+    /** [0] must be the CardView and [1] the ImageView of the layout. */
+    public ItemPhotoBinding(View view) {
+        this(view, mapBindings(null, view, 2, null, viewIdMap));
+    }
+
+    private ItemPhotoBinding(View view, Object[] bindings) {
+        this(view, (CardView) bindings[0], (ImageView) bindings[1]);
+        cardView.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

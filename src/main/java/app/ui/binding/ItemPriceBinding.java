@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.game.LinearItemViewModel;
 
 /**
@@ -29,7 +31,7 @@ public final class ItemPriceBinding extends LinearItemBinding {
     }
 
     private static Object[] mapBindings(View view) {
-        return androidx.databinding.ViewDataBinding.j(view, 6, viewIdMap);
+        return ViewDataBinding.mapBindings(null, view, 6, null, viewIdMap);
     }
 
     public ItemPriceBinding(View view) {
@@ -50,17 +52,17 @@ public final class ItemPriceBinding extends LinearItemBinding {
         this.priceView = textView3;
         textView3.setTag(null);
         this.titleView.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 32 is part of every mask in d(), so on its own it pushes all four texts through
+            // Bit 32 is part of every mask in executeBindings(), so on its own it pushes all four texts through
             // the first pass.
             this.dirtyFlags = 32;
         }
-        n();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void d() {
+    public final void executeBindings() {
         long j;
         String str;
         String str2;
@@ -77,31 +79,31 @@ public final class ItemPriceBinding extends LinearItemBinding {
             if ((j & 49) != 0) {
                 // A null item passes null to r and leaves this text null.
                 androidx.databinding.ObservableField observable = linearItemViewModel != null ? linearItemViewModel.title : null;
-                // Slots 0 to 3 here match the cases in k(). Those cases map changes back to bits
+                // Slots 0 to 3 here match the cases in onFieldChange(). Those cases map changes back to bits
                 // 1, 2, 4 and 8.
-                r(0, observable);
-                str = observable != null ? (String) observable.b : null;
+                updateRegistration(0, observable);
+                str = observable != null ? (String) observable.get() : null;
             } else {
                 str = null;
             }
             if ((j & 50) != 0) {
                 androidx.databinding.ObservableField observable2 = linearItemViewModel != null ? linearItemViewModel.subtitle : null;
-                r(1, observable2);
-                str2 = observable2 != null ? (String) observable2.b : null;
+                updateRegistration(1, observable2);
+                str2 = observable2 != null ? (String) observable2.get() : null;
             } else {
                 str2 = null;
             }
             if ((j & 52) != 0) {
                 androidx.databinding.ObservableField observable3 = linearItemViewModel != null ? linearItemViewModel.price : null;
-                r(2, observable3);
-                str3 = observable3 != null ? (String) observable3.b : null;
+                updateRegistration(2, observable3);
+                str3 = observable3 != null ? (String) observable3.get() : null;
             } else {
                 str3 = null;
             }
             if ((j & 56) != 0) {
                 androidx.databinding.ObservableField observable4 = linearItemViewModel != null ? linearItemViewModel.description : null;
-                r(3, observable4);
-                str4 = observable4 != null ? (String) observable4.b : null;
+                updateRegistration(3, observable4);
+                str4 = observable4 != null ? (String) observable4.get() : null;
             } else {
                 str4 = null;
             }
@@ -114,28 +116,28 @@ public final class ItemPriceBinding extends LinearItemBinding {
         // The subtitle (bit 2) fills titleView2, and the description (bit 8) fills subtitleView.
         // Each view's mask must stay paired with the field it reads.
         if ((50 & j) != 0) {
-            BindingAdapters.setText(this.titleView2, str2);
+            TextViewBindingAdapter.setText(this.titleView2, str2);
         }
         if ((j & 56) != 0) {
-            BindingAdapters.setText(this.subtitleView, str4);
+            TextViewBindingAdapter.setText(this.subtitleView, str4);
         }
         if ((j & 52) != 0) {
-            BindingAdapters.setText(this.priceView, str3);
+            TextViewBindingAdapter.setText(this.priceView, str3);
         }
         if ((j & 49) != 0) {
-            BindingAdapters.setText(this.titleView, str);
+            TextViewBindingAdapter.setText(this.titleView, str);
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Only change id 0 counts. Any other id returns false and leaves the flags as they are.
         if (i != 0) {
             if (i != 1) {
@@ -163,7 +165,7 @@ public final class ItemPriceBinding extends LinearItemBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         if (1 != i) {
             return false;
         }
@@ -173,14 +175,14 @@ public final class ItemPriceBinding extends LinearItemBinding {
 
     @Override // app.ui.binding.LinearItemBinding
     public final void setItem(LinearItemViewModel linearItemViewModel) {
-        // Bit 16 makes the next d() reread all four fields from the new item, including a null
+        // Bit 16 makes the next executeBindings() reread all four fields from the new item, including a null
         // one.
         this.item = linearItemViewModel;
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     public final boolean onSubtitleChanged(int i) {
@@ -211,5 +213,13 @@ public final class ItemPriceBinding extends LinearItemBinding {
             this.dirtyFlags |= 1;
         }
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 32;
+        }
+        requestRebind();
     }
 }

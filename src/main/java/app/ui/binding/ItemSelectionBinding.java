@@ -3,11 +3,11 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.presenters.SelectionModel;
 
-public abstract class ItemSelectionBinding extends l_2 {
+public abstract class ItemSelectionBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public SelectionModel selection;
 
@@ -19,6 +19,6 @@ public abstract class ItemSelectionBinding extends l_2 {
     public abstract void setSelection(@Nullable SelectionModel selectionModel);
 
     public ItemSelectionBinding(int i, View view, Object obj) {
-        super(i, view, obj);
+        super(obj, view, i);
     }
 }

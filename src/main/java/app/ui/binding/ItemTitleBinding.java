@@ -1,12 +1,14 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import claim.ClaimItem;
 
 /**
@@ -26,7 +28,7 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
 
     public ItemTitleBinding(View root) {
         // The views are mapped before the superclass constructor runs
-        this(root, androidx.databinding.l_2.j(root, 5, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, sViewsWithIds));
     }
 
     private ItemTitleBinding(View root, Object[] bindings) {
@@ -39,16 +41,16 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
         this.titleTextView.setTag(null);
         this.labelTextView = (TextView) bindings[2];
         this.labelTextView.setTag(null);
-        p(root);
+        setRootTag(root);
         synchronized(this) {
-                // Bit 0x8 alone forces the first d() to fill both texts, even with no item set.
+                // Bit 0x8 alone forces the first executeBindings() to fill both texts, even with no item set.
                 mDirtyFlags = 0x8L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -63,40 +65,40 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
         // label sets null text.
         if ((dirtyFlags & 0xfL) != 0L) {
             if ((dirtyFlags & 0xdL) != 0L) {
-                androidx.databinding.f_2 claimItemTitle;
+                androidx.databinding.ObservableField claimItemTitle;
                 if (item != null) {
                     claimItemTitle = item.title;
                 } else {
                     claimItemTitle = null;
                 }
-                r(0, claimItemTitle);
+                updateRegistration(0, claimItemTitle);
                 if (claimItemTitle != null) {
-                    claimItemTitleB = (String) claimItemTitle.b;
+                    claimItemTitleB = (String) claimItemTitle.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0L) {
-                androidx.databinding.f_2 claimItemLabel;
+                androidx.databinding.ObservableField claimItemLabel;
                 if (item != null) {
                     claimItemLabel = item.label;
                 } else {
                     claimItemLabel = null;
                 }
-                r(1, claimItemLabel);
+                updateRegistration(1, claimItemLabel);
                 if (claimItemLabel != null) {
-                    claimItemLabelB = (String) claimItemLabel.b;
+                    claimItemLabelB = (String) claimItemLabel.get();
                 }
             }
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            BindingAdapters.setText(this.titleTextView, claimItemTitleB);
+            TextViewBindingAdapter.setText(this.titleTextView, claimItemTitleB);
         }
         if ((dirtyFlags & 0xeL) != 0L) {
-            BindingAdapters.setText(this.labelTextView, claimItemLabelB);
+            TextViewBindingAdapter.setText(this.labelTextView, claimItemLabelB);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -110,13 +112,13 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
      * either one, only field id 0 counts.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             boolean changed = false;
             if (localFieldId != 1) {
                 return false;
             }
-            androidx.databinding.f_2 label = (androidx.databinding.f_2) object;
+            androidx.databinding.ObservableField label = (androidx.databinding.ObservableField) object;
             if (fieldId == 0) {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -125,12 +127,12 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
             }
             return changed;
         }
-        androidx.databinding.f_2 title = (androidx.databinding.f_2) object;
+        androidx.databinding.ObservableField title = (androidx.databinding.ObservableField) object;
         return onChangeViewModel(fieldId);
     }
 
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
             setItem((ClaimItem) variable);
@@ -147,8 +149,8 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     /**
@@ -162,5 +164,13 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
             }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
     }
 }

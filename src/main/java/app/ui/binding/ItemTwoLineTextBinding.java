@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ItemModel;
 
 public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
@@ -26,7 +26,7 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
     public final TextView subtitleText;
 
     public ItemTwoLineTextBinding(View root) {
-        this(root, l_2.j(root, 5, VIEW_IDS));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, VIEW_IDS));
     }
     private ItemTwoLineTextBinding(View root, Object[] bindings) {
         super(root
@@ -38,13 +38,13 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
         this.titleText.setTag(null);
         this.subtitleText = (TextView) bindings[2];
         this.subtitleText.setTag(null);
-        p(root);
+        setRootTag(root);
         synchronized(this) {
             // Replaces the all-ones initializer with only the initial-pass bit 0x8, which lies in
             // both masks used by d, so both texts are written once.
             dirtyFlags = 0x8L;
         }
-        n();
+        requestRebind();
     }
 
     public long dirtyFlags = 0xffffffffffffffffL;
@@ -56,7 +56,7 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
     flag mapping end*/
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -66,7 +66,7 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
     }
 
     @Override
-    public final boolean q(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         if (1 == variableId) {
             setItem(
                             (ItemModel) variable);
@@ -83,19 +83,19 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
-                f_2 itemSubtitle = (f_2) object;
+                ObservableField itemSubtitle = (ObservableField) object;
                 return onChangeItemSubtitle(fieldId);
             }
             case 1 :
-                return onChangeItemTitle((f_2) object, fieldId);
+                return onChangeItemTitle((ObservableField) object, fieldId);
         }
         return false;
     }
@@ -111,7 +111,7 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
         }
         return false;
     }
-    private boolean onChangeItemTitle(f_2 ItemTitle, int fieldId) {
+    private boolean onChangeItemTitle(ObservableField ItemTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -122,7 +122,7 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -137,37 +137,45 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
         // subtitle-only change (0x1) leaves the title untouched.
         if ((dirtyFlags & 0xfL) != 0) {
                 if ((dirtyFlags & 0xdL) != 0) {
-                    f_2 itemSubtitle = null;
+                    ObservableField itemSubtitle = null;
                     if (item != null) {
                         // read item.subtitle
                         itemSubtitle = item.subtitle;
                     }
-                    r(0, itemSubtitle);
+                    updateRegistration(0, itemSubtitle);
                     if (itemSubtitle != null) {
-                        // read item.subtitle.b
-                        itemSubtitleB = (String)itemSubtitle.b;
+                        // read item.subtitle.get()
+                        itemSubtitleB = (String)itemSubtitle.get();
                     }
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
-                    f_2 itemTitle = null;
+                    ObservableField itemTitle = null;
                     if (item != null) {
                         // read item.title
                         itemTitle = item.title;
                     }
-                    r(1, itemTitle);
+                    updateRegistration(1, itemTitle);
                     if (itemTitle != null) {
-                        // read item.title.b
-                        itemTitleB = (String)itemTitle.b;
+                        // read item.title.get()
+                        itemTitleB = (String)itemTitle.get();
                     }
                 }
         }
         // These masks must match the ones used to read each string above; otherwise a view would
         // be written with null because its string was not read in this pass.
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapters.setText(this.titleText, itemTitleB);
+            TextViewBindingAdapter.setText(this.titleText, itemTitleB);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapters.setText(this.subtitleText, itemSubtitleB);
+            TextViewBindingAdapter.setText(this.subtitleText, itemSubtitleB);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.layout.LinearViewModel;
 
@@ -12,11 +12,11 @@ import app.layout.LinearViewModel;
  * Abstract holder for a container and one text view; subclasses implement setViewModel and keep
  * the model in viewModel.
  */
-public abstract class LabelBinding extends l_2 {
+public abstract class LabelBinding extends ViewDataBinding {
 
   public LabelBinding(View root, LinearLayout container, TextView textView)
   {
-    super(3, root, null);
+    super(null, root, 3);
     this.container = container;
     this.textView = textView;
   }

@@ -1,17 +1,19 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapters.ItemBindingHolder;
-import app.views.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one text view to the String held by the view model's binding field; bit 2 in dirtyFlags
  * forces a full pass at construction.
  */
-public final class LabelBinding2 extends androidx.databinding.l_2 {
+public final class LabelBinding2 extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -27,30 +29,30 @@ public final class LabelBinding2 extends androidx.databinding.l_2 {
 
     public LabelBinding2(View view) {
         // Two slots: index 0 is the root LinearLayout, index 1 the text view. No id map is passed.
-        this(view, androidx.databinding.l_2.j(view, 2, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, null));
     }
 
     private LabelBinding2(View view, Object[] bindings) {
-        super(1, view, null);
+        super(null, view, 1);
         textView = (TextView) bindings[1];
         this.dirtyFlags = -1L;
         ((LinearLayout) bindings[0]).setTag(null);
         textView.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 2 alone makes the first d() write the text even before a view model is set, so
+            // Bit 2 alone makes the first executeBindings() write the text even before a view model is set, so
             // the text starts as null.
             this.dirtyFlags = 4L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
-            // Flags are read and cleared under one lock, so a change flagged while d() runs is
+            // Flags are read and cleared under one lock, so a change flagged while executeBindings() runs is
             // kept for the next pass.
             this.dirtyFlags = 0L;
         }
@@ -59,32 +61,32 @@ public final class LabelBinding2 extends androidx.databinding.l_2 {
         // Bit 0: observed text changed, bit 1: view model set, bit 2: full rebind
         if ((flags & 7) != 0) {
             // A null view model or field binds null text.
-            androidx.databinding.f_2 observableField = itemBindingHolder != null ? itemBindingHolder.binding : null;
-            r(0, observableField);
+            androidx.databinding.ObservableField observableField = itemBindingHolder != null ? itemBindingHolder.binding : null;
+            updateRegistration(0, observableField);
             if (observableField != null) {
-                str = (String) observableField.b;
+                str = (String) observableField.get();
             }
         }
         if ((flags & 7) != 0) {
-            BindingAdapters.setText(this.textView, str);
+            TextViewBindingAdapter.setText(this.textView, str);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Only field 0 with property id 0 marks bit 0; anything else returns false and leaves the
         // flags unchanged.
         if (localFieldId != 0) {
             return false;
         }
-        androidx.databinding.f_2 field = (androidx.databinding.f_2) obj;
+        androidx.databinding.ObservableField field = (androidx.databinding.ObservableField) obj;
         if (fieldId != 0) {
             return false;
         }
@@ -95,7 +97,7 @@ public final class LabelBinding2 extends androidx.databinding.l_2 {
     }
 
     @Override
-    public final boolean q(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Only variable id 1 is accepted; other ids return false.
         if (1 != variableId) {
             return false;
@@ -109,7 +111,15 @@ public final class LabelBinding2 extends androidx.databinding.l_2 {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Two-label row. Dirty bits: 1 first label field, 2 second label field, 4 variable 1 set, 8 first
  * pass after construction.
  */
-public final class LabelPairBinding extends l_2 {
+public final class LabelPairBinding extends ViewDataBinding {
 
   public final TextView firstLabel;
   public final TextView secondLabel;
@@ -21,8 +21,11 @@ public final class LabelPairBinding extends l_2 {
   public long mDirtyFlags = -1L;
 
   public LabelPairBinding(View root) {
-    Object[] os = l_2.j(root, 3, null);
-    super(2, root, null);
+    this(root, ViewDataBinding.mapBindings(null, root, 3, null, null));
+  }
+
+  private LabelPairBinding(View root, Object[] os) {
+    super(null, root, 2);
     LinearLayout linearLayout = (LinearLayout)os[0];
     linearLayout.setTag(null);
     TextView textView0 = (TextView)os[1];
@@ -31,20 +34,20 @@ public final class LabelPairBinding extends l_2 {
     TextView textView1 = (TextView)os[2];
     this.secondLabel = textView1;
     textView1.setTag(null);
-    p(root);
+    setRootTag(root);
     synchronized(this) {
       // Bit 8 lies in masks 13 and 14, so the first pass binds both labels.
       this.mDirtyFlags = 8L;
     }
-    this.n();
+    this.requestRebind();
   }
 
   /**
    * Both labels are always bound to null, and null is passed for local fields 0 and 1. Example:
    * setting the variable adds bit 4, which hits 13 and 14, so both labels are rebound.
    */
-  @Override  // androidx.databinding.l_2
-  public final void d() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.mDirtyFlags;
@@ -52,37 +55,37 @@ public final class LabelPairBinding extends l_2 {
     }
     if((dirtyFlags & 15L) != 0L) {
       if((dirtyFlags & 13L) != 0L) {
-        this.r(0, null);
+        this.updateRegistration(0, (androidx.databinding.Observable) null);
       }
       if((dirtyFlags & 14L) != 0L) {
-        this.r(1, null);
+        this.updateRegistration(1, (androidx.databinding.Observable) null);
       }
     }
     if((dirtyFlags & 13L) != 0L) {
-      BindingAdapters.bindText(this.firstLabel, null);
+      TextViewBindingAdapter.setText(this.firstLabel, null);
     }
     if((dirtyFlags & 14L) != 0L) {
-      BindingAdapters.bindText(this.secondLabel, null);
+      TextViewBindingAdapter.setText(this.secondLabel, null);
     }
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean f() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean k(int localFieldId, int fieldId, Object dataBindingComponent) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean onFieldChange(int localFieldId, Object dataBindingComponent, int fieldId) {
     // A change counts only when fieldId is 0. Local ids other than 0 and 1 return false.
     switch(localFieldId) {
       case 0: {
-        f_2 firstField = (f_2)dataBindingComponent;
+        ObservableField firstField = (ObservableField)dataBindingComponent;
         return this.onChangeFirstLabelValue(fieldId);
       }
       case 1: {
-        f_2 secondField = (f_2)dataBindingComponent;
+        ObservableField secondField = (ObservableField)dataBindingComponent;
         if(fieldId == 0) {
           synchronized(this) {
             this.mDirtyFlags |= 2L;
@@ -105,8 +108,8 @@ public final class LabelPairBinding extends l_2 {
     return false;
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean q(int variableId, Object variable) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean setVariable(int variableId, Object variable) {
     if(1 == variableId) {
       // The only accepted value for this variable is null
       if(variable != null) {
@@ -115,10 +118,18 @@ public final class LabelPairBinding extends l_2 {
       synchronized(this) {
         this.mDirtyFlags |= 4L;
       }
-      this.c();
-      this.n();
+      this.notifyChange();
+      this.requestRebind();
       return true;
     }
     return false;
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
 }

@@ -1,16 +1,18 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.cart.view.LabelItem;
-import app.util.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a LabelItem: labelText shows label and valueText shows value. Bits: 0x1 label, 0x2 value,
  * 0x4 new item, 0x8 first pass. The mask 0xF covers all four.
  */
-public final class LabelPairBinding2 extends androidx.databinding.l_2 {
+public final class LabelPairBinding2 extends androidx.databinding.ViewDataBinding {
 
   public static final int DEFAULT_INDEX = 0;
 
@@ -22,10 +24,10 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
   public LabelItem item;
 
   public LabelPairBinding2(android.view.View view) {
-    Object[] objects = androidx.databinding.l_2.j(view, 3, null);
+    Object[] objects = ViewDataBinding.mapBindings(null, view, 3, null, null);
     long dirtyFlags = -1L;
     TextView valueText = (TextView) objects[2];
-    super(2, view, null);
+    super(null, view, 2);
     this.valueText = valueText;
     this.dirtyFlags = dirtyFlags;
     LinearLayout linearLayout = (LinearLayout) objects[0];
@@ -34,16 +36,16 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
     this.labelText = labelText;
     this.labelText.setTag(null);
     this.valueText.setTag(null);
-    p(view);
+    setRootTag(view);
     synchronized (this) {
       // Starting at 0x8 makes the first pass set both texts, even with no item.
       this.dirtyFlags = 0x8L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -60,44 +62,44 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
     if (flags != 0) {
       // 0xd is 0x8|0x4|0x1, so a value change alone leaves labelText untouched.
       if ((dirtyFlags & 0xdL) != 0) {
-        androidx.databinding.f_2 item_label = null;
+        androidx.databinding.ObservableField item_label = null;
         if (item != null) {
           item_label = item.label;
         }
 
-        r(0, item_label);
+        updateRegistration(0, item_label);
 
         if (item_label != null) {
-          value_1 = (String) item_label.b;
+          value_1 = (String) item_label.get();
         }
       }
 
       // 0xe is 0x8|0x4|0x2, so a label change alone leaves valueText untouched.
       if ((dirtyFlags & 0xeL) != 0) {
-        androidx.databinding.f_2 item_value = null;
+        androidx.databinding.ObservableField item_value = null;
         if (item != null) {
           item_value = item.value;
         }
 
-        r(1, item_value);
+        updateRegistration(1, item_value);
 
         if (item_value != null) {
-          value_2 = (String) item_value.b;
+          value_2 = (String) item_value.get();
         }
       }
     }
 
     if ((dirtyFlags & 0xdL) != 0) {
-      BindingAdapters.setText(this.labelText, value_1);
+      TextViewBindingAdapter.setText(this.labelText, value_1);
     }
 
     if ((dirtyFlags & 0xeL) != 0) {
-      BindingAdapters.setText(this.valueText, value_2);
+      TextViewBindingAdapter.setText(this.valueText, value_2);
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) return true;
     }
@@ -105,7 +107,7 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
   }
 
   @Override
-  public final boolean k(int sourceIndex, int fieldId, Object object) {
+  public final boolean onFieldChange(int sourceIndex, Object object, int fieldId) {
     boolean changed = false;
 
     Object object_item_label = null;
@@ -114,10 +116,10 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
     // marks a bit.
     switch (sourceIndex) {
       case 0  :
-        object_item_label = (androidx.databinding.f_2) object;
+        object_item_label = (androidx.databinding.ObservableField) object;
         return onChangeItemLabel(fieldId);
       case 1  :
-        object_item_label = (androidx.databinding.f_2) object;
+        object_item_label = (androidx.databinding.ObservableField) object;
         if (fieldId != 0) return changed;
         synchronized (this) {
           dirtyFlags |= 0x2L;
@@ -130,7 +132,7 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
   }
 
   @Override
-  public final boolean q(int fieldId, Object object) {
+  public final boolean setVariable(int fieldId, Object object) {
     boolean changed = true;
 
     switch (fieldId) {
@@ -152,8 +154,8 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   public final boolean onChangeItemLabel(int fieldId) {
@@ -166,4 +168,11 @@ public final class LabelPairBinding2 extends androidx.databinding.l_2 {
     return false;
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
 }

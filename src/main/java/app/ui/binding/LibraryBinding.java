@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,7 +17,7 @@ import seller.reviews.presenter.ReviewsSellerPresenter;
  * Holds the views of a screen with a refreshable list and a ReviewsSellerPresenter. The class
  * declares no setter, so presenter is assigned directly.
  */
-public abstract class LibraryBinding extends l_2 {
+public abstract class LibraryBinding extends ViewDataBinding {
 
     public final SwipeRefreshLayout refreshLayout;
 
@@ -69,7 +69,7 @@ public abstract class LibraryBinding extends l_2 {
                           TextView ratingText,
                           TextView summaryText,
                           TextView footerText) {
-        super(0, _root, null);
+        super(null, _root, 0);
 
         this.coverImage = coverImage;
         this.backButton = backButton;

@@ -28,7 +28,7 @@ public abstract class LinearItemBinding extends ViewDataBinding {
     public LinearItemViewModel viewModel;
 
     public LinearItemBinding(final View root, final LinearLayout container, final TextView titleView) {
-        super(4, root, null);
+        super(null, root, 4);
         this.container = container;
         this.titleView = titleView;
     }

@@ -16,7 +16,7 @@ import app.presenters.ListViewModel;
 /**
  * Holds view references only; this class has no update logic of its own.
  */
-public abstract class ListBindingBase extends androidx.databinding.l_2 {
+public abstract class ListBindingBase extends androidx.databinding.ViewDataBinding {
 
     /**
      * Not final and never set here, so it is null until assigned and readers must check it.
@@ -83,7 +83,7 @@ public abstract class ListBindingBase extends androidx.databinding.l_2 {
      * compiles but wires the wrong view.
      */
     public ListBindingBase(View view, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, CardView cardView5, CardView cardView6, CardView cardView7, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, ShapeableImageView shapeableImageView, ShapeableImageView shapeableImageView2, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView2, RecyclerView recyclerView3, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.cardView2 = cardView2;
         this.cardView3 = cardView3;

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * three layouts, two lists, a divider and four titles. All are final and set once, and no binding
  * logic lives here.
  */
-public abstract class ListScreenBinding extends androidx.databinding.l_2 {
+public abstract class ListScreenBinding extends androidx.databinding.ViewDataBinding {
 
   public final LottieAnimationView animationOne;
   public final LottieAnimationView animationTwo;
@@ -65,7 +65,7 @@ public abstract class ListScreenBinding extends androidx.databinding.l_2 {
       TextView titleTwo,
       TextView titleThree,
       TextView titleFour) {
-    super(0, view, null);
+    super(null, view, 0);
     this.animationOne = animationOne;
     this.animationTwo = animationTwo;
     this.animationThree = animationThree;

@@ -90,7 +90,7 @@ public abstract class ListScreenBindingBase extends ViewDataBinding {
       TextView titleText, TextView subtitleText, TextView actionText, TextView footerText,
       TextView statusText, TextView counterText) {
     // Zero observed field slots, so no observable field is tracked here.
-    super(0, _root, null);
+    super(null, _root, 0);
     this.firstCard = firstCard;
     this.secondCard = secondCard;
     this.thirdCard = thirdCard;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gamerushlist.GameRushPresenter;
@@ -14,7 +14,7 @@ import gamerushlist.GameRushPresenter;
  * Holds view references for a list section, supplied by subclasses and fixed once constructed.
  * itemModel stays null until assigned.
  */
-public abstract class ListSectionBinding extends l_2 {
+public abstract class ListSectionBinding extends ViewDataBinding {
     public final ImageView logoImage;
     public final LinearLayout listContainer;
     public final androidx.recyclerview.widget.RecyclerView recyclerList;
@@ -22,7 +22,7 @@ public abstract class ListSectionBinding extends l_2 {
     public final android.widget.TextView titleText;
 
     public ListSectionBinding(View view, ImageView imageView, LinearLayout linearLayout, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView textView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.logoImage = imageView;
         this.listContainer = linearLayout;
         this.recyclerList = recyclerView;

@@ -20,12 +20,12 @@ public final class LoadingImageBinding extends ViewDataBinding {
 
     public LoadingImageBinding(final View root) {
         // One slot and no viewIds map, so the ImageView sits at index 0.
-        this(root, ViewDataBinding.j(root, 1, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 1, null, null));
     }
 
     // Receives the layout's views, indexed by binding slot
     private LoadingImageBinding(final View root, final Object[] bindings) {
-        super(0, root, null);
+        super(null, root, 0);
         this.imageView = (ImageView) bindings[0];
         dirtyFlags = -1L;
         this.imageView.setTag(null);
@@ -63,7 +63,7 @@ public final class LoadingImageBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean k(final int bindingID, final int bindingDirt, final Object object) {
+    public final boolean onFieldChange(final int bindingID, final Object object, final int bindingDirt) {
         return false;
     }
 
@@ -79,5 +79,13 @@ public final class LoadingImageBinding extends ViewDataBinding {
             variableSet = false;
         }
         return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
 }

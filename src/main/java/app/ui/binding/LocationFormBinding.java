@@ -36,7 +36,7 @@ public abstract class LocationFormBinding extends androidx.databinding.ViewDataB
 
     public LocationFormBinding(View rootView, LottieAnimationView loadingAnimation, CardView topCard, CardView bottomCard, EditText streetEdit, EditText cityEdit,
                                EditText stateEdit, EditText zipEdit, EditText notesEdit, LinearLayout mapContainer, MapView mapView, RecyclerView suggestionsRecycler, TextView errorText) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.loadingAnimation = loadingAnimation;
         this.topCard = topCard;
         this.bottomCard = bottomCard;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * in constructor order. ShimmerLoadingBinding fills them from its view array, so field names
  * follow argument order, not layout ids.
  */
-public abstract class LottieLoadingBaseBinding extends l_2 {
+public abstract class LottieLoadingBaseBinding extends ViewDataBinding {
     public final LottieAnimationView animationView1;
     public final LottieAnimationView animationView2;
     public final LottieAnimationView animationView3;
@@ -25,7 +25,7 @@ public abstract class LottieLoadingBaseBinding extends l_2 {
     public final TextView titleText;
 
     public LottieLoadingBaseBinding(View view, LottieAnimationView lottieAnimationView, LottieAnimationView lottieAnimationView2, LottieAnimationView lottieAnimationView3, LinearLayout linearLayout, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, TextView textView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.animationView1 = lottieAnimationView;
         this.animationView2 = lottieAnimationView2;
         this.animationView3 = lottieAnimationView3;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -14,8 +14,8 @@ import com.zalrivex.social.views.loyalty.LoyaltyActivity;
 
 import app.adapter2.LoyaltyPresenter;
 import app.adapter2.LoyaltyView;
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.ui.base.BaseViewModel;
 
 /**
@@ -43,7 +43,7 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
   public long mDirtyFlags = -1L;
 
   public LoyaltyBinding(View root) {
-    Object[] os = l_2.j(root, 7, LoyaltyBinding.sViewsWithIds);
+    Object[] os = ViewDataBinding.mapBindings(null, root, 7, null, LoyaltyBinding.sViewsWithIds);
     LottieAnimationView animationView = (LottieAnimationView)os[4];
     super(root, ((LinearLayout)os[3]), ((SwipeRefreshLayout)os[2]), ((RecyclerView)os[6]), ((TextView)os[5]));
     LinearLayout linearLayout0 = (LinearLayout)os[0];
@@ -51,13 +51,13 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
     LinearLayout linearLayout1 = (LinearLayout)os[1];
     this.contentContainer = linearLayout1;
     linearLayout1.setTag(null);
-    p(root);
+    setRootTag(root);
     this.clickListener = new ClickListener(1, 0, this);
     synchronized(this) {
       // Only bit 2 installs the click listener, and it is set only here, so this happens once.
       this.mDirtyFlags = 2L;
     }
-    this.n();
+    this.requestRebind();
   }
 
   /**
@@ -76,8 +76,8 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
     }
   }
 
-  @Override  // androidx.databinding.l_2
-  public final void d() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.mDirtyFlags;
@@ -88,21 +88,21 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
     }
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean f() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean k(int localFieldId, int fieldId, Object dataBindingComponent) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean onFieldChange(int localFieldId, Object dataBindingComponent, int fieldId) {
     // No observable fields are tracked, so every change report is declined.
     return false;
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean q(int variableId, Object variable) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean setVariable(int variableId, Object variable) {
     if(1 == variableId) {
       // Stored directly rather than through a setter. Bit 1 does not match mask 2 in d, so no view
       // changes follow.
@@ -110,10 +110,18 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
       synchronized(this) {
         this.mDirtyFlags |= 1L;
       }
-      this.c();
-      this.n();
+      this.notifyChange();
+      this.requestRebind();
       return true;
     }
     return false;
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,7 +19,7 @@ import app.adapters.HomePresenter;
  * Holds the views of the main screen. viewModel is not set by the constructor and stays null until
  * assigned.
  */
-public abstract class MainScreenBinding extends l_2 {
+public abstract class MainScreenBinding extends ViewDataBinding {
   public final ImageView backgroundImage;
   public final ShapeableImageView avatarImage;
   public final ShapeableImageView bannerImage;
@@ -50,7 +50,7 @@ public abstract class MainScreenBinding extends l_2 {
    * view.
    */
   public MainScreenBinding(View root, LottieAnimationView loadingAnimation, LottieAnimationView emptyAnimation, ShapeableImageView avatarImage, ImageView backgroundImage, ShapeableImageView bannerImage, ImageView logoImage, LinearLayout bodyContainer, LinearLayout bottomContainer, LinearLayout footerContainer, LinearLayout headerContainer, LinearLayout sectionContainer, SwipeRefreshLayout refreshLayout, ProgressBar progressBar, RecyclerView primaryList, RecyclerView secondaryList, RecyclerView tertiaryList, TextView titleText, TextView subtitleText, TextView descriptionText, TextView priceText, TextView actionText) {
-    super(0, root, null);
+    super(null, root, 0);
     this.loadingAnimation = loadingAnimation;
     this.emptyAnimation = emptyAnimation;
     this.avatarImage = avatarImage;

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import torlelia.MediaCardItem;
 
 /**
@@ -35,7 +35,7 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
 
     public MediaCardBinding(View root) {
         // 7 must stay above the largest slot the constructor reads, which is args[6].
-        this(root, l_2.j(root, 7, MEDIA_IDS));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, MEDIA_IDS));
     }
 
     private MediaCardBinding(View root, Object[] args) {
@@ -46,17 +46,17 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
         this.priceText.setTag(null);
         this.ratingText.setTag(null);
 
-        p(root);
+        setRootTag(root);
         synchronized (this) {
             // Bit 8 marks the initial pass. It is part of both 13 and 14, so price and rating are
             // both set the first time.
             this.mDirtyFlags = 8L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         String tag;
         String newValue;
@@ -70,16 +70,16 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
         if ((dirty & 15) != 0) {
             if ((dirty & 13) != 0) {
                 // A null item or a null field passes null text to the label.
-                f_2 field = model != null ? model.price : null;
-                r(0, field);
-                tag = field != null ? (String) field.b : null;
+                ObservableField field = model != null ? model.price : null;
+                updateRegistration(0, field);
+                tag = field != null ? (String) field.get() : null;
             } else {
                 tag = null;
             }
             if ((dirty & 14) != 0) {
-                f_2 field2 = model != null ? model.rating : null;
-                r(1, field2);
-                newValue = field2 != null ? (String) field2.b : null;
+                ObservableField field2 = model != null ? model.rating : null;
+                updateRegistration(1, field2);
+                newValue = field2 != null ? (String) field2.get() : null;
             } else {
                 newValue = null;
             }
@@ -88,15 +88,15 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
             tag = null;
         }
         if ((dirty & 13) != 0) {
-            BindingAdapters.setText(this.priceText, tag);
+            TextViewBindingAdapter.setText(this.priceText, tag);
         }
         if ((dirty & 14) != 0) {
-            BindingAdapters.setText(this.ratingText, newValue);
+            TextViewBindingAdapter.setText(this.ratingText, newValue);
         }
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean f() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -105,15 +105,15 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
         }
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean k(int i, int i2, Object obj) {
-        // Index 0 is price and 1 is rating, matching the first argument of r(...) in d(). Only
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i, Object obj, int i2) {
+        // Index 0 is price and 1 is rating, matching the first argument of updateRegistration(...) in executeBindings(). Only
         // change type 0 marks anything dirty.
         if (i != 0) {
             if (i != 1) {
                 return false;
             }
-            f_2 field = (f_2) obj;
+            ObservableField field = (ObservableField) obj;
             if (i2 != 0) {
                 return false;
             }
@@ -122,12 +122,12 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
             }
             return true;
         }
-        f_2 field = (f_2) obj;
+        ObservableField field = (ObservableField) obj;
         return onMediaFieldChanged(i2);
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean q(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         if (1 == i) {
             setItemModel((MediaCardItem) obj);
             return true;
@@ -142,8 +142,8 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
             // Bit 4 is part of both 13 and 14, so a new item refreshes price and rating together.
             this.mDirtyFlags |= 4L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     public final boolean onMediaFieldChanged(int i) {
@@ -154,5 +154,13 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
     }
 }

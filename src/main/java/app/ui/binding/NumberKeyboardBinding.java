@@ -13,7 +13,7 @@ import app.topup.mvp.TopUpViewModel;
  * Abstract holder for a layout with a NumberKeyboard, a RecyclerView and three text views. The
  * views are fixed at construction; this class never assigns mViewModel.
  */
-public abstract class NumberKeyboardBinding extends androidx.databinding.l_2 {
+public abstract class NumberKeyboardBinding extends androidx.databinding.ViewDataBinding {
     public TopUpViewModel mViewModel;
     public final TextView titleView;
     public final NumberKeyboard keyboard;
@@ -25,7 +25,7 @@ public abstract class NumberKeyboardBinding extends androidx.databinding.l_2 {
             , TextView titleView, NumberKeyboard keyboard, RecyclerView recyclerView
             , TextView textView1, TextView textView2
     ) {
-        super(0, root, null);
+        super(null, root, 0);
         this.titleView = titleView;
         this.keyboard = keyboard;
         this.recyclerView = recyclerView;

@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callback.ClickHandler
-import app.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.colors.ColorResolver
 import app.logging.AppLogger
 import app.order.fetch.MainViewModel
@@ -52,7 +52,7 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
   val packagesClickListener:ClickListener
   val backClickListener:ClickListener
 
-  constructor(view: View) : this(view, ViewDataBinding.j(view, 32, sViewsWithIds))
+  constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 32, null, sViewsWithIds))
 
   init {
     firstCard.setTag(null)
@@ -102,7 +102,7 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
     return true
   }
 
-  override fun k(localFieldId:Int, fieldId:Int, obj:Any?):Boolean {
+  override fun onFieldChange(localFieldId:Int, obj:Any?, fieldId:Int):Boolean {
     return false
   }
 
@@ -116,7 +116,7 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 1L
       }
-      c()
+      notifyChange()
       requestRebind()
     } else {
       variableSet = false
@@ -156,7 +156,7 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
    * Every case does nothing when mViewModel or its navigator is null, and casts the navigator to
    * OrderActivity. The numbers 1 to 11 match the first arguments given to the listeners in init.
    */
-  override fun handleClick(flag:Int) {
+  override fun onClick(flag:Int) {
     when (flag) {
       1 -> {
         val viewModel = mViewModel
@@ -508,4 +508,9 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
       put(R.id.textStatus,31)
     }
   }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 2L }
+        requestRebind()
+    }
 }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ui.callback.ClickHandler;
-import app.ui.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.orders.ui.OrderDetailsPresenter;
 import app.orders.ui.OrderDetailsView;
 import com.zalrivex.social.R;
@@ -51,7 +51,7 @@ public final class OrderDetailsBinding extends CardListBaseBinding implements Cl
     }
 
     public OrderDetailsBinding(View view) {
-        this(view, l_2.j(view, 11, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds));
     }
 
     private OrderDetailsBinding(View view, Object[] os) {
@@ -64,25 +64,25 @@ public final class OrderDetailsBinding extends CardListBaseBinding implements Cl
         this.contactContainer.setTag(null);
         this.contentLayout = (ConstraintLayout) os[3];
         this.contentLayout.setTag(null);
-        p(view);
+        setRootTag(view);
         this.onChatClickListener = new ClickListener(2, 0, this);
         this.onCloseClickListener = new ClickListener(1, 0, this);
         this.onContactClickListener = new ClickListener(3, 0, this);
         synchronized (this) {
-            // Bit 2 alone makes the next d() attach the three click listeners.
+            // Bit 2 alone makes the next executeBindings() attach the three click listeners.
             this.mDirtyFlags = 2;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        // Only bit 2 triggers work. Bit 1 from q() never reaches a view, and onClick reads
+        // Only bit 2 triggers work. Bit 1 from setVariable() never reaches a view, and onClick reads
         // mPresenter when clicked.
         if ((dirtyFlags & 2) != 0) {
             // cardView opens chat (id 2), contactContainer finishes the activity (id 1),
@@ -94,7 +94,7 @@ public final class OrderDetailsBinding extends CardListBaseBinding implements Cl
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -104,22 +104,22 @@ public final class OrderDetailsBinding extends CardListBaseBinding implements Cl
     }
 
     @Override
-    public final boolean q(int variableId, Object variableValue) {
+    public final boolean setVariable(int variableId, Object variableValue) {
         // Only variable id 1 is accepted; a value of another type throws ClassCastException.
         if (1 == variableId) {
             mPresenter = (OrderDetailsPresenter) variableValue;
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -178,5 +178,13 @@ public final class OrderDetailsBinding extends CardListBaseBinding implements Cl
             default:
                 return;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
     }
 }

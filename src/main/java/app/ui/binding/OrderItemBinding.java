@@ -8,21 +8,21 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.zalrivex.social.R;
 
 import app.util2.CoreUtils;
 import app.products.ProductItemViewModel;
-import app.ui.adapters.BindingAdapters;
-import app.ui.callback.ClickHandler;
-import app.ui.callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Binds one product card to a ProductItemViewModel. Each observable field of the view model owns
  * one dirty bit. Bit 2048 marks a new view model and bit 4096 marks the one-time listener setup;
- * d() turns the set bits into view updates.
+ * executeBindings() turns the set bits into view updates.
  */
 public final class OrderItemBinding extends CardBindingBase implements ClickHandler {
     /**
@@ -31,7 +31,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts with every bit set; the constructor replaces it with 4096 before any d() run.
+     * Starts with every bit set; the constructor replaces it with 4096 before any executeBindings() run.
      */
     public long mDirtyFlags = -1;
 
@@ -76,7 +76,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
     }
 
     public OrderItemBinding(View view) {
-        this(view, l_2.j(view, 30, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 30, null, sViewsWithIds));
     }
 
     private OrderItemBinding(View view, Object[] os) {
@@ -121,7 +121,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
         this.activeGroupsLabel.setTag(null);
         this.summaryCard = (CardView) os[9];
         this.summaryCard.setTag(null);
-        p(view);
+        setRootTag(view);
         // The first argument is the source id that onClick switches on: ids 1 to 3 lead to
         // onSingleBuyClick, ids 4 to 6 to onGroupBuyClick.
         this.onCallClickListener = new ClickListener(5, 0, this);
@@ -131,16 +131,16 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
         this.onPriceClickListener = new ClickListener(4, 0, this);
         this.onDetailsClickListener = new ClickListener(2, 0, this);
         synchronized (this) {
-            // Only bit 4096 is set. The next d() run attaches the click listeners, and because
+            // Only bit 4096 is set. The next executeBindings() run attaches the click listeners, and because
             // every field mask includes 4096 it also reads all eleven fields, which come out null
             // while no view model is set.
             this.mDirtyFlags = 4096;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         String name;
         String priceText;
@@ -153,7 +153,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
         String soldText;
         String activeGroupsText;
         String currencyText;
-        // Snapshot and clear under the lock, so a bit set while d() runs lands on the cleared
+        // Snapshot and clear under the lock, so a bit set while executeBindings() runs lands on the cleared
         // value and is handled by the next run instead of being lost.
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -165,83 +165,83 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
             // Each field mask is its own bit plus 2048 and 4096, e.g. 6145 = 4096 + 2048 + 1. So a
             // change of this field alone, a new view model, or the first run all reread it.
             if ((dirtyFlags & 6145) != 0) {
-                f_2 activeGroupsField = productItemViewModel != null ? productItemViewModel.activeGroupsText : null;
-                // The first argument is the slot that k() later receives as localFieldId; slot n
+                ObservableField activeGroupsField = productItemViewModel != null ? productItemViewModel.activeGroupsText : null;
+                // The first argument is the slot that onFieldChange() later receives as localFieldId; slot n
                 // pairs with dirty bit 1 << n, here slot 0 with bit 1.
-                r(0, activeGroupsField);
-                activeGroupsText = activeGroupsField != null ? (String) activeGroupsField.b : null;
+                updateRegistration(0, activeGroupsField);
+                activeGroupsText = activeGroupsField != null ? (String) activeGroupsField.get() : null;
             } else {
                 activeGroupsText = null;
             }
             if ((dirtyFlags & 6146) != 0) {
-                f_2 currencyField = productItemViewModel != null ? productItemViewModel.currencyText : null;
-                r(1, currencyField);
-                currencyText = currencyField != null ? (String) currencyField.b : null;
+                ObservableField currencyField = productItemViewModel != null ? productItemViewModel.currencyText : null;
+                updateRegistration(1, currencyField);
+                currencyText = currencyField != null ? (String) currencyField.get() : null;
             } else {
                 currencyText = null;
             }
             if ((dirtyFlags & 6148) != 0) {
-                f_2 priceField = productItemViewModel != null ? productItemViewModel.priceText : null;
-                r(2, priceField);
-                priceText = priceField != null ? (String) priceField.b : null;
+                ObservableField priceField = productItemViewModel != null ? productItemViewModel.priceText : null;
+                updateRegistration(2, priceField);
+                priceText = priceField != null ? (String) priceField.get() : null;
             } else {
                 priceText = null;
             }
             if ((dirtyFlags & 6152) != 0) {
-                f_2 ratingField = productItemViewModel != null ? productItemViewModel.rating : null;
-                r(3, ratingField);
-                rating = o(ratingField != null ? (Float) ratingField.b : null);
+                ObservableField ratingField = productItemViewModel != null ? productItemViewModel.rating : null;
+                updateRegistration(3, ratingField);
+                rating = safeUnbox(ratingField != null ? (Float) ratingField.get() : null);
             } else {
                 // Falls back to 0 when the bit is clear; the value is then unused, because
                 // setRating below is gated by the same mask.
                 rating = 0.0f;
             }
             if ((dirtyFlags & 6160) != 0) {
-                f_2 groupPriceField = productItemViewModel != null ? productItemViewModel.groupPriceText : null;
-                r(4, groupPriceField);
-                groupPriceText = groupPriceField != null ? (String) groupPriceField.b : null;
+                ObservableField groupPriceField = productItemViewModel != null ? productItemViewModel.groupPriceText : null;
+                updateRegistration(4, groupPriceField);
+                groupPriceText = groupPriceField != null ? (String) groupPriceField.get() : null;
             } else {
                 groupPriceText = null;
             }
             if ((dirtyFlags & 6176) != 0) {
-                f_2 deliveryField = productItemViewModel != null ? productItemViewModel.deliveryText : null;
-                r(5, deliveryField);
-                deliveryText = deliveryField != null ? (String) deliveryField.b : null;
+                ObservableField deliveryField = productItemViewModel != null ? productItemViewModel.deliveryText : null;
+                updateRegistration(5, deliveryField);
+                deliveryText = deliveryField != null ? (String) deliveryField.get() : null;
             } else {
                 deliveryText = null;
             }
             if ((dirtyFlags & 6208) != 0) {
-                f_2 groupSizeField = productItemViewModel != null ? productItemViewModel.groupSizeText : null;
-                r(6, groupSizeField);
-                groupSizeText = groupSizeField != null ? (String) groupSizeField.b : null;
+                ObservableField groupSizeField = productItemViewModel != null ? productItemViewModel.groupSizeText : null;
+                updateRegistration(6, groupSizeField);
+                groupSizeText = groupSizeField != null ? (String) groupSizeField.get() : null;
             } else {
                 groupSizeText = null;
             }
             if ((dirtyFlags & 6272) != 0) {
-                f_2 ratingsField = productItemViewModel != null ? productItemViewModel.ratingsText : null;
-                r(7, ratingsField);
-                ratingsText = ratingsField != null ? (String) ratingsField.b : null;
+                ObservableField ratingsField = productItemViewModel != null ? productItemViewModel.ratingsText : null;
+                updateRegistration(7, ratingsField);
+                ratingsText = ratingsField != null ? (String) ratingsField.get() : null;
             } else {
                 ratingsText = null;
             }
             if ((dirtyFlags & 6400) != 0) {
-                f_2 originalPriceField = productItemViewModel != null ? productItemViewModel.originalPriceText : null;
-                r(8, originalPriceField);
-                originalPriceText = originalPriceField != null ? (String) originalPriceField.b : null;
+                ObservableField originalPriceField = productItemViewModel != null ? productItemViewModel.originalPriceText : null;
+                updateRegistration(8, originalPriceField);
+                originalPriceText = originalPriceField != null ? (String) originalPriceField.get() : null;
             } else {
                 originalPriceText = null;
             }
             if ((dirtyFlags & 6656) != 0) {
-                f_2 soldField = productItemViewModel != null ? productItemViewModel.soldText : null;
-                r(9, soldField);
-                soldText = soldField != null ? (String) soldField.b : null;
+                ObservableField soldField = productItemViewModel != null ? productItemViewModel.soldText : null;
+                updateRegistration(9, soldField);
+                soldText = soldField != null ? (String) soldField.get() : null;
             } else {
                 soldText = null;
             }
             if ((dirtyFlags & 7168) != 0) {
-                f_2 nameField = productItemViewModel != null ? productItemViewModel.name : null;
-                r(10, nameField);
-                name = nameField != null ? (String) nameField.b : null;
+                ObservableField nameField = productItemViewModel != null ? productItemViewModel.name : null;
+                updateRegistration(10, nameField);
+                name = nameField != null ? (String) nameField.get() : null;
             } else {
                 name = null;
             }
@@ -261,7 +261,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
             activeGroupsText = null;
         }
         if ((dirtyFlags & 6656) != 0) {
-            BindingAdapters.setText(this.soldLabel, soldText);
+            TextViewBindingAdapter.setText(this.soldLabel, soldText);
         }
         // Gated on 4096 alone, so listeners are attached once. A new view model sets only 2048 and
         // keeps them, and onClick reads productViewModel at click time.
@@ -274,36 +274,36 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
             this.summaryCard.setOnClickListener(this.onSummaryClickListener);
         }
         if ((dirtyFlags & 6400) != 0) {
-            BindingAdapters.setText(this.originalPriceLabel, originalPriceText);
+            TextViewBindingAdapter.setText(this.originalPriceLabel, originalPriceText);
         }
         // One currency field feeds both the single and the group currency labels.
         if ((dirtyFlags & 6146) != 0) {
-            BindingAdapters.setText(this.singleCurrencyLabel, currencyText);
-            BindingAdapters.setText(this.groupCurrencyLabel, currencyText);
+            TextViewBindingAdapter.setText(this.singleCurrencyLabel, currencyText);
+            TextViewBindingAdapter.setText(this.groupCurrencyLabel, currencyText);
         }
         if ((dirtyFlags & 6160) != 0) {
-            BindingAdapters.setText(this.groupPriceLabel, groupPriceText);
+            TextViewBindingAdapter.setText(this.groupPriceLabel, groupPriceText);
         }
         if ((dirtyFlags & 6176) != 0) {
-            BindingAdapters.setText(this.deliveryLabel, deliveryText);
+            TextViewBindingAdapter.setText(this.deliveryLabel, deliveryText);
         }
         if ((dirtyFlags & 7168) != 0) {
-            BindingAdapters.setText(this.nameLabel, name);
+            TextViewBindingAdapter.setText(this.nameLabel, name);
         }
         if ((dirtyFlags & 6148) != 0) {
-            BindingAdapters.setText(this.priceLabel, priceText);
+            TextViewBindingAdapter.setText(this.priceLabel, priceText);
         }
         if ((dirtyFlags & 6152) != 0) {
             CoreUtils.setRating(this.ratingBar, rating);
         }
         if ((dirtyFlags & 6272) != 0) {
-            BindingAdapters.setText(this.ratingsLabel, ratingsText);
+            TextViewBindingAdapter.setText(this.ratingsLabel, ratingsText);
         }
         if ((dirtyFlags & 6208) != 0) {
-            BindingAdapters.setText(this.groupSizeLabel, groupSizeText);
+            TextViewBindingAdapter.setText(this.groupSizeLabel, groupSizeText);
         }
         if ((dirtyFlags & 6145) != 0) {
-            BindingAdapters.setText(this.activeGroupsLabel, activeGroupsText);
+            TextViewBindingAdapter.setText(this.activeGroupsLabel, activeGroupsText);
         }
     }
 
@@ -311,7 +311,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
      * Reports pending work while any dirty bit is still set.
      */
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -321,11 +321,11 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
     }
 
     /**
-     * localFieldId is the slot passed to r() in d(). Only fieldId 0 marks the field dirty; any
+     * localFieldId is the slot passed to updateRegistration() in executeBindings(). Only fieldId 0 marks the field dirty; any
      * other fieldId returns false and leaves the flags untouched.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onTitleChanged(fieldId);
@@ -365,7 +365,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
      * from the cast.
      */
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (1 == variableId) {
             setProductViewModel((ProductItemViewModel) variable);
             return true;
@@ -436,8 +436,8 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
             // It leaves the listener bit 4096 alone.
             this.mDirtyFlags |= 2048;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     /**
@@ -545,5 +545,13 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4096;
+        }
+        requestRebind();
     }
 }

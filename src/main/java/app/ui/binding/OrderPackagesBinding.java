@@ -38,7 +38,7 @@ public final class OrderPackagesBinding extends RefreshRecyclerBaseBinding imple
     public final ClickListener refreshClickListener;
 
     public OrderPackagesBinding(@NonNull View root) {
-        this(root, ViewDataBinding.j(root, 4, viewIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, viewIds));
     }
 
     // Receives the layout's views, indexed by binding slot
@@ -106,7 +106,7 @@ public final class OrderPackagesBinding extends RefreshRecyclerBaseBinding imple
     }
 
     @Override
-    public final boolean k(final int bindingID, final int bindingDirt, final Object object) {
+    public final boolean onFieldChange(final int bindingID, final Object object, final int bindingDirt) {
         return false;
     }
 
@@ -119,7 +119,7 @@ public final class OrderPackagesBinding extends RefreshRecyclerBaseBinding imple
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
-            c();
+            notifyChange();
             requestRebind();
         } else {
             variableSet = false;
@@ -127,4 +127,11 @@ public final class OrderPackagesBinding extends RefreshRecyclerBaseBinding imple
         return variableSet;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -51,7 +53,7 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
     private static Object[] mapBindings(View view) {
         // The count 12 covers slots 0 to 11. Slots 0 to 4 are read by position, and slots 5 to 11
         // come through viewIdMap.
-        return androidx.databinding.ViewDataBinding.j(view, 12, viewIdMap);
+        return ViewDataBinding.mapBindings(null, view, 12, null, viewIdMap);
     }
 
     public OrderRateBinding(View view) {
@@ -72,7 +74,7 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
         ConstraintLayout constraintLayout2 = (ConstraintLayout) os[4];
         this.ratingLayout = constraintLayout2;
         constraintLayout2.setTag(null);
-        p(view);
+        setRootTag(view);
         // Ids 1 to 4 match the cases in handleClick. Ids 1 and 2 submit the rating, and ids 3 and
         // 4 finish the activity.
         this.backListener = new ClickListener(1, 0, this);
@@ -80,15 +82,15 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
         this.footerListener = new ClickListener(4, 0, this);
         this.closeListener = new ClickListener(3, 0, this);
         synchronized (this) {
-            // Bit 2 marks the one-time listener wiring that d() checks. Bit 1 marks a newly set
+            // Bit 2 marks the one-time listener wiring that executeBindings() checks. Bit 1 marks a newly set
             // presenter.
             this.dirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override // callback.ClickHandler
-    public final void handleClick(int i) {
+    public final void onClick(int i) {
         // With a null presenter or a null view reference, every click does nothing. The cast to
         // OrderRateActivity throws if the view is some other OrderRateView.
         if (i != 1) {
@@ -133,7 +135,7 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void d() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             // The flags are read and cleared under the same lock, so a bit set after this point is
@@ -152,19 +154,19 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Only variable id 1 is accepted. A value that is not an OrderRatePresenter throws
         // ClassCastException.
         if (1 != i) {
@@ -174,8 +176,16 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

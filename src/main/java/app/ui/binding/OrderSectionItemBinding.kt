@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import androidx.databinding.ViewDataBinding
+
 import android.content.Intent
 import android.util.SparseIntArray
 import android.view.View
@@ -17,8 +19,8 @@ import app.adapters.MultiTypeAdapter
 import app.order.claim.OrderSummaryItem
 import app.order.claim.OrdersViewModel
 import app.ui.dialogs.AlertDialogBuilder
-import app.ui.listeners.ClickHandler
-import app.ui.listeners.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.utils.TextBinder
 
 /**
@@ -77,7 +79,7 @@ class OrderSectionItemBinding private constructor(
     /**
      * 28 is the slot count and must exceed the highest index read, which is 27.
      */
-    constructor(view: View) : this(view, androidx.databinding.l_2.j(view, 28, viewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 28, null, viewsWithIds))
 
     init {
         cardOne.setTag(null)
@@ -104,7 +106,7 @@ class OrderSectionItemBinding private constructor(
         labelSix.setTag(null)
         titleTextView.setTag(null)
         subtitleTextView.setTag(null)
-        p(view)
+        setRootTag(view)
 
         // Index 1 (header) and index 3 (section) both open the order screen. Index 6 (toggle) and
         // index 7 (pay) both call onApproveClicked and differ only in the boolean they pass.
@@ -121,10 +123,10 @@ class OrderSectionItemBinding private constructor(
             // mask, the first pass also writes all seven texts, as nulls if no summary is set yet.
             mDirtyFlags = 0x100L
         }
-        n()
+        requestRebind()
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         // Work is reported as pending while any dirty bit is set, including the initial 0x100
         // before the first pass.
         synchronized(this) {
@@ -138,7 +140,7 @@ class OrderSectionItemBinding private constructor(
     /**
      * Only variable id 1, the summary, is accepted. Other ids return false.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean = when (variableId) {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = when (variableId) {
         1 -> {
             setSummary(variable as OrderSummaryItem?)
             true
@@ -153,14 +155,14 @@ class OrderSectionItemBinding private constructor(
             // on the next pass.
             mDirtyFlags = mDirtyFlags or 0x80L
         }
-        c()
-        n()
+        notifyChange()
+        requestRebind()
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         // localFieldId selects the dirty bit: 0→0x1 title, 1→0x2 subtitle, 2→0x4 amount, 3→0x8
         // status, 4→0x10 delivery, 5→0x20 note, 6→0x40 deliveredDate. These ids must stay in step
-        // with the slot numbers passed to r in d.
+        // with the slot numbers passed to updateRegistration in d.
         when (localFieldId) {
             0 -> {
                 return onChangeTitleObservable(fieldId)
@@ -267,7 +269,7 @@ class OrderSectionItemBinding private constructor(
         return false
     }
 
-    override fun d() {
+    override fun executeBindings() {
         // Reading and clearing the flags under one lock means a bit set by another thread during
         // this pass stays set for the next pass instead of being lost.
         val dirtyFlags = synchronized(this) {
@@ -290,38 +292,38 @@ class OrderSectionItemBinding private constructor(
         if ((dirtyFlags and 0x1ffL) != 0L) {
             if ((dirtyFlags and 0x181L) != 0L) {
                 val titleObservable = summary?.title
-                r(0, titleObservable)
-                titleValue = titleObservable?.b as String?
+                updateRegistration(0, titleObservable)
+                titleValue = titleObservable?.get() as String?
             }
             if ((dirtyFlags and 0x182L) != 0L) {
                 val subtitleObservable = summary?.subtitle
-                r(1, subtitleObservable)
-                subtitleValue = subtitleObservable?.b as String?
+                updateRegistration(1, subtitleObservable)
+                subtitleValue = subtitleObservable?.get() as String?
             }
             if ((dirtyFlags and 0x184L) != 0L) {
                 val amountObservable = summary?.amount
-                r(2, amountObservable)
-                amountValue = amountObservable?.b as String?
+                updateRegistration(2, amountObservable)
+                amountValue = amountObservable?.get() as String?
             }
             if ((dirtyFlags and 0x188L) != 0L) {
                 val statusObservable = summary?.status
-                r(3, statusObservable)
-                statusValue = statusObservable?.b as String?
+                updateRegistration(3, statusObservable)
+                statusValue = statusObservable?.get() as String?
             }
             if ((dirtyFlags and 0x190L) != 0L) {
                 val deliveryObservable = summary?.delivery
-                r(4, deliveryObservable)
-                deliveryValue = deliveryObservable?.b as String?
+                updateRegistration(4, deliveryObservable)
+                deliveryValue = deliveryObservable?.get() as String?
             }
             if ((dirtyFlags and 0x1a0L) != 0L) {
                 val noteObservable = summary?.note
-                r(5, noteObservable)
-                noteValue = noteObservable?.b as String?
+                updateRegistration(5, noteObservable)
+                noteValue = noteObservable?.get() as String?
             }
             if ((dirtyFlags and 0x1c0L) != 0L) {
                 val deliveredDateObservable = summary?.deliveredDate
-                r(6, deliveredDateObservable)
-                deliveredDateValue = deliveredDateObservable?.b as String?
+                updateRegistration(6, deliveredDateObservable)
+                deliveredDateValue = deliveredDateObservable?.get() as String?
             }
         }
         // Only the constructor sets 0x100, so listeners are attached once and later passes leave
@@ -365,7 +367,7 @@ class OrderSectionItemBinding private constructor(
      * The index is the first argument given to each ClickListener in init. Every branch does
      * nothing while mSummary is null.
      */
-    override fun handleClick(index: Int) {
+    override fun onClick(index: Int) {
         val summary = mSummary
         when (index) {
             1 -> {
@@ -645,5 +647,10 @@ class OrderSectionItemBinding private constructor(
             viewsWithIds.put(2131363469, 26)
             viewsWithIds.put(2131361956, 27)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x100L }
+        requestRebind()
     }
 }

@@ -13,8 +13,8 @@ import com.zalrivex.social.views.main.ui.orders.OrdersFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import app.order.fetch.OrdersViewModel;
-import app.ui.listener.ClickHandler;
-import app.ui.listener.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Bit 0x1 marks a new view model and 0x2 marks the first bind. k always returns false because no
@@ -37,7 +37,7 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
   }
 
   public OrdersFragmentBinding(View root) {
-    this(root, ViewDataBinding.j(root, 6, VIEWS_WITH_IDS));
+    this(root, ViewDataBinding.mapBindings(null, root, 6, null, VIEWS_WITH_IDS));
   }
 
   private OrdersFragmentBinding(View root, Object[] bindings) {
@@ -50,14 +50,14 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
     this.mCallback3 = new ClickListener(1, 0, this);
     this.mCallback2 = new ClickListener(2, 0, this);
     synchronized(this) {
-        // Only the first-bind bit is set, so the first d() attaches both listeners.
+        // Only the first-bind bit is set, so the first executeBindings() attaches both listeners.
         mDirtyFlags = 2L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -70,14 +70,14 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
   public final boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     if (1 == variableId) {
-        // Sets 0x1, which d() never tests, so a new view model rewrites no view. handleClick reads
+        // Sets 0x1, which executeBindings() never tests, so a new view model rewrites no view. handleClick reads
         // the field at click time instead.
         this.mViewModel = (OrdersViewModel) variable;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
     else {
         variableSet = false;
@@ -86,12 +86,12 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -104,7 +104,7 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
     }
   }
   @Override
-  public final void handleClick(int sourceId) {
+  public final void onClick(int sourceId) {
     switch(sourceId) {
       case 2: {
         // Flips the group-orders preference and refreshes the fragment
@@ -136,4 +136,12 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
         break;
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
 }

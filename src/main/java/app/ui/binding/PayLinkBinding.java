@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,7 +38,7 @@ public final class PayLinkBinding extends BasePayLinkBinding implements ClickHan
     }
 
     private static Object[] mapBindings(View view) {
-        return androidx.databinding.ViewDataBinding.j(view, 6, viewIdMap);
+        return ViewDataBinding.mapBindings(null, view, 6, null, viewIdMap);
     }
 
     public PayLinkBinding(View view) {
@@ -51,18 +53,18 @@ public final class PayLinkBinding extends BasePayLinkBinding implements ClickHan
         LinearLayout linearLayout = (LinearLayout) os[1];
         this.contentLayout = linearLayout;
         linearLayout.setTag(null);
-        p(view);
+        setRootTag(view);
         // Id 2, on cardView, opens the pay link. Id 1, on contentLayout, finishes the activity.
         this.backListener = new ClickListener(2, 0, this);
         this.linkListener = new ClickListener(1, 0, this);
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override // callback.ClickHandler
-    public final void handleClick(int i) {
+    public final void onClick(int i) {
         // With a null webData or a null view reference, every click does nothing.
         if (i != 1) {
             if (i != 2) {
@@ -97,7 +99,7 @@ public final class PayLinkBinding extends BasePayLinkBinding implements ClickHan
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void d() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -112,19 +114,19 @@ public final class PayLinkBinding extends BasePayLinkBinding implements ClickHan
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Only variable id 1 is accepted. A value that is not a PayLinkViewModel throws
         // ClassCastException.
         if (1 != i) {
@@ -134,8 +136,16 @@ public final class PayLinkBinding extends BasePayLinkBinding implements ClickHan
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.click.ClickHandler;
-import app.click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.payment.PaymentPresenter;
 import app.ui.base.BaseViewModel;
 import app.payment.PaymentView;
@@ -25,7 +25,7 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
     implements ClickHandler {
 
   public PaymentActivityBinding(View view) {
-    this(view, l_2.j(view, 20, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(null, view, 20, null, sViewsWithIds));
   }
 
   /**
@@ -46,7 +46,7 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
     closeButton.setTag(null);
     cancelButton = (LinearLayout) bindings[3];
     cancelButton.setTag(null);
-    p(view);
+    setRootTag(view);
     // The listener id selects the onClick branch: 1 goes on closeButton, 2 on cardTwo, and 3 on
     // cancelButton.
     onClickListener2 = new ClickListener(1, 0, this);
@@ -57,7 +57,7 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
       // in d.
       mDirtyFlags = 0x2L;
     }
-    n();
+    requestRebind();
   }
 
   /**
@@ -110,7 +110,7 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -120,7 +120,7 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
   }
 
   @Override
-  public final boolean q(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       // The field is assigned directly, with no setter; a value that is not a PaymentPresenter
@@ -129,8 +129,8 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
-      c();
-      n();
+      notifyChange();
+      requestRebind();
     }
     else {
       variableSet = false;
@@ -139,13 +139,13 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // This binding has no observed fields, so no field change ever marks it dirty.
     return false;
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // The flags are read and cleared under the lock, so bits set during this pass survive to the
@@ -191,4 +191,11 @@ public final class PaymentActivityBinding extends PaymentSummaryBinding
     sViewsWithIds.put(R.id.header_image, 19);
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
 }

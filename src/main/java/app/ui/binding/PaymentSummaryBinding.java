@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.PaymentPresenter;
@@ -15,7 +15,7 @@ import app.payment.PaymentPresenter;
  * in exactly this order. Reordering same-typed parameters binds the wrong views; reordering others
  * throws ClassCastException.
  */
-public abstract class PaymentSummaryBinding extends l_2 {
+public abstract class PaymentSummaryBinding extends ViewDataBinding {
   public PaymentSummaryBinding(View root,
                                CardView cardOne, CardView cardTwo, CardView cardThree,
                                LinearLayout container,
@@ -24,7 +24,7 @@ public abstract class PaymentSummaryBinding extends l_2 {
                                TextView labelText, TextView valueText, TextView amountText, TextView footerText,
                                TextView noteText, TextView actionText)
   {
-    super(0, root, null);
+    super(null, root, 0);
     
     this.cardOne = cardOne;
     this.cardTwo = cardTwo;

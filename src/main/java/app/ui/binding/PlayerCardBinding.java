@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 
 import video.VideoViewModel;
@@ -11,7 +11,7 @@ import video.VideoViewModel;
 /**
  * Holds the card and player views, fixed once constructed. playerModel is null until assigned.
  */
-public abstract class PlayerCardBinding extends l_2 {
+public abstract class PlayerCardBinding extends ViewDataBinding {
 
     public final CardView cardView;
 
@@ -19,7 +19,7 @@ public abstract class PlayerCardBinding extends l_2 {
     public VideoViewModel playerModel;
 
     public PlayerCardBinding(View view, CardView cardView, PlayerView playerView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.playerView = playerView;
     }

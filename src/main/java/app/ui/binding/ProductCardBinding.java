@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.deals.DealAdapter;
 import app.deals.ProductBinding;
 import app.deals.VendorProductsFragment;
@@ -22,7 +22,7 @@ import com.zalrivex.social.data.remote.model.product.Product;
 
 /**
  * Binds one ProductBinding into a product card. Observable slot n (0–9) owns dirty bit 1 << n, bit
- * 1024 marks a newly set item and bit 2048 a full rebind. Every per-field mask in d() is therefore
+ * 1024 marks a newly set item and bit 2048 a full rebind. Every per-field mask in executeBindings() is therefore
  * 3072 plus that field's bit, for example 3073 for slot 0.
  */
 public final class ProductCardBinding extends RatingItemBinding implements ClickHandler {
@@ -61,7 +61,7 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
     }
 
     public ProductCardBinding(View view) {
-        this(view, j(view, 24, viewIdIndexMap));
+        this(view, mapBindings(null, view, 24, null, viewIdIndexMap));
     }
 
     private ProductCardBinding(View view, Object[] os) {
@@ -108,7 +108,7 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
         this.ratingBar.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        p(view);
+        setRootTag(view);
         // The first argument is the id that onClick switches on. These ids must stay in step with
         // the cases there.
         this.plusButtonListener = new ClickListener(5, 0, this);
@@ -124,7 +124,7 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
         synchronized (this) {
             this.dirtyFlags = 2048L;
         }
-        n();
+        requestRebind();
     }
 
     /**
@@ -166,8 +166,8 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
         synchronized (this) {
             this.dirtyFlags |= 1024;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         // True while any bit is pending, including the full-rebind bit set by the constructor.
         synchronized (this) {
             return this.dirtyFlags != 0;
@@ -249,7 +249,7 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         // Snapshot and clear under the lock. A field that changes during this pass sets its bit
         // again and is handled on the next pass instead of being lost.
@@ -273,22 +273,22 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
         if ((dirty & 4095) != 0) {
             if ((dirty & 3073) != 0) {
                 ObservableField ratingCountField = productBinding != null ? productBinding.ratingCount : null;
-                r(0, ratingCountField);
-                ratingCount = ratingCountField != null ? (String) ratingCountField.b : null;
+                updateRegistration(0, ratingCountField);
+                ratingCount = ratingCountField != null ? (String) ratingCountField.get() : null;
             } else {
                 ratingCount = null;
             }
             if ((dirty & 3074) != 0) {
                 ObservableField oldPriceField = productBinding != null ? productBinding.oldPrice : null;
-                r(1, oldPriceField);
-                oldPrice = oldPriceField != null ? (String) oldPriceField.b : null;
+                updateRegistration(1, oldPriceField);
+                oldPrice = oldPriceField != null ? (String) oldPriceField.get() : null;
             } else {
                 oldPrice = null;
             }
             if ((dirty & 3076) != 0) {
                 ObservableField brandField = productBinding != null ? productBinding.brand : null;
-                r(2, brandField);
-                brand = brandField != null ? (String) brandField.b : null;
+                updateRegistration(2, brandField);
+                brand = brandField != null ? (String) brandField.get() : null;
             } else {
                 brand = null;
             }
@@ -296,49 +296,49 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
             // same mask is hit, so the default is never applied by itself.
             if ((dirty & 3080) != 0) {
                 ObservableField ratingField = productBinding != null ? productBinding.rating : null;
-                r(3, ratingField);
-                rating = ViewDataBinding.o(ratingField != null ? (Float) ratingField.b : null);
+                updateRegistration(3, ratingField);
+                rating = ViewDataBinding.safeUnbox(ratingField != null ? (Float) ratingField.get() : null);
             }
             if ((dirty & 3088) != 0) {
                 ObservableField priceField = productBinding != null ? productBinding.price : null;
-                r(4, priceField);
-                price = priceField != null ? (String) priceField.b : null;
+                updateRegistration(4, priceField);
+                price = priceField != null ? (String) priceField.get() : null;
             } else {
                 price = null;
             }
             if ((dirty & 3104) != 0) {
                 ObservableField nameField = productBinding != null ? productBinding.name : null;
-                r(5, nameField);
-                name = nameField != null ? (String) nameField.b : null;
+                updateRegistration(5, nameField);
+                name = nameField != null ? (String) nameField.get() : null;
             } else {
                 name = null;
             }
             if ((dirty & 3136) != 0) {
                 ObservableField subtitleField = productBinding != null ? productBinding.subtitle : null;
-                r(6, subtitleField);
-                subtitle = subtitleField != null ? (String) subtitleField.b : null;
+                updateRegistration(6, subtitleField);
+                subtitle = subtitleField != null ? (String) subtitleField.get() : null;
             } else {
                 subtitle = null;
             }
             if ((dirty & 3200) != 0) {
                 ObservableField secondTitleField = productBinding != null ? productBinding.secondTitle : null;
-                r(7, secondTitleField);
-                secondTitle = secondTitleField != null ? (String) secondTitleField.b : null;
+                updateRegistration(7, secondTitleField);
+                secondTitle = secondTitleField != null ? (String) secondTitleField.get() : null;
             } else {
                 secondTitle = null;
             }
             if ((dirty & 3328) != 0) {
                 ObservableField titleField = productBinding != null ? productBinding.title : null;
-                r(8, titleField);
-                title = titleField != null ? (String) titleField.b : null;
+                updateRegistration(8, titleField);
+                title = titleField != null ? (String) titleField.get() : null;
             } else {
                 title = null;
             }
             if ((dirty & 3584) != 0) {
                 ObservableField quantityField = productBinding != null ? productBinding.quantity : null;
-                r(9, quantityField);
+                updateRegistration(9, quantityField);
                 if (quantityField != null) {
-                    quantity = (String) quantityField.b;
+                    quantity = (String) quantityField.get();
                 }
             }
         } else {
@@ -365,40 +365,40 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
             this.productImage.setOnClickListener(this.imageClickListener);
         }
         if ((dirty & 3200) != 0) {
-            BindingAdapters.setText(this.titleText2, secondTitle);
+            TextViewBindingAdapter.setText(this.titleText2, secondTitle);
         }
         if ((dirty & 3074) != 0) {
-            BindingAdapters.setText(this.subtitleText2, oldPrice);
-            BindingAdapters.setText(this.oldPriceText, oldPrice);
+            TextViewBindingAdapter.setText(this.subtitleText2, oldPrice);
+            TextViewBindingAdapter.setText(this.oldPriceText, oldPrice);
         }
         if ((dirty & 3088) != 0) {
-            BindingAdapters.setText(this.priceText, price);
+            TextViewBindingAdapter.setText(this.priceText, price);
         }
         if ((dirty & 3584) != 0) {
-            BindingAdapters.setText(this.quantityText, quantity);
+            TextViewBindingAdapter.setText(this.quantityText, quantity);
         }
         if ((dirty & 3104) != 0) {
-            BindingAdapters.setText(this.nameText, name);
+            TextViewBindingAdapter.setText(this.nameText, name);
         }
         if ((dirty & 3076) != 0) {
-            BindingAdapters.setText(this.brandText, brand);
+            TextViewBindingAdapter.setText(this.brandText, brand);
         }
         if ((dirty & 3073) != 0) {
-            BindingAdapters.setText(this.ratingCountText, ratingCount);
+            TextViewBindingAdapter.setText(this.ratingCountText, ratingCount);
         }
         if ((dirty & 3080) != 0) {
             CoreUtils.setRatingIfChanged(this.ratingBar, rating);
         }
         if ((dirty & 3328) != 0) {
-            BindingAdapters.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((dirty & 3136) != 0) {
-            BindingAdapters.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
     }
 
     @Override
-    public final boolean k(int i, int fieldId, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int fieldId) {
         switch (i) {
             case 0: {
                 ObservableField field = (ObservableField) obj;
@@ -512,11 +512,19 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
     }
 
     @Override
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         if (1 != i) {
             return false;
         }
         setRatingItem((ProductBinding) obj);
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2048L;
+        }
+        requestRebind();
     }
 }

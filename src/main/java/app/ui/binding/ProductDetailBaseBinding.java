@@ -39,7 +39,7 @@ public abstract class ProductDetailBaseBinding extends ViewDataBinding {
      * pass itself.
      */
     public ProductDetailBaseBinding(View view, CardView cardTop, CardView cardBottom, LinearLayout layoutLeft, LinearLayout layoutCenter, LinearLayout layoutRight, View dividerTop, View dividerBottom, TextView titleLabel) {
-        super(3, view, null);
+        super(null, view, 3);
         this.cardTop = cardTop;
         this.cardBottom = cardBottom;
         this.layoutLeft = layoutLeft;

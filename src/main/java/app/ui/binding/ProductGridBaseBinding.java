@@ -49,7 +49,7 @@ public abstract class ProductGridBaseBinding extends ViewDataBinding {
      * each view in this constructor's order.
      */
     public ProductGridBaseBinding(View view, CardView cardOne, CardView cardTwo, CardView cardThree, CardView cardFour, CardView cardFive, ImageView imageOne, ImageView imageTwo, LinearLayout layoutMain, View dividerOne, View dividerTwo, View dividerThree, View dividerFour, View dividerFive) {
-        super(12, view, null);
+        super(null, view, 12);
         this.cardOne = cardOne;
         this.cardTwo = cardTwo;
         this.cardThree = cardThree;

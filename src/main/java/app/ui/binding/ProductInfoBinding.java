@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ProductDetailState;
 
 /**
@@ -35,7 +35,7 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
     }
 
     public ProductInfoBinding(View view) {
-        this(view, j(view, 10, productInfoIndexMap));
+        this(view, mapBindings(null, view, 10, null, productInfoIndexMap));
     }
 
     private ProductInfoBinding(View view, Object[] os) {
@@ -47,13 +47,13 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
         this.valueText = (TextView) os[3];
         this.valueText.setTag(null);
         this.titleLabel.setTag(null);
-        p(view);
+        setRootTag(view);
         // Bit 16 alone hits all three masks. The first pass therefore reads every field and, with
         // no state set yet, writes null to all three views.
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        n();
+        requestRebind();
     }
 
     public final boolean onLabelChanged(int i) {
@@ -83,19 +83,19 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
             // Bit 8 is in all three masks, so the next pass rereads and rewrites every field.
             this.dirtyFlags |= 8;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         // Snapshot and clear under the lock, so changes made during the pass carry over to the
         // next one instead of being lost.
@@ -112,23 +112,23 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
         if ((dirty & 31) != 0) {
             if ((dirty & 25) != 0) {
                 ObservableField valueField = productDetailState != null ? productDetailState.value : null;
-                r(0, valueField);
-                value = valueField != null ? (String) valueField.b : null;
+                updateRegistration(0, valueField);
+                value = valueField != null ? (String) valueField.get() : null;
             } else {
                 value = null;
             }
             if ((dirty & 26) != 0) {
                 ObservableField labelField = productDetailState != null ? productDetailState.label : null;
-                r(1, labelField);
-                label = labelField != null ? (String) labelField.b : null;
+                updateRegistration(1, labelField);
+                label = labelField != null ? (String) labelField.get() : null;
             } else {
                 label = null;
             }
             if ((dirty & 28) != 0) {
                 ObservableField titleField = productDetailState != null ? productDetailState.title : null;
-                r(2, titleField);
+                updateRegistration(2, titleField);
                 if (titleField != null) {
-                    title = (String) titleField.b;
+                    title = (String) titleField.get();
                 }
             }
         } else {
@@ -136,18 +136,18 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
             label = null;
         }
         if ((dirty & 26) != 0) {
-            BindingAdapters.setText(this.labelText, label);
+            TextViewBindingAdapter.setText(this.labelText, label);
         }
         if ((dirty & 25) != 0) {
-            BindingAdapters.setText(this.valueText, value);
+            TextViewBindingAdapter.setText(this.valueText, value);
         }
         if ((dirty & 28) != 0) {
-            BindingAdapters.setText(this.titleLabel, title);
+            TextViewBindingAdapter.setText(this.titleLabel, title);
         }
     }
 
     @Override
-    public final boolean k(int i, int fieldId, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int fieldId) {
         boolean changed = true;
         if (i != 0) {
             if (i != 1) {
@@ -172,7 +172,7 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
     }
 
     @Override
-    public final boolean q(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Only variable id 1 is accepted, and other ids return false. The cast throws
         // ClassCastException for a value that is not a ProductDetailState.
         if (1 != i) {
@@ -180,5 +180,13 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
         }
         setViewModel((ProductDetailState) obj);
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 16L;
+        }
+        requestRebind();
     }
 }

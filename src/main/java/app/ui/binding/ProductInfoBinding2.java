@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.info.LinearViewModel;
-import app.util.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds label, title and subtitle of a LinearViewModel. Bits: 0x1 label, 0x2 title, 0x4 subtitle,
@@ -22,7 +24,7 @@ public final class ProductInfoBinding2 extends LabelBinding {
   public long dirtyFlags;
 
   public ProductInfoBinding2(android.view.View view) {
-    Object[] objects = androidx.databinding.l_2.j(view, 5, viewIdMap);
+    Object[] objects = ViewDataBinding.mapBindings(null, view, 5, null, viewIdMap);
     long dirtyFlags = -1L;
     super(view, (LinearLayout) objects[4], (TextView) objects[1]);
     CardView cardView = (CardView) objects[0];
@@ -35,16 +37,16 @@ public final class ProductInfoBinding2 extends LabelBinding {
     this.subtitleText = subtitleText;
     this.subtitleText.setTag(null);
     this.textView.setTag(null);
-    p(view);
+    setRootTag(view);
     synchronized (this) {
       // 0x10 falls inside every mask below, so the first pass sets all three texts.
       this.dirtyFlags = 0x10L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -63,63 +65,63 @@ public final class ProductInfoBinding2 extends LabelBinding {
       // 0x19 is 0x10|0x8|0x1, set by the first pass, a new view model or a label change. The label
       // goes to textView.
       if ((dirtyFlags & 0x19L) != 0) {
-        androidx.databinding.f_2 item_label = null;
+        androidx.databinding.ObservableField item_label = null;
         if (viewModel != null) {
           item_label = viewModel.label;
         }
 
         // Keep this index in step with k, where case 0 sets 0x1, the bit that reruns this block.
-        r(0, item_label);
+        updateRegistration(0, item_label);
 
         if (item_label != null) {
-          value = (String) item_label.b;
+          value = (String) item_label.get();
         }
       }
 
       // 0x1a is 0x10|0x8|0x2. The title goes to nameText.
       if ((dirtyFlags & 0x1aL) != 0) {
-        androidx.databinding.f_2 item_title = null;
+        androidx.databinding.ObservableField item_title = null;
         if (viewModel != null) {
           item_title = viewModel.title;
         }
 
-        r(1, item_title);
+        updateRegistration(1, item_title);
 
         if (item_title != null) {
-          value_2 = (String) item_title.b;
+          value_2 = (String) item_title.get();
         }
       }
 
       // 0x1c is 0x10|0x8|0x4. The subtitle goes to subtitleText.
       if ((dirtyFlags & 0x1cL) != 0) {
-        androidx.databinding.f_2 item_subtitle = null;
+        androidx.databinding.ObservableField item_subtitle = null;
         if (viewModel != null) {
           item_subtitle = viewModel.subtitle;
         }
 
-        r(2, item_subtitle);
+        updateRegistration(2, item_subtitle);
 
         if (item_subtitle != null) {
-          value_1 = (String) item_subtitle.b;
+          value_1 = (String) item_subtitle.get();
         }
       }
     }
 
     if ((dirtyFlags & 0x1aL) != 0) {
-      BindingAdapters.setText(this.nameText, value_2);
+      TextViewBindingAdapter.setText(this.nameText, value_2);
     }
 
     if ((dirtyFlags & 0x1cL) != 0) {
-      BindingAdapters.setText(this.subtitleText, value_1);
+      TextViewBindingAdapter.setText(this.subtitleText, value_1);
     }
 
     if ((dirtyFlags & 0x19L) != 0) {
-      BindingAdapters.setText(this.textView, value);
+      TextViewBindingAdapter.setText(this.textView, value);
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) return true;
     }
@@ -127,7 +129,7 @@ public final class ProductInfoBinding2 extends LabelBinding {
   }
 
   @Override
-  public final boolean k(int sourceIndex, int fieldId, Object object) {
+  public final boolean onFieldChange(int sourceIndex, Object object, int fieldId) {
     boolean changed = false;
 
     Object object_item_title = null;
@@ -136,14 +138,14 @@ public final class ProductInfoBinding2 extends LabelBinding {
     // is named: 0 sets 0x1 (label), 1 sets 0x2 (title), 2 sets 0x4 (subtitle).
     switch (sourceIndex) {
       case 0  :
-        object_item_title = (androidx.databinding.f_2) object;
+        object_item_title = (androidx.databinding.ObservableField) object;
         return onChangeItemTitle(fieldId);
       case 1  :
-        object_item_title = (androidx.databinding.f_2) object;
+        object_item_title = (androidx.databinding.ObservableField) object;
         changed = onChangeItemSubtitle(fieldId);
         break;
       case 2  :
-        object_item_title = (androidx.databinding.f_2) object;
+        object_item_title = (androidx.databinding.ObservableField) object;
         if (fieldId != 0) return changed;
         synchronized (this) {
           dirtyFlags |= 0x4L;
@@ -156,7 +158,7 @@ public final class ProductInfoBinding2 extends LabelBinding {
   }
 
   @Override
-  public final boolean q(int fieldId, Object object) {
+  public final boolean setVariable(int fieldId, Object object) {
     boolean changed = true;
 
     switch (fieldId) {
@@ -176,8 +178,8 @@ public final class ProductInfoBinding2 extends LabelBinding {
     synchronized(this) {
       dirtyFlags |= 0x8L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   public final boolean onChangeItemSubtitle(int fieldId) {
@@ -206,4 +208,11 @@ public final class ProductInfoBinding2 extends LabelBinding {
     viewIdMap.put(2131362641, 4);
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ImageListener;
 
 /**
@@ -31,7 +31,7 @@ public final class ProductItemBinding extends ImageBaseBinding {
     public long dirtyFlags = -1L;
 
     public ProductItemBinding(@NonNull View root) {
-        this(root, ViewDataBinding.j(root, 3, viewIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, viewIds));
     }
 
     // Receives the layout's views, indexed by binding slot
@@ -72,12 +72,12 @@ public final class ProductItemBinding extends ImageBaseBinding {
             // listener's field.
             updateRegistration(0, textField);
             if (textField != null) {
-                templateString = (String) textField.b;
+                templateString = (String) textField.get();
             }
         }
 
         if (dirtyField != 0L) {
-            BindingAdapters.setText(this.textView, templateString);
+            TextViewBindingAdapter.setText(this.textView, templateString);
         }
     }
 
@@ -89,7 +89,7 @@ public final class ProductItemBinding extends ImageBaseBinding {
     }
 
     @Override
-    public final boolean k(final int bindingID, final int bindingDirt, final Object object) {
+    public final boolean onFieldChange(final int bindingID, final Object object, final int bindingDirt) {
         switch (bindingID) {
             case 0: {
                 final ObservableField textField = (ObservableField) object;
@@ -127,8 +127,16 @@ public final class ProductItemBinding extends ImageBaseBinding {
             dirtyFlags |= 0x2L;
         }
         
-        c();
+        notifyChange();
 
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 }

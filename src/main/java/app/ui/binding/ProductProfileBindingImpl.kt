@@ -98,7 +98,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
 
     // The array has 77 slots because the highest index read from it, here or in the primary
     // constructor, is 76.
-    constructor(root: View) : this(root, ViewDataBinding.j(root, 77, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 77, null, sViewsWithIds))
 
     // Each view taken from the bindings array has its tag cleared, and each click callback is
     // created once here. Views are never looked up again after construction.
@@ -193,7 +193,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
 
     // Every branch first needs a bound view model. Until setVariable supplies one, a click does
     // nothing. An id that no branch lists is also ignored.
-    override fun handleClick(who: Int) {
+    override fun onClick(who: Int) {
         when (who) {
             24, 25, 26 -> {
                 val presenter: ProductProfilePresenter? = this.viewModel
@@ -663,7 +663,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                 // not lost to a pass that is running at the same moment.
                 dirtyFlags = dirtyFlags or 1L
             }
-            c()
+            notifyChange()
             requestRebind()
         } else {
             handled = false
@@ -727,5 +727,10 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
             sViewsWithIds.put(2131362062, 75)
             sViewsWithIds.put(2131363222, 76)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 2L }
+        requestRebind()
     }
 }

@@ -18,7 +18,7 @@ import com.zalrivex.social.data.remote.model.rating.Rating;
 import com.zalrivex.social.views.productProfile.ProductProfileActivity;
 import com.zalrivex.social.views.reviewsSeller.ReviewsSellerActivity;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapter.MultiViewAdapter;
 import app.adapter2.MultiTypeViewHolder;
 import app.util2.CoreUtils;
@@ -45,7 +45,7 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
     public final ClickListener clickListener;
 
     public ProductReviewBinding(@NonNull View root) {
-        this(root, ViewDataBinding.j(root, 7, viewIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, viewIds));
     }
 
     // Receives the layout's views, indexed by binding slot
@@ -118,7 +118,7 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
                 final ObservableField subtitleField = m != null ? m.subtitle : null;
                 updateRegistration(0, subtitleField);
                 if (subtitleField != null) {
-                    subtitle = (String) subtitleField.b;
+                    subtitle = (String) subtitleField.get();
                 }
             }
 
@@ -126,7 +126,7 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
                 final ObservableField countField = m != null ? m.count : null;
                 updateRegistration(1, countField);
                 if (countField != null) {
-                    externalReviewCountTotal = (String) countField.b;
+                    externalReviewCountTotal = (String) countField.get();
                 }
             }
 
@@ -134,14 +134,14 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
                 final ObservableField ratingScoreField = m != null ? m.ratingScore : null;
                 updateRegistration(2, ratingScoreField);
                 // A null field or value unboxes to 0.0f.
-                rating = ViewDataBinding.safeUnbox(ratingScoreField != null ? (Float) ratingScoreField.b : null);
+                rating = ViewDataBinding.safeUnbox(ratingScoreField != null ? (Float) ratingScoreField.get() : null);
             }
 
             if ((localDirty_ & 0x38L) != 0L) {
                 final ObservableField infoField = m != null ? m.info : null;
                 updateRegistration(3, infoField);
                 if (infoField != null) {
-                    info = (String) infoField.b;
+                    info = (String) infoField.get();
                 }
             }
         }
@@ -152,7 +152,7 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
             this.imageView.setOnClickListener(clickListener);}
 
         if ((localDirty_ & 0x32L) != 0L) {
-            BindingAdapters.setText(this.countView, externalReviewCountTotal);}
+            TextViewBindingAdapter.setText(this.countView, externalReviewCountTotal);}
 
         if ((localDirty_ & 0x34L) != 0L) {
             CoreUtils.setRatingIfChanged(this.ratingBar, rating);}
@@ -160,10 +160,10 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
         if ((localDirty_ & 0x38L) != 0L) {
             // titleView shows info and subtitleView shows subtitle. The count field goes to
             // countView.
-            BindingAdapters.setText(this.titleView, info);}
+            TextViewBindingAdapter.setText(this.titleView, info);}
 
         if ((localDirty_ & 0x31L) != 0L) {
-            BindingAdapters.setText(this.subtitleView, subtitle);}
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);}
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
     }
 
     @Override
-    public final boolean k(final int bindingID, final int bindingDirt, final Object object) {
+    public final boolean onFieldChange(final int bindingID, final Object object, final int bindingDirt) {
         // There is no default case, so unknown slots reach the final return false.
         switch (bindingID) {
             case 0: {
@@ -261,9 +261,16 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
             dirtyFlags |= 0x10L;
         }
 
-        c();
+        notifyChange();
 
         requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
 }

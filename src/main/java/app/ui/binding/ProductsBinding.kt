@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.jalrinia.HelperUtils
@@ -54,7 +54,7 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
         actionContainer = os[3] as ConstraintLayout
         actionContainer.setTag(null)
         filterText.setTag(null)
-        p(root)
+        setRootTag(root)
         // The first argument lines up with the sourceId branches of onClick: 1 back, 2 image, 3
         // container, 4 layout, 5 card, 6 filter.
         cardClickListener = ClickListener(5, 0, this)
@@ -67,10 +67,10 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
             // Only the setup bit is left pending, so the first pass attaches all six listeners.
             dirtyFlags = 2L
         }
-        n()
+        requestRebind()
     }
 
-    constructor(view: View) : this(view, l_2.j(view, 21, viewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 21, null, viewsWithIds))
 
     override fun onClick(sourceId: Int) {
         when (sourceId) {
@@ -141,7 +141,7 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
         }
     }
 
-    override fun d() {
+    override fun executeBindings() {
         var dirty: Long
         synchronized(this) {
             // The flags are copied and cleared under the lock, so bits set during the pass survive
@@ -161,7 +161,7 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
         }
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags == 0L) {
                 return false
@@ -170,22 +170,22 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
         return true
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, observableValue: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observableValue: Any?, fieldId: Int): Boolean {
         // This layout binds no observable fields, so no field change is ever handled.
         return false
     }
 
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var handled = true
         if (1 == variableId) {
             this.mVm = variable as ProductsPresenter?
             synchronized(this) {
-                // Marks the presenter bit. d() has no expressions that read it, so this only
+                // Marks the presenter bit. executeBindings() has no expressions that read it, so this only
                 // schedules a pass.
                 this.dirtyFlags = this.dirtyFlags or (0x1L shl 0)
             }
-            this.c()
-            this.n()
+            this.notifyChange()
+            this.requestRebind()
         } else {
             handled = false
         }
@@ -215,5 +215,10 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
             viewsWithIds.put(2131362944, 19)
             viewsWithIds.put(2131361958, 20)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 2L }
+        requestRebind()
     }
 }

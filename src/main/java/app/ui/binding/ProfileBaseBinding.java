@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -16,7 +16,7 @@ import app.reviews.ProfileOwner;
  * Holds the views of a profile screen: loading animation, avatar, rating, item list and three
  * texts, all final and fixed at construction.
  */
-public abstract class ProfileBaseBinding extends l_2 {
+public abstract class ProfileBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE = 0;
     public final LottieAnimationView loadingAnimation;
     public final ShapeableImageView avatarImage;
@@ -33,7 +33,7 @@ public abstract class ProfileBaseBinding extends l_2 {
     public abstract void setOwner(ProfileOwner profileOwner);
 
     public ProfileBaseBinding(View view, LottieAnimationView animationView, ShapeableImageView avatarImage, RatingBar ratingBar, RecyclerView itemsList, TextView nameText, TextView bioText, TextView countText) {
-        super(5, view, null);
+        super(null, view, 5);
         this.loadingAnimation = animationView;
         this.avatarImage = avatarImage;
         this.ratingBar = ratingBar;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.game.TorleLiaView;
 
 /**
@@ -54,7 +54,7 @@ public final class ProfileBinding extends ProfileBindingBase implements ClickHan
 	public ProfileBinding(android.view.View root) {
 		// Slots 5 to 14 come from the id map. Slots 6 (a LottieAnimationView) and 0 (the root
 		// layout) are not kept as fields.
-		this(root, j(root, 15, sViewsWithIds));
+		this(root, mapBindings(null, root, 15, null, sViewsWithIds));
 	}
 
 	private ProfileBinding(View root, Object[] bindings) {
@@ -147,7 +147,7 @@ public final class ProfileBinding extends ProfileBindingBase implements ClickHan
 				// changes.
 				mDirtyFlags = mDirtyFlags | 1;
 			}
-			c();
+			notifyChange();
 			super.requestRebind();
 		} else  {
 			variableSet1 = false;
@@ -170,7 +170,7 @@ public final class ProfileBinding extends ProfileBindingBase implements ClickHan
 		}
 	}
 	@Override
-	public final boolean k(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 	@Override
@@ -183,4 +183,13 @@ public final class ProfileBinding extends ProfileBindingBase implements ClickHan
 			return false;
 		}
 
-	}
+	
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2;
+        }
+        requestRebind();
+    }
+}

@@ -31,7 +31,7 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
 	public ProfileBindingBase(android.view.View root, android.widget.ImageView photoView, android.widget.LinearLayout leftContainer,
 			android.widget.LinearLayout rightContainer, androidx.recyclerview.widget.RecyclerView listView, android.widget.TextView titleView,
 			android.widget.TextView subtitleView, android.widget.TextView priceView, android.widget.TextView timeView, android.widget.TextView tagView) {
-		super(0, root, null);
+		super(null, root, 0);
 		this.photoView = photoView;
 		this.leftContainer = leftContainer;
 		this.rightContainer = rightContainer;

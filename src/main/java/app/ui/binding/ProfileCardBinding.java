@@ -37,7 +37,7 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
     public ProfileCardBinding(View view, CardView cardPrimary, CardView cardSecondary, ShapeableImageView avatarImage,
             LinearLayout infoLayout, TextView nameText, TextView emailText, TextView phoneText, TextView dateText,
             TextView countText, TextView statusText) {
-        super(5, view, null);
+        super(null, view, 5);
         this.cardPrimary = cardPrimary;
         this.cardSecondary = cardSecondary;
         this.avatarImage = avatarImage;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -14,7 +14,7 @@ import torlelia.MediaCardItem;
  * Base for MediaCardBinding, which implements setItemModel. The view fields are fixed once
  * constructed, and itemModel is null until set.
  */
-public abstract class ProfileCardBinding2 extends l_2 {
+public abstract class ProfileCardBinding2 extends ViewDataBinding {
     public final ShapeableImageView avatarImage;
 
     public final CardView cardView;
@@ -27,7 +27,7 @@ public abstract class ProfileCardBinding2 extends l_2 {
     public static final int NO_FLAG = 0;
 
     public ProfileCardBinding2(View view, CardView cardView, ShapeableImageView shapeableImageView, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        super(2, view, null);
+        super(null, view, 2);
         this.cardView = cardView;
         this.avatarImage = shapeableImageView;
         this.titleText = textView;

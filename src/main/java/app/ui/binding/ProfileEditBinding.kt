@@ -123,7 +123,7 @@ class ProfileEditBinding private constructor(
      */
     constructor(root: View) : this(
         root,
-        ViewDataBinding.j(root, 28, sViewsWithIds) as Array<Any?>
+        ViewDataBinding.mapBindings(null, root, 28, null, sViewsWithIds) as Array<Any?>
     )
 
     override fun onClick(id: Int) {
@@ -399,7 +399,7 @@ class ProfileEditBinding private constructor(
     /**
      * There are no observable fields, so a field change never triggers a rebind.
      */
-    public override fun k(localFieldId: Int, fieldId: Int, value: Any?): Boolean = false
+    public override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean = false
 
     /**
      * True until executeBindings clears the flags.
@@ -414,7 +414,7 @@ class ProfileEditBinding private constructor(
         if (1 != index) return false
         viewModel = value as FormViewModel?
         synchronized(this) { pendingFlags = pendingFlags or 0x1L }
-        c()
+        notifyChange()
         requestRebind()
         return true
     }
@@ -438,5 +438,10 @@ class ProfileEditBinding private constructor(
             put(2131363356, 26)
             put(2131363354, 27)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { pendingFlags = 0x2L }
+        requestRebind()
     }
 }

@@ -30,7 +30,7 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
     public ProfileHeaderBinding(final View root,
                                 final ImageView imageView, final ConstraintLayout container,
                                 final TextView nameView, final TextView infoView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.imageView = imageView;
         this.container = container;
         this.nameView = nameView;

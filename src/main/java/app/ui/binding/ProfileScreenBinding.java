@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,7 +19,7 @@ import app.cart.group.GroupCartPresenter;
  * Every view field is final and set once in the constructor; profileState is the only mutable
  * field and is never assigned in this class.
  */
-public abstract class ProfileScreenBinding extends l_2 {
+public abstract class ProfileScreenBinding extends ViewDataBinding {
     public final LinearLayout rowPhone;
     public final LinearLayout rowNotifications;
     public final LottieAnimationView emptyAnimation;
@@ -56,7 +56,7 @@ public abstract class ProfileScreenBinding extends l_2 {
      * divider. Swapping two arguments of the same type still compiles but binds the wrong view.
      */
     public ProfileScreenBinding(View view, LottieAnimationView lottieAnimationView, LottieAnimationView lottieAnimationView2, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, CardView cardView5, CardView cardView6, ShapeableImageView shapeableImageView, ShapeableImageView shapeableImageView2, ImageView imageView, ImageView imageView2, ShapeableImageView shapeableImageView3, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10, LinearLayout linearLayout11, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13, TextView textView14, TextView textView15, TextView textView16, TextView textView17, TextView textView18, TextView textView19, View view2) {
-        super(0, view, null);
+        super(null, view, 0);
         // The first animation is loadingAnimation, the second emptyAnimation.
         this.loadingAnimation = lottieAnimationView;
         this.emptyAnimation = lottieAnimationView2;

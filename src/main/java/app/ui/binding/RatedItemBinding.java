@@ -13,14 +13,14 @@ import androidx.databinding.ViewDataBinding;
 
 import app.products.ItemCallback;
 import app.products.ProductItemViewModel;
-import app.ui.adapter.BindingAdapters;
-import app.ui.listener.ClickHandler;
-import app.ui.listener.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.util2.CoreUtils;
 
 /**
  * Binds one product grid item to a ProductItemViewModel. Each observed field owns one bit of
- * mDirtyFlags, and d() rewrites only the views whose bits are set.
+ * mDirtyFlags, and executeBindings() rewrites only the views whose bits are set.
  */
 public final class RatedItemBinding extends ProductGridBaseBinding implements ClickHandler {
   /**
@@ -83,7 +83,7 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
 
   public RatedItemBinding(View root) {
     // 33 is one above the highest slot read from the array (32).
-    this(root, ViewDataBinding.j(root, 33, VIEWS_WITH_IDS));
+    this(root, ViewDataBinding.mapBindings(null, root, 33, null, VIEWS_WITH_IDS));
   }
 
   private RatedItemBinding(View root, Object[] bindings) {
@@ -139,17 +139,17 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
     this.mCallback10 = new ClickListener(5, 0, this);
     this.mCallback7 = new ClickListener(7, 0, this);
     this.mCallback11 = new ClickListener(6, 0, this);
-    // Only the first-bind bit is set, and every mask in d() includes 0x2000. So the first pass
+    // Only the first-bind bit is set, and every mask in executeBindings() includes 0x2000. So the first pass
     // attaches the listeners and writes every view, giving null texts and a zero rating while no
     // view model is set.
     synchronized(this) {
         mDirtyFlags = 8192L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -174,20 +174,20 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
 
   @Override
   public final void setViewModel(ProductItemViewModel ViewModel) {
-    // Sets 0x1000, which is in every field mask in d(), so all twelve fields are reread from the
+    // Sets 0x1000, which is in every field mask in executeBindings(), so all twelve fields are reread from the
     // new model. A null model clears every text.
     this.mProductItemViewModel = ViewModel;
     synchronized(this) {
         mDirtyFlags |= 0x1000L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Slot n sets 1L << n, so slot 4 (rating) sets 0x10 and slot 11 (name) sets 0x800. A slot must
-    // equal the index given to r for that field in d(). Only fieldId 0 marks a field; any other
+    // equal the index given to r for that field in executeBindings(). Only fieldId 0 marks a field; any other
     // fieldId returns false.
     switch (localFieldId) {
         case 0 :
@@ -332,7 +332,7 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     // The flags are taken and cleared in one locked step. A change that lands while views are
     // being written sets a fresh bit for the next pass instead of being wiped.
@@ -363,97 +363,97 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
             if ((dirtyFlags & 0x3001L) != 0) {
                     // read ViewModel.discountText
                     ObservableField DiscountText = ViewModel != null ? ViewModel.discountText : null;
-                    r(0, DiscountText);
+                    updateRegistration(0, DiscountText);
                     if (DiscountText != null) {
-                        ViewModelDiscountTextGet = (String) DiscountText.b;
+                        ViewModelDiscountTextGet = (String) DiscountText.get();
                     }
             }
             if ((dirtyFlags & 0x3002L) != 0) {
                     // read ViewModel.activeGroupsText
                     ObservableField ActiveGroupsText = ViewModel != null ? ViewModel.activeGroupsText : null;
-                    r(1, ActiveGroupsText);
+                    updateRegistration(1, ActiveGroupsText);
                     if (ActiveGroupsText != null) {
-                        ViewModelActiveGroupsTextGet = (String) ActiveGroupsText.b;
+                        ViewModelActiveGroupsTextGet = (String) ActiveGroupsText.get();
                     }
             }
             if ((dirtyFlags & 0x3004L) != 0) {
                     // read ViewModel.currencyText
                     ObservableField CurrencyText = ViewModel != null ? ViewModel.currencyText : null;
-                    r(2, CurrencyText);
+                    updateRegistration(2, CurrencyText);
                     if (CurrencyText != null) {
-                        ViewModelCurrencyTextGet = (String) CurrencyText.b;
+                        ViewModelCurrencyTextGet = (String) CurrencyText.get();
                     }
             }
             if ((dirtyFlags & 0x3008L) != 0) {
                     // read ViewModel.priceText
                     ObservableField PriceText = ViewModel != null ? ViewModel.priceText : null;
-                    r(3, PriceText);
+                    updateRegistration(3, PriceText);
                     if (PriceText != null) {
-                        ViewModelPriceTextGet = (String) PriceText.b;
+                        ViewModelPriceTextGet = (String) PriceText.get();
                     }
             }
             if ((dirtyFlags & 0x3010L) != 0) {
                     // read ViewModel.rating
                     ObservableField Rating = ViewModel != null ? ViewModel.rating : null;
-                    r(4, Rating);
+                    updateRegistration(4, Rating);
                     // A missing rating field or a null value becomes 0f through safeUnbox, so the
                     // bar shows zero instead of throwing.
-                    ViewModelRatingGet = ViewDataBinding.safeUnbox(Rating != null ? (Float) Rating.b : null);
+                    ViewModelRatingGet = ViewDataBinding.safeUnbox(Rating != null ? (Float) Rating.get() : null);
             }
             if ((dirtyFlags & 0x3020L) != 0) {
                     // read ViewModel.groupPriceText
                     ObservableField GroupPriceText = ViewModel != null ? ViewModel.groupPriceText : null;
-                    r(5, GroupPriceText);
+                    updateRegistration(5, GroupPriceText);
                     if (GroupPriceText != null) {
-                        ViewModelGroupPriceTextGet = (String) GroupPriceText.b;
+                        ViewModelGroupPriceTextGet = (String) GroupPriceText.get();
                     }
             }
             if ((dirtyFlags & 0x3040L) != 0) {
                     // read ViewModel.deliveryText
                     ObservableField DeliveryText = ViewModel != null ? ViewModel.deliveryText : null;
-                    r(6, DeliveryText);
+                    updateRegistration(6, DeliveryText);
                     if (DeliveryText != null) {
-                        ViewModelDeliveryTextGet = (String) DeliveryText.b;
+                        ViewModelDeliveryTextGet = (String) DeliveryText.get();
                     }
             }
             if ((dirtyFlags & 0x3080L) != 0) {
                     // read ViewModel.groupSizeText
                     ObservableField GroupSizeText = ViewModel != null ? ViewModel.groupSizeText : null;
-                    r(7, GroupSizeText);
+                    updateRegistration(7, GroupSizeText);
                     if (GroupSizeText != null) {
-                        ViewModelGroupSizeTextGet = (String) GroupSizeText.b;
+                        ViewModelGroupSizeTextGet = (String) GroupSizeText.get();
                     }
             }
             if ((dirtyFlags & 0x3100L) != 0) {
                     // read ViewModel.ratingsText
                     ObservableField RatingsText = ViewModel != null ? ViewModel.ratingsText : null;
-                    r(8, RatingsText);
+                    updateRegistration(8, RatingsText);
                     if (RatingsText != null) {
-                        ViewModelRatingsTextGet = (String) RatingsText.b;
+                        ViewModelRatingsTextGet = (String) RatingsText.get();
                     }
             }
             if ((dirtyFlags & 0x3200L) != 0) {
                     // read ViewModel.originalPriceText
                     ObservableField OriginalPriceText = ViewModel != null ? ViewModel.originalPriceText : null;
-                    r(9, OriginalPriceText);
+                    updateRegistration(9, OriginalPriceText);
                     if (OriginalPriceText != null) {
-                        ViewModelOriginalPriceTextGet = (String) OriginalPriceText.b;
+                        ViewModelOriginalPriceTextGet = (String) OriginalPriceText.get();
                     }
             }
             if ((dirtyFlags & 0x3400L) != 0) {
                     // read ViewModel.soldText
                     ObservableField SoldText = ViewModel != null ? ViewModel.soldText : null;
-                    r(10, SoldText);
+                    updateRegistration(10, SoldText);
                     if (SoldText != null) {
-                        ViewModelSoldTextGet = (String) SoldText.b;
+                        ViewModelSoldTextGet = (String) SoldText.get();
                     }
             }
             if ((dirtyFlags & 0x3800L) != 0) {
                     // read ViewModel.name
                     ObservableField Name = ViewModel != null ? ViewModel.name : null;
-                    r(11, Name);
+                    updateRegistration(11, Name);
                     if (Name != null) {
-                        viewModelName = (String) Name.b;
+                        viewModelName = (String) Name.get();
                     }
             }
     }
@@ -470,46 +470,46 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
     // Writes use the same masks as the reads above, so a view is written only when its value was
     // just read.
     if ((dirtyFlags & 0x3001L) != 0) {
-        BindingAdapters.setText(this.mboundView1, ViewModelDiscountTextGet);
+        TextViewBindingAdapter.setText(this.mboundView1, ViewModelDiscountTextGet);
     }
     if ((dirtyFlags & 0x3002L) != 0) {
-        BindingAdapters.setText(this.mboundView10, ViewModelActiveGroupsTextGet);
+        TextViewBindingAdapter.setText(this.mboundView10, ViewModelActiveGroupsTextGet);
     }
     if ((dirtyFlags & 0x3200L) != 0) {
-        BindingAdapters.setText(this.mboundView14, ViewModelOriginalPriceTextGet);
+        TextViewBindingAdapter.setText(this.mboundView14, ViewModelOriginalPriceTextGet);
     }
     // Currency feeds two views, and both follow bit 0x4.
     if ((dirtyFlags & 0x3004L) != 0) {
-        BindingAdapters.setText(this.mboundView15, ViewModelCurrencyTextGet);
-        BindingAdapters.setText(this.mboundView20, ViewModelCurrencyTextGet);
+        TextViewBindingAdapter.setText(this.mboundView15, ViewModelCurrencyTextGet);
+        TextViewBindingAdapter.setText(this.mboundView20, ViewModelCurrencyTextGet);
     }
     if ((dirtyFlags & 0x3020L) != 0) {
-        BindingAdapters.setText(this.mboundView19, ViewModelGroupPriceTextGet);
+        TextViewBindingAdapter.setText(this.mboundView19, ViewModelGroupPriceTextGet);
     }
     if ((dirtyFlags & 0x3400L) != 0) {
-        BindingAdapters.setText(this.mboundView2, ViewModelSoldTextGet);
+        TextViewBindingAdapter.setText(this.mboundView2, ViewModelSoldTextGet);
     }
     if ((dirtyFlags & 0x3040L) != 0) {
-        BindingAdapters.setText(this.mboundView3, ViewModelDeliveryTextGet);
+        TextViewBindingAdapter.setText(this.mboundView3, ViewModelDeliveryTextGet);
     }
     if ((dirtyFlags & 0x3800L) != 0) {
-        BindingAdapters.setText(this.mboundView5, viewModelName);
+        TextViewBindingAdapter.setText(this.mboundView5, viewModelName);
     }
     if ((dirtyFlags & 0x3008L) != 0) {
-        BindingAdapters.setText(this.mboundView6, ViewModelPriceTextGet);
+        TextViewBindingAdapter.setText(this.mboundView6, ViewModelPriceTextGet);
     }
     if ((dirtyFlags & 0x3010L) != 0) {
         CoreUtils.setRating(this.mboundView7, ViewModelRatingGet);
     }
     if ((dirtyFlags & 0x3100L) != 0) {
-        BindingAdapters.setText(this.mboundView8, ViewModelRatingsTextGet);
+        TextViewBindingAdapter.setText(this.mboundView8, ViewModelRatingsTextGet);
     }
     if ((dirtyFlags & 0x3080L) != 0) {
-        BindingAdapters.setText(this.mboundView9, ViewModelGroupSizeTextGet);
+        TextViewBindingAdapter.setText(this.mboundView9, ViewModelGroupSizeTextGet);
     }
   }
   @Override
-  public final void handleClick(int sourceId) {
+  public final void onClick(int sourceId) {
     switch(sourceId) {
       case 1: {
         ProductItemViewModel viewModel = mProductItemViewModel;
@@ -564,4 +564,12 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
         break;
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8192L;
+        }
+        requestRebind();
+    }
 }

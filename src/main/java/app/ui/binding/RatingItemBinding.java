@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.deals.ProductBinding;
 
@@ -14,7 +14,7 @@ import app.deals.ProductBinding;
  * Abstract holder for a rating row. Subclasses implement setRatingItem, and ratingItem stays null
  * until assigned.
  */
-public abstract class RatingItemBinding extends l_2 {
+public abstract class RatingItemBinding extends ViewDataBinding {
   public static final int DEFAULT_FLAGS = 0;
 
   public final ImageView iconImage;
@@ -30,7 +30,7 @@ public abstract class RatingItemBinding extends l_2 {
    * still compiles.
    */
   public RatingItemBinding(View root, ImageView iconImage, LinearLayout container, RatingBar ratingBar, TextView subtitleText, TextView titleText, View divider) {
-    super(10, root, null);
+    super(null, root, 10);
     this.iconImage = iconImage;
     this.container = container;
     this.ratingBar = ratingBar;

@@ -41,7 +41,7 @@ public abstract class RatingItemBinding2 extends ViewDataBinding {
                               final TextView titleView, final TextView subtitleView) {
         // The 4 equals the slots 0 to 3 that ProductReviewBinding registers with
         // updateRegistration.
-        super(4, root, null);
+        super(null, root, 4);
         this.loadingAnimation = loadingAnimation;
         this.imageView = imageView;
         this.ratingBar = ratingBar;

@@ -9,9 +9,9 @@ import android.widget.RatingBar;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 
-import app.bindings.BindingAdapters;
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.orders.OrderProductItem;
 
 /**
@@ -49,7 +49,7 @@ public final class RatingItemBinding3 extends RatingRowBinding implements ClickH
 	}
 
 	public RatingItemBinding3(android.view.View root) {
-		this(root, j(root, 12, sViewsWithIds));
+		this(root, mapBindings(null, root, 12, null, sViewsWithIds));
 	}
 
 	private RatingItemBinding3(View root, Object[] bindings) {
@@ -137,35 +137,35 @@ public final class RatingItemBinding3 extends RatingRowBinding implements ClickH
 				ObservableField priceField = (item6 != null) ? item6.price : null;
 				updateRegistration(0, priceField);
 				if (priceField != null) {
-					priceText2 = (String) priceField.b;
+					priceText2 = (String) priceField.get();
 				}
 			}
 			if ((dirtyFlags1 & 98) != 0) {
 				ObservableField quantityField = (item6 != null) ? item6.quantity : null;
 				updateRegistration(1, quantityField);
 				if (quantityField != null) {
-					quantityText3 = (String) quantityField.b;
+					quantityText3 = (String) quantityField.get();
 				}
 			}
 			if ((dirtyFlags1 & 100) != 0) {
 				ObservableField totalField = (item6 != null) ? item6.total : null;
 				updateRegistration(2, totalField);
 				if (totalField != null) {
-					string0 = (String) totalField.b;
+					string0 = (String) totalField.get();
 				}
 			}
 			if ((dirtyFlags1 & 104) != 0) {
 				ObservableField unitField = (item6 != null) ? item6.unit : null;
 				updateRegistration(3, unitField);
 				if (unitField != null) {
-					dateText4 = (String) unitField.b;
+					dateText4 = (String) unitField.get();
 				}
 			}
 			if ((dirtyFlags1 & 112) != 0) {
 				ObservableField nameField = (item6 != null) ? item6.name : null;
 				updateRegistration(4, nameField);
 				if (nameField != null) {
-					string5 = (String) nameField.b;
+					string5 = (String) nameField.get();
 				}
 			}
 		}
@@ -173,7 +173,7 @@ public final class RatingItemBinding3 extends RatingRowBinding implements ClickH
 		// quantity to countView and total to ratingView.
 		if ((dirtyFlags1 & 112) != 0) {
 
-			BindingAdapters.setText(this.titleView, string5);
+			TextViewBindingAdapter.setText(this.titleView, string5);
 		}
 		if ((dirtyFlags1 & 64) != 0) {
 
@@ -182,23 +182,23 @@ public final class RatingItemBinding3 extends RatingRowBinding implements ClickH
 		}
 		if ((dirtyFlags1 & 104) != 0) {
 
-			BindingAdapters.setText(this.dateView, dateText4);
+			TextViewBindingAdapter.setText(this.dateView, dateText4);
 		}
 		if ((dirtyFlags1 & 97) != 0) {
 
-			BindingAdapters.setText(this.durationView, priceText2);
+			TextViewBindingAdapter.setText(this.durationView, priceText2);
 		}
 		if ((dirtyFlags1 & 98) != 0) {
 
-			BindingAdapters.setText(this.countView, quantityText3);
+			TextViewBindingAdapter.setText(this.countView, quantityText3);
 		}
 		if ((dirtyFlags1 & 100) != 0) {
 
-			BindingAdapters.setText(this.ratingView, string0);
+			TextViewBindingAdapter.setText(this.ratingView, string0);
 		}
 	}
 	@Override
-	public final boolean k(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// localFieldId is the slot given to updateRegistration, and slot n sets dirty bit 1<<n.
 		// For example, slot 4 (name) sets 0x10. Only fieldId 0 is treated as a change.
 		switch (localFieldId) {
@@ -275,8 +275,17 @@ public final class RatingItemBinding3 extends RatingRowBinding implements ClickH
 				// re-register and rebind.
 				mDirtyFlags |= 0x20L;
 			}
-			c();
+			notifyChange();
 			super.requestRebind();
 		}
 
-	}
+	
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x40;
+        }
+        requestRebind();
+    }
+}

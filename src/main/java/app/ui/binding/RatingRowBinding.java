@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.orders.OrderProductItem;
 
-public abstract class RatingRowBinding extends l_2 {
+public abstract class RatingRowBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAG = 0;
     public final ImageView iconView;
     public final LinearLayout leftRow;
@@ -22,7 +22,7 @@ public abstract class RatingRowBinding extends l_2 {
      * called by a subclass.
      */
     public RatingRowBinding(View view, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, RatingBar ratingBar) {
-        super(5, view, null);
+        super(null, view, 5);
         this.iconView = imageView;
         this.leftRow = linearLayout;
         this.rightRow = linearLayout2;

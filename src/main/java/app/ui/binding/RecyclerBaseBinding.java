@@ -16,7 +16,7 @@ public abstract class RecyclerBaseBinding extends ViewDataBinding {
     public final RecyclerView recyclerList;
 
     public RecyclerBaseBinding(RecyclerView recyclerList, View view) {
-        super(0, view, null);
+        super(null, view, 0);
         this.recyclerList = recyclerList;
     }
 }

@@ -14,7 +14,7 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
 	public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
 	public RecyclerBindingBase(android.view.View root, android.widget.LinearLayout container, androidx.recyclerview.widget.RecyclerView recyclerView) {
-		super(0, root, null);
+		super(null, root, 0);
 		this.container = container;
 		this.recyclerView = recyclerView;
 	}

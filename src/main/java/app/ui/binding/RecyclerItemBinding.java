@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.product.wishlist.ListItemViewModel;
 
 /**
@@ -28,7 +28,7 @@ public final class RecyclerItemBinding extends RecyclerListBinding {
     }
 
     public RecyclerItemBinding(View view) {
-        this(view, ViewDataBinding.j(view, 3, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     private RecyclerItemBinding(View view, Object[] bindings) {
@@ -36,16 +36,16 @@ public final class RecyclerItemBinding extends RecyclerListBinding {
         ((CardView) bindings[0]).setTag(null);
         titleText = (TextView) bindings[1];
         titleText.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
             // Bit 4 matches the 7 mask in d, so the title is set once after inflation.
             mDirtyFlags = 4L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -64,18 +64,18 @@ public final class RecyclerItemBinding extends RecyclerListBinding {
                 titleField = null;
             }
             // Id 0 is the only local id that k accepts, so the two must stay equal.
-            r(0, titleField);
+            updateRegistration(0, titleField);
             if (titleField != null) {
-                title = (String) titleField.b;
+                title = (String) titleField.get();
             }
         }
         if (changed != 0L) {
-            BindingAdapters.setText(titleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -85,7 +85,7 @@ public final class RecyclerItemBinding extends RecyclerListBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -100,7 +100,7 @@ public final class RecyclerItemBinding extends RecyclerListBinding {
     }
 
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         if (1 == variableId) {
             setViewModel((ListItemViewModel) variable);
@@ -116,7 +116,15 @@ public final class RecyclerItemBinding extends RecyclerListBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
     }
 }

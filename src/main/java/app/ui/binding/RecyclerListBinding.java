@@ -21,7 +21,7 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     }
 
     public RecyclerListBinding(RecyclerView recyclerList, View view) {
-        super(1, view, null);
+        super(null, view, 1);
         this.recyclerList = recyclerList;
     }
 

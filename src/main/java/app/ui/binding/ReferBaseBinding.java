@@ -19,7 +19,7 @@ public abstract class ReferBaseBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
 
     public ReferBaseBinding(View view, ImageView imageLeft, ImageView imageRight, LinearLayout contentLayout) {
-        super(0, view, null);
+        super(null, view, 0);
         this.imageLeft = imageLeft;
         this.imageRight = imageRight;
         this.contentLayout = contentLayout;

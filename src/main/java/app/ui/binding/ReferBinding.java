@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.base.BaseViewModel;
-import click.ClickHandler;
-import click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import refer.ReferHandler;
 import refer.ReferViewModel;
 
@@ -34,7 +34,7 @@ public final class ReferBinding extends ReferBaseBinding implements ClickHandler
     }
 
     public ReferBinding(View view) {
-        this(view, ViewDataBinding.j(view, 6, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds));
     }
 
     private ReferBinding(View view, Object[] bindings) {
@@ -44,7 +44,7 @@ public final class ReferBinding extends ReferBaseBinding implements ClickHandler
         ((ConstraintLayout) bindings[0]).setTag(null);
         mboundView1 = (LinearLayout) bindings[1];
         mboundView1.setTag(null);
-        p(view);
+        setRootTag(view);
         shareListener = new ClickListener(2, 0, this);
         finishListener = new ClickListener(1, 0, this);
         synchronized (this) {
@@ -52,7 +52,7 @@ public final class ReferBinding extends ReferBaseBinding implements ClickHandler
             // onClick reads viewModel when tapped.
             mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ReferBinding extends ReferBaseBinding implements ClickHandler
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -94,7 +94,7 @@ public final class ReferBinding extends ReferBaseBinding implements ClickHandler
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -104,24 +104,32 @@ public final class ReferBinding extends ReferBaseBinding implements ClickHandler
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so every change notice returns false.
         return false;
     }
 
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         if (1 == variableId) {
             viewModel = (ReferViewModel) variable;
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
         } else {
             handled = false;
         }
         return handled;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

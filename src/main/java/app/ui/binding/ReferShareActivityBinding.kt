@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import com.zalrivex.social.views.referShare.ReferShareActivity
-import listener.ClickHandler
-import listener.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import logging.AppLogger
 import refershare.ReferShareViewModel
 import java.net.URLEncoder
@@ -54,7 +54,7 @@ class ReferShareActivityBinding private constructor(
     /**
      * The 13 passed here has to cover slot 12, the highest one read from objs.
      */
-    constructor(view: View) : this(view, ViewDataBinding.j(view, 13, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 13, null, sViewsWithIds))
 
     init {
         // All bits stay set until the locked write below narrows the flags to bit 2, the one that
@@ -138,7 +138,7 @@ class ReferShareActivityBinding private constructor(
         }
     }
 
-    public override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -477,7 +477,7 @@ class ReferShareActivityBinding private constructor(
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 1
             }
-            c()
+            notifyChange()
             requestRebind()
         } else {
             variableSet = false
@@ -495,5 +495,10 @@ class ReferShareActivityBinding private constructor(
             sViewsWithIds.put(2131362438, 11)
             sViewsWithIds.put(2131363203, 12)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 2 }
+        requestRebind()
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,8 +21,8 @@ import com.zalrivex.social.data.DataManager;
 import com.zalrivex.social.data.local.prefs.PreferencesHelper;
 import com.zalrivex.social.views.referVid.ReferVidActivity;
 
-import app.listeners.ClickHandler;
-import app.listeners.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.refervid.ReferVidCallback;
 import app.refervid.ReferVidController;
 import app.text.StringUtils;
@@ -65,7 +67,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
 
     public ReferVidBinding(View view) {
         // 11 slots, indices 0 to 10.
-        this(view, androidx.databinding.l_2.j(view, 11, VIEWS_WITH_IDS));
+        this(view, ViewDataBinding.mapBindings(null, view, 11, null, VIEWS_WITH_IDS));
     }
 
     private ReferVidBinding(View view, Object[] bindings) {
@@ -81,7 +83,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
         this.playImage.setTag(null);
         switchOffButton.setTag(null);
         switchOnButton.setTag(null);
-        p(view);
+        setRootTag(view);
         // The first argument is the source id onClick switches on: 1 back, 2 play, 3 switch on, 4
         // switch off, 5 tutorial.
         this.tutorialClickListener = new ClickListener(5, 0, this);
@@ -90,11 +92,11 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
         this.backClickListener = new ClickListener(1, 0, this);
         this.playClickListener = new ClickListener(2, 0, this);
         synchronized (this) {
-            // Bit 1 starts set so the first d() attaches all five listeners. q() only sets bit 0,
+            // Bit 1 starts set so the first executeBindings() attaches all five listeners. setVariable() only sets bit 0,
             // so they are never attached again.
             this.dirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
@@ -127,10 +129,10 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                         if (referVidController != null) {
                             DataManager dataManager = referVidController.dataManager;
                             if (dataManager != null) {
-                                androidx.databinding.e_2 connect = dataManager.getConnect();
+                                androidx.databinding.ObservableBoolean connect = dataManager.getConnect();
                                 // The tutorial starts only when getConnect() is non-null and
-                                // connect.b is true.
-                                if (connect != null && connect.b) {
+                                // connect.get() is true.
+                                if (connect != null && connect.get()) {
                                     baseActivity2.showNonCancelableProgress(true);
                                     ReferVidController referVidController2 = (ReferVidController) baseActivity2.viewModel;
                                     if (referVidController2 != null) {
@@ -145,7 +147,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                             }
                         }
                         // Reached when the controller, data manager or connect is null, or
-                        // connect.b is false.
+                        // connect.get() is false.
                         baseActivity2.showMessageResId(2132017456);
                     }
                     return;
@@ -218,7 +220,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -234,20 +236,20 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // No observable fields are tracked, so field changes never mark this binding dirty.
         return false;
     }
 
     @Override
-    public final boolean q(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         if (1 != variableId) {
             return false;
         }
@@ -256,8 +258,16 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
         return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.dialog.IconItem;
 
 /**
@@ -33,7 +33,7 @@ public final class ReferralStatsBinding extends IconRowBinding {
     }
 
     public ReferralStatsBinding(View view) {
-        this(view, ViewDataBinding.j(view, 9, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds));
     }
 
     private ReferralStatsBinding(View view, Object[] bindings) {
@@ -48,18 +48,18 @@ public final class ReferralStatsBinding extends IconRowBinding {
         valueText.setTag(null);
         titleText.setTag(null);
         subtitleText.setTag(null);
-        p(view);
+        setRootTag(view);
         synchronized (this) {
             // Bit 32 alone matches every mask in d, so all four texts are set once after
             // inflation.
             mDirtyFlags = 32L;
         }
-        n();
+        requestRebind();
     }
 
     // Dirty bits: 1 label, 2 subtitle, 4 value, 8 title, 16 item.
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -85,9 +85,9 @@ public final class ReferralStatsBinding extends IconRowBinding {
                 }
                 // Id 0 must match the id that k sends to onChangeLabel. Ids 1, 2 and 3 below pair
                 // with subtitle, value and title in the same way.
-                r(0, labelField);
+                updateRegistration(0, labelField);
                 if (labelField != null) {
-                    label = (String) labelField.b;
+                    label = (String) labelField.get();
                 } else {
                     label = null;
                 }
@@ -101,9 +101,9 @@ public final class ReferralStatsBinding extends IconRowBinding {
                 } else {
                     subtitleField = null;
                 }
-                r(1, subtitleField);
+                updateRegistration(1, subtitleField);
                 if (subtitleField != null) {
-                    subtitle = (String) subtitleField.b;
+                    subtitle = (String) subtitleField.get();
                 } else {
                     subtitle = null;
                 }
@@ -117,9 +117,9 @@ public final class ReferralStatsBinding extends IconRowBinding {
                 } else {
                     valueField = null;
                 }
-                r(2, valueField);
+                updateRegistration(2, valueField);
                 if (valueField != null) {
-                    value = (String) valueField.b;
+                    value = (String) valueField.get();
                 } else {
                     value = null;
                 }
@@ -133,10 +133,10 @@ public final class ReferralStatsBinding extends IconRowBinding {
                 } else {
                     titleField = null;
                 }
-                r(3, titleField);
+                updateRegistration(3, titleField);
                 if (titleField != null) {
                     // title starts as null, so a null item or field leaves it null.
-                    title = (String) titleField.b;
+                    title = (String) titleField.get();
                 }
             }
         } else {
@@ -146,21 +146,21 @@ public final class ReferralStatsBinding extends IconRowBinding {
             value = null;
         }
         if ((dirtyFlags & 0x31L) != 0L) {
-            BindingAdapters.setText(labelText, label);
+            TextViewBindingAdapter.setText(labelText, label);
         }
         if ((0x34L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(valueText, value);
+            TextViewBindingAdapter.setText(valueText, value);
         }
         if ((0x38L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(titleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            BindingAdapters.setText(subtitleText, subtitle);
+            TextViewBindingAdapter.setText(subtitleText, subtitle);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -170,7 +170,7 @@ public final class ReferralStatsBinding extends IconRowBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Maps local ids 0 to 3 to bits 1, 2, 4 and 8. Only fieldId 0 marks a change. Any other
         // fieldId or local id returns false.
         if (localFieldId != 0) {
@@ -197,7 +197,7 @@ public final class ReferralStatsBinding extends IconRowBinding {
     }
 
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         // Only variable id 1 is accepted. Any other id returns false and leaves item untouched.
         if (1 == variableId) {
@@ -215,8 +215,8 @@ public final class ReferralStatsBinding extends IconRowBinding {
             // Bit 16 is in every text mask, so a new item rereads and rebinds all four fields.
             mDirtyFlags |= 0x10L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     public final boolean onChangeSubtitle(int fieldId) {
@@ -247,5 +247,13 @@ public final class ReferralStatsBinding extends IconRowBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 32L;
+        }
+        requestRebind();
     }
 }

@@ -2,13 +2,13 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.orders.OrderPackagesPresenter;
 
-public abstract class RefreshRecyclerBaseBinding extends l_2 {
+public abstract class RefreshRecyclerBaseBinding extends ViewDataBinding {
 
     public final SwipeRefreshLayout refreshLayout;
 
@@ -20,7 +20,7 @@ public abstract class RefreshRecyclerBaseBinding extends l_2 {
     public OrderPackagesPresenter viewModel;
 
     public RefreshRecyclerBaseBinding(View rootView, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.refreshLayout = refreshLayout;
         this.recyclerView = recyclerView;

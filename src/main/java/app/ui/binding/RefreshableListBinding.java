@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -14,7 +14,7 @@ import app.dialog.HistoryPresenter;
 /**
  * Views are final and set once; historyState is mutable and not assigned here.
  */
-public abstract class RefreshableListBinding extends l_2 {
+public abstract class RefreshableListBinding extends ViewDataBinding {
     public final TextView statusText;
     public HistoryPresenter historyState;
     public final TextView totalText;
@@ -32,7 +32,7 @@ public abstract class RefreshableListBinding extends l_2 {
      * slots in this order.
      */
     public RefreshableListBinding(View view, CardView cardView, LinearLayout linearLayout, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayout2, RecyclerView recyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardSummary = cardView;
         this.layoutFilters = linearLayout;
         this.refreshLayout = swipeRefreshLayout;

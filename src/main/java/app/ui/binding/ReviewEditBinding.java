@@ -45,7 +45,7 @@ public abstract class ReviewEditBinding extends ViewDataBinding {
                              final CardView leftCard, final CardView rightCard,
                              final EditText commentInput, final ImageView imageView,
                              final RatingBar ratingBar, final TextView titleView, final TextView subtitleView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.leftCard = leftCard;
         this.rightCard = rightCard;
         this.commentInput = commentInput;

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.reviews.RatingsViewModel
@@ -36,7 +36,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
                 os[5] as TextView
 ), ClickHandler {
     /**
-     * 0x2 asks d() to attach the two listeners; 0x1 marks a new view model.
+     * 0x2 asks executeBindings() to attach the two listeners; 0x1 marks a new view model.
      */
     var mDirtyFlags: Long = -1
 
@@ -50,17 +50,17 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
         this.layoutRoot = os[1] as LinearLayout
         this.layoutRoot.tag = null
         this.labelFirst.tag = null
-        p(view)
+        setRootTag(view)
         // listeners
         mCallback1 = ClickListener(1, 0, this)
         mCallback2 = ClickListener(2, 0, this)
         synchronized(this) {
             mDirtyFlags = 0x2L
         }
-        n()
+        requestRebind()
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -69,7 +69,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
         return false
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -77,7 +77,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
      * Only id 1 is accepted. A non-RatingsViewModel value throws at the cast, while null is
      * allowed and makes clicks no-ops.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         when (variableId) {
             // view model variable
@@ -88,8 +88,8 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
                     mDirtyFlags =
                             mDirtyFlags or 0x1L
                 }
-                c()
-                n()
+                notifyChange()
+                requestRebind()
             }
             else -> variableSet = false
         }
@@ -99,7 +99,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
     /**
      * Flags are taken and cleared in one locked step; only the 0x2 bit leads to work.
      */
-    override fun d() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -155,7 +155,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
     /**
      * 12 slots cover indices 0 to 11, with recycler_reviews at 11 the highest.
      */
-    constructor(view: View) : this(view, *l_2.j(view, 12, sViewsWithIds)) {
+    constructor(view: View) : this(view, *ViewDataBinding.mapBindings(null, view, 12, null, sViewsWithIds)) {
     }
 
     companion object {
@@ -173,5 +173,10 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
             sViewsWithIds.put(R.id.slider_as_advertised, 10)
             sViewsWithIds.put(R.id.recycler_reviews, 11)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
     }
 }

@@ -12,11 +12,11 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callback.ClickHandler
-import app.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.jalrinia.HelperUtils
 import app.res.ColorResolver
 import app.span.CommonUtils
@@ -52,7 +52,7 @@ class ReviewsSellerBinding private constructor(
 ), ClickHandler {
     /**
      * Starts with every bit set, and init narrows it to 0x2. Bit 0x1 is set when the presenter
-     * changes, bit 0x2 only in init, and d() acts on 0x2 alone.
+     * changes, bit 0x2 only in init, and executeBindings() acts on 0x2 alone.
      */
     var mDirtyFlags: Long = -1
     val linearLayoutContent: LinearLayout
@@ -89,7 +89,7 @@ class ReviewsSellerBinding private constructor(
     /**
      * 18 is one more than the highest slot read, 17.
      */
-    constructor(root: View) : this(root, l_2.j(root, 18, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 18, null, sViewsWithIds))
 
     init {
         backButton.tag = null
@@ -104,7 +104,7 @@ class ReviewsSellerBinding private constructor(
         imageViewHeader.setTag(null)
         headerText.tag = null
         genreText.tag = null
-        p(root)
+        setRootTag(root)
         // The first argument of each listener is the onClick case that its view triggers.
         filterListener = ClickListener(7, 0, this)
         imageListener = ClickListener(5, 0, this)
@@ -113,18 +113,18 @@ class ReviewsSellerBinding private constructor(
         sortListener = ClickListener(4, 0, this)
         headerListener = ClickListener(1, 0, this)
         cardListener = ClickListener(2, 0, this)
-        // Only bit 0x2 is left, so the first d() pass attaches every click listener. Later passes
-        // started by q() set only 0x1 and leave the listeners as they are.
+        // Only bit 0x2 is left, so the first executeBindings() pass attaches every click listener. Later passes
+        // started by setVariable() set only 0x1 and leave the listeners as they are.
         synchronized(this) {
             mDirtyFlags = 0x2
         }
-        n()
+        requestRebind()
     }
 
     /**
      * Returns true while any bit is still pending.
      */
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -137,22 +137,22 @@ class ReviewsSellerBinding private constructor(
      * Accepts only variable id 1, which must be a ReviewsSellerPresenter or null, or the cast
      * throws. Any other id returns false and leaves the flags alone.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
             viewModel = (variable as ReviewsSellerPresenter?)
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -160,7 +160,7 @@ class ReviewsSellerBinding private constructor(
      * Copies and clears the flags under the lock, then works outside it, so a bit set in the
      * meantime waits for the next pass.
      */
-    override fun d() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -297,5 +297,10 @@ class ReviewsSellerBinding private constructor(
                 filterPresenter?.toggleFollow()
             }
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2 }
+        requestRebind()
     }
 }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapter2.ListViewModel;
 
 /**
@@ -34,7 +34,7 @@ public final class ScoreCardBinding extends BaseListCardBinding {
 
 	public ScoreCardBinding(@NonNull View root) {
 		// 7 covers slots 0 to 6; the map supplies 4 to 6, the list and both cards.
-		this(root, l_2.j(root, 7, SPARSE_VIEWS));
+		this(root, ViewDataBinding.mapBindings(null, root, 7, null, SPARSE_VIEWS));
 	}
 
 	// Views are mapped once and handed over as an array.
@@ -56,30 +56,29 @@ textB.setTag(null);
 this.textC = (TextView) bindings[3];
 textC.setTag(null);
 // 8 is the first-bind bit, in both masks used below.
-p(root); synchronized (this) { mDirtyFlags = 8L; } n();
+setRootTag(root); synchronized (this) { mDirtyFlags = 8L; } requestRebind();
 	}
 
 	@Override
-	public final boolean f() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) { return mDirtyFlags != 0L; } }
 	/**
 	 * Local id 0 is the title, 1 the subtitle. Only fieldId 0 marks a bit.
 	 */
 	@Override
-	public final boolean k(int field, int fieldId,
-										  Object object) {
+	public final boolean onFieldChange(int field, Object object, int fieldId) {
 		boolean bool;
 switch (field) {
-case 0: f_2 label = (f_2) object; bool = onLabelChanged(fieldId); break;
-case 1: bool = onValueChanged((f_2) object, fieldId); break; default: return false;
+case 0: ObservableField label = (ObservableField) object; bool = onLabelChanged(fieldId); break;
+case 1: bool = onValueChanged((ObservableField) object, fieldId); break; default: return false;
 }return bool;
 }
 public final boolean onLabelChanged(int fieldId) { if (fieldId == 0) {
 synchronized (this) { this.mDirtyFlags |= 0x1L; } return true; } return false; }
-private boolean onValueChanged(f_2 fac, int fieldId) { if (fieldId == 0) {
+private boolean onValueChanged(ObservableField fac, int fieldId) { if (fieldId == 0) {
 synchronized (this) { this.mDirtyFlags |= 0x2L; } return true; } return false; }
 @Override
-public final boolean q(int vId, Object item) {
+public final boolean setVariable(int vId, Object item) {
 boolean bool = true;
 if (1 == vId) setItem((ListViewModel) item);
 else bool = false; return bool;
@@ -87,11 +86,11 @@ else bool = false; return bool;
 @Override
 public final void setItem(@Nullable ListViewModel item) {
 this.item = item;
-synchronized (this) { mDirtyFlags |= 0x4L; } c();
-n();
+synchronized (this) { mDirtyFlags |= 0x4L; } notifyChange();
+requestRebind();
 }
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		long _mDirtyFlags;
 // Snapshot and clear under one lock, so changes during the writes are kept.
 synchronized (this) {
@@ -103,23 +102,32 @@ if ((_mDirtyFlags & 0xfL) != 0) {
 // 0xd is title 0x1 plus item 0x4 plus first bind 0x8. Example: flags 0x2 skip this, and only textB
 // is written.
 if ((_mDirtyFlags & 0xdL) != 0) {
-f_2 fac = null; if (item != null)
+ObservableField fac = null; if (item != null)
 fac = item.title;
-r(0, fac);
-if (fac != null) label = (String) fac.b; }
+updateRegistration(0, fac);
+if (fac != null) label = (String) fac.get(); }
 if ((_mDirtyFlags & 0xeL) != 0) {
-f_2 fac = null;
+ObservableField fac = null;
 if (item != null) fac = item.subtitle;
-r(1, fac);
+updateRegistration(1, fac);
 if (fac != null)
-value = (String) fac.b;
+value = (String) fac.get();
 }
 }
 // The title text goes to both textA and textC.
 if ((_mDirtyFlags & 0xdL) != 0) {
-BindingAdapters.setText(textA, label);
-BindingAdapters.setText(textC, label); }
+TextViewBindingAdapter.setText(textA, label);
+TextViewBindingAdapter.setText(textC, label); }
 
 if ((_mDirtyFlags & 0xeL) != 0) {
-BindingAdapters.setText(textB, value);
-} } }
+TextViewBindingAdapter.setText(textB, value);
+} } 
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+}

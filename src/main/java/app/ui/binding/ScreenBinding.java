@@ -25,7 +25,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * once and nothing reassigns it. No data is read or bound here; the class only keeps references
  * for callers.
  */
-public abstract class ScreenBinding extends androidx.databinding.l_2 {
+public abstract class ScreenBinding extends androidx.databinding.ViewDataBinding {
 
   public final AppBarLayout appBar;
   public final CardView cardHeader;
@@ -170,7 +170,7 @@ public abstract class ScreenBinding extends androidx.databinding.l_2 {
       TextView labelTwentyThree,
       View dividerView) {
     // The first and third arguments are fixed here; callers cannot supply them.
-    super(0, view, null);
+    super(null, view, 0);
     this.appBar = appBar;
     this.cardHeader = cardHeader;
     this.favoriteButton = favoriteButton;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatViewModel;
@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Holds the views of a search layout and a ChatViewModel. Unlike the other bindings here, it
  * declares no setter for searchState.
  */
-public abstract class SearchBarBinding extends l_2 {
+public abstract class SearchBarBinding extends ViewDataBinding {
 
     public final EditText searchInput;
 
@@ -53,7 +53,7 @@ public abstract class SearchBarBinding extends l_2 {
                             TextView headerText,
                             TextView footerText,
                             TextView emptyText) {
-        super(0, _root, null);
+        super(null, _root, 0);
 
         this.searchInput = searchInput;
         this.avatarOne = avatarOne;

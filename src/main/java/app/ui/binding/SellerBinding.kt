@@ -13,10 +13,10 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.l_2
+import androidx.databinding.ViewDataBinding
 import androidx.viewpager2.widget.ViewPager2
-import app.callback.ClickHandler
-import app.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.deals.SellerPresenter
 import app.res.ColorResolver
 import app.span.CommonUtils
@@ -50,7 +50,7 @@ class SellerBinding private constructor(
 ), ClickHandler {
     /**
      * Has no initializer. init sets it to -1 and then to 0x2, so only the listener bit is pending
-     * before the first d() pass.
+     * before the first executeBindings() pass.
      */
     var mDirtyFlags: Long
     val layoutRoot: LinearLayout
@@ -89,7 +89,7 @@ class SellerBinding private constructor(
     /**
      * 19 is one more than the highest slot read, 18.
      */
-    constructor(root: View) : this(root, l_2.j(root, 19, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 19, null, sViewsWithIds))
 
     init {
         mDirtyFlags = -1L
@@ -108,7 +108,7 @@ class SellerBinding private constructor(
         layoutActions.tag = null
         titleText.tag = null
         subtitleText.tag = null
-        p(root)
+        setRootTag(root)
         productsListener = ClickListener(5, 0, this)
         reviewsListener = ClickListener(3, 0, this)
         followListener = ClickListener(4, 0, this)
@@ -120,10 +120,10 @@ class SellerBinding private constructor(
         synchronized(this) {
             mDirtyFlags = 0x2
         }
-        n()
+        requestRebind()
     }
 
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -136,22 +136,22 @@ class SellerBinding private constructor(
      * Accepts only variable id 1, which must be a SellerPresenter or null, or the cast throws. Any
      * other id returns false without touching the flags.
      */
-    override fun q(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
             pagerViewModel = variable as SellerPresenter?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1
             }
-            c()
-            n()
+            notifyChange()
+            requestRebind()
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -159,7 +159,7 @@ class SellerBinding private constructor(
      * Copies and clears the flags under the lock and binds outside it. Listeners are attached only
      * on a pass where bit 0x2 is set.
      */
-    override fun d() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -312,5 +312,10 @@ class SellerBinding private constructor(
 
             else -> Unit
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2 }
+        requestRebind()
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.reviews.ProfileOwner;
 import app.util2.CoreUtils;
 
@@ -40,7 +40,7 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
     public long dirtyFlags = -1L;
 
     public SellerReviewBinding(@NonNull View root) {
-        this(root, ViewDataBinding.j(root, 9, viewIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, viewIds));
     }
 
     // Receives the layout's views, indexed by binding slot
@@ -93,7 +93,7 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
                 final ObservableField ownerCount = m != null ? m.count : null;
                 updateRegistration(0, ownerCount);
                 if (ownerCount != null) {
-                    count = (String) ownerCount.b;
+                    count = (String) ownerCount.get();
                 }
             }
 
@@ -101,7 +101,7 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
                 final ObservableField ownerBio = m != null ? m.bio : null;
                 updateRegistration(1, ownerBio);
                 if (ownerBio != null) {
-                    ratingCountText = (String) ownerBio.b;
+                    ratingCountText = (String) ownerBio.get();
                 }
             }
 
@@ -109,7 +109,7 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
                 final ObservableField ownerCountView = m != null ? m.countView : null;
                 updateRegistration(2, ownerCountView);
                 if (ownerCountView != null) {
-                    moreText = (String) ownerCountView.b;
+                    moreText = (String) ownerCountView.get();
                 }
             }
 
@@ -118,20 +118,20 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
                 updateRegistration(3, ownerRating);
                 // safeUnbox turns a null field or value into 0.0f, so the bar shows zero instead
                 // of throwing.
-                rating = ViewDataBinding.safeUnbox(ownerRating != null ? (Float) ownerRating.b : null);
+                rating = ViewDataBinding.safeUnbox(ownerRating != null ? (Float) ownerRating.get() : null);
             }
 
             if ((dirty & 0x70L) != 0L) {
                 final ObservableField ownerName = m != null ? m.name : null;
                 updateRegistration(4, ownerName);
                 if (ownerName != null) {
-                    name = (String) ownerName.b;
+                    name = (String) ownerName.get();
                 }
             }
         }
 
         if ((dirty & 0x64L) != 0L) {
-            BindingAdapters.setText(this.moreText, moreText);
+            TextViewBindingAdapter.setText(this.moreText, moreText);
         }
 
         if ((dirty & 0x68L) != 0L) {
@@ -139,17 +139,17 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
         }
 
         if ((dirty & 0x70L) != 0L) {
-            BindingAdapters.setText(this.title, name);
+            TextViewBindingAdapter.setText(this.title, name);
         }
 
         // The subtitle shows owner.bio from slot 1, and the count view shows owner.count from slot
         // 0.
         if ((dirty & 0x62L) != 0L) {
-            BindingAdapters.setText(this.subtitle, ratingCountText);
+            TextViewBindingAdapter.setText(this.subtitle, ratingCountText);
         }
 
         if ((dirty & 0x61L) != 0L) {
-            BindingAdapters.setText(this.count, count);
+            TextViewBindingAdapter.setText(this.count, count);
         }
     }
 
@@ -161,7 +161,7 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
     }
 
     @Override
-    public final boolean k(final int bindingID, final int bindingDirt, final Object object) {
+    public final boolean onFieldChange(final int bindingID, final Object object, final int bindingDirt) {
         switch (bindingID) {
             case 0: {
                 final ObservableField field = (ObservableField) object;
@@ -262,9 +262,16 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
             dirtyFlags |= 0x20L;
         }
         
-        c();
+        notifyChange();
 
         requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
 }

@@ -34,7 +34,7 @@ public abstract class ShapeCardBinding extends ViewDataBinding {
 
     public ShapeCardBinding(View view, CardView cardTop, ImageView imageView, ShapeableImageView avatarImage,
             ShapeableImageView coverImage, LinearLayout infoLayout, TextView titleText, TextView subtitleText) {
-        super(7, view, null);
+        super(null, view, 7);
         this.cardTop = cardTop;
         this.imageView = imageView;
         this.avatarImage = avatarImage;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * Binds the share screen. Each clickable view gets a ClickListener carrying an id, and handleClick
- * acts on that id. Which view triggers which action follows the listener attached in d(), not the
+ * acts on that id. Which view triggers which action follows the listener attached in executeBindings(), not the
  * field names.
  */
 public final class ShareBindingImpl extends BaseStatsBinding implements ClickHandler {
@@ -71,7 +73,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
 
     public ShareBindingImpl(View root) {
         // The views are mapped before the superclass constructor runs
-        this(root, androidx.databinding.l_2.j(root, 16, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 16, null, sViewsWithIds));
     }
 
     /**
@@ -108,7 +110,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
         this.shareExtraLayout.setTag(null);
         this.shareMainLayout = (LinearLayout) bindings[9];
         this.shareMainLayout.setTag(null);
-        p(root);
+        setRootTag(root);
         // The first argument is the id handleClick switches on. It is the only link between a view
         // and its action, whatever the field is called.
         telegramListener = new ClickListener(1, 0, this);
@@ -126,7 +128,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     /**
@@ -136,7 +138,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
      * when the share fails or falls back.
      */
     @Override
-    public final void handleClick(int id) {
+    public final void onClick(int id) {
         switch (id) {
             // Id 1 closes the share activity.
             case 1: {
@@ -487,7 +489,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
      * new presenter (0x1) needs no re-attach, because the handlers read mPresenter at click time.
      */
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
@@ -514,7 +516,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
      * True while any dirty bit is still pending.
      */
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -527,7 +529,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
      * No observable fields are watched, so field changes never mark this binding dirty.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -536,19 +538,27 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
      * with false.
      */
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
             this.mPresenter = (ShareGroupPresenter) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
         }
         else {
             variableSet = false;
         }
         return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
 }

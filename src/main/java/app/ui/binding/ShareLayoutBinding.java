@@ -13,7 +13,7 @@ import telnolor.TelnoLorPresenter;
  * Abstract holder for views passed in by a concrete binding. Every view field is final and set
  * once here. mGroup is the only field that can change later, and this class never assigns it.
  */
-public abstract class ShareLayoutBinding extends androidx.databinding.l_2 {
+public abstract class ShareLayoutBinding extends androidx.databinding.ViewDataBinding {
     public TelnoLorPresenter mGroup;
     public final CardView cardView1;
     public final CardView cardView2;
@@ -33,7 +33,7 @@ public abstract class ShareLayoutBinding extends androidx.databinding.l_2 {
                               RecyclerView recyclerView, TextView textView1, TextView textView2,
                               TextView textView3, TextView textView4
     ) {
-        super(0, root, null);
+        super(null, root, 0);
         this.cardView1 = cardView1;
         this.cardView2 = cardView2;
         this.cardView3 = cardView3;

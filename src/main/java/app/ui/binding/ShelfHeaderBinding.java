@@ -7,11 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+import com.zalrivex.social.R;
 
 import app.chat.ViewBindings;
-import app.ui.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -52,7 +53,7 @@ public final class ShelfHeaderBinding extends ShelfItemBinding {
 
     public ShelfHeaderBinding(final View root) {
         // The array has 14 slots, 0 to 13.
-        this(root, l_2.j(root, 14, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 14, null, sViewsWithIds));
     }
 
     private ShelfHeaderBinding(final View root, final Object[] bindings) {
@@ -71,18 +72,18 @@ public final class ShelfHeaderBinding extends ShelfItemBinding {
         this.rowValue.setTag(null);
         this.rowLabel = (TextView) bindings[6];
         this.rowLabel.setTag(null);
-        p(root);
+        setRootTag(root);
 
         synchronized (this) {
             // This replaces the -1 start value with the initial-bind bit. 0x20 is in every field
             // mask from 0x31 to 0x38, so the first pass writes all six text views.
             mDirtyFlags = 0x20L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -92,7 +93,7 @@ public final class ShelfHeaderBinding extends ShelfItemBinding {
     }
 
     @Override
-    public final boolean q(final int variableId, final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         // 1 is the id of the shelf variable
         if (1 == variableId) {
@@ -111,12 +112,12 @@ public final class ShelfHeaderBinding extends ShelfItemBinding {
             // shelf leaves every text null.
             mDirtyFlags |= 0x10L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeHeaderTitle(fieldId);
@@ -167,7 +168,7 @@ public final class ShelfHeaderBinding extends ShelfItemBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock, so a change during the pass is kept for
         // the next one.
@@ -188,47 +189,47 @@ public final class ShelfHeaderBinding extends ShelfItemBinding {
             // first bind.
             if ((dirtyFlags & 0x31L) != 0) {
                 // read shelf.firstView
-                f_2 firstView = null;
+                ObservableField firstView = null;
                 if (shelf != null) {
                     firstView = shelf.firstView;
                 }
-                // Each index passed here must equal the case in k() that sets this field's bit.
-                r(0, firstView);
+                // Each index passed here must equal the case in onFieldChange() that sets this field's bit.
+                updateRegistration(0, firstView);
                 if (firstView != null) {
-                    headerTitleGet = (String) firstView.b;
+                    headerTitleGet = (String) firstView.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 // read shelf.fourthView
-                f_2 fourthView = null;
+                ObservableField fourthView = null;
                 if (shelf != null) {
                     fourthView = shelf.fourthView;
                 }
-                r(1, fourthView);
+                updateRegistration(1, fourthView);
                 if (fourthView != null) {
-                    headerSubtitleGet = (String) fourthView.b;
+                    headerSubtitleGet = (String) fourthView.get();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 // read shelf.thirdView
-                f_2 thirdView = null;
+                ObservableField thirdView = null;
                 if (shelf != null) {
                     thirdView = shelf.thirdView;
                 }
-                r(2, thirdView);
+                updateRegistration(2, thirdView);
                 if (thirdView != null) {
-                    headerCountGet = (String) thirdView.b;
+                    headerCountGet = (String) thirdView.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 // read shelf.secondView
-                f_2 secondView = null;
+                ObservableField secondView = null;
                 if (shelf != null) {
                     secondView = shelf.secondView;
                 }
-                r(3, secondView);
+                updateRegistration(3, secondView);
                 if (secondView != null) {
-                    headerBadgeGet = (String) secondView.b;
+                    headerBadgeGet = (String) secondView.get();
                 }
             }
         }
@@ -237,21 +238,29 @@ public final class ShelfHeaderBinding extends ShelfItemBinding {
         // secondView.
         if ((dirtyFlags & 0x32L) != 0) {
 
-            BindingAdapters.setText(this.rowTitle, headerSubtitleGet);
+            TextViewBindingAdapter.setText(this.rowTitle, headerSubtitleGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            BindingAdapters.setText(this.rowSubtitle, headerTitleGet);
-            BindingAdapters.setText(this.labelText, headerTitleGet);
+            TextViewBindingAdapter.setText(this.rowSubtitle, headerTitleGet);
+            TextViewBindingAdapter.setText(this.labelText, headerTitleGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            BindingAdapters.setText(this.rowCount, headerCountGet);
-            BindingAdapters.setText(this.rowLabel, headerCountGet);
+            TextViewBindingAdapter.setText(this.rowCount, headerCountGet);
+            TextViewBindingAdapter.setText(this.rowLabel, headerCountGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            BindingAdapters.setText(this.rowValue, headerBadgeGet);
+            TextViewBindingAdapter.setText(this.rowValue, headerBadgeGet);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x20L;
+        }
+        requestRebind();
     }
 }

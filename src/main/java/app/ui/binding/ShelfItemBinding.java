@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.chat.ViewBindings;
 
@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Abstract base for shelf rows. It holds seven views and the ViewBindings variable, and subclasses
  * bind the variable through setShelf.
  */
-public abstract class ShelfItemBinding extends l_2 {
+public abstract class ShelfItemBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -39,7 +39,7 @@ public abstract class ShelfItemBinding extends l_2 {
      * slots 7, 13, 12, 9, 10, 8, 5 in this order.
      */
     public ShelfItemBinding(View root, CardView cardContainer, ShapeableImageView coverImage, ShapeableImageView thumbImage, ImageView iconImage, LinearLayout rowOne, LinearLayout rowTwo, TextView labelText) {
-        super(4, root, null);
+        super(null, root, 4);
         this.cardContainer = cardContainer;
         this.coverImage = coverImage;
         this.thumbImage = thumbImage;

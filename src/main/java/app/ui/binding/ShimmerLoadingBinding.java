@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -16,7 +16,7 @@ import com.zalrivex.social.R;
 import app.deals.SellerProductsPresenter;
 
 /**
- * Binding with no expressions: d() only clears the flags and no variable is stored.
+ * Binding with no expressions: executeBindings() only clears the flags and no variable is stored.
  */
 public final class ShimmerLoadingBinding extends LottieLoadingBaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -33,7 +33,7 @@ public final class ShimmerLoadingBinding extends LottieLoadingBaseBinding {
     }
 
     public ShimmerLoadingBinding(View rootView) {
-        this(rootView, l_2.j(rootView, 8, sViewsWithIds));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 8, null, sViewsWithIds));
     }
 
     private ShimmerLoadingBinding(View rootView, Object[] views) {
@@ -44,23 +44,23 @@ public final class ShimmerLoadingBinding extends LottieLoadingBaseBinding {
 
         ((ConstraintLayout) views[0]).setTag(null);
 
-        p(rootView);
+        setRootTag(rootView);
         synchronized (this) {
-            // Bit 2 only keeps f() true until the first d() run clears it.
+            // Bit 2 only keeps hasPendingBindings() true until the first executeBindings() run clears it.
             mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public final class ShimmerLoadingBinding extends LottieLoadingBaseBinding {
     }
 
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // For id 1, a value of another type throws ClassCastException; other ids return false.
         if (1 == variableId) {
             // The variable is type-checked but not bound by this layout
@@ -81,7 +81,15 @@ public final class ShimmerLoadingBinding extends LottieLoadingBaseBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

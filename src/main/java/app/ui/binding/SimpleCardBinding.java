@@ -18,7 +18,7 @@ public abstract class SimpleCardBinding extends ViewDataBinding {
     public final TextView labelText;
 
     public SimpleCardBinding(View view, CardView cardView, TextView labelText) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.labelText = labelText;
     }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import wishlist.WishlistItem;
 
 /**
@@ -31,7 +33,7 @@ public final class SimpleCardBinding2 extends ThreeCardBinding {
     }
 
     public SimpleCardBinding2(View rootView) {
-        this(rootView, androidx.databinding.ViewDataBinding.j(rootView, 6, sIdViewMap));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 6, null, sIdViewMap));
     }
 
     // Receives the views mapped from the layout, indexed as in sIdViewMap
@@ -77,12 +79,12 @@ public final class SimpleCardBinding2 extends ThreeCardBinding {
             }
             updateRegistration(0, field);
             if (field != null) {
-                labelValue = (String) field.b;
+                labelValue = (String) field.get();
             }
         }
 
         if ((dirtyBits & 0x7L) != 0) {
-            BindingAdapters.setText(valueText, labelValue);
+            TextViewBindingAdapter.setText(valueText, labelValue);
         }
     }
 
@@ -98,7 +100,7 @@ public final class SimpleCardBinding2 extends ThreeCardBinding {
      * reports no change.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object observable) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -131,7 +133,15 @@ public final class SimpleCardBinding2 extends ThreeCardBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        c();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 }

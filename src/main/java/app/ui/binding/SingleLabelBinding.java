@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import wishlist.WishlistItem;
 
 /**
  * A simple card binding that displays a single text label.
  */
-public final class SingleLabelBinding extends l_2 {
+public final class SingleLabelBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAG = 0;
     public long mDirtyFlags = -1;
     public final TextView textView;
@@ -21,25 +21,25 @@ public final class SingleLabelBinding extends l_2 {
 
     public SingleLabelBinding(View root) {
         // Uses two slots and no id map: args[0] is the card and args[1] is the text view.
-        this(root, l_2.j(root, 2, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, null));
     }
 
     private SingleLabelBinding(View root, Object[] args) {
-        super(1, root, null);
+        super(null, root, 1);
         ((CardView) args[0]).setTag(null);
         this.textView = (TextView) args[1];
         this.textView.setTag(null);
 
-        p(root);
+        setRootTag(root);
         synchronized (this) {
             // Bit 4 marks the initial pass, so the text is set once on construction.
             this.mDirtyFlags = 4L;
         }
-        n();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.l_2
-    public final void d() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long flags;
         String val;
         synchronized (this) {
@@ -51,19 +51,19 @@ public final class SingleLabelBinding extends l_2 {
         WishlistItem model = this.model;
         if ((flags & 7) != 0) {
             // A null model or a null label field passes null text.
-            f_2 field = model != null ? model.label : null;
-            r(0, field);
-            val = field != null ? (String) field.b : null;
+            ObservableField field = model != null ? model.label : null;
+            updateRegistration(0, field);
+            val = field != null ? (String) field.get() : null;
         } else {
             val = null;
         }
         if ((flags & 7) != 0) {
-            BindingAdapters.setText(this.textView, val);
+            TextViewBindingAdapter.setText(this.textView, val);
         }
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean f() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -72,14 +72,14 @@ public final class SingleLabelBinding extends l_2 {
         }
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean k(int localFieldId, int index, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int localFieldId, Object obj, int index) {
         // Only field 0 with change type 0 marks the label dirty. Every other combination returns
         // false.
         if (localFieldId != 0) {
             return false;
         }
-        f_2 field = (f_2) obj;
+        ObservableField field = (ObservableField) obj;
         if (index != 0) {
             return false;
         }
@@ -89,8 +89,8 @@ public final class SingleLabelBinding extends l_2 {
         return true;
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean q(int variableId, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object obj) {
         if (1 == variableId) {
             setTitleModel((WishlistItem) obj);
             return true;
@@ -104,7 +104,15 @@ public final class SingleLabelBinding extends l_2 {
             // Bit 2 falls within 7, so a new model always rewrites the text.
             this.mDirtyFlags |= 2L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
     }
 }

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.slider.Slider;
 
 import telnolor.SliderModel;
 
-public abstract class SliderCardBinding extends l_2 {
+public abstract class SliderCardBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final CardView cardThree;
     public final View divider;
@@ -31,7 +31,7 @@ public abstract class SliderCardBinding extends l_2 {
      * is the divider. sliderModel is assigned only through setSliderModel.
      */
     public SliderCardBinding(View view, CardView cardView, CardView cardView2, CardView cardView3, ImageView imageView, Slider slider, View view2) {
-        super(5, view, null);
+        super(null, view, 5);
         this.cardOne = cardView;
         this.cardTwo = cardView2;
         this.cardThree = cardView3;

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.slider.Slider;
 
-import app.bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.SliderModel;
 
 /**
@@ -46,7 +46,7 @@ public final class SliderCardBinding2 extends SliderCardBinding {
   public final TextView valueText;
 
   public SliderCardBinding2(View root) {
-    Object[] os = l_2.j(root, 12, SliderCardBinding2.sViewsWithIds);
+    Object[] os = ViewDataBinding.mapBindings(null, root, 12, null, SliderCardBinding2.sViewsWithIds);
     super(root, ((CardView)os[6]), ((CardView)os[10]), ((CardView)os[7]), ((ImageView)os[8]), ((Slider)os[11]), ((View)os[9]));
     CardView cardView0 = (CardView)os[0];
     cardView0.setTag(null);
@@ -65,12 +65,12 @@ public final class SliderCardBinding2 extends SliderCardBinding {
     TextView textView4 = (TextView)os[5];
     this.valueText = textView4;
     textView4.setTag(null);
-    p(root);
+    setRootTag(root);
     synchronized(this) {
       // Bit 64 lies in every text mask (0x61 to 0x70), so the first pass binds all five texts.
       this.mDirtyFlags = 64L;
     }
-    this.n();
+    this.requestRebind();
   }
 
   /**
@@ -78,8 +78,8 @@ public final class SliderCardBinding2 extends SliderCardBinding {
    * next one. Each text mask is its own bit plus 32 and 64. Example: a price change sets 8, and 8
    * & 0x68 is nonzero while the other masks give zero, so only priceText is rebound.
    */
-  @Override  // androidx.databinding.l_2
-  public final void d() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.mDirtyFlags;
@@ -94,44 +94,44 @@ public final class SliderCardBinding2 extends SliderCardBinding {
     // With no model, every field is null and the affected texts are bound to null.
     if((dirtyFlags & 0x7FL) != 0L) {
       if((dirtyFlags & 0x61L) != 0L) {
-        f_2 titleField = sliderModel0 == null ? null : sliderModel0.title;
+        ObservableField titleField = sliderModel0 == null ? null : sliderModel0.title;
         // The local field ids 0 to 4 used here must match the cases in k and the bits those cases
         // set.
-        this.r(0, titleField);
-        title = titleField == null ? null : (String)titleField.b;
+        this.updateRegistration(0, titleField);
+        title = titleField == null ? null : (String)titleField.get();
       }
       else {
         title = null;
       }
       if((dirtyFlags & 0x62L) != 0L) {
-        f_2 detailField = sliderModel0 == null ? null : sliderModel0.detail;
-        this.r(1, detailField);
-        detail = detailField == null ? null : (String)detailField.b;
+        ObservableField detailField = sliderModel0 == null ? null : sliderModel0.detail;
+        this.updateRegistration(1, detailField);
+        detail = detailField == null ? null : (String)detailField.get();
       }
       else {
         detail = null;
       }
       if((dirtyFlags & 0x64L) != 0L) {
-        f_2 subtitleField = sliderModel0 == null ? null : sliderModel0.subtitle;
-        this.r(2, subtitleField);
-        subtitle = subtitleField == null ? null : (String)subtitleField.b;
+        ObservableField subtitleField = sliderModel0 == null ? null : sliderModel0.subtitle;
+        this.updateRegistration(2, subtitleField);
+        subtitle = subtitleField == null ? null : (String)subtitleField.get();
       }
       else {
         subtitle = null;
       }
       if((dirtyFlags & 0x68L) != 0L) {
-        f_2 priceField = sliderModel0 == null ? null : sliderModel0.price;
-        this.r(3, priceField);
-        price = priceField == null ? null : (String)priceField.b;
+        ObservableField priceField = sliderModel0 == null ? null : sliderModel0.price;
+        this.updateRegistration(3, priceField);
+        price = priceField == null ? null : (String)priceField.get();
       }
       else {
         price = null;
       }
       if((dirtyFlags & 0x70L) != 0L) {
-        f_2 valueField = sliderModel0 == null ? null : sliderModel0.value;
-        this.r(4, valueField);
+        ObservableField valueField = sliderModel0 == null ? null : sliderModel0.value;
+        this.updateRegistration(4, valueField);
         if(valueField != null) {
-          value = (String)valueField.b;
+          value = (String)valueField.get();
         }
       }
     }
@@ -143,52 +143,52 @@ public final class SliderCardBinding2 extends SliderCardBinding {
       subtitle = null;
     }
     if((dirtyFlags & 0x61L) != 0L) {
-      BindingAdapters.bindText(this.titleText, title);
+      TextViewBindingAdapter.setText(this.titleText, title);
     }
     if((dirtyFlags & 0x64L) != 0L) {
-      BindingAdapters.bindText(this.subtitleText, subtitle);
+      TextViewBindingAdapter.setText(this.subtitleText, subtitle);
     }
     if((0x68L & dirtyFlags) != 0L) {
-      BindingAdapters.bindText(this.priceText, price);
+      TextViewBindingAdapter.setText(this.priceText, price);
     }
     if((0x62L & dirtyFlags) != 0L) {
-      BindingAdapters.bindText(this.detailText, detail);
+      TextViewBindingAdapter.setText(this.detailText, detail);
     }
     if((dirtyFlags & 0x70L) != 0L) {
-      BindingAdapters.bindText(this.valueText, value);
+      TextViewBindingAdapter.setText(this.valueText, value);
     }
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean f() {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
-  @Override  // androidx.databinding.l_2
-  public final boolean k(int localFieldId, int fieldId, Object dataBindingComponent) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean onFieldChange(int localFieldId, Object dataBindingComponent, int fieldId) {
     // Cases follow the same ids: 0 title, 1 detail, 2 subtitle, 3 price, 4 value. A change is
     // recorded only when fieldId is 0.
     switch(localFieldId) {
       case 0: {
-        f_2 titleField = (f_2)dataBindingComponent;
+        ObservableField titleField = (ObservableField)dataBindingComponent;
         return this.onChangeTitleValue(fieldId);
       }
       case 1: {
-        f_2 detailField = (f_2)dataBindingComponent;
+        ObservableField detailField = (ObservableField)dataBindingComponent;
         return this.onChangeDetailValue(fieldId);
       }
       case 2: {
-        f_2 subtitleField = (f_2)dataBindingComponent;
+        ObservableField subtitleField = (ObservableField)dataBindingComponent;
         return this.onChangeSubtitleValue(fieldId);
       }
       case 3: {
-        f_2 priceField = (f_2)dataBindingComponent;
+        ObservableField priceField = (ObservableField)dataBindingComponent;
         return this.onChangePriceValue(fieldId);
       }
       case 4: {
-        f_2 valueField = (f_2)dataBindingComponent;
+        ObservableField valueField = (ObservableField)dataBindingComponent;
         if(fieldId == 0) {
           synchronized(this) {
             this.mDirtyFlags |= 16L;
@@ -246,8 +246,8 @@ public final class SliderCardBinding2 extends SliderCardBinding {
   /**
    * Variable ids other than 1 are ignored and reported as not handled.
    */
-  @Override  // androidx.databinding.l_2
-  public final boolean q(int variableId, Object variable) {
+  @Override  // androidx.databinding.ViewDataBinding
+  public final boolean setVariable(int variableId, Object variable) {
     if(1 == variableId) {
       this.setSliderModel(((SliderModel)variable));
       return true;
@@ -262,7 +262,15 @@ public final class SliderCardBinding2 extends SliderCardBinding {
       // Bit 32 is in all five masks, so a new model rebinds every text.
       this.mDirtyFlags |= 32L;
     }
-    this.c();
-    this.n();
+    this.notifyChange();
+    this.requestRebind();
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 64L;
+        }
+        requestRebind();
+    }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.slider.Slider;
@@ -16,7 +16,7 @@ import game.GameRushPresenter;
  * Base binding class for a slider settings form.
  * Contains view references for all form fields and labels.
  */
-public abstract class SliderFormBinding extends l_2 {
+public abstract class SliderFormBinding extends ViewDataBinding {
     public final ImageView logoView;
     public final LinearLayout container;
     public final RecyclerView list;
@@ -39,7 +39,7 @@ public abstract class SliderFormBinding extends l_2 {
      * through labelEleven, so argument order must match.
      */
     public SliderFormBinding(View view, ImageView imageView, LinearLayout linearLayout, RecyclerView recyclerView, Slider slider, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11) {
-        super(0, view, null);
+        super(null, view, 0);
         this.logoView = imageView;
         this.container = linearLayout;
         this.list = recyclerView;

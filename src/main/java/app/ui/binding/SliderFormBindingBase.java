@@ -14,7 +14,7 @@ import app.reviews.RatingsViewModel;
 /**
  * Holds view references only; this class has no update logic of its own.
  */
-public abstract class SliderFormBindingBase extends androidx.databinding.l_2 {
+public abstract class SliderFormBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final SwipeRefreshLayout swipeRefreshLayout;
 
@@ -48,7 +48,7 @@ public abstract class SliderFormBindingBase extends androidx.databinding.l_2 {
      * same-type arguments compile silently.
      */
     public SliderFormBindingBase(View view, SwipeRefreshLayout swipeRefreshLayout, RatingBar ratingBar, RecyclerView recyclerView, Slider slider, Slider slider2, Slider slider3, Slider slider4, Slider slider5, TextView textView, TextView textView2, TextView textView3) {
-        super(0, view, null);
+        super(null, view, 0);
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.ratingBar = ratingBar;
         this.recyclerView = recyclerView;

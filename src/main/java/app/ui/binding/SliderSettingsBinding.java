@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.slider.Slider;
@@ -58,7 +58,7 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
 
     public SliderSettingsBinding(View root) {
         // 21 must stay above the largest slot the constructor reads, which is args[20].
-        this(root, l_2.j(root, 21, VIEW_INDEX_MAP));
+        this(root, ViewDataBinding.mapBindings(null, root, 21, null, VIEW_INDEX_MAP));
     }
 
     private SliderSettingsBinding(View root, Object[] args) {
@@ -75,24 +75,24 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
         this.actionLabel = (TextView) args[4];
         this.actionLabel.setTag(null);
 
-        p(root);
-        // Listener ids as wired in d(): 1 is rootRow for save and 2 is card for reset. 3 is
+        setRootTag(root);
+        // Listener ids as wired in executeBindings(): 1 is rootRow for save and 2 is card for reset. 3 is
         // footerRow and 4 is actionLabel, and both call onAdjustClick.
         this.minusListener = new ClickListener(3, 0, this);
         this.plusListener = new ClickListener(4, 0, this);
         this.resetListener = new ClickListener(2, 0, this);
         this.saveListener = new ClickListener(1, 0, this);
         synchronized (this) {
-            // Bit 2 makes the first d() pass attach all four click listeners. It replaces the
+            // Bit 2 makes the first executeBindings() pass attach all four click listeners. It replaces the
             // initial -1.
             this.mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
     public final void onClick(int buttonId) {
-        // The presenter and its view are looked up at each click. Clicks do nothing before q()
+        // The presenter and its view are looked up at each click. Clicks do nothing before setVariable()
         // assigns settingsModel or while getViewRef returns null.
         if (buttonId != 1) {
             if (buttonId != 2) {
@@ -137,13 +137,13 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // Only bit 2 attaches listeners. Bit 1 from q() leaves them as they are, because onClick
+        // Only bit 2 attaches listeners. Bit 1 from setVariable() leaves them as they are, because onClick
         // reads settingsModel when clicked.
         if ((dirtyFlags & 2L) != 0) {
             this.rootRow.setOnClickListener(this.saveListener);
@@ -153,8 +153,8 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
         }
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean f() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -163,14 +163,14 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
         }
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean k(int i, int i2, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // No observable fields are tracked here, so it always returns false.
         return false;
     }
 
-    @Override // androidx.databinding.l_2
-    public final boolean q(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         // Only variable id 1 is accepted. Any other id returns false and leaves settingsModel
         // unchanged.
         if (1 == i) {
@@ -178,10 +178,18 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.payment.BindingHolder;
 
 /**
@@ -27,11 +27,11 @@ public final class SpannableTextBinding extends ViewDataBinding {
 
 	public SpannableTextBinding(android.view.View root) {
 		// The null id map and a size of 1 mean slot 0, the root, is itself the TextView.
-		this(root, j(root, 1, null));
+		this(root, mapBindings(null, root, 1, null, null));
 	}
 
 	private SpannableTextBinding(View root, Object[] bindings) {
-		super(1, root, null);
+		super(null, root, 1);
 		this.mDirtyFlags = -1;
 		this.textView = (android.widget.TextView) bindings[0];
 		this.textView.setTag(null);
@@ -39,7 +39,7 @@ public final class SpannableTextBinding extends ViewDataBinding {
 		this.setRootTag(root);
 
 		synchronized(this) {
-			// Dirty bits: 1 means model.first changed, 2 means the model was replaced, and 4 marks
+			// Dirty bits: 1 means model.binding changed, 2 means the model was replaced, and 4 marks
 			// the first pass. Mask 7 covers all three, so any pending bit rebinds the text.
 			mDirtyFlags = 0x4;
 		}
@@ -68,21 +68,21 @@ public final class SpannableTextBinding extends ViewDataBinding {
 
 		BindingHolder mod2 = mModel;
 		if ((dirtyFlags1 & 7) != 0) {
-			ObservableField firstField = (mod2 != null) ? mod2.first : null;
+			ObservableField firstField = (mod2 != null) ? mod2.binding : null;
 			updateRegistration(0, firstField);
 			if (firstField != null) {
 				// The field must hold a SpannableStringBuilder or the cast fails. A null model or
 				// field sets null text.
-				string0 = (SpannableStringBuilder) firstField.b;
+				string0 = (SpannableStringBuilder) firstField.get();
 			}
 		}
 		if ((dirtyFlags1 & 7) != 0) {
 
-			BindingAdapters.setText(this.textView, string0);
+			TextViewBindingAdapter.setText(this.textView, string0);
 		}
 	}
 	@Override
-	public final boolean k(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		if (localFieldId != 0) {
 			return false;
 		}
@@ -109,8 +109,17 @@ public final class SpannableTextBinding extends ViewDataBinding {
 			synchronized(this) {
 				mDirtyFlags |= 0x2L;
 			}
-			c();
+			notifyChange();
 			super.requestRebind();
 		}
 
-	}
+	
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4;
+        }
+        requestRebind();
+    }
+}

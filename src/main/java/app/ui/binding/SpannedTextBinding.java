@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.zalrivex.social.R;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.game.SpannedViewModel;
 
 /**
@@ -24,22 +24,22 @@ public final class SpannedTextBinding extends ImageTextBinding {
   public SpannedTextBinding(View view) {
     // The array has three slots: 0 is the root layout, 1 is textView, and 2 is imageView, found
     // through sViewsWithIds.
-    this(view, l_2.j(view, 3, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(null, view, 3, null, sViewsWithIds));
   }
 
   private SpannedTextBinding(View view, Object[] bindings) {
     super(view, (ImageView) bindings[2], (TextView) bindings[1]);
     ((LinearLayout) bindings[0]).setTag(null);
     textView.setTag(null);
-    p(view);
+    setRootTag(view);
     synchronized (this) {
       mDirtyFlags = 0x4L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -49,7 +49,7 @@ public final class SpannedTextBinding extends ImageTextBinding {
   }
 
   @Override
-  public final boolean q(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       setViewModel((SpannedViewModel) variable);
@@ -66,12 +66,12 @@ public final class SpannedTextBinding extends ImageTextBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     case 0:
       if (fieldId == 0) {
@@ -86,7 +86,7 @@ public final class SpannedTextBinding extends ImageTextBinding {
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -95,21 +95,21 @@ public final class SpannedTextBinding extends ImageTextBinding {
     SpannableStringBuilder string = null;
     SpannedViewModel p = super.viewModel;
     if ((dirtyFlags & 0x7L) != 0L) {
-      f_2 item0 = null;
+      ObservableField item0 = null;
       if (p != null) {
         item0 = p.text;
       }
-      r(0, item0);
+      updateRegistration(0, item0);
       if (item0 != null) {
         // The observed value must be a SpannableStringBuilder; any other type throws
         // ClassCastException here.
-        string = (SpannableStringBuilder) item0.b;
+        string = (SpannableStringBuilder) item0.get();
       }
     }
     // If the model or its text field is null, string stays null and is passed on to setText as
     // null.
     if ((dirtyFlags & 0x7L) != 0L) {
-      BindingAdapters.setText(textView, string);
+      TextViewBindingAdapter.setText(textView, string);
     }
   }
 
@@ -121,4 +121,12 @@ public final class SpannedTextBinding extends ImageTextBinding {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.image_view, 2);
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
 }

@@ -10,9 +10,9 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import click.ClickHandler;
-import click.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.deals.StatsViewModel;
 
 /**
@@ -34,7 +34,7 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
     }
 
     public StatsItemBinding(View view) {
-        this(view, ViewDataBinding.j(view, 5, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 5, null, sViewsWithIds));
     }
 
     private StatsItemBinding(View view, Object[] bindings) {
@@ -46,14 +46,14 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
         titleText.setTag(null);
         subtitleText = (TextView) bindings[3];
         subtitleText.setTag(null);
-        p(view);
+        setRootTag(view);
         clickListener = new ClickListener(1, 0, this);
         synchronized (this) {
             // Bit 8 is set only here, so the click listener is attached once. Later view model
             // changes leave it in place, because onClick reads viewModel at tap time.
             mDirtyFlags = 8L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
 
     // Dirty bits: 1 subtitle, 2 title, 4 view model, 8 click listener.
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -88,9 +88,9 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
                 }
                 // Ids 0 and 1 must match k, which sends 0 to onChangeSubtitle (bit 1) and sets bit
                 // 2 for id 1.
-                r(0, subtitleField);
+                updateRegistration(0, subtitleField);
                 if (subtitleField != null) {
-                    subtitle = (String) subtitleField.b;
+                    subtitle = (String) subtitleField.get();
                 } else {
                     subtitle = null;
                 }
@@ -104,9 +104,9 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
                 } else {
                     titleField = null;
                 }
-                r(1, titleField);
+                updateRegistration(1, titleField);
                 if (titleField != null) {
-                    title = (String) titleField.b;
+                    title = (String) titleField.get();
                 }
             }
         } else {
@@ -117,15 +117,15 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
             layoutContainer.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0xeL) != 0L) {
-            BindingAdapters.setText(titleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            BindingAdapters.setText(subtitleText, subtitle);
+            TextViewBindingAdapter.setText(subtitleText, subtitle);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -135,7 +135,7 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only fieldId 0 marks a change. Any other fieldId, or a local id above 1, returns false.
         if (localFieldId != 0) {
             boolean changed = false;
@@ -154,7 +154,7 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
     }
 
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         if (1 == variableId) {
             setViewModel((StatsViewModel) variable);
@@ -171,8 +171,8 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
             // Bit 4 is in both text masks, so a new view model rereads both fields.
             mDirtyFlags |= 4L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     public final boolean onChangeSubtitle(int fieldId) {
@@ -183,5 +183,13 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
             }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
     }
 }

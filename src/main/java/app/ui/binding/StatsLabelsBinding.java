@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.orders.ui.StatusState;
 
 /**
@@ -38,7 +38,7 @@ public final class StatsLabelsBinding extends CardBinding {
 
     public StatsLabelsBinding(View root) {
         // 9 must stay above the largest slot the constructor reads, which is args[8].
-        this(root, l_2.j(root, 9, SPARSE_IDS));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, SPARSE_IDS));
     }
 
     private StatsLabelsBinding(View root, Object[] args) {
@@ -49,17 +49,17 @@ public final class StatsLabelsBinding extends CardBinding {
         this.secondLabel = (TextView) args[2];
         this.secondLabel.setTag(null);
 
-        p(root);
+        setRootTag(root);
         synchronized (this) {
             // Bit 8 marks the initial pass. It is part of both 13 and 14, so both labels are set
             // the first time.
             this.mDirtyFlags = 8L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         String textOne;
         String textTwo;
@@ -74,16 +74,16 @@ public final class StatsLabelsBinding extends CardBinding {
         if ((flags & 15) != 0) {
             if ((flags & 13) != 0) {
                 // A null model or a null field gives a null text for that label.
-                f_2 field = model != null ? model.firstValue : null;
-                r(0, field);
-                textOne = field != null ? (String) field.b : null;
+                ObservableField field = model != null ? model.firstValue : null;
+                updateRegistration(0, field);
+                textOne = field != null ? (String) field.get() : null;
             } else {
                 textOne = null;
             }
             if ((flags & 14) != 0) {
-                f_2 field2 = model != null ? model.secondValue : null;
-                r(1, field2);
-                textTwo = field2 != null ? (String) field2.b : null;
+                ObservableField field2 = model != null ? model.secondValue : null;
+                updateRegistration(1, field2);
+                textTwo = field2 != null ? (String) field2.get() : null;
             } else {
                 textTwo = null;
             }
@@ -92,29 +92,29 @@ public final class StatsLabelsBinding extends CardBinding {
             textOne = null;
         }
         if ((flags & 13) != 0) {
-            BindingAdapters.setText(this.firstLabel, textOne);
+            TextViewBindingAdapter.setText(this.firstLabel, textOne);
         }
         if ((flags & 14) != 0) {
-            BindingAdapters.setText(this.secondLabel, textTwo);
+            TextViewBindingAdapter.setText(this.secondLabel, textTwo);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean k(int index, int type, Object value) {
-        // Index 0 is the first field and 1 the second, matching the first argument of the r(...)
-        // calls in d(). Only change type 0 sets a bit.
+    public final boolean onFieldChange(int index, Object value, int type) {
+        // Index 0 is the first field and 1 the second, matching the first argument of the updateRegistration(...)
+        // calls in executeBindings(). Only change type 0 sets a bit.
         if (index != 0) {
             if (index != 1) {
                 return false;
             }
-            f_2 field = (f_2) value;
+            ObservableField field = (ObservableField) value;
             if (type != 0) {
                 return false;
             }
@@ -123,12 +123,12 @@ public final class StatsLabelsBinding extends CardBinding {
             }
             return true;
         }
-        f_2 field = (f_2) value;
+        ObservableField field = (ObservableField) value;
         return onTitleFieldChanged(type);
     }
 
     @Override
-    public final boolean q(int id, Object obj) {
+    public final boolean setVariable(int id, Object obj) {
         if (1 == id) {
             setStatsModel((StatusState) obj);
             return true;
@@ -143,8 +143,8 @@ public final class StatsLabelsBinding extends CardBinding {
             // Bit 4 rewrites both labels, since both fields are read again from the new model.
             this.mDirtyFlags |= 4L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
 
     public final boolean onTitleFieldChanged(int x) {
@@ -155,5 +155,13 @@ public final class StatsLabelsBinding extends CardBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
     }
 }

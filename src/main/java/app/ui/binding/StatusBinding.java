@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.account.StatusViewModel;
 
@@ -12,11 +12,11 @@ import app.account.StatusViewModel;
  * StatusDetailBinding fills these fields from its bindings array in parameter order. Swapping two
  * parameters of the same type would bind the wrong views without any error.
  */
-public abstract class StatusBinding extends l_2 {
+public abstract class StatusBinding extends ViewDataBinding {
   public StatusBinding(View root, CardView cardOne, CardView cardTwo,
                        View dividerOne, View dividerTwo, TextView titleText, TextView valueText, TextView subtitleText)
   {
-    super(3, root, null);
+    super(null, root, 3);
     this.cardOne = cardOne;
     this.cardTwo = cardTwo;
     this.dividerOne = dividerOne;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.zalrivex.social.R;
 
 import app.account.StatusViewModel;
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 is the valueText field, 0x2 the subtitleText field, 0x4 the titleText field, 0x8
@@ -22,7 +22,7 @@ public final class StatusDetailBinding extends StatusBinding {
   public StatusDetailBinding(View view) {
     // The array has eight slots: 0 is the root card, 1 to 3 are the three text views, and 4 to 7
     // come from sViewsWithIds.
-    this(view, l_2.j(view, 8, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
   }
 
   private StatusDetailBinding(View view, Object[] bindings) {
@@ -31,17 +31,17 @@ public final class StatusDetailBinding extends StatusBinding {
     titleText.setTag(null);
     valueText.setTag(null);
     subtitleText.setTag(null);
-    p(view);
+    setRootTag(view);
     synchronized (this) {
       // This replaces the all-ones initializer. Because 0x10 is in every mask, the first pass
       // fills all three texts.
       mDirtyFlags = 0x10L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -51,7 +51,7 @@ public final class StatusDetailBinding extends StatusBinding {
   }
 
   @Override
-  public final boolean q(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 1 is bound; other ids return false.
     if (1 == variableId) {
@@ -69,12 +69,12 @@ public final class StatusDetailBinding extends StatusBinding {
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     case 0:
       return onChangeField0(fieldId);
@@ -113,7 +113,7 @@ public final class StatusDetailBinding extends StatusBinding {
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -127,45 +127,45 @@ public final class StatusDetailBinding extends StatusBinding {
     StatusViewModel p = super.viewModel;
     if ((dirtyFlags & 0x1fL) != 0L) {
       if ((dirtyFlags & 0x19L) != 0L) {
-        f_2 item0 = null;
+        ObservableField item0 = null;
         if (p != null) {
           item0 = p.valueText;
         }
-        r(0, item0);
+        updateRegistration(0, item0);
         if (item0 != null) {
           // Observed values must be Strings; any other type throws ClassCastException here.
-          string = (String) item0.b;
+          string = (String) item0.get();
         }
       }
       if ((dirtyFlags & 0x1aL) != 0L) {
-        f_2 item1 = null;
+        ObservableField item1 = null;
         if (p != null) {
           item1 = p.subtitleText;
         }
-        r(1, item1);
+        updateRegistration(1, item1);
         if (item1 != null) {
-          string0 = (String) item1.b;
+          string0 = (String) item1.get();
         }
       }
       if ((dirtyFlags & 0x1cL) != 0L) {
-        f_2 item2 = null;
+        ObservableField item2 = null;
         if (p != null) {
           item2 = p.titleText;
         }
-        r(2, item2);
+        updateRegistration(2, item2);
         if (item2 != null) {
-          string1 = (String) item2.b;
+          string1 = (String) item2.get();
         }
       }
     }
     if ((dirtyFlags & 0x1cL) != 0L) {
-      BindingAdapters.setText(titleText, string1);
+      TextViewBindingAdapter.setText(titleText, string1);
     }
     if ((dirtyFlags & 0x19L) != 0L) {
-      BindingAdapters.setText(valueText, string);
+      TextViewBindingAdapter.setText(valueText, string);
     }
     if ((dirtyFlags & 0x1aL) != 0L) {
-      BindingAdapters.setText(subtitleText, string0);
+      TextViewBindingAdapter.setText(subtitleText, string0);
     }
   }
 
@@ -180,4 +180,12 @@ public final class StatusDetailBinding extends StatusBinding {
     sViewsWithIds.put(R.id.left_image, 6);
     sViewsWithIds.put(R.id.divider_view, 7);
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
 }

@@ -42,7 +42,7 @@ public abstract class SwipeListBaseBinding extends ViewDataBinding {
 
     public SwipeListBaseBinding(View view, LottieAnimationView lottieLoading, LottieAnimationView lottieEmpty, CardView cardTop, CardView cardBottom, LinearLayout layoutFooter, SwipeRefreshLayout swipeRefresh, RecyclerView recyclerView, TextView titleView, TextView subtitleView, TextView footerView) {
         // The constructor only stores references. It attaches no listeners and clears no tags.
-        super(0, view, null);
+        super(null, view, 0);
         this.lottieLoading = lottieLoading;
         this.lottieEmpty = lottieEmpty;
         this.cardTop = cardTop;

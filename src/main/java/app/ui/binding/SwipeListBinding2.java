@@ -27,7 +27,7 @@ public abstract class SwipeListBinding2 extends ViewDataBinding {
 
     public SwipeListBinding2(View view, CardView cardHeader, LinearLayout layoutFirst, LinearLayout layoutSecond,
             SwipeRefreshLayout refreshLayout, RecyclerView recyclerList, TextView emptyText, TextView errorText) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardHeader = cardHeader;
         this.layoutFirst = layoutFirst;
         this.layoutSecond = layoutSecond;

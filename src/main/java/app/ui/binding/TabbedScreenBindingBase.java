@@ -33,7 +33,7 @@ public abstract class TabbedScreenBindingBase extends ViewDataBinding {
   public TabbedScreenBindingBase(View _root, SwitchCompat toggleSwitch,
       TabLayout tabLayout, TextView titleText, ViewPager2 viewPager) {
     // Zero observed field slots.
-    super(0, _root, null);
+    super(null, _root, 0);
     this.toggleSwitch = toggleSwitch;
     this.tabLayout = tabLayout;
     this.titleText = titleText;

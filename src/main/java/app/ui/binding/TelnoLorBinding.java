@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrivex.social.R;
@@ -56,7 +56,7 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
     public TelnoLorBinding(View root) {
         // The count 17 must stay above the largest slot the constructor reads, which is args[16].
         // A smaller count would make that index fall outside the array.
-        this(root, l_2.j(root, 17, VIEW_INDEX_MAP));
+        this(root, ViewDataBinding.mapBindings(null, root, 17, null, VIEW_INDEX_MAP));
     }
 
     private TelnoLorBinding(View root, Object[] args) {
@@ -72,24 +72,24 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
         this.thumbnailView = (ImageView) args[2];
         this.thumbnailView.setTag(null);
 
-        p(root);
+        setRootTag(root);
         // The second argument of each listener is the id that onClick switches on. As wired in
-        // d(): 1 is ctaContainer, 2 is thumbnailView, 3 is scrollCallback and 4 is shareCallback.
+        // executeBindings(): 1 is ctaContainer, 2 is thumbnailView, 3 is scrollCallback and 4 is shareCallback.
         this.mPresenter = new ClickListener(3, 0, this);
         this.mFavoriteListener = new ClickListener(4, 0, this);
         this.mViewListener = new ClickListener(1, 0, this);
         this.mProductListener = new ClickListener(2, 0, this);
         synchronized (this) {
-            // Bit 2 makes the first d() pass attach the click listeners. It replaces the -1 the
+            // Bit 2 makes the first executeBindings() pass attach the click listeners. It replaces the -1 the
             // field starts with.
             this.mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
     public final void onClick(int id) {
-        // The presenter and its view are read at click time. A click before q() assigns
+        // The presenter and its view are read at click time. A click before setVariable() assigns
         // mLifecycleOwner, or while getViewRef returns null, does nothing.
         switch (id) {
             case 1: {
@@ -125,13 +125,13 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // Only bit 2 attaches listeners, so bit 1 from q() leaves them untouched. The listeners
+        // Only bit 2 attaches listeners, so bit 1 from setVariable() leaves them untouched. The listeners
         // look up the presenter when clicked, so it need not be rebound.
         if ((flags & 2L) != 0L) {
             this.shareCallback.setOnClickListener(this.mFavoriteListener);
@@ -142,21 +142,21 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean k(int id, int x, Object obj) {
+    public final boolean onFieldChange(int id, Object obj, int x) {
         // This layout tracks no observable fields, so it always returns false.
         return false;
     }
 
     // Bind the presenter to this layout.
     @Override
-    public final boolean q(int id, Object obj) {
+    public final boolean setVariable(int id, Object obj) {
         // Only variable id 1 is accepted. Any other id returns false and leaves the dirty flags
         // unchanged.
         if (1 == id) {
@@ -164,10 +164,18 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
-            c();
-            n();
+            notifyChange();
+            requestRebind();
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 }

@@ -3,24 +3,40 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.location.LabelViewModel;
 
 /**
- * This class takes its view directly rather than from a bindings array. mDirtyFlags starts at 0,
- * so f reports nothing pending until setViewModel runs or the text changes.
+ * The two-argument constructor takes its view directly and leaves mDirtyFlags at 0; the view
+ * constructor maps the layout's TextView and asks for the first pass (flag 4).
  */
-public final class TextBinding extends l_2 {
+public final class TextBinding extends ViewDataBinding {
   public TextBinding(View view, TextView textView) {
-    super(1, view, null);
+    super(null, view, 1);
     this.textView = textView;
   }
 
+  /** The root of the layout is the TextView itself. */
+  public TextBinding(View view) {
+    this(view, (TextView) mapBindings(null, view, 1, null, null)[0]);
+    textView.setTag(null);
+    setRootTag(view);
+    invalidateAll();
+  }
+
   @Override
-  public final boolean f() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 4;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -30,7 +46,7 @@ public final class TextBinding extends l_2 {
   }
 
   @Override
-  public final boolean q(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       setViewModel((LabelViewModel) variable);
@@ -46,12 +62,12 @@ public final class TextBinding extends l_2 {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    c();
-    n();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     case 0:
       if (fieldId == 0) {
@@ -66,7 +82,7 @@ public final class TextBinding extends l_2 {
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     // Dirty bits: 0x1 means the observed text changed, and 0x2 means a new viewModel.
     long dirtyFlags = 0;
     synchronized(this) {
@@ -74,20 +90,20 @@ public final class TextBinding extends l_2 {
       mDirtyFlags = 0;
     }
     String string = null;
-    f_2 item0 = null;
+    ObservableField item0 = null;
     LabelViewModel viewModel = this.viewModel;
     if ((dirtyFlags & 0x7L) != 0L) {
       if (viewModel != null) {
         item0 = viewModel.text;
       }
-      r(0, item0);
+      updateRegistration(0, item0);
       if (item0 != null) {
         // The observed value must be a String; any other type throws ClassCastException.
-        string = (String) item0.b;
+        string = (String) item0.get();
       }
     }
     if ((dirtyFlags & 0x7L) != 0L) {
-      BindingAdapters.setText(textView, string);
+      TextViewBindingAdapter.setText(textView, string);
     }
   }
 

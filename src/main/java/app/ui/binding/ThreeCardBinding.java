@@ -28,7 +28,7 @@ public abstract class ThreeCardBinding extends ViewDataBinding {
 
     public ThreeCardBinding(View view, CardView cardLeft, CardView cardCenter, CardView cardRight, ImageView iconImage,
             TextView labelText) {
-        super(1, view, null);
+        super(null, view, 1);
         this.cardLeft = cardLeft;
         this.cardCenter = cardCenter;
         this.cardRight = cardRight;

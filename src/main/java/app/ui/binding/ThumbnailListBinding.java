@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.guide.TransactionPresenter;
@@ -14,7 +14,7 @@ import app.guide.TransactionPresenter;
  * Holds view references for a thumbnail list, set once in the constructor. model stays null until
  * assigned.
  */
-public abstract class ThumbnailListBinding extends l_2 {
+public abstract class ThumbnailListBinding extends ViewDataBinding {
     public final CardView cardView;
     public final ImageView imageView;
     public final RecyclerView recyclerView;
@@ -23,7 +23,7 @@ public abstract class ThumbnailListBinding extends l_2 {
     public final TextView titleView;
 
     public ThumbnailListBinding(View view, CardView cardView, ImageView imageView, RecyclerView recyclerView, TextView textView, TextView textView2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.imageView = imageView;
         this.recyclerView = recyclerView;

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
+import androidx.databinding.ObservableField;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.payment.BindingTracker;
 
@@ -27,7 +27,7 @@ public final class TitleBinding extends BaseTitleBinding {
 
     public TitleBinding(View root) {
         // The array has 3 slots: 0 is the root LinearLayout, 1 the title TextView, and 2 the card.
-        this(root, j(root, 3, sparseIds));
+        this(root, mapBindings(null, root, 3, null, sparseIds));
     }
 
     private TitleBinding(View root, Object[] views) {
@@ -35,19 +35,19 @@ public final class TitleBinding extends BaseTitleBinding {
         this.pendingBindings = -1L;
         ((LinearLayout) views[0]).setTag(null);
         this.titleText.setTag(null);
-        this.p(root);
+        this.setRootTag(root);
         // Bit 2 forces the first full bind.
         synchronized (this) {
             this.pendingBindings = 4L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     // Bit 0 marks the observed title field, bit 1 the state itself.
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
-        f_2 bindingTitle;
+        ObservableField bindingTitle;
         // Snapshot-and-clear under the lock. Bits set by a change during the run survive for the
         // next pass.
         synchronized (this) {
@@ -65,18 +65,18 @@ public final class TitleBinding extends BaseTitleBinding {
             else {
                 bindingTitle = null;
             }
-            r(0, bindingTitle);
+            updateRegistration(0, bindingTitle);
             if (bindingTitle != null) {
-                titleText = (String) bindingTitle.b;
+                titleText = (String) bindingTitle.get();
             }
         }
         if ((dirtyFlags & 7L) != 0L) {
-            BindingAdapters.setText(this.titleText, titleText);
+            TextViewBindingAdapter.setText(this.titleText, titleText);
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingBindings == 0L) {
                 return false;
@@ -89,7 +89,7 @@ public final class TitleBinding extends BaseTitleBinding {
      * Only field id 0 with i == 0 sets bit 0; everything else is ignored and returns false.
      */
     @Override
-    public final boolean k(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         if (localFieldId != 0) {
             return false;
         }
@@ -106,7 +106,7 @@ public final class TitleBinding extends BaseTitleBinding {
      * Only variable id 1 is accepted; other ids return false and leave state unchanged.
      */
     @Override
-    public final boolean q(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 != variableId) {
             variableSet = false;
@@ -123,7 +123,15 @@ public final class TitleBinding extends BaseTitleBinding {
         synchronized (this) {
             this.pendingBindings |= 2;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingBindings = 4L;
+        }
+        requestRebind();
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.order.claim.ClaimViewModel;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -29,7 +29,7 @@ public final class TitleCardBinding extends BaseProfileBinding2 {
 
 	public TitleCardBinding(@NonNull View root) {
 		// 5 covers slots 0 to 4; the map supplies slots 3 and 4, the image and subtitle views.
-		this(root, l_2.j(root, 5, SPARSE_VIEWS));
+		this(root, ViewDataBinding.mapBindings(null, root, 5, null, SPARSE_VIEWS));
 	}
 
 	// Views are mapped once and handed over as an array.
@@ -45,34 +45,33 @@ public final class TitleCardBinding extends BaseProfileBinding2 {
 cardView.setTag(null);
 this.titleText4 = (TextView) bindings[1];
 this.titleText4.setTag(null);
-titleText.setTag(null); p(root);
+titleText.setTag(null); setRootTag(root);
 // 8 is the first-bind bit, present in both the 0xd and 0xe masks.
-synchronized (this) { mDirtyFlags = 8L; } n();
+synchronized (this) { mDirtyFlags = 8L; } requestRebind();
 	}
 
 	@Override
-	public final boolean f() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) { return mDirtyFlags != 0; } }
 	/**
 	 * Local id 0 is the name, 1 the reward. Only fieldId 0 marks a bit.
 	 */
 	@Override
-	public final boolean k(int field, int fieldId,
-										  Object object) {
+	public final boolean onFieldChange(int field, Object object, int fieldId) {
 		boolean bool;
 switch (field) {
-case 0: f_2 heading = (f_2) object; bool = onHeadingChanged(fieldId); break;
-case 1: bool = onSubHeadingChanged((f_2) object, fieldId); break; default: return false;
+case 0: ObservableField heading = (ObservableField) object; bool = onHeadingChanged(fieldId); break;
+case 1: bool = onSubHeadingChanged((ObservableField) object, fieldId); break; default: return false;
 }return bool;
 }
 public final boolean onHeadingChanged(int fieldId) { if (fieldId == 0) {
 synchronized (this) { this.mDirtyFlags |= 0x1L; } return true; } return false;
 }
-private boolean onSubHeadingChanged(f_2 fac, int fieldId) { if (fieldId == 0) {
+private boolean onSubHeadingChanged(ObservableField fac, int fieldId) { if (fieldId == 0) {
 synchronized (this) { this.mDirtyFlags |= 0x2L; } return true; } return false;
 }
 @Override
-public final boolean q(int vId, Object item) {
+public final boolean setVariable(int vId, Object item) {
 boolean bool = true;
 if (1 == vId) setItem((ClaimViewModel) item);
 else bool = false;
@@ -81,11 +80,11 @@ return bool;
 @Override
 public final void setItem(@Nullable ClaimViewModel item) {
 this.item = item;
-synchronized (this) { mDirtyFlags |= 0x4L; } c();
-n();
+synchronized (this) { mDirtyFlags |= 0x4L; } notifyChange();
+requestRebind();
 }
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		long _mDirtyFlags;
 synchronized (this) {
 _mDirtyFlags = mDirtyFlags; mDirtyFlags = 0L;
@@ -96,20 +95,29 @@ ClaimViewModel item = this.item;
 if ((_mDirtyFlags & 0xfL) != 0) {
 // 0xd is name 0x1 plus item 0x4 plus first bind 0x8. A null item gives null text.
 if ((_mDirtyFlags & 0xdL) != 0) {
-f_2 fac = null; if (item != null)
-fac = item.name; r(0, fac);
+ObservableField fac = null; if (item != null)
+fac = item.name; updateRegistration(0, fac);
 if (fac != null)
-title = (String) fac.b;
+title = (String) fac.get();
 }
 if ((_mDirtyFlags & 0xeL) != 0) {
-f_2 fac = null; if (item != null) fac = item.reward; r(1, fac);
+ObservableField fac = null; if (item != null) fac = item.reward; updateRegistration(1, fac);
 if (fac != null)
-subtitle = (String) fac.b;
+subtitle = (String) fac.get();
 }
 }
 if ((_mDirtyFlags & 0xdL) != 0) {
-BindingAdapters.setText(titleText4, title); }
+TextViewBindingAdapter.setText(titleText4, title); }
 // The reward text goes to the base titleText, slot 2.
 if ((_mDirtyFlags & 0xeL) != 0) {
-BindingAdapters.setText(titleText, subtitle); }
-} }
+TextViewBindingAdapter.setText(titleText, subtitle); }
+} 
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+}

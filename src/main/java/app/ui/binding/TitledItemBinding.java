@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.adapter.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Bit 0x1 is field slot 0, 0x2 is slot 1, 0x4 means the variable was set, and 0x8 means the first
@@ -27,11 +27,11 @@ public final class TitledItemBinding extends SimpleBindingBase {
   }
 
   public TitledItemBinding(View root) {
-    this(root, ViewDataBinding.j(root, 4, VIEWS_WITH_IDS));
+    this(root, ViewDataBinding.mapBindings(null, root, 4, null, VIEWS_WITH_IDS));
   }
 
   private TitledItemBinding(View root, Object[] bindings) {
-    // Two observed field slots, one for each index given to r in d().
+    // Two observed field slots, one for each index given to updateRegistration in executeBindings().
     super(2, root, null);
     ImageView imageView = (ImageView) bindings[3];
     ((LinearLayout) bindings[0]).setTag(null);
@@ -41,15 +41,15 @@ public final class TitledItemBinding extends SimpleBindingBase {
     this.mboundView2.setTag(null);
     setRootTag(root);
     synchronized(this) {
-        // Only the first-bind bit is set, so the first d() clears both registrations and both
+        // Only the first-bind bit is set, so the first executeBindings() clears both registrations and both
         // texts.
         mDirtyFlags = 8L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -69,8 +69,8 @@ public final class TitledItemBinding extends SimpleBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        c();
-        n();
+        notifyChange();
+        requestRebind();
     }
     else {
         variableSet = false;
@@ -79,7 +79,7 @@ public final class TitledItemBinding extends SimpleBindingBase {
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Slot 0 sets 0x1 and slot 1 sets 0x2. Only fieldId 0 counts.
     switch (localFieldId) {
         case 0 :
@@ -110,7 +110,7 @@ public final class TitledItemBinding extends SimpleBindingBase {
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -123,17 +123,25 @@ public final class TitledItemBinding extends SimpleBindingBase {
             // and slot 1 drives mboundView1, each also on the first bind or when the variable is
             // set.
             if ((dirtyFlags & 0xdL) != 0) {
-                    r(0, null);
+                    updateRegistration(0, (androidx.databinding.Observable) null);
             }
             if ((dirtyFlags & 0xeL) != 0) {
-                    r(1, null);
+                    updateRegistration(1, (androidx.databinding.Observable) null);
             }
     }
     if ((dirtyFlags & 0xeL) != 0) {
-        BindingAdapters.setText(this.mboundView1, null);
+        TextViewBindingAdapter.setText(this.mboundView1, null);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-        BindingAdapters.setText(this.mboundView2, null);
+        TextViewBindingAdapter.setText(this.mboundView2, null);
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
 }

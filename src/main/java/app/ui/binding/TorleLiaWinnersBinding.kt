@@ -36,7 +36,7 @@ class TorleLiaWinnersBinding private constructor(
     val mCallbackRetry: ClickListener
     val mCallbackRoot: ClickListener
 
-    constructor(view: View) : this(view, j(view, 7, sViewsWithIds))
+    constructor(view: View) : this(view, mapBindings(null, view, 7, null, sViewsWithIds))
 
     init {
         mDirtyFlags = -1
@@ -76,7 +76,7 @@ class TorleLiaWinnersBinding private constructor(
         }
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -89,7 +89,7 @@ class TorleLiaWinnersBinding private constructor(
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1
             }
-            c()
+            notifyChange()
             requestRebind()
         } else {
             handled = false
@@ -183,5 +183,10 @@ class TorleLiaWinnersBinding private constructor(
             sViewsWithIds.put(R.id.tvGameSubTitle, 5)
             sViewsWithIds.put(R.id.gameWinnersList, 6)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 2 }
+        requestRebind()
     }
 }

@@ -3,12 +3,12 @@ package app.ui.binding;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.payment.BindingPairHolder;
 
 /**
- * The container and texts come in directly. No constructor sets dirty bits, so nothing is bound
- * until setModel or a field change sets one.
+ * The four-argument constructor takes the container and texts directly and sets no dirty bits; the
+ * view constructor maps them from the layout and asks for the first pass (flag 8).
  */
 public final class TwoTextBinding extends ViewDataBinding {
 
@@ -29,10 +29,33 @@ public final class TwoTextBinding extends ViewDataBinding {
 
 	public TwoTextBinding(android.view.View root, android.widget.LinearLayout container, android.widget.TextView firstText,
 			android.widget.TextView secondText) {
-		super(2, root, null);
+		super(null, root, 2);
 		this.container = container;
 		this.firstText = firstText;
 		this.secondText = secondText;
+	}
+
+	public TwoTextBinding(android.view.View root) {
+		this(root, mapBindings(null, root, 3, null, null));
+	}
+
+	// The root LinearLayout is [0]; the constructor takes bindings[2] before bindings[1].
+	private TwoTextBinding(android.view.View root, Object[] bindings) {
+		this(root, (android.widget.LinearLayout) bindings[0], (android.widget.TextView) bindings[2],
+				(android.widget.TextView) bindings[1]);
+		container.setTag(null);
+		firstText.setTag(null);
+		secondText.setTag(null);
+		setRootTag(root);
+		invalidateAll();
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 8;
+		}
+		requestRebind();
 	}
 
 	@Override
@@ -66,28 +89,28 @@ public final class TwoTextBinding extends ViewDataBinding {
 				// model.second, and secondText shows model.first.
 				updateRegistration(0, secondField);
 				if (secondField != null) {
-					string1 = (String) secondField.b;
+					string1 = (String) secondField.get();
 				}
 			}
 			if ((dirtyFlags1 & 14) != 0) {
 				ObservableField firstField = (mod2 != null) ? mod2.first : null;
 				updateRegistration(1, firstField);
 				if (firstField != null) {
-					string0 = (String) firstField.b;
+					string0 = (String) firstField.get();
 				}
 			}
 		}
 		if ((dirtyFlags1 & 13) != 0) {
 
-			BindingAdapters.setText(this.firstText, string1);
+			TextViewBindingAdapter.setText(this.firstText, string1);
 		}
 		if ((dirtyFlags1 & 14) != 0) {
 
-			BindingAdapters.setText(this.secondText, string0);
+			TextViewBindingAdapter.setText(this.secondText, string0);
 		}
 	}
 	@Override
-	public final boolean k(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				// Slot 0 (model.second) sets bit 1, and slot 1 (model.first) sets bit 2. Only
@@ -129,7 +152,7 @@ public final class TwoTextBinding extends ViewDataBinding {
 				// Bit 4 is in both masks, so a new model re-reads and re-registers both fields.
 				mDirtyFlags |= 0x4L;
 			}
-			c();
+			notifyChange();
 			super.requestRebind();
 		}
 }

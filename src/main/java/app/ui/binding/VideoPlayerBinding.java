@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.media3.ui.PlayerView;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.video.VideoHost;
 import app.video.VideoViewModel;
 
@@ -35,7 +35,7 @@ public final class VideoPlayerBinding extends PlayerCardBinding implements Click
 	}
 
 	public VideoPlayerBinding(android.view.View root) {
-		this(root, j(root, 4, sViewsWithIds));
+		this(root, mapBindings(null, root, 4, null, sViewsWithIds));
 	}
 
 	private VideoPlayerBinding(View root, Object[] bindings) {
@@ -80,7 +80,7 @@ public final class VideoPlayerBinding extends PlayerCardBinding implements Click
 				// changes no views.
 				mDirtyFlags = mDirtyFlags | 1;
 			}
-			c();
+			notifyChange();
 			super.requestRebind();
 		} else  {
 			variableSet1 = false;
@@ -100,7 +100,7 @@ public final class VideoPlayerBinding extends PlayerCardBinding implements Click
 		}
 	}
 	@Override
-	public final boolean k(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 	@Override
@@ -113,4 +113,13 @@ public final class VideoPlayerBinding extends PlayerCardBinding implements Click
 			return false;
 		}
 
-	}
+	
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+}

@@ -23,7 +23,7 @@ import me.relex.circleindicator.CircleIndicator
 import walkthrough.CarouselModel
 
 /**
- * Binds the walkthrough layout. The view array comes from j(view, 16, sViewsWithIds), so it has
+ * Binds the walkthrough layout. The view array comes from mapBindings(null, view, 16, null, sViewsWithIds), so it has
  * slots 0–15. Slots 0–6 are read here as plain views. Slots 7–15 are the ones listed in
  * sViewsWithIds.
  */
@@ -52,7 +52,7 @@ class WalkthroughBinding private constructor(view: View, bindings: Array<Any?>) 
     val mCallbackSkip: ClickListener
     val mCallbackFinish: ClickListener
 
-    constructor(view: View) : this(view, j(view, 16, sViewsWithIds))
+    constructor(view: View) : this(view, mapBindings(null, view, 16, null, sViewsWithIds))
 
     init {
         // The -1 is overwritten by the 2 set below, so only the listener bit is pending after
@@ -108,7 +108,7 @@ class WalkthroughBinding private constructor(view: View, bindings: Array<Any?>) 
         }
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -121,7 +121,7 @@ class WalkthroughBinding private constructor(view: View, bindings: Array<Any?>) 
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1
             }
-            c()
+            notifyChange()
             requestRebind()
         } else {
             handled = false
@@ -248,5 +248,10 @@ class WalkthroughBinding private constructor(view: View, bindings: Array<Any?>) 
             sViewsWithIds.put(R.id.po1, 14)
             sViewsWithIds.put(R.id.userstatus, 15)
         }
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 2 }
+        requestRebind()
     }
 }

@@ -25,7 +25,7 @@ public abstract class WebPageBinding extends androidx.databinding.ViewDataBindin
 
     public WebPageBinding(View rootView, CardView firstCard, CardView secondCard, ProgressBar progressBar, RadioButton firstRadio, RadioButton secondRadio,
                           WebView webView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.firstCard = firstCard;
         this.secondCard = secondCard;
         this.progressBar = progressBar;

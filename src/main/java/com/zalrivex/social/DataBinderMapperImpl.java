@@ -116,12 +116,9 @@ import app.ui.binding.WalkthroughBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -135,8 +132,8 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Codes start at 1 because SparseIntArray.get returns 0 for a key that was never put. b() and
-     * c() read 0 as "this layout has no binding", so no layout may ever be given code 0.
+     * Codes start at 1 because SparseIntArray.get returns 0 for a key that was never put. getDataBinder() and
+     * its View[] form read 0 as "this layout has no binding", so no layout may ever be given code 0.
      */
     public static final SparseIntArray layoutIdToCode;
 
@@ -199,7 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         // Codes 48 to 111 are the list item layouts. Code 50 is the last one handled by
         // createBindingBatchOne, 100 the last in createBindingBatchTwo, and 101 to 111 are handled
-        // inline in b(), so adding a code here also means adding a case in the right batch.
+        // inline in getDataBinder(), so adding a code here also means adding a case in the right batch.
         layoutIdToCode.put(R.layout.rv_item_account,                        48);
         layoutIdToCode.put(R.layout.rv_item_address,                        49);
         layoutIdToCode.put(R.layout.rv_item_address_search,                 50);
@@ -285,7 +282,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * when the tag is not the one expected for that code.
      */
     @Override
-    public final ViewDataBinding b(int layoutId, View view)
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId)
     {
         // An unregistered layout id yields 0 here, which skips everything below and returns null
         // without looking at the view.
@@ -299,7 +296,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Splits codes into bands of 50 so each batch method holds at most 50 cases.
             // Subtracting 1 keeps the band edges on 50 and 100: code 50 gives 49/50 = 0, code 51
             // gives 50/50 = 1, code 100 gives 99/50 = 1, and code 101 gives 100/50 = 2. A code of
-            // 151 or more would give 3, which no branch handles, so b() would return null for it.
+            // 151 or more would give 3, which no branch handles, so getDataBinder() would return null for it.
             int switchingId = (i - 1) / 50;
             // Codes 1 to 50 go to createBindingBatchOne.
             if (switchingId == 0)
@@ -352,34 +349,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if (!"layout/rv_item_social_filter_0".equals(obj))
                             throw new IllegalArgumentException(CommonUtils.concatWithObject(obj, "The tag for rv_item_social_filter is invalid. Received: "));
 
-                        // Unlike the other cases, this binding is built field by field here
-                        // instead of by a one-argument constructor. The view array is read with
-                        // ItemPhotoBinding.viewIdMap and a count of 2, and its indexes are fixed:
-                        // [0] must be the CardView and [1] the ImageView. If the layout's order
-                        // changes, the casts on the next line throw ClassCastException.
-                        Object[] bindings = ViewDataBinding.j(view, 2, ItemPhotoBinding.viewIdMap);
-                        ItemPhotoBinding itempictureBinding = new ItemPhotoBinding(view, (CardView) bindings[0], (ImageView) bindings[1]);
-                        // -1L sets every bit of the flag word first. It stays that way only until
-                        // the locked write below replaces it.
-                        itempictureBinding.dirtyFlags = -1L;
-                        // Only the root view's tag is read by b(). The card's own tag is cleared
-                        // here, after the fields are assigned.
-                        itempictureBinding.cardView.setTag(null);
-                        // Stores the binding on the root view under the fixed key 2131362242.
-                        // View.setTag(int, Object) requires an application resource id as key, and
-                        // any code that reads the binding back from the view must use this same
-                        // key.
-                        view.setTag(2131362242, itempictureBinding);
-                        // The flag word is written while holding the binding's own monitor, the
-                        // same lock any other synchronized access on this instance takes. The
-                        // value here is 2, and it must be in place before n() is called next.
-                        synchronized (itempictureBinding) {
-                            itempictureBinding.dirtyFlags = 2L;
-                        }
-                        // Called last, after every field, tag and flag above is set. Moving it
-                        // earlier would run it against a partly built binding.
-                        itempictureBinding.n();
-                        return itempictureBinding;
+                        return new ItemPhotoBinding(view);
                     }
 
 
@@ -441,7 +411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * viewArr[0].
      */
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding c (View[] viewArr,int i){
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
         // An empty array returns null before viewArr[0] is read, which avoids an
         // ArrayIndexOutOfBoundsException.
         if (viewArr.length == 0) {
@@ -454,12 +424,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         // Only a registered layout whose first view has no tag gets here, which keeps the same
-        // "view must have a tag" rule as b().
+        // "view must have a tag" rule as getDataBinder(View, int).
         throw new RuntimeException("view must have a tag");
     }
 
+    /** The app binds only through layout ids, never by a root tag alone, so no tag maps here. */
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /** No binding variables are looked up by name. */
+    @Override
+    public final String convertBrIdToString(int id) {
+        return null;
+    }
+
     /**
-     * Builds bindings for codes 1 to 50. b() only calls this for that range. Any other code hits
+     * Builds bindings for codes 1 to 50. getDataBinder() only calls this for that range. Any other code hits
      * the default and returns null. Every case either returns a binding or throws
      * IllegalArgumentException when the tag is wrong, so no case falls through to the next.
      */
@@ -714,28 +696,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(CommonUtils.concatWithObject(obj, "The tag for rv_item_address is invalid. Received: "));
             case 50:
                 if ("layout/rv_item_address_search_0".equals(obj)) {
-                    // Built inline like code 105. A count of 1 with no id map is passed, and index
-                    // [0] is cast to TextView, so the root of this layout must be a TextView or
-                    // the cast throws.
-                    TextBinding itemlabelBinding = new TextBinding(view, (TextView) ViewDataBinding.j(view, 1, null)[0]);
-                    // -1L sets every bit. The locked write below narrows it to 4 before n() runs.
-                    itemlabelBinding.mDirtyFlags = -1L;
-                    itemlabelBinding.textView.setTag(null);
-                    // p(view) is called after the text view's tag is cleared and before the flag
-                    // write. The order of these steps matches the other inline cases.
-                    itemlabelBinding.p(view);
-                    // Written under the binding's monitor, as in the other inline cases. This
-                    // class's value is 4, and codes 94 and 105 use 8 and 2. Each value belongs to
-                    // its own binding class and must not be copied between cases.
-                    synchronized (itemlabelBinding) {
-                        itemlabelBinding.mDirtyFlags = 4;
-                    }
-                    // Called only after the fields, tags and flags above are set.
-                    itemlabelBinding.n();
-                    return itemlabelBinding;
+                    return new TextBinding(view);
                 }
                 throw new IllegalArgumentException(CommonUtils.concatWithObject(obj, "The tag for rv_item_address_search is invalid. Received: "));
-            // Only reached for a code outside 1 to 50, which b() never passes.
+            // Only reached for a code outside 1 to 50, which getDataBinder() never passes.
             default:
                 return null;
         }
@@ -964,28 +928,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(CommonUtils.concatWithObject(obj, "The tag for rv_item_pay_account is invalid. Received: "));
             case 94:
                 if ("layout/rv_item_pay_code_0".equals(obj)) {
-                    // A count of 3 and no id map. The array holds the root LinearLayout at [0] and
-                    // two TextViews at [1] and [2].
-                    Object[] bindings = ViewDataBinding.j(view, 3, null);
-                    // The constructor takes bindings[2] before bindings[1]. Both are TextViews, so
-                    // swapping them would still compile and pass the casts but hand each field the
-                    // other view. Keep the index order tied to the constructor's parameter order.
-                    TwoTextBinding itemicontextBinding = new TwoTextBinding(view, (LinearLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[1]);
-                    itemicontextBinding.mDirtyFlags = -1L;
-                    // The tags of the container and both text views are cleared before p(view) and
-                    // the flag write, in the same order as the other inline cases.
-                    itemicontextBinding.container.setTag(null);
-                    itemicontextBinding.firstText.setTag(null);
-                    itemicontextBinding.secondText.setTag(null);
-                    itemicontextBinding.p(view);
-                    // Locked write of this class's value, 8, replacing the all-bits -1L set above.
-                    // n() runs only after it.
-                    synchronized (itemicontextBinding) {
-                        itemicontextBinding.mDirtyFlags = 8;
-                    }
-                    // Called only after every field, tag and flag above is in place.
-                    itemicontextBinding.n();
-                    return itemicontextBinding;
+                    return new TwoTextBinding(view);
                 }
                 throw new IllegalArgumentException(CommonUtils.concatWithObject(obj, "The tag for rv_item_pay_code is invalid. Received: "));
             case 95:
@@ -1018,7 +961,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new RatedItemBinding(view);
                 }
                 throw new IllegalArgumentException(CommonUtils.concatWithObject(obj, "The tag for rv_item_product is invalid. Received: "));
-            // Only reached for a code outside 51 to 100, which b() never passes.
+            // Only reached for a code outside 51 to 100, which getDataBinder() never passes.
             default:
                 return null;
         }
