@@ -2,11 +2,10 @@ package app.adapters
 
 import android.util.Log
 import android.widget.TextView
-import androidx.appcompat.view.menu.e_2
 import androidx.cardview.widget.CardView
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import dialog.AlertDialog3
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 import logging.AppLogger
 import org.json.JSONObject
 import app.util3.AppUtils
@@ -63,7 +62,7 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
                 }
             }
         } catch (e: Exception) {
-            val errorText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errorText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : $errorText")
             // Exceptions also clear loading and are reported, but only while the view is attached.
             val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?

@@ -3,9 +3,9 @@ package app.contact
 import android.os.Build
 import android.util.Log
 import android.view.MenuItem
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callbacks.AppUtils
-import app.logging.AppLogger
+import logging.AppLogger
 import app.result.CallbackResult
 import app.result.ResultCallback
 import app.tasks.DeferredTask

@@ -1,6 +1,6 @@
 package app.payment
 
-import T7.a_2
+import timber.log.Timber
 import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.carts.Cart
 
@@ -28,11 +28,11 @@ class FetchCartsCoroutine2(private val presenter: PaymentPresenter) {
                             }
                             // Set Cart Items
                             val cartCountGroup = AppUtils.countCartItems(true, cartItemList, presenter.getDataManager())
-                            presenter.getDataManager().cartCountGroup.k(cartCountGroup)
+                            presenter.getDataManager().cartCountGroup.postValue(cartCountGroup)
                             // The single count may be unset. Null counts as 0, so the total is
                             // then the group count alone.
-                            val cartCountAll: Int = presenter.getDataManager().cartCountSingle.d() ?: 0
-                            presenter.getDataManager().cartCount.i(cartCountGroup + cartCountAll)
+                            val cartCountAll: Int = presenter.getDataManager().cartCountSingle.getValue() ?: 0
+                            presenter.getDataManager().cartCount.setValue(cartCountGroup + cartCountAll)
                         }
                     }
                 }
@@ -47,10 +47,10 @@ class FetchCartsCoroutine2(private val presenter: PaymentPresenter) {
     }
 
     private fun logResponse(content: String) {
-        a_2.a.F(3, "LogAppZalriVex : $content")
+        Timber.log(3, "LogAppZalriVex : $content")
     }
 
     private fun logError(throwable: Throwable) {
-        a_2.a.F(6, "LogAppZalriVex : $throwable  |  ${throwable.localizedMessage}")
+        Timber.log(6, "LogAppZalriVex : $throwable  |  ${throwable.localizedMessage}")
     }
 }

@@ -1,7 +1,6 @@
 package app.util3
 
-import T7.a_2
-import androidx.appcompat.view.menu.e_2
+import timber.log.Timber
 import app.util.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -60,13 +59,13 @@ class SendOtpJob(
 
             val logMessage =
                 "$response ||| ${response.body()} ||| $errorBody ||| $statusCode"
-            a_2.a.F(3, "LogAppSample : $logMessage")
+            Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
             AuthFragment.Companion.showOtpViews(owner)
             owner.setLoading(false)
             owner.canRequestOtp = true
             owner.canRetry = true
-            a_2.a.F(6, "LogAppSample : " + e_2.k(e, "  |  ", e.localizedMessage))
+            Timber.log(6, "LogAppSample : " + "${e}${"  |  "}${e.localizedMessage}")
             AppUtils.dispatchError(e)
         }
     }

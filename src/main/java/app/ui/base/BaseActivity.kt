@@ -35,9 +35,8 @@ import app.adapter.ActionClickListener
 import app.adapter.ActivityTransitions
 import app.callbacks.ActivityRunnable
 import app.context.BaseContextWrapper
-import app.logging.AppLogger
-import app.util.AppContextHolder
-
+import logging.AppLogger
+import appcontext.AppContextHolder
 import com.zalrivex.social.App
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.prefs.PreferencesHelper

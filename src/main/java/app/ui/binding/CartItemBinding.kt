@@ -15,7 +15,7 @@ import app.cart.view.CartItemViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter
 import callback.ClickHandler
 import callback.ClickListener
-import app.util.ColorResources
+import app.content.ColorResources
 import app.util3.AppUtils
 
 class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCardBinding(

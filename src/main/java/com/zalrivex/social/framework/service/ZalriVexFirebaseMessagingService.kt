@@ -1,15 +1,15 @@
 package com.zalrivex.social.framework.service
 
 import support.ViewRef
-import common.IntentFactory
-import common.DebugLogger
+import app.intent.IntentFactory
+import logging.AppLogger as DebugLogger
 import compat.LoadBannersSuspend
 import compat.Analytics2
 import compat.OrderViewModel
 import compat.NotificationBuilder
 import compat.SideChannelMessage
-import content.ColorResources
-import res.ColorResolver
+import app.content.ColorResources
+import app.res.ColorResolver
 import channel.NotificationChannels
 import android.Manifest
 import android.app.Notification
@@ -38,7 +38,7 @@ import com.google.firebase.messaging.RemoteMessage
 import app.span.CommonUtils
 import app.util3.AppUtils
 import logging.AppLogger
-import holder.AppContextHolder
+import appcontext.AppContextHolder
 import java.net.URL
 
 class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {

@@ -36,8 +36,8 @@ import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.share.ShareActivity
 import app.contact.DialogCloseListener
 import app.ui.binding.BaseRefreshBinding
-import dialog.AlertDialog3
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog3
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import favorite.FavoritePresenter
 import favorite.FavoriteView
 import app.group.GroupAdapter
@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import app.paging.EndlessScrollListener
 import app.products.ItemTouchCallback
 import app.products.ProductAdapter
-import res.ColorResolver
+import app.res.ColorResolver
 import app.util3.AppUtils
 import app.util3.VariationSheetFragment
 

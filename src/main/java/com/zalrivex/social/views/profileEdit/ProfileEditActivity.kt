@@ -1,10 +1,10 @@
 package com.zalrivex.social.views.profileEdit
 
 import app.ui.base.BaseActivity
-import colors.ColorResolver
+import app.res.ColorResolver
 import coroutines.CoroutineLauncher
 import app.ui.binding.FormBinding
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.util3.ImageLoader
 import input.InputHelper
 import input.InputWatcher

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.base.BaseFragment
 import app.dispatch2.CallbackDispatcher
 import camera.MapCameraListener
@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import concurrent.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import databinding.FragmentSocialBinding
 import app.dialog.MultiTypeDiffCallback
 import handlers.ReloadHandler
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Ref
 import logging.AppLogger
 import markers.FixedMarkerClickListener
 import app.contact.FunctionObserverAdapter
-import res.ColorResolver
+import app.res.ColorResolver
 import app.paging.EndlessScrollListener
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupMapPresenter
@@ -324,7 +324,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
                     )
                     lineBuilder.setSpan(boldSpan, start, lineBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                    val text = com.google.common.math.j.g(getString(R.string.search_desc), " ", lineBuilder)
+                    val text = android.text.SpannableStringBuilder(getString(R.string.search_desc)).append(" ").append(lineBuilder)
 
                     binding?.messageView?.text = text
 
@@ -1084,7 +1084,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
 
         hideBottomSheet()
 
-        viewModel?.dataManager?.socialReloadGroup?.i(false)
+        viewModel?.dataManager?.socialReloadGroup?.setValue(false)
         val reloadGroup = viewModel?.dataManager?.socialReloadGroup
         if (reloadGroup != null) {
             // Bound to the view lifecycle owner rather than the fragment.
