@@ -63,8 +63,8 @@ import app.contact.RewardDialogListener
 import app.contact.TabClickListener
 import app.contact.UpdateDialogListener
 import app.deferred.DeferredTask
-import app.di.AppInjector
-import app.dialog.AlertDialogBuilder
+import appcontext.AppContextHolder as AppInjector
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.guide.ShowcaseTarget
 import app.helper.AppUtils
 import app.adapters.HomePresenter
