@@ -46,7 +46,7 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: AlertDialog, 
                     if ((if (homeView != null) (homeView as HomeFragment).view else null) != null) {
                         val attachedView = presenter.viewRef as HomeFragmentRef?
                         if (attachedView != null) {
-                            (attachedView as BaseFragment).showToast(2132017456)
+                            (attachedView as BaseFragment<*, *>).showToast(2132017456)
                         }
                         return
                     }

@@ -23,7 +23,7 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
             val mvpView = presenter.viewRef
             if (mvpView != null && (mvpView as HomeFragment).view != null) {
-                (presenter.viewRef as BaseFragment?)?.notifyThrowable(e)
+                (presenter.viewRef as BaseFragment<*, *>?)?.notifyThrowable(e)
             }
         }
     }
@@ -90,12 +90,12 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
                 // Order of preference: body message, then a non-blank meta message, then the
                 // generic unknown-error string.
                 if (msg != null) {
-                    (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(msg)
+                    (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(msg)
                 } else {
                     if (o.meta.message.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(o.meta.message)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(o.meta.message)
                     } else {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_unknown)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.error_unknown)
                     }
                 }
             }

@@ -82,13 +82,13 @@ class GroupsJob(
                 // The body error message wins, then a non-blank meta message, then the generic
                 // string.
                 if (message != null) {
-                    (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(message)
+                    (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(message)
                 } else {
                     val metaMessage = response.meta.message
                     if (metaMessage.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(response.meta.message)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(response.meta.message)
                     } else {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_unknown)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.error_unknown)
                     }
                 }
             }
@@ -100,7 +100,7 @@ class GroupsJob(
             // Here the throwable reaches the view with no check that the fragment's view exists.
             val errText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
-            (presenter.viewRef as BaseFragment?)?.notifyThrowable(e)
+            (presenter.viewRef as BaseFragment<*, *>?)?.notifyThrowable(e)
         }
     }
 }

@@ -59,11 +59,11 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                     // Message priority is error.message from the body, then a non-blank HTTP
                     // status message, then the generic string resource.
                     if (errorMessage != null) {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessage(errorMessage)
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(errorMessage)
                     } else if (apiResponse.raw.message.trim().length > 0) {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessage(apiResponse.raw.message)
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(apiResponse.raw.message)
                     } else {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessageRes(R.string.generic_error)
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessageRes(R.string.generic_error)
                     }
                 }
                 // Logged for every non-null response, whichever branch ran.
@@ -77,7 +77,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
-                (presenter.getViewRef() as BaseFragment?)?.handleError(ex)
+                (presenter.getViewRef() as BaseFragment<*, *>?)?.handleError(ex)
                 (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
                 // The no-connection screen appears only when offline and the default home item has
                 // no content, whether that content is null or empty.

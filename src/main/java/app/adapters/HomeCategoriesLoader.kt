@@ -42,11 +42,11 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
                         // Message priority is error.message from the body, then a non-blank HTTP
                         // status message, then the generic string resource.
                         if (errorMessage != null) {
-                            (presenter.getViewRef() as BaseFragment?)?.showMessage(errorMessage)
+                            (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(errorMessage)
                         } else if (apiResponse.raw.message.trim().length > 0) {
-                            (presenter.getViewRef() as BaseFragment?)?.showMessage(apiResponse.raw.message)
+                            (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(apiResponse.raw.message)
                         } else {
-                            (presenter.getViewRef() as BaseFragment?)?.showMessageRes(R.string.generic_error)
+                            (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessageRes(R.string.generic_error)
                         }
                         AppLogger.log(
                             Log.DEBUG,
@@ -82,7 +82,7 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             // Errors reach handleError only while the fragment still has a view.
             if (view != null) {
-                (presenter.getViewRef() as BaseFragment?)?.handleError(ex)
+                (presenter.getViewRef() as BaseFragment<*, *>?)?.handleError(ex)
             }
         }
     }

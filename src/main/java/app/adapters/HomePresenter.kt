@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Home screen view model. Each action checks connectivity first; offline paths report through the
  * fragment held in viewRef and do nothing when it is null.
  */
-class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: SchedulerProvider) : BaseViewModel(paramDataManager, paramSchedulerProvider) {
+class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: SchedulerProvider) : BaseViewModel<HomeFragmentRef>(paramDataManager, paramSchedulerProvider) {
     lateinit var homeItems: ArrayList<Home>
     var guideReady = false
 
@@ -44,7 +44,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -59,7 +59,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -87,7 +87,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -161,7 +161,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -227,7 +227,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                 if ((view2 as HomeFragment?)?.view != null && i == 2) {
                     var view3: HomeFragmentRef? = viewRef as HomeFragmentRef?
                     if (view3 != null) {
-                        (view3 as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
+                        (view3 as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
                     }
                 }
             }

@@ -60,12 +60,12 @@ class ProductsJob(
                     // show reward banner
                     (presenter.viewRef as HomeFragment?)?.showRewardBanner()
                 } else if (msg != null) {
-                    (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(msg)
+                    (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(msg)
                 } else {
                     if (response.meta.message.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(response.meta.message)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(response.meta.message)
                     } else {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_unknown)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.error_unknown)
                     }
                 }
             }
@@ -81,7 +81,7 @@ class ProductsJob(
             // The throwable is shown only while the view exists, but filterBusy is cleared
             // regardless.
             if (mvpView != null && (mvpView as HomeFragment).view != null) {
-                (presenter.viewRef as BaseFragment?)?.notifyThrowable(e)
+                (presenter.viewRef as BaseFragment<*, *>?)?.notifyThrowable(e)
             }
             (presenter.viewRef as HomeFragment?)?.filterBusy = false
         }

@@ -13,7 +13,7 @@ import scheduler.SchedulerProvider
  * driver rating run on it and report back to the activity held in viewRef.
  */
 class FilterState(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
-    BaseViewModel(dataManager, schedulerProvider) {
+    BaseViewModel<MainViewCallback>(dataManager, schedulerProvider) {
 
     fun submitRating(request: RatingDriverRequest) {
         viewModelScope.launch { RatingDriverPoster(this@FilterState, request).post(this) }

@@ -85,6 +85,7 @@ import app.splash.SplashScreenImpl31
 import app.support.SplashScreenImpl
 import app.support.SuccessListenerAdapter
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.ActivityMainBinding
 import app.res.ColorResolver
 import java.util.Collections
@@ -92,7 +93,7 @@ import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainViewCallback {
+class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), MainViewCallback {
     var reviewManager: ReviewManager? = null
     var isBusy = false
     var isReviewBlocked = false
@@ -1838,7 +1839,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                     if (!dataManager.connect.b) {
                         val navigator = vm.getNavigator() as MainViewCallback?
                         if (navigator != null) {
-                            (navigator as BaseActivity<*, *>).showMessageResId(R.string.message_connect_error)
+                            (navigator as BaseActivity).showMessageResId(R.string.message_connect_error)
                         }
                     } else {
                         vm.viewModelScope.launch { RatingDriverFetcher(vm).fetch(this) }

@@ -80,7 +80,6 @@ import timber.log.Timber
 class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
     FilterCallback {
 
-    var binding: MainScreenBinding? = null
     var pageNumber: Int = 1
     var nextPage: Int = 1
     var filterChanged: Boolean = false
@@ -127,7 +126,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         viewModel!!.attachView(this)
     }
 
-    override fun performDependencyInjection(component: FragmentComponent) {
+    override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)
     }
 
@@ -168,7 +167,6 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = viewDataBinding
 
         // Lists are set up only after the app has started. Otherwise onAppStarted sets them up
         // later, and the activity is told about the first load.
