@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 // Observer that forwards each value to a function; equality follows the wrapped function
 class FunctionObserver(
     val type: Int,
-    val function: kotlin.jvm.functions.Function1<Any?, Unit>
+    val function: Function1<Any?, Unit>
 ) : Observer<Any?>,
     FunctionAdapter {
     /**
@@ -39,7 +39,7 @@ class FunctionObserver(
      * Returns the wrapped function for every type. equals on other observers compares against this
      * value.
      */
-    override fun getFunctionDelegate(): kotlin.jvm.functions.Function1<*, *> {
+    override fun getFunctionDelegate(): Function1<*, *> {
         when (type) {
             0 -> {
                 return function

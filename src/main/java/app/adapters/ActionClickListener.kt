@@ -128,7 +128,7 @@ class ActionClickListener : View.OnClickListener {
                     val presenter = (third as AddressActivity).dataHolder as AddressPresenter?
                     if (presenter != null) {
                         val request = LocationDeleteRequest(id)
-                        if (presenter.dataManager.connect.isConnected) {
+                        if (presenter.dataManager.connect.get()) {
                             val addressView = presenter.getView() as AddressView?
                             if (addressView != null) {
                                 (addressView as BaseActivity).showLoading(true)

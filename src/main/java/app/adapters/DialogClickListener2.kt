@@ -35,7 +35,7 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: AlertDialog, 
                     val toView = toView!!
                     // The count spans start down to end inclusive, e.g. start 5, end 2 gives 4.
                     val count = (start - end) + 1
-                    if (presenter.dataManager.connect.isConnected) {
+                    if (presenter.dataManager.connect.get()) {
                         // The lookup runs in the presenter's scope and receives the dialog, so the
                         // dialog is left open here.
                         presenter.viewModelScope.launch { presenter.claimRewardFree(query!!, fromView, toView, cardView, count, callback, dialog) }

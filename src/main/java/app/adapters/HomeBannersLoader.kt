@@ -81,7 +81,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                 (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
                 // The no-connection screen appears only when offline and the default home item has
                 // no content, whether that content is null or empty.
-                if (!presenter.dataManager.getConnect().connected) {
+                if (!presenter.dataManager.connect.get()) {
                     val defaultHome = presenter.homeItems.find { item -> item.isDefault() }
                     val defaultData = defaultHome?.getDefault()
                     if (defaultData == null || defaultData.isEmpty()) {

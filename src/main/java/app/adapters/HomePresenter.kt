@@ -36,7 +36,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     var guideReady = false
 
     fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<String>?) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             // The "TYPE_VIEW_MODEL_HOME" tag and this presenter go with the request; with no
             // connection and no view attached, the call is dropped silently.
             dataManager.cartAdd(id, variation, quantity, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
@@ -51,7 +51,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     fun createGroup(quantity: Int, price: Double?, idDeal: String, groupDeal: String?, note: String?, variations: ArrayList<String>?) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             // Same pattern as addToCart: sends only when connected, else shows the no-internet
             // error if a view is attached.
             dataManager.groupCreate(quantity, idDeal, groupDeal, note, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
@@ -70,7 +70,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      * given views to GroupsJob.
      */
     fun loadGroups(productId: String, paramRecyclerView: RecyclerView, paramTextView: TextView, paramLottieAnimationView1: LottieAnimationView?, paramLottieAnimationView2: LottieAnimationView?, j: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             // Construct search parameters
             val jSONObject = JSONObject()
             jSONObject.put("columnField", "p.id")
@@ -94,7 +94,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     fun loadHome() {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             // The refresh spinner only starts when the fragment's view exists, so a detached
             // fragment is never touched.
             dataManager.connectInit = true
@@ -155,7 +155,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     fun loadProduct(paramString: String, paramInt: Int, paramGroup: Group?) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             viewModelScope.launch { fetchProduct(paramString, paramInt, paramGroup) }
             return
         } else {
@@ -171,7 +171,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      * Discount filters use their own loader; a null filter or any other type goes to loadHomeProducts.
      */
     fun loadHomeSections(i: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             val filter: Filter? = dataManager.filterHome
             if (filter?.type == "TYPE_FILTER_DISCOUNT") {
                 viewModelScope.launch { ProductsJob(this@HomePresenter, i).run() }
@@ -199,7 +199,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      * no-internet error, and any other value does nothing.
      */
     fun showRewardsOnHome(i: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             viewModelScope.launch { HomeRewardFetcher(this@HomePresenter, i).fetch() }
         } else {
             var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?

@@ -56,7 +56,7 @@ class ProductsJob(
                 }
                 // In mode 1 while disconnected, the reward banner replaces every error message,
                 // even one parsed from the body.
-                if (mode == 1 && !dataManager.connect.connected) {
+                if (mode == 1 && !dataManager.connect.get()) {
                     // show reward banner
                     (presenter.viewRef as HomeFragment?)?.showRewardBanner()
                 } else if (msg != null) {

@@ -4,7 +4,6 @@ import app.adapters.ActionHandler
 import androidx.lifecycle.Observer
 import callbacks.ValueCallback
 import app.cart.group.CallbackHandler
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 import app.productshare.ProductShareCallback
 import states.StateCallback

@@ -6,8 +6,8 @@ import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callbacks.AppUtils
 import logging.AppLogger
-import app.result.CallbackResult
-import app.result.ResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.deferred.DeferredTask
 import com.zalrivex.social.views.main.MainActivity
 import com.google.android.gms.tasks.OnCanceledListener
@@ -24,13 +24,13 @@ import com.google.android.play.core.review.ReviewInfo
 class MainActivityCallbacks(
     val activity: MainActivity,
     val kind: Int,
-) : ResultCallback<Any?>, OnFailureListener, OnCanceledListener, NavigationBarView.OnItemReselectedListener, NavigationBarView.OnItemSelectedListener, OnCompleteListener<ReviewInfo> {
+) : ActivityResultCallback<Any?>, OnFailureListener, OnCanceledListener, NavigationBarView.OnItemReselectedListener, NavigationBarView.OnItemSelectedListener, OnCompleteListener<ReviewInfo> {
 
     /**
-     * Kind 0 and every kind other than 1 expect a Boolean result, and kind 1 expects a
-     * CallbackResult. A result of any other type throws ClassCastException.
+     * Kind 0 and every kind other than 1 expect a Boolean result, and kind 1 expects an
+     * ActivityResult. A result of any other type throws ClassCastException.
      */
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             0 -> {
                 val b = result as Boolean
@@ -41,7 +41,7 @@ class MainActivityCallbacks(
                 }
             }
             1 -> {
-                val result = result as CallbackResult
+                val result = result as ActivityResult
 
                 when (result.resultCode) {
                     android.app.Activity.RESULT_OK -> {

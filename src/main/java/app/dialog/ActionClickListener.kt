@@ -315,9 +315,9 @@ class ActionClickListener(
                 // Tapping an already-selected filter does nothing; the change callback runs only
                 // for unselected ones.
                 if (!filter.isSelect) {
-                    val callback = argument as CardCallback
+                    val callback = argument as HistoryAdapter
                     val parentCallback =
-                        callback.context as FilterCallback? ?: return
+                        callback.listener as FilterCallback? ?: return
 
                     parentCallback.onFilterChanged(filter, callback)
                 }

@@ -21,7 +21,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b0
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import com.zalrivex.social.R
@@ -47,8 +47,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import app.contact.CartNavigationRunnable
 import app.contact.DeepLinkRunnable
 import app.contact.DialogCloseListener
@@ -86,14 +85,14 @@ import app.support.SplashScreenImpl
 import app.support.SuccessListenerAdapter
 import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
-import app.ui.binding.ActivityMainBinding
+import app.ui.binding.BottomNavBinding
 import app.res.ColorResolver
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), MainViewCallback {
+class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), MainViewCallback {
     var reviewManager: ReviewManager? = null
     var isBusy = false
     var isReviewBlocked = false
@@ -107,7 +106,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
     var tabSwitchCount = 0
     var skippedNavCount = 0
 
-    lateinit var binding: ActivityMainBinding
+    lateinit var binding: BottomNavBinding
     lateinit var splashScreen: SplashScreenHolder
 
     var isBackToCart = false
@@ -128,22 +127,22 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
      * the activity reaches STARTED.
      */
     val callPermissionLauncher = registerForActivityResult(
-        b0(2),
-        MainActivityCallbacks(this, 0)
+        ActivityResultContracts.RequestPermission(),
+        MainActivityCallbacks(this, 0)::onActivityResult
     )
 
     val updateListener = InstallStateListener(this)
 
     init {
         registerForActivityResult(
-            b0(3),
-            MainActivityCallbacks(this, 1)
+            ActivityResultContracts.StartIntentSenderForResult(),
+            MainActivityCallbacks(this, 1)::onActivityResult
         )
     }
 
     val notificationPermissionLauncher = registerForActivityResult(
-        b0(2),
-        MainActivityCallbacks(this, 2)
+        ActivityResultContracts.RequestPermission(),
+        MainActivityCallbacks(this, 2)::onActivityResult
     )
     var isFirstCreate = true
 
@@ -190,12 +189,12 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
         // Setup BottomNavigation
         try {
             NavigationUI.setupWithNavController(
-                binding.navView,
+                binding.bottomNavigation,
                 (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fragment_main) as NavHostFragment).navController
             )
             setupHomeFragment()
-            binding.navView.setOnItemReselectedListener(MainActivityCallbacks(this, 6))
-            binding.navView.setOnItemSelectedListener(MainActivityCallbacks(this, 7))
+            binding.bottomNavigation.setOnItemReselectedListener(MainActivityCallbacks(this, 6))
+            binding.bottomNavigation.setOnItemSelectedListener(MainActivityCallbacks(this, 7))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -305,7 +304,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                 }
             }
             val connect = viewModel?.dataManager?.connect
-            if (connect != null && !connect.b &&
+            if (connect != null && !connect.get() &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                 AppUtils.isVpnConnected(this, false)
             ) {
@@ -338,7 +337,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
             viewModel?.let {
                 val dataManager = it.dataManager
-                if (dataManager.connect.b && dataManager.isLoggedIn) {
+                if (dataManager.connect.get() && dataManager.isLoggedIn) {
                     dataManager.setTokenChat()
                     dataManager.setCountCarts()
                 }
@@ -553,7 +552,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
         if (viewModel?.dataManager?.isShowGuideHome == true) {
             try {
                 val shape = ShowcaseSequence(this)
-                val bottomNavItem = binding.navView.findViewById<View>(R.id.nav_social)
+                val bottomNavItem = binding.bottomNavigation.findViewById<View>(R.id.nav_social)
                 val guide = ShowcaseTarget(
                     bottomNavItem,
                     getString(R.string.title_guide_account),
@@ -598,35 +597,35 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
             1 -> {
                 showTabFragment(R.id.nav_home)
                 if ((selectedTabId == R.id.nav_home)) {
-                    binding.navView.setSelectedItemId(R.id.nav_home)
+                    binding.bottomNavigation.setSelectedItemId(R.id.nav_home)
                 }
             }
 
             2 -> {
                 showTabFragment(R.id.nav_social)
                 if ((selectedTabId == R.id.nav_social)) {
-                    binding.navView.setSelectedItemId(R.id.nav_social)
+                    binding.bottomNavigation.setSelectedItemId(R.id.nav_social)
                 }
             }
 
             3 -> {
                 showTabFragment(R.id.nav_cart)
                 if ((selectedTabId == R.id.nav_cart)) {
-                    binding.navView.setSelectedItemId(R.id.nav_cart)
+                    binding.bottomNavigation.setSelectedItemId(R.id.nav_cart)
                 }
             }
 
             4 -> {
                 showTabFragment(R.id.nav_orders)
                 if ((selectedTabId == R.id.nav_orders)) {
-                    binding.navView.setSelectedItemId(R.id.nav_orders)
+                    binding.bottomNavigation.setSelectedItemId(R.id.nav_orders)
                 }
             }
 
             5 -> {
                 showTabFragment(R.id.nav_profile)
                 if ((selectedTabId == R.id.nav_profile)) {
-                    binding.navView.setSelectedItemId(R.id.nav_profile)
+                    binding.bottomNavigation.setSelectedItemId(R.id.nav_profile)
                 }
             }
         }
@@ -663,7 +662,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cartBadge.visibility = View.VISIBLE
+                                binding.cardView.visibility = View.VISIBLE
                             }
                         }
                         // Other fragments are hidden only on a real switch. Reselecting the
@@ -734,7 +733,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
                         // The cart badge is hidden while the cart tab is active, whatever the
                         // count.
-                        binding.cartBadge.visibility = View.GONE
+                        binding.cardView.visibility = View.GONE
 
                         if ((selectedTabId == null) || (selectedTabId != R.id.nav_cart)) {
                             hideOtherFragments(R.id.nav_cart)
@@ -795,7 +794,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cartBadge.visibility = View.VISIBLE
+                                binding.cardView.visibility = View.VISIBLE
                             }
                         }
 
@@ -843,7 +842,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cartBadge.visibility = View.VISIBLE
+                                binding.cardView.visibility = View.VISIBLE
                             }
                         }
 
@@ -878,7 +877,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                         fragmentsByTab[R.id.nav_social] as SocialFragment
 
                                     var firstNotNullMarker: LatLng? = null
-                                    val groupMap = socialFragment.viewModel as GroupMapPresenter?
+                                    val groupMap = socialFragment.viewModel as GroupMapPresenter<*>?
 
                                     if (groupMap != null) {
                                         val markers = groupMap.socials
@@ -916,7 +915,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cartBadge.visibility = View.VISIBLE
+                                binding.cardView.visibility = View.VISIBLE
                             }
                         }
 
@@ -988,7 +987,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
             e.printStackTrace()
         }
 
-        binding = getViewDataBinding() as ActivityMainBinding
+        binding = viewDataBinding as BottomNavBinding
         viewModel?.setNavigator(this)
 
         if (viewModel?.dataManager?.isShowGuideHome != true) {
@@ -1013,7 +1012,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
             }
         }
         try {
-            Firebase.dynamicLinks
+            FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(
                     this,
@@ -1055,11 +1054,11 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
             }
         }
 
-        if ((AppInjector.get().getComponent().dataManager.isCartSelection() == true)) {
+        if ((AppInjector.get().appComponent.dataManager.isCartSelection() == true)) {
             // The selection flag is cleared first so it is handled on only one resume.
-            AppInjector.get().getComponent().dataManager.setCartSelection(null)
+            AppInjector.get().appComponent.dataManager.setCartSelection(null)
 
-            val isCartPersonal = AppInjector.get().getComponent().dataManager.isCartPersonal()
+            val isCartPersonal = AppInjector.get().appComponent.dataManager.isCartPersonal()
             // Used as a viewpager page: a personal cart selects page 1, a group cart page 0.
             val cartPersonal: Int = if (isCartPersonal) 1 else 0
 
@@ -1218,11 +1217,11 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
                     2 -> {
                         if (!idGroup?.trim().isNullOrEmpty()) {
-                            AppInjector.get().getComponent().dataManager.setIdGroup(idGroup)
+                            AppInjector.get().appComponent.dataManager.setIdGroup(idGroup)
                         }
 
                         if (!idGroupDeal?.trim().isNullOrEmpty()) {
-                            AppInjector.get().getComponent().dataManager.setIdGroupDeal(idGroupDeal)
+                            AppInjector.get().appComponent.dataManager.setIdGroupDeal(idGroupDeal)
                         }
 
                         try {
@@ -1282,22 +1281,22 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
         // cart tab is not active, so a count of 3 on the cart tab stays hidden.
         if (count > 0) {
             if ((selectedTabId == null) || (selectedTabId != R.id.nav_cart)) {
-                binding.cartBadge.visibility = View.VISIBLE
-                binding.cartCount.text = count.toString()
+                binding.cardView.visibility = View.VISIBLE
+                binding.titleText.text = count.toString()
             } else {
-                binding.cartBadge.visibility = View.GONE
-                binding.cartCount.text = count.toString()
+                binding.cardView.visibility = View.GONE
+                binding.titleText.text = count.toString()
             }
         } else {
-            binding.cartBadge.visibility = View.GONE
-            binding.cartCount.text = count.toString()
+            binding.cardView.visibility = View.GONE
+            binding.titleText.text = count.toString()
         }
     }
 
     fun showCartBadgeIfNeeded() {
         val cartCount = viewModel?.dataManager?.cartCount?.value
         if (cartCount != null && cartCount > 0) {
-            binding.cartBadge.visibility = View.VISIBLE
+            binding.cardView.visibility = View.VISIBLE
         }
     }
 
@@ -1554,7 +1553,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                 else -> selectedTab = 0
             }
 
-            if (!(viewModel!!.dataManager.connect.b) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppUtils.isVpnConnected(
+            if (!(viewModel!!.dataManager.connect.get()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppUtils.isVpnConnected(
                     activity,
                     false
                 )
@@ -1833,10 +1832,10 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
             val vm = viewModel
             if (vm != null) {
                 val dataManager = vm.dataManager
-                // A home refresh runs when either reward flag is false. Without connect.b, only
+                // A home refresh runs when either reward flag is false. Without connect.get(), only
                 // the connection error is shown.
                 if (dataManager.isLoggedIn && ((!dataManager.isRewardFree) || (!(dataManager.isRewardFreeFirst)))) {
-                    if (!dataManager.connect.b) {
+                    if (!dataManager.connect.get()) {
                         val navigator = vm.getNavigator() as MainViewCallback?
                         if (navigator != null) {
                             (navigator as BaseActivity).showMessageResId(R.string.message_connect_error)
@@ -1955,8 +1954,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
         viewModel?.let {
             val dataManager = it.dataManager
             // Chat token and cart counts are set before the delayed orders jump, and only when
-            // signed in with connect.b true.
-            if (dataManager.connect.b && dataManager.isLoggedIn) {
+            // signed in with connect.get() true.
+            if (dataManager.connect.get() && dataManager.isLoggedIn) {
                 dataManager.setTokenChat()
                 dataManager.setCountCarts()
             }
@@ -1972,9 +1971,9 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
         viewModel?.dataManager?.let { dm ->
             val connect = dm.connect
 
-            // The sync task starts at once only when c is true, connect.b is true and isNtkSet is
+            // The sync task starts at once only when c is true, connect.get() is true and isNtkSet is
             // true. Otherwise one of two delayed runnables is posted.
-            if (((connect != null) && connect.b && c == true) &&
+            if (((connect != null) && connect.get() && c == true) &&
                 dm.isNtkSet() == true
             ) {
                 viewModel?.let { vm ->
@@ -1985,9 +1984,9 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
         }
 
         val connect = viewModel?.dataManager?.connect
-        // A missing connect, a false connect.b or an unset ntk gives the 1000 ms runnable. The
+        // A missing connect, a false connect.get() or an unset ntk gives the 1000 ms runnable. The
         // remaining case, where only c is false, gives the 3000 ms one.
-        if (((connect == null) || !connect.b ||
+        if (((connect == null) || !connect.get() ||
                     viewModel?.dataManager?.isNtkSet() != true)
         ) {
             Handler(

@@ -358,7 +358,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     fun setRefreshing(refreshing: Boolean) {
         val refreshLayout = binding?.refreshLayout
-        setRefreshState(refreshing, refreshLayout)
+        updateRefreshing(refreshing, refreshLayout)
     }
 
     fun updateHomeFilters(i: Int, home: Home) {
@@ -369,7 +369,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
         // Skips the row update when the index is past the adapter's end.
         if (homeListAdapter.items.size > i) {
-            homeListAdapter.updateItem(i, home)
+            homeListAdapter.replaceItem(i, home)
         }
 
         val filters = AppUtils.loadFilters(context)
@@ -378,7 +378,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             binding?.secondaryList?.layoutManager = LinearLayoutManager(context,
                 RecyclerView.HORIZONTAL, false)
             binding?.secondaryList?.adapter = filterAdapter
-            filterAdapter.callback = this
+            filterAdapter.listener = this
             filterAdapter.setItems(filters)
 
             var s = -1
@@ -435,7 +435,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                                 }
                             }
                             if (filterHome != null) {
-                                homeListAdapter.updateItem(homePosition, filterHome)
+                                homeListAdapter.replaceItem(homePosition, filterHome)
                             }
                         }
                     }
@@ -451,7 +451,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         binding?.primaryList?.layoutManager = LinearLayoutManager(context,
             RecyclerView.HORIZONTAL, false)
         binding?.primaryList?.adapter = sectionAdapter
-        sectionAdapter.setItems(sections)
+        sectionAdapter.replaceItems(sections)
     }
 
     fun refreshLocationState() {
@@ -521,8 +521,8 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             viewModel?.homeItems?.addAll(prepend)
 
             val adapter = homeListAdapter
-            if (adapter.diffAdapter == null) {
-                adapter.diffAdapter = adapter
+            if (adapter.root == null) {
+                adapter.root = adapter
             }
 
             try {
@@ -556,7 +556,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 Timber.log(6, "LogAppMarket : " + limit.message!!)
             }
 
-            homeListAdapter.setLoading(true)
+            homeListAdapter.setLastItemLoading(true)
             val currentHomes = viewModel?.homeItems
             if (currentHomes != null) {
                 val endIdx = currentHomes.size
@@ -726,7 +726,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
                     val adapter = homeListAdapter
-                    adapter.setLoading(false)
+                    adapter.setLastItemLoading(false)
 
                     val current = ArrayList<Home>()
                     val oldSingles = ArrayList<Product>()
@@ -888,7 +888,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
                     val adapter = homeListAdapter
-                    adapter.setLoading(false)
+                    adapter.setLastItemLoading(false)
 
                     val before = ArrayList<Home>()
                     for (h in adapter.items) {
@@ -944,7 +944,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
         } else {
             filterChanged = false
-            homeListAdapter.setLoading(false)
+            homeListAdapter.setLastItemLoading(false)
         }
         // The scroll below happens only for a later page with request code 1, and only when the
         // list grew. Growing from 8 to 11 homes scrolls to position 8, the first new row.
@@ -1114,7 +1114,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     }
 
                     // Offline, no join request is made and a toast is shown instead.
-                    if (presenter.dataManager.connect.isConnected) {
+                    if (presenter.dataManager.connect.get()) {
                         presenter.dataManager.groupJoin(
                             groupId,
                             productId,
@@ -1234,7 +1234,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         showSignInSheet(9, true, product)
     }
 
-    fun updateProductList(productId: String?, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
+    fun updateProductList(productId: String, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
         homeAdapter.setLoadingFooter(false)
         if (products.isNotEmpty()) {
             if (adapterView.visibility == View.GONE) {
@@ -1602,7 +1602,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
                     // The offline check applies only on API 30 and above. There it shows a toast
                     // and re-arms the sheet. Below API 30 the sheet opens regardless.
-                    if (!presenter.dataManager.connect.isConnected && Build.VERSION.SDK_INT >= 30 && AppUtils.isNetworkUnavailable(act, false)) {
+                    if (!presenter.dataManager.connect.get() && Build.VERSION.SDK_INT >= 30 && AppUtils.isNetworkUnavailable(act, false)) {
                         signInSheetReady = true
                         showToast(R.string.internet_disconected)
                     } else {
@@ -1759,7 +1759,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // soon. Logged-out users get no message.
             if (viewModel?.dataManager?.isLoggedIn == true) {
                 if (viewModel?.dataManager?.isRewardFreeFirst != true && remaining <= 0) {
-                    showMessage(R.string.try_tomorrow)
+                    showMessage(getString(R.string.try_tomorrow))
                     return
                 }
             }
@@ -1768,7 +1768,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     return
                 }
                 if (time <= 1L) {
-                    showMessage(R.string.coming_soon)
+                    showMessage(getString(R.string.coming_soon))
                 }
             }
         }
@@ -1794,7 +1794,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         view.setOnClickListener(DialogCloseListener(m, 5))
 
         // Update the reward adapter
-        e_.selectedPosition = a1
+        e_.viewType = a1
         e_.notifyDataSetChanged()
 
         // Start the timer if rewardFreeTime is greater than 100
