@@ -78,7 +78,7 @@ class ActionClickListener : View.OnClickListener {
                 adapter.context?.startActivity(intent)
             }
             1 -> {
-                (first as HomeFragment).openGroupOrder(second as Product)
+                (first as HomeFragment).handleGroupDeal(second as Product)
                 (third as AlertDialog3).dismiss()
             }
             2 -> {
@@ -127,7 +127,7 @@ class ActionClickListener : View.OnClickListener {
                     val presenter = (third as AddressActivity).dataHolder as AddressPresenter?
                     if (presenter != null) {
                         val request = LocationDeleteRequest(id)
-                        if (presenter.dataManager.connect.isConnected) {
+                        if (presenter.dataManager.connect.get()) {
                             val addressView = presenter.getView() as AddressView?
                             if (addressView != null) {
                                 (addressView as BaseActivity).showLoading(true)

@@ -4,11 +4,13 @@ package app.adapters
 import androidx.lifecycle.viewModelScope
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import app.ui.base.BaseFragment
 import com.zalrivex.social.views.main.ui.home.HomeFragment
+import kotlinx.coroutines.launch
 
-class DialogClickListener2(val fragment: HomeFragment, val dialog: androidx.appcompat.app.AlertDialog, val fetchOnly: Boolean, val query: String, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: CardCallback) : View.OnClickListener {
+class DialogClickListener2(val fragment: HomeFragment, val dialog: AlertDialog, val fetchOnly: Boolean, val query: String?, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: SingleLayoutAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
         val dialog = dialog
         val query = query
@@ -32,18 +34,18 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: androidx.appc
                     val toView = toView!!
                     // The count spans start down to end inclusive, e.g. start 5, end 2 gives 4.
                     val count = (start - end) + 1
-                    if (presenter.dataManager.connect.isConnected) {
+                    if (presenter.dataManager.connect.get()) {
                         // The lookup runs in the presenter's scope and receives the dialog, so the
                         // dialog is left open here.
-                        coroutines.CoroutineLauncher.launch(presenter.viewModelScope, ProductLookupTask(presenter, query, fromView, toView, cardView, count, callback, dialog, null))
+                        presenter.viewModelScope.launch { presenter.claimRewardFree(query!!, fromView, toView, cardView, count, callback, dialog) }
                         return
                     }
                     // Offline: tell the user while the home screen is still shown
-                    val homeView = presenter.viewRef as HomeView?
+                    val homeView = presenter.viewRef as HomeFragmentRef?
                     if ((if (homeView != null) (homeView as HomeFragment).view else null) != null) {
-                        val attachedView = presenter.viewRef as HomeView?
+                        val attachedView = presenter.viewRef as HomeFragmentRef?
                         if (attachedView != null) {
-                            (attachedView as BaseFragment).showToast(2132017456)
+                            (attachedView as BaseFragment<*, *>).showToast(2132017456)
                         }
                         return
                     }

@@ -16,8 +16,8 @@ class GroupsJob(
     private val sectionTitle: String,
     private val groupsList: RecyclerView,
     private val countText: TextView,
-    private val loadingAnimation: LottieAnimationView,
-    private val emptyAnimation: LottieAnimationView
+    private val loadingAnimation: LottieAnimationView?,
+    private val emptyAnimation: LottieAnimationView?
 ) {
 
     suspend fun run() {
@@ -60,7 +60,7 @@ class GroupsJob(
                     val normalizedTotal =
                         if (!trimmedTotal.isNullOrEmpty() && total != "0" && total != "0.0") total else null
 
-                    (presenter.viewRef as HomeFragment?)?.bindGroups(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
+                    (presenter.viewRef as HomeFragment?)?.updateProductList(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
                 }
             } else {
                 val errorBody = response.errorBody
@@ -82,13 +82,13 @@ class GroupsJob(
                 // The body error message wins, then a non-blank meta message, then the generic
                 // string.
                 if (message != null) {
-                    (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(message)
+                    (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(message)
                 } else {
                     val metaMessage = response.meta.message
                     if (metaMessage.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(response.meta.message)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(response.meta.message)
                     } else {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_unknown)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.error_unknown)
                     }
                 }
             }
@@ -100,7 +100,7 @@ class GroupsJob(
             // Here the throwable reaches the view with no check that the fragment's view exists.
             val errText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
-            (presenter.viewRef as BaseFragment?)?.notifyThrowable(e)
+            (presenter.viewRef as BaseFragment<*, *>?)?.notifyThrowable(e)
         }
     }
 }

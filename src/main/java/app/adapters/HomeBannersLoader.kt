@@ -16,7 +16,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
             // Loading is hidden before the response is checked, so every path that does not throw
             // and still has a view clears it.
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
             }
             if (apiResponse != null) {
                 var responseBody = apiResponse.body
@@ -34,7 +34,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                                 if (index >= 0) {
                                     presenter.homeItems.get(index).setBanners(data)
                                     (presenter.getViewRef() as HomeFragment?)
-                                        ?.updateHomeItem(index, presenter.homeItems.get(index))
+                                        ?.updateHomeFilters(index, presenter.homeItems.get(index))
                                 }
                             }
                         }
@@ -59,11 +59,11 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                     // Message priority is error.message from the body, then a non-blank HTTP
                     // status message, then the generic string resource.
                     if (errorMessage != null) {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessage(errorMessage)
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(errorMessage)
                     } else if (apiResponse.raw.message.trim().length > 0) {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessage(apiResponse.raw.message)
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(apiResponse.raw.message)
                     } else {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessageRes(R.string.generic_error)
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessageRes(R.string.generic_error)
                     }
                 }
                 // Logged for every non-null response, whichever branch ran.
@@ -77,15 +77,15 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
-                (presenter.getViewRef() as BaseFragment?)?.handleError(ex)
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as BaseFragment<*, *>?)?.handleError(ex)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
                 // The no-connection screen appears only when offline and the default home item has
                 // no content, whether that content is null or empty.
-                if (!presenter.dataManager.getConnect().connected) {
+                if (!presenter.dataManager.connect.get()) {
                     val defaultHome = presenter.homeItems.find { item -> item.isDefault() }
                     val defaultData = defaultHome?.getDefault()
                     if (defaultData == null || defaultData.isEmpty()) {
-                        (presenter.getViewRef() as HomeFragment?)?.showNoConnection()
+                        (presenter.getViewRef() as HomeFragment?)?.showRewardBanner()
                     }
                 }
             }

@@ -19,7 +19,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                 return
             }
             if (apiResponse.raw.code != 200 || responseBody == null || !responseBody.getOk()) {
-                (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
             } else {
                 // Keeps the first item whose status is "DEFAULT" in any case. Later matches are
                 // ignored, so statuses [active, default, DEFAULT] pick the second item.
@@ -37,12 +37,12 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                         // The fallback runs in a separate coroutine, so load() returns before it
                         // finishes and does not call onLocationLoaded on this path.
                         presenter.viewModelScope.launch {
-                            HomeDefaultLocationLoader(presenter, id, defaultLocation).load()
+                            presenter.loadDefaultLocation(id, defaultLocation)
                         }
                     }
                 } else {
                     location?.let { presenter.dataManager.setDefaultLocation(it) }
-                    (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                    (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
                 }
             }
         } catch (ex: Exception) {
@@ -52,7 +52,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
             // view.
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
             }
         }
     }

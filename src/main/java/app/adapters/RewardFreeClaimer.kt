@@ -9,7 +9,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.data.remote.model.user.RewardFreeResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 
@@ -45,13 +45,12 @@ suspend fun HomePresenter.claimRewardFree(
 
         if (body2?.ok == true) {
             // Refresh the card in a separate coroutine on the presenter's scope
-            CoroutineLauncher.launch(
-                this.viewModelScope,
+            viewModelScope.launch {
                 HomeCardFetcher(
-                    this, tvTitle, tvSubtitle, cardView,
-                    position, adapter, callback, null
-                )
-            )
+                    this@claimRewardFree, tvTitle, tvSubtitle, cardView,
+                    position, adapter, callback
+                ).fetch()
+            }
         } else {
             (viewRef as? HomeFragment)?.updateLoading(false)
             // Error text comes from the first of these that is present: the "error.message" in c's

@@ -26,7 +26,7 @@ class DeepLinkRunnable(val activity: MainActivity, val action: Int, val useAlter
         val activity = activity
         // Negative values also pass through here as tab indices.
         if (action <= 5) {
-            activity.navigateToTab(action)
+            activity.selectBottomNavTab(action)
         } else if (action == 6) {
             activity.startActivity(Intent(activity, TopUpActivity::class.java))
         } else {
@@ -114,9 +114,9 @@ class DeepLinkRunnable(val activity: MainActivity, val action: Int, val useAlter
                             return
                         }
                         if (useAlternate) {
-                            homeFragment.openProductAlternate(product)
+                            homeFragment.handleSingleProduct(product)
                         } else {
-                            homeFragment.openProduct(product)
+                            homeFragment.showGroupOptionsDialog(product)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -1,32 +1,32 @@
 package com.zalrivex.social.framework.di.module;
 
-import providers.ItemAdapter;
+import javax.inject.Provider;
 
-import checks.CollectionsHelper;
+import dagger.internal.Preconditions;
 
-import factory.ViewRef;
+import dagger.internal.Factory;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import ui.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Supplies LinearLayoutManager from ActivityModule, built from the Activity that activityProvider
  * returns. The provider is not called until get() runs.
  */
-public final class ActivityModule_ProvideLinearLayoutManagerFactory implements ViewRef<LinearLayoutManager> {
+public final class ActivityModule_ProvideLinearLayoutManagerFactory implements Factory<LinearLayoutManager> {
   private final ActivityModule module;
 
-  private final ItemAdapter<Activity> activityProvider;
+  private final Provider<AppCompatActivity> activityProvider;
 
   public ActivityModule_ProvideLinearLayoutManagerFactory(
-      ActivityModule module, ItemAdapter<Activity> activityProvider) {
+      ActivityModule module, Provider<AppCompatActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
 
   public static ActivityModule_ProvideLinearLayoutManagerFactory create(
-      ActivityModule module, ItemAdapter<Activity> activityProvider) {
+      ActivityModule module, Provider<AppCompatActivity> activityProvider) {
     return new ActivityModule_ProvideLinearLayoutManagerFactory(module, activityProvider);
   }
 
@@ -34,10 +34,10 @@ public final class ActivityModule_ProvideLinearLayoutManagerFactory implements V
    * Takes an Activity directly, so a caller without a provider can still build a layout manager.
    */
   public static LinearLayoutManager provideLinearLayoutManager(
-      ActivityModule instance, Activity activity) {
+      ActivityModule instance, AppCompatActivity activity) {
     LinearLayoutManager layoutManager = instance.provideLinearLayoutManager(activity);
     // The layout manager is checked before the return, so callers never get it unchecked.
-    CollectionsHelper.checkProvidedNotNull(layoutManager);
+    Preconditions.checkNotNullFromProvides(layoutManager);
     return layoutManager;
   }
 
