@@ -11,7 +11,7 @@ import com.zalrivex.social.framework.di.component.FragmentComponent
  * One page of the first-open walkthrough: an image with a title and a text, given as resource ids
  * in its arguments.
  */
-class BaseFragment : app.ui.base.BaseFragment<ItemImageTextBinding, WalkthroughBackViewModel>() {
+class BaseFragment : app.ui.base.BaseBindingFragment<ItemImageTextBinding, WalkthroughBackViewModel>() {
 
     override fun injectDependencies(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)

@@ -9,7 +9,7 @@ import logging.AppLogger
  * Fetches the refund accounts and stores the first ACTIVE one's ID and whether
  * it is the ZalriVex wallet in the preferences.
  */
-internal suspend fun refundFetchLambda(viewModel: BaseViewModel) {
+internal suspend fun refundFetchLambda(viewModel: BaseViewModel<*>) {
     try {
         val dataManager = viewModel.getDataManager()
         // A null result returns early and leaves the stored refund settings unchanged.

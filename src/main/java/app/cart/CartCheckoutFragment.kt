@@ -38,6 +38,7 @@ import app.otp.OtpSheetFragment
 import app.popup.DialogActionListener
 import app.res.ColorResolver
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.DetailScreenBinding
 import app.util3.AppUtils
 import app.util3.ImageLoader
@@ -52,7 +53,7 @@ import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.framework.di.component.FragmentComponent
 import com.zalrivex.social.views.main.MainActivity
 
-class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(), CartMvpView, CartActionHandler {
+class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresenter>(), CartMvpView, CartActionHandler {
     /**
      * Set by onItemChanged and read by populateCart to choose between an in-place update and a
      * full rebuild.
@@ -300,7 +301,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         }
                     } else {
                         (cartPresenter.viewRef as CartCheckoutFragment?)?.paymentValid = true
-                        (cartPresenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.msg_cellular)
+                        (cartPresenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)
                     }
                 }
             }
@@ -738,7 +739,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                                 CardCallback(cartPresenter5, locationId, itemCount, ctx, null)
                             )
                         } else {
-                            (cartPresenter5.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.msg_cellular)
+                            (cartPresenter5.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)
                         }
                     }
                 }
@@ -933,7 +934,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         // The loading state is shown only while this view exists, since the
                         // presenter may outlive it.
                         if ((cartPresenter2.viewRef as CartCheckoutFragment?)?.view != null) {
-                            (cartPresenter2.viewRef as BaseFragment<*, *>?)?.updateLoading(true)
+                            (cartPresenter2.viewRef as BaseFragment?)?.updateLoading(true)
                         }
                         CoroutineLauncher.launch(
                             L_2.g(cartPresenter2),
@@ -941,7 +942,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         )
                     }
                 } else {
-                    (cartPresenter2.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.msg_cellular)
+                    (cartPresenter2.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)
                 }
             }
         } else {

@@ -84,11 +84,11 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 }
 
                 if (errorMessage != null) {
-                    (owner.mvpView() as BaseActivity<*, *>?)?.showMessage(errorMessage)
+                    (owner.mvpView() as BaseActivity?)?.showMessage(errorMessage)
                 } else if (vm.message().trim().isNotEmpty()) {
-                    (owner.mvpView() as BaseActivity<*, *>?)?.showMessage(vm.message())
+                    (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                 } else {
-                    (owner.mvpView() as BaseActivity<*, *>?)?.showMessageRes(2132017503)
+                    (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
                 }
             }
 
@@ -99,7 +99,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 6,
                 "LogAppDemo : " + androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
             )
-            (owner.mvpView() as BaseActivity<*, *>?)?.handleError(e)
+            (owner.mvpView() as BaseActivity?)?.handleError(e)
         }
     }
 }

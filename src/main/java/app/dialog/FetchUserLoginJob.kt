@@ -55,13 +55,13 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) {
 
                     when {
                         errorMessage != null -> {
-                            (owner.mvpView() as BaseActivity<*, *>?)?.showMessage(errorMessage)
+                            (owner.mvpView() as BaseActivity?)?.showMessage(errorMessage)
                         }
                         vm.message().trim().isNotEmpty() -> {
-                            (owner.mvpView() as BaseActivity<*, *>?)?.showMessage(vm.message())
+                            (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                         }
                         else -> {
-                            (owner.mvpView() as BaseActivity<*, *>?)?.showMessageRes(2132017503)
+                            (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
                         }
                     }
                 }
@@ -74,7 +74,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) {
                 6,
                 "LogAppDemo : " + androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
             )
-            (owner.mvpView() as BaseActivity<*, *>?)?.handleError(e)
+            (owner.mvpView() as BaseActivity?)?.handleError(e)
         }
     }
 }

@@ -491,7 +491,7 @@ abstract class HelperUtils {
 
         @JvmStatic
         fun applyFilters(
-            viewModel: BaseViewModel,
+            viewModel: BaseViewModel<*>,
             viewType: String?,
             filters: ArrayList<Filter?>
         ): ListSheetDialog {

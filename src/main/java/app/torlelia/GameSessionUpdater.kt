@@ -16,7 +16,7 @@ import android.os.Bundle
  * to navigate, whatever the outcome.
  */
 internal class GameSessionUpdater(
-    private val presenter: BaseViewModel,
+    private val presenter: BaseViewModel<*>,
     private val sessionId: String
 ) {
 

@@ -39,7 +39,7 @@ class ListSheetDialog : BottomSheetDialogFragment() {
         var viewType: String? = null
 
         @JvmField
-        var viewModel: BaseViewModel? = null
+        var viewModel: BaseViewModel<*>? = null
 
         @JvmField
         var reviewItems = ArrayList<Any>()

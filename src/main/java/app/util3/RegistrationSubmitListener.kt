@@ -209,7 +209,7 @@ class RegistrationSubmitListener(
 
             // type decides the cast, so a viewModel of a different class throws
             // ClassCastException.
-            val presenter: BaseViewModel? = when (type) {
+            val presenter: BaseViewModel<*>? = when (type) {
                 "TYPE_VIEW_MODEL_SELLER_SECTION" -> viewModel as SellerProductsPresenter
                 "TYPE_VIEW_MODEL_HOME" -> viewModel as HomePresenter
                 "TYPE_VIEW_MODEL_FAVORITES" -> viewModel as FavoritePresenter

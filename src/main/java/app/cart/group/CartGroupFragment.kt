@@ -35,6 +35,7 @@ import app.dispatch.DispatchRunnable
 import app.lambda.FragmentRefreshListener
 import app.otp.CheckoutOtpBottomSheet
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.VariationSheetFragment
@@ -55,7 +56,7 @@ import kotlinx.coroutines.launch
  * location, payment and checkout. Selection state lives in the fields below: resetSelection clears
  * it, and restoreState refills it from values parked in the data manager.
  */
-class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>(),
+class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPresenter>(),
     CartGroupView,
     CartActionHandler {
 
@@ -123,8 +124,7 @@ class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>
      */
     var pendingSelection = true
 
-    override val layoutId: Int
-        get() = R.layout.fragment_groups
+    override fun getLayoutId(): Int = R.layout.fragment_groups
 
     override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)
@@ -738,7 +738,7 @@ class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>
                     val view2 = viewModel.getMvpView() as CartGroupView?
 
                     if (view2 != null) {
-                        (view2 as BaseFragment<*, *>).notifyErrorCode(
+                        (view2 as BaseFragment).notifyErrorCode(
                             R.string.err_network_required
                         )
                     }
@@ -1965,7 +1965,7 @@ class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>
                     } else {
                         val view = viewModel.getMvpView() as CartGroupView?
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(R.string.err_network_required)
+                            (view as BaseFragment).notifyErrorCode(R.string.err_network_required)
                         }
                     }
                 }
@@ -2161,13 +2161,13 @@ class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>
                         val mvpView = vm.getMvpView() as CartGroupView?
                         if ((mvpView as CartGroupFragment?)?.view != null) {
                             val mvpView2 = vm.getMvpView() as CartGroupView?
-                            (mvpView2 as BaseFragment<*, *>?)?.showLoading(true)
+                            (mvpView2 as BaseFragment?)?.showLoading(true)
                         }
                         vm.viewModelScope.launch(block = ProductFetchLambda(vm, idProduct, cart))
                     }
                 } else {
                     val mvpView = vm.getMvpView() as CartGroupView?
-                    (mvpView as BaseFragment<*, *>?)?.notifyErrorCode(R.string.err_network_required)
+                    (mvpView as BaseFragment?)?.notifyErrorCode(R.string.err_network_required)
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.cart.group.CallbackHandler
 import com.zalrivex.social.data.remote.model.order.Order
 import com.zalrivex.social.data.remote.model.order.OrderSection
@@ -31,7 +32,7 @@ import app.paging.EndlessScrollListener
 import text.StringUtils
 import app.span.CommonUtils
 
-class OrderListFragment : BaseFragment<FragmentOrderListBinding, OrderViewModel>(), OrderListView {
+class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderViewModel>(), OrderListView {
 
     @JvmField
     var binding4: FragmentOrderListBinding? = null

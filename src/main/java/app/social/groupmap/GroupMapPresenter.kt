@@ -74,7 +74,7 @@ class GroupMapPresenter<V : GroupMapMvpView>
                     if (pageNo == 1) {
                         (viewRef as SocialFragment?)?.showResultHeader()
                     } else {
-                        (viewRef as BaseFragment<*, *, *, *>?)?.notifyErrorCode(R.string.error_please_check_your_internet)
+                        (viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_please_check_your_internet)
                     }
                 }
             }
@@ -87,7 +87,7 @@ class GroupMapPresenter<V : GroupMapMvpView>
             if (pageNo == 1) {
                 (viewRef as SocialFragment?)?.showResultHeader()
             } else {
-                (viewRef as BaseFragment<*, *, *, *>?)?.notifyErrorCode(R.string.error_please_check_your_internet)
+                (viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_please_check_your_internet)
             }
         }
     }
@@ -422,7 +422,7 @@ class GroupMapPresenter<V : GroupMapMvpView>
                     if (nextPage == 1) {
                         (viewRef as SocialFragment?)?.showResultHeader()
                     } else {
-                        (viewRef as BaseFragment<*, *, *, *>?)?.notifyErrorCode(R.string.error_please_check_your_internet)
+                        (viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_please_check_your_internet)
                     }
                 }
             }

@@ -25,16 +25,20 @@ import com.zalrivex.social.framework.di.component.FragmentComponent
 import com.zalrivex.social.framework.di.module.FragmentModule
 
 /**
- * Base for fragments that inflate a data-binding layout for T and bind view model V into it.
+ * Base for fragments that inflate a data-binding layout and bind their view model into it
+ * (BaseBindingFragment reads both under their own types).
  */
-abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel<*>> : Fragment() {
+abstract class BaseFragment : Fragment() {
 
     var rootView: View? = null
-    var binding: T? = null
+    /** The inflated layout's binding; also read as dataBinding. */
+    var viewDataBinding: ViewDataBinding? = null
+    val dataBinding: ViewDataBinding? get() = viewDataBinding
 
-    /** Written by the fragment component. */
+    /** The view model the fragment component injects; also read as viewModel. */
     @JvmField
-    var viewModel: V? = null
+    var dataHolder: BaseViewModel<*>? = null
+    open val viewModel: BaseViewModel<*>? get() = dataHolder
 
     private var callback: BaseActivity? = null
     private var progressDialog: AlertDialog? = null
@@ -76,11 +80,11 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel<*>> : Fragmen
 
     /**
      * Final, so every subclass view comes from getLayoutId() through data binding. This sets
-     * binding before onViewCreated reads it with !!.
+     * viewDataBinding before onViewCreated reads it with !!.
      */
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
-        rootView = binding?.root
+        viewDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        rootView = viewDataBinding?.root
 
         return rootView
     }
@@ -89,11 +93,11 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel<*>> : Fragmen
         super.onViewCreated(view, savedInstanceState)
 
         // binding variable 1 holds the view model
-        binding!!.setVariable(1, viewModel)
+        viewDataBinding!!.setVariable(1, dataHolder)
         // The lifecycle owner lets LiveData in the layout update the views. executePendingBindings
         // applies the first values now rather than on the next frame.
-        binding!!.lifecycleOwner = this
-        binding!!.executePendingBindings()
+        viewDataBinding!!.lifecycleOwner = this
+        viewDataBinding!!.executePendingBindings()
     }
 
     override fun onStart() {

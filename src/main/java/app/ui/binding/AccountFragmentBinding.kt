@@ -271,7 +271,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -289,7 +289,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -326,7 +326,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -402,7 +402,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -420,7 +420,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -503,7 +503,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -527,7 +527,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -551,7 +551,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }

@@ -171,7 +171,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                         }
                     } else {
                         it.viewRef?.let { navigator ->
-                            (navigator as BaseFragment<*>).notifyMessage(2132017456)
+                            (navigator as BaseFragment).notifyMessage(2132017456)
                         }
                     }
                 }

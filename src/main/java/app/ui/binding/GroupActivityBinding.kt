@@ -464,7 +464,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                             }
                                             val groupNavigator = groupViewModel.viewRef as GroupActivityRef?
                                             if (groupNavigator != null) {
-                                                (groupNavigator as BaseActivity<*>).showMessage(2132017456)
+                                                (groupNavigator as BaseActivity).showMessage(2132017456)
                                                 return
                                             }
                                         }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.framework.di.component.ActivityComponent
@@ -20,7 +21,7 @@ import app.util3.ImageLoader
 import app.util3.MapBottomSheetFragment
 
 class AddressSelectActivity :
-    BaseActivity<ListBindingBase, ListViewModel>(),
+    BaseBindingActivity<ListBindingBase, ListViewModel>(),
     AddressSelectView {
     override fun getLayoutId(): Int = R.layout.activity_list
 
@@ -151,14 +152,14 @@ class AddressSelectActivity :
                 (vm.getViewRef() as AddressSelectActivity?)?.setLoadingState(true)
                 vm.viewModelScope.launch { vm.fetchPickupLocations() }
             } else {
-                (vm.getViewRef() as BaseActivity<*, *>?)?.showMessageResId(R.string.internet_connectivity)
+                (vm.getViewRef() as BaseActivity?)?.showMessageResId(R.string.internet_connectivity)
             }
         }
         viewModel?.let { vm ->
             if (vm.dataManager.getConnect().second) {
                 vm.viewModelScope.launch { vm.fetchLastMileLocations() }
             } else {
-                (vm.getViewRef() as BaseActivity<*, *>?)?.showMessageResId(R.string.internet_connectivity)
+                (vm.getViewRef() as BaseActivity?)?.showMessageResId(R.string.internet_connectivity)
             }
         }
     }
@@ -341,10 +342,10 @@ class AddressSelectActivity :
                 if (latLng != null) {
                     vm.viewModelScope.launch { vm.sendOperationalLocation(latLng, locationValue) }
                 } else {
-                    (vm.getViewRef() as BaseActivity<*, *>?)?.showMessageResId(2132017482)
+                    (vm.getViewRef() as BaseActivity?)?.showMessageResId(2132017482)
                 }
             } else {
-                (vm.getViewRef() as BaseActivity<*, *>?)?.showMessageResId(R.string.internet_connectivity)
+                (vm.getViewRef() as BaseActivity?)?.showMessageResId(R.string.internet_connectivity)
             }
         }
     }

@@ -6,6 +6,7 @@ import app.chat.ChatViewModel
 import app.chat.ItemListAdapter
 import app.paging.EndlessScrollListener
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.SearchBarBinding
 import app.util3.AppUtils
 import app.util3.ImageLoader
@@ -21,7 +22,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
 import com.zalrivex.social.views.main.MainActivity
 import java.util.Calendar
 
-class ChatActivity : BaseActivity<SearchBarBinding, ChatViewModel>(), ChatView {
+class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), ChatView {
     var pendingFlag = false
     var pendingCount = 0
     var showHeaderFlag = true

@@ -7,6 +7,7 @@ import app.chat.ChatView2
 import app.paging.EndlessScrollListener
 import app.span.CommonUtils
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.BaseSearchBinding
 import app.util3.ImageLoader
 import android.content.Intent
@@ -22,7 +23,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
 import com.zalrivex.social.views.main.MainActivity
 import org.json.JSONObject
 
-class ChatSocketActivity : BaseActivity<BaseSearchBinding, ChatSocketViewModel>(), ChatView2 {
+class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketViewModel>(), ChatView2 {
 
     var pendingFlag = false
     var showHeaderFlag = true

@@ -64,7 +64,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
 
     override fun getLayoutId(): Int = R.layout.home_content
 
-    override fun injectComponent(activityComponent: ActivityComponent?) {
+    override fun injectComponent(activityComponent: ActivityComponent) {
         activityComponent!!.inject(this)
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.BasePayLinkBinding
 import com.zalrivex.social.R
 import com.zalrivex.social.framework.di.component.ActivityComponent
@@ -18,7 +19,7 @@ import app.payment.web.HostWebViewClient
 import app.payment.web.PaymentJsBridge
 import web.TimeoutTask
 
-class PayLinkActivity : BaseActivity<BasePayLinkBinding, PayLinkViewModel>(), PayLinkView {
+class PayLinkActivity : BaseBindingActivity<BasePayLinkBinding, PayLinkViewModel>(), PayLinkView {
     lateinit var binding: BasePayLinkBinding
     var payLink: String = ""
     var discount : String = "0.0"
@@ -172,7 +173,7 @@ class PayLinkActivity : BaseActivity<BasePayLinkBinding, PayLinkViewModel>(), Pa
         checkPayment()
     }
 
-    override fun injectComponent(activityComponent: ActivityComponent?) {
+    override fun injectComponent(activityComponent: ActivityComponent) {
         activityComponent!!.inject(this)
     }
 }

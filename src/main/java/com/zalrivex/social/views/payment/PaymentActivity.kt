@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.IndexedClickListener
 import adapter.MethodAdapter
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.compat.MultiTypeHandler
 import coroutines.CoroutineLauncher
 import app.ui.binding.PaymentSummaryBinding
@@ -59,7 +60,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.payLink.PayLinkActivity
 
-class PaymentActivity: BaseActivity<PaymentSummaryBinding, PaymentPresenter>(), PaymentView {
+class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresenter>(), PaymentView {
 
     override fun getLayoutId(): Int = R.layout.activity_payment
 
@@ -172,7 +173,7 @@ class PaymentActivity: BaseActivity<PaymentSummaryBinding, PaymentPresenter>(), 
                 // Show loading screen
                 val paymentView = theViewModel.view as PaymentView?
                 if (paymentView != null) {
-                    (paymentView as BaseActivity<*, *>).showNonCancelableProgress(true)
+                    (paymentView as BaseActivity).showNonCancelableProgress(true)
                 }
 
                 CoroutineLauncher.launch(theViewModel.viewModelScope, FetchPaymentsCoroutine(theViewModel, null))
@@ -184,7 +185,7 @@ class PaymentActivity: BaseActivity<PaymentSummaryBinding, PaymentPresenter>(), 
                 // User not logged in, show message instead
                 val paymentView = theViewModel.view as PaymentView?
                 if (paymentView != null) {
-                    (paymentView as BaseActivity<*, *>).showMessageResId(R.string.you_must_log_in_to_order)
+                    (paymentView as BaseActivity).showMessageResId(R.string.you_must_log_in_to_order)
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.zalrivex.social.views.productProfile
 
 import app.adapter.MultiViewAdapter
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.adapters.MultiTypeAdapter
 import app.adapters.PagingScrollListener
 import app.ui.binding.ScreenBinding
@@ -70,7 +71,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresenter>(), ProductProfileView,
+class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfilePresenter>(), ProductProfileView,
     GroupListener {
 
     var autoScrollTimer: CountDownTimer? = null

@@ -134,8 +134,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         }
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.activity_catalog
         }
 

@@ -39,8 +39,7 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
     var locationEditPending = false
     var refundEditPending = false
     var selectedLocation: LocationValue? = null
-    override val layoutId: Int
-        get() = R.layout.activity_profile_edit
+    override fun getLayoutId(): Int = R.layout.activity_profile_edit
 
     init {
         ProfileEditState()

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageView
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import caching.CacheStrategy
 import app.content.ColorResources
 import com.bumptech.glide.Glide
@@ -22,7 +23,7 @@ import spinner.CircularSpinner
 import utils.AppUtils
 import app.util3.ImageLoadListener
 
-class ReferActivity : BaseActivity<ReferBaseBinding, ReferViewModel>(), ReferHandler {
+class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), ReferHandler {
     var isReferOpen = false
     var isSheetShown = true
     private lateinit var binding: ReferBaseBinding

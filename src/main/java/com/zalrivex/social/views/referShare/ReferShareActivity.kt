@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import com.google.common.io.O_2
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
@@ -20,7 +21,7 @@ import sharepage.ReferShareHandler
 import sharepage.ReferShareViewModel
 import utils.AppUtils
 
-class ReferShareActivity : BaseActivity<ReferShareBaseBinding, ReferShareViewModel>(),
+class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShareViewModel>(),
     ReferShareHandler {
     var shortUrl: String? = null
     var referralCode: String? = null

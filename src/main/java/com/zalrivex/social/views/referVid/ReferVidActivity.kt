@@ -3,13 +3,14 @@ package com.zalrivex.social.views.referVid
 import android.annotation.SuppressLint
 import android.os.Bundle
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import databinding.ReferVidBaseBinding
 import videopage.ReferVidHandler
 import videopage.ReferVidViewModel
 import web.AppWebViewClient
 
-class ReferVidActivity : BaseActivity<ReferVidBaseBinding?, ReferVidViewModel?>(),
+class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewModel?>(),
     ReferVidHandler {
     private lateinit var binding: ReferVidBaseBinding
     var videoUrl: String? = null

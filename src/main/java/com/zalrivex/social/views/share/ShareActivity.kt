@@ -19,6 +19,7 @@ import app.share.links.ShareLinkConfigurer
 import app.share.links.ShareLinkFailureListener
 import app.share.links.TelegramShareLinkBuilder
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.BaseStatsBinding
 import app.util3.AppUtils
 import com.zalrivex.social.R
@@ -29,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
 
-class ShareActivity : BaseActivity<ShareGroupPresenter>(), ShareView {
+class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, ShareGroupPresenter>(), ShareView {
 
     companion object {
         const val NO_FLAGS = 0

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorHistory
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorMarket
@@ -32,7 +33,7 @@ import util.trimToEmpty
  * listMode picks the list shown: 0 (DEFAULT_INDEX) is the two-column grid, 1 the history list, 2
  * the paged product list. Any other value falls through to the grid.
  */
-class TelnoLorActivity : BaseActivity<TelnoLorPresenter>(), BasePresenter {
+class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, TelnoLorPresenter>(), BasePresenter {
     companion object {
         const val DEFAULT_INDEX = 0
     }

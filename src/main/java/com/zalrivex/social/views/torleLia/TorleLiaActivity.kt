@@ -54,8 +54,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
     private var currentQuery: String? = null
     private val adapter = MultiViewAdapter(12).apply { items = ArrayList() }
 
-    override val layoutId: Int
-        get() = R.layout.list_section
+    override fun getLayoutId(): Int = R.layout.list_section
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)

@@ -22,6 +22,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.SliderFormBinding
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.torleLia.GameHow
@@ -48,7 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class TorleLiaPlayingActivity() : BaseActivity<TorleLiaPresenter>(), TorleLiaView {
+class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewDataBinding, TorleLiaPresenter>(), TorleLiaView {
 
     private lateinit var binding: SliderFormBinding
 

@@ -69,8 +69,7 @@ class TorleLiaStartActivity : BaseActivity(), TorleLiaView {
     var skipNextResume = true
     var product: TorleLiaProduct? = null
     lateinit var binding: ProfileBindingBase
-    override val layoutId: Int
-        get() = R.layout.activity_game_rush_start
+    override fun getLayoutId(): Int = R.layout.activity_game_rush_start
 
 
     override fun injectComponent(component: ActivityComponent) {

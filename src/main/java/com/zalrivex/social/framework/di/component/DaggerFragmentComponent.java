@@ -203,8 +203,8 @@ public final class DaggerFragmentComponent {
         }
 
         /**
-         * Same pattern as walkthroughBackViewModel. The home factory returns a HomePresenter, so
-         * HomeFragment.viewModel must accept that type.
+         * Same pattern as walkthroughBackViewModel. The home factory returns a HomePresenter, which
+         * HomeFragment reads as its viewModel.
          */
         private HomePresenter homeViewModel() {
             DataManager dataManager = appComponent.getDataManager();
@@ -216,8 +216,8 @@ public final class DaggerFragmentComponent {
         }
 
         /**
-         * The social factory returns a GroupMapPresenter, which SocialFragment.viewModel must
-         * accept.
+         * The social factory returns a GroupMapPresenter, which SocialFragment reads as its
+         * viewModel.
          */
         private GroupMapPresenter socialViewModel() {
             DataManager dataManager = appComponent.getDataManager();
@@ -296,66 +296,67 @@ public final class DaggerFragmentComponent {
         }
 
         /**
-         * Field injection: each target field is assigned from this package. Because the fragments
-         * live in other packages, those fields must stay public.
+         * Field injection: each target field (BaseFragment's dataHolder, the account fragment's
+         * adapters) is assigned from this package. Because the fragments live in other packages,
+         * those fields must stay public.
          */
         @CanIgnoreReturnValue
         private BaseFragment injectWalkthroughBackFragment(BaseFragment instance) {
-            // Overwrites any viewModel already set. Injecting the same fragment twice gives it a
+            // Overwrites any view model already set. Injecting the same fragment twice gives it a
             // second, separate instance.
-            instance.viewModel = walkthroughBackViewModel();
+            instance.dataHolder = walkthroughBackViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private HomeFragment injectHomeFragment(HomeFragment instance) {
-            instance.viewModel = homeViewModel();
+            instance.dataHolder = homeViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private SocialFragment injectSocialFragment(SocialFragment instance) {
-            instance.viewModel = socialViewModel();
+            instance.dataHolder = socialViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private CartFragment injectCartFragment(CartFragment instance) {
-            instance.viewModel = cartViewModel();
+            instance.dataHolder = cartViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private CartCheckoutFragment injectCartSingleFragment(CartCheckoutFragment instance) {
-            instance.viewModel = cartSingleViewModel();
+            instance.dataHolder = cartSingleViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private CartGroupFragment injectCartGroupFragment(CartGroupFragment instance) {
-            instance.viewModel = cartGroupViewModel();
+            instance.dataHolder = cartGroupViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private OrdersFragment injectOrdersFragment(OrdersFragment instance) {
-            instance.viewModel = ordersViewModel();
+            instance.dataHolder = ordersViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private OrderListFragment injectOrderSectionFragment(OrderListFragment instance) {
-            instance.viewModel = orderSectionViewModel();
+            instance.dataHolder = orderSectionViewModel();
             return instance;
         }
 
         /**
-         * The account fragment is the only target here with more than a view model. Only viewModel
-         * goes through appComponent.
+         * The account fragment is the only target here with more than a view model. Only the view
+         * model goes through appComponent.
          */
         @CanIgnoreReturnValue
         private AccountFragment injectAccountFragment(AccountFragment instance) {
-            instance.viewModel = accountViewModel();
+            instance.dataHolder = accountViewModel();
             // The three adapters come from fragmentModule alone, with no data manager or scheduler
             // provider.
             instance.helper = FragmentModule_ProvideLanguageAdapterFactory.provideLanguageAdapter(fragmentModule);
@@ -366,7 +367,7 @@ public final class DaggerFragmentComponent {
 
         @CanIgnoreReturnValue
         private VendorProductsFragment injectSellerSectionFragment(VendorProductsFragment instance) {
-            instance.viewModel = sellerSectionViewModel();
+            instance.dataHolder = sellerSectionViewModel();
             return instance;
         }
     }

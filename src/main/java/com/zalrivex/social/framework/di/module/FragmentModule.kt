@@ -30,7 +30,7 @@ import walkthrough.WalkthroughBackViewModel
  * share one instance.
  */
 @Module
-class FragmentModule(private val mFragment: BaseFragment<*, *>) {
+class FragmentModule(private val mFragment: BaseFragment) {
 
     /**
      * Unscoped, so each injection gets a new vertical, non-reversed manager built on the

@@ -6,6 +6,7 @@ import app.account.AccountViewModel
 import app.account.ItemSelectListener
 import app.account.TopUpAdapter
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.BaseScreenBinding
 import app.call.CallSession
 import com.zalrivex.social.R
@@ -37,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 import java.util.Collections
 
-class AccountFragment : BaseFragment<BaseScreenBinding?, AccountViewModel>(), AccountView, ItemSelectListener {
+class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel>(), AccountView, ItemSelectListener {
 
     var binding5: BaseScreenBinding? = null
     var returningFromGame: Boolean = false
@@ -183,7 +184,7 @@ class AccountFragment : BaseFragment<BaseScreenBinding?, AccountViewModel>(), Ac
                     accountViewModel.fetchGames()
                 }
             } else {
-                (accountViewModel.getViewRef() as BaseFragment<*, *>?)?.showMessageResId(R.string.internet_connection_message)
+                (accountViewModel.getViewRef() as BaseFragment?)?.showMessageResId(R.string.internet_connection_message)
                 if ((accountViewModel.getViewRef() as AccountFragment?)?.view != null) {
                     (accountViewModel.getViewRef() as AccountFragment?)?.let { fragment ->
                         fragment.setRefreshing(false, fragment.binding5?.refreshLayout)

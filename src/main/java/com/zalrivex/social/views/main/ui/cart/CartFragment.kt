@@ -9,6 +9,7 @@ import singlecart.SingleCartFragment
 import groupcart.GroupCartFragment
 import databinding.FragmentCartBinding
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -23,7 +24,7 @@ import app.callbacks.SwitchingCallback
  * Shows the single and group carts as two tabs in a horizontal pager, with live item counts in the
  * tab titles.
  */
-class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), CartNavigator {
+class CartFragment : BaseBindingFragment<FragmentCartBinding, CartViewModel>(), CartNavigator {
     companion object {
         @JvmStatic
         fun appendCount(label: String, count: Int?): String {

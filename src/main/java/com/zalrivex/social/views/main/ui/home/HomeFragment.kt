@@ -1,6 +1,7 @@
 package com.zalrivex.social.views.main.ui.home
 
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.MainScreenBinding
 import callbacks.IndexedCallback
 import app.contact.DialogCloseListener
@@ -75,10 +76,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
+class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
     FilterCallback {
 
-    var binding: MainScreenBinding? = null
+    override var binding: MainScreenBinding? = null
     var pageNumber: Int = 1
     var nextPage: Int = 1
     var filterChanged: Boolean = false
@@ -124,7 +125,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         viewModel!!.attachView(this)
     }
 
-    override fun performDependencyInjection(component: FragmentComponent) {
+    override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)
     }
 
@@ -1130,7 +1131,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     } else {
                         val mvpView = presenter.getMvpView() as HomeFragmentRef?
                         if (mvpView != null) {
-                            (mvpView as BaseFragment<*, *>).showToast(2132017456)
+                            (mvpView as BaseFragment).showToast(2132017456)
                         }
                     }
                 }

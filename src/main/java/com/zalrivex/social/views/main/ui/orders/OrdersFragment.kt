@@ -8,6 +8,7 @@ import orders.OrdersViewModel
 import databinding.FragmentOrdersBinding
 import logging.AppLogger
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import guide.GuideSequence
 import android.graphics.Typeface
 import android.os.Bundle
@@ -31,7 +32,7 @@ import java.util.LinkedList
  * Shows five order lists in a pager and, on a first visit, may walk the user through each tab with
  * a guided showcase.
  */
-class OrdersFragment : BaseFragment<FragmentOrdersBinding, OrdersViewModel>(), FragmentHost {
+class OrdersFragment : BaseBindingFragment<FragmentOrdersBinding, OrdersViewModel>(), FragmentHost {
     var binding8: FragmentOrdersBinding? = null
     var pagerAdapter: ItemAdapter? = null
     var firstTabFragment: OrderListFragment? = null

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.dispatch2.CallbackDispatcher
 import camera.MapCameraListener
 import com.zalrivex.social.R
@@ -66,7 +67,7 @@ import app.span.CommonUtils
 import app.util3.AppUtils
 import app.util3.ImageLoader
 
-class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
+class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresenter>(),
     SocialViewCallback, OnMapReadyCallback {
 
     var googleMap: GoogleMap? = null
@@ -82,7 +83,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
     var hasResults = false
     var selectedMarkerAdded = false
     var lastLatLng: LatLng? = null
-    var binding: FragmentSocialBinding? = null
+    override var binding: FragmentSocialBinding? = null
     var userAdapter: GroupAdapter? = null
     var nearbyAdapter: GroupAdapter? = null
     var scrollPending = false
