@@ -27,7 +27,7 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
     var pendingCount = 0
     var showHeaderFlag = true
     var showFooterFlag = true
-    var adapter: ItemListAdapter = ItemListAdapter()
+    @JvmField var adapter: ItemListAdapter = ItemListAdapter()
     var isContact: Boolean = false
     var groupId: String? = null
     lateinit var group: Group

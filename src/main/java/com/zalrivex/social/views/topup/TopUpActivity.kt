@@ -61,7 +61,7 @@ class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
      * 500.0.
      */
     private var amount: Double = 500.0
-    private var adapter: TopUpAdapter = TopUpAdapter()
+    @JvmField var adapter: TopUpAdapter = TopUpAdapter()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_top_up

@@ -30,7 +30,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
  */
 class TransactionActivity : BaseActivity(), TransactionView {
     private lateinit var binding: ThumbnailListBinding
-    private var adapter: GuideAdapter = GuideAdapter()
+    @JvmField var adapter: GuideAdapter = GuideAdapter()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_transaction

@@ -52,7 +52,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
      * Selected top-up amount until the user picks one.
      */
     var topUpAmount = 500.00
-    var helper: LanguageAdapter = LanguageAdapter()
+    @JvmField var helper: LanguageAdapter = LanguageAdapter()
 
     lateinit var topUpAdapter: TopUpAdapter
 
