@@ -4,6 +4,10 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.GroupResponse
 import logging.AppLogger
 import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.meta
 import org.json.JSONObject
 import app.text.StringUtils
 suspend fun loadGroup(presenter: ChatSocketViewModel, groupId: String) {

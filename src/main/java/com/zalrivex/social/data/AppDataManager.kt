@@ -11,7 +11,7 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Vibrator
-import androidx.lifecycle.A_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.App
 import com.zalrivex.social.data.local.model.Filter
@@ -96,6 +96,11 @@ import com.zalrivex.social.data.remote.model.payment.PayResponse
 import com.zalrivex.social.data.remote.model.wishlist.WishlistPostResponse
 import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import network.ApiResponse
+import network.body
+import network.data
+import network.errorBody
+import network.meta
+import network.rawResponse
 import app.util3.formatDecimal
 import app.util3.logAnalyticsEvent
 import app.util3.toCurrencyCode
@@ -270,7 +275,7 @@ class AppDataManager(
     private var payCart: Payment? = null
     private var payCartAccount: String? = null
     private var payCartMethod: String? = null
-    private var isConnect: e_2<Boolean> = e_2(false)
+    private var isConnect: ObservableBoolean = ObservableBoolean(false)
     private var isInitConnect: Boolean = true
     private var isBackCartGroup: Boolean? = false
     private var isLocationGroup: Boolean? = false
@@ -283,13 +288,13 @@ class AppDataManager(
     private var isNtkMobile = false
     private var isNtkWifi = false
     private var countriesSaved: ArrayList<CountrySpec> = ArrayList()
-    private var countCartSingle: A_2<Int> = A_2<Int>(0)
-    private var countCartGroup: A_2<Int> = A_2<Int>(0)
-    private var countCart: A_2<Int> = A_2<Int>(0)
-    private var reloadOrderPersonal: A_2<Int> = A_2<Int>(0)
-    private var reloadOrderGroup: A_2<Int> = A_2<Int>(0)
-    private var reloadSocial: A_2<Boolean> = A_2<Boolean>(false)
-    private var reloadCart: A_2<Boolean> = A_2<Boolean>(false)
+    private var countCartSingle: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var countCartGroup: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var countCart: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var reloadOrderPersonal: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var reloadOrderGroup: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    private var reloadSocial: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    private var reloadCart: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     private var isOrdersGroup = false
     private var orderId: String? = null
     private var locationCart: LocationValue? = null
@@ -305,7 +310,7 @@ class AppDataManager(
     private var topUpValues: ArrayList<TopUp> = ArrayList<TopUp>()
     private var mVibrate: Vibrator? = null
     private var mPlayerGame: MediaPlayer? = null
-    var timeCounterFree: A_2<Long> = A_2<Long>(0L)
+    var timeCounterFree: MutableLiveData<Long> = MutableLiveData<Long>(0L)
     private var timerFree: CountDownTimer? = null
     private var isShowStartReward: Boolean = true
     private var isGuideInitial: Boolean = true
@@ -394,12 +399,12 @@ class AppDataManager(
                 // seen. Without one, 1 is enough to tell an empty list from a non-empty one.
                 val result = fetchOrdersDelivered(null, null, 1, if (filter != null) 6 else 1)
                 if (result == null) return@e
-                val response = result.a
-                val body = result.b
+                val response = result.rawResponse
+                val body = result.body
                 // Marked as checked once any result arrives, even a non-200 one. A null result or
                 // an exception leaves the flag unchanged.
                 if (filter == null) isFirstTimeChecked = true
-                if (response.r == 200 && body != null && body.ok && filter != null) {
+                if (response.code == 200 && body != null && body.ok && filter != null) {
                     val count = body.data?.size
                     // This only ever sets the flag to true. Fewer than 5 delivered orders leaves
                     // any earlier value unchanged.
@@ -407,7 +412,7 @@ class AppDataManager(
                 } else {
                     // A successful response only reaches this branch when filter is null, because
                     // the filtered success case is handled above.
-                    if (response.r == 200 && body != null && body.ok) {
+                    if (response.code == 200 && body != null && body.ok) {
                         // True when the user has no delivered orders yet, whether data is null or
                         // empty.
                         isFirstTimeOrder = body.data.isNullOrEmpty()
@@ -439,12 +444,12 @@ class AppDataManager(
                 try {
                     val result = fetchOrderGroup(idOrder)
                     if (result != null) {
-                        val response = result.a
-                        val body = result.b
-                        val error = result.c
+                        val response = result.rawResponse
+                        val body = result.body
+                        val error = result.errorBody
                         // A successful response with null data calls checkResult nowhere. A failed
                         // response passes null data, so the result is still handled.
-                        if (response.r == 200 && body != null && body.ok) {
+                        if (response.code == 200 && body != null && body.ok) {
                             val data = body.data
                             if (data != null) checkResult(isPaid, false, null, data, idOrder, discount, typeViewModel, model)
                         } else {
@@ -568,7 +573,7 @@ class AppDataManager(
     internal fun checkPickUpsFetch() {
         // Fetches only while the result is still -1 and a non-blank location id exists, so a
         // settled 0 or 1 is not refetched.
-        if (isConnect.b && !prevLocationID?.trim().isNullOrEmpty() && prevLocationIsPickUp == -1)
+        if (isConnect.get() && !prevLocationID?.trim().isNullOrEmpty() && prevLocationIsPickUp == -1)
             checkPickUpSaved()
     }
 
@@ -1434,7 +1439,7 @@ class AppDataManager(
                 if (response != null) {
                     val meta = response.meta
                     val body = response.body
-                    if (meta.statusCode == 200) {
+                    if (meta.code == 200) {
                         val bodyCast = body
                         if (bodyCast != null && bodyCast.ok) {
                             val cartDataList = bodyCast.data
@@ -1442,7 +1447,7 @@ class AppDataManager(
                                 AppUtils.countCartItems(false, cartDataList, this@AppDataManager)
                             } else 0
                             // A null data list stores 0 rather than leaving the old count.
-                            this@AppDataManager.cartCountSingle.k(globalCartCount)
+                            this@AppDataManager.cartCountSingle.postValue(globalCartCount)
                             setCartsCountSingleGroup()
                         }
                     }
@@ -1467,7 +1472,7 @@ class AppDataManager(
                 if (response != null) {
                     val meta = response.meta
                     val body = response.body
-                    if (meta.statusCode == 200) {
+                    if (meta.code == 200) {
                         val bodyCast = body
                         if (bodyCast != null && bodyCast.ok) {
                             val cartDataListGlobal = bodyCast.data
@@ -1483,10 +1488,10 @@ class AppDataManager(
                                 }
                                 AppUtils.countCartItems(true, filtered, this@AppDataManager)
                             } else 0
-                            this@AppDataManager.cartCountGroup.k(globalCartCount)
+                            this@AppDataManager.cartCountGroup.postValue(globalCartCount)
                             val totalCount =
-                                (this@AppDataManager.cartCountSingle.d() ?: 0) + globalCartCount
-                            this@AppDataManager.cartCount.i(totalCount)
+                                (this@AppDataManager.cartCountSingle.value ?: 0) + globalCartCount
+                            this@AppDataManager.cartCount.setValue(totalCount)
                         }
                     }
                     val errorBody = response.errorBody
@@ -1670,7 +1675,7 @@ class AppDataManager(
                 if (remove) {
                     // The counter is reset to 0 only when a timer was actually running and remove
                     // is true. Without a running timer, the counter keeps its value.
-                    this.timeCounterFree.i(0L)
+                    this.timeCounterFree.setValue(0L)
                 }
             }
         } catch (e: Exception) {
@@ -1944,7 +1949,7 @@ class AppDataManager(
      * type or the cast throws.
      */
 
-    override suspend fun addLocation(postDataRequestModel: LocationRequest): ApiResponse<LocationRequestResponse> {
+    override suspend fun addLocation(postDataRequestModel: LocationRequest?): ApiResponse<LocationRequestResponse>? {
         return mApiHelper.addLocation(postDataRequestModel)
     }
 
@@ -2097,15 +2102,15 @@ class AppDataManager(
         }
     }
 
-    override suspend fun addOrderGroup(orderRequest: OrderRequest): ApiResponse<PayResponse> {
+    override suspend fun addOrderGroup(orderRequest: OrderRequest?): ApiResponse<PayResponse>? {
         return mApiHelper.addOrderGroup(orderRequest)
     }
 
-    override suspend fun addOrderPersonal(orderRequest: OrderRequest): ApiResponse<PayResponse> {
+    override suspend fun addOrderPersonal(orderRequest: OrderRequest?): ApiResponse<PayResponse>? {
         return mApiHelper.addOrderPersonal(orderRequest)
     }
 
-    override suspend fun addWishlists(wishlistRequest: WishlistRequest): ApiResponse<WishlistPostResponse> {
+    override suspend fun addWishlists(wishlistRequest: WishlistRequest?): ApiResponse<WishlistPostResponse>? {
         Bundle().apply {
             // ITEMS holds a one-element array containing the text form of the inner item bundle.
             putStringArray(FirebaseAnalytics.Param.ITEMS, arrayOf(Bundle().apply {
@@ -2180,11 +2185,11 @@ class AppDataManager(
             it.viewModelScope.launch {
                 try {
                     postCart(CartRequest(id, quantity, variation))?.let { response ->
-                        val bodyResponse = response.b
+                        val bodyResponse = response.body
                         // Success requires all three: HTTP 200, a non-null body and ok on that
                         // body. Anything else, including a 200 with ok false, goes to the error
                         // branch.
-                        if (response.a.r == 200 &&
+                        if (response.rawResponse.code == 200 &&
                             bodyResponse != null &&
                             (bodyResponse as CartResponseRequest).ok
                         ) {
@@ -2289,12 +2294,12 @@ class AppDataManager(
                             // After a successful add, the carts are fetched again so the badge
                             // count comes from the server rather than being incremented locally.
                             fetchCarts()?.let { resp ->
-                                val body = resp.b
+                                val body = resp.body
                                 try {
                                     // Failures while reading the fetched carts are only printed,
                                     // so a count problem never turns a successful add into an
                                     // error message.
-                                    if (resp.a.r == 200 && body != null && body.ok) {
+                                    if (resp.rawResponse.code == 200 && body != null && body.ok) {
                                         body.data?.let { data ->
                                             var total = 0
                                             // The sum is taken over all cart entries, and a null
@@ -2303,12 +2308,12 @@ class AppDataManager(
                                             data.forEach { cart ->
                                                 total += cart.quantity?.toInt() ?: 0
                                             }
-                                            getCartCountSingle().k(total)
+                                            getCartCountSingle().postValue(total)
                                             val countCartGroup: Int = getCartCountGroup().value ?: 0
                                             // The combined count is the single total plus the
                                             // group count, with a missing group count treated as
                                             // 0. For example, 5 plus 4 gives 9.
-                                            getCartCount().i(total + countCartGroup)
+                                            getCartCount().setValue(total + countCartGroup)
                                         }
                                     }
                                 } catch (e: Exception) {
@@ -2344,7 +2349,7 @@ class AppDataManager(
                             }
 
                             // The message is chosen in this order: the parsed server message, then
-                            // response.a.q if it is not blank, then the generic
+                            // response.rawResponse.message if it is not blank, then the generic
                             // something_went_wrong string. Fragment navigators are cast to
                             // BaseFragment and activity navigators to BaseActivity. A null
                             // navigator shows nothing.
@@ -2355,9 +2360,9 @@ class AppDataManager(
                                             val view = (model as SellerSectionViewModel).getNavigator()
                                             (view as BaseFragment?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(response.a.q)
+                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
@@ -2371,9 +2376,9 @@ class AppDataManager(
                                             val view = (model as HomeViewModel).getNavigator()
                                             (view as BaseFragment?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(response.a.q)
+                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as HomeViewModel).getNavigator()
@@ -2387,9 +2392,9 @@ class AppDataManager(
                                             val view = (model as FavoriteViewModel).getNavigator()
                                             (view as BaseActivity?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as FavoriteViewModel).getNavigator()
-                                            (view as BaseActivity?)?.showErrorMessage(response.a.q)
+                                            (view as BaseActivity?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as FavoriteViewModel).getNavigator()
@@ -2403,9 +2408,9 @@ class AppDataManager(
                                             val view = (model as ProductsViewModel).getNavigator()
                                             (view as BaseActivity?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as ProductsViewModel).getNavigator()
-                                            (view as BaseActivity?)?.showErrorMessage(response.a.q)
+                                            (view as BaseActivity?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as ProductsViewModel).getNavigator()
@@ -2419,9 +2424,9 @@ class AppDataManager(
                                             val view = (model as ProductProfileViewModel).getNavigator()
                                             (view as BaseActivity?)?.showErrorMessage(errorMessage)
                                         }
-                                        response.a.q.trim().isNotEmpty() -> {
+                                        response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as ProductProfileViewModel).getNavigator()
-                                            (view as BaseActivity?)?.showErrorMessage(response.a.q)
+                                            (view as BaseActivity?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as ProductProfileViewModel).getNavigator()
@@ -2436,7 +2441,7 @@ class AppDataManager(
                         isUpdateCart = true
                         timber.log.Timber.log(
                             3,
-                            "LogAppStore : $response ||| ${response.b} ||| ${response.c} ||| ${response.a}"
+                            "LogAppStore : $response ||| ${response.body} ||| ${response.c} ||| ${response.a}"
                         )
                     }
                 } catch (e: Exception) {
@@ -2527,8 +2532,8 @@ class AppDataManager(
     }
 
     override fun checkFirsTimeOrder() {
-        // Runs checkReceivedOrders only while isConnect.b is true and isFirstTimeChecked is false.
-        if(isConnect.b && !isFirstTimeChecked){
+        // Runs checkReceivedOrders only while isConnect.get() is true and isFirstTimeChecked is false.
+        if(isConnect.get() && !isFirstTimeChecked){
             checkReceivedOrders(null)
         }
     }
@@ -2542,8 +2547,8 @@ class AppDataManager(
         typeViewModel: String,
         model: Any
     ) {
-        // While isConnect.b is false the check is dropped, not queued.
-        if(isConnect.b){
+        // While isConnect.get() is false the check is dropped, not queued.
+        if(isConnect.get()){
             // A top-up takes precedence over isPersonal, and with both false the order is checked
             // as a group order. A null total is passed on as "0.0".
             if(isTopUp){
@@ -2605,9 +2610,9 @@ class AppDataManager(
 
                 // Logged for every response that arrived, successful or not.
                 val logData = "Countries:  ${responseCountries} |||  ${responseCountries?.body()?.ok} |||  ${responseCountries?.body()?.data}"
-                a_2.a.F(3, "LogAppZalriVex : $logData")
+                Timber.log(3, "LogAppZalriVex : $logData")
             }catch (e: Exception){
-                a_2.a.F(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
+                Timber.log(6, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             }
         }
     }
@@ -2615,67 +2620,67 @@ class AppDataManager(
     /**
      * Forwards with no null check, so a null request reaches mApiHelper as is.
      */
-    override suspend fun deleteLocation(id: LocationDeleteRequest?): Response<LocationRequestResponse> = mApiHelper.deleteLocation(id)
+    override suspend fun deleteLocation(id: LocationDeleteRequest?): Response<LocationRequestResponse>? = mApiHelper.deleteLocation(id)
 
-    override suspend fun deleteWishlists(id: WishlistRequest?):  Response<WishlistPostResponse> {
+    override suspend fun deleteWishlists(id: WishlistRequest?):  Response<WishlistPostResponse>? {
         return mApiHelper.deleteWishlists(id)
     }
 
-    override suspend fun fetchBanners(): Response<BannersResponse> {
+    override suspend fun fetchBanners(): Response<BannersResponse>? {
         return mApiHelper.fetchBanners()
     }
 
     override suspend fun fetchBillGroup(currency: String?, id: String?, type: String?) = mApiHelper.fetchBillGroup(currency, id, type)
 
-    override suspend fun fetchBillPersonal(id: String? ): Response<BillResponse> = mApiHelper.fetchBillPersonal(id)
+    override suspend fun fetchBillPersonal(id: String? ): Response<BillResponse>? = mApiHelper.fetchBillPersonal(id)
 
-    override suspend fun fetchCarts(): Response<CartResponse> = mApiHelper.fetchCarts()
+    override suspend fun fetchCarts(): Response<CartResponse>? = mApiHelper.fetchCarts()
 
-    override suspend fun fetchCartsGroup(): Response<CartResponse> = mApiHelper.fetchCartsGroup()
+    override suspend fun fetchCartsGroup(): Response<CartResponse>? = mApiHelper.fetchCartsGroup()
 
-    override suspend fun fetchCategories(): Response<CategoriesResponse> = mApiHelper.fetchCategories()
+    override suspend fun fetchCategories(): Response<CategoriesResponse>? = mApiHelper.fetchCategories()
 
-    override suspend fun fetchChatToken(): Response<UserChatResponse> = mApiHelper.fetchChatToken()
+    override suspend fun fetchChatToken(): Response<UserChatResponse>? = mApiHelper.fetchChatToken()
 
-    override suspend fun fetchConfig(): Response<ConfigResponse> = mApiHelper.fetchConfig()
+    override suspend fun fetchConfig(): Response<ConfigResponse>? = mApiHelper.fetchConfig()
 
-    override suspend fun fetchCountries(): Response<CountriesResponse> = mApiHelper.fetchCountries()
+    override suspend fun fetchCountries(): Response<CountriesResponse>? = mApiHelper.fetchCountries()
 
     override fun fetchFireStoreDb(): FirebaseFirestore = mApiHelper.fetchFireStoreDb()
 
-    override suspend fun fetchTelnoLorHistory(id: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorHistoryResponse> = mApiHelper.fetchTelnoLorHistory(id, time, type, page, limit)
+    override suspend fun fetchTelnoLorHistory(id: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorHistoryResponse>? = mApiHelper.fetchTelnoLorHistory(id, time, type, page, limit)
 
-    override suspend fun fetchTelnoLorLevels(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorLevelsResponse> = mApiHelper.fetchTelnoLorLevels(currency, id, type, page, limit)
+    override suspend fun fetchTelnoLorLevels(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorLevelsResponse>? = mApiHelper.fetchTelnoLorLevels(currency, id, type, page, limit)
 
-    override suspend fun fetchTelnoLorMarkets(time: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<TelnoLorMarketResponse> = mApiHelper.fetchTelnoLorMarkets(time, id, type, page, limit)
+    override suspend fun fetchTelnoLorMarkets(time: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<TelnoLorMarketResponse>? = mApiHelper.fetchTelnoLorMarkets(time, id, type, page, limit)
 
-    override suspend fun fetchTelnoLorProducts(currency: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorProductsResponse> = mApiHelper.fetchTelnoLorProducts(currency, time, type, page, limit)
+    override suspend fun fetchTelnoLorProducts(currency: String?, time: String?, type: String?, page: Int?, limit: Int? ): Response<TelnoLorProductsResponse>? = mApiHelper.fetchTelnoLorProducts(currency, time, type, page, limit)
 
-    override suspend fun fetchTorleLiaProduct(id: String? ): Response<TorleLiaProductResponse> = mApiHelper.fetchTorleLiaProduct(id)
+    override suspend fun fetchTorleLiaProduct(id: String? ): Response<TorleLiaProductResponse>? = mApiHelper.fetchTorleLiaProduct(id)
 
-    override suspend fun fetchTorleLiaProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<TorleLiaProductsResponse> = mApiHelper.fetchTorleLiaProducts(id, type, page, limit)
+    override suspend fun fetchTorleLiaProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<TorleLiaProductsResponse>? = mApiHelper.fetchTorleLiaProducts(id, type, page, limit)
 
-    override suspend fun fetchTorleLiaSession(): Response<TorleLiaSessionResponse> = mApiHelper.fetchTorleLiaSession()
+    override suspend fun fetchTorleLiaSession(): Response<TorleLiaSessionResponse>? = mApiHelper.fetchTorleLiaSession()
 
-    override suspend fun fetchTorleLiaWinners(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TorleLiaWinnersResponse> = mApiHelper.fetchTorleLiaWinners(currency, id, type, page, limit)
+    override suspend fun fetchTorleLiaWinners(currency: String?, id: String?, type: String?, page: Int?, limit: Int? ): Response<TorleLiaWinnersResponse>? = mApiHelper.fetchTorleLiaWinners(currency, id, type, page, limit)
 
-    override suspend fun fetchGameUser(id: String?): Response<GameUserResponse> = mApiHelper.fetchGameUser(id)
+    override suspend fun fetchGameUser(id: String?): Response<GameUserResponse>? = mApiHelper.fetchGameUser(id)
 
-    override suspend fun fetchGames(): Response<GamesResponse> {
+    override suspend fun fetchGames(): Response<GamesResponse>? {
         return mApiHelper.fetchGames()
     }
 
-    override suspend fun fetchGroup(id: String?): Response<GroupResponse> {
+    override suspend fun fetchGroup(id: String?): Response<GroupResponse>? {
         return mApiHelper.fetchGroup(id)
     }
 
     override suspend fun fetchGroups(id: String?, type: String?, page: Int?, limit: Int?)= mApiHelper.fetchGroups(id, type, page, limit)
 
-    override suspend fun fetchLocationsLast(): Response<LocationResponse> {
+    override suspend fun fetchLocationsLast(): Response<LocationResponse>? {
         return mApiHelper.fetchLocationsLast()
     }
 
-    override suspend fun fetchLocationsPickUps(): Response<LocationResponse> {
+    override suspend fun fetchLocationsPickUps(): Response<LocationResponse>? {
         return  mApiHelper.fetchLocationsPickUps()
     }
 
@@ -2683,51 +2688,51 @@ class AppDataManager(
 
     override suspend fun fetchOrderGroup(id: String?) = mApiHelper.fetchOrderGroup(id)
 
-    override suspend fun fetchOrderPersonal(id: String?): Response<OrderResponse> {
+    override suspend fun fetchOrderPersonal(id: String?): Response<OrderResponse>? {
         return mApiHelper.fetchOrderPersonal(id)
     }
 
-    override suspend fun fetchOrdersDelivered(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersDelivered(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersDelivered(id, type, page, limit)
     }
 
-    override suspend fun fetchOrdersFailed(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersFailed(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersFailed(id, type, page, limit)
     }
 
     override suspend fun fetchOrdersGroup(id: String?, type: String?, page: Int?, limit: Int?) = mApiHelper.fetchOrdersGroup(id, type, page, limit)
 
-    override suspend fun fetchOrdersPay(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersPay(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersPay(id, type, page, limit)
     }
 
     override suspend fun fetchOrdersPersonal(id: String?, type: String?, page: Int?, limit: Int?) = mApiHelper.fetchOrdersPersonal(id, type, page, limit)
 
-    override suspend fun fetchOrdersReceive(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersReceive(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersReceive(id, type, page, limit)
     }
 
-    override suspend fun fetchOrdersShare(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse> {
+    override suspend fun fetchOrdersShare(id: String?, type: String?, page: Int?, limit: Int?): Response<OrdersResponse>? {
         return mApiHelper.fetchOrdersShare(id, type, page, limit)
     }
 
-    override suspend fun fetchPayments(): Response<PaymentResponse> {
+    override suspend fun fetchPayments(): Response<PaymentResponse>? {
         return mApiHelper.fetchPayments()
     }
 
-    override suspend fun fetchProductById(id: String?): Response<ProductResponse> {
+    override suspend fun fetchProductById(id: String?): Response<ProductResponse>? {
         return mApiHelper.fetchProductById(id)
     }
 
-    override suspend fun fetchProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse> {
+    override suspend fun fetchProducts(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse>? {
         return mApiHelper.fetchProducts(id, type, page, limit)
     }
 
-    override suspend fun fetchProductsDiscount(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse> {
+    override suspend fun fetchProductsDiscount(id: String?, type: String?, page: Int?, limit: Int?): Response<ProductsResponse>? {
         return mApiHelper.fetchProductsDiscount(id, type, page, limit)
     }
 
-    override suspend fun fetchRatingDriver(): Response<RatingDriverResponse> {
+    override suspend fun fetchRatingDriver(): Response<RatingDriverResponse>? {
         return mApiHelper.fetchRatingDriver()
     }
 
@@ -2735,33 +2740,33 @@ class AppDataManager(
 
     override suspend fun fetchRatingsProduct(currency: String?, id: String?, type: String?, page: Int?, limit: Int?) = mApiHelper.fetchRatingsProduct(currency, id, type, page, limit)
 
-    override suspend fun fetchRefundBanks(): Response<RefundBanksResponse> {
+    override suspend fun fetchRefundBanks(): Response<RefundBanksResponse>? {
         return mApiHelper.fetchRefundBanks()
     }
 
-    override suspend fun fetchRefunds(): Response<RefundResultsResponse> {
+    override suspend fun fetchRefunds(): Response<RefundResultsResponse>? {
         return mApiHelper.fetchRefunds()
     }
 
-    override suspend fun fetchSeller(id: String?): Response<SellerResponse> {
+    override suspend fun fetchSeller(id: String?): Response<SellerResponse>? {
         return mApiHelper.fetchSeller(id)
     }
 
     override suspend fun fetchSellerOpenGroups(id: String?)= mApiHelper.fetchSellerOpenGroups(id)
 
-    override suspend fun fetchTopUpResult(id: String?): Response<TopUpResultResponse> {
+    override suspend fun fetchTopUpResult(id: String?): Response<TopUpResultResponse>? {
         return mApiHelper.fetchTopUpResult(id)
     }
 
-    override suspend fun fetchUserLogin(): Response<UserResponse> = mApiHelper.fetchUserLogin()
+    override suspend fun fetchUserLogin(): Response<UserResponse>? = mApiHelper.fetchUserLogin()
 
-    override suspend fun fetchUserSaved(): Response<UserSavedResponse> = mApiHelper.fetchUserSaved()
+    override suspend fun fetchUserSaved(): Response<UserSavedResponse>? = mApiHelper.fetchUserSaved()
 
-    override suspend fun fetchWalletHistory(currency: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<HistoryResponse> {
+    override suspend fun fetchWalletHistory(currency: String?, id: String?, type: String?, page: Int?, limit: Int?): Response<HistoryResponse>? {
         return mApiHelper.fetchWalletHistory(currency, id, type, page, limit)
     }
 
-    override suspend fun fetchWishlists(id: String?, type: String?, page: Int?, limit: Int?): Response<WishlistResponse> {
+    override suspend fun fetchWishlists(id: String?, type: String?, page: Int?, limit: Int?): Response<WishlistResponse>? {
         return mApiHelper.fetchWishlists(id, type, page, limit)
     }
 
@@ -2862,15 +2867,15 @@ class AppDataManager(
      * The three cart counters are separate fields; reading one never updates or falls back to
      * another.
      */
-    override fun getCartCount(): A_2? {
+    override fun getCartCount(): MutableLiveData<Int> {
         return countCart
     }
 
-    override fun getCartCountGroup(): A_2? {
+    override fun getCartCountGroup(): MutableLiveData<Int> {
         return countCartGroup
     }
 
-    override fun getCartCountSingle(): A_2? {
+    override fun getCartCountSingle(): MutableLiveData<Int> {
         return countCartSingle
     }
 
@@ -2907,9 +2912,9 @@ class AppDataManager(
     }
 
     /**
-     * Like the other A_2 getters this may return null, so callers must handle an unassigned value.
+     * Like the other MutableLiveData getters this may return null, so callers must handle an unassigned value.
      */
-    override fun getCartReload(): A_2? {
+    override fun getCartReload(): MutableLiveData<Boolean> {
         return reloadCart
     }
 
@@ -2964,7 +2969,7 @@ class AppDataManager(
         return mPreferencesHelper.getCountShowGuideProduct()
     }
 
-    override fun getCounterFreeTimer(): A_2? {
+    override fun getCounterFreeTimer(): MutableLiveData<Long> {
         return timeCounterFree
     }
 
@@ -3285,11 +3290,11 @@ class AppDataManager(
         return mPreferencesHelper.getNotificationId()
     }
 
-    override fun getOrderReloadGroup(): A_2? {
+    override fun getOrderReloadGroup(): MutableLiveData<Int> {
         return reloadOrderGroup
     }
 
-    override fun getOrderReloadPersonal(): A_2? {
+    override fun getOrderReloadPersonal(): MutableLiveData<Int> {
         return reloadOrderPersonal
     }
 
@@ -3469,7 +3474,7 @@ class AppDataManager(
         return mPreferencesHelper.getSharerID()
     }
 
-    override fun getSocialReloadGroup(): A_2? {
+    override fun getSocialReloadGroup(): MutableLiveData<Boolean> {
         return reloadSocial
     }
 
@@ -3507,175 +3512,175 @@ class AppDataManager(
      * the private fields below live only in memory and are lost when the process ends.
      */
     //////////////////////////Group
-    override suspend fun groupCreate(request: GroupRequest): ApiResponse<GroupAddResponse> {
+    override suspend fun groupCreate(request: GroupRequest?): ApiResponse<GroupAddResponse>? {
         return mApiHelper.groupCreate(request)
     }
 
-    override suspend fun groupJoin(request: GroupRequest): ApiResponse<GroupAddResponse> {
+    override suspend fun groupJoin(request: GroupRequest?): ApiResponse<GroupAddResponse>? {
         return mApiHelper.groupJoin(request)
     }
-    override val isDownloadProgress: Boolean
-        get() = mPreferencesHelper.isDownloadProgress
+    override fun isDownloadProgress(): Boolean
+        = mPreferencesHelper.isDownloadProgress
 
-    override val isBenchmark: Boolean
-        get() = mPreferencesHelper.isBenchmark
+    override fun isBenchmark(): Boolean
+        = mPreferencesHelper.isBenchmark
 
-    override val isBenchmarkGuide: Boolean
-        get() = mPreferencesHelper.isBenchmarkGuide
+    override fun isBenchmarkGuide(): Boolean
+        = mPreferencesHelper.isBenchmarkGuide
 
-    override val isBenchmarkGuideAccount: Boolean
-        get() = isGuideBenchmarkAccount
+    override fun isBenchmarkGuideAccount(): Boolean
+        = isGuideBenchmarkAccount
 
-    override val isCallOTP: Boolean
-        get() = mPreferencesHelper.isCallOTP
+    override fun isCallOTP(): Boolean
+        = mPreferencesHelper.isCallOTP
 
-    override val isCartGroupBack: Boolean?
-        get() = isBackCartGroup
+    override fun isCartGroupBack(): Boolean?
+        = isBackCartGroup
 
-    override val isCartLeaderDistribute: Boolean
-        get() = isLeaderDistributeCart
+    override fun isCartLeaderDistribute(): Boolean
+        = isLeaderDistributeCart
 
-    override val isCartLeaderPick: Boolean?
-        get() = isLeaderPickCart
+    override fun isCartLeaderPick(): Boolean?
+        = isLeaderPickCart
 
-    override val isCartPersonal: Boolean
-        get() = isPersonalCart
+    override fun isCartPersonal(): Boolean
+        = isPersonalCart
 
-    override val isCartSelection: Boolean?
-        get() = isCartSelect
+    override fun isCartSelection(): Boolean?
+        = isCartSelect
 
-    override val isCheckoutOTP: Boolean
-        get() = mPreferencesHelper.isCheckoutOTP
+    override fun isCheckoutOTP(): Boolean
+        = mPreferencesHelper.isCheckoutOTP
 
-    override val isComingGame: Boolean
-        get() = mPreferencesHelper.isComingGame
+    override fun isComingGame(): Boolean
+        = mPreferencesHelper.isComingGame
 
-    override val isConnectInit: Boolean
-        get() = isInitConnect
+    override fun isConnectInit(): Boolean
+        = isInitConnect
 
-    override val isDarkTheme: Boolean
-        get() = mPreferencesHelper.isDarkTheme
+    override fun isDarkTheme(): Boolean
+        = mPreferencesHelper.isDarkTheme
 
-    override val isDeliveryPriceSet: Boolean
-        get() = mPreferencesHelper.isDeliveryPriceSet
+    override fun isDeliveryPriceSet(): Boolean
+        = mPreferencesHelper.isDeliveryPriceSet
 
-    override val isDeviceModelBrand: Boolean
-        get() = mPreferencesHelper.isDeviceModelBrand
+    override fun isDeviceModelBrand(): Boolean
+        = mPreferencesHelper.isDeviceModelBrand
 
-    override val isDeviceNotification: Boolean
-        get() = mPreferencesHelper.isDeviceNotification
+    override fun isDeviceNotification(): Boolean
+        = mPreferencesHelper.isDeviceNotification
 
-    override val isDiscount: Boolean
-        get() = isDiscountMain
+    override fun isDiscount(): Boolean
+        = isDiscountMain
 
-    override val isExtraProcessed: Boolean?
-        get() = isExtraSet
+    override fun isExtraProcessed(): Boolean?
+        = isExtraSet
 
-    override val isFirstAppOpen: Boolean
-        get() = mPreferencesHelper.isFirstAppOpen
+    override fun isFirstAppOpen(): Boolean
+        = mPreferencesHelper.isFirstAppOpen
 
-    override val isFirstLanguage: Boolean
-        get() = mPreferencesHelper.isFirstLanguage
+    override fun isFirstLanguage(): Boolean
+        = mPreferencesHelper.isFirstLanguage
 
-    override val isFistDynamic: Boolean
-        get() = mPreferencesHelper.isFistDynamic
+    override fun isFistDynamic(): Boolean
+        = mPreferencesHelper.isFistDynamic
 
-    override val isGameAudio: Boolean
-        get() = mPreferencesHelper.isGameAudio
+    override fun isGameAudio(): Boolean
+        = mPreferencesHelper.isGameAudio
 
-    override val isGameEnd: Boolean
-        get() = isEndGame
+    override fun isGameEnd(): Boolean
+        = isEndGame
 
-    override val isGameSessionUpdateNull: Boolean
-        get() = mPreferencesHelper.isGameSessionUpdateNull
+    override fun isGameSessionUpdateNull(): Boolean
+        = mPreferencesHelper.isGameSessionUpdateNull
 
-    override val isGameStarted: Boolean
-        get() = isStartGame
+    override fun isGameStarted(): Boolean
+        = isStartGame
 
-    override val isGameTransit: Boolean
-        get() = isTransitGame
+    override fun isGameTransit(): Boolean
+        = isTransitGame
 
-    override val isGroupCartCheckout: Boolean
-        get() = isCartGroupCheckout
+    override fun isGroupCartCheckout(): Boolean
+        = isCartGroupCheckout
 
-    override val isGroupLocation: Boolean?
-        get() = isLocationGroup
+    override fun isGroupLocation(): Boolean?
+        = isLocationGroup
 
-    override val isGroupOrders: Boolean
-        get() = isOrdersGroup
+    override fun isGroupOrders(): Boolean
+        = isOrdersGroup
 
-    override val isLastGroupMember: Boolean
-        get() = isGroupMemberLast
+    override fun isLastGroupMember(): Boolean
+        = isGroupMemberLast
 
-    override val isLeaderDistribute: Boolean?
-        get() = isDistributeLeader
+    override fun isLeaderDistribute(): Boolean?
+        = isDistributeLeader
 
-    override val isLinkOpen: Boolean
-        get() = isOpenLink
+    override fun isLinkOpen(): Boolean
+        = isOpenLink
 
-    override val isLoggedIn: Boolean
-        get() = mPreferencesHelper.isLoggedIn
+    override fun isLoggedIn(): Boolean
+        = mPreferencesHelper.isLoggedIn
 
-    override val isMapSelectLocation: Boolean
-        get() = mPreferencesHelper.isMapSelectLocation
+    override fun isMapSelectLocation(): Boolean
+        = mPreferencesHelper.isMapSelectLocation
 
-    override val isMinGroupOrders: Boolean
-        get() = mPreferencesHelper.isMinGroupOrders
+    override fun isMinGroupOrders(): Boolean
+        = mPreferencesHelper.isMinGroupOrders
 
-    override val isMobile: Boolean
-        get() = isNtkMobile
+    override fun isMobile(): Boolean
+        = isNtkMobile
 
-    override val isNtkSet: Boolean?
-        get() = isSetNtk
+    override fun isNtkSet(): Boolean?
+        = isSetNtk
 
-    override val isOrderGroup: Boolean
-        get() = isGroupOrder
+    override fun isOrderGroup(): Boolean
+        = isGroupOrder
 
-    override val isOrderRedirect: Boolean
-        get() = isRedirectOrder
+    override fun isOrderRedirect(): Boolean
+        = isRedirectOrder
 
-    override val isPayCheckOTP: Boolean
-        get() = mPreferencesHelper.isPayCheckOTP
+    override fun isPayCheckOTP(): Boolean
+        = mPreferencesHelper.isPayCheckOTP
 
-    override val isPickLeader: Boolean?
-        get() = isLeaderPick
+    override fun isPickLeader(): Boolean?
+        = isLeaderPick
 
-    override val isRateApp: Boolean?
-        get() = isAppRate
+    override fun isRateApp(): Boolean?
+        = isAppRate
 
-    override val isReferOpen: Boolean
-        get() = mPreferencesHelper.isReferOpen
+    override fun isReferOpen(): Boolean
+        = mPreferencesHelper.isReferOpen
 
-    override val isReferralCheck: Boolean
-        get() = mPreferencesHelper.isReferralCheck
+    override fun isReferralCheck(): Boolean
+        = mPreferencesHelper.isReferralCheck
 
-    override val isReferralFormOnBuy: Boolean
-        get() = mPreferencesHelper.isReferralFormOnBuy
+    override fun isReferralFormOnBuy(): Boolean
+        = mPreferencesHelper.isReferralFormOnBuy
 
-    override val isRewardFree: Boolean
-        get() = mPreferencesHelper.isRewardFree
+    override fun isRewardFree(): Boolean
+        = mPreferencesHelper.isRewardFree
 
-    override val isRewardFreeFirst: Boolean
-        get() = mPreferencesHelper.isRewardFreeFirst
+    override fun isRewardFreeFirst(): Boolean
+        = mPreferencesHelper.isRewardFreeFirst
 
-    override val isRewardFreeLogout: Boolean
-        get() = mPreferencesHelper.isRewardFreeLogout
+    override fun isRewardFreeLogout(): Boolean
+        = mPreferencesHelper.isRewardFreeLogout
 
-    override val isRewardReferral: Boolean
-        get() = mPreferencesHelper.isRewardReferral
+    override fun isRewardReferral(): Boolean
+        = mPreferencesHelper.isRewardReferral
 
-    override val isRewardReferralLogout: Boolean
-        get() = mPreferencesHelper.isRewardReferralLogout
+    override fun isRewardReferralLogout(): Boolean
+        = mPreferencesHelper.isRewardReferralLogout
 
-    override val isShowExplore: Boolean
-        get() = mPreferencesHelper.isShowExplore
+    override fun isShowExplore(): Boolean
+        = mPreferencesHelper.isShowExplore
 
-    override val isShowGuideBenchmark: Boolean
-        get() = mPreferencesHelper.isShowGuideBenchmark
+    override fun isShowGuideBenchmark(): Boolean
+        = mPreferencesHelper.isShowGuideBenchmark
 
     // Guides are turned off for good once the account is no longer new
-    override val isShowGuideGroup: Boolean
-        get() {
+    override fun isShowGuideGroup(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideGroup) {
                 // Reading this getter has side effects: once the account counts as not new it
@@ -3690,8 +3695,8 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideHome: Boolean
-        get() {
+    override fun isShowGuideHome(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideHome) {
                 if (isAccountNotNew || AppUtils.isOlderThanWeek(mPreferencesHelper.currentUserAccountCreated)) {
@@ -3703,11 +3708,11 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideInitial: Boolean
-        get() = isGuideInitial
+    override fun isShowGuideInitial(): Boolean
+        = isGuideInitial
 
-    override val isShowGuideOrders: Boolean
-        get() {
+    override fun isShowGuideOrders(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideOrders) {
                 if (isAccountNotNew || AppUtils.isOlderThanWeek(mPreferencesHelper.currentUserAccountCreated)) {
@@ -3719,8 +3724,8 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideProduct: Boolean
-        get() {
+    override fun isShowGuideProduct(): Boolean
+        {
             var bool = false
             if (mPreferencesHelper.isShowGuideProduct) {
                 if (isAccountNotNew || AppUtils.isOlderThanWeek(mPreferencesHelper.currentUserAccountCreated)) {
@@ -3732,56 +3737,56 @@ class AppDataManager(
             return bool
         }
 
-    override val isShowGuideRateProduct: Boolean
-        get() = isGuideProductRate
+    override fun isShowGuideRateProduct(): Boolean
+        = isGuideProductRate
 
-    override val isShowRewardFirst: Boolean
-        get() = isShowStartReward
+    override fun isShowRewardFirst(): Boolean
+        = isShowStartReward
 
-    override val isSignUpGame: Boolean
-        get() = mPreferencesHelper.isSignUpGame
+    override fun isSignUpGame(): Boolean
+        = mPreferencesHelper.isSignUpGame
 
-    override val isSplashRemove: Boolean
-        get() = mPreferencesHelper.isSplashRemove
+    override fun isSplashRemove(): Boolean
+        = mPreferencesHelper.isSplashRemove
 
-    override val isStart: Boolean?
-        get() = isStartLogin
+    override fun isStart(): Boolean?
+        = isStartLogin
 
-    override val isTutorial: Boolean
-        get() = mPreferencesHelper.isTutorial
+    override fun isTutorial(): Boolean
+        = mPreferencesHelper.isTutorial
 
-    override val isUpdateWeb: Boolean
-        get() = mPreferencesHelper.isUpdateWeb
+    override fun isUpdateWeb(): Boolean
+        = mPreferencesHelper.isUpdateWeb
 
-    override val isWifi: Boolean
-        get() = isNtkWifi
+    override fun isWifi(): Boolean
+        = isNtkWifi
 
-    override val tokenSearchSession: AutocompleteSessionToken?
-        get() = tokenSearch
+    override fun getTokenSearchSession(): AutocompleteSessionToken?
+        = tokenSearch
 
-    override val telegramShareAppend: String
-        get() = mPreferencesHelper.telegramShareAppend
+    override fun getTelegramShareAppend(): String
+        = mPreferencesHelper.telegramShareAppend
 
-    override val telegramSharePrefix: String
-        get() = mPreferencesHelper.telegramSharePrefix
+    override fun getTelegramSharePrefix(): String
+        = mPreferencesHelper.telegramSharePrefix
 
-    override val telegramSignup: String
-        get() = mPreferencesHelper.telegramSignup
+    override fun getTelegramSignup(): String
+        = mPreferencesHelper.telegramSignup
 
-    override val topUps: ArrayList<TopUp>?
-        get() = topUpValues
+    override fun getTopUps(): ArrayList<TopUp>?
+        = topUpValues
 
-    override val tutorialVid: String
-        get() = mPreferencesHelper.tutorialVid
+    override fun getTutorialVid(): String
+        = mPreferencesHelper.tutorialVid
 
-    override val updateMsg: String
-        get() = mPreferencesHelper.updateMsg
+    override fun getUpdateMsg(): String
+        = mPreferencesHelper.updateMsg
 
-    override val versionCurrent: Int
-        get() = mPreferencesHelper.versionCurrent
+    override fun getVersionCurrent(): Int
+        = mPreferencesHelper.versionCurrent
 
-    override val versionSupported: Int
-        get() = mPreferencesHelper.versionSupported
+    override fun getVersionSupported(): Int
+        = mPreferencesHelper.versionSupported
 
     // Clears all stored data but keeps the app-wide settings, then resets language, country and currency to the defaults
     override fun logoutClear() {
@@ -4029,12 +4034,12 @@ class AppDataManager(
         mapAddress = value
     }
 
-    override fun setCartCount(value: A_2<Int>) {
-        countCart.i(value.d())
+    override fun setCartCount(value: MutableLiveData<Int>) {
+        countCart.setValue(value.value)
     }
 
-    override fun setCartCountGroup(value: A_2<Int>) {
-        countCartGroup.i(value.d())
+    override fun setCartCountGroup(value: MutableLiveData<Int>) {
+        countCartGroup.setValue(value.value)
     }
 
     override fun setBenchmarkGuideAccount(value: Boolean) {
@@ -4176,13 +4181,13 @@ class AppDataManager(
                         }
                     }
                     // This log line is written for both success and error responses.
-                    a_2.a.F(6, "LogAppMarket : " + "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}")
+                    Timber.log(6, "LogAppMarket : " + "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}")
                 }
             } catch (throwable: Exception) {
                 // Network failures and failed casts inside the coroutine end here. The same flag
                 // reset and selection clear are applied before the error is shown.
                 isUpdateUserReferral = false
-                a_2.a.F(6, "LogAppMarket : " + "${throwable.stackTraceToString()}  |  ${throwable.localizedMessage}")
+                Timber.log(6, "LogAppMarket : " + "${throwable.stackTraceToString()}  |  ${throwable.localizedMessage}")
                 AppUtils.setSelectAll(false,typeMethod,model)
                 AppUtils.showError(typeMethod,model,throwable)
             }
@@ -4191,113 +4196,113 @@ class AppDataManager(
 
     // These delegates return Retrofit Responses, so non-2xx statuses arrive as values to check
     // rather than as exceptions. Network failures still throw to the caller.
-    override suspend fun postTutorial(): Response<TutorialResponse> {
+    override suspend fun postTutorial(): Response<TutorialResponse>? {
         return mApiHelper.postTutorial()
     }
 
-    override suspend fun postLogin(data: LoginRequest): Response<LoginResponse> {
+    override suspend fun postLogin(data: LoginRequest?): Response<LoginResponse>? {
         return mApiHelper.postLogin(data)
     }
 
-    override suspend fun postForgot(data: ForgotRequest): Response<UserResponse> {
+    override suspend fun postForgot(data: ForgotRequest?): Response<UserResponse>? {
         return mApiHelper.postForgot(data)
     }
-    override suspend fun postRegister(data: UserRequest): Response<UserResponse> {
+    override suspend fun postRegister(data: UserRequest?): Response<UserResponse>? {
         return mApiHelper.postRegister(data)
     }
 
-    override suspend fun postOtp(data: OtpRequest): Response<OtpResponse> {
+    override suspend fun postOtp(data: OtpRequest?): Response<OtpResponse>? {
         return mApiHelper.postOtp(data)
     }
-    override suspend fun postOtpVerify(data: OtpRequest): Response<OtpResponse> {
+    override suspend fun postOtpVerify(data: OtpRequest?): Response<OtpResponse>? {
         return mApiHelper.postOtpVerify(data)
     }
 
     override suspend fun postOperationalLocation(
-        data: LocationOperationRequest
-    ): Response<LocationOperationResponse> {
+        data: LocationOperationRequest?
+    ): Response<LocationOperationResponse>? {
         return mApiHelper.postOperationalLocation(data)
     }
 
-    override suspend fun postDevice(data: DeviceRequest): Response<DeviceResponse> {
+    override suspend fun postDevice(data: DeviceRequest?): Response<DeviceResponse>? {
         return mApiHelper.postDevice(data)
     }
 
     override suspend fun postTorleLiaSession(
         method: String?,
         idGame: String?,
-        data: TorleLiaRequest
-    ): Response<TorleLiaSessionResponse> {
+        data: TorleLiaRequest?
+    ): Response<TorleLiaSessionResponse>? {
         return mApiHelper.postTorleLiaSession(method,idGame,data)
     }
 
     override suspend fun postTorleLiaSessionUpdate(
         method: String?,
-        data: TorleLiaRequest
-    ): Response<TorleLiaSessionUpdateResponse> {
+        data: TorleLiaRequest?
+    ): Response<TorleLiaSessionUpdateResponse>? {
         return mApiHelper.postTorleLiaSessionUpdate(method,data)
     }
 
     override suspend fun postTelnoLorPrice(
         method: String?,
         idGame: String?,
-        data: TelnoLorPriceRequest
-    ): Response<TelnoLorPriceResponse> {
+        data: TelnoLorPriceRequest?
+    ): Response<TelnoLorPriceResponse>? {
         return mApiHelper.postTelnoLorPrice(method,idGame,data)
     }
 
     override suspend fun postTelnoLorClaim(
         method: String?,
         idGame: String?
-    ): Response<TelnoLorClaimResponse> {
+    ): Response<TelnoLorClaimResponse>? {
         return mApiHelper.postTelnoLorClaim(method,idGame)
     }
 
-    override suspend fun postCart(data: CartRequest): Response<CartResponseRequest> {
+    override suspend fun postCart(data: CartRequest?): Response<CartResponseRequest>? {
         return mApiHelper.postCart(data)
     }
 
     override suspend fun postRewardFree(
-        data: RewardFreeRequest
-    ): Response<RewardFreeResponse> {
+        data: RewardFreeRequest?
+    ): Response<RewardFreeResponse>? {
         return mApiHelper.postRewardFree(data)
     }
 
     override suspend fun postSellerFollow(
-        data: SellerFollowRequest
-    ): Response<SellerFollowResponse> {
+        data: SellerFollowRequest?
+    ): Response<SellerFollowResponse>? {
         return mApiHelper.postSellerFollow(data)
     }
 
-    override suspend fun postRefund(data: RefundRequest): Response<RefundResultResponse> {
+    override suspend fun postRefund(data: RefundRequest?): Response<RefundResultResponse>? {
         return mApiHelper.postRefund(data)
     }
 
     override suspend fun postDefaultRefund(
         method: String?
-    ): Response<RefundDefaultResultResponse> {
+    ): Response<RefundDefaultResultResponse>? {
         return mApiHelper.postDefaultRefund(method)
     }
 
     override suspend fun postRatingDriver(
-        data: RatingDriverRequest
-    ): Response<RatingResponse> {
+        data: RatingDriverRequest?
+    ): Response<RatingResponse>? {
         return mApiHelper.postRatingDriver(data)
     }
 
     override suspend fun postRatingProduct(
-        data: RatingProductRequest
-    ): Response<RatingResponse> {
+        data: RatingProductRequest?
+    ): Response<RatingResponse>? {
         return mApiHelper.postRatingProduct(data)
     }
 
-    override suspend fun postWalletTopUp(data: TopUpRequest): Response<PayResponse> {
+    override suspend fun postWalletTopUp(data: TopUpRequest?): Response<PayResponse>? {
         return mApiHelper.postWalletTopUp(data)
     }
 
     override suspend fun postDefaultLocation(
         method: String?
-    ): Response<LocationRequestResponse> {
+    ): Response<LocationRequestResponse>? {
         return mApiHelper.postDefaultLocation(method)
     }
 
@@ -4308,7 +4313,7 @@ class AppDataManager(
         try {
            getAddressCurrent(activity)
         } catch (e: Exception) {
-            a_2.a.F(6, "LogAppMarket : " + e.stackTraceToString())
+            Timber.log(6, "LogAppMarket : " + e.stackTraceToString())
         }
 
 
@@ -4721,8 +4726,8 @@ class AppDataManager(
      * timeCounterFree must be assigned before this call. Reading an unassigned lateinit property
      * throws UninitializedPropertyAccessException.
      */
-    override fun setCounterFreeTimer(value: A_2) {
-        timeCounterFree.i(value.d())
+    override fun setCounterFreeTimer(value: MutableLiveData<Long>) {
+        timeCounterFree.setValue(value.value)
     }
 
     override fun setComingGame(comingGame: Boolean) {
@@ -4975,20 +4980,20 @@ class AppDataManager(
 
 
 
-    override fun setCartCountSingle(value: A_2) {
-        countCartSingle.i(value.d())
+    override fun setCartCountSingle(value: MutableLiveData<Int>) {
+        countCartSingle.setValue(value.value)
     }
 
-    override fun setCartReload(value: A_2) {
-        reloadCart.i(value.d())
+    override fun setCartReload(value: MutableLiveData<Boolean>) {
+        reloadCart.setValue(value.value)
     }
 
-    override fun setOrderReloadGroup(value: A_2) {
-        reloadOrderGroup.i(value.d())
+    override fun setOrderReloadGroup(value: MutableLiveData<Int>) {
+        reloadOrderGroup.setValue(value.value)
     }
 
-    override fun setOrderReloadPersonal(value: A_2) {
-        reloadOrderPersonal.i(value.d())
+    override fun setOrderReloadPersonal(value: MutableLiveData<Int>) {
+        reloadOrderPersonal.setValue(value.value)
     }
 
 
@@ -5287,8 +5292,8 @@ class AppDataManager(
         mPreferencesHelper.setSignUpGame(isSignUpGame)
     }
 
-    override fun setSocialReloadGroup(value: A_2<Boolean>) {
-        reloadSocial.i(value.d())
+    override fun setSocialReloadGroup(value: MutableLiveData<Boolean>) {
+        reloadSocial.setValue(value.value)
     }
 
     override fun setSplashRemove(isSplashRemove: Boolean) {
@@ -5450,36 +5455,36 @@ class AppDataManager(
 
 
     override suspend fun updateCartGroup(
-        id: String,
-        cartRequest: CartRequest
-    ): ApiResponse<CartResponseRequest> {
+        id: String?,
+        cartRequest: CartRequest?
+    ): ApiResponse<CartResponseRequest>? {
         return mApiHelper.updateCartGroup(id, cartRequest)
     }
 
     override suspend fun updateCartPersonal(
-        id: String,
-        cartRequest: CartRequest
-    ): ApiResponse<CartResponseRequest> {
+        id: String?,
+        cartRequest: CartRequest?
+    ): ApiResponse<CartResponseRequest>? {
         return mApiHelper.updateCartPersonal(id, cartRequest)
     }
 
     override suspend fun updateTorleLiaSessionLink(
-        request: TorleLiaUpdateRequest
-    ): ApiResponse<TorleLiaSessionResponse> {
+        request: TorleLiaUpdateRequest?
+    ): ApiResponse<TorleLiaSessionResponse>? {
         return mApiHelper.updateTorleLiaSessionLink(request)
     }
 
     override suspend fun updateSellerFollow(
-        request: SellerFollowRequest
-    ): ApiResponse<SellerFollowResponse> {
+        request: SellerFollowRequest?
+    ): ApiResponse<SellerFollowResponse>? {
         return mApiHelper.updateSellerFollow(request)
     }
 
-    override suspend fun updateUser(userRequest: UserRequest): ApiResponse<UserResponse> {
+    override suspend fun updateUser(userRequest: UserRequest?): ApiResponse<UserResponse>? {
         return mApiHelper.updateUser(userRequest)
     }
 
-    override suspend fun upload(uploadRequest: UploadRequest): ApiResponse<UploadResponse> {
+    override suspend fun upload(uploadRequest: UploadRequest?): ApiResponse<UploadResponse>? {
         return mApiHelper.upload(uploadRequest)
     }
 
@@ -5962,12 +5967,12 @@ class AppDataManager(
         }
         // This reset is reached after both the success branch and the error branch.
         isUpdateCart= true
-        a_2.a.F(3, "LogAppSampleShop : $response ||| $body ||| $errorBody ||| ${response.raw()}")
+        Timber.log(3, "LogAppSampleShop : $response ||| $body ||| $errorBody ||| ${response.raw()}")
       } catch (e: Exception) {
         // Any exception thrown inside the try ends up here, including one from a view cast. The
         // flag is reset before the view is told.
         isUpdateCart= true
-        a_2.a.F(6, "LogAppSampleShop : $e  |  ${e.localizedMessage}")
+        Timber.log(6, "LogAppSampleShop : $e  |  ${e.localizedMessage}")
         when (typeMethod) {
           "TYPE_VIEW_MODEL_HOME" -> {
             val activity = (model as HomePresenter).viewRef as HomeFragmentRef?
