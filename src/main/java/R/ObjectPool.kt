@@ -1,5 +1,6 @@
 package R
 
+import androidx.core.util.Pools.Pool
 import pooled.Poolable
 
 open class ObjectPool<T : Any> : Pool<T> {

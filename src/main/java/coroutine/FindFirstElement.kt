@@ -1,17 +1,17 @@
 package coroutine
 
-import coroutine.CountedElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 
-class FindFirstElement(arity: Int) : Lambda<CountedElement?>(arity),
-    Function2<CountedElement?, CoroutineContext.Element, CountedElement?> {
+class FindFirstElement(arity: Int) : Lambda<ThreadContextElement<*>?>(arity),
+    Function2<ThreadContextElement<*>?, CoroutineContext.Element, ThreadContextElement<*>?> {
     /**
-     * Once something is found it is kept, so a fold yields the first CountedElement, or null if
+     * Once something is found it is kept, so a fold yields the first ThreadContextElement, or null if
      * there is none.
      */
-    override fun invoke(found: CountedElement?, element: CoroutineContext.Element): CountedElement? =
-        found ?: (element as? CountedElement)
+    override fun invoke(found: ThreadContextElement<*>?, element: CoroutineContext.Element): ThreadContextElement<*>? =
+        found ?: (element as? ThreadContextElement<*>)
 
     companion object {
         @JvmField

@@ -13,7 +13,7 @@ class SegmentCreatorRef(
     string: String,
     signature: String,
     access: Int
-) : FunctionReferenceImpl(arity, owner, string, signature, access), Function2<Long, SemaphoreSegment?, SemaphoreSegment> {
+) : FunctionReferenceImpl(arity, owner, string, signature, access), Function2<Long, SemaphoreSegment?, Any?> {
 
     override fun invoke(id: Long, prev: SemaphoreSegment?): SemaphoreSegment {
         return SemaphoreSegment(id, prev, 0)

@@ -3,7 +3,7 @@ package app.sequence
 import app.nav.viewmodel.SeedLambda
 import kotlin.sequences.Sequence
 
-abstract class SequenceUtils : android.support.v4.media.session.b_2() {
+abstract class SequenceUtils {
     companion object {
         @JvmStatic
         fun asSequence(iterator: Iterator<Any?>): Sequence<Any?> {
@@ -14,7 +14,7 @@ abstract class SequenceUtils : android.support.v4.media.session.b_2() {
         @JvmStatic
         fun generateSequence(function1: Function1<*, *>, obj: Any?): Sequence<Any?> {
             // A null seed yields the empty sequence without calling either function.
-            return if (obj == null) ItemAdapter.EMPTY else GeneratorSequence(SeedLambda(obj, 3) as () -> Any?, function1 as (Any) -> Any?)
+            return if (obj == null) emptySequence() else GeneratorSequence(SeedLambda(obj, 3) as () -> Any?, function1 as (Any) -> Any?)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.window
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.core.view.MenuProvider
 
 class LifecycleStateObserver(
 
@@ -10,7 +11,7 @@ class LifecycleStateObserver(
 
     val targetState: Lifecycle.State,
 
-    val observer: CheckPaymentTask
+    val observer: MenuProvider
 
 ) : LifecycleEventObserver {
 

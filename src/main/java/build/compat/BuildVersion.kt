@@ -1,7 +1,7 @@
 package build.compat
 
 import android.os.Build
-import extensions.SdkFlagRegistry
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object BuildVersion {
@@ -9,21 +9,13 @@ object BuildVersion {
   val ANDROID_R: Int = 0
 
   init {
-    when (true) {
-      Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> SdkFlagRegistry.extensionVersion(30)
-    }
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensions.getExtensionVersion(30)
 
-    when (true) {
-      Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> SdkFlagRegistry.extensionVersion(31)
-    }
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensions.getExtensionVersion(31)
 
-    when (true) {
-      Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> SdkFlagRegistry.extensionVersion(33)
-    }
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensions.getExtensionVersion(33)
 
-    when (true) {
-      Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> SdkFlagRegistry.extensionVersion(1000000)
-    }
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensions.getExtensionVersion(1000000)
   }
 
   @JvmStatic

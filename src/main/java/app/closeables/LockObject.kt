@@ -1,0 +1,6 @@
+package app.closeables
+
+/**
+ * The monitor that [CloseableRegistry] synchronizes on.
+ */
+class LockObject

@@ -1,0 +1,6 @@
+package app.flags
+
+/**
+ * One flag of a [FlagSet].
+ */
+interface Flag

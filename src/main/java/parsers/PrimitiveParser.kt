@@ -1,0 +1,6 @@
+package parsers
+
+/**
+ * A number literal split into its digits and radix, ready to be parsed.
+ */
+interface PrimitiveParser

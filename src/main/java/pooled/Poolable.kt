@@ -1,0 +1,6 @@
+package pooled
+
+/**
+ * An object that an [R.ObjectPool] may hold for reuse.
+ */
+interface Poolable
