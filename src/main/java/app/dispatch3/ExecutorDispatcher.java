@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import async.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 

@@ -2,11 +2,11 @@ package app.dispatch3;
 
 import config.Analytics2;
 
-import async.CoroutineDispatcherBase;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class UnconfinedDispatcher extends CoroutineDispatcherBase {
+public final class UnconfinedDispatcher extends CoroutineDispatcher {
     public static final UnconfinedDispatcher instance = new UnconfinedDispatcher();
 
     @Override
