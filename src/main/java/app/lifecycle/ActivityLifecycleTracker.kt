@@ -4,10 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
-import androidx.fragment.app.L_2
-import androidx.fragment.app.V_2
-import androidx.lifecycle.s_2
-import java.util.concurrent.CopyOnWriteArrayList
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 
 class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) { }
@@ -16,16 +14,13 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         try {
-            if (activity !is s_2) return
-            // Only activities that are both s_2 and L_2 get the adapter.
-            if (activity is L_2) {
+            if (activity !is LifecycleOwner) return
+            // Only activities that are both LifecycleOwner and FragmentActivity get the adapter.
+            if (activity is FragmentActivity) {
                 try {
                     val adapter = FragmentLifecycleAdapter()
-                    // The holder is appended straight to the fragment manager's callback list; a
-                    // CopyOnWriteArrayList lets it be added while other threads iterate the list.
-                    val fragmentLifecycleCallbacks = activity.getSupportFragmentManager().n.a as CopyOnWriteArrayList<V_2>
-                    val callbackHolder = V_2(adapter, true)
-                    fragmentLifecycleCallbacks.add(callbackHolder)
+                    // Registered recursively, so the adapter also hears about child fragments.
+                    activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(adapter, true)
                 } catch (e: Throwable) { Log.e("ActivityCallbacks", e.toString()) }
             }
         } catch (e: Throwable) { Log.e("ActivityCallbacks", e.toString()) }
@@ -36,7 +31,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) { }
     override fun onActivityResumed(activity: Activity) {
         try {
-            activity is s_2
+            activity is LifecycleOwner
         } catch (e: Throwable) { Log.e("", e.toString()) }
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.nav.viewmodel.NavDestination
+import androidx.navigation.NavDestination
 import app.nav.viewmodel.NavHierarchyRoot
 import app.sequence.SequenceUtils
 
@@ -8,7 +8,7 @@ import app.sequence.SequenceUtils
 fun NavDestination.hasDestinationWithId(destinationId: Int): Boolean {
     // Returns true at the first match, so the sequence is walked only as far as needed.
     SequenceUtils.generateSequence(NavHierarchyRoot.select, this).iterator().forEach {
-        if (it.id == destinationId) {
+        if ((it as NavDestination).id == destinationId) {
             return true
         }
     }

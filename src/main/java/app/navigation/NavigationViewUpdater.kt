@@ -1,9 +1,10 @@
 package app.navigation
 
-import app.nav.viewmodel.NavController
-import app.nav.viewmodel.NavDestination
-import app.nav.viewmodel.NavGraph
-import app.nav.viewmodel.NavHostController
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavHostController
 import com.google.android.material.navigation.NavigationBarView
 import java.lang.ref.WeakReference
 
@@ -11,7 +12,10 @@ import java.lang.ref.WeakReference
 class NavigationViewUpdater(
     val viewRef: WeakReference<NavigationBarView>,
     val navController: NavHostController
-) {
+) : NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) =
+        onDestinationChanged(controller, destination)
+
     fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination
@@ -20,7 +24,7 @@ class NavigationViewUpdater(
         // stops receiving destination changes.
         val view: NavigationBarView? = viewRef.get()
         if (view == null) {
-            navController.listeners.remove(this)
+            navController.removeOnDestinationChangedListener(this)
             return
         }
         // A NavGraph destination leaves the current menu selection unchanged.
