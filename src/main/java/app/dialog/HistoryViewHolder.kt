@@ -11,7 +11,7 @@ import app.ui.binding.ActionRowBinding
 import app.ui.binding.IconRowBinding
 import app.guide.ActionItem
 import app.guide.GuideAdapter
-import res.ColorResolver
+import app.res.ColorResolver
 import app.util3.AppUtils
 
 /**
@@ -53,10 +53,7 @@ class HistoryViewHolder : BaseViewHolder {
                 // The sign goes in front of the formatted amount. A debit shows with a leading "-"
                 // and every other entry with "+".
                 iconItem.amount = ObservableField(
-                    com.google.common.math.j.i(
-                        if (isDebit) "-" else "+",
-                        AppUtils.formatAmount(item.amount?.toString())
-                    )
+                    "${if (isDebit) "-" else "+"}${AppUtils.formatAmount(item.amount?.toString())}"
                 )
                 model = iconItem
 

@@ -2,12 +2,11 @@ package app.group2
 
 import android.util.Log
 import android.widget.TextView
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutines.CoroutineLauncher
-import app.logging.AppLogger
-import app.scheduler.SchedulerProvider
+import coroutines.CoroutineLauncher
+import logging.AppLogger
+import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
@@ -173,7 +172,7 @@ class GroupFailedViewModel(
                     // Any failure in the coroutine also hides the progress, so the dialog never
                     // stays open after an error.
                     getNavigator()?.showCancelableProgress(false)
-                    var logString = e_2.k(e, "  |  ", e.localizedMessage)
+                    var logString = "${e}${"  |  "}${e.localizedMessage}"
                     AppLogger.log(Log.ERROR, "LogAppDemo : $logString");
                     getNavigator()?.showErrorFromThrowable(e)
                 }
