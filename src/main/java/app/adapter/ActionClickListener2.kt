@@ -3,7 +3,7 @@ package app.adapter
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.refund.RefundBank
@@ -24,7 +24,7 @@ import app.callbacks2.VideoSizeLimits
 import app.callbacks2.VideoSizeLimitsBuilder
 import app.dispatch.AppCore
 import app.player.PlayerHost
-import app.compat.AlertDialog3
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 import app.adapter2.MultiTypeListAdapter
 import app.refund.AccountPresenter
 import app.refund.SubmitRefund
@@ -94,7 +94,7 @@ class ActionClickListener2(
                 val activity = ctx as Context
                 // The dialog is dismissed before the fragment handles the product.
                 dialog.dismiss()
-                fragment.onProductAction(data, activity)
+                fragment.showProductDialog(data, activity)
             }
 
             // 2 — apply selected filters in ListSheetDialog and reload data
@@ -403,7 +403,7 @@ class ActionClickListener2(
                                 val baseFragment = presenter.view() as BaseFragment?
                                 baseFragment?.showLoading(true)
                                 CoroutineLauncher.launch(
-                                    L_2.g(presenter),
+                                    presenter.viewModelScope,
                                     SubmitRefund(bankAccountValue, selectedBankName, bankNameValue, presenter, null)
                                 )
                             } else {

@@ -9,7 +9,7 @@ import app.adapter2.MultiTypeViewHolder
 import coroutines.CoroutineLauncher
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupViewHolder
-import app.ui.alert.AlertDialog3
+import androidx.appcompat.app.AlertDialog as AlertDialog3
 import app.ui.base.BaseActivity
 import app.ui.binding.CardItemBinding
 import app.util3.AppUtils
@@ -79,7 +79,7 @@ class ActionClickListener : View.OnClickListener {
                 adapter.context?.startActivity(intent)
             }
             1 -> {
-                (first as HomeFragment).openGroupOrder(second as Product)
+                (first as HomeFragment).handleGroupDeal(second as Product)
                 (third as AlertDialog3).dismiss()
             }
             2 -> {

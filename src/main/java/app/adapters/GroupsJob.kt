@@ -1,6 +1,5 @@
 package app.adapters
 
-import androidx.appcompat.view.menu.e_2
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
 import com.airbnb.lottie.LottieAnimationView
@@ -17,8 +16,8 @@ class GroupsJob(
     private val sectionTitle: String,
     private val groupsList: RecyclerView,
     private val countText: TextView,
-    private val loadingAnimation: LottieAnimationView,
-    private val emptyAnimation: LottieAnimationView
+    private val loadingAnimation: LottieAnimationView?,
+    private val emptyAnimation: LottieAnimationView?
 ) {
 
     suspend fun run() {
@@ -61,7 +60,7 @@ class GroupsJob(
                     val normalizedTotal =
                         if (!trimmedTotal.isNullOrEmpty() && total != "0" && total != "0.0") total else null
 
-                    (presenter.viewRef as HomeFragment?)?.bindGroups(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
+                    (presenter.viewRef as HomeFragment?)?.updateProductList(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
                 }
             } else {
                 val errorBody = response.errorBody
@@ -99,7 +98,7 @@ class GroupsJob(
             AppLogger.tree.log(3, "LogAppZalriVex : $errMsg")
         } catch (e: Exception) {
             // Here the throwable reaches the view with no check that the fragment's view exists.
-            val errText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
             (presenter.viewRef as BaseFragment?)?.notifyThrowable(e)
         }

@@ -1,7 +1,6 @@
 package app.adapters
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.banner.BannersResponse
@@ -17,7 +16,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
             // Loading is hidden before the response is checked, so every path that does not throw
             // and still has a view clears it.
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
             }
             if (apiResponse != null) {
                 var responseBody = apiResponse.body
@@ -35,7 +34,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                                 if (index >= 0) {
                                     presenter.homeItems.get(index).setBanners(data)
                                     (presenter.getViewRef() as HomeFragment?)
-                                        ?.updateHomeItem(index, presenter.homeItems.get(index))
+                                        ?.updateHomeFilters(index, presenter.homeItems.get(index))
                                 }
                             }
                         }
@@ -74,19 +73,19 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                 )
             }
         } catch (ex: Exception) {
-            val errorDetails = e_2.k(ex, "  |  ", ex.localizedMessage)
+            val errorDetails = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
                 (presenter.getViewRef() as BaseFragment?)?.handleError(ex)
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
                 // The no-connection screen appears only when offline and the default home item has
                 // no content, whether that content is null or empty.
                 if (!presenter.dataManager.getConnect().connected) {
                     val defaultHome = presenter.homeItems.find { item -> item.isDefault() }
                     val defaultData = defaultHome?.getDefault()
                     if (defaultData == null || defaultData.isEmpty()) {
-                        (presenter.getViewRef() as HomeFragment?)?.showNoConnection()
+                        (presenter.getViewRef() as HomeFragment?)?.showRewardBanner()
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package app.adapters
 
 import android.util.Log
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.category.CategoriesResponse
@@ -17,7 +16,7 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
             // request fails.
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.showLoading(false)
+                (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
             }
             if (apiResponse != null) {
                 var responseBody = apiResponse.body
@@ -67,8 +66,8 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
                             categoriesData.forEach { category -> category.setHome(true) }
                             presenter.homeItems.get(index).setCategories(categoriesData)
                             (presenter.getViewRef() as HomeFragment?)
-                                ?.updateHomeItem(index, presenter.homeItems.get(index))
-                            (presenter.getViewRef() as HomeFragment?)?.onCategoriesLoaded(categoriesData)
+                                ?.updateHomeFilters(index, presenter.homeItems.get(index))
+                            (presenter.getViewRef() as HomeFragment?)?.showSections(ArrayList<Any>(categoriesData))
                         }
                     }
                     AppLogger.log(
@@ -78,7 +77,7 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
                 }
             }
         } catch (ex: Exception) {
-            val errorDetails = e_2.k(ex, "  |  ", ex.localizedMessage)
+            val errorDetails = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             // Errors reach handleError only while the fragment still has a view.

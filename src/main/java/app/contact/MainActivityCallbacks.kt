@@ -3,12 +3,12 @@ package app.contact
 import android.os.Build
 import android.util.Log
 import android.view.MenuItem
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callbacks.AppUtils
 import logging.AppLogger
 import app.result.CallbackResult
 import app.result.ResultCallback
-import app.tasks.DeferredTask
+import app.deferred.DeferredTask
 import com.zalrivex.social.views.main.MainActivity
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnCompleteListener

@@ -1,7 +1,7 @@
 package com.zalrivex.social.framework.service
 
 import support.ViewRef
-import common.IntentFactory
+import app.intent.IntentFactory
 import logging.AppLogger as DebugLogger
 import compat.LoadBannersSuspend
 import compat.Analytics2
@@ -38,7 +38,7 @@ import com.google.firebase.messaging.RemoteMessage
 import app.span.CommonUtils
 import app.util3.AppUtils
 import logging.AppLogger
-import holder.AppContextHolder
+import appcontext.AppContextHolder
 import java.net.URL
 
 class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {

@@ -20,7 +20,9 @@ import app.adapters.HideOnEndListener
 import app.adapters.HomeDismissListener
 import app.adapters.HomeFragmentRef
 import app.adapters.HomeListAdapter
-import homeview.HomePresenter
+import app.adapters.HomeLocationLoader
+import app.adapters.HomeRewardFetcher
+import app.adapters.HomePresenter
 import app.adapters.PagingScrollListener
 import app.adapters.SingleLayoutAdapter
 import languages.LanguageAdapter
@@ -99,6 +101,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     var mainReady: Boolean = false
     var needsMainSync: Boolean = false
     var initialLoad: Boolean = true
+    var ignoreNextScroll: Boolean = false
     var pendingProduct: Product? = null
     var groupPriceView: TextView? = null
     var groupPriceText: TextView? = null
@@ -141,7 +144,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         viewModel?.dataManager?.onGameStopAudio()
         binding?.descriptionText?.text = AppUtils.headerText(context)
         try {
-            (activity as MainActivity).refreshBadges()
+            (activity as MainActivity).showCartBadgeIfNeeded()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -153,7 +156,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             pageNumber = 1
             filterChanged = false
             attachScrollListener = true
-            viewModel?.refreshHome()
+            viewModel?.loadHome()
         }
 
         val homeDefaultLocation = viewModel?.dataManager?.defaultLocation
@@ -187,7 +190,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             setupHomeLists()
             binding?.descriptionText?.text = AppUtils.headerText(context)
             try {
-                (activity as MainActivity).refreshBadges()
+                (activity as MainActivity).showCartBadgeIfNeeded()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -223,7 +226,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
 
         val v = viewModel
         if (v != null) {
-            val homes = v.homes
+            val homes = v.homeItems
             if (homes != null) {
                 // While primaryList is visible, only the first category row is flagged hidden.
                 // Later category rows keep their flag.
@@ -243,7 +246,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         try {
             val homePresenter = viewModel
             if (homePresenter != null && homePresenter.dataManager.isLoggedIn) {
-                homePresenter.viewModelScope.launch { homePresenter.loadUserData() }
+                homePresenter.viewModelScope.launch { HomeRewardFetcher(homePresenter, 0).fetch() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -253,11 +256,11 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             val homePresenter = viewModel
             if (homePresenter != null) {
                 if (homePresenter.dataManager.isLoggedIn) {
-                    homePresenter.viewModelScope.launch { homePresenter.loadLocation() }
+                    homePresenter.viewModelScope.launch { HomeLocationLoader(homePresenter).load() }
                 } else {
                     // A logged-out user gets no location load, so the main screen is marked ready
                     // here and the first-open check runs at once.
-                    val mvpView = homePresenter.getMvpView() as HomeFragmentRef?
+                    val mvpView = homePresenter.getViewRef() as HomeFragmentRef?
                     if (mvpView != null) {
                         val fragment = mvpView as HomeFragment
                         fragment.mainReady = true
@@ -349,7 +352,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         }
         if (isActivityBusy) {
             try {
-                (activity as MainActivity).refreshLanguage()
+                (activity as MainActivity).restartActivity()
             } catch (e3: Exception) {
                 e3.printStackTrace()
             }
@@ -395,7 +398,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             }
             try {
                 var homePosition = -1
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     var homeIndex = 0
                     for (h in homes) {
@@ -410,7 +413,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                 // Only a filter row with no filters yet, at an index above 0, gets the loaded
                 // filters. A match at index 0 is not updated.
                 if (homePosition > 0) {
-                    val filterHomes = viewModel?.homes
+                    val filterHomes = viewModel?.homeItems
                     if (filterHomes != null) {
                         var filterHome: Home? = null
                         for (h in filterHomes) {
@@ -425,7 +428,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                     }
 
                     if (homeListAdapter.items.size > homePosition) {
-                        val currentHomes = viewModel?.homes
+                        val currentHomes = viewModel?.homeItems
                         if (currentHomes != null) {
                             var filterHome: Home? = null
                             for (h in currentHomes) {
@@ -508,7 +511,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             // Keeps the rows above the first product row (sections, filters) and drops every
             // product row before reloading page 1.
             val prepend = ArrayList<Home>()
-            val homes = viewModel?.homes
+            val homes = viewModel?.homeItems
             if (homes != null) {
                 for (h in homes) {
                     if (h.isDefault) break
@@ -517,8 +520,8 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             }
             // The presenter gets a new list instead of the old one being cleared, so anything
             // still holding the old list keeps its contents.
-            viewModel?.homes = ArrayList()
-            viewModel?.homes?.addAll(prepend)
+            viewModel?.homeItems = ArrayList()
+            viewModel?.homeItems?.addAll(prepend)
 
             val adapter = homeListAdapter
             if (adapter.diffAdapter == null) {
@@ -557,13 +560,13 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             }
 
             homeListAdapter.setLoading(true)
-            val currentHomes = viewModel?.homes
+            val currentHomes = viewModel?.homeItems
             if (currentHomes != null) {
                 val endIdx = currentHomes.size
                 // The target is the count of kept rows, which is the position just after them.
                 binding?.tertiaryList?.smoothScrollToPosition(endIdx)
             }
-            viewModel?.loadHome(1)
+            viewModel?.loadHomeSections(1)
         }
     }
 
@@ -623,13 +626,13 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         }
         // -1 when there is no presenter or home list, which keeps the scroll check below from
         // firing.
-        val prevSize = viewModel?.homes?.size ?: -1
+        val prevSize = viewModel?.homeItems?.size ?: -1
         // Set in onViewCreated when the app had not started yet. The activity is told once, on the
         // first delivery after that.
         if (needsMainSync) {
             needsMainSync = false
             try {
-                (activity as MainActivity).onHomeLoaded()
+                (activity as MainActivity).navigateAfterSplash()
             } catch (er: Exception) {
                 val message = "Error: $er ____ ${er.printStackTrace()}"
                 Timber.log(6, "LogAppMarket : $message")
@@ -641,9 +644,9 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             var buffer = ArrayList<Product>()
             val filterList = ArrayList<Home>()
             var lastGroup: Home? = null
-            val homesSize = viewModel?.homes?.size
+            val homesSize = viewModel?.homeItems?.size
             if (homesSize != null) {
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     val h = homes[homesSize - 1]
                     if (h != null && h.isDefault && h.default.size == 1) {
@@ -671,7 +674,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             }
 
             // A size of two or more means the first product topped up the existing last row. That
-            // row is already in viewModel.homes, so it is dropped from the rows to append, and the
+            // row is already in viewModel.homeItems, so it is dropped from the rows to append, and the
             // matching stored row gets the merged product list instead.
             if (lastGroup != null && lastGroup.default?.size != 0 && lastGroup.default?.size != 1) {
                 var idx = 0
@@ -682,11 +685,11 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                     }
                     ++idx
                 }
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     var match: Home? = null
                     // Matching is by the id of the first product in the merged row, since the
-                    // merged row was taken from the end of viewModel.homes and still starts with
+                    // merged row was taken from the end of viewModel.homeItems and still starts with
                     // that product.
                     for (h in homes) {
                         if (h.isDefault) {
@@ -710,12 +713,12 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
 
                 val validFilter = collectDefaultHomes(newFilterList)
                 if (validFilter.isNotEmpty()) {
-                    viewModel?.homes?.addAll(validFilter)
+                    viewModel?.homeItems?.addAll(validFilter)
                 }
             } else {
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
-                    viewModel?.homes?.addAll(validFilter)
+                    viewModel?.homeItems?.addAll(validFilter)
                 }
             }
 
@@ -951,7 +954,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         if (!isScroll || requestCode != 1) {
             return
         }
-        val newSize = viewModel?.homes?.size ?: -1
+        val newSize = viewModel?.homeItems?.size ?: -1
         if (prevSize > 0 && newSize > prevSize) {
             binding?.tertiaryList?.smoothScrollToPosition(prevSize)
         }
@@ -1008,10 +1011,10 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         try {
             viewModel?.dataManager?.setShowGuideInitial(false)
             val mainActivity = activity as MainActivity
-            val preferences = (mainActivity.viewModel as MainViewCallback?)?.dataManager
+            val preferences = mainActivity.viewModel?.dataManager
             if (preferences == null || !preferences.isShowGuideInitial) {
                 try {
-                    mainActivity.startGuide()
+                    mainActivity.showHomeGuide()
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                 }
@@ -1029,7 +1032,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
 
     fun refreshMainActivity() {
         try {
-            (activity as MainActivity).openNextDialog()
+            (activity as MainActivity).handleSignPosIntent()
         } catch (er: Exception) {
             er.printStackTrace()
             setMainDialogShown(false)
@@ -1129,7 +1132,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                             presenter
                         )
                     } else {
-                        val mvpView = presenter.getMvpView() as HomeFragmentRef?
+                        val mvpView = presenter.getViewRef() as HomeFragmentRef?
                         if (mvpView != null) {
                             (mvpView as BaseFragment).showToast(2132017456)
                         }
@@ -1191,13 +1194,13 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                         viewModel?.loadProduct(id, 1, null)
                     }
                 } else {
-                    viewModel?.joinDeal(1, product.priceGroup ?: product.groupDeal?.priceGroup, groupDealId, product.id, product.name, null)
+                    viewModel?.createGroup(1, product.priceGroup ?: product.groupDeal?.priceGroup, groupDealId, product.id, product.name, null)
                 }
             }
         }
     }
 
-    fun handleSingleBuy(product: Product) {
+    fun handleSingleProduct(product: Product) {
         // Logged-out users get the sign-in sheet with this product. A single buy uses the original
         // price, falling back to the single deal's.
         if (viewModel?.dataManager?.isLoggedIn == true) {
@@ -1234,8 +1237,8 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         showSignInSheet(9, true, product)
     }
 
-    fun updateProductList(productId: String?, products: ArrayList<Product>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
-        homeAdapter.setLoading(false)
+    fun updateProductList(productId: String?, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
+        homeAdapter.setLoadingFooter(false)
         if (products.isNotEmpty()) {
             if (adapterView.visibility == View.GONE) {
                 innerProgressBar?.visibility = View.GONE
@@ -1258,7 +1261,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             // Later pages append to the existing adapter. Page 1 replaces the adapter and adds a
             // paging listener.
             if (page > 1) {
-                homeAdapter.addItems(products)
+                homeAdapter.submitList(products)
             } else {
                 // Fewer than six products shrink the list to 200 px per product, so three products
                 // give a height of 600.
@@ -1273,8 +1276,8 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                 homeAdapter = GroupAdapter(lang == "am")
                 adapterView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapterView.adapter = homeAdapter
-                homeAdapter.callback = IndexedCallback(this, 13)
-                homeAdapter.setItems(products)
+                homeAdapter.guideAdapter = IndexedCallback(this, 13)
+                homeAdapter.replaceGroups(products)
                 adapterView.addOnScrollListener(PagingScrollListener(this, productId, adapterView, progressBar, 0))
             }
             // The next request asks for the page after the one just shown.
@@ -1289,7 +1292,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             // loaded. An empty later page hides the icon.
             if (emptyIcon != null) {
                 var iconVisibility = View.VISIBLE
-                if (homeAdapter.items.size < 1) {
+                if (homeAdapter.groups.size < 1) {
                     progressBar.text = getString(R.string.no_more_results)
                 } else {
                     iconVisibility = View.GONE
@@ -1559,7 +1562,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                 // A logged-in user claims the free reward directly. Only logged-out users see the
                 // dialog.
                 if (viewModel?.dataManager?.isLoggedIn == true) {
-                    viewModel?.claimReward(2)
+                    viewModel?.showRewardsOnHome(2)
                     return
                 }
                 showRewardFreeDialog(
