@@ -32,7 +32,6 @@ import com.zalrivex.social.data.remote.model.user.User
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -46,8 +45,8 @@ object AppUtils {
     // ---- analytics -------------------------------------------------------------------------
 
     @JvmStatic
-    fun logAnalyticsEvent(eventName: String, params: Bundle?, isPriceFB: Boolean, price: Double?) =
-        app.util3.logAnalyticsEvent(eventName, params, isPriceFB, price)
+    fun logAnalyticsEvent(eventName: String, params: Bundle?, isFacebook: Boolean, price: Double?) =
+        app.util3.logAnalyticsEvent(eventName, params, isFacebook, price)
 
     @JvmStatic
     fun logEvent(eventName: String, params: Bundle?, isPriceFB: Boolean, price: Double?) =
@@ -180,19 +179,9 @@ object AppUtils {
         return System.currentTimeMillis() - created.time > 7L * 24 * 60 * 60 * 1000
     }
 
-    // A greeting for the time of day.
+    // The account tab's greeting.
     @JvmStatic
-    fun getGreeting(context: Context?): String? {
-        context ?: return null
-        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        return context.getString(
-            when {
-                hour < 12 -> com.zalrivex.social.R.string.good_morning
-                hour < 17 -> com.zalrivex.social.R.string.good_afternoon
-                else -> com.zalrivex.social.R.string.good_evening
-            }
-        )
-    }
+    fun getGreeting(context: Context?): String? = context?.getString(com.zalrivex.social.R.string.message_hello)
 
     // ---- JSON --------------------------------------------------------------------------------
 
@@ -515,6 +504,40 @@ object AppUtils {
         return copy
     }
 
+    // ---- rewards and offers ------------------------------------------------------------------
+
+    // Whether the product can be had with the free reward: the reward is on and the product's
+    // group price is within the reward's price.
+    @JvmStatic
+    fun isRewardFreeProduct(product: Product, context: Context?, dataManager: DataManager?): Boolean {
+        dataManager ?: return false
+        if (!dataManager.isRewardFree()) return false
+        val price = product.groupDeal?.priceGroup ?: product.priceGroup ?: return false
+        return price <= dataManager.getRewardFreePrice()
+    }
+
+    // The sale sheet and the deal dialog are offered unless group orders have a minimum, in
+    // which case the screens start the group at once.
+    @JvmStatic
+    fun canShowSaleSheet(product: Product, context: Context?, dataManager: DataManager?): Boolean =
+        dataManager != null && !dataManager.isMinGroupOrders()
+
+    @JvmStatic
+    fun shouldShowDealDialog(product: Product, context: Context?, dataManager: DataManager?): Boolean =
+        canShowSaleSheet(product, context, dataManager)
+
+    // The group reward the app offers for starting or joining a group, or null when there is none.
+    @JvmStatic
+    fun getRewardMessage(product: Product?, context: Context?, dataManager: DataManager?): String? =
+        dataManager?.getRewardGroup()?.takeIf { it.isNotBlank() }
+
+    // The images the home header and the refer screen show, as the app config sets them.
+    @JvmStatic
+    fun headerImageUrl(dataManager: DataManager?): String? = dataManager?.getReferLinkImg()
+
+    @JvmStatic
+    fun getReferBackImage(dataManager: DataManager?): String? = dataManager?.getReferBack()
+
     // ---- groups and places -------------------------------------------------------------------
 
     // A detached copy of a group, so the map can compare the old and new group lists.
@@ -582,7 +605,7 @@ object AppUtils {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         val vpn = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
-        if (vpn && showMessage && context is BaseActivity) context.showMessageResId(com.zalrivex.social.R.string.vpn_connected)
+        if (vpn && showMessage && context is BaseActivity) context.showMessageResId(com.zalrivex.social.R.string.message_vpn_detected)
         return vpn
     }
 
