@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,6 +14,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import app.ui.base.BaseViewModel
@@ -21,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.model.Filter
+import com.zalrivex.social.data.local.model.LanguageCode
 import com.zalrivex.social.data.remote.model.carts.Cart
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.order.Order
@@ -537,6 +540,23 @@ object AppUtils {
 
     @JvmStatic
     fun getReferBackImage(dataManager: DataManager?): String? = dataManager?.getReferBack()
+
+    // ---- languages ---------------------------------------------------------------------------
+
+    // The app's languages (Amharic and English) for the language dialogs, the current one selected.
+    @JvmStatic
+    fun buildLanguageCodes(resources: Resources, currentLanguage: String?): ArrayList<LanguageCode> {
+        val languages = arrayListOf(
+            LanguageCode(ResourcesCompat.getDrawable(resources, com.zalrivex.social.R.drawable.amh, null)!!, "አማርኛ", "am"),
+            LanguageCode(ResourcesCompat.getDrawable(resources, com.zalrivex.social.R.drawable.usa, null)!!, "English", "en")
+        )
+        for (language in languages) language.selected = language.codeCountry == currentLanguage
+        return languages
+    }
+
+    @JvmStatic
+    fun getLanguages(resources: Resources, currentLanguage: String?): ArrayList<LanguageCode> =
+        buildLanguageCodes(resources, currentLanguage)
 
     // ---- groups and places -------------------------------------------------------------------
 
