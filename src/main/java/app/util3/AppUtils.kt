@@ -48,8 +48,8 @@ object AppUtils {
     // ---- analytics -------------------------------------------------------------------------
 
     @JvmStatic
-    fun logAnalyticsEvent(eventName: String, params: Bundle?, isFacebook: Boolean, price: Double?) =
-        app.util3.logAnalyticsEvent(eventName, params, isFacebook, price)
+    fun logAnalyticsEvent(event: String, params: Bundle?, isAdsTrack: Boolean, priceValue: Double?) =
+        app.util3.logAnalyticsEvent(event, params, isAdsTrack, priceValue)
 
     @JvmStatic
     fun logEvent(eventName: String, params: Bundle?, isPriceFB: Boolean, price: Double?) =
@@ -330,9 +330,9 @@ object AppUtils {
 
     // Keeps the signed-in user's details in the preferences (and marks the session signed in).
     @JvmStatic
-    fun storeUserSession(loggedIn: Boolean, user: User?, dataManager: DataManager) {
+    fun storeUserSession(alwaysRegistered: Boolean, user: User?, dataManager: DataManager) {
         user ?: return
-        dataManager.setLoggedIn(loggedIn)
+        dataManager.setLoggedIn(alwaysRegistered)
         dataManager.setCurrentUserId(user.id)
         dataManager.setCurrentUserNameFirst(user.firstName)
         dataManager.setCurrentUserNameMiddle(user.middleName)
@@ -641,9 +641,10 @@ object AppUtils {
 
     // Opens a link in the browser; a blank link does nothing.
     @JvmStatic
-    fun openLink(context: Context?, url: String?) {
-        if (context == null || url.isNullOrBlank()) return
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    fun openLink(context: Context?, url: Any?) {
+        val link = url?.toString()
+        if (context == null || link.isNullOrBlank()) return
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
     // Opens a payment or help link in the browser over the app.

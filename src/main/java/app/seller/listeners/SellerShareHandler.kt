@@ -140,8 +140,8 @@ internal class SellerShareHandler(activity: SellerActivity, private val branch: 
                     activity.seller?.id?.let { putString("Type_Second", it) }
                 }
                 // The same bundle is logged twice, once with isFacebook false and once with true.
-                AppUtils.logAnalyticsEvent("share", bundle, isFacebook = false, null)
-                AppUtils.logAnalyticsEvent("share", bundle, isFacebook = true, null)
+                AppUtils.logAnalyticsEvent("share", bundle, false, null)
+                AppUtils.logAnalyticsEvent("share", bundle, true, null)
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
                 intent.putExtra(Intent.EXTRA_SUBJECT, "")
