@@ -656,6 +656,10 @@ object AppUtils {
     @JvmStatic
     fun setLoading(loading: Boolean, type: String?, model: Any?) = showLoading(loading, type, model)
 
+    // The data layer ends a request's busy state with this before it looks at the result.
+    @JvmStatic
+    fun setSelectAll(busy: Boolean, type: String?, model: Any?) = showLoading(busy, type, model)
+
     @JvmStatic
     fun showLoading(loading: Boolean, type: String?, model: Any?) {
         when (val view = viewOf(model)) {
