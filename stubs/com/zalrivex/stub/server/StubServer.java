@@ -55,6 +55,12 @@ public final class StubServer {
         return url() + "game/";
     }
 
+    /** Points the app's base-URL settings, read where AppApiHelper builds its Retrofit instances, at this server. */
+    public void pointApp() {
+        System.setProperty("zalrivex.api.url", url());
+        System.setProperty("zalrivex.game.url", gameUrl());
+    }
+
     // ---- test-only calls: what outside parties (SMS, payment provider, courier) would do ----
 
     /** The verification code last sent to this phone, as the SMS would carry it; null if none. */
@@ -83,5 +89,6 @@ public final class StubServer {
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stand-in backend (main host): " + server.url());
         System.out.println("Stand-in backend (game host): " + server.gameUrl());
+        System.out.println("App settings: -Dzalrivex.api.url=" + server.url() + " -Dzalrivex.game.url=" + server.gameUrl());
     }
 }
