@@ -276,6 +276,7 @@ final class StubRoutes implements HttpHandler {
             return o("ok", true);
         });
         on("POST", "v1/assets", r -> {
+            r.me();
             String name = st.newId("asset") + ".bin";
             st.assets.put(name, r.raw);
             return ok(o("file_name", List.of(name)));
@@ -299,6 +300,7 @@ final class StubRoutes implements HttpHandler {
         on("GET", "v1/products/{id}", r -> ok(st.productView(st.product(r.args[0]), r.caller())));
         on("GET", "v1/users/vendors/{seller_id}", r -> ok(st.sellerView(r.caller(), r.args[0])));
         on("GET", "v1/vendors/{seller_id}/open-groups", r -> {
+            st.sellerView(null, r.args[0]);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : st.products.values()) {
                 if (!r.args[0].equals(s(p, "vendor_id"))) continue;
