@@ -994,7 +994,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.detail_item_panda
+        return R.layout.fragment_cart_single
     }
 
     override fun injectDependencies(fragmentComponent: FragmentComponent) {

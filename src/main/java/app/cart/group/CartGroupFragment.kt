@@ -124,7 +124,7 @@ class CartGroupFragment : BaseFragment<ProfileScreenBinding, GroupCartPresenter>
     var pendingSelection = true
 
     override val layoutId: Int
-        get() = R.layout.fragment_groups
+        get() = R.layout.fragment_cart_group
 
     override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)

@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Tracks no observable fields. k declines every change report and d only clears the pending bits,
  * so after construction this binding never rewrites its views.
  */
-public final class BottomNavBinding2 extends BottomNavBinding {
+public final class BottomNavBinding2 extends ActivityMainBinding {
     public static final SparseIntArray bottomNavIndexMap = new SparseIntArray();
     public long dirtyFlags;
 

@@ -45,7 +45,7 @@ class CartFragmentBinding private constructor(
     val rootLayoutClickListener: ClickListener
 
     init {
-        actionLayout.setTag(null)
+        tabContainer.setTag(null)
         rootLayout = bindings[0] as LinearLayout
         rootLayout.setTag(null)
         setRootTag(view)
@@ -60,7 +60,7 @@ class CartFragmentBinding private constructor(
     }
 
     override fun onClick(i: Int) {
-        // Only id 2, the actionLayout listener, acts; id 1 from rootLayout is ignored.
+        // Only id 2, the tabContainer listener, acts; id 1 from rootLayout is ignored.
         if (i != 1 && i == 2) {
             val model = viewModel
             if (model != null) {
@@ -89,7 +89,7 @@ class CartFragmentBinding private constructor(
         }
         // Listeners attach only on this first pass; the view-model bit alone changes nothing here.
         if ((flags and 2L) != 0L) {
-            actionLayout.setOnClickListener(actionLayoutClickListener)
+            tabContainer.setOnClickListener(actionLayoutClickListener)
             rootLayout.setOnClickListener(rootLayoutClickListener)
         }
     }

@@ -75,14 +75,14 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
         this.dirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[6];
         RadioGroup radioGroup = (RadioGroup) bindings[10];
-        tutorialCard.setTag(null);
+        buttonContinue.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.backLayout = (LinearLayout) bindings[1];
         this.backLayout.setTag(null);
         this.playImage = (ImageView) bindings[2];
         this.playImage.setTag(null);
-        switchOffButton.setTag(null);
-        switchOnButton.setTag(null);
+        radioDisagree.setTag(null);
+        radioAgree.setTag(null);
         setRootTag(view);
         // The first argument is the source id onClick switches on: 1 back, 2 play, 3 switch on, 4
         // switch off, 5 tutorial.
@@ -227,11 +227,11 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
             this.dirtyFlags = 0L;
         }
         if ((flags & 2) != 0) {
-            this.tutorialCard.setOnClickListener(this.tutorialClickListener);
+            this.buttonContinue.setOnClickListener(this.tutorialClickListener);
             this.backLayout.setOnClickListener(this.backClickListener);
             this.playImage.setOnClickListener(this.playClickListener);
-            this.switchOffButton.setOnClickListener(this.switchOffClickListener);
-            this.switchOnButton.setOnClickListener(this.switchOnClickListener);
+            this.radioDisagree.setOnClickListener(this.switchOffClickListener);
+            this.radioAgree.setOnClickListener(this.switchOnClickListener);
         }
     }
 

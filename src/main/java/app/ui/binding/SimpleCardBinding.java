@@ -15,11 +15,11 @@ import share.ReferShareViewModel;
 public abstract class SimpleCardBinding extends ViewDataBinding {
     public ReferShareViewModel viewModel;
     public final CardView cardView;
-    public final TextView labelText;
+    public final TextView textReferralCode;
 
-    public SimpleCardBinding(View view, CardView cardView, TextView labelText) {
+    public SimpleCardBinding(View view, CardView cardView, TextView textReferralCode) {
         super(null, view, 0);
         this.cardView = cardView;
-        this.labelText = labelText;
+        this.textReferralCode = textReferralCode;
     }
 }

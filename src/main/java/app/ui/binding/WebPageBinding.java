@@ -15,22 +15,22 @@ import app.sync.DataManagerTask;
  */
 public abstract class WebPageBinding extends androidx.databinding.ViewDataBinding {
 
-    public final CardView firstCard;
+    public final CardView buttonContinue;
     public final CardView secondCard;
     public final ProgressBar progressBar;
-    public final RadioButton firstRadio;
-    public final RadioButton secondRadio;
+    public final RadioButton radioDisagree;
+    public final RadioButton radioAgree;
     public final WebView webView;
     public DataManagerTask webModel;
 
-    public WebPageBinding(View rootView, CardView firstCard, CardView secondCard, ProgressBar progressBar, RadioButton firstRadio, RadioButton secondRadio,
+    public WebPageBinding(View rootView, CardView buttonContinue, CardView secondCard, ProgressBar progressBar, RadioButton radioDisagree, RadioButton radioAgree,
                           WebView webView) {
         super(null, rootView, 0);
-        this.firstCard = firstCard;
+        this.buttonContinue = buttonContinue;
         this.secondCard = secondCard;
         this.progressBar = progressBar;
-        this.firstRadio = firstRadio;
-        this.secondRadio = secondRadio;
+        this.radioDisagree = radioDisagree;
+        this.radioAgree = radioAgree;
         this.webView = webView;
     }
 }

@@ -28,7 +28,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 
 	private val accountAdapter = MultiViewAdapter(7)
 
-	override fun getLayoutId(): Int = R.layout.activity_common_recycler
+	override fun getLayoutId(): Int = R.layout.activity_accounts
 
 	override fun injectComponent(activityComponent: ActivityComponent) {
 		activityComponent.inject(this)

@@ -23,7 +23,7 @@ class AddressActivity : BaseActivity(), AddressView {
 
 	private val addressAdapter = AddressAdapter(0)
 
-	override fun getLayoutId(): Int = R.layout.activity_address_list
+	override fun getLayoutId(): Int = R.layout.activity_address
 
 	override fun injectComponent(activityComponent: ActivityComponent) {
 		activityComponent.inject(this)

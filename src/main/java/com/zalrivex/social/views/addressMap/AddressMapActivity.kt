@@ -53,7 +53,7 @@ class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
     var initialLocationPending = true
     var firstLoad = true
 
-    override fun getLayoutId(): Int = R.layout.activity_location
+    override fun getLayoutId(): Int = R.layout.activity_address_map
 
     override fun injectComponent(component: ActivityComponent) = component.inject(this)
 

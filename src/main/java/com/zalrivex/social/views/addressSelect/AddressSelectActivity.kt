@@ -22,7 +22,7 @@ import app.util3.MapBottomSheetFragment
 class AddressSelectActivity :
     BaseActivity<ListBindingBase, ListViewModel>(),
     AddressSelectView {
-    override fun getLayoutId(): Int = R.layout.activity_list
+    override fun getLayoutId(): Int = R.layout.activity_address_select
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)

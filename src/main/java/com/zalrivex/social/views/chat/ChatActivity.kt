@@ -36,7 +36,7 @@ class ChatActivity : BaseActivity<SearchBarBinding, ChatViewModel>(), ChatView {
     var isLastPage = false
     var isScrolled = false
 
-    override fun getLayoutId(): Int = R.layout.chat_activity
+    override fun getLayoutId(): Int = R.layout.activity_chat
 
     override fun injectComponent(appComponent: ActivityComponent) {
         appComponent.inject(this)

@@ -37,7 +37,7 @@ class ChatSocketActivity : BaseActivity<BaseSearchBinding, ChatSocketViewModel>(
     var leaderProfileImg: String? = null
     lateinit var group: Group
 
-    override fun getLayoutId(): Int = R.layout.chat_socket_activity
+    override fun getLayoutId(): Int = R.layout.activity_chat_socket
 
     override fun injectComponent(appComponent: ActivityComponent) = appComponent.inject(this)
 

@@ -81,7 +81,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.base_activity_refresh
+        return R.layout.activity_favorite
     }
 
     override fun injectComponent(activityComponent: ActivityComponent) {

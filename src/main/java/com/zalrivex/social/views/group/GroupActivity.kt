@@ -27,7 +27,7 @@ import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.VariationSheetFragment
 import compat.IntentExtras
-import databinding.ActivityBaseBinding
+import app.ui.binding.BaseListBinding as ActivityBaseBinding
 import guide.ShowcaseListener
 import listener.GroupLoadListener
 import logging.AppLog
@@ -64,7 +64,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
     var isFirstLoad = true
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_base
+        return R.layout.activity_group
     }
 
     override fun injectComponent(activityComponent: ActivityComponent) {

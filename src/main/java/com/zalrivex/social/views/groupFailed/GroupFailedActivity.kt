@@ -62,7 +62,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
     private var pagingAdapter: GroupAdapter = GroupAdapter(false)
     private var canShowVariationSheet: Boolean = true
 
-    override fun getLayoutId(): Int = R.layout.home_content
+    override fun getLayoutId(): Int = R.layout.activity_group_failed
 
     override fun injectComponent(activityComponent: ActivityComponent?) {
         activityComponent!!.inject(this)

@@ -26,7 +26,7 @@ import util.ColorResolver
 class LoyaltyActivity : BaseActivity(), LoyaltyView {
     private lateinit  var binding: SwipeListBinding
     override fun getLayoutId(): Int {
-        return R.layout.activity_swipe_list;
+        return R.layout.activity_loyalty;
     }
 
     override fun injectComponent(component: ActivityComponent) {

@@ -41,7 +41,7 @@ class OrderDetailsActivity: BaseActivity(), OrderDetailsView {
     var order: Order? = null
 
 
-    override fun getLayoutId(): Int = R.layout.activity_base_list
+    override fun getLayoutId(): Int = R.layout.activity_order_details
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)

@@ -31,7 +31,7 @@ class PayLinkActivity : BaseActivity<BasePayLinkBinding, PayLinkViewModel>(), Pa
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.base_pay_link
+        return R.layout.activity_pay_link
     }
 
     val handler: Handler = Handler(Looper.getMainLooper())

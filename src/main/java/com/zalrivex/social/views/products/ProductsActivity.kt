@@ -136,7 +136,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
 
     override val layoutId: Int
         get() {
-            return R.layout.activity_catalog
+            return R.layout.activity_products
         }
 
     override fun injectComponent(daggerComponent: ActivityComponent) {

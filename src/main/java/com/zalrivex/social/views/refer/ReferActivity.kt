@@ -32,7 +32,7 @@ class ReferActivity : BaseActivity<ReferBaseBinding, ReferViewModel>(), ReferHan
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_r
+        return R.layout.activity_refer
     }
 
     override fun injectComponent(component: ActivityComponent) {

@@ -10,7 +10,7 @@ import com.google.common.io.O_2
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
 import com.google.firebase.ktx.Firebase
-import databinding.ReferShareBaseBinding
+import app.ui.binding.SimpleCardBinding as ReferShareBaseBinding
 import logging.Logger
 import org.json.JSONArray
 import org.json.JSONObject

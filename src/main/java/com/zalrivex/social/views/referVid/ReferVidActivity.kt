@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import app.ui.base.BaseActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
-import databinding.ReferVidBaseBinding
+import app.ui.binding.WebPageBinding as ReferVidBaseBinding
 import videopage.ReferVidHandler
 import videopage.ReferVidViewModel
 import web.AppWebViewClient

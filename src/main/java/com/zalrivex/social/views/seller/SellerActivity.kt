@@ -47,7 +47,7 @@ class SellerActivity : BaseActivity(), SellerView {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_vendor
+        return R.layout.activity_seller
     }
 
     override fun injectComponent(component: ActivityComponent) {

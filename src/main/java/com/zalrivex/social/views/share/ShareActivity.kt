@@ -48,7 +48,7 @@ class ShareActivity : BaseActivity<ShareGroupPresenter>(), ShareView {
 
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_share_link_no_stats
+        return R.layout.activity_share
     }
 
     override fun injectComponent(activityComponent: ActivityComponent) {

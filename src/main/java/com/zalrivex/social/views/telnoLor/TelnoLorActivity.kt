@@ -51,7 +51,7 @@ class TelnoLorActivity : BaseActivity<TelnoLorPresenter>(), BasePresenter {
     var linearAdapter = TelnoLorAdapter(1)
 
     override fun getLayoutId(): Int {
-        return R.layout.share_layout
+        return R.layout.activity_game_benchmark
     }
 
     override fun injectComponent(activityComponent: ActivityComponent) {

@@ -55,7 +55,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
     private val adapter = MultiViewAdapter(12).apply { items = ArrayList() }
 
     override val layoutId: Int
-        get() = R.layout.list_section
+        get() = R.layout.activity_game_rush
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)

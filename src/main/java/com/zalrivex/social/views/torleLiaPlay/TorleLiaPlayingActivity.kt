@@ -66,7 +66,7 @@ class TorleLiaPlayingActivity() : BaseActivity<TorleLiaPresenter>(), TorleLiaVie
     private var showGuide = true
 
     override fun getLayoutId(): Int {
-        return com.zalrivex.social.R.layout.layout_playing_game
+        return com.zalrivex.social.R.layout.activity_game_rush_playing
     }
 
     override fun injectComponent(component: ActivityComponent) {

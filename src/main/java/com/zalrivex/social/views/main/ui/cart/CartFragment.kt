@@ -7,7 +7,7 @@ import cart.CartNavigator
 import app.cart.view.CartViewModel
 import singlecart.SingleCartFragment
 import groupcart.GroupCartFragment
-import databinding.FragmentCartBinding
+import app.ui.binding.CartBindingBase as FragmentCartBinding
 import app.ui.base.BaseFragment
 import android.os.Bundle
 import android.view.View

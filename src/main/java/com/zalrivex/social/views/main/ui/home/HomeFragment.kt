@@ -112,7 +112,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
     var homeListAdapter: HomeListAdapter = HomeListAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout.home_main_screen
+        return R.layout.fragment_home
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import orders.FragmentHost
 import orders.ItemAdapter
 import orders.OrdersTabListener
 import orders.OrdersViewModel
-import databinding.FragmentOrdersBinding
+import app.ui.binding.TabbedScreenBindingBase as FragmentOrdersBinding
 import logging.AppLogger
 import app.ui.base.BaseFragment
 import guide.GuideSequence

@@ -43,7 +43,7 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import concurrent.CoroutineLauncher
-import databinding.FragmentSocialBinding
+import app.ui.binding.FragmentSocialBinding
 import app.dialog.MultiTypeDiffCallback
 import handlers.ReloadHandler
 import interaction.CategoryInteraction

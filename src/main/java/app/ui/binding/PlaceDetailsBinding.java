@@ -14,13 +14,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.maps.MapView;
 
 import app.social.groupmap.GroupMapPresenter;
-import toolbar.ToolbarBinding;
+import layout.ToolbarBinding;
 
 /**
  * Abstract holder of the social screen views. Subclasses supply each view once, and these final
  * references never change.
  */
-public abstract class FragmentSocialBinding extends ViewDataBinding {
+public abstract class PlaceDetailsBinding extends ViewDataBinding {
 
 
     /**
@@ -62,7 +62,7 @@ public abstract class FragmentSocialBinding extends ViewDataBinding {
      * Parameter order differs from field order. Subclasses must pass the views in this parameter
      * order.
      */
-    public FragmentSocialBinding(
+    public PlaceDetailsBinding(
             final View root,
             final LottieAnimationView loadingAnimation, final LottieAnimationView successAnimation, final LottieAnimationView errorAnimation,
             final ToolbarBinding toolbar, final CardView cardContainer,

@@ -13,17 +13,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Holds the views of the bottom navigation layout. Unlike the other holders here, it declares no
  * model field, so nothing is bound from a variable.
  */
-public abstract class BottomNavBinding extends ViewDataBinding {
-  public final CardView cardView;
+public abstract class ActivityMainBinding extends ViewDataBinding {
+  public final CardView cartBadge;
   public final ConstraintLayout rootLayout;
-  public final BottomNavigationView bottomNavigation;
-  public final TextView titleText;
+  public final BottomNavigationView navView;
+  public final TextView cartCount;
 
-  public BottomNavBinding(View root, CardView cardView, ConstraintLayout rootLayout, BottomNavigationView bottomNavigation, TextView titleText) {
+  public ActivityMainBinding(View root, CardView cartBadge, ConstraintLayout rootLayout, BottomNavigationView navView, TextView cartCount) {
     super(null, root, 0);
-    this.cardView = cardView;
+    this.cartBadge = cartBadge;
     this.rootLayout = rootLayout;
-    this.bottomNavigation = bottomNavigation;
-    this.titleText = titleText;
+    this.navView = navView;
+    this.cartCount = cartCount;
   }
 }
