@@ -97,7 +97,7 @@ class TelnoLorAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
                 val from = LayoutInflater.from(viewGroup.context)
                 val binding = DataBindingUtil.inflate<ItemCardBinding>(
                     from,
-                    R.layout.item_card,
+                    R.layout.rv_item_game_benchmark_challenge,
                     viewGroup,
                     false
                 )
@@ -108,7 +108,7 @@ class TelnoLorAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
                 val from = LayoutInflater.from(viewGroup.context)
                 val binding = DataBindingUtil.inflate<BaseDetailBinding2>(
                     from,
-                    R.layout.item_base_detail2,
+                    R.layout.rv_item_game_benchmark_history,
                     viewGroup,
                     false
                 )

@@ -86,19 +86,19 @@ class AddressAdapter(val viewType: Int) : RecyclerView.Adapter<BaseViewHolder>()
 
             0 -> {
                 val binding: CardItemBinding;
-                binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.context), R.layout.card_item, viewGroup, false);
+                binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.context), R.layout.rv_item_address, viewGroup, false);
                 return MultiTypeViewHolder(this, binding);
             }
 
             1 -> {
                 val binding: TextBinding;
-                binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.context), R.layout.text, viewGroup, false);
+                binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.context), R.layout.rv_item_address_search, viewGroup, false);
                 return MultiTypeViewHolder(this, binding);
             }
 
             else -> {
                 val binding: ImageBaseBinding;
-                binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.context), R.layout.image_base, viewGroup, false);
+                binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.context), R.layout.rv_item_game_benchmark_reward, viewGroup, false);
                 return ItemViewHolder(this, binding);
             }
         }

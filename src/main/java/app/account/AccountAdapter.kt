@@ -46,7 +46,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
             itemHelper = context?.let { ImageLoader(it) }
             val binding: ImageCardBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.image_card,
+                R.layout.rv_item_game,
                 parent,
                 false
             )

@@ -90,7 +90,7 @@ import com.zalrivex.social.data.remote.model.topUp.TopUp
             context = parent.context
             val binding: StatusBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.status,
+                R.layout.rv_item_top_up,
                 parent,
                 false
             )

@@ -52,7 +52,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
         helper = context?.let { ImageLoader(it) }
         val inflater = LayoutInflater.from(viewGroup.context)
         val binding: HomeContentBinding2 =
-            DataBindingUtil.inflate(inflater, R.layout.home_component_layout, viewGroup, false)
+            DataBindingUtil.inflate(inflater, R.layout.rv_item_home, viewGroup, false)
         return HomeItemBinder(this, binding)
     }
 

@@ -70,7 +70,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val inflater = LayoutInflater.from(viewGroup.context)
                 val vBinding: ImageTextBinding = DataBindingUtil.inflate(
                     inflater,
-                    R.layout.item_image_text,
+                    R.layout.rv_item_game_rush_rules,
                     viewGroup,
                     false
                 )
@@ -81,7 +81,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 helper = context?.let { ImageLoader(it) }
                 val inflater = LayoutInflater.from(viewGroup.context)
                 val ibinding: AvatarImageBinding =
-                    DataBindingUtil.inflate(inflater, R.layout.avatar_item_image, viewGroup, false)
+                    DataBindingUtil.inflate(inflater, R.layout.rv_item_banner, viewGroup, false)
                 RatingViewHolder(this, ibinding)
             }
             VIEW_TYPE_IMAGE_TITLE_DESC -> {
@@ -90,7 +90,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val inflater = LayoutInflater.from(viewGroup.context)
                 val ibinding: ItemImageBinding = DataBindingUtil.inflate(
                     inflater,
-                    R.layout.item_image_title_desc,
+                    R.layout.rv_item_pic,
                     viewGroup,
                     false
                 )
@@ -102,7 +102,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val inflater = LayoutInflater.from(viewGroup.context)
                 val dbinding: BaseProfileBinding2 = DataBindingUtil.inflate(
                     inflater,
-                    R.layout.item_size_selected_text,
+                    R.layout.rv_item_claim_status,
                     viewGroup,
                     false
                 )
@@ -114,7 +114,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val inflater = LayoutInflater.from(viewGroup.context)
                 val dbinding: ProfileBaseBinding = DataBindingUtil.inflate(
                     inflater,
-                    R.layout.item_text_subtitle_textarea,
+                    R.layout.rv_item_review,
                     viewGroup,
                     false
                 )

@@ -33,7 +33,7 @@ class SingleLayoutAdapter(viewType: Int) :
         val from = LayoutInflater.from(viewGroup.context)
         return MultiTypeViewHolder(
             this,
-            DataBindingUtil.inflate<CardTextBindingBase>(from, R.layout.android_item_structure_titletext, viewGroup, false)
+            DataBindingUtil.inflate<CardTextBindingBase>(from, R.layout.rv_item_free, viewGroup, false)
         )
     }
 

@@ -23,7 +23,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         helper = context?.let { ImageLoader(it) }
         val inflater = LayoutInflater.from(context)
         val dataBinding: ShelfItemBinding =
-            DataBindingUtil.inflate(inflater, R.layout.shelf_item, parent, false)
+            DataBindingUtil.inflate(inflater, R.layout.rv_item_chat, parent, false)
         return MultiTypeViewHolder(this, dataBinding)
     }
 

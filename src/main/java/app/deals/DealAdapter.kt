@@ -66,7 +66,7 @@ class DealAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
                     val binding =
                         DataBindingUtil.inflate<ImageOnlyBinding2>(
                             inflater,
-                            R.layout.item_image_only,
+                            R.layout.rv_item_group_seller,
                             parent,
                             false
                         )
@@ -83,7 +83,7 @@ class DealAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
                     val binding =
                         DataBindingUtil.inflate<RatingItemBinding>(
                             inflater,
-                            R.layout.item_rating,
+                            R.layout.rv_item_post,
                             parent,
                             false
                         )

@@ -35,7 +35,7 @@ class RatingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         helper = context?.let { ImageLoader(it) }
         val binding = DataBindingUtil.inflate<ProfileCardBinding>(
             LayoutInflater.from(context),
-            R.layout.profile_card,
+            R.layout.rv_item_group_member,
             viewGroup,
             false
         )

@@ -221,7 +221,7 @@ class CartAdapter(val singleMode: Boolean) : RecyclerView.Adapter<RecyclerView.V
         val layoutInflater = LayoutInflater.from(context)
         val binding: EditCardBinding = DataBindingUtil.inflate(
             layoutInflater,
-            R.layout.edit_card,
+            R.layout.rv_item_cart,
             viewGroup,
             false
         )

@@ -65,7 +65,7 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
                     context!!
                 ) else null
                 val inflater = LayoutInflater.from(context)
-                val binding: InfoCardBinding = DataBindingUtil.inflate(inflater, R.layout.info_card, parent, false)
+                val binding: InfoCardBinding = DataBindingUtil.inflate(inflater, R.layout.rv_item_cart_variation, parent, false)
                 VariationViewHolder(this, binding)
             }
 
@@ -75,7 +75,7 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
                     context!!
                 ) else null
                 val inflater = LayoutInflater.from(context)
-                val binding: ShapeCardBinding = DataBindingUtil.inflate(inflater, R.layout.shape_card, parent, false)
+                val binding: ShapeCardBinding = DataBindingUtil.inflate(inflater, R.layout.rv_item_cart_group, parent, false)
                 CartViewHolder(this, binding)
             }
 
@@ -85,7 +85,7 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
                     context!!
                 ) else null
                 val inflater = LayoutInflater.from(context)
-                val binding: ProfileCardBinding = DataBindingUtil.inflate(inflater, R.layout.profile_card, parent, false)
+                val binding: ProfileCardBinding = DataBindingUtil.inflate(inflater, R.layout.rv_item_group_member, parent, false)
                 ItemViewHolder(this, binding)
             }
         }

@@ -32,7 +32,7 @@ class OrderSectionAdapter(val orderType: Int, val title: String, val showIcon: B
         }
 
         val inflater = LayoutInflater.from(context)
-        val binding = DataBindingUtil.inflate<OrderSectionLayout>(inflater, R.layout.view_order_section, parent, false)
+        val binding = DataBindingUtil.inflate<OrderSectionLayout>(inflater, R.layout.rv_item_order_section, parent, false)
         return OrderSectionViewHolder(this, binding)
     }
 

@@ -647,80 +647,80 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
         // matching read, its local would still hold null (or 0.0f) and the view would lose its
         // content.
         if ((dirtyFlagsLocal and 0x3000004L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.sectionTitle, viewModelPriceLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sectionTitle, viewModelPriceLabel);
         }
         if ((dirtyFlagsLocal and 0x3001000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.sectionSubtitle, activeGroupsTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sectionSubtitle, activeGroupsTextValue);
         }
         if ((dirtyFlagsLocal and 0x3010000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.priceLabel, viewModelSecondOriginalPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceLabel, viewModelSecondOriginalPrice);
         }
         if ((dirtyFlagsLocal and 0x3002000L) != 0L) {
             // Both views take the same value, so bit 13 refreshes both.
-            app.textbinding.TextBindingAdapter.setText(this.priceValue, viewModelCurrency);
-            app.textbinding.TextBindingAdapter.setText(this.countText, viewModelCurrency);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceValue, viewModelCurrency);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, viewModelCurrency);
         }
         if ((dirtyFlagsLocal and 0x3000020L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.nameText, viewModelDiscountTextVal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelDiscountTextVal);
         }
         if ((dirtyFlagsLocal and 0x3400000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.brandText, viewModelDeliveryText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.brandText, viewModelDeliveryText);
         }
         if ((dirtyFlagsLocal and 0x3000200L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.descriptionText, viewModelSecondDiscountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, viewModelSecondDiscountText);
         }
         if ((dirtyFlagsLocal and 0x3020000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.originText, viewModelSecondSoldLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.originText, viewModelSecondSoldLabel);
         }
         if ((dirtyFlagsLocal and 0x3040000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.categoryText, viewModelSecondDeliveryText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.categoryText, viewModelSecondDeliveryText);
         }
         if ((dirtyFlagsLocal and 0x3000800L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.stockText, viewModelSecondPriceLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stockText, viewModelSecondPriceLabel);
         }
         if ((dirtyFlagsLocal and 0x3000100L) != 0L) {
-            app.ratingbinding.RatingBindingAdapter.setRating(this.ratingBar, viewModelSecondRating);
+            androidx.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, viewModelSecondRating);
         }
         if ((dirtyFlagsLocal and 0x3000040L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.ratingCountText, viewModelRatingsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ratingCountText, viewModelRatingsText);
         }
         if ((dirtyFlagsLocal and 0x3000080L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.sellerText, viewModelSoldText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sellerText, viewModelSoldText);
         }
         if ((dirtyFlagsLocal and 0x3000001L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.statusText, secondActiveGroupsTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, secondActiveGroupsTextValue);
         }
         if ((dirtyFlagsLocal and 0x3800000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.promoText, groupSizeTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.promoText, groupSizeTextValue);
         }
         if ((dirtyFlagsLocal and 0x3080000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.badgeText, viewModelSecondSoldText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.badgeText, viewModelSecondSoldText);
         }
         if ((dirtyFlagsLocal and 0x3000008L) != 0L) {
             // Both views take the same value, so bit 3 refreshes both.
-            app.textbinding.TextBindingAdapter.setText(this.headerText, viewModelSecondCurrency);
-            app.textbinding.TextBindingAdapter.setText(this.headerSecondaryText, viewModelSecondCurrency);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, viewModelSecondCurrency);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerSecondaryText, viewModelSecondCurrency);
         }
         if ((dirtyFlagsLocal and 0x3000002L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.titleSecondary, viewModelProductName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleSecondary, viewModelProductName);
         }
         if ((dirtyFlagsLocal and 0x3000010L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.subtitleText, viewModelPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelPriceText);
         }
         if ((dirtyFlagsLocal and 0x3100000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.discountText, viewModelSecondCurrencyText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.discountText, viewModelSecondCurrencyText);
         }
         if ((dirtyFlagsLocal and 0x3200000L) != 0L) {
-            app.ratingbinding.RatingBindingAdapter.setRating(this.secondRatingBar, viewModelSecondRatingValue);
+            androidx.databinding.adapters.RatingBarBindingAdapter.setRating(this.secondRatingBar, viewModelSecondRatingValue);
         }
         if ((dirtyFlagsLocal and 0x3008000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.discountBadgeText, viewModelSecondRatingsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.discountBadgeText, viewModelSecondRatingsText);
         }
         if ((dirtyFlagsLocal and 0x3000400L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.originalPriceText, viewModelOriginalPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceText, viewModelOriginalPrice);
         }
         if ((dirtyFlagsLocal and 0x3004000L) != 0L) {
-            app.textbinding.TextBindingAdapter.setText(this.secondProductNameText, viewModelSecondProductName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondProductNameText, viewModelSecondProductName);
         }
     }
 

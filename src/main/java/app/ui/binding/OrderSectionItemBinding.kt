@@ -30,7 +30,7 @@ import app.utils.TextBinder
 class OrderSectionItemBinding private constructor(
     view: View,
     bindings: Array<Any?>
-) : ReviewSummaryBinding(
+) : OrderSectionLayout(
     view,
     bindings[27] as LottieAnimationView?,
     bindings[2] as CardView?,

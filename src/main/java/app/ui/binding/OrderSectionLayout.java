@@ -16,7 +16,7 @@ import app.order.claim.OrderSummaryItem;
 /**
  * Base binding class for displaying a review summary section.
  */
-public abstract class ReviewSummaryBinding extends ViewDataBinding {
+public abstract class OrderSectionLayout extends ViewDataBinding {
     public static final int DEFAULT_MODE = 0;
     public final LottieAnimationView animationView;
     public final CardView cardFive;
@@ -48,7 +48,7 @@ public abstract class ReviewSummaryBinding extends ViewDataBinding {
      * one, seven, six, three, two. Callers must keep this order or fields point at the wrong
      * views.
      */
-    public ReviewSummaryBinding(View view, LottieAnimationView lottieAnimationView, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, CardView cardView5, CardView cardView6, ImageView imageView, ImageView imageView2, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, RatingBar ratingBar, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7) {
+    public OrderSectionLayout(View view, LottieAnimationView lottieAnimationView, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, CardView cardView5, CardView cardView6, ImageView imageView, ImageView imageView2, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, RatingBar ratingBar, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7) {
         super(null, view, 7);
         this.animationView = lottieAnimationView;
         this.cardFive = cardView;
