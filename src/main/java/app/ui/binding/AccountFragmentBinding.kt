@@ -267,7 +267,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -285,7 +285,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -322,7 +322,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -398,7 +398,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -416,7 +416,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -499,7 +499,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -523,7 +523,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }
@@ -547,7 +547,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment<*, *>).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(2132017456)
                         }
                     }
                 }

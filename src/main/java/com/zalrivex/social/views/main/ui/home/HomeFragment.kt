@@ -1,6 +1,7 @@
 package com.zalrivex.social.views.main.ui.home
 
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.MainScreenBinding
 import callbacks.IndexedCallback
 import app.contact.DialogCloseListener
@@ -33,7 +34,7 @@ import app.adapter.MultiViewAdapter
 import signin.SignInSheet
 import tasks.IndexedRefreshListener
 import tasks.IndexedTask
-import utils.AppUtils
+import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.VariationSheetFragment
 import android.content.Context
@@ -77,10 +78,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
+class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
     FilterCallback {
 
-    var binding: MainScreenBinding? = null
+    override var binding: MainScreenBinding? = null
     var pageNumber: Int = 1
     var nextPage: Int = 1
     var filterChanged: Boolean = false
@@ -127,7 +128,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         viewModel!!.attachView(this)
     }
 
-    override fun performDependencyInjection(component: FragmentComponent) {
+    override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)
     }
 
@@ -168,7 +169,6 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = viewDataBinding
 
         // Lists are set up only after the app has started. Otherwise onAppStarted sets them up
         // later, and the activity is told about the first load.
@@ -360,7 +360,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     fun setRefreshing(refreshing: Boolean) {
         val refreshLayout = binding?.refreshLayout
-        setRefreshState(refreshing, refreshLayout)
+        updateRefreshing(refreshing, refreshLayout)
     }
 
     fun updateHomeFilters(i: Int, home: Home) {
@@ -371,7 +371,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
         // Skips the row update when the index is past the adapter's end.
         if (homeListAdapter.items.size > i) {
-            homeListAdapter.updateItem(i, home)
+            homeListAdapter.replaceItem(i, home)
         }
 
         val filters = AppUtils.loadFilters(context)
@@ -380,7 +380,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             binding?.secondaryList?.layoutManager = LinearLayoutManager(context,
                 RecyclerView.HORIZONTAL, false)
             binding?.secondaryList?.adapter = filterAdapter
-            filterAdapter.callback = this
+            filterAdapter.listener = this
             filterAdapter.setItems(filters)
 
             var s = -1
@@ -437,7 +437,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                                 }
                             }
                             if (filterHome != null) {
-                                homeListAdapter.updateItem(homePosition, filterHome)
+                                homeListAdapter.replaceItem(homePosition, filterHome)
                             }
                         }
                     }
@@ -453,7 +453,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         binding?.primaryList?.layoutManager = LinearLayoutManager(context,
             RecyclerView.HORIZONTAL, false)
         binding?.primaryList?.adapter = sectionAdapter
-        sectionAdapter.setItems(sections)
+        sectionAdapter.replaceItems(sections)
     }
 
     fun refreshLocationState() {
@@ -523,8 +523,8 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             viewModel?.homeItems?.addAll(prepend)
 
             val adapter = homeListAdapter
-            if (adapter.diffAdapter == null) {
-                adapter.diffAdapter = adapter
+            if (adapter.root == null) {
+                adapter.root = adapter
             }
 
             try {
@@ -558,7 +558,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 Timber.log(6, "LogAppMarket : " + limit.message!!)
             }
 
-            homeListAdapter.setLoading(true)
+            homeListAdapter.setLastItemLoading(true)
             val currentHomes = viewModel?.homeItems
             if (currentHomes != null) {
                 val endIdx = currentHomes.size
@@ -728,7 +728,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
                     val adapter = homeListAdapter
-                    adapter.setLoading(false)
+                    adapter.setLastItemLoading(false)
 
                     val current = ArrayList<Home>()
                     val oldSingles = ArrayList<Product>()
@@ -890,7 +890,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
                     val adapter = homeListAdapter
-                    adapter.setLoading(false)
+                    adapter.setLastItemLoading(false)
 
                     val before = ArrayList<Home>()
                     for (h in adapter.items) {
@@ -946,7 +946,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
         } else {
             filterChanged = false
-            homeListAdapter.setLoading(false)
+            homeListAdapter.setLastItemLoading(false)
         }
         // The scroll below happens only for a later page with request code 1, and only when the
         // list grew. Growing from 8 to 11 homes scrolls to position 8, the first new row.
@@ -1116,7 +1116,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     }
 
                     // Offline, no join request is made and a toast is shown instead.
-                    if (presenter.dataManager.connect.isConnected) {
+                    if (presenter.dataManager.connect.get()) {
                         presenter.dataManager.groupJoin(
                             groupId,
                             productId,
@@ -1133,7 +1133,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     } else {
                         val mvpView = presenter.getViewRef() as HomeFragmentRef?
                         if (mvpView != null) {
-                            (mvpView as BaseFragment<*, *>).showToast(2132017456)
+                            (mvpView as BaseFragment).showToast(2132017456)
                         }
                     }
                 }
@@ -1236,7 +1236,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         showSignInSheet(9, true, product)
     }
 
-    fun updateProductList(productId: String?, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
+    fun updateProductList(productId: String, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
         homeAdapter.setLoadingFooter(false)
         if (products.isNotEmpty()) {
             if (adapterView.visibility == View.GONE) {
@@ -1604,7 +1604,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
                     // The offline check applies only on API 30 and above. There it shows a toast
                     // and re-arms the sheet. Below API 30 the sheet opens regardless.
-                    if (!presenter.dataManager.connect.isConnected && Build.VERSION.SDK_INT >= 30 && AppUtils.isNetworkUnavailable(act, false)) {
+                    if (!presenter.dataManager.connect.get() && Build.VERSION.SDK_INT >= 30 && AppUtils.isNetworkUnavailable(act, false)) {
                         signInSheetReady = true
                         showToast(R.string.internet_disconected)
                     } else {
@@ -1761,7 +1761,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // soon. Logged-out users get no message.
             if (viewModel?.dataManager?.isLoggedIn == true) {
                 if (viewModel?.dataManager?.isRewardFreeFirst != true && remaining <= 0) {
-                    showMessage(R.string.try_tomorrow)
+                    showMessage(getString(R.string.try_tomorrow))
                     return
                 }
             }
@@ -1770,7 +1770,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     return
                 }
                 if (time <= 1L) {
-                    showMessage(R.string.coming_soon)
+                    showMessage(getString(R.string.coming_soon))
                 }
             }
         }
@@ -1796,7 +1796,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         view.setOnClickListener(DialogCloseListener(m, 5))
 
         // Update the reward adapter
-        e_.selectedPosition = a1
+        e_.viewType = a1
         e_.notifyDataSetChanged()
 
         // Start the timer if rewardFreeTime is greater than 100
