@@ -14,7 +14,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.async.Tracer;
+import androidx.core.os.TraceCompat;
 
 import java.io.Closeable;
 
@@ -35,7 +35,7 @@ public abstract class CanvasUtils {
     // The path is left unchanged when the trim covers about all of it, or when it is shorter than
     // one unit. Every exit ends the tracer section.
     if (startValue == 1.0f && endValue == 0f || length < 1f || Math.abs(endValue - startValue - 1f) < 0.01) {
-      Tracer.endSection();
+      TraceCompat.endSection();
       return;
     }
     startValue = length * startValue;
@@ -59,7 +59,7 @@ public abstract class CanvasUtils {
     // An empty range clears the path.
     if (newStart == newEnd) {
       path.reset();
-      Tracer.endSection();
+      TraceCompat.endSection();
       return;
     }
     // After wrapping, the start can land past the end. Moving it back one length lets the segment
@@ -81,7 +81,7 @@ public abstract class CanvasUtils {
       tempPath.addPath(originalPath);
     }
     path.set(tempPath);
-    Tracer.endSection();
+    TraceCompat.endSection();
   }
 
   public static void closeQuietly(@Nullable Closeable closeable) {
@@ -129,6 +129,6 @@ public abstract class CanvasUtils {
     } else {
       canvas.saveLayer(bounds, paint);
     }
-    Tracer.endSection();
+    TraceCompat.endSection();
   }
 }

@@ -4,8 +4,6 @@ import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
 
-import com.google.common.math.j;
-
 import content.AttachedView2;
 
 import java.util.ArrayList;
@@ -24,7 +22,7 @@ public abstract class PointMath {
   }
 
   public static float lerp(float a, float b, float percentage) {
-    return j.e(b, a, percentage, a);
+    return (b - a) * percentage + a;
   }
 
   // Floor modulo of the integer parts of x and y.

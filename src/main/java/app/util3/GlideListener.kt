@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 
 import logging.AppLogger as Logger
-import request.LoadListener
-import source.ImageDataSource
-import target.ImageTarget
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class GlideListener(private val type : Int) : LoadListener<Drawable> {
+class GlideListener(private val type : Int) : RequestListener<Drawable> {
 
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: ImageTarget<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Both branches log the same text; a null exception logs as "Error ===null".
@@ -32,8 +32,8 @@ class GlideListener(private val type : Int) : LoadListener<Drawable> {
     override fun onResourceReady(
         resource: Drawable?,
         model: Any,
-        target: ImageTarget<Drawable>?,
-        dataSource: ImageDataSource,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // Not consumed here; the resource is delivered to the target as usual.

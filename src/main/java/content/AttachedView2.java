@@ -1,0 +1,8 @@
+package content;
+
+/**
+ * A named piece of an animation's content tree.
+ */
+public interface AttachedView2 {
+    String getName();
+}
