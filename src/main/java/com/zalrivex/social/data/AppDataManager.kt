@@ -74,7 +74,6 @@ import app.order.fetch.MainViewModel
 import app.order.claim.RefundPresenter
 import app.payment.PaymentPresenter
 import android.view.View
-import androidx.appcompat.view.menu.e_2
 import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.carts.Cart
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
@@ -99,9 +98,9 @@ import network.data
 import network.errorBody
 import network.meta
 import network.rawResponse
-import util.formatDecimal
-import util.logAnalyticsEvent
-import util.toCurrencyCode
+import app.util3.formatDecimal
+import app.util3.logAnalyticsEvent
+import app.util3.toCurrencyCode
 import com.zalrivex.social.data.remote.model.carts.CartRequest
 import com.zalrivex.social.data.remote.model.carts.CartResponseRequest
 import com.zalrivex.social.data.remote.model.carts.VariationRequest
@@ -165,14 +164,14 @@ import C0.IntentExtras
 import retrofit2.Retrofit
 import android.location.Geocoder
 import androidx.databinding.ObservableBoolean
-import b9.StringUtils
-import b9.matchesIgnoreCase
+import app.text.StringUtils
+import app.text.matchesIgnoreCase
 import com.zalrivex.social.data.remote.ApiHeader
 import com.zalrivex.social.data.remote.ApiService
 import java.util.Locale
 import com.zalrivex.social.data.remote.model.group.GroupAddResponse
 import com.zalrivex.social.data.remote.model.group.GroupRequest
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import android.content.Intent
 import app.adapters.HomePresenter
 import app.deals.SellerProductsPresenter
@@ -417,7 +416,7 @@ class AppDataManager(
             } catch (e: Exception) {
                 // Errors are logged and swallowed, so callers see no failure and the flags keep
                 // their previous values.
-                val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
+                val message = "${e}${"  |  "}${e.localizedMessage}"
                 Timber.log(6, "LogAppZalriVex : $message")
             }
         }
@@ -457,7 +456,7 @@ class AppDataManager(
                         Timber.log(3, "LogAppZalriVex : $result ||| $body ||| $error ||| $response")
                     }
                 } catch (e: Exception) {
-                    val message = androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
+                    val message = "${e}${"  |  "}${e.localizedMessage}"
                     Timber.log(6, "LogAppZalriVex : $message")
                     checkResult(isPaid, false, null, null, idOrder, discount, typeViewModel, model)
                 }
@@ -518,9 +517,7 @@ class AppDataManager(
                     LogWriter.write(
                         Log.ERROR,
                         "LogAppZalriVex : ${
-                            androidx.appcompat.view.menu.e_2.k(
-                                e, "  |  ", e.localizedMessage
-                            )
+                            "${e}${"  |  "}${e.localizedMessage}"
                         }"
                     )
 
@@ -561,9 +558,7 @@ class AppDataManager(
                 LogWriter.write(
                     Log.ERROR,
                     "LogAppZalriVex : ${
-                        androidx.appcompat.view.menu.e_2.k(
-                            e, "  |  ", e.localizedMessage
-                        )
+                        "${e}${"  |  "}${e.localizedMessage}"
                     }"
                 )
             }
@@ -612,9 +607,7 @@ class AppDataManager(
                 LogWriter.write(
                     Log.ERROR,
                     "LogAppZalriVex : ${
-                        androidx.appcompat.view.menu.e_2.k(
-                            e, "  |  ", e.localizedMessage
-                        )
+                        "${e}${"  |  "}${e.localizedMessage}"
                     }"
                 )
             }
@@ -1461,7 +1454,7 @@ class AppDataManager(
             } catch (ex: Exception) {
                 // Any exception ends the update, so neither count changes and the group step is
                 // not started.
-                val str = e_2.k(ex, "  |  ", ex.localizedMessage)
+                val str = "${ex}${"  |  "}${ex.localizedMessage}"
                 AppLogger.instance.log(6, "LogAppSampleShop : " + str, *arrayOf())
             }
         }
@@ -1501,7 +1494,7 @@ class AppDataManager(
                     AppLogger.instance.log(3, "LogAppSampleShop : " + str, *arrayOf())
                 }
             } catch (ex: Exception) {
-                val str = e_2.k(ex, "  |  ", ex.localizedMessage)
+                val str = "${ex}${"  |  "}${ex.localizedMessage}"
                 AppLogger.instance.log(6, "LogAppSampleShop : " + str, *arrayOf())
             }
         }
