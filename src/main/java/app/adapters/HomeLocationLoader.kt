@@ -1,7 +1,8 @@
 package app.adapters
 
 import android.util.Log
-import androidx.lifecycle.viewModelScope
+import androidx.appcompat.view.menu.e_2
+import androidx.lifecycle.L_2
 import com.zalrivex.social.data.remote.model.location.LocationResponse
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.main.ui.home.HomeFragment
@@ -19,7 +20,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                 return
             }
             if (apiResponse.raw.code != 200 || responseBody == null || !responseBody.getOk()) {
-                (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
             } else {
                 // Keeps the first item whose status is "DEFAULT" in any case. Later matches are
                 // ignored, so statuses [active, default, DEFAULT] pick the second item.
@@ -36,23 +37,23 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
                     if (defaultLocation != null && id != null) {
                         // The fallback runs in a separate coroutine, so load() returns before it
                         // finishes and does not call onLocationLoaded on this path.
-                        presenter.viewModelScope.launch {
-                            HomeDefaultLocationLoader(presenter, id, defaultLocation).load()
+                        L_2.g(presenter).launch {
+                            presenter.loadDefaultLocation(id, defaultLocation)
                         }
                     }
                 } else {
                     location?.let { presenter.dataManager.setDefaultLocation(it) }
-                    (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                    (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
                 }
             }
         } catch (ex: Exception) {
-            val errorDetails = "${ex}${"  |  "}${ex.localizedMessage}"
+            val errorDetails = e_2.k(ex, "  |  ", ex.localizedMessage)
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
             // After a failure, onLocationLoaded is called only while the fragment still has a
             // view.
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {
-                (presenter.getViewRef() as HomeFragment?)?.onLocationLoaded()
+                (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
             }
         }
     }
