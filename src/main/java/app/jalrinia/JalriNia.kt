@@ -1,7 +1,6 @@
 package app.jalrinia
 
-import collections.SetUtils
-import com.google.common.base.T_2
+import com.facebook.internal.Logger
 import logging.LogCategory
 
 // JalriNia configuration and the events transformed for it
@@ -10,14 +9,14 @@ object JalriNia {
     lateinit var transformedEvents: MutableList<Any?>
     var pendingCount: Int = 0
 
-    val successStatusCodes: HashSet<Int> = SetUtils.newHashSet(200, 202)
-    val retryStatusCodes: HashSet<Int> = SetUtils.newHashSet(503, 504, 429)
+    val successStatusCodes: HashSet<Int> = hashSetOf(200, 202)
+    val retryStatusCodes: HashSet<Int> = hashSetOf(503, 504, 429)
 
     // Initialize with credentials and configuration
     fun configure(datasetID: String?, url: String, accessKey: String?) {
         // The access key is logged only as a mask, or null when absent, so the log shows whether
         // one was given without printing it.
-        T_2.y(
+        Logger.log(
             LogCategory.APP_EVENTS, "CAPITransformerWebRequests",
             " \n\nJalrinia Configured: \n================\ndatasetID: %s\nurl: %s\naccessKey: %s\n\n", datasetID, url,
             if (accessKey == null) null else "******"

@@ -1,0 +1,6 @@
+package app.jalrinia
+
+/**
+ * A custom-event field of a conversions-API event.
+ */
+interface ErrorInfo
