@@ -1,10 +1,9 @@
 package seek;
 
-import extractor.SeekPoint;
-import extractor.SeekPoints;
-
-import util.Assertions;
-import util.AudioChannels;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
 
 /**
  * {@link Seeker} that maps between time and byte positions using a table of 100 entries, where
@@ -54,7 +53,7 @@ public final class TableSeeker implements Seeker {
       return new SeekPoints(seekPoint, seekPoint);
     }
 
-    timeUs = AudioChannels.constrainValue(timeUs, 0, durationUs);
+    timeUs = Util.constrainValue(timeUs, 0, durationUs);
     double fractionInTime = (timeUs * 100D) / durationUs;
 
     double fractionInBytes;
@@ -90,7 +89,7 @@ public final class TableSeeker implements Seeker {
     long position = Math.round((fractionInBytes / 256) * dataSize);
 
     // Keeps the target past the header and no further than the last data byte.
-    position = AudioChannels.constrainValue(position, headerSize, dataSize - 1);
+    position = Util.constrainValue(position, headerSize, dataSize - 1);
     SeekPoint seekPoint = new SeekPoint(timeUs, dataStart + position);
     return new SeekPoints(seekPoint, seekPoint);
   }
@@ -105,7 +104,7 @@ public final class TableSeeker implements Seeker {
     Assertions.checkNotNull(seekTable);
     double fractionInBytes = (relativePosition * 256D) / dataSize;
 
-    int prevTableIndex = AudioChannels.binarySearchFloor(seekTable, (long) fractionInBytes, true);
+    int prevTableIndex = Util.binarySearchFloor(seekTable, (long) fractionInBytes, true, true);
 
     // Each entry spans one percent, so index 37 of a 10,000,000 us duration starts at 3,700,000
     // us.

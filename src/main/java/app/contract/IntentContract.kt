@@ -2,7 +2,7 @@ package app.contract
 
 import android.content.Context
 import android.content.Intent
-import social.WrapperAdapter
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Subclasses turn an input into a launch Intent and parse the returned code and data; the
@@ -11,5 +11,5 @@ import social.WrapperAdapter
 abstract class IntentContract<I, O> {
     abstract fun createIntent(context: Context, input: I): Intent
     abstract fun parseResult(resultCode: Int, intent: Intent?): O?
-    open fun getSynchronousResult(context: Context, input: I): WrapperAdapter<O?>? = null
+    open fun getSynchronousResult(context: Context, input: I): ActivityResultContract.SynchronousResult<O?>? = null
 }

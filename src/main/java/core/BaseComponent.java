@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Base of the SDK components that share {@link social.SharedLockBase#shared}.
+ */
+public abstract class BaseComponent {
+}
