@@ -2,14 +2,14 @@ package social;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentActivity;
 
 public final class BackAwareDialog extends Dialog
 {
 	/**
 	 * paramL is passed to Dialog as its context, with a fixed theme resource.
 	 */
-	public BackAwareDialog(ClickListenerAdapter paramFragment, L_2 paramL)
+	public BackAwareDialog(ClickListenerAdapter paramFragment, FragmentActivity paramL)
     {
         super(paramL, 2132083912);
         owner = paramFragment;
