@@ -291,7 +291,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // A null message with isLogin false shows nothing. With isLogin true it falls back to the
         // failure text.
         if (message != null) {
-            val snackbar = Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_SHORT)
+            val snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_SHORT)
             val sbView = snackbar.view
             sbView.background = if (isLogin) {
                 ResourcesCompat.getDrawable(resources, R.drawable.bg_snackbar_login, null)
@@ -330,7 +330,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showIndefiniteSnackbar(message: String?, isLogin: Boolean) {
         if (message != null) {
-            val snackbar = Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE);
+            val snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_INDEFINITE);
             // The indefinite snackbar is kept in the field because it never hides on its own. The
             // field is how it can be reached later.
             this.snackbar = snackbar
