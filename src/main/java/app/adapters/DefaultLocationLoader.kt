@@ -15,13 +15,13 @@ suspend fun HomePresenter.loadDefaultLocation(locationId: String, savedData: Loc
         val apiResponse = dataManager.postDefaultLocation(locationId)
         if (apiResponse == null) return
 
-        val data = apiResponse.b
+        val data = apiResponse.body()
         // savedData is stored when an ok response carries no data.
         var valueToSet = savedData
 
         if ((viewRef as? HomeFragment)?.view == null) return
 
-        if (apiResponse.a.r == 200) {
+        if (apiResponse.code() == 200) {
             val body = data as LocationRequestResponse?
             if (body?.ok == true) {
                 body.data?.let { valueToSet = it }

@@ -37,16 +37,16 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
         }
         // A null response ends the job here with no message and no log.
         if (o == null) return
-        val data = o.data
+        val data = o.body()
         val mvpView2 = presenter.viewRef
         if (mvpView2 != null && (mvpView2 as HomeFragment).view != null) {
-            val code: Int = o.meta.code
+            val code: Int = o.code()
             // A 404 is only logged; the user sees no error for it.
             if (code == 404) {
-                val msg = o.meta.message + " | " + o.toString() + " | " + data + " | " + o
+                val msg = o.message() + " | " + o.toString() + " | " + data + " | " + o
                 AppLogger.tree.log(6, "LogAppZalriVex : $msg")
-            } else if (code == 200 && data != null && data.getOk()) {
-                val products = data.getData()
+            } else if (code == 200 && data != null && data.ok) {
+                val products = data.data
                 if (products != null) {
                     // Products go into the first home item flagged as a section; with no such item
                     // the result is dropped.
@@ -57,9 +57,9 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
                         for (product in products) {
                             // Each product gets the current currency before it is handed to the
                             // section.
-                            product.setCurrency(isoCurrency)
+                            product.currency = isoCurrency
                         }
-                        presenter.homeItems[index].setSections(products)
+                        presenter.homeItems[index].sections = products
                         val dataManager = AppContextHolder.getContext().getApp().getDataManager()
                         // The discount flag is true only when at least one product came back.
                         dataManager.setDiscount(!products.isEmpty())
@@ -70,13 +70,13 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
                 }
             } else {
                 // Lấy message lỗi, Log error, và hiển thị aleart
-                val errorBody = o.errorBody
+                val errorBody = o.errorBody()
                 // Error text is read from a body shaped like {"error":{"message":...}}; malformed
                 // JSON is swallowed and msg stays null.
                 var msg: String? = null
                 try {
                     if (errorBody != null) {
-                        val jObjError = JSONObject(errorBody.bodyText())
+                        val jObjError = JSONObject(errorBody.string())
                         if (jObjError.has("error")) {
                             val errItem = jObjError.getJSONObject("error")
                             if (errItem.has("message")) {
@@ -92,8 +92,8 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
                 if (msg != null) {
                     (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(msg)
                 } else {
-                    if (o.meta.message.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(o.meta.message)
+                    if (o.message().trim().isNotEmpty()) {
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(o.message())
                     } else {
                         (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.error_unknown)
                     }
@@ -102,7 +102,7 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
             // This debug log runs for every outcome, success included, but only while the view
             // exists.
             val errMsg =
-                o.toString() + " ||| " + data + " ||| " + o.errorBody + " ||| " + o.meta
+                o.toString() + " ||| " + data + " ||| " + o.errorBody() + " ||| " + o.raw()
             AppLogger.tree.log(3, "LogAppZalriVex : $errMsg")
         }
     }

@@ -26,8 +26,8 @@ class GroupsJob(
             // A null response returns here, skipping both the view update and the debug log.
             if (response == null) return
 
-            val result = response.data
-            val code = response.meta.code
+            val result = response.body()
+            val code = response.code()
             val groupsResponse = result
             if (code == 200 && groupsResponse?.ok == true) {
                 val rawGroups = groupsResponse.data
@@ -63,11 +63,11 @@ class GroupsJob(
                     (presenter.viewRef as HomeFragment?)?.updateProductList(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
                 }
             } else {
-                val errorBody = response.errorBody
+                val errorBody = response.errorBody()
                 var message: String? = null
                 try {
                     if (errorBody != null) {
-                        val jObjError = JSONObject(errorBody.bodyText())
+                        val jObjError = JSONObject(errorBody.string())
                         if (jObjError.has("error")) {
                             val errItem = jObjError.getJSONObject("error")
                             if (errItem.has("message")) {
@@ -84,9 +84,9 @@ class GroupsJob(
                 if (message != null) {
                     (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(message)
                 } else {
-                    val metaMessage = response.meta.message
+                    val metaMessage = response.message()
                     if (metaMessage.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(response.meta.message)
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(response.message())
                     } else {
                         (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.error_unknown)
                     }
@@ -94,7 +94,7 @@ class GroupsJob(
             }
 
             // Logged for every non-null response, successful or not.
-            val errMsg = response.toString() + " ||| " + response.data + " ||| " + response.errorBody + " ||| " + response.meta
+            val errMsg = response.toString() + " ||| " + response.body() + " ||| " + response.errorBody() + " ||| " + response.raw()
             AppLogger.tree.log(3, "LogAppZalriVex : $errMsg")
         } catch (e: Exception) {
             // Here the throwable reaches the view with no check that the fragment's view exists.

@@ -19,20 +19,20 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                 (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
             }
             if (apiResponse != null) {
-                var responseBody = apiResponse.body
+                var responseBody = apiResponse.body()
                 val view2 = (presenter.getViewRef() as HomeFragment?)?.getView()
                 if (view2 != null) {
-                    if (apiResponse.raw.code == 200) {
+                    if (apiResponse.code() == 200) {
                         // A status other than 200, a missing body or getOk() false leaves the
                         // banners unchanged and shows nothing.
-                        if (responseBody != null && (responseBody as BannersResponse).getOk()) {
-                            val data = (responseBody as BannersResponse).getData()
+                        if (responseBody != null && (responseBody as BannersResponse).ok) {
+                            val data = (responseBody as BannersResponse).data
                             if (data != null) {
                                 // Only the first banner item is updated. If there is no banner
                                 // item, the data is dropped.
-                                val index = presenter.homeItems.indexOfFirst { item -> item.isBanner() }
+                                val index = presenter.homeItems.indexOfFirst { item -> item.isBanner }
                                 if (index >= 0) {
-                                    presenter.homeItems.get(index).setBanners(data)
+                                    presenter.homeItems.get(index).banners = data
                                     (presenter.getViewRef() as HomeFragment?)
                                         ?.updateHomeFilters(index, presenter.homeItems.get(index))
                                 }
@@ -45,7 +45,7 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                     // If the error body is unreadable or is not JSON, errorMessage stays null and
                     // the fallbacks below apply.
                     try {
-                        val jsonError = apiResponse.errorBody
+                        val jsonError = apiResponse.errorBody()
                             ?.let { errorBody -> JSONObject(errorBody.string()) }
                         if (jsonError != null && jsonError.has("error")) {
                             val errorObject = jsonError.getJSONObject("error")
@@ -60,16 +60,16 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                     // status message, then the generic string resource.
                     if (errorMessage != null) {
                         (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(errorMessage)
-                    } else if (apiResponse.raw.message.trim().length > 0) {
-                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(apiResponse.raw.message)
+                    } else if (apiResponse.message().trim().length > 0) {
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(apiResponse.message())
                     } else {
-                        (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessageRes(R.string.generic_error)
+                        (presenter.getViewRef() as BaseFragment<*, *>?)?.notifyErrorCode(R.string.generic_error)
                     }
                 }
                 // Logged for every non-null response, whichever branch ran.
                 AppLogger.log(
                     Log.DEBUG,
-                    "LogAppAcme : " + apiResponse.toString() + " ||| " + apiResponse.body + " ||| " + apiResponse.errorBody + " ||| " + apiResponse.raw
+                    "LogAppAcme : " + apiResponse.toString() + " ||| " + apiResponse.body() + " ||| " + apiResponse.errorBody() + " ||| " + apiResponse.raw()
                 )
             }
         } catch (ex: Exception) {
@@ -82,8 +82,8 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                 // The no-connection screen appears only when offline and the default home item has
                 // no content, whether that content is null or empty.
                 if (!presenter.dataManager.connect.get()) {
-                    val defaultHome = presenter.homeItems.find { item -> item.isDefault() }
-                    val defaultData = defaultHome?.getDefault()
+                    val defaultHome = presenter.homeItems.find { item -> item.isDefault }
+                    val defaultData = defaultHome?.default
                     if (defaultData == null || defaultData.isEmpty()) {
                         (presenter.getViewRef() as HomeFragment?)?.showRewardBanner()
                     }

@@ -21,11 +21,11 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
             // A null response does nothing, so the loading state is left as it was.
             val response = presenter.dataManager.fetchUserLogin()
             if (response != null) {
-                val responseData = response.body
+                val responseData = response.body()
                 val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?
                 if (homeFrg?.getView() != null) {
                     (presenter.viewRef as HomeFragment?)?.updateLoading(false)
-                    if (response.meta.code == HttpURLConnection.HTTP_OK && responseData != null && responseData.ok) {
+                    if (response.code() == HttpURLConnection.HTTP_OK && responseData != null && responseData.ok) {
                         AppUtils.storeUserSession(true, responseData.data, presenter.dataManager)
                         (presenter.viewRef as HomeFragment?)?.bindFreeRewardButtons(titleView, descView, cardView, index, callback, listener)
                     } else {
@@ -33,7 +33,7 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
                         // then the generic string.
                         var errorMsg: String? = null
                         try {
-                            val errorBody = response.errorBody
+                            val errorBody = response.errorBody()
                             val errorJson =
                                 if (errorBody != null) JSONObject(errorBody.string())
                                 else null
@@ -50,14 +50,14 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
 
                         if (errorMsg != null) {
                             (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(errorMsg)
-                        } else if (response.meta.message.trim().length > 0) {
-                            (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(response.meta.message)
+                        } else if (response.message().trim().length > 0) {
+                            (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(response.message())
                         } else {
                             (presenter.viewRef as HomeFragment?)?.notifyErrorCode(R.string.label_err_generic)
                         }
                     }
                     // Logged for both outcomes, but only while the view exists.
-                    val logMessage = "$response ||| ${response.body} ||| ${response.errorBody} ||| ${response.meta}"
+                    val logMessage = "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}"
                     AppLogger.instance.log(Log.DEBUG, "LogAppZalriVex : $logMessage")
                 }
             }

@@ -19,16 +19,16 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
                 (presenter.getViewRef() as HomeFragment?)?.updateLoading(false)
             }
             if (apiResponse != null) {
-                var responseBody = apiResponse.body
+                var responseBody = apiResponse.body()
                 // Without an attached view, the response is ignored and nothing is logged.
                 val view2 = (presenter.getViewRef() as HomeFragment?)?.getView()
                 if (view2 != null) {
                     // Any failure shows a message, logs the response and returns before homeItems
                     // is touched.
-                    if (apiResponse.raw.code != 200 || responseBody == null || !(responseBody as CategoriesResponse).getOk()) {
+                    if (apiResponse.code() != 200 || responseBody == null || !(responseBody as CategoriesResponse).ok) {
                         var errorMessage: String? = null
                         try {
-                            val jsonError = apiResponse.errorBody
+                            val jsonError = apiResponse.errorBody()
                                 ?.let { errorBody -> JSONObject(errorBody.string()) }
                             if (jsonError != null && jsonError.has("error")) {
                                 val errorObject = jsonError.getJSONObject("error")
@@ -43,28 +43,28 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
                         // status message, then the generic string resource.
                         if (errorMessage != null) {
                             (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(errorMessage)
-                        } else if (apiResponse.raw.message.trim().length > 0) {
-                            (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(apiResponse.raw.message)
+                        } else if (apiResponse.message().trim().length > 0) {
+                            (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessage(apiResponse.message())
                         } else {
-                            (presenter.getViewRef() as BaseFragment<*, *>?)?.showMessageRes(R.string.generic_error)
+                            (presenter.getViewRef() as BaseFragment<*, *>?)?.notifyErrorCode(R.string.generic_error)
                         }
                         AppLogger.log(
                             Log.DEBUG,
-                            "LogAppAcme : " + apiResponse.toString() + " ||| " + apiResponse.body + " ||| " + apiResponse.errorBody + " ||| " + apiResponse.raw
+                            "LogAppAcme : " + apiResponse.toString() + " ||| " + apiResponse.body() + " ||| " + apiResponse.errorBody() + " ||| " + apiResponse.raw()
                         )
                         return
                     }
-                    val categoriesData = (responseBody as CategoriesResponse).getData()
+                    val categoriesData = (responseBody as CategoriesResponse).data
                     if (categoriesData != null) {
                         // If no category item exists, the data is not stored and
                         // onCategoriesLoaded is not called.
-                        val index = presenter.homeItems.indexOfFirst { item -> item.isCategory() }
+                        val index = presenter.homeItems.indexOfFirst { item -> item.isCategory }
                         if (index >= 0) {
                             // Each category is flagged with setHome(true) before storing, so both
                             // the stored list and the list passed to onCategoriesLoaded carry the
                             // flag.
-                            categoriesData.forEach { category -> category.setHome(true) }
-                            presenter.homeItems.get(index).setCategories(categoriesData)
+                            categoriesData.forEach { category -> category.isHome = true }
+                            presenter.homeItems.get(index).categories = categoriesData
                             (presenter.getViewRef() as HomeFragment?)
                                 ?.updateHomeFilters(index, presenter.homeItems.get(index))
                             (presenter.getViewRef() as HomeFragment?)?.showSections(ArrayList<Any>(categoriesData))
@@ -72,7 +72,7 @@ class HomeCategoriesLoader(private val presenter: HomePresenter) {
                     }
                     AppLogger.log(
                         Log.DEBUG,
-                        "LogAppAcme : " + apiResponse.toString() + " ||| " + apiResponse.body + " ||| " + apiResponse.errorBody + " ||| " + apiResponse.raw
+                        "LogAppAcme : " + apiResponse.toString() + " ||| " + apiResponse.body() + " ||| " + apiResponse.errorBody() + " ||| " + apiResponse.raw()
                     )
                 }
             }

@@ -12,30 +12,30 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
     suspend fun load() {
         try {
             val apiResponse = presenter.dataManager.fetchLocationsLast()
-            val responseBody = apiResponse?.body as LocationResponse?
+            val responseBody = apiResponse?.body() as LocationResponse?
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
-            // With no response or no attached view, this returns without calling onLocationLoaded.
+            // With no response or no attached view, this returns without calling refreshLocationState.
             if (apiResponse == null || view == null) {
                 return
             }
-            if (apiResponse.raw.code != 200 || responseBody == null || !responseBody.getOk()) {
+            if (apiResponse.code() != 200 || responseBody == null || !responseBody.ok) {
                 (presenter.getViewRef() as HomeFragment?)?.refreshLocationState()
             } else {
                 // Keeps the first item whose status is "DEFAULT" in any case. Later matches are
                 // ignored, so statuses [active, default, DEFAULT] pick the second item.
                 var location: LocationValue? = null
-                responseBody.getData()?.forEach { item ->
-                    if (item.getStatus()?.equals("DEFAULT", ignoreCase = true) == true && location == null) {
+                responseBody.data?.forEach { item ->
+                    if (item.status?.equals("DEFAULT", ignoreCase = true) == true && location == null) {
                         location = item
                     }
                 }
                 if (location == null && presenter.dataManager.getDefaultLocation() != null) {
                     // No default in the response: fall back to the locally stored default location.
                     val defaultLocation = presenter.dataManager.getDefaultLocation()
-                    val id = defaultLocation?.getId()
+                    val id = defaultLocation?.id
                     if (defaultLocation != null && id != null) {
                         // The fallback runs in a separate coroutine, so load() returns before it
-                        // finishes and does not call onLocationLoaded on this path.
+                        // finishes and does not call refreshLocationState on this path.
                         presenter.viewModelScope.launch {
                             presenter.loadDefaultLocation(id, defaultLocation)
                         }
@@ -48,7 +48,7 @@ class HomeLocationLoader(private val presenter: HomePresenter) {
         } catch (ex: Exception) {
             val errorDetails = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(Log.ERROR, "LogAppAcme : " + errorDetails)
-            // After a failure, onLocationLoaded is called only while the fragment still has a
+            // After a failure, refreshLocationState is called only while the fragment still has a
             // view.
             val view = (presenter.getViewRef() as HomeFragment?)?.getView()
             if (view != null) {

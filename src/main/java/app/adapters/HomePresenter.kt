@@ -12,6 +12,7 @@ import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.local.model.Home
 import com.zalrivex.social.data.local.model.Reward
+import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.addressMap.AddressMapActivity
@@ -35,7 +36,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     lateinit var homeItems: ArrayList<Home>
     var guideReady = false
 
-    fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<String>?) {
+    fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<VariationRequest>?) {
         if (dataManager.connect.get()) {
             // The "TYPE_VIEW_MODEL_HOME" tag and this presenter go with the request; with no
             // connection and no view attached, the call is dropped silently.
@@ -50,7 +51,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         }
     }
 
-    fun createGroup(quantity: Int, price: Double?, idDeal: String, groupDeal: String?, note: String?, variations: ArrayList<String>?) {
+    fun createGroup(quantity: Int, price: Double?, idDeal: String, groupDeal: String?, note: String?, variations: ArrayList<VariationRequest>?) {
         if (dataManager.connect.get()) {
             // Same pattern as addToCart: sends only when connected, else shows the no-internet
             // error if a view is attached.
@@ -97,7 +98,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         if (dataManager.connect.get()) {
             // The refresh spinner only starts when the fragment's view exists, so a detached
             // fragment is never touched.
-            dataManager.connectInit = true
+            dataManager.isConnectInit = true
             var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if ((view1 as HomeFragment?)?.view != null) {
                 var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
@@ -361,7 +362,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                 e.printStackTrace()
             }
             freeReward.desc = desc
-            freeReward.setFirst(true)
+            freeReward.isFirst = true
             list.add(freeReward)
         } else if (dataManager.isRewardFree && dataManager.isLoggedIn) {
             // A logged-in type 2 reward carries no count, duration or description.

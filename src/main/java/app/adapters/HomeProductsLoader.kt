@@ -42,12 +42,12 @@ suspend fun HomePresenter.loadHomeProducts(page: Int) {
 
         if (apiResponse == null) return
 
-        val data = apiResponse.b
+        val data = apiResponse.body()
         // Stop once the fragment has no view, so nothing below touches its UI.
         if ((viewRef as? HomeFragment)?.view == null) return
 
         // b is cast only when a.r is 200. Any other value takes the error branch.
-        val body = if (apiResponse.a.r == 200) data as ProductsResponse? else null
+        val body = if (apiResponse.code() == 200) data as ProductsResponse? else null
 
         if (body?.ok == true) {
             body.data?.let { products ->
@@ -62,7 +62,7 @@ suspend fun HomePresenter.loadHomeProducts(page: Int) {
             // JSON, then a non-blank a.q, then global_error. A parse failure falls through to the
             // next choice.
             val errorMsg = try {
-                val jObjError = apiResponse.c?.let { JSONObject(it.h()) }
+                val jObjError = apiResponse.errorBody()?.let { JSONObject(it.string()) }
                 if (jObjError?.has("error") == true) {
                     val err = jObjError.getJSONObject("error")
                     if (err.has("message")) err.get("message").toString() else null
@@ -74,15 +74,15 @@ suspend fun HomePresenter.loadHomeProducts(page: Int) {
 
             if (errorMsg != null) {
                 (viewRef as? HomeFragment)?.notifyErrorMessage(errorMsg)
-            } else if (apiResponse.a.q.trim().isNotEmpty()) {
-                (viewRef as? HomeFragment)?.notifyErrorMessage(apiResponse.a.q)
+            } else if (apiResponse.message().trim().isNotEmpty()) {
+                (viewRef as? HomeFragment)?.notifyErrorMessage(apiResponse.message())
             } else {
                 (viewRef as? HomeFragment)?.notifyErrorCode(R.string.global_error)
             }
         }
 
         (viewRef as? HomeFragment)?.filterBusy = false
-        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.errorBody()} ||| ${apiResponse.raw()}")
 
     } catch (e: Exception) {
         Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")

@@ -18,28 +18,28 @@ class HomeRewardFetcher(val presenter: HomePresenter, val mode: Int) {
         try {
             // A null result ends the fetch with no logging and no view update.
             val apiResponse = presenter.dataManager.fetchUserLogin() ?: return
-            val response = apiResponse.body
+            val response = apiResponse.body()
 
             val dataManager = presenter.dataManager
             // View work runs only while the fragment still has a view. Otherwise the response is
             // dropped without being logged.
             val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?
             if (homeFrg?.getView() != null) {
-                if (apiResponse.meta.code == HttpURLConnection.HTTP_OK && response != null && response.ok) {
-                    val responseData = response.data
+                if (apiResponse.code() == HttpURLConnection.HTTP_OK && response != null && response.ok) {
+                    val responseData = response.body()
                     AppUtils.storeUserSession(true, responseData, dataManager)
                     if (mode == 0) {
                         val rewards: List<Reward> = presenter.buildLogoutRewards()
                         if (!rewards.isEmpty()) {
                             val homeIndex: Int =
                                 presenter.homeItems.indexOfFirst { homeItem ->
-                                    homeItem.isReward()
+                                    homeItem.isReward
                                 }
                             if (homeIndex >= 0) {
                                 // The list is replaced before filling so rewards from an earlier
                                 // fetch do not linger.
-                                presenter.homeItems[homeIndex].setRewards(ArrayList())
-                                presenter.homeItems[homeIndex].getRewards().addAll(rewards)
+                                presenter.homeItems[homeIndex].rewards = ArrayList()
+                                presenter.homeItems[homeIndex].rewards.addAll(rewards)
                                 (presenter.viewRef as HomeFragment?)?.updateHomeFilters(homeIndex, presenter.homeItems[homeIndex])
                             }
                         }
@@ -57,14 +57,14 @@ class HomeRewardFetcher(val presenter: HomePresenter, val mode: Int) {
                         // offered again even when the reward has no id.
                         dataManager.isShowRewardFirst = false // clear it
                         val reward: Reward = AppUtils.buildReward(responseData, dataManager)
-                        val rewardId = reward.getId()
+                        val rewardId = reward.id
                         if (rewardId != null) {
                             (presenter.viewRef as HomeFragment?)?.showRewardFreeDialog(
-                                reward.getTotal(),
-                                reward.getRemaining(),
-                                reward.getTime(),
-                                reward.getDesc(),
-                                reward.getDuration(),
+                                reward.total,
+                                reward.remaining,
+                                reward.time,
+                                reward.desc,
+                                reward.duration,
                                 rewardId
                             )
                         }
@@ -75,7 +75,7 @@ class HomeRewardFetcher(val presenter: HomePresenter, val mode: Int) {
                     // then the generic string. A parse failure falls through the same way.
                     var errorMsg: String? = null
                     try {
-                        val errorBody = apiResponse.errorBody
+                        val errorBody = apiResponse.errorBody()
                         val errorJson =
                             if (errorBody != null) JSONObject(errorBody.string())
                             else null
@@ -92,13 +92,13 @@ class HomeRewardFetcher(val presenter: HomePresenter, val mode: Int) {
 
                     if (errorMsg != null) {
                         (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(errorMsg)
-                    } else if (apiResponse.meta.message.trim().length > 0) {
-                        (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(apiResponse.meta.message)
+                    } else if (apiResponse.message().trim().length > 0) {
+                        (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(apiResponse.message())
                     } else {
                         (presenter.viewRef as HomeFragment?)?.notifyErrorCode(R.string.label_err_generic)
                     }
                 }
-                val logMessage = "$apiResponse ||| ${apiResponse.body} ||| ${apiResponse.errorBody} ||| ${apiResponse.meta}"
+                val logMessage = "$apiResponse ||| ${apiResponse.body()} ||| ${apiResponse.errorBody()} ||| ${apiResponse.raw()}"
                 AppLogger.instance.log(Log.DEBUG, "LogAppZalriVex : $logMessage")
             }
         } catch (e: Exception) { // note. this line catches all errors: io errors, json errors, etc...

@@ -14,11 +14,11 @@ suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Grou
     try {
         val apiResponse = dataManager.fetchProductById(idProduct)
         if (apiResponse == null) return
-        val data = apiResponse.b
+        val data = apiResponse.body()
 
         if ((viewRef as? HomeFragment)?.view == null) return
 
-        if (apiResponse.a.r == 200) {
+        if (apiResponse.code() == 200) {
             val body = data as ProductResponse?
             if (body?.ok == true) {
                 val product = body.data
@@ -34,7 +34,7 @@ suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Grou
             }
         }
 
-        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.errorBody()} ||| ${apiResponse.raw()}")
 
     } catch (e: Exception) {
         Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")

@@ -24,15 +24,15 @@ class ProductsJob(
             // A null response returns here, before filterBusy is reset and before the debug log.
             if (response == null) return
 
-            val data = response.data
+            val data = response.body()
             val dataManager = presenter.dataManager
-            if (response.meta.code == 200 && data != null && data.getOk()) {
-                val products = data.getData()
+            if (response.code() == 200 && data != null && data.ok) {
+                val products = data.data
                 if (products != null) {
                     val isoCurrency = dataManager.currentCurrency
                     // Currency is stamped on each product before the view gets them.
                     for (product in products) {
-                        product.setCurrency(isoCurrency)
+                        product.currency = isoCurrency
                     }
                     (presenter.viewRef as HomeFragment?)?.applyHomeItems(mode, products)
                 }
@@ -41,9 +41,9 @@ class ProductsJob(
                 // Lấy message lỗi, Log error, và hiển thị aleart
                 var msg: String? = null
                 try {
-                    val errorBody = response.errorBody
+                    val errorBody = response.errorBody()
                     if (errorBody != null) {
-                        val jObjError = JSONObject(errorBody.bodyText())
+                        val jObjError = JSONObject(errorBody.string())
                         if (jObjError.has("error")) {
                             val errItem = jObjError.getJSONObject("error")
                             if (errItem.has("message")) {
@@ -62,8 +62,8 @@ class ProductsJob(
                 } else if (msg != null) {
                     (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(msg)
                 } else {
-                    if (response.meta.message.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(response.meta.message)
+                    if (response.message().trim().isNotEmpty()) {
+                        (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorMessage(response.message())
                     } else {
                         (presenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.error_unknown)
                     }
@@ -72,7 +72,7 @@ class ProductsJob(
             (presenter.viewRef as HomeFragment?)?.filterBusy = false
             // Runs for any non-null response, whether or not the request succeeded.
             val errMsg =
-                response.toString() + " ||| " + response.data + " ||| " + response.errorBody + " ||| " + response.meta
+                response.toString() + " ||| " + response.body() + " ||| " + response.errorBody() + " ||| " + response.raw()
             AppLogger.tree.log(3, "LogAppZalriVex : $errMsg")
         } catch (e: Exception) {
             val errText = "${e}${"  |  "}${e.localizedMessage}"

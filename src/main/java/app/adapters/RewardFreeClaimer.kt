@@ -39,9 +39,9 @@ suspend fun HomePresenter.claimRewardFree(
 
         if ((viewRef as? HomeFragment)?.view == null) return
 
-        val data = apiResponse.b
+        val data = apiResponse.body()
         // b is cast to RewardFreeResponse only when a.r is 200.
-        val body2 = if (apiResponse.a.r == 200) data as RewardFreeResponse? else null
+        val body2 = if (apiResponse.code() == 200) data as RewardFreeResponse? else null
 
         if (body2?.ok == true) {
             // Refresh the card in a separate coroutine on the presenter's scope
@@ -57,7 +57,7 @@ suspend fun HomePresenter.claimRewardFree(
             // JSON, then a non-blank a.q, then a global_error toast. A parse failure falls
             // through.
             val errorMsg = try {
-                val jObjError = apiResponse.c?.let { JSONObject(it.h()) }
+                val jObjError = apiResponse.errorBody()?.let { JSONObject(it.string()) }
                 if (jObjError?.has("error") == true) {
                     val err = jObjError.getJSONObject("error")
                     if (err.has("message")) err.get("message").toString() else null
@@ -69,13 +69,13 @@ suspend fun HomePresenter.claimRewardFree(
 
             if (errorMsg != null) {
                 (viewRef as? HomeFragment)?.showMessage(errorMsg)
-            } else if (apiResponse.a.q.trim().isNotEmpty()) {
-                (viewRef as? HomeFragment)?.showMessage(apiResponse.a.q)
+            } else if (apiResponse.message().trim().isNotEmpty()) {
+                (viewRef as? HomeFragment)?.showMessage(apiResponse.message())
             } else {
                 (viewRef as? HomeFragment)?.showToast(R.string.global_error)
             }
         }
-        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.errorBody()} ||| ${apiResponse.raw()}")
 
     } catch (e: Exception) {
         // The error is always logged. It reaches the fragment only while the fragment's view
