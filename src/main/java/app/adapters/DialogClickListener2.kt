@@ -1,7 +1,5 @@
 package app.adapters
 
-
-import androidx.lifecycle.viewModelScope
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
