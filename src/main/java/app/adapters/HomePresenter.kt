@@ -45,7 +45,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -60,7 +60,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -88,7 +88,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -162,7 +162,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
-                (view as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
+                (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
             }
         }
@@ -228,7 +228,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                 if ((view2 as HomeFragment?)?.view != null && i == 2) {
                     var view3: HomeFragmentRef? = viewRef as HomeFragmentRef?
                     if (view3 != null) {
-                        (view3 as BaseFragment<*, *>).notifyErrorCode(R.string.no_internet_connection)
+                        (view3 as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.zalrivex.social.views.main.ui.home
 
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.MainScreenBinding
 import callbacks.IndexedCallback
 import app.contact.DialogCloseListener
@@ -77,9 +78,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
+class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
     FilterCallback {
 
+    override var binding: MainScreenBinding? = null
     var pageNumber: Int = 1
     var nextPage: Int = 1
     var filterChanged: Boolean = false
@@ -167,6 +169,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding = viewDataBinding
 
         // Lists are set up only after the app has started. Otherwise onAppStarted sets them up
         // later, and the activity is told about the first load.
@@ -1131,7 +1134,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     } else {
                         val mvpView = presenter.getViewRef() as HomeFragmentRef?
                         if (mvpView != null) {
-                            (mvpView as BaseFragment<*, *>).showToast(2132017456)
+                            (mvpView as BaseFragment).showToast(2132017456)
                         }
                     }
                 }
