@@ -23,7 +23,7 @@ import app.util3.MapBottomSheetFragment
 class AddressSelectActivity :
     BaseBindingActivity<ListBindingBase, ListViewModel>(),
     AddressSelectView {
-    override fun getLayoutId(): Int = R.layout.activity_list
+    override fun getLayoutId(): Int = R.layout.activity_address_select
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)

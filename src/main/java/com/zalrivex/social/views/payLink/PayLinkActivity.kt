@@ -32,7 +32,7 @@ class PayLinkActivity : BaseBindingActivity<BasePayLinkBinding, PayLinkViewModel
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.base_pay_link
+        return R.layout.activity_pay_link
     }
 
     val handler: Handler = Handler(Looper.getMainLooper())

@@ -49,7 +49,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
 
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_share_link_no_stats
+        return R.layout.activity_share
     }
 
     override fun injectComponent(activityComponent: ActivityComponent) {

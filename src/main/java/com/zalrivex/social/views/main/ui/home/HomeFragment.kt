@@ -116,7 +116,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     var homeListAdapter: HomeListAdapter = HomeListAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout.home_main_screen
+        return R.layout.fragment_home
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,6 +169,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding = viewDataBinding
 
         // Lists are set up only after the app has started. Otherwise onAppStarted sets them up
         // later, and the activity is told about the first load.
