@@ -2,7 +2,7 @@ package app.adapters
 
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import androidx.databinding.f_2
+import androidx.databinding.ObservableField
 import app.dialog.ActionClickListener
 import app.dialog.HistoryAdapter
 import app.ui.binding.LabelBinding2
@@ -21,7 +21,7 @@ class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseView
 			val data = owner.items[position] as Filter
 
             val itemViewModel = ItemBindingHolder()
-            val resText = f_2(data.title)
+            val resText = ObservableField(data.title)
             itemViewModel.binding = resText
 
             owner.context?.run {

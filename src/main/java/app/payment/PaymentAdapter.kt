@@ -3,16 +3,15 @@ package app.payment
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.d_2
-import androidx.recyclerview.widget.B0_2
-import androidx.recyclerview.widget.V_2
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckBinding2
 import app.util3.ImageLoader
 import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.payment.PaymentActivity
 
-class PaymentAdapter : V_2<B0_2>() {
+class PaymentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val payments = ArrayList<Payment>()
 
     var imageLoader: ImageLoader? = null
@@ -35,7 +34,7 @@ class PaymentAdapter : V_2<B0_2>() {
     /**
      * Fails if the holder does not extend BaseViewHolder.
      */
-    override fun onBindViewHolder(holder: B0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BaseViewHolder).bind(position)
     }
 
@@ -43,7 +42,7 @@ class PaymentAdapter : V_2<B0_2>() {
      * context and imageLoader are replaced on every holder creation with the parent's context.
      * Every view type gets a PaymentViewHolder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): B0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val parentContext = parent.getContext()
         context = parentContext
         imageLoader = if (parentContext != null) {
@@ -53,7 +52,7 @@ class PaymentAdapter : V_2<B0_2>() {
         val binding = BaseCheckBinding2.layoutId
         return PaymentViewHolder(
             this,
-            (d_2.b(
+            (DataBindingUtil.inflate<BaseCheckBinding2>(
                     inflater,
                     2131558698,
                     parent,

@@ -1,7 +1,7 @@
 package app.payment
 
 import android.content.Context
-import androidx.databinding.f_2
+import androidx.databinding.ObservableField
 import app.adapter.MultiViewAdapter
 import app.dialog.ActionClickListener
 import app.ui.base.BaseViewHolder
@@ -16,7 +16,7 @@ class PaymentMethodViewHolder(val paymentMethodAdapter: MultiViewAdapter, val bi
     // PaymentMethod.
     val selectedMethod = (paymentMethodAdapter.items as ArrayList<*>)[position] as PaymentMethod
     val state = BindingTracker().apply {
-      title = f_2(selectedMethod.method)
+      title = ObservableField(selectedMethod.method)
     }
 
     val cardBgColorRes: Int

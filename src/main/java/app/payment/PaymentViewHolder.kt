@@ -1,6 +1,6 @@
 package app.payment
 
-import androidx.databinding.f_2
+import androidx.databinding.ObservableField
 import app.dialog.ActionClickListener
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckBinding2
@@ -27,7 +27,7 @@ class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseChe
 
         val viewModel = BindingOwner().apply {
             // The title is the first string, a space, the percentage, then the second string.
-            title = f_2("${context?.getString(2132017625)} $discountPercent${context?.getString(2132017413)}")
+            title = ObservableField("${context?.getString(2132017625)} $discountPercent${context?.getString(2132017413)}")
         }
 
         binding.imageView?.let { imageView ->

@@ -5,7 +5,7 @@ import app.logging.ViewRef
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.SpannableStringBuilder
-import androidx.lifecycle.V_2
+import androidx.lifecycle.ViewModelStoreOwner
 import app.text.StringUtils
 import app.ui.base.BaseActivity
 import app.common.CheckPaymentTask
@@ -196,7 +196,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun getCreationExtras(activity: BaseActivity, owner: V_2, prefix: String?, suffix: String?) =
+    fun getCreationExtras(activity: BaseActivity, owner: ViewModelStoreOwner, prefix: String?, suffix: String?) =
         activity.getDefaultViewModelCreationExtras()
 
     @JvmStatic
