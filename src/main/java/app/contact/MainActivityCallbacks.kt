@@ -1,5 +1,6 @@
 package app.contact
 
+import app.contact.DialogCloseListener as DialogClickListener
 import android.os.Build
 import android.util.Log
 import android.view.MenuItem
