@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import kotlinx.coroutines.launch

@@ -63,7 +63,7 @@ class DiscountProductsJob(private val presenter: HomePresenter) {
                             product.currency = isoCurrency
                         }
                         presenter.homeItems[index].sections = products
-                        val dataManager = AppContextHolder.getContext().getApp().getDataManager()
+                        val dataManager = AppContextHolder.getContext().appComponent.dataManager
                         // The discount flag is true only when at least one product came back.
                         dataManager.setDiscount(!products.isEmpty())
 

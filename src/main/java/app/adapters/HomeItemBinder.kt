@@ -29,7 +29,7 @@ import com.zalrivex.social.data.remote.model.product.Product
  * View holder for one home-feed row. It reads the row's Home from host.items and picks the row
  * layout from that item's flags.
  */
-class HomeItemBinder(private val host: HomeListAdapter, private val binding: HomeContentBinding2) : BaseViewHolder(
+class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContentBinding2) : BaseViewHolder(
     binding.root) {
 
     /**

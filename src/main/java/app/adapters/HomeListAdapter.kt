@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
 class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCallback,
     ProductSelectionCallback {
     var fragment: HomeFragment? = null
-    override fun handleSingleProduct(product: Product?) {
+    override fun handleSingleProduct(product: Product) {
         if (fragment != null) {
             fragment!!.handleSingleProduct(product)
         }
@@ -67,7 +67,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
 
     var counter = 0
     var itemTotal = 0
-    override fun onFilterChanged(filter: Filter?, adapterFilter: HistoryAdapter) {
+    override fun onFilterChanged(filter: Filter, adapterFilter: HistoryAdapter) {
         if (fragment != null) {
             fragment!!.onFilterChanged(filter, adapterFilter)
         }
@@ -76,7 +76,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
     /****************************************************************************************************
      * Attached Components
      */
-    override fun showGroupOptionsDialog(product: Product?) {
+    override fun showGroupOptionsDialog(product: Product) {
         if (fragment != null) {
             fragment!!.showGroupOptionsDialog(product)
         }
@@ -139,12 +139,12 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
             }
             if (isFirstGroup && matchCount > 10) {
                 if (index < items.size) {
-                    item.header = true
+                    item.isHeader = true
                     isFirstGroup = false
                     continue
                 }
             }
-            item.header = false
+            item.isHeader = false
         }
         notifyDataSetChanged()
     }

@@ -26,7 +26,7 @@ class HomeRewardFetcher(val presenter: HomePresenter, val mode: Int) {
             val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?
             if (homeFrg?.getView() != null) {
                 if (apiResponse.code() == HttpURLConnection.HTTP_OK && response != null && response.ok) {
-                    val responseData = response.body()
+                    val responseData = response.data
                     AppUtils.storeUserSession(true, responseData, dataManager)
                     if (mode == 0) {
                         val rewards: List<Reward> = presenter.buildLogoutRewards()

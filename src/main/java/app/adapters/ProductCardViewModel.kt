@@ -55,13 +55,13 @@ class ProductCardViewModel(
 
         // Read once and shared by both products. It drives the discount text and is also passed to
         // bindProduct.
-        val filterHome = AppContextHolder.getInstance().getComponent().dataManager.getFilterHome()
+        val filterHome = AppContextHolder.getInstance().appComponent.dataManager.getFilterHome()
 
         // ── Bind first product ────────────────────────────────────────────
         if (idx0 != null) {
             val product = home.default[idx0]
             val groupDeal = product.groupDeal
-            val deal = product.getSingleDeal()
+            val deal = product.singleDeal
 
             val priceWithVat = AppUtils.formatPriceWithReward(
                 groupDeal?.priceGroup, context, null
@@ -135,7 +135,7 @@ class ProductCardViewModel(
         if (idx1 != null) {
             val product = home.default[idx1]
             val groupDeal = product.groupDeal
-            val deal = product.getSingleDeal()
+            val deal = product.singleDeal
 
             val priceWithVat = AppUtils.formatPriceWithReward(
                 groupDeal?.priceGroup, context, null

@@ -6,9 +6,9 @@ import com.zalrivex.social.data.remote.model.product.Product
 
 /** What the rows of the home list report to their adapter. */
 interface HomeCallback {
-    fun onFilterChanged(filter: Filter?, adapterFilter: HistoryAdapter)
+    fun onFilterChanged(filter: Filter, adapterFilter: HistoryAdapter)
 
-    fun showGroupOptionsDialog(product: Product?)
+    fun showGroupOptionsDialog(product: Product)
 
-    fun handleSingleProduct(product: Product?)
+    fun handleSingleProduct(product: Product)
 }
