@@ -15,8 +15,8 @@ class SyncFlowTask(private val presenter: FilterState) {
     suspend fun run(scope: CoroutineScope) {
         try {
             val response = presenter.dataManager.fetchConfig()
-            val config = response.body()
-            if (response.code() == 200 && config != null && config.ok) {
+            val config = response?.body()
+            if (response?.code() == 200 && config != null && config.ok) {
                 val data = config.data
                 if (data != null) {
                     data.priceDropOff?.let { presenter.dataManager.currentPricePickup = it }

@@ -1370,7 +1370,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
     }
 
     fun showRatingDriverDialog(
-        groupId: String?,
+        groupId: String,
         orderId: String?,
     ) {
         // Shown at most once per instance. shouldShowFeedback is set in onCreate only when the
