@@ -24,7 +24,7 @@ import dispatch.ResultDispatcher
 import listeners.ListenerEvent
 import listeners.ListenerHolder
 import logging.AppLogger
-import ordertabs.OrdersTabFragment
+import app.order.claim.OrderListFragment
 import social.WrapperAdapter
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArraySet
@@ -59,7 +59,7 @@ class DispatchRunnable(val target: Any?, val arg: Int, val kind: Int, val payloa
                         val fragment = objectRef.element as OrdersFragment
                         try {
                             // The tab fragment may not exist yet; then the order id is dropped.
-                            val secondTabFragment: OrdersTabFragment? = fragment.secondTabFragment
+                            val secondTabFragment: OrderListFragment? = fragment.secondTabFragment
                             if (secondTabFragment != null) {
                                 secondTabFragment.setPendingOrderId(orderId)
                             }
@@ -70,7 +70,7 @@ class DispatchRunnable(val target: Any?, val arg: Int, val kind: Int, val payloa
                 } else {
                     val fragment = objectRef.element as OrdersFragment
                     try {
-                        val firstTabFragment: OrdersTabFragment? = fragment.firstTabFragment
+                        val firstTabFragment: OrderListFragment? = fragment.firstTabFragment
                         if (firstTabFragment != null) {
                             firstTabFragment.setPendingOrderId(orderId)
                         }
@@ -103,7 +103,7 @@ class DispatchRunnable(val target: Any?, val arg: Int, val kind: Int, val payloa
                             if (orderId != null && orderId.length != 0) {
                                 AppContextHolder.getInstance().getAppComponent().getDataManager().setIdOrder(orderId)
                             }
-                            (objectRef.element as OrdersFragment).selectTab(arg)
+                            (objectRef.element as OrdersFragment).scrollToOrderPosition(arg)
                             // Handing the id to the tab fragment waits 500 ms after selectTab. The
                             // same objectRef is passed, so kind 0 sees the same fragment.
                             Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(arg, objectRef, orderId), 500L)

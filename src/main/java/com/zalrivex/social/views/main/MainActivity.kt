@@ -826,7 +826,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
                                 try {
                                     val ordersFragment =
                                         fragmentsByTab[R.id.nav_orders] as OrdersFragment
-                                    ordersFragment.refreshOrders()
+                                    ordersFragment.refreshCurrentTab()
                                 } catch (ignored: Exception) {
                                     ignored.printStackTrace()
                                 }
