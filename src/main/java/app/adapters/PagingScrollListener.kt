@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import favorite.FavoritePresenter
-import app.groupfailed.GroupFailedPresenter
+import app.group2.GroupFailedViewModel
 import app.participants.ParticipantListDialog
 import app.participants.ParticipantListViewModel
 import app.product.wishlist.ProductProfilePresenter
@@ -176,7 +176,7 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                             if (manager.n() >= totalItemCount - 3 && groupFailedActivity.canLoadMore) {
                                 groupFailedActivity.canLoadMore = false
                                 groupFailedActivity.groupsAdapter.setLoading(true)
-                                (groupFailedActivity.dataHolder as GroupFailedPresenter?)?.loadPage(sid, targetList, progressBar, null, null, groupFailedActivity.pageNumber)
+                                (groupFailedActivity.dataHolder as GroupFailedViewModel?)?.loadProductIntoViews(sid, targetList, progressBar, null, null, groupFailedActivity.pageNumber)
                             }
                         }
                     } catch (e: Exception) {

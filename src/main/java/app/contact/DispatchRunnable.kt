@@ -104,7 +104,7 @@ class DispatchRunnable(val target: Any?, val arg: Int, val kind: Int, val payloa
                                 AppContextHolder.getInstance().getAppComponent().getDataManager().setIdOrder(orderId)
                             }
                             (objectRef.element as OrdersFragment).scrollToOrderPosition(arg)
-                            // Handing the id to the tab fragment waits 500 ms after selectTab. The
+                            // Handing the id to the tab fragment waits 500 ms after scrollToOrderPosition. The
                             // same objectRef is passed, so kind 0 sees the same fragment.
                             Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(arg, objectRef, orderId), 500L)
                         } catch (e: Exception) {
