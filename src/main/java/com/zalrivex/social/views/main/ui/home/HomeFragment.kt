@@ -169,7 +169,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = viewDataBinding
+        binding = viewDataBinding as MainScreenBinding?
 
         // Lists are set up only after the app has started. Otherwise onAppStarted sets them up
         // later, and the activity is told about the first load.
@@ -1158,7 +1158,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         // and the group id.
         viewModel?.dataManager?.setExtraProcessed(false)
 
-        val intent = HelperUtils.newMainIntent(context)
+        val intent = HelperUtils.createMainActivityIntent(requireContext())
         intent.putExtra("INTENT_MAIN_POS", 3)
         intent.putExtra("INTENT_MAIN_POS_CART", 1)
         intent.putExtra("INTENT_GROUP_ID", groupId)
