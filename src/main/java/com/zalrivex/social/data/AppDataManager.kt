@@ -23,10 +23,10 @@ import com.zalrivex.social.data.remote.model.order.OrderGroup
 import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.data.remote.model.refund.RefundResult
 import com.zalrivex.social.data.remote.model.topUp.TopUp
-import com.zalrivex.social.views.main.ui.cartGroup.CartGroupViewModel
-import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
+import app.cart.group.GroupCartPresenter as CartGroupViewModel
+import app.cart.CartPresenter as CartSingleViewModel
 import com.zalrivex.social.views.payLink.ui.PayLinkViewModel
-import com.zalrivex.social.views.payment.ui.PaymentViewModel
+import app.payment.PaymentPresenter as PaymentViewModel
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.PlacesClient
 import kotlinx.coroutines.CoroutineScope
@@ -220,13 +220,13 @@ import android.os.VibrationEffect
 import android.os.VibratorManager
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaUpdateRequest
 import com.zalrivex.social.data.remote.model.upload.UploadResponse
-import com.zalrivex.social.views.favorite.ui.FavoriteViewModel
-import com.zalrivex.social.views.main.ui.home.HomeViewModel
-import com.zalrivex.social.views.productProfile.ui.ProductProfileViewModel
-import com.zalrivex.social.views.products.ui.ProductsViewModel
+import favorite.FavoritePresenter as FavoriteViewModel
+import app.adapters.HomePresenter as HomeViewModel
+import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
+import app.products.ProductsPresenter as ProductsViewModel
 import com.zalrivex.social.views.refer.ReferActivity
 import com.zalrivex.social.views.refer.ui.ReferViewModel
-import com.zalrivex.social.views.seller.ui.SellerSectionViewModel
+import app.deals.SellerProductsPresenter as SellerSectionViewModel
 import okhttp3.RequestBody
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import app.group2.GroupFailedActivityRef
@@ -238,7 +238,7 @@ import app.deals.VendorProductsFragment
 import com.zalrivex.social.views.favorite.ui.FavoriteView
 import com.zalrivex.social.views.group.GroupActivity
 import app.group.GroupActivityRef
-import com.zalrivex.social.views.group.ui.GroupViewModel
+import app.group.GroupViewModel
 
 class AppDataManager(
     private val mPreferencesHelper: PreferencesHelper,  private val mApiHelper: ApiHelper) : DataManager  {
@@ -507,7 +507,7 @@ class AppDataManager(
                                 isPaid, true, null, null,
                                 idOrder, discount, typeViewModel, model
                             )
-                        val resMessage = it.responseBody
+                        val resMessage = it.errorBody
                         LogWriter.write(
                             Log.DEBUG,
                             "LogAppZalriVex : $it ||| $resBody ||| $resMessage ||| $resMeta"
@@ -548,7 +548,7 @@ class AppDataManager(
                             prevLocationIsPickUp =
                                 if (resBase.data?.find { result -> result.id == prevLocationID } != null) 1 else 0
                     }
-                    val resMessage = it.responseBody
+                    val resMessage = it.errorBody
                     LogWriter.write(
                         Log.DEBUG,
                         "LogAppZalriVex : $it ||| $resBody ||| $resMessage ||| $resMeta"
@@ -616,7 +616,7 @@ class AppDataManager(
 
 
 
-    private fun checkResult(bVerifyOnly: Boolean, isTypeIndividual: Boolean, orderCurrent: Order?, orderGroupCurrent: OrderGroup?, transactionId: String?, discount: String?, viewModelType: String, mViewModel: Any?) {
+    private fun checkResult(bVerifyOnly: Boolean, isTypeIndividual: Boolean, orderCurrent: Order?, orderGroupCurrent: OrderGroup?, transactionId: String?, discount: String?, viewModelType: String?, mViewModel: Any?) {
         // The "0.0" default is only passed to the follow-up calls. The analytics bundle gets the
         // raw discount, which may be null.
         val discountNew = discount ?: "0.0"
@@ -872,9 +872,9 @@ class AppDataManager(
      */
     private fun onSuccessSelection(
         place: Place,
-        latLngSelectedFromMap: String,
-        typeViewModel: String,
-        viewModel: Any
+        latLngSelectedFromMap: String?,
+        typeViewModel: String?,
+        viewModel: Any?
     ) {
         try {
             val latLng = place.latLng
@@ -2321,7 +2321,7 @@ class AppDataManager(
                             // unparsable JSON all give null, which falls through to the next
                             // choice below.
                             val errorMessage: String? = try {
-                                val errorBody = response.c?.let { body -> JSONObject(body.h()) }
+                                val errorBody = response.errorBody?.let { body -> JSONObject(body.string()) }
                                 errorBody?.let {
                                     return@let when {
                                         it.has("error") -> {
@@ -2436,7 +2436,7 @@ class AppDataManager(
                         isUpdateCart = true
                         timber.log.Timber.log(
                             3,
-                            "LogAppStore : $response ||| ${response.body} ||| ${response.c} ||| ${response.a}"
+                            "LogAppStore : $response ||| ${response.body} ||| ${response.errorBody} ||| ${response.rawResponse}"
                         )
                     }
                 } catch (e: Exception) {
@@ -5156,7 +5156,7 @@ class AppDataManager(
         mPreferencesHelper.setRewardSignup(rewardSignup)
     }
 
-    override fun setSelectedLocation(selectedLocationId: String, nearPlaces: ArrayList<String>, typeViewModel: String, key: String?, model: Any) {
+    override fun setSelectedLocation(selectedLocationId: String?, nearPlaces: ArrayList<String>?, typeViewModel: String?, key: String?, model: Any?) {
         try {
             // Only these four fields are requested from Places.
             val placeFields = listOf(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS)

@@ -3,14 +3,17 @@ package com.zalrivex.social.data
 import android.os.Bundle
 import android.util.Log
 import app.ui.base.BaseFragment
-import cartGroup.CartGroupViewModel
-import cartSingle.CartSingleViewModel
+import app.cart.group.GroupCartPresenter as CartGroupViewModel
+import app.cart.CartPresenter as CartSingleViewModel
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.carts.CartRequest
 import com.zalrivex.social.data.remote.model.carts.CartResponseRequest
 import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import com.google.firebase.analytics.FirebaseAnalytics
 import logging.AppLogger
+import network.body
+import network.errorBody
+import network.meta
 import org.json.JSONObject
 import app.util3.AppUtils
 
@@ -46,11 +49,11 @@ internal suspend fun AppDataManager.sendCartUpdate(
             // The body is read only on HTTP 200. Any other code, a null body or an ok that is not
             // true goes to the error branch.
             if (response.meta.code == 200) {
-                cartResponse = response.getBody() ?: null
+                cartResponse = response.body ?: null
             }
-            if (cartResponse?.getOk() == true) {
+            if (cartResponse?.ok == true) {
                 if (isReset && typeMethod == "TYPE_VIEW_MODEL_CART_GROUP") {
-                    socialReloadGroup.i(true)
+                    socialReloadGroup.setValue(true)
                 }
                 // A quantity of 0 or a reset counts as a removal, so a remove_from_cart event is
                 // logged.
@@ -99,8 +102,8 @@ internal suspend fun AppDataManager.sendCartUpdate(
                 var messageErrorApi: String? = null
                 try {
                     val jsonObject: JSONObject? =
-                        if (response.getErrorBody() != null) {
-                            JSONObject(response.getErrorBody()!!.string())
+                        if (response.errorBody != null) {
+                            JSONObject(response.errorBody!!.string())
                         } else {
                             null
                         }
@@ -153,7 +156,7 @@ internal suspend fun AppDataManager.sendCartUpdate(
             isUpdateCart = true
             AppLogger.instance.log(
                 Log.DEBUG,
-                "LogAppExample : " + "$response ||| ${response.getBody()} ||| ${response.getErrorBody()} ||| ${response.meta}",
+                "LogAppExample : " + "$response ||| ${response.body} ||| ${response.errorBody} ||| ${response.meta}",
             )
         }
     } catch (ex: Exception) {

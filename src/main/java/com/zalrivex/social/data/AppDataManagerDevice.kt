@@ -7,6 +7,7 @@ import appcontext.AppContextHolder
 import com.zalrivex.social.data.remote.model.device.DeviceRequest
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import logging.AppLogger
+import network.body
 
 /**
  * Posts the device only when a reported field differs from the last accepted values. The cache
@@ -53,7 +54,7 @@ internal suspend fun AppDataManager.sendDevice(token: String) {
             defaultLocation?.let { l -> request.location = l.location }
         }
         val notification = areNotificationsEnabled()
-        request.notification = notification
+        request.isNotification = notification
         if (androidId != deviceInfoId ||
             token != deviceInfoToken ||
             version != deviceInfoRelease ||
@@ -62,8 +63,8 @@ internal suspend fun AppDataManager.sendDevice(token: String) {
             notification != isDeviceNotification()
         ) {
             val response = postDevice(request)
-            val device = response?.getBody()
-            if (response != null && device != null && device.getOk() == true) {
+            val device = response?.body
+            if (response != null && device != null && device.ok == true) {
                 deviceInfoId = androidId
                 deviceInfoToken = token
                 deviceInfoRelease = version
@@ -73,7 +74,7 @@ internal suspend fun AppDataManager.sendDevice(token: String) {
             }
             AppLogger.instance.log(
                 Log.DEBUG,
-                "LogAppExample : " + "Device:  $response |||  ${if (response != null && device != null) device.getOk() else null}",
+                "LogAppExample : " + "Device:  $response |||  ${if (response != null && device != null) device.ok else null}",
             )
         }
     } catch (ex: Exception) {

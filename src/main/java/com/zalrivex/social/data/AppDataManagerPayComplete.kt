@@ -165,10 +165,10 @@ suspend fun AppDataManager.payComplete(
                 // This branch handles a successful call with no payment selected, so nothing is
                 // charged and only the orders are refreshed or checked. It must stay before the
                 // external-provider test, which also fails when payment is null.
-                cartReload.i(true)
+                cartReload.setValue(true)
 
                 if (!isPersonal) {
-                    socialReloadGroup.i(true)
+                    socialReloadGroup.setValue(true)
                 }
 
                 // Location choices are remembered only for non-leaders, and the pick-up flag is
@@ -203,10 +203,10 @@ suspend fun AppDataManager.payComplete(
 
             } else if ((meta.code == 200) && (response.body()?.ok == true) && (payment?.processingProvider.equals("EXTERNAL", ignoreCase = true))) {
 
-                cartReload.i(true)
+                cartReload.setValue(true)
 
                 if (!isPersonal) {
-                    socialReloadGroup.i(true)
+                    socialReloadGroup.setValue(true)
                 }
 
                 prevPayment = payment?.id
@@ -232,10 +232,10 @@ suspend fun AppDataManager.payComplete(
 
             } else if ((meta.code == 200) && (response.body()?.ok == true)) {
 
-                cartReload.i(true)
+                cartReload.setValue(true)
 
                 if (!isPersonal) {
-                    socialReloadGroup.i(true)
+                    socialReloadGroup.setValue(true)
                 }
 
                 // Top-ups leave the remembered payment and location untouched.
