@@ -426,7 +426,7 @@ class AppDataManager(
         // The casts run before the coroutine starts, outside the try block. A model that does not
         // match its type string throws to the caller. An unknown type string gives null, and then
         // nothing is fetched and checkResult is never called.
-        val viewModel: BaseViewModel? = when (typeViewModel) {
+        val viewModel: BaseViewModel<*>? = when (typeViewModel) {
             "TYPE_VIEW_MODEL_CART_GROUP" -> model as CartGroupViewModel
             "TYPE_VIEW_MODEL_CART_SINGLE" -> model as CartSingleViewModel
             "TYPE_VIEW_MODEL_PAYMENT" -> model as PaymentViewModel
@@ -476,7 +476,7 @@ class AppDataManager(
         // An unknown typeViewModel gives null, so nothing is launched and checkResult is never
         // called. A model that does not match its type string throws ClassCastException here,
         // before the try block.
-        val viewModel: BaseViewModel? = when (typeViewModel) {
+        val viewModel: BaseViewModel<*>? = when (typeViewModel) {
             "TYPE_VIEW_MODEL_CART_SINGLE" -> model as CartSingleViewModel
             "TYPE_VIEW_MODEL_CART_GROUP" -> model as CartGroupViewModel
             "TYPE_VIEW_MODEL_PAYMENT" -> model as PaymentViewModel
@@ -742,9 +742,9 @@ class AppDataManager(
                 }
             } catch (ex: Exception) {
                 when (viewModelType) {
-                    "TYPE_VIEW_MODEL_PAYMENT" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
-                    "TYPE_VIEW_MODEL_CART_GROUP" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
-                    "TYPE_VIEW_MODEL_CART_SINGLE" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_PAYMENT" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment<*, *>).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_CART_GROUP" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment<*, *>).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_CART_SINGLE" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment<*, *>).showToast(R.string.msg_call_verify) } }
                 }
                 Timber.log(Log.ERROR, "LogAppZalriVex : " + ex.stackTraceToString())
             }
@@ -1114,7 +1114,7 @@ class AppDataManager(
     // Checks the payment of the stored order, or fetches the latest order first when no id is stored
     internal fun ordersCheckPay(
         isSingle: Boolean,
-        link: String,
+        link: String?,
         amount: Double,
         isExternal: Boolean,
         typeViewModel: String,
@@ -1710,11 +1710,11 @@ class AppDataManager(
                         // Message priority is req, then error, then the generic connection issue
                         // string. The same order is used in every branch below.
                         if (req != null)
-                            (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
+                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
                         else if (error != null) {
-                            (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
+                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
                         } else
-                            (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
+                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
                         setAccountResult(false, viewModelName, activity)
                     } else {
                         setAccountResult(false, viewModelName, activity)
@@ -1750,21 +1750,21 @@ class AppDataManager(
                         // response uses the notify methods instead.
                         if (codOrderIDRess != null && codOrderIDRess.isNotEmpty()) {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
                             else if (error != null) {
-                                (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
                             } else
-                                (viewModel.getViewRef() as BaseFragment?)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)
                                     ?.showToast(R.string.connectionIssue)
                         } else {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment?)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)
                                     ?.notifyErrorMessage(req)
                             else if (error != null) {
-                                (viewModel.getViewRef() as BaseFragment?)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)
                                     ?.notifyThrowable(error)
                             } else
-                                (viewModel.getViewRef() as BaseFragment?)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)
                                     ?.notifyErrorCode(R.string.connectionIssue)
                         }
                     }
@@ -1838,11 +1838,11 @@ class AppDataManager(
                         val viewModel = activity as CartSingleViewModel
                         (viewModel.getViewRef() as CartCheckoutFragment?)?.refreshCart()
                         if (req != null)
-                            (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
+                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
                         else if (error != null) {
-                            (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
+                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
                         } else
-                            (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
+                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
                         setAccountResult(false, viewModelName, activity)
                     } else {
                         setAccountResult(false, viewModelName, activity)
@@ -1870,27 +1870,27 @@ class AppDataManager(
                         val codOrderIDRess = if (response != null) response.trim() else null
                         if (codOrderIDRess != null && codOrderIDRess.isNotEmpty()) {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
                             else if (error != null) {
-                                (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
                             } else
-                                (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
                         } else {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment?)?.notifyErrorMessage(req)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.notifyErrorMessage(req)
                             else
-                                (viewModel.getViewRef() as BaseFragment?)?.notifyErrorCode(R.string.connectionIssue)
+                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.notifyErrorCode(R.string.connectionIssue)
                         }
                     }
                 }
                 "TYPE_VIEW_MODEL_ORDER_SECTION" -> {
                     val viewModel = activity as OrderSectionViewModel
                     if (req != null)
-                        (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
+                        (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
                     else if (error != null) {
-                        (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
+                        (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
                     } else
-                        (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
+                        (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
                 }
                 else -> {
                 }
@@ -1908,13 +1908,13 @@ class AppDataManager(
         // the caller. Names not listed here are ignored.
         when (viewModelName) {
             "TYPE_VIEW_MODEL_CART_SINGLE" -> {
-                ((activity as CartSingleViewModel).getViewRef() as BaseFragment?)?.updateLoading(loading)
+                ((activity as CartSingleViewModel).getViewRef() as BaseFragment<*, *>?)?.updateLoading(loading)
             }
             "TYPE_VIEW_MODEL_PAYMENT" -> {
                 ((activity as PaymentViewModel).getViewRef() as BaseActivity?)?.showNonCancelableProgress(loading)
             }
             "TYPE_VIEW_MODEL_CART_GROUP" -> {
-                ((activity as CartGroupViewModel).getViewRef() as BaseFragment?)?.updateLoading(loading)
+                ((activity as CartGroupViewModel).getViewRef() as BaseFragment<*, *>?)?.updateLoading(loading)
             }
         }
     }
@@ -1948,7 +1948,7 @@ class AppDataManager(
         return mApiHelper.addLocation(postDataRequestModel)
     }
 
-    private fun successPay(
+    internal fun successPay(
         orderId: String?, redirect: Boolean, tag: String, viewModel: Any?,
     ) {
         // A wrong cast or a failing screen call is caught below. A null view() skips the step
@@ -1969,11 +1969,11 @@ class AppDataManager(
             // only logged.
             when (tag) {
                 "TYPE_VIEW_MODEL_CART_SINGLE" -> (viewModel as CartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
             }
 
             // The full stack trace is logged because the user sees only a generic message.
@@ -1981,7 +1981,7 @@ class AppDataManager(
         }
     }
 
-    private fun successPayExternal(
+    internal fun successPayExternal(
         autoSubmit: Boolean, paymentUrl: String, tag: String, viewModel: Any?,
     ) {
         try {
@@ -2006,11 +2006,11 @@ class AppDataManager(
         } catch (e: Exception) {
             when (tag) {
                 "TYPE_VIEW_MODEL_CART_SINGLE" -> (viewModel as CartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
             }
 
             AppLogger.log(Log.ERROR, "LogAppExample : " + e.stackTraceToString())
@@ -2044,9 +2044,9 @@ class AppDataManager(
             // Only the cart tags get a toast here. Payment and pay-link failures are only logged.
             when (tag) {
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_SINGLE" -> (viewModel as CartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
             }
 
             AppLogger.log(Log.ERROR, "LogAppExample : " + e.stackTraceToString())
@@ -2109,8 +2109,8 @@ class AppDataManager(
         Bundle().apply {
             // ITEMS holds a one-element array containing the text form of the inner item bundle.
             putStringArray(FirebaseAnalytics.Param.ITEMS, arrayOf(Bundle().apply {
-                putString(FirebaseAnalytics.Param.ITEM_ID, wishlistRequest.id)
-                putString(FirebaseAnalytics.Param.ITEM_NAME, wishlistRequest.name)
+                putString(FirebaseAnalytics.Param.ITEM_ID, wishlistRequest?.id)
+                putString(FirebaseAnalytics.Param.ITEM_NAME, wishlistRequest?.name)
             }.toString()))
         }.also { bundle ->
             logAnalyticsEvent(eventName = FirebaseAnalytics.Event.ADD_TO_WISHLIST,
@@ -2118,13 +2118,13 @@ class AppDataManager(
                 isPriceFB = false,
                 price = null)
             // The second wishlist event is sent only when a price is present.
-            wishlistRequest.price?.toDouble()?.let { price ->
+            wishlistRequest?.price?.toDouble()?.let { price ->
                 Bundle().apply {
-                    putString("fb_content_id", wishlistRequest.id)
-                    putString("fb_content_type", wishlistRequest.category)
+                    putString("fb_content_id", wishlistRequest?.id)
+                    putString("fb_content_type", wishlistRequest?.category)
                     // The currency is converted to a currency code before it is logged.
-                    putString("fb_currency", wishlistRequest.currency.toCurrencyCode())
-                    putString("fb_description", wishlistRequest.description)
+                    putString("fb_currency", wishlistRequest?.currency.toCurrencyCode())
+                    putString("fb_description", wishlistRequest?.description)
                 }.also { bundleFacebook ->
                     logAnalyticsEvent(eventName = "fb_mobile_add_to_wishlist",
                         params = bundleFacebook,
@@ -2353,15 +2353,15 @@ class AppDataManager(
                                     when {
                                         errorMessage != null -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(errorMessage)
+                                            (view as BaseFragment<*, *>?)?.showErrorMessage(errorMessage)
                                         }
                                         response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
+                                            (view as BaseFragment<*, *>?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessageRes(R.string.something_went_wrong)
+                                            (view as BaseFragment<*, *>?)?.showErrorMessageRes(R.string.something_went_wrong)
                                         }
                                     }
                                 }
@@ -2369,15 +2369,15 @@ class AppDataManager(
                                     when {
                                         errorMessage != null -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(errorMessage)
+                                            (view as BaseFragment<*, *>?)?.showErrorMessage(errorMessage)
                                         }
                                         response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
+                                            (view as BaseFragment<*, *>?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment?)?.showErrorMessageRes(R.string.something_went_wrong)
+                                            (view as BaseFragment<*, *>?)?.showErrorMessageRes(R.string.something_went_wrong)
                                         }
                                     }
                                 }
@@ -2449,11 +2449,11 @@ class AppDataManager(
                     when (typeMethod) {
                         "TYPE_VIEW_MODEL_SELLER_SECTION" -> {
                             val view = (model as SellerSectionViewModel).getNavigator()
-                            (view as BaseFragment?)?.handleError(e)
+                            (view as BaseFragment<*, *>?)?.handleError(e)
                         }
                         "TYPE_VIEW_MODEL_HOME" -> {
                             val view = (model as HomeViewModel).getNavigator()
-                            (view as BaseFragment?)?.handleError(e)
+                            (view as BaseFragment<*, *>?)?.handleError(e)
                         }
                         "TYPE_VIEW_MODEL_FAVORITES" -> {
                             val view = (model as FavoriteViewModel).getNavigator()
@@ -2508,7 +2508,7 @@ class AppDataManager(
             // The typeMethod string decides the cast. A model of any other class throws
             // ClassCastException here. Any other string leaves presenterCart null, so nothing is
             // launched.
-            val presenterCart: BaseViewModel? = if (typeMethod.equals("TYPE_VIEW_MODEL_CART_SINGLE")) {
+            val presenterCart: BaseViewModel<*>? = if (typeMethod.equals("TYPE_VIEW_MODEL_CART_SINGLE")) {
                 model as CartPresenter
             } else if(typeMethod.equals("TYPE_VIEW_MODEL_CART_GROUP")) {
                 model as GroupCartPresenter
@@ -2559,8 +2559,8 @@ class AppDataManager(
     override fun clearAll() {
         // Every country is deselected first so that at most one stays selected: the first one, or
         // none when the list is empty.
-        for(counter in getCountries()) counter.setSelected(false)
-        if(getCountries().size > 0) getCountries()[0].setSelected(true)
+        for(counter in getCountries()) counter.isSelected = false
+        if(getCountries().size > 0) getCountries()[0].isSelected = true
         // Preferences are cleared only after the country selection has been reset.
         mPreferencesHelper.clearAll()
     }
@@ -3151,7 +3151,7 @@ class AppDataManager(
             }
             // Without a usable stored id, the id becomes the current time as Date.toString. Calls
             // made in different seconds therefore give different ids for the same stored place.
-            location.setId(if (id != null && id.isNotEmpty()) getLocId() else Calendar.getInstance().time.toString())
+            location.id = if (id != null && id.isNotEmpty()) getLocId() else Calendar.getInstance().time.toString()
             location.name = getLocName()
             var latLng: LocationLatLng? = null
             val lat = getLocLat()
@@ -3167,7 +3167,7 @@ class AppDataManager(
             location.location = latLng
 
             // The location built from preferences always gets the LAST_MILE delivery type.
-            location.setTypeDelivery("LAST_MILE")
+            location.typeDelivery = "LAST_MILE"
         }
         return location
     }
@@ -3883,9 +3883,9 @@ class AppDataManager(
         defaultLon = null
         setConnect(true)
         // All three cart counters go to zero together, so no badge keeps the old account's count.
-        cartCountSingle.update(0)
-        cartCountGroup.update(0)
-        cartCount.update(0)
+        cartCountSingle.setValue(0)
+        cartCountGroup.setValue(0)
+        cartCount.setValue(0)
     }
 
     // state: 1 starts the music if it is not playing, 2 pauses it, 3 resumes or restarts it, 4 stops it
@@ -4524,7 +4524,7 @@ class AppDataManager(
     }
 
     override fun setPayCheckOTP(payCheckOTP: Boolean) {
-        mPreferencesHelper.payCheckOTP = payCheckOTP
+        mPreferencesHelper.isPayCheckOTP = payCheckOTP
     }
 
     override fun setPayCheckOTPDate(payCheckOTPDate: String?) {
@@ -5814,19 +5814,19 @@ class AppDataManager(
               }
             }
           }
-          // The same event and params are logged twice, once with isAdsTrack false and once with
+          // The same event and params are logged twice, once with isPriceFB false and once with
           // it true.
           AppUtils.logAnalyticsEvent(
-            event = FirebaseAnalytics.Event.ADD_TO_CART,
+            eventName = FirebaseAnalytics.Event.ADD_TO_CART,
             params = params,
-            isAdsTrack = false,
-            priceValue = null
+            isPriceFB = false,
+            price = null
           )
           AppUtils.logAnalyticsEvent(
-            event = FirebaseAnalytics.Event.ADD_TO_CART,
+            eventName = FirebaseAnalytics.Event.ADD_TO_CART,
             params = params,
-            isAdsTrack = true,
-            priceValue = null
+            isPriceFB = true,
+            price = null
           )
 
           bundle = Bundle().apply {
@@ -5837,10 +5837,10 @@ class AppDataManager(
           // Unlike VALUE above, a missing price gives null here rather than 0.0.
           val priceValue = if (price != null) price * count else null
           AppUtils.logAnalyticsEvent(
-            event = "fb_mobile_add_to_cart",
+            eventName = "fb_mobile_add_to_cart",
             params = bundle,
-            isAdsTrack = true,
-            priceValue = priceValue
+            isPriceFB = true,
+            price = priceValue
           )
 
           // The cart screen opens only when the response carries a group id. Otherwise handling
@@ -5901,9 +5901,9 @@ class AppDataManager(
             "TYPE_VIEW_MODEL_HOME" -> {
               val activity = (model as HomePresenter).viewRef as HomeFragmentRef?
               when {
-                messageFromErrorBody != null -> (activity as BaseFragment?)?.notifyErrorMessage(messageFromErrorBody)
-                response.message().trim().isNotEmpty() -> (activity as BaseFragment?)?.notifyErrorMessage(response.message())
-                else  -> (activity as BaseFragment?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
+                messageFromErrorBody != null -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(messageFromErrorBody)
+                response.message().trim().isNotEmpty() -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(response.message())
+                else  -> (activity as BaseFragment<*, *>?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
               }
             }
             "TYPE_VIEW_MODEL_FAVORITES" -> {
@@ -5941,9 +5941,9 @@ class AppDataManager(
             "TYPE_VIEW_MODEL_SELLER_SECTION" ->{
               val activity = (model as SellerProductsPresenter).viewRef as SellerSectionRef?
               when {
-                messageFromErrorBody != null -> (activity as BaseFragment?)?.notifyErrorMessage(messageFromErrorBody)
-                response.message().trim().isNotEmpty() -> (activity as BaseFragment?)?.notifyErrorMessage(response.message())
-                else  -> (activity as BaseFragment?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
+                messageFromErrorBody != null -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(messageFromErrorBody)
+                response.message().trim().isNotEmpty() -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(response.message())
+                else  -> (activity as BaseFragment<*, *>?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
               }
             }
           }
@@ -5960,7 +5960,7 @@ class AppDataManager(
         when (typeMethod) {
           "TYPE_VIEW_MODEL_HOME" -> {
             val activity = (model as HomePresenter).viewRef as HomeFragmentRef?
-            (activity as BaseFragment?)?.notifyThrowable(throwable = e)
+            (activity as BaseFragment<*, *>?)?.notifyThrowable(throwable = e)
           }
           "TYPE_VIEW_MODEL_FAVORITES" -> {
             val activity = (model as FavoritePresenter).viewRef as FavoriteView?
@@ -5980,7 +5980,7 @@ class AppDataManager(
           }
           "TYPE_VIEW_MODEL_SELLER_SECTION" -> {
             val activity = (model as SellerProductsPresenter).viewRef as SellerSectionRef?
-            (activity as BaseFragment?)?.notifyThrowable(throwable = e)
+            (activity as BaseFragment<*, *>?)?.notifyThrowable(throwable = e)
           }
         }
       }
@@ -5999,7 +5999,7 @@ class AppDataManager(
         // request finishes, so calls made while one is in flight are ignored.
         if (isUpdateCart) {
             isUpdateCart = false
-            var presenter: BaseViewModel? = null
+            var presenter: BaseViewModel<*>? = null
             // typeMethod picks the view model type and must match the real class of model; a
             // mismatch throws ClassCastException here, outside the coroutine and its catch. An
             // unknown value leaves presenter null and sends no request.
@@ -6121,9 +6121,9 @@ class AppDataManager(
                                     val vHome =
                                         (model as HomeViewModel).viewRef as HomeFragmentRef?
                                     if (vHome != null) {
-                                        if (messageError != null) (vHome as BaseFragment).notifyErrorMessage(messageError) else if (
+                                        if (messageError != null) (vHome as BaseFragment<*, *>).notifyErrorMessage(messageError) else if (
                                             response.message().trim().isNotEmpty()
-                                        ) (vHome as BaseFragment).notifyErrorMessage(response.message()) else (vHome as BaseFragment).notifyErrorCode(
+                                        ) (vHome as BaseFragment<*, *>).notifyErrorMessage(response.message()) else (vHome as BaseFragment<*, *>).notifyErrorCode(
                                             R.string.general_error
                                         )
                                     }
@@ -6133,9 +6133,9 @@ class AppDataManager(
                                     val vSeller =
                                         (model as SellerSectionViewModel).viewRef as SellerSectionRef?
                                     if (vSeller != null) {
-                                        if (messageError != null) (vSeller as BaseFragment).notifyErrorMessage(messageError) else if (
+                                        if (messageError != null) (vSeller as BaseFragment<*, *>).notifyErrorMessage(messageError) else if (
                                             response.message().trim().isNotEmpty()
-                                        ) (vSeller as BaseFragment).notifyErrorMessage(response.message()) else (vSeller as BaseFragment).notifyErrorCode(
+                                        ) (vSeller as BaseFragment<*, *>).notifyErrorMessage(response.message()) else (vSeller as BaseFragment<*, *>).notifyErrorCode(
                                             R.string.general_error
                                         )
                                     }
@@ -6346,7 +6346,7 @@ class AppDataManager(
                                 val vHome =
                                     (model as HomeViewModel).viewRef as HomeFragmentRef?
                                 if (vHome != null) {
-                                    (vHome as BaseFragment).notifyThrowable(t)
+                                    (vHome as BaseFragment<*, *>).notifyThrowable(t)
                                 }
                             }
 
@@ -6354,7 +6354,7 @@ class AppDataManager(
                                 val vSeller =
                                     (model as SellerSectionViewModel).viewRef as SellerSectionRef?
                                 if (vSeller != null) {
-                                    (vSeller as BaseFragment).notifyThrowable(t)
+                                    (vSeller as BaseFragment<*, *>).notifyThrowable(t)
                                 }
                             }
                         }
