@@ -1,16 +1,15 @@
 package pagerindicator;
 
-import androidx.recyclerview.widget.V_2;
-import androidx.recyclerview.widget.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-public final class DotCountObserver extends X_2 {
+public final class DotCountObserver extends RecyclerView.AdapterDataObserver {
 
-    public final CartMvpView presenter;
+    public final PageChangeListener presenter;
     public final ScrollingPagerIndicator indicator;
 
-    public DotCountObserver(CartMvpView presenter, ScrollingPagerIndicator indicator) {
+    public DotCountObserver(PageChangeListener presenter, ScrollingPagerIndicator indicator) {
         this.presenter = presenter;
         this.indicator = indicator;
     }
@@ -20,8 +19,8 @@ public final class DotCountObserver extends X_2 {
      * indicator.
      */
     @Override
-    public void a() {
-        final int size = ((V_2) presenter.adapter).getItemCount();
+    public void onChanged() {
+        final int size = presenter.adapter.getItemCount();
         indicator.setDotCount(size);
         presenter.updateIndicator();
     }
@@ -31,22 +30,22 @@ public final class DotCountObserver extends X_2 {
      * count.
      */
     @Override
-    public void b(int positionStart, int itemCount, Object payload) {
-        a();
+    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        onChanged();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        a();
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        onChanged();
     }
 
     @Override
-    public void d(int positionStart, int itemCount) {
-        a();
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        onChanged();
     }
 
     @Override
-    public void e(int fromPosition, int toPosition) {
-        a();
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        onChanged();
     }
 }

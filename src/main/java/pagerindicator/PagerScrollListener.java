@@ -1,17 +1,15 @@
 package pagerindicator;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V_2;
-import androidx.recyclerview.widget.n0_2;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-public final class PagerScrollListener extends n0_2 {
+public final class PagerScrollListener extends RecyclerView.OnScrollListener {
 
-    public final CartMvpView presenter;
+    public final PageChangeListener presenter;
     public final ScrollingPagerIndicator indicator;
 
-    public PagerScrollListener(CartMvpView presenter, ScrollingPagerIndicator indicator) {
+    public PagerScrollListener(PageChangeListener presenter, ScrollingPagerIndicator indicator) {
         this.presenter = presenter;
         this.indicator = indicator;
     }
@@ -25,11 +23,11 @@ public final class PagerScrollListener extends n0_2 {
             if (presenter.getCurrentPosition() != -1) {
                 final int pagerPosition = presenter.getCurrentPosition();
                 if (pagerPosition != -1) {
-                    final int size = ((V_2) presenter.adapter).getItemCount();
+                    final int size = presenter.adapter.getItemCount();
                     indicator.setDotCount(size);
                     // The position is applied only when it falls inside the item count, so a
                     // shrunk list is not indexed past its end.
-                    if (pagerPosition < ((V_2) presenter.adapter).getItemCount()) {
+                    if (pagerPosition < presenter.adapter.getItemCount()) {
                         indicator.setCurrentPosition(pagerPosition);
                     }
                 }
