@@ -1,0 +1,17 @@
+package app.sdk.settings;
+
+import org.json.JSONArray;
+
+/**
+ * Stand-in for the Facebook Android SDK's FetchedAppSettings (the SDK is not served): the parts
+ * of an app's fetched settings that the app's copies of SDK code read.
+ */
+public final class ConfigHolder {
+    public final JSONArray params;
+    public final JSONArray features;
+
+    public ConfigHolder(JSONArray params, JSONArray features) {
+        this.params = params;
+        this.features = features;
+    }
+}
