@@ -1,16 +1,24 @@
 package app.adapter
 
 import android.app.Activity
-import android.os.Build
 import androidx.annotation.RequiresApi
 
-/** Activity transitions through the API 34 call, kept apart so older platforms never load it. */
-@RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+/**
+ * The API 34 way of giving an activity the fade transition the older versions get from
+ * overridePendingTransition.
+ */
+@RequiresApi(34)
 object ActivityTransitions {
-    /** The fade an activity restarted in place opens with. */
-    fun applyFadeTransition(activity: Activity) {
+
+    /** The restarted activity (after a language change) fades in over the closing one. */
+    @JvmStatic
+    fun overrideTransition(activity: Activity) {
         activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
-    fun overrideTransition(activity: Activity) = applyFadeTransition(activity)
+    /** The main screen's next change fades in and out. */
+    @JvmStatic
+    fun applyFadeTransition(activity: Activity) {
+        activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, android.R.anim.fade_in, android.R.anim.fade_out)
+    }
 }

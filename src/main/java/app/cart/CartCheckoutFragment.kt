@@ -995,7 +995,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.detail_item_panda
+        return R.layout.fragment_cart_single
     }
 
     override fun injectDependencies(fragmentComponent: FragmentComponent) {

@@ -124,7 +124,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
      */
     var pendingSelection = true
 
-    override fun getLayoutId(): Int = R.layout.fragment_groups
+    override fun getLayoutId(): Int = R.layout.fragment_cart_group
 
     override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)

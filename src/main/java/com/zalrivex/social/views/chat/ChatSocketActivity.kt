@@ -38,7 +38,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
     var leaderProfileImg: String? = null
     lateinit var group: Group
 
-    override fun getLayoutId(): Int = R.layout.chat_socket_activity
+    override fun getLayoutId(): Int = R.layout.activity_chat_socket
 
     override fun injectComponent(appComponent: ActivityComponent) = appComponent.inject(this)
 

@@ -25,7 +25,7 @@ import app.res.ColorResolver
 class LoyaltyActivity : BaseActivity(), LoyaltyView {
     private lateinit  var binding: SwipeListBinding
     override fun getLayoutId(): Int {
-        return R.layout.activity_swipe_list;
+        return R.layout.activity_loyalty;
     }
 
     override fun injectComponent(component: ActivityComponent) {

@@ -33,7 +33,7 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_r
+        return R.layout.activity_refer
     }
 
     override fun injectComponent(component: ActivityComponent) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
-import databinding.ReferVidBaseBinding
+import app.ui.binding.WebPageBinding as ReferVidBaseBinding
 import videopage.ReferVidHandler
 import videopage.ReferVidViewModel
 import web.AppWebViewClient

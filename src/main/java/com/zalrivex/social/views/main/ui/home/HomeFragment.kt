@@ -116,7 +116,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     var homeListAdapter: HomeListAdapter = HomeListAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout.home_main_screen
+        return R.layout.fragment_home
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import coroutines.CoroutineLauncher
-import databinding.FragmentSocialBinding
+import app.ui.binding.FragmentSocialBinding
 import app.dialog.MultiTypeDiffCallback
 import handlers.ReloadHandler
 import interaction.CategoryInteraction
