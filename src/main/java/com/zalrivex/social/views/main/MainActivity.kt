@@ -85,14 +85,14 @@ import app.support.SplashScreenImpl
 import app.support.SuccessListenerAdapter
 import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
-import app.ui.binding.BottomNavBinding
+import app.ui.binding.ActivityMainBinding
 import app.res.ColorResolver
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), MainViewCallback {
+class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), MainViewCallback {
     var reviewManager: ReviewManager? = null
     var isBusy = false
     var isReviewBlocked = false
@@ -106,7 +106,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
     var tabSwitchCount = 0
     var skippedNavCount = 0
 
-    lateinit var binding: BottomNavBinding
+    lateinit var binding: ActivityMainBinding
     lateinit var splashScreen: SplashScreenHolder
 
     var isBackToCart = false
@@ -189,12 +189,12 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
         // Setup BottomNavigation
         try {
             NavigationUI.setupWithNavController(
-                binding.bottomNavigation,
+                binding.navView,
                 (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fragment_main) as NavHostFragment).navController
             )
             setupHomeFragment()
-            binding.bottomNavigation.setOnItemReselectedListener(MainActivityCallbacks(this, 6))
-            binding.bottomNavigation.setOnItemSelectedListener(MainActivityCallbacks(this, 7))
+            binding.navView.setOnItemReselectedListener(MainActivityCallbacks(this, 6))
+            binding.navView.setOnItemSelectedListener(MainActivityCallbacks(this, 7))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -552,7 +552,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
         if (viewModel?.dataManager?.isShowGuideHome == true) {
             try {
                 val shape = ShowcaseSequence(this)
-                val bottomNavItem = binding.bottomNavigation.findViewById<View>(R.id.nav_social)
+                val bottomNavItem = binding.navView.findViewById<View>(R.id.nav_social)
                 val guide = ShowcaseTarget(
                     bottomNavItem,
                     getString(R.string.title_guide_account),
@@ -597,35 +597,35 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
             1 -> {
                 showTabFragment(R.id.nav_home)
                 if ((selectedTabId == R.id.nav_home)) {
-                    binding.bottomNavigation.setSelectedItemId(R.id.nav_home)
+                    binding.navView.setSelectedItemId(R.id.nav_home)
                 }
             }
 
             2 -> {
                 showTabFragment(R.id.nav_social)
                 if ((selectedTabId == R.id.nav_social)) {
-                    binding.bottomNavigation.setSelectedItemId(R.id.nav_social)
+                    binding.navView.setSelectedItemId(R.id.nav_social)
                 }
             }
 
             3 -> {
                 showTabFragment(R.id.nav_cart)
                 if ((selectedTabId == R.id.nav_cart)) {
-                    binding.bottomNavigation.setSelectedItemId(R.id.nav_cart)
+                    binding.navView.setSelectedItemId(R.id.nav_cart)
                 }
             }
 
             4 -> {
                 showTabFragment(R.id.nav_orders)
                 if ((selectedTabId == R.id.nav_orders)) {
-                    binding.bottomNavigation.setSelectedItemId(R.id.nav_orders)
+                    binding.navView.setSelectedItemId(R.id.nav_orders)
                 }
             }
 
             5 -> {
                 showTabFragment(R.id.nav_profile)
                 if ((selectedTabId == R.id.nav_profile)) {
-                    binding.bottomNavigation.setSelectedItemId(R.id.nav_profile)
+                    binding.navView.setSelectedItemId(R.id.nav_profile)
                 }
             }
         }
@@ -662,7 +662,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cardView.visibility = View.VISIBLE
+                                binding.cartBadge.visibility = View.VISIBLE
                             }
                         }
                         // Other fragments are hidden only on a real switch. Reselecting the
@@ -733,7 +733,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
 
                         // The cart badge is hidden while the cart tab is active, whatever the
                         // count.
-                        binding.cardView.visibility = View.GONE
+                        binding.cartBadge.visibility = View.GONE
 
                         if ((selectedTabId == null) || (selectedTabId != R.id.nav_cart)) {
                             hideOtherFragments(R.id.nav_cart)
@@ -794,7 +794,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cardView.visibility = View.VISIBLE
+                                binding.cartBadge.visibility = View.VISIBLE
                             }
                         }
 
@@ -842,7 +842,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cardView.visibility = View.VISIBLE
+                                binding.cartBadge.visibility = View.VISIBLE
                             }
                         }
 
@@ -915,7 +915,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
 
                         if (viewModel?.dataManager?.cartCount?.value != null) {
                             if (viewModel?.dataManager?.cartCount?.value!! > 0) {
-                                binding.cardView.visibility = View.VISIBLE
+                                binding.cartBadge.visibility = View.VISIBLE
                             }
                         }
 
@@ -987,7 +987,7 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
             e.printStackTrace()
         }
 
-        binding = viewDataBinding as BottomNavBinding
+        binding = viewDataBinding as ActivityMainBinding
         viewModel?.setNavigator(this)
 
         if (viewModel?.dataManager?.isShowGuideHome != true) {
@@ -1281,22 +1281,22 @@ class MainActivity : BaseBindingActivity<BottomNavBinding?, FilterState?>(), Mai
         // cart tab is not active, so a count of 3 on the cart tab stays hidden.
         if (count > 0) {
             if ((selectedTabId == null) || (selectedTabId != R.id.nav_cart)) {
-                binding.cardView.visibility = View.VISIBLE
-                binding.titleText.text = count.toString()
+                binding.cartBadge.visibility = View.VISIBLE
+                binding.cartCount.text = count.toString()
             } else {
-                binding.cardView.visibility = View.GONE
-                binding.titleText.text = count.toString()
+                binding.cartBadge.visibility = View.GONE
+                binding.cartCount.text = count.toString()
             }
         } else {
-            binding.cardView.visibility = View.GONE
-            binding.titleText.text = count.toString()
+            binding.cartBadge.visibility = View.GONE
+            binding.cartCount.text = count.toString()
         }
     }
 
     fun showCartBadgeIfNeeded() {
         val cartCount = viewModel?.dataManager?.cartCount?.value
         if (cartCount != null && cartCount > 0) {
-            binding.cardView.visibility = View.VISIBLE
+            binding.cartBadge.visibility = View.VISIBLE
         }
     }
 
