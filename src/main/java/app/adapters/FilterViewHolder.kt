@@ -2,7 +2,7 @@ package app.adapters
 
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import androidx.databinding.f_2
+import androidx.databinding.ObservableField
 import app.dialog.ActionClickListener
 import app.dialog.HistoryAdapter
 import app.ui.binding.LabelBinding2
@@ -10,7 +10,7 @@ import app.ui.base.BaseViewHolder
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Filter
 
-class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseViewHolder(binding.s) {
+class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseViewHolder(binding.root) {
     val owner = owner
     val binding = binding
 
@@ -21,7 +21,7 @@ class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseView
 			val data = owner.items[position] as Filter
 
             val itemViewModel = ItemBindingHolder()
-            val resText = f_2(data.title)
+            val resText = ObservableField(data.title)
             itemViewModel.binding = resText
 
             owner.context?.run {
@@ -32,7 +32,7 @@ class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseView
                     // The drawable goes on the end side only, since 0 clears the other three. This
                     // must run before the tint below, which only reaches drawables already set on
                     // the label.
-                    binding.labelView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, imgId, 0)
+                    binding.textView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, imgId, 0)
                 }
             }
 
@@ -45,7 +45,7 @@ class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseView
             }
 
             // Tint every compound drawable of the label with the selection colour
-            binding.labelView?.let { labelView ->
+            binding.textView?.let { labelView ->
                 labelView.context?.let { context ->
                     labelView.compoundDrawables?.forEach { drawable ->
                         drawable?.colorFilter = PorterDuffColorFilter(
@@ -57,12 +57,12 @@ class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseView
             }
 
             owner.context?.run {
-                binding.labelView?.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, colorId, null))
+                binding.textView?.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, colorId, null))
             }
 
             binding.setViewModel(itemViewModel)
             // The click reports action 13 together with this filter to the owning adapter.
             itemView.setOnClickListener(ActionClickListener(13, data, owner))
-            binding.e()
+            binding.executePendingBindings()
     }
 }
