@@ -58,7 +58,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        (viewHolder as BaseViewHolder<*>).bind(i)
+        (viewHolder as BaseViewHolder).bind(i)
     }
 
     override fun getItemCount(): Int {

@@ -136,7 +136,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        (viewHolder as BaseViewHolder<*>).bind(i)
+        (viewHolder as BaseViewHolder).bind(i)
     }
 
     override fun getItemCount(): Int {

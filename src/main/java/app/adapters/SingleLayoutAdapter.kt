@@ -38,7 +38,7 @@ class SingleLayoutAdapter(viewType: Int) :
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        (viewHolder as BaseViewHolder<*>).bind(i)
+        (viewHolder as BaseViewHolder).bind(i)
     }
 
     override fun getItemCount(): Int {
