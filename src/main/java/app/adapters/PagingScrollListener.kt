@@ -40,10 +40,10 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            // Near the end means n() is at least itemCount minus 3, e.g. with 20
-                            // items it triggers when n() is 17 or more. With listHasItems false no
+                            // Near the end means the last visible position is at least itemCount minus 3, e.g. with 20
+                            // items it triggers from position 17 on. With listHasItems false no
                             // request is made.
-                            if (manager.n() >= totalItemCount - 3 && homeFragment.listHasItems) {
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && homeFragment.listHasItems) {
                                 // listHasItems is cleared before requesting, so further scrolls cannot
                                 // start a duplicate load until it is set true again.
                                 homeFragment.listHasItems = false
@@ -73,7 +73,7 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            if (manager.n() >= totalItemCount - 3 && productProfileActivity.hasGroupList) {
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && productProfileActivity.hasGroupList) {
                                 productProfileActivity.hasGroupList = false
                                 productProfileActivity.listAdapter.setLoading(true)
                                 (productProfileActivity.dataHolder as ProductProfilePresenter?)?.loadPage(sid, targetList, progressBar, null, null, productProfileActivity.currentPage)
@@ -98,7 +98,7 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            if (manager.n() >= totalItemCount - 3 && productsActivity.listLoaded) {
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && productsActivity.listLoaded) {
                                 productsActivity.listLoaded = false
                                 productsActivity.groupAdapter.setLoading(true)
                                 (productsActivity.dataHolder as ProductsPresenter?)?.loadPage(sid, targetList, progressBar, null, null, productsActivity.nextPage)
@@ -123,7 +123,7 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            if (manager.n() >= totalItemCount - 3 && favoriteActivity.canLoadMore) {
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && favoriteActivity.canLoadMore) {
                                 favoriteActivity.canLoadMore = false
                                 favoriteActivity.favoritesAdapter.setLoading(true)
                                 (favoriteActivity.dataHolder as FavoritePresenter?)?.loadPage(sid, targetList, progressBar, null, null, favoriteActivity.currentPage)
@@ -148,7 +148,7 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            if (manager.n() >= totalItemCount - 3 && participantListDialog.loaded) {
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && participantListDialog.loaded) {
                                 participantListDialog.loaded = false
                                 participantListDialog.participantsAdapter.setLoading(true)
                                 (participantListDialog.viewModel as ParticipantListViewModel?)?.loadPage(sid, targetList, progressBar, null, null, participantListDialog.pageNumber)
@@ -173,7 +173,7 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            if (manager.n() >= totalItemCount - 3 && groupFailedActivity.canLoadMore) {
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && groupFailedActivity.canLoadMore) {
                                 groupFailedActivity.canLoadMore = false
                                 groupFailedActivity.groupsAdapter.setLoading(true)
                                 (groupFailedActivity.dataHolder as GroupFailedViewModel?)?.loadProductIntoViews(sid, targetList, progressBar, null, null, groupFailedActivity.pageNumber)
