@@ -1,5 +1,6 @@
 package address.location
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
@@ -16,7 +17,8 @@ class DeleteLocationTask(
     private val presenter: AddressPresenter,
     private val request: LocationDeleteRequest,
     private val value: LocationValue
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         var error: String? = null

@@ -1,5 +1,6 @@
 package address.location
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
@@ -13,7 +14,8 @@ import org.json.JSONObject
 class PostDefaultLocationTask(
     private val presenter: AddressPresenter, private val address: String,
     private val locationValue: LocationValue
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         var error: String? = null

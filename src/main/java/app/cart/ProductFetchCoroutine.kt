@@ -1,5 +1,6 @@
 package app.cart
 
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import base.BaseView
 import com.zalrivex.social.R
@@ -14,7 +15,9 @@ class ProductFetchCoroutine(
     val presenter: CartPresenter,
     val id: String,
     val cart: Cart
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     /**
      * A null response returns without touching the view. Any exception is reported to the view

@@ -1,10 +1,12 @@
 package app.chat
 
+import kotlinx.coroutines.CoroutineScope
 import android.os.Bundle
 import app.util3.AppUtils
 import com.zalrivex.social.views.chat.ChatSocketActivity
 
-class ChatAnalyticsLambda(val presenter: ChatSocketViewModel) {
+class ChatAnalyticsLambda(val presenter: ChatSocketViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     operator fun invoke() {
                 val bundle = Bundle()

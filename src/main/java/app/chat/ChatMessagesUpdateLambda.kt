@@ -1,5 +1,6 @@
 package app.chat
 
+import kotlinx.coroutines.CoroutineScope
 import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
@@ -9,7 +10,8 @@ import com.zalrivex.social.data.remote.model.message.Message
 import com.zalrivex.social.views.chat.ChatSocketActivity
 import kotlin.jvm.internal.Ref
 
-class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
+class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     operator fun invoke() {
                 // The initial flag is consumed here, so only the first call takes the full-replace

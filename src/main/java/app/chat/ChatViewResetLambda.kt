@@ -1,8 +1,10 @@
 package app.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.zalrivex.social.views.chat.ChatSocketActivity
 
-class ChatViewResetLambda(val presenter: ChatSocketViewModel) {
+class ChatViewResetLambda(val presenter: ChatSocketViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     operator fun invoke() {
                 (presenter.viewRef as ChatSocketActivity?)?.adapter?.markLastMessageSent()

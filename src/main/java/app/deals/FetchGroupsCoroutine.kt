@@ -1,5 +1,6 @@
 package app.deals
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +25,9 @@ internal class FetchGroupsCoroutine(
     private val tvTotal: TextView?,
     private val loadingLottie: LottieAnimationView?,
     private val emptyLottie: LottieAnimationView?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fetchAndShow()
+
     suspend fun fetchAndShow() {
         try {
             val responseType = presenter.dataManager.fetchGroups(null, query, page, 6)

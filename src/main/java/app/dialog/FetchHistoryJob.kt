@@ -9,8 +9,8 @@ import logging.AppLogger
 import org.json.JSONObject
 
 class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId: String?,
-                      private val accountId: String?, private val currency: String?, private val page: Int) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+                      private val accountId: String?, private val currency: String?, private val page: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val vm = owner.dataManager.fetchWalletHistory(
                 walletId,

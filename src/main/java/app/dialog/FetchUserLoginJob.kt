@@ -8,8 +8,8 @@ import logging.AppLogger
 import org.json.JSONObject
 import app.util3.AppUtils
 
-class FetchUserLoginJob(private val owner: HistoryPresenter) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A null response is ignored: no message, no log, and the loading state is not
             // touched.

@@ -1,5 +1,6 @@
 package app.game
 
+import kotlinx.coroutines.CoroutineScope
 import network.ApiResponse
 import network.body
 import network.data
@@ -17,7 +18,8 @@ import org.json.JSONObject
 class FetchTorleLiaProductCoroutine(
     private val viewModel: TorleLiaPresenter,
     private val productId: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val response: ApiResponse<*>?

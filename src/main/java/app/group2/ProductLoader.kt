@@ -1,5 +1,6 @@
 package app.group2
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import android.view.View
 import logging.AppLogger
@@ -9,7 +10,9 @@ import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 class ProductLoader(
     private val viewModel: GroupFailedViewModel,
     private val productId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             val response = viewModel.dataManager.fetchProductById(productId)

@@ -1,5 +1,6 @@
 package app.location
 
+import kotlinx.coroutines.CoroutineScope
 import Z9.O_2
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseActivity
@@ -15,7 +16,9 @@ class SaveLocationCoroutine(
     private val presenter: AddressMapController,
     private val mode: Int,
     private val value: LocationValue
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Fetches the saved locations, then reuses a saved entry with the same coordinates as value,
      * or stores value itself. Mode 0 makes it the default location, any other mode the location

@@ -1,12 +1,14 @@
 package app.payment
 
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.views.payment.PaymentActivity
 import org.json.JSONObject
 
-class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
+class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {

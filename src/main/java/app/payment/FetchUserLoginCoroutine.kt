@@ -1,11 +1,13 @@
 package app.payment
 
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import com.zalrivex.social.views.payment.PaymentActivity
 
-class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) {
+class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {

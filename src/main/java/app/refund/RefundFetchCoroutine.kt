@@ -1,5 +1,6 @@
 package app.refund
 
+import kotlinx.coroutines.CoroutineScope
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
@@ -12,7 +13,9 @@ import timber.log.Timber
  * Loads the refund accounts and stores the first ACTIVE one as the current refund target in
  * preferences. It then passes the full list to the presenter.
  */
-class RefundFetchCoroutine(private val repository: AccountPresenter) {
+class RefundFetchCoroutine(private val repository: AccountPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             val response = repository.getDataManager().fetchRefunds()

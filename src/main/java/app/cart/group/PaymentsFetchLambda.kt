@@ -1,11 +1,14 @@
 package app.cart.group
 
+import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 
 class PaymentsFetchLambda(
     private val presenter: GroupCartPresenter,
     private val notifyView: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
+
     suspend fun fetch() {
         try {
             // A null call ends the fetch with no log entry and no view update.

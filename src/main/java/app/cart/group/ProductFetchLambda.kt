@@ -1,5 +1,6 @@
 package app.cart.group
 
+import kotlinx.coroutines.CoroutineScope
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.carts.Cart
 import logging.AppLogger
@@ -9,7 +10,9 @@ class ProductFetchLambda(
     private val presenter: GroupCartPresenter,
     private val productId: String,
     private val cart: Cart
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
+
     suspend fun fetch() {
         try {
             val call = presenter.dataManager.fetchProductById(productId) ?: return

@@ -1,5 +1,6 @@
 package app.order.claim
 
+import kotlinx.coroutines.CoroutineScope
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderClaimRequest
@@ -16,7 +17,8 @@ class ClaimOrderAction(
     private val orderId: String?,
     private val claim: Boolean,
     private val adapterPosition: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {

@@ -1,5 +1,6 @@
 package app.order.claim
 
+import kotlinx.coroutines.CoroutineScope
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderSection
@@ -17,7 +18,8 @@ class FetchOrdersAction(
     private val presenter: OrderViewModel,
     private val searchQuery: Ref.ObjectRef<String?>,
     private val page: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
 

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.text.StringUtils
 import com.zalrivex.social.R
@@ -16,7 +17,9 @@ internal class AddWishlistSuspend (
     private val variantId:String,
     private val product: Product?,
     private val productProfilePresenter: ProductProfilePresenter
-        ) {
+        ) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = addWishlist()
+
     suspend fun addWishlist() {
         try {
             val wishlistRequest =

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.text.StringUtils
 import com.zalrivex.social.R
@@ -14,7 +15,9 @@ internal class RemoveWishlistSuspend(
     private val productProfilePresenter: ProductProfilePresenter,
     private val productId:String,
     private val variantId:String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = removeWishlist()
+
     suspend fun removeWishlist() {
         try {
             val wishlistRequest = WishlistRequest(productId, variantId)

@@ -1,5 +1,6 @@
 package app.topup.mvp
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
@@ -9,9 +10,8 @@ import com.zalrivex.social.views.topup.TopUpActivity
 import logging.AppLogger
 import org.json.JSONObject
 
-class FetchUserTopUps ( private val viewModel : TopUpViewModel )
-{
-    suspend fun invoke ( scope : Any? )
+class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope)
     {
         try
         {

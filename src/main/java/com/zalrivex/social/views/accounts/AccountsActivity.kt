@@ -182,7 +182,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 				// appears and no request is made.
 				presenter.viewRef?.showProgress(true)
 
-				val refreshTask = RefundFetchCoroutine(presenter, null)
+				val refreshTask = RefundFetchCoroutine(presenter)
 				CoroutineLauncher.launch(presenter.viewModelScope, refreshTask)
 
 			} else presenter.viewRef?.showMessageResId(R.string.message_network_not_available)

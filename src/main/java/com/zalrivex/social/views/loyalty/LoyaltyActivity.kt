@@ -134,7 +134,7 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
                 (loyaltyPresenter.getViewRef() as LoyaltyActivity?)?.showRewardsHeader()
             } else {
                 // Only started when connected; the offline branch shows the header instead.
-                loyaltyPresenter.viewModelScope.launch(block = FetchUserLoginCoroutine(loyaltyPresenter, null))
+                loyaltyPresenter.viewModelScope.launch(block = FetchUserLoginCoroutine(loyaltyPresenter))
             }
         }
     }

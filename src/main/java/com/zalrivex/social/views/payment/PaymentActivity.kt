@@ -176,7 +176,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
                     (paymentView as BaseActivity).showNonCancelableProgress(true)
                 }
 
-                CoroutineLauncher.launch(theViewModel.viewModelScope, FetchPaymentsCoroutine(theViewModel, null))
+                CoroutineLauncher.launch(theViewModel.viewModelScope, FetchPaymentsCoroutine(theViewModel))
                 theViewModel.dataManager.setUserPayment(false, false, 0.0, "TYPE_VIEW_MODEL_PAYMENT", theViewModel)
                 dataManager.checkFirsTimeOrder()
 
