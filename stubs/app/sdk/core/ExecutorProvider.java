@@ -20,6 +20,10 @@ public final class ExecutorProvider {
         return meta == null ? null : meta.getString("com.facebook.sdk.ApplicationId");
     }
 
+    public static String provide() {
+        return getConfigKey();
+    }
+
     /** The running application, or null outside an app process. */
     public static Context context() {
         try {

@@ -10,8 +10,16 @@ public final class ConfigHolder {
     public final JSONArray params;
     public final JSONArray features;
 
-    public ConfigHolder(JSONArray params, JSONArray features) {
+    private final String settings;
+
+    public ConfigHolder(JSONArray params, JSONArray features, String settings) {
         this.params = params;
         this.features = features;
+        this.settings = settings;
+    }
+
+    /** The restrictive-data settings: a JSON object of event names and their rules. */
+    public String getSettings() {
+        return settings;
     }
 }

@@ -34,7 +34,8 @@ public final class ConfigRepository {
         }
         try {
             JSONObject settings = new JSONObject(json);
-            return new ConfigHolder(settings.optJSONArray("params"), settings.optJSONArray("features"));
+            return new ConfigHolder(settings.optJSONArray("params"), settings.optJSONArray("features"),
+                    settings.optString("restrictive_data_filter_params", null));
         } catch (JSONException e) {
             return null;
         }

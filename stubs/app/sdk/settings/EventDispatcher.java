@@ -3,7 +3,9 @@ package app.sdk.settings;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Stand-in for the JSON helpers of the Facebook Android SDK's Utility (the SDK is not served).
@@ -19,5 +21,14 @@ public final class EventDispatcher {
             set.add(array.getString(i));
         }
         return set;
+    }
+
+    /** The array's strings as a list, in order. */
+    public static List<String> toStringList(JSONArray array) throws JSONException {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
     }
 }

@@ -1,10 +1,10 @@
 package app.events
 
 import app.appevents.EventRecord
-import app.sdkinternal.ConfigRepository
-import app.sdkinternal.EventDispatcher
+import app.sdk.settings.ConfigRepository
+import app.sdk.settings.EventDispatcher
 import app.crash2.CrashShield
-import app.sdk.ExecutorProvider
+import app.sdk.core.ExecutorProvider
 import org.json.JSONObject
 import java.util.HashSet
 
