@@ -1,9 +1,9 @@
 package app.crash
 
-import app.crashreport.CollectionsHelper
-import app.crashreport.CrashReporter
+import app.crash.CollectionsHelper
+import app.crash.CrashReporter
 import app.util2.InstrumentUtils
-import app.reporttype.CrashReportType
+import app.crash.CrashReportType
 import app.throttle.ThrottleFilter
 
 class CrashHandler(val defaultHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
@@ -21,8 +21,8 @@ class CrashHandler(val defaultHandler: Thread.UncaughtExceptionHandler?) : Threa
             val isFacebook = current.stackTrace.any { InstrumentUtils.isFacebookFrame(it) }
             if (isFacebook) {
                 // Reports the top-level throwable, not the matching cause, and at most once.
-                CrashReporter.analyze(throwable)
-                CollectionsHelper.createReport(throwable, CrashReportType.CrashReport).save()
+                CrashReporter.logError(throwable)
+                CollectionsHelper.create(throwable, CrashReportType.CrashReport).send()
                 break
             }
             previous = current
