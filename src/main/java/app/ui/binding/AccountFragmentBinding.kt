@@ -609,6 +609,43 @@ class AccountFragmentBinding private constructor(
     }
 
     companion object {
+        /** Index of each view in the array that mapBindings fills; BINDING_COUNT is its size. */
+        private const val BINDING_0 = 0
+        private const val BINDING_1 = 1
+        private const val BINDING_2 = 2
+        private const val BINDING_3 = 3
+        private const val BINDING_4 = 4
+        private const val BINDING_5 = 5
+        private const val BINDING_6 = 6
+        private const val BINDING_7 = 7
+        private const val BINDING_8 = 8
+        private const val BINDING_9 = 9
+        private const val BINDING_10 = 10
+        private const val BINDING_11 = 11
+        private const val BINDING_12 = 12
+        private const val BINDING_13 = 13
+        private const val BINDING_14 = 14
+        private const val BINDING_15 = 15
+        private const val BINDING_16 = 16
+        private const val BINDING_17 = 17
+        private const val BINDING_18 = 18
+        private const val BINDING_19 = 19
+        private const val BINDING_20 = 20
+        private const val BINDING_21 = 21
+        private const val BINDING_22 = 22
+        private const val BINDING_23 = 23
+        private const val BINDING_24 = 24
+        private const val BINDING_25 = 25
+        private const val BINDING_26 = 26
+        private const val BINDING_27 = 27
+        private const val BINDING_28 = 28
+        private const val BINDING_29 = 29
+        private const val BINDING_30 = 30
+        private const val BINDING_31 = 31
+        private const val BINDING_32 = 32
+        private const val BINDING_33 = 33
+        private const val BINDING_COUNT = 34
+
         /**
          * View ids with their index in the bound views
          */

@@ -417,33 +417,33 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
     // another type.
     override fun onFieldChange(localFieldId: Int, object_ : Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
-            0 -> { object_ as androidx.databinding.ObservableField?; onTitleChanged(fieldId) }
-            1 -> { object_ as androidx.databinding.ObservableField?; onSectionChanged(fieldId) }
-            2 -> { object_ as androidx.databinding.ObservableField?; onPriceChanged(fieldId) }
-            3 -> { object_ as androidx.databinding.ObservableField?; onTitleSecondaryChanged(fieldId) }
-            4 -> { object_ as androidx.databinding.ObservableField?; onBrandChanged(fieldId) }
-            5 -> { object_ as androidx.databinding.ObservableField?; onNameChanged(fieldId) }
-            6 -> { object_ as androidx.databinding.ObservableField?; onDescriptionChanged(fieldId) }
-            7 -> { object_ as androidx.databinding.ObservableField?; onOriginChanged(fieldId) }
-            8 -> { object_ as androidx.databinding.ObservableField?; onSubtitleChanged(fieldId) }
-            9 -> { object_ as androidx.databinding.ObservableField?; onPromoChanged(fieldId) }
-            10 -> { object_ as androidx.databinding.ObservableField?; onBadgeChanged(fieldId) }
-            11 -> { object_ as androidx.databinding.ObservableField?; onLinkChanged(fieldId) }
-            12 -> { object_ as androidx.databinding.ObservableField?; onHeaderChanged(fieldId) }
-            13 -> { object_ as androidx.databinding.ObservableField?; onHeaderSecondaryChanged(fieldId) }
-            14 -> { object_ as androidx.databinding.ObservableField?; onFooterChanged(fieldId) }
-            15 -> { object_ as androidx.databinding.ObservableField?; onCategoryChanged(fieldId) }
-            16 -> { object_ as androidx.databinding.ObservableField?; onRatingChanged(fieldId) }
-            17 -> { object_ as androidx.databinding.ObservableField?; onActionChanged(fieldId) }
-            18 -> { object_ as androidx.databinding.ObservableField?; onBadgeTextChanged(fieldId) }
-            19 -> { object_ as androidx.databinding.ObservableField?; onSellerChanged(fieldId) }
-            20 -> { object_ as androidx.databinding.ObservableField?; onDiscountChanged(fieldId) }
-            21 -> { object_ as androidx.databinding.ObservableField?; onMoreChanged(fieldId) }
-            22 -> { object_ as androidx.databinding.ObservableField?; onStockChanged(fieldId) }
+            0 -> { object_ as androidx.databinding.ObservableField<*>?; onTitleChanged(fieldId) }
+            1 -> { object_ as androidx.databinding.ObservableField<*>?; onSectionChanged(fieldId) }
+            2 -> { object_ as androidx.databinding.ObservableField<*>?; onPriceChanged(fieldId) }
+            3 -> { object_ as androidx.databinding.ObservableField<*>?; onTitleSecondaryChanged(fieldId) }
+            4 -> { object_ as androidx.databinding.ObservableField<*>?; onBrandChanged(fieldId) }
+            5 -> { object_ as androidx.databinding.ObservableField<*>?; onNameChanged(fieldId) }
+            6 -> { object_ as androidx.databinding.ObservableField<*>?; onDescriptionChanged(fieldId) }
+            7 -> { object_ as androidx.databinding.ObservableField<*>?; onOriginChanged(fieldId) }
+            8 -> { object_ as androidx.databinding.ObservableField<*>?; onSubtitleChanged(fieldId) }
+            9 -> { object_ as androidx.databinding.ObservableField<*>?; onPromoChanged(fieldId) }
+            10 -> { object_ as androidx.databinding.ObservableField<*>?; onBadgeChanged(fieldId) }
+            11 -> { object_ as androidx.databinding.ObservableField<*>?; onLinkChanged(fieldId) }
+            12 -> { object_ as androidx.databinding.ObservableField<*>?; onHeaderChanged(fieldId) }
+            13 -> { object_ as androidx.databinding.ObservableField<*>?; onHeaderSecondaryChanged(fieldId) }
+            14 -> { object_ as androidx.databinding.ObservableField<*>?; onFooterChanged(fieldId) }
+            15 -> { object_ as androidx.databinding.ObservableField<*>?; onCategoryChanged(fieldId) }
+            16 -> { object_ as androidx.databinding.ObservableField<*>?; onRatingChanged(fieldId) }
+            17 -> { object_ as androidx.databinding.ObservableField<*>?; onActionChanged(fieldId) }
+            18 -> { object_ as androidx.databinding.ObservableField<*>?; onBadgeTextChanged(fieldId) }
+            19 -> { object_ as androidx.databinding.ObservableField<*>?; onSellerChanged(fieldId) }
+            20 -> { object_ as androidx.databinding.ObservableField<*>?; onDiscountChanged(fieldId) }
+            21 -> { object_ as androidx.databinding.ObservableField<*>?; onMoreChanged(fieldId) }
+            22 -> { object_ as androidx.databinding.ObservableField<*>?; onStockChanged(fieldId) }
             // Field 23 has no helper method and sets bit 23 (0x800000) inline. The same rule
             // applies: only fieldId 0 counts.
             23 -> {
-                object_ as androidx.databinding.ObservableField?
+                object_ as androidx.databinding.ObservableField<*>?
                 var changed = false
                 if (fieldId == 0) {
                     synchronized(this) {
