@@ -1,6 +1,6 @@
 package app.adapters
 
-import T7.a_2
+import timber.log.Timber
 import android.util.Log
 import com.zalrivex.social.data.remote.model.location.LocationRequestResponse
 import com.zalrivex.social.data.remote.model.location.LocationValue
@@ -15,13 +15,13 @@ suspend fun HomePresenter.loadDefaultLocation(locationId: String, savedData: Loc
         val apiResponse = dataManager.postDefaultLocation(locationId)
         if (apiResponse == null) return
 
-        val data = apiResponse.b
+        val data = apiResponse.body()
         // savedData is stored when an ok response carries no data.
         var valueToSet = savedData
 
         if ((viewRef as? HomeFragment)?.view == null) return
 
-        if (apiResponse.a.r == 200) {
+        if (apiResponse.code() == 200) {
             val body = data as LocationRequestResponse?
             if (body?.ok == true) {
                 body.data?.let { valueToSet = it }
@@ -32,7 +32,7 @@ suspend fun HomePresenter.loadDefaultLocation(locationId: String, savedData: Loc
         (viewRef as? HomeFragment)?.refreshLocationState()
 
     } catch (e: Exception) {
-        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
         if ((viewRef as? HomeFragment)?.view != null) {
             (viewRef as? HomeFragment)?.refreshLocationState()
         }

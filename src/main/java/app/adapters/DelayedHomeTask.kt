@@ -11,7 +11,7 @@ class DelayedHomeTask(val fragment: HomeFragment, val kind: Int) : Runnable {
 		val f = fragment
         when (kind) {
             // Kind 0 reloads the home sections, always with argument 1.
-            0 -> f.loadHomeSections(1)
+            0 -> f.viewModel?.loadHomeSections(1)
             else -> {
                 // Navigation runs only while needsMainSync is set. If the activity is null or not
                 // a MainActivity, the cast throws, and the error is caught and logged at level 6.
@@ -21,7 +21,7 @@ class DelayedHomeTask(val fragment: HomeFragment, val kind: Int) : Runnable {
                     } catch (e: Exception) {
                         val log = e.printStackTrace()
                         val data = "Error: " + e + " ____ " + log
-                        T7.a_2.a.F(6, "LogAppZalriVex : $data")
+                        timber.log.Timber.log(6, "LogAppZalriVex : $data")
                     }
                 }
             }

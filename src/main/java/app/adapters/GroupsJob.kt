@@ -1,6 +1,5 @@
 package app.adapters
 
-import androidx.appcompat.view.menu.e_2
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
 import com.airbnb.lottie.LottieAnimationView
@@ -17,8 +16,8 @@ class GroupsJob(
     private val sectionTitle: String,
     private val groupsList: RecyclerView,
     private val countText: TextView,
-    private val loadingAnimation: LottieAnimationView,
-    private val emptyAnimation: LottieAnimationView
+    private val loadingAnimation: LottieAnimationView?,
+    private val emptyAnimation: LottieAnimationView?
 ) {
 
     suspend fun run() {
@@ -27,8 +26,8 @@ class GroupsJob(
             // A null response returns here, skipping both the view update and the debug log.
             if (response == null) return
 
-            val result = response.data
-            val code = response.meta.code
+            val result = response.body()
+            val code = response.code()
             val groupsResponse = result
             if (code == 200 && groupsResponse?.ok == true) {
                 val rawGroups = groupsResponse.data
@@ -61,14 +60,14 @@ class GroupsJob(
                     val normalizedTotal =
                         if (!trimmedTotal.isNullOrEmpty() && total != "0" && total != "0.0") total else null
 
-                    (presenter.viewRef as HomeFragment?)?.bindGroups(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
+                    (presenter.viewRef as HomeFragment?)?.updateProductList(sectionTitle, filteredGroups, groupsList, countText, loadingAnimation, emptyAnimation, normalizedTotal, page)
                 }
             } else {
-                val errorBody = response.errorBody
+                val errorBody = response.errorBody()
                 var message: String? = null
                 try {
                     if (errorBody != null) {
-                        val jObjError = JSONObject(errorBody.bodyText())
+                        val jObjError = JSONObject(errorBody.string())
                         if (jObjError.has("error")) {
                             val errItem = jObjError.getJSONObject("error")
                             if (errItem.has("message")) {
@@ -85,9 +84,9 @@ class GroupsJob(
                 if (message != null) {
                     (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(message)
                 } else {
-                    val metaMessage = response.meta.message
+                    val metaMessage = response.message()
                     if (metaMessage.trim().isNotEmpty()) {
-                        (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(response.meta.message)
+                        (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(response.message())
                     } else {
                         (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.error_unknown)
                     }
@@ -95,11 +94,11 @@ class GroupsJob(
             }
 
             // Logged for every non-null response, successful or not.
-            val errMsg = response.toString() + " ||| " + response.data + " ||| " + response.errorBody + " ||| " + response.meta
+            val errMsg = response.toString() + " ||| " + response.body() + " ||| " + response.errorBody() + " ||| " + response.raw()
             AppLogger.tree.log(3, "LogAppZalriVex : $errMsg")
         } catch (e: Exception) {
             // Here the throwable reaches the view with no check that the fragment's view exists.
-            val errText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.tree.log(6, "LogAppZalriVex : $errText")
             (presenter.viewRef as BaseFragment?)?.notifyThrowable(e)
         }

@@ -12,6 +12,7 @@ import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.local.model.Home
 import com.zalrivex.social.data.local.model.Reward
+import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.addressMap.AddressMapActivity
@@ -24,25 +25,25 @@ import app.util3.AppUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import kotlinx.coroutines.launch
 
 /**
  * Home screen view model. Each action checks connectivity first; offline paths report through the
  * fragment held in viewRef and do nothing when it is null.
  */
-class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: SchedulerProvider) : BaseViewModel(paramDataManager, paramSchedulerProvider) {
+class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: SchedulerProvider) : BaseViewModel<HomeFragmentRef>(paramDataManager, paramSchedulerProvider) {
     lateinit var homeItems: ArrayList<Home>
-    var loaded = false
+    var guideReady = false
 
-    fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<String>?) {
-        if (dataManager.connect.isConnected) {
+    fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<VariationRequest>?) {
+        if (dataManager.connect.get()) {
             // The "TYPE_VIEW_MODEL_HOME" tag and this presenter go with the request; with no
             // connection and no view attached, the call is dropped silently.
             dataManager.cartAdd(id, variation, quantity, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -50,14 +51,14 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         }
     }
 
-    fun createGroup(quantity: Int, price: Double?, idDeal: String, groupDeal: String?, note: String?, variations: ArrayList<String>?) {
-        if (dataManager.connect.isConnected) {
+    fun createGroup(quantity: Int, price: Double?, idDeal: String, groupDeal: String?, note: String?, variations: ArrayList<VariationRequest>?) {
+        if (dataManager.connect.get()) {
             // Same pattern as addToCart: sends only when connected, else shows the no-internet
             // error if a view is attached.
             dataManager.groupCreate(quantity, idDeal, groupDeal, note, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -66,11 +67,11 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     /**
-     * Searches by an exact product id filter, then hands the result and the given views to
-     * SearchProductsSuspend.
+     * Loads the open groups of one product (an exact product id filter), then hands them and the
+     * given views to GroupsJob.
      */
-    fun loadProductById(productId: String?, paramRecyclerView: RecyclerView?, paramTextView: TextView?, paramLottieAnimationView1: LottieAnimationView?, paramLottieAnimationView2: LottieAnimationView?, j: Int) {
-        if (dataManager.connect.isConnected) {
+    fun loadGroups(productId: String, paramRecyclerView: RecyclerView, paramTextView: TextView, paramLottieAnimationView1: LottieAnimationView?, paramLottieAnimationView2: LottieAnimationView?, j: Int) {
+        if (dataManager.connect.get()) {
             // Construct search parameters
             val jSONObject = JSONObject()
             jSONObject.put("columnField", "p.id")
@@ -82,10 +83,10 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
             val filterList = JSONArray()
             filterList.put(jSONObject)
             val filterListString = filterList.toString()
-            viewModelScope.launch(block = SearchProductsSuspend(this, filterListString, j, productId, paramRecyclerView, paramTextView, paramLottieAnimationView1, paramLottieAnimationView2))
+            viewModelScope.launch { GroupsJob(this@HomePresenter, filterListString, j, productId, paramRecyclerView, paramTextView, paramLottieAnimationView1, paramLottieAnimationView2).run() }
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -94,20 +95,20 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     fun loadHome() {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             // The refresh spinner only starts when the fragment's view exists, so a detached
             // fragment is never touched.
-            dataManager.connectInit = true
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            dataManager.isConnectInit = true
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if ((view1 as HomeFragment?)?.view != null) {
-                var view2: HomeMvpView? = viewRef as HomeMvpView?
+                var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                 if (view2 != null) {
                     (view2 as HomeFragment).setRefreshing(true)
                 }
             }
 
-            viewModelScope.launch(block = LoadBannersSuspend(this))
-            viewModelScope.launch(block = LoadTrackersSuspend(this))
+            viewModelScope.launch { HomeBannersLoader(this@HomePresenter).load() }
+            viewModelScope.launch { HomeCategoriesLoader(this@HomePresenter).load() }
 
             // Logged-in users get rewards from the server. Logged-out users get them built locally
             // and patched into the reward row of homeItems, which must be assigned before this
@@ -126,7 +127,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                         val home = homeItems[index]
                         home.rewards = ArrayList<Reward>().apply { addAll(freeRewardList) }
                         // Notify the view
-                        var view2: HomeMvpView? = viewRef as HomeMvpView?
+                        var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                         if (view2 != null) {
                             val home = homeItems[index]
                             (view2 as HomeFragment).updateHomeFilters(index, home)
@@ -134,7 +135,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                     }
                 }
             }
-            viewModelScope.launch(block = LoadRewardsSuspend(this))
+            viewModelScope.launch { DiscountProductsJob(this@HomePresenter).run() }
             // Home sections start at 1. Banners, trackers, rewards and sections are launched
             // without waiting on each other.
             loadHomeSections(1)
@@ -142,11 +143,11 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         } else {
             // Offline, loadHome stops the spinner and shows the reward banner instead of the
             // no-internet error.
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view1 != null) {
                 (view1 as HomeFragment).setRefreshing(false)
             }
-            var view2: HomeMvpView? = viewRef as HomeMvpView?
+            var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view2 != null) {
                 (view2 as HomeFragment).showRewardBanner()
                 return
@@ -154,12 +155,12 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         }
     }
 
-    fun joinGroup(paramString: String?, paramInt: Int, paramGroup: Group?) {
-        if (dataManager.connect.isConnected) {
-            viewModelScope.launch(block = JoinGroupSuspend(this, paramString, paramInt, paramGroup))
+    fun loadProduct(paramString: String, paramInt: Int, paramGroup: Group?) {
+        if (dataManager.connect.get()) {
+            viewModelScope.launch { fetchProduct(paramString, paramInt, paramGroup) }
             return
         } else {
-            var view: HomeMvpView? = viewRef as HomeMvpView?
+            var view: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view != null) {
                 (view as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                 return
@@ -168,26 +169,26 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     /**
-     * Discount filters use their own loader; a null filter or any other type goes to FlagLoader.
+     * Discount filters use their own loader; a null filter or any other type goes to loadHomeProducts.
      */
     fun loadHomeSections(i: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             val filter: Filter? = dataManager.filterHome
             if (filter?.type == "TYPE_FILTER_DISCOUNT") {
-                viewModelScope.launch(block = LoadDiscountDealsSuspend(this, i))
+                viewModelScope.launch { ProductsJob(this@HomePresenter, i).run() }
             } else {
-                viewModelScope.launch(block = FlagLoader(this, i))
+                viewModelScope.launch { loadHomeProducts(i) }
             }
         } else {
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view1 != null) {
                 (view1 as HomeFragment).setRefreshing(false)
             }
-            var view2: HomeMvpView? = viewRef as HomeMvpView?
+            var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view2 != null) {
                 (view2 as HomeFragment).showRewardBanner()
             }
-            var view3: HomeMvpView? = viewRef as HomeMvpView?
+            var view3: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if (view3 != null) {
                 (view3 as HomeFragment).filterBusy = false
             }
@@ -199,10 +200,10 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      * no-internet error, and any other value does nothing.
      */
     fun showRewardsOnHome(i: Int) {
-        if (dataManager.connect.isConnected) {
-            viewModelScope.launch(block = RefreshHomeSuspend(this, i))
+        if (dataManager.connect.get()) {
+            viewModelScope.launch { HomeRewardFetcher(this@HomePresenter, i).fetch() }
         } else {
-            var view1: HomeMvpView? = viewRef as HomeMvpView?
+            var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if ((view1 as HomeFragment?)?.view != null && i == 0) {
                 val freeRewardList = buildLogoutRewards()
                 if (!freeRewardList.isEmpty()) {
@@ -213,7 +214,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                         val home = homeItems[index]
                         home.rewards = ArrayList<Reward>().apply { addAll(freeRewardList) }
                         // Notify the view
-                        var view2: HomeMvpView? = viewRef as HomeMvpView?
+                        var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                         if (view2 != null) {
                             val home = homeItems[index]
                             (view2 as HomeFragment).updateHomeFilters(index, home)
@@ -223,9 +224,9 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                     return
                 }
             } else {
-                var view2: HomeMvpView? = viewRef as HomeMvpView?
+                var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
                 if ((view2 as HomeFragment?)?.view != null && i == 2) {
-                    var view3: HomeMvpView? = viewRef as HomeMvpView?
+                    var view3: HomeFragmentRef? = viewRef as HomeFragmentRef?
                     if (view3 != null) {
                         (view3 as BaseFragment).notifyErrorCode(R.string.no_internet_connection)
                     }
@@ -361,7 +362,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                 e.printStackTrace()
             }
             freeReward.desc = desc
-            freeReward.setFirst(true)
+            freeReward.isFirst = true
             list.add(freeReward)
         } else if (dataManager.isRewardFree && dataManager.isLoggedIn) {
             // A logged-in type 2 reward carries no count, duration or description.

@@ -1,6 +1,6 @@
 package app.adapters
 
-import T7.a_2
+import timber.log.Timber
 import android.util.Log
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.ProductResponse
@@ -10,15 +10,15 @@ import com.zalrivex.social.views.main.ui.home.HomeFragment
  * Routes the product by type: 1 goes to variation handling, 2 or 3 to group info, and anything
  * else to single-product handling. Failures are only logged, and the fragment is never notified.
  */
-suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Group) {
+suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Group?) {
     try {
         val apiResponse = dataManager.fetchProductById(idProduct)
         if (apiResponse == null) return
-        val data = apiResponse.b
+        val data = apiResponse.body()
 
         if ((viewRef as? HomeFragment)?.view == null) return
 
-        if (apiResponse.a.r == 200) {
+        if (apiResponse.code() == 200) {
             val body = data as ProductResponse?
             if (body?.ok == true) {
                 val product = body.data
@@ -34,9 +34,9 @@ suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Grou
             }
         }
 
-        a_2.a.F(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.c} ||| ${apiResponse.a}")
+        Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.errorBody()} ||| ${apiResponse.raw()}")
 
     } catch (e: Exception) {
-        a_2.a.F(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
+        Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
     }
 }

@@ -4,13 +4,12 @@ import app.ui.base.BaseViewModel
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.model.refund.RefundResultsResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import T7.AppLogger
-
+import logging.AppLogger
 /**
  * Fetches the refund accounts and stores the first ACTIVE one's ID and whether
  * it is the ZalriVex wallet in the preferences.
  */
-internal suspend fun refundFetchLambda(viewModel: BaseViewModel) {
+internal suspend fun refundFetchLambda(viewModel: BaseViewModel<*>) {
     try {
         val dataManager = viewModel.getDataManager()
         // A null result returns early and leaves the stored refund settings unchanged.

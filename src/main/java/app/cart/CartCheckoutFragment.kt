@@ -16,28 +16,29 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter2.MultiTypeListAdapter
 import app.adapter2.SimpleListAdapter
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.cart.group.CallbackHandler
 import app.cart.view.CartActionHandler
 import app.cart.view.CartAdapter
 import app.contact.FunctionObserverAdapter
-import app.coroutine.CoroutineLauncher
-import app.di.AppContextHolder
+import coroutines.CoroutineLauncher
+import appcontext.AppContextHolder
 import app.dialog.ActionClickListener
 import app.dispatch.CallbackRouter
 import app.dispatch.DispatchRunnable
 import app.intent.IntentFactory
-import app.log.AppLogger
+import logging.AppLogger
 import app.otp.OtpSheetFragment
 import app.popup.DialogActionListener
 import app.res.ColorResolver
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.DetailScreenBinding
 import app.util3.AppUtils
 import app.util3.ImageLoader
@@ -52,7 +53,7 @@ import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.framework.di.component.FragmentComponent
 import com.zalrivex.social.views.main.MainActivity
 
-class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(), CartMvpView, CartActionHandler {
+class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresenter>(), CartMvpView, CartActionHandler {
     /**
      * Set by onItemChanged and read by populateCart to choose between an in-place update and a
      * full rebuild.
@@ -300,7 +301,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         }
                     } else {
                         (cartPresenter.viewRef as CartCheckoutFragment?)?.paymentValid = true
-                        (cartPresenter.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.msg_cellular)
+                        (cartPresenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)
                     }
                 }
             }
@@ -425,7 +426,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
         } else {
             // Without a pay link, the single-cart badge is reset to zero and the empty state shown
             // before moving to the orders tab.
-            presenter?.dataManager?.cartCountSingle?.i(0)
+            presenter?.dataManager?.cartCountSingle?.setValue(0)
             showEmptyState(true)
             // The casts fail when the host is not MainActivity. That failure is logged rather than
             // thrown.
@@ -618,7 +619,7 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         cartPresenter.paymentAccount
                     )
                 } else if (dataManager.connect.connected) {
-                    CoroutineLauncher.launch(L_2.g(cartPresenter), AttachedView(cartPresenter, true, null))
+                    CoroutineLauncher.launch(cartPresenter.viewModelScope, AttachedView(cartPresenter, true, null))
                 } else {
                     (cartPresenter.viewRef as CartCheckoutFragment?)?.showNetworkError()
                 }
@@ -734,11 +735,11 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         // request is skipped and a cellular error is shown instead.
                         if (cartPresenter5.dataManager.connect.connected) {
                             CoroutineLauncher.launch(
-                                L_2.g(cartPresenter5),
+                                cartPresenter5.viewModelScope,
                                 CardCallback(cartPresenter5, locationId, itemCount, ctx, null)
                             )
                         } else {
-                            (cartPresenter5.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.msg_cellular)
+                            (cartPresenter5.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)
                         }
                     }
                 }
@@ -933,15 +934,15 @@ class CartCheckoutFragment : BaseFragment<DetailScreenBinding, CartPresenter>(),
                         // The loading state is shown only while this view exists, since the
                         // presenter may outlive it.
                         if ((cartPresenter2.viewRef as CartCheckoutFragment?)?.view != null) {
-                            (cartPresenter2.viewRef as BaseFragment<*, *>?)?.updateLoading(true)
+                            (cartPresenter2.viewRef as BaseFragment?)?.updateLoading(true)
                         }
                         CoroutineLauncher.launch(
-                            L_2.g(cartPresenter2),
+                            cartPresenter2.viewModelScope,
                             ProductFetchCoroutine(cartPresenter2, idProduct, cart, null)
                         )
                     }
                 } else {
-                    (cartPresenter2.viewRef as BaseFragment<*, *>?)?.notifyErrorCode(R.string.msg_cellular)
+                    (cartPresenter2.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)
                 }
             }
         } else {

@@ -11,10 +11,9 @@ import com.zalrivex.social.views.refer.ReferActivity
 import com.zalrivex.social.views.referShare.ReferShareActivity
 import com.zalrivex.social.views.seller.SellerActivity
 import com.zalrivex.social.views.topup.TopUpActivity
-import extras.IntentExtras
+import compat.IntentExtras
 import app.torlelia.FilterState
-import strings.StringUtil
-
+import app.text.StringUtils as StringUtil
 /**
  * action chooses the destination. Tabs are 0–5, 6 is top-up, 7 is seller, 8 is referral and 9 is
  * product. Any value above 9 does nothing.
@@ -27,7 +26,7 @@ class DeepLinkRunnable(val activity: MainActivity, val action: Int, val useAlter
         val activity = activity
         // Negative values also pass through here as tab indices.
         if (action <= 5) {
-            activity.navigateToTab(action)
+            activity.selectBottomNavTab(action)
         } else if (action == 6) {
             activity.startActivity(Intent(activity, TopUpActivity::class.java))
         } else {
@@ -115,9 +114,9 @@ class DeepLinkRunnable(val activity: MainActivity, val action: Int, val useAlter
                             return
                         }
                         if (useAlternate) {
-                            homeFragment.openProductAlternate(product)
+                            homeFragment.handleSingleProduct(product)
                         } else {
-                            homeFragment.openProduct(product)
+                            homeFragment.showGroupOptionsDialog(product)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -4,7 +4,6 @@ import app.adapters.ActionHandler
 import androidx.lifecycle.Observer
 import callbacks.ValueCallback
 import app.cart.group.CallbackHandler
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 import app.productshare.ProductShareCallback
 import states.StateCallback
@@ -21,8 +20,7 @@ class FunctionObserverAdapter(val kind: Int, val function: Function1<Any?, Unit>
      * Kinds other than 0, 1, 6, 7, 8 and 10 all map to CallbackHandler, the same as the else
      * branch of onChanged.
      */
-    override val functionDelegate: Function<*>
-        get() {
+    override fun getFunctionDelegate(): Function<*> {
             val mode = kind
             if (mode == 0) {
                 return function as CartMvpView

@@ -84,11 +84,11 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 }
 
                 if (errorMessage != null) {
-                    (owner.mvpView() as BaseActivity<*, *>?)?.showMessage(errorMessage)
+                    (owner.mvpView() as BaseActivity?)?.showMessage(errorMessage)
                 } else if (vm.message().trim().isNotEmpty()) {
-                    (owner.mvpView() as BaseActivity<*, *>?)?.showMessage(vm.message())
+                    (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                 } else {
-                    (owner.mvpView() as BaseActivity<*, *>?)?.showMessageRes(2132017503)
+                    (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
                 }
             }
 
@@ -97,9 +97,9 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
             (owner.mvpView() as HistoryActivity?)?.showLoading(false)
             AppLogger.tree.log(
                 6,
-                "LogAppDemo : " + androidx.appcompat.view.menu.e_2.k(e, "  |  ", e.localizedMessage)
+                "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
             )
-            (owner.mvpView() as BaseActivity<*, *>?)?.handleError(e)
+            (owner.mvpView() as BaseActivity?)?.handleError(e)
         }
     }
 }

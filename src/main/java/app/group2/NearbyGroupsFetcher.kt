@@ -1,16 +1,14 @@
 package app.group2
 
-import androidx.appcompat.view.menu.e_2
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.group.GroupsResponse
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
-import d9.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import org.json.JSONArray
 import org.json.JSONObject
-import T7.AppLogger
-
+import logging.AppLogger
 /**
  * Loads the first 6 groups matching filterArray, nearest first when a location is known. If none
  * are active it falls back to presenter.loadGroups, otherwise it shows them and starts loading
@@ -139,9 +137,7 @@ class NearbyGroupsFetcher(
             // The progress is also hidden when an exception escapes the request or parsing.
             presenter.getViewRef()?.showCancelableProgress(false)
 
-            val errorDetails = e_2.k(
-                e, "  |  ", e.localizedMessage
-            )
+            val errorDetails = "${e}${"  |  "}${e.localizedMessage}"
 
             AppLogger.instance.log(6, "LogAppZalriVex : " + errorDetails)
             presenter.getViewRef()?.showErrorFromThrowable(e)

@@ -4,11 +4,11 @@ import android.util.Log
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.rating.RatingDriverResponse
-import com.zalrivex.social.util.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
-class RatingDriverFetcher(private val presenter: GuideDismissListener) {
+class RatingDriverFetcher(private val presenter: FilterState) {
 
     suspend fun fetch(scope: CoroutineScope) {
             try {

@@ -10,12 +10,12 @@ import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.rating.RatingDriverRequest
 import com.zalrivex.social.data.remote.model.rating.RatingResponse
-import com.zalrivex.social.util.AppLogger
+import logging.AppLogger
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class RatingDriverPoster(private val presenter: GuideDismissListener, private val request: RatingDriverRequest) {
+class RatingDriverPoster(private val presenter: FilterState, private val request: RatingDriverRequest) {
 
     suspend fun post(scope: CoroutineScope) {
             try {

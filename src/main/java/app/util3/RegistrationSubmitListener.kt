@@ -21,7 +21,7 @@ import app.products.ProductsPresenter
 import app.group2.GroupFailedViewModel
 import app.product.wishlist.ProductProfilePresenter
 
-import colors.ColorResolver
+import app.res.ColorResolver
 import dialog.DialogHolder
 
 import com.zalrivex.social.R
@@ -209,7 +209,7 @@ class RegistrationSubmitListener(
 
             // type decides the cast, so a viewModel of a different class throws
             // ClassCastException.
-            val presenter: BaseViewModel? = when (type) {
+            val presenter: BaseViewModel<*>? = when (type) {
                 "TYPE_VIEW_MODEL_SELLER_SECTION" -> viewModel as SellerProductsPresenter
                 "TYPE_VIEW_MODEL_HOME" -> viewModel as HomePresenter
                 "TYPE_VIEW_MODEL_FAVORITES" -> viewModel as FavoritePresenter

@@ -28,12 +28,12 @@ import cartgroup.CartGroupViewModel
 import app.cart.CartCheckoutFragment
 import cartsingle.CartSingleViewModel
 import app.cart.view.VariationAdapter
-import compat.ColorResolver
+import app.res.ColorResolver
 import app.dialog.HistoryAdapter
 import favorite.FavoriteViewModel
 import app.group.GroupViewModel
 import app.group2.GroupFailedViewModel
-import home.HomeViewModel
+import app.adapters.HomePresenter as HomeViewModel
 import productprofile.ProductProfileViewModel
 import products.ProductsViewModel
 import seller.SellerSectionViewModel

@@ -8,7 +8,7 @@ import app.ui.binding.OrderSectionLayout
 import app.util3.AppUtils
 import app.util3.ImageLoader
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Typeface
@@ -19,10 +19,10 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.order.OrderSection
 import Z7.o0_2
-import b9.k_2
-import d9.E_2
+import app.text.StringUtils
+import coroutines.CoroutineLauncher
 import f5.i_2
-import i.l_2
+import androidx.appcompat.app.AlertDialog
 import java.util.Collections
 import java.util.LinkedList
 import java.util.Locale
@@ -237,7 +237,7 @@ class OrderSectionViewHolder(
                     // True only when codeDelivery is non-null and its converted string is
                     // non-empty; a null code hides rowFour.
                     val code =
-                        section.productGroup?.codeDelivery?.let { k_2.r0(it).toString() }
+                        section.productGroup?.codeDelivery?.let { StringUtils.trim(it).toString() }
                             .let {
                                 if (it.isNullOrEmpty()) false else true
                             }
@@ -262,7 +262,7 @@ class OrderSectionViewHolder(
                     // If any individual product has a non-empty delivery code, rowFour is shown.
                     section.productsIndividual?.forEach {
                         it.codeDelivery?.let {
-                            if (k_2.r0(it).toString().isNotEmpty()) {
+                            if (StringUtils.trim(it).toString().isNotEmpty()) {
                                 code = true
                                 return@forEach
                             }
@@ -565,8 +565,8 @@ class OrderSectionViewHolder(
                     // The request is only launched when both connect.active and bad hold. bad
                     // alone shows the internal error, and neither does nothing.
                     homeP.account.connect.active && homeP.bad -> {
-                        E_2.e(
-                            L_2.g(homeP), ClaimOrderAction(
+                        CoroutineLauncher.launch(
+                            homeP.viewModelScope, ClaimOrderAction(
                                 homeP,
                                 id,
                                 isClaimedState,
@@ -619,7 +619,7 @@ class OrderSectionViewHolder(
         adaptor.items.clear()
         adaptor.items.addAll(groups)
         adaptor.notifyDataSetChanged()
-        val dialog = l_2(context, R.style.AlertDialog).setView(view)
+        val dialog = AlertDialog.Builder(context, R.style.AlertDialog).setView(view)
             .setCancelable(true).create()
 
         // If the layout has no close card, the dialog can still be dismissed because it is

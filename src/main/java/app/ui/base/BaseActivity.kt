@@ -35,9 +35,8 @@ import app.adapter.ActionClickListener
 import app.adapter.ActivityTransitions
 import app.callbacks.ActivityRunnable
 import app.context.BaseContextWrapper
-import app.logging.AppLogger
-import app.util.AppContextHolder
-
+import logging.AppLogger
+import appcontext.AppContextHolder
 import com.zalrivex.social.App
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
@@ -60,7 +59,12 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun injectComponent(component: ActivityComponent)
 
     var currentLanguage: String? = null
+    /** The view model the activity component injects; also read as viewModel, presenter and viewDataHolder. */
+    @JvmField
     var dataHolder: BaseViewModel<*>? = null
+    open val viewModel: BaseViewModel<*>? get() = dataHolder
+    open val presenter: BaseViewModel<*>? get() = dataHolder
+    val viewDataHolder: BaseViewModel<*>? get() = dataHolder
     /** Hide Virtual Keyboard
      */
     fun hideKeyboard() {
@@ -287,7 +291,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // A null message with isLogin false shows nothing. With isLogin true it falls back to the
         // failure text.
         if (message != null) {
-            val snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
+            val snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_SHORT)
             val sbView = snackbar.view
             sbView.background = if (isLogin) {
                 ResourcesCompat.getDrawable(resources, R.drawable.bg_snackbar_login, null)
@@ -326,7 +330,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showIndefiniteSnackbar(message: String?, isLogin: Boolean) {
         if (message != null) {
-            val snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE);
+            val snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_INDEFINITE);
             // The indefinite snackbar is kept in the field because it never hides on its own. The
             // field is how it can be reached later.
             this.snackbar = snackbar

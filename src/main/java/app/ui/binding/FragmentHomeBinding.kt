@@ -144,7 +144,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                     } catch (e: Exception) {
                         e.printStackTrace()
                         val message = "Error: $e ____ ${Unit}"
-                        T7.a_2.a.F(6, "LogAppSample : ".plus(message))
+                        timber.log.Timber.log(6, "LogAppSample : ".plus(message))
                     }
                 }
             }
@@ -169,7 +169,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                         }
                     } else {
                         it.viewRef?.let { navigator ->
-                            (navigator as BaseFragment<*>).notifyMessage(2132017456)
+                            (navigator as BaseFragment).notifyMessage(2132017456)
                         }
                     }
                 }

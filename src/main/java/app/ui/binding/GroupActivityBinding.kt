@@ -19,8 +19,7 @@ import coroutines.CoroutineLauncher
 import app.group.FetchProductAction
 import app.group.GroupActivityRef
 import app.group.GroupViewModel
-import res.ColorResolver
-
+import app.res.ColorResolver
 class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>) :
     BaseListBinding(
         view,
@@ -457,7 +456,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                             }
                                             val groupNavigator = groupViewModel.viewRef as GroupActivityRef?
                                             if (groupNavigator != null) {
-                                                (groupNavigator as BaseActivity<*>).showMessage(2132017456)
+                                                (groupNavigator as BaseActivity).showMessage(2132017456)
                                                 return
                                             }
                                         }

@@ -1,15 +1,15 @@
 package com.zalrivex.social.framework.service
 
 import support.ViewRef
-import common.IntentFactory
-import common.DebugLogger
+import app.intent.IntentFactory
+import logging.AppLogger as DebugLogger
 import compat.LoadBannersSuspend
 import compat.Analytics2
 import compat.OrderViewModel
 import compat.NotificationBuilder
 import compat.SideChannelMessage
-import content.ColorResources
-import res.ColorResolver
+import app.content.ColorResources
+import app.res.ColorResolver
 import channel.NotificationChannels
 import android.Manifest
 import android.app.Notification
@@ -23,7 +23,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
 import androidx.core.graphics.drawable.IconCompat
-import com.bumptech.glide.c_2
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.App
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
@@ -38,7 +38,7 @@ import com.google.firebase.messaging.RemoteMessage
 import app.span.CommonUtils
 import app.util3.AppUtils
 import logging.AppLogger
-import holder.AppContextHolder
+import appcontext.AppContextHolder
 import java.net.URL
 
 class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
@@ -186,7 +186,7 @@ class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
                                     }
                                 }
                                 "PRODUCT" -> {
-                                    i = c_2.j(this)
+                                    i = Intent(this, ProductProfileActivity::class.java)
                                     i.putExtra("INTENT_IS_FIRST_PRODUCT", true)
                                     i.putExtra("INTENT_PRODUCT_ID", objectId)
                                 }

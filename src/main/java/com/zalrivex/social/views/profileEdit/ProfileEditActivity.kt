@@ -1,10 +1,10 @@
 package com.zalrivex.social.views.profileEdit
 
 import app.ui.base.BaseActivity
-import colors.ColorResolver
+import app.res.ColorResolver
 import coroutines.CoroutineLauncher
 import app.ui.binding.FormBinding
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.util3.ImageLoader
 import input.InputHelper
 import input.InputWatcher
@@ -39,8 +39,7 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
     var locationEditPending = false
     var refundEditPending = false
     var selectedLocation: LocationValue? = null
-    override val layoutId: Int
-        get() = R.layout.activity_profile_edit
+    override fun getLayoutId(): Int = R.layout.activity_profile_edit
 
     init {
         ProfileEditState()

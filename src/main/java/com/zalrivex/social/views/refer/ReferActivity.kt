@@ -6,8 +6,9 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageView
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import caching.CacheStrategy
-import colors.ColorResources
+import app.content.ColorResources
 import com.bumptech.glide.Glide
 import com.zalrivex.social.R
 import com.zalrivex.social.framework.di.component.ActivityComponent
@@ -19,10 +20,10 @@ import referpage.ReferHandler
 import referpage.ReferViewModel
 import sheets.SignBottomSheet
 import spinner.CircularSpinner
-import utils.AppUtils
+import app.util3.AppUtils
 import app.util3.ImageLoadListener
 
-class ReferActivity : BaseActivity<ReferBaseBinding, ReferViewModel>(), ReferHandler {
+class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), ReferHandler {
     var isReferOpen = false
     var isSheetShown = true
     private lateinit var binding: ReferBaseBinding

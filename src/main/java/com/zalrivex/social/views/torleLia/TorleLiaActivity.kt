@@ -30,15 +30,15 @@ import com.zalrivex.social.views.torleLiaWinners.TorleLiaWinnersActivity
 import com.zalrivex.social.views.main.MainActivity
 import com.google.firebase.Firebase
 import com.google.firebase.dynamiclinks.dynamicLinks
-import compat.ColorResolver
+import app.res.ColorResolver
 import app.ui.binding.ListSectionBinding
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialog.MultiTypeDiffCallback
 import torlelia.TorleLiaView
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.paging.EndlessScrollListener
-import strings.toNumber
+import app.text.toNumber
 import app.util3.AppUtils
 
 class TorleLiaActivity: BaseActivity(), TorleLiaView {
@@ -54,8 +54,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
     private var currentQuery: String? = null
     private val adapter = MultiViewAdapter(12).apply { items = ArrayList() }
 
-    override val layoutId: Int
-        get() = R.layout.activity_game_rush
+    override fun getLayoutId(): Int = R.layout.activity_game_rush
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)

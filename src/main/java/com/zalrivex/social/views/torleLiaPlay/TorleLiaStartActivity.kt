@@ -2,10 +2,10 @@ package com.zalrivex.social.views.torleLiaPlay
 
 import app.adapters.MultiTypeAdapter
 import app.adapters.ResultHandler
-import app.compat.IntentExtras
+import compat.IntentExtras
 import app.contact.DialogCloseListener
-import app.coroutines.CoroutineLauncher
-import app.dialogs.AlertDialogBuilder
+import coroutines.CoroutineLauncher
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.torlelia.links.ClickListenerAdapter
 import app.torlelia.links.DialogActionListener
 import app.torlelia.links.DismissListener
@@ -14,7 +14,7 @@ import app.torlelia.links.ShortLinkConfigurer
 import app.game.FetchTorleLiaProductCoroutine
 import app.game.FetchGames
 import app.game.TorleLiaView
-import app.logging.AppLog
+import logging.AppLogger as AppLog
 import app.tasks.TaskListenerAdapter
 import app.ui.base.BaseActivity
 import app.ui.binding.ProfileBindingBase
@@ -69,8 +69,7 @@ class TorleLiaStartActivity : BaseActivity(), TorleLiaView {
     var skipNextResume = true
     var product: TorleLiaProduct? = null
     lateinit var binding: ProfileBindingBase
-    override val layoutId: Int
-        get() = R.layout.activity_game_rush_start
+    override fun getLayoutId(): Int = R.layout.activity_game_rush_start
 
 
     override fun injectComponent(component: ActivityComponent) {

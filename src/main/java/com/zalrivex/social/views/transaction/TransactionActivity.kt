@@ -1,7 +1,6 @@
 package com.zalrivex.social.views.transaction
 
-import app.intent.IntentExtras
-
+import compat.IntentExtras
 import app.guide.GuideAdapter
 import app.guide.TransactionPresenter
 import app.guide.TransactionView
@@ -30,7 +29,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
  */
 class TransactionActivity : BaseActivity(), TransactionView {
     private lateinit var binding: ThumbnailListBinding
-    private var adapter: GuideAdapter = GuideAdapter()
+    @JvmField var adapter: GuideAdapter = GuideAdapter()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_transaction

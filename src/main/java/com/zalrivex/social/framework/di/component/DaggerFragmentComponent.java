@@ -10,7 +10,7 @@ import app.cart.group.GroupCartPresenter;
 import app.cart.CartCheckoutFragment;
 import app.cart.CartPresenter;
 
-import home.HomePresenter;
+import app.adapters.HomePresenter;
 
 import orders.OrdersViewModel;
 
@@ -19,9 +19,9 @@ import app.order.claim.RefundPresenter;
 
 import app.social.groupmap.GroupMapPresenter;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import com.zalrivex.social.data.DataManager;
 import com.zalrivex.social.framework.di.module.FragmentModule;
@@ -92,8 +92,8 @@ public final class DaggerFragmentComponent {
         }
 
         public FragmentComponent build() {
-            d_2.d(fragmentModule, FragmentModule.class);
-            d_2.d(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(fragmentModule, FragmentModule.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DaggerFragmentComponent.FragmentComponentImpl(
                     fragmentModule, appComponent);
         }
@@ -191,39 +191,39 @@ public final class DaggerFragmentComponent {
         /**
          * Both dependencies are fetched from appComponent on every call. With DaggerAppComponent,
          * the scheduler provider comes straight from AppModule each time. The value returned by
-         * d_2.e is not used; only the local variables reach the factory.
+         * checkNotNull is not used; only the local variables reach the factory.
          */
         private WalkthroughBackViewModel walkthroughBackViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideWalkthroughBackViewModelFactory.provideWalkthroughBackViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         /**
-         * Same pattern as walkthroughBackViewModel. The home factory returns a HomePresenter, so
-         * HomeFragment.viewModel must accept that type.
+         * Same pattern as walkthroughBackViewModel. The home factory returns a HomePresenter, which
+         * HomeFragment reads as its viewModel.
          */
         private HomePresenter homeViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideHomeViewModelFactory.provideHomeViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         /**
-         * The social factory returns a GroupMapPresenter, which SocialFragment.viewModel must
-         * accept.
+         * The social factory returns a GroupMapPresenter, which SocialFragment reads as its
+         * viewModel.
          */
         private GroupMapPresenter socialViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideSocialViewModelFactory.provideSocialViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
@@ -234,128 +234,129 @@ public final class DaggerFragmentComponent {
          */
         private CartViewModel cartViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideCartViewModelFactory.provideCartViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private CartPresenter cartSingleViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideCartSingleViewModelFactory.provideCartSingleViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private GroupCartPresenter cartGroupViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideCartGroupViewModelFactory.provideCartGroupViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private OrdersViewModel ordersViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideOrdersViewModelFactory.provideOrdersViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private RefundPresenter orderSectionViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideOrderSectionViewModelFactory.provideOrderSectionViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private AccountViewModel accountViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideAccountViewModelFactory.provideAccountViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         private SellerProductsPresenter sellerSectionViewModel() {
             DataManager dataManager = appComponent.getDataManager();
-            d_2.e(dataManager);
+            Preconditions.checkNotNull(dataManager);
             SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-            d_2.e(schedulerProvider);
+            Preconditions.checkNotNull(schedulerProvider);
             return FragmentModule_ProvideVendorSectionViewModelFactory.provideVendorSectionViewModel(
                     fragmentModule, dataManager, schedulerProvider);
         }
 
         /**
-         * Field injection: each target field is assigned from this package. Because the fragments
-         * live in other packages, those fields must stay public.
+         * Field injection: each target field (BaseFragment's dataHolder, the account fragment's
+         * adapters) is assigned from this package. Because the fragments live in other packages,
+         * those fields must stay public.
          */
         @CanIgnoreReturnValue
         private BaseFragment injectWalkthroughBackFragment(BaseFragment instance) {
-            // Overwrites any viewModel already set. Injecting the same fragment twice gives it a
+            // Overwrites any view model already set. Injecting the same fragment twice gives it a
             // second, separate instance.
-            instance.viewModel = walkthroughBackViewModel();
+            instance.dataHolder = walkthroughBackViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private HomeFragment injectHomeFragment(HomeFragment instance) {
-            instance.viewModel = homeViewModel();
+            instance.dataHolder = homeViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private SocialFragment injectSocialFragment(SocialFragment instance) {
-            instance.viewModel = socialViewModel();
+            instance.dataHolder = socialViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private CartFragment injectCartFragment(CartFragment instance) {
-            instance.viewModel = cartViewModel();
+            instance.dataHolder = cartViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private CartCheckoutFragment injectCartSingleFragment(CartCheckoutFragment instance) {
-            instance.viewModel = cartSingleViewModel();
+            instance.dataHolder = cartSingleViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private CartGroupFragment injectCartGroupFragment(CartGroupFragment instance) {
-            instance.viewModel = cartGroupViewModel();
+            instance.dataHolder = cartGroupViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private OrdersFragment injectOrdersFragment(OrdersFragment instance) {
-            instance.viewModel = ordersViewModel();
+            instance.dataHolder = ordersViewModel();
             return instance;
         }
 
         @CanIgnoreReturnValue
         private OrderListFragment injectOrderSectionFragment(OrderListFragment instance) {
-            instance.viewModel = orderSectionViewModel();
+            instance.dataHolder = orderSectionViewModel();
             return instance;
         }
 
         /**
-         * The account fragment is the only target here with more than a view model. Only viewModel
-         * goes through appComponent.
+         * The account fragment is the only target here with more than a view model. Only the view
+         * model goes through appComponent.
          */
         @CanIgnoreReturnValue
         private AccountFragment injectAccountFragment(AccountFragment instance) {
-            instance.viewModel = accountViewModel();
+            instance.dataHolder = accountViewModel();
             // The three adapters come from fragmentModule alone, with no data manager or scheduler
             // provider.
             instance.helper = FragmentModule_ProvideLanguageAdapterFactory.provideLanguageAdapter(fragmentModule);
@@ -366,7 +367,7 @@ public final class DaggerFragmentComponent {
 
         @CanIgnoreReturnValue
         private VendorProductsFragment injectSellerSectionFragment(VendorProductsFragment instance) {
-            instance.viewModel = sellerSectionViewModel();
+            instance.dataHolder = sellerSectionViewModel();
             return instance;
         }
     }

@@ -1,8 +1,8 @@
 package com.zalrivex.social.framework.di.component;
 
-import S7.d_2;
+import dagger.internal.Preconditions;
 
-import sync.AppService;
+import service.AppService;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
@@ -34,7 +34,7 @@ public final class DaggerServiceComponent {
          * If appComponent was never called, the field passed on here is still null.
          */
         public ServiceComponent build() {
-            d_2.d(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DaggerServiceComponent.ServiceComponentImpl(appComponent);
         }
     }
@@ -56,11 +56,9 @@ public final class DaggerServiceComponent {
 
         @CanIgnoreReturnValue
         private AppService injectSyncService(AppService instance) {
-            // Asks appComponent for the data manager before the throw. With AppComponentImpl, this
-            // resolves the whole data manager chain first.
-            d_2.e(appComponent.getDataManager());
-            // Injecting this service always fails with a NullPointerException.
-            throw null;
+            // With AppComponentImpl, this resolves the whole data manager chain.
+            instance.dataManager = Preconditions.checkNotNullFromComponent(appComponent.getDataManager());
+            return instance;
         }
     }
 }

@@ -14,12 +14,12 @@ import com.zalrivex.social.data.local.model.Home
 import dagger.Module
 import dagger.Provides
 import app.adapters.HomeListAdapter
-import home.HomePresenter
+import app.adapters.HomePresenter
 import java.util.ArrayList
 import language.LanguageAdapter
 import orders.OrdersViewModel
 import app.order.claim.RefundPresenter
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.social.groupmap.GroupMapPresenter
 import app.deals.SellerProductsPresenter
 import app.viewmodel.ViewModelFactory
@@ -30,7 +30,7 @@ import walkthrough.WalkthroughBackViewModel
  * share one instance.
  */
 @Module
-class FragmentModule(private val mFragment: BaseFragment<*, *>) {
+class FragmentModule(private val mFragment: BaseFragment) {
 
     /**
      * Unscoped, so each injection gets a new vertical, non-reversed manager built on the

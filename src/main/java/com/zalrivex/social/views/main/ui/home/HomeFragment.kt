@@ -1,6 +1,7 @@
 package com.zalrivex.social.views.main.ui.home
 
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.MainScreenBinding
 import callbacks.IndexedCallback
 import app.contact.DialogCloseListener
@@ -19,7 +20,9 @@ import app.adapters.HideOnEndListener
 import app.adapters.HomeDismissListener
 import app.adapters.HomeFragmentRef
 import app.adapters.HomeListAdapter
-import homeview.HomePresenter
+import app.adapters.HomeLocationLoader
+import app.adapters.HomeRewardFetcher
+import app.adapters.HomePresenter
 import app.adapters.PagingScrollListener
 import app.adapters.SingleLayoutAdapter
 import languages.LanguageAdapter
@@ -31,7 +34,7 @@ import app.adapter.MultiViewAdapter
 import signin.SignInSheet
 import tasks.IndexedRefreshListener
 import tasks.IndexedTask
-import utils.AppUtils
+import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.VariationSheetFragment
 import android.content.Context
@@ -75,10 +78,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
+class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), HomeFragmentRef,
     FilterCallback {
 
-    var binding: MainScreenBinding? = null
+    override var binding: MainScreenBinding? = null
     var pageNumber: Int = 1
     var nextPage: Int = 1
     var filterChanged: Boolean = false
@@ -98,6 +101,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
     var mainReady: Boolean = false
     var needsMainSync: Boolean = false
     var initialLoad: Boolean = true
+    var ignoreNextScroll: Boolean = false
     var pendingProduct: Product? = null
     var groupPriceView: TextView? = null
     var groupPriceText: TextView? = null
@@ -124,7 +128,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         viewModel!!.attachView(this)
     }
 
-    override fun performDependencyInjection(component: FragmentComponent) {
+    override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)
     }
 
@@ -140,7 +144,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         viewModel?.dataManager?.onGameStopAudio()
         binding?.descriptionText?.text = AppUtils.headerText(context)
         try {
-            (activity as MainActivity).refreshBadges()
+            (activity as MainActivity).showCartBadgeIfNeeded()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -152,7 +156,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             pageNumber = 1
             filterChanged = false
             attachScrollListener = true
-            viewModel?.refreshHome()
+            viewModel?.loadHome()
         }
 
         val homeDefaultLocation = viewModel?.dataManager?.defaultLocation
@@ -186,7 +190,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             setupHomeLists()
             binding?.descriptionText?.text = AppUtils.headerText(context)
             try {
-                (activity as MainActivity).refreshBadges()
+                (activity as MainActivity).showCartBadgeIfNeeded()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -222,7 +226,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
         val v = viewModel
         if (v != null) {
-            val homes = v.homes
+            val homes = v.homeItems
             if (homes != null) {
                 // While primaryList is visible, only the first category row is flagged hidden.
                 // Later category rows keep their flag.
@@ -242,7 +246,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         try {
             val homePresenter = viewModel
             if (homePresenter != null && homePresenter.dataManager.isLoggedIn) {
-                homePresenter.viewModelScope.launch { homePresenter.loadUserData() }
+                homePresenter.viewModelScope.launch { HomeRewardFetcher(homePresenter, 0).fetch() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -252,11 +256,11 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             val homePresenter = viewModel
             if (homePresenter != null) {
                 if (homePresenter.dataManager.isLoggedIn) {
-                    homePresenter.viewModelScope.launch { homePresenter.loadLocation() }
+                    homePresenter.viewModelScope.launch { HomeLocationLoader(homePresenter).load() }
                 } else {
                     // A logged-out user gets no location load, so the main screen is marked ready
                     // here and the first-open check runs at once.
-                    val mvpView = homePresenter.getMvpView() as HomeFragmentRef?
+                    val mvpView = homePresenter.getViewRef() as HomeFragmentRef?
                     if (mvpView != null) {
                         val fragment = mvpView as HomeFragment
                         fragment.mainReady = true
@@ -348,7 +352,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         }
         if (isActivityBusy) {
             try {
-                (activity as MainActivity).refreshLanguage()
+                (activity as MainActivity).restartActivity()
             } catch (e3: Exception) {
                 e3.printStackTrace()
             }
@@ -357,7 +361,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     fun setRefreshing(refreshing: Boolean) {
         val refreshLayout = binding?.refreshLayout
-        setRefreshState(refreshing, refreshLayout)
+        updateRefreshing(refreshing, refreshLayout)
     }
 
     fun updateHomeFilters(i: Int, home: Home) {
@@ -368,7 +372,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
         // Skips the row update when the index is past the adapter's end.
         if (homeListAdapter.items.size > i) {
-            homeListAdapter.updateItem(i, home)
+            homeListAdapter.replaceItem(i, home)
         }
 
         val filters = AppUtils.loadFilters(context)
@@ -377,7 +381,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             binding?.secondaryList?.layoutManager = LinearLayoutManager(context,
                 RecyclerView.HORIZONTAL, false)
             binding?.secondaryList?.adapter = filterAdapter
-            filterAdapter.callback = this
+            filterAdapter.listener = this
             filterAdapter.setItems(filters)
 
             var s = -1
@@ -394,7 +398,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
             try {
                 var homePosition = -1
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     var homeIndex = 0
                     for (h in homes) {
@@ -409,7 +413,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 // Only a filter row with no filters yet, at an index above 0, gets the loaded
                 // filters. A match at index 0 is not updated.
                 if (homePosition > 0) {
-                    val filterHomes = viewModel?.homes
+                    val filterHomes = viewModel?.homeItems
                     if (filterHomes != null) {
                         var filterHome: Home? = null
                         for (h in filterHomes) {
@@ -424,7 +428,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     }
 
                     if (homeListAdapter.items.size > homePosition) {
-                        val currentHomes = viewModel?.homes
+                        val currentHomes = viewModel?.homeItems
                         if (currentHomes != null) {
                             var filterHome: Home? = null
                             for (h in currentHomes) {
@@ -434,7 +438,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                                 }
                             }
                             if (filterHome != null) {
-                                homeListAdapter.updateItem(homePosition, filterHome)
+                                homeListAdapter.replaceItem(homePosition, filterHome)
                             }
                         }
                     }
@@ -450,7 +454,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         binding?.primaryList?.layoutManager = LinearLayoutManager(context,
             RecyclerView.HORIZONTAL, false)
         binding?.primaryList?.adapter = sectionAdapter
-        sectionAdapter.setItems(sections)
+        sectionAdapter.replaceItems(sections)
     }
 
     fun refreshLocationState() {
@@ -507,7 +511,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // Keeps the rows above the first product row (sections, filters) and drops every
             // product row before reloading page 1.
             val prepend = ArrayList<Home>()
-            val homes = viewModel?.homes
+            val homes = viewModel?.homeItems
             if (homes != null) {
                 for (h in homes) {
                     if (h.isDefault) break
@@ -516,12 +520,12 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
             // The presenter gets a new list instead of the old one being cleared, so anything
             // still holding the old list keeps its contents.
-            viewModel?.homes = ArrayList()
-            viewModel?.homes?.addAll(prepend)
+            viewModel?.homeItems = ArrayList()
+            viewModel?.homeItems?.addAll(prepend)
 
             val adapter = homeListAdapter
-            if (adapter.diffAdapter == null) {
-                adapter.diffAdapter = adapter
+            if (adapter.root == null) {
+                adapter.root = adapter
             }
 
             try {
@@ -555,14 +559,14 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 Timber.log(6, "LogAppMarket : " + limit.message!!)
             }
 
-            homeListAdapter.setLoading(true)
-            val currentHomes = viewModel?.homes
+            homeListAdapter.setLastItemLoading(true)
+            val currentHomes = viewModel?.homeItems
             if (currentHomes != null) {
                 val endIdx = currentHomes.size
                 // The target is the count of kept rows, which is the position just after them.
                 binding?.tertiaryList?.smoothScrollToPosition(endIdx)
             }
-            viewModel?.loadHome(1)
+            viewModel?.loadHomeSections(1)
         }
     }
 
@@ -622,13 +626,13 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         }
         // -1 when there is no presenter or home list, which keeps the scroll check below from
         // firing.
-        val prevSize = viewModel?.homes?.size ?: -1
+        val prevSize = viewModel?.homeItems?.size ?: -1
         // Set in onViewCreated when the app had not started yet. The activity is told once, on the
         // first delivery after that.
         if (needsMainSync) {
             needsMainSync = false
             try {
-                (activity as MainActivity).onHomeLoaded()
+                (activity as MainActivity).navigateAfterSplash()
             } catch (er: Exception) {
                 val message = "Error: $er ____ ${er.printStackTrace()}"
                 Timber.log(6, "LogAppMarket : $message")
@@ -640,9 +644,9 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             var buffer = ArrayList<Product>()
             val filterList = ArrayList<Home>()
             var lastGroup: Home? = null
-            val homesSize = viewModel?.homes?.size
+            val homesSize = viewModel?.homeItems?.size
             if (homesSize != null) {
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     val h = homes[homesSize - 1]
                     if (h != null && h.isDefault && h.default.size == 1) {
@@ -670,7 +674,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
 
             // A size of two or more means the first product topped up the existing last row. That
-            // row is already in viewModel.homes, so it is dropped from the rows to append, and the
+            // row is already in viewModel.homeItems, so it is dropped from the rows to append, and the
             // matching stored row gets the merged product list instead.
             if (lastGroup != null && lastGroup.default?.size != 0 && lastGroup.default?.size != 1) {
                 var idx = 0
@@ -681,11 +685,11 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     }
                     ++idx
                 }
-                val homes = viewModel?.homes
+                val homes = viewModel?.homeItems
                 if (homes != null) {
                     var match: Home? = null
                     // Matching is by the id of the first product in the merged row, since the
-                    // merged row was taken from the end of viewModel.homes and still starts with
+                    // merged row was taken from the end of viewModel.homeItems and still starts with
                     // that product.
                     for (h in homes) {
                         if (h.isDefault) {
@@ -709,12 +713,12 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
                 val validFilter = collectDefaultHomes(newFilterList)
                 if (validFilter.isNotEmpty()) {
-                    viewModel?.homes?.addAll(validFilter)
+                    viewModel?.homeItems?.addAll(validFilter)
                 }
             } else {
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
-                    viewModel?.homes?.addAll(validFilter)
+                    viewModel?.homeItems?.addAll(validFilter)
                 }
             }
 
@@ -725,7 +729,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
                     val adapter = homeListAdapter
-                    adapter.setLoading(false)
+                    adapter.setLastItemLoading(false)
 
                     val current = ArrayList<Home>()
                     val oldSingles = ArrayList<Product>()
@@ -887,7 +891,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 val validFilter = collectDefaultHomes(filterList)
                 if (validFilter.isNotEmpty()) {
                     val adapter = homeListAdapter
-                    adapter.setLoading(false)
+                    adapter.setLastItemLoading(false)
 
                     val before = ArrayList<Home>()
                     for (h in adapter.items) {
@@ -943,14 +947,14 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             }
         } else {
             filterChanged = false
-            homeListAdapter.setLoading(false)
+            homeListAdapter.setLastItemLoading(false)
         }
         // The scroll below happens only for a later page with request code 1, and only when the
         // list grew. Growing from 8 to 11 homes scrolls to position 8, the first new row.
         if (!isScroll || requestCode != 1) {
             return
         }
-        val newSize = viewModel?.homes?.size ?: -1
+        val newSize = viewModel?.homeItems?.size ?: -1
         if (prevSize > 0 && newSize > prevSize) {
             binding?.tertiaryList?.smoothScrollToPosition(prevSize)
         }
@@ -1007,10 +1011,10 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         try {
             viewModel?.dataManager?.setShowGuideInitial(false)
             val mainActivity = activity as MainActivity
-            val preferences = (mainActivity.viewModel as MainViewCallback?)?.dataManager
+            val preferences = mainActivity.viewModel?.dataManager
             if (preferences == null || !preferences.isShowGuideInitial) {
                 try {
-                    mainActivity.startGuide()
+                    mainActivity.showHomeGuide()
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                 }
@@ -1028,7 +1032,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
     fun refreshMainActivity() {
         try {
-            (activity as MainActivity).openNextDialog()
+            (activity as MainActivity).handleSignPosIntent()
         } catch (er: Exception) {
             er.printStackTrace()
             setMainDialogShown(false)
@@ -1113,7 +1117,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     }
 
                     // Offline, no join request is made and a toast is shown instead.
-                    if (presenter.dataManager.connect.isConnected) {
+                    if (presenter.dataManager.connect.get()) {
                         presenter.dataManager.groupJoin(
                             groupId,
                             productId,
@@ -1128,9 +1132,9 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                             presenter
                         )
                     } else {
-                        val mvpView = presenter.getMvpView() as HomeFragmentRef?
+                        val mvpView = presenter.getViewRef() as HomeFragmentRef?
                         if (mvpView != null) {
-                            (mvpView as BaseFragment<*, *>).showToast(2132017456)
+                            (mvpView as BaseFragment).showToast(2132017456)
                         }
                     }
                 }
@@ -1190,13 +1194,13 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                         viewModel?.loadProduct(id, 1, null)
                     }
                 } else {
-                    viewModel?.joinDeal(1, product.priceGroup ?: product.groupDeal?.priceGroup, groupDealId, product.id, product.name, null)
+                    viewModel?.createGroup(1, product.priceGroup ?: product.groupDeal?.priceGroup, groupDealId, product.id, product.name, null)
                 }
             }
         }
     }
 
-    fun handleSingleBuy(product: Product) {
+    fun handleSingleProduct(product: Product) {
         // Logged-out users get the sign-in sheet with this product. A single buy uses the original
         // price, falling back to the single deal's.
         if (viewModel?.dataManager?.isLoggedIn == true) {
@@ -1233,8 +1237,8 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         showSignInSheet(9, true, product)
     }
 
-    fun updateProductList(productId: String?, products: ArrayList<Product>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
-        homeAdapter.setLoading(false)
+    fun updateProductList(productId: String, products: ArrayList<Group>, adapterView: RecyclerView, progressBar: TextView, innerProgressBar: LottieAnimationView?, emptyIcon: LottieAnimationView?, count: String?, page: Int) {
+        homeAdapter.setLoadingFooter(false)
         if (products.isNotEmpty()) {
             if (adapterView.visibility == View.GONE) {
                 innerProgressBar?.visibility = View.GONE
@@ -1257,7 +1261,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // Later pages append to the existing adapter. Page 1 replaces the adapter and adds a
             // paging listener.
             if (page > 1) {
-                homeAdapter.addItems(products)
+                homeAdapter.submitList(products)
             } else {
                 // Fewer than six products shrink the list to 200 px per product, so three products
                 // give a height of 600.
@@ -1272,8 +1276,8 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 homeAdapter = GroupAdapter(lang == "am")
                 adapterView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapterView.adapter = homeAdapter
-                homeAdapter.callback = IndexedCallback(this, 13)
-                homeAdapter.setItems(products)
+                homeAdapter.guideAdapter = IndexedCallback(this, 13)
+                homeAdapter.replaceGroups(products)
                 adapterView.addOnScrollListener(PagingScrollListener(this, productId, adapterView, progressBar, 0))
             }
             // The next request asks for the page after the one just shown.
@@ -1288,7 +1292,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // loaded. An empty later page hides the icon.
             if (emptyIcon != null) {
                 var iconVisibility = View.VISIBLE
-                if (homeAdapter.items.size < 1) {
+                if (homeAdapter.groups.size < 1) {
                     progressBar.text = getString(R.string.no_more_results)
                 } else {
                     iconVisibility = View.GONE
@@ -1558,7 +1562,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                 // A logged-in user claims the free reward directly. Only logged-out users see the
                 // dialog.
                 if (viewModel?.dataManager?.isLoggedIn == true) {
-                    viewModel?.claimReward(2)
+                    viewModel?.showRewardsOnHome(2)
                     return
                 }
                 showRewardFreeDialog(
@@ -1601,7 +1605,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
 
                     // The offline check applies only on API 30 and above. There it shows a toast
                     // and re-arms the sheet. Below API 30 the sheet opens regardless.
-                    if (!presenter.dataManager.connect.isConnected && Build.VERSION.SDK_INT >= 30 && AppUtils.isNetworkUnavailable(act, false)) {
+                    if (!presenter.dataManager.connect.get() && Build.VERSION.SDK_INT >= 30 && AppUtils.isNetworkUnavailable(act, false)) {
                         signInSheetReady = true
                         showToast(R.string.internet_disconected)
                     } else {
@@ -1758,7 +1762,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
             // soon. Logged-out users get no message.
             if (viewModel?.dataManager?.isLoggedIn == true) {
                 if (viewModel?.dataManager?.isRewardFreeFirst != true && remaining <= 0) {
-                    showMessage(R.string.try_tomorrow)
+                    showMessage(getString(R.string.try_tomorrow))
                     return
                 }
             }
@@ -1767,7 +1771,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
                     return
                 }
                 if (time <= 1L) {
-                    showMessage(R.string.coming_soon)
+                    showMessage(getString(R.string.coming_soon))
                 }
             }
         }
@@ -1793,7 +1797,7 @@ class HomeFragment : BaseFragment<MainScreenBinding, HomePresenter>(), HomeFragm
         view.setOnClickListener(DialogCloseListener(m, 5))
 
         // Update the reward adapter
-        e_.selectedPosition = a1
+        e_.viewType = a1
         e_.notifyDataSetChanged()
 
         // Start the timer if rewardFreeTime is greater than 100

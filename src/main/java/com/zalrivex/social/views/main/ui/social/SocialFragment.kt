@@ -24,8 +24,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.dispatch2.CallbackDispatcher
 import camera.MapCameraListener
 import com.zalrivex.social.R
@@ -42,7 +43,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import concurrent.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.ui.binding.FragmentSocialBinding
 import app.dialog.MultiTypeDiffCallback
 import handlers.ReloadHandler
@@ -51,7 +52,7 @@ import kotlin.jvm.internal.Ref
 import logging.AppLogger
 import markers.FixedMarkerClickListener
 import app.contact.FunctionObserverAdapter
-import res.ColorResolver
+import app.res.ColorResolver
 import app.paging.EndlessScrollListener
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupMapPresenter
@@ -66,7 +67,7 @@ import app.span.CommonUtils
 import app.util3.AppUtils
 import app.util3.ImageLoader
 
-class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
+class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresenter>(),
     SocialViewCallback, OnMapReadyCallback {
 
     var googleMap: GoogleMap? = null
@@ -82,7 +83,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
     var hasResults = false
     var selectedMarkerAdded = false
     var lastLatLng: LatLng? = null
-    var binding: FragmentSocialBinding? = null
+    override var binding: FragmentSocialBinding? = null
     var userAdapter: GroupAdapter? = null
     var nearbyAdapter: GroupAdapter? = null
     var scrollPending = false
@@ -324,7 +325,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
                     )
                     lineBuilder.setSpan(boldSpan, start, lineBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                    val text = com.google.common.math.j.g(getString(R.string.search_desc), " ", lineBuilder)
+                    val text = android.text.SpannableStringBuilder(getString(R.string.search_desc)).append(" ").append(lineBuilder)
 
                     binding?.messageView?.text = text
 
@@ -1084,7 +1085,7 @@ class SocialFragment : BaseFragment<FragmentSocialBinding, GroupMapPresenter>(),
 
         hideBottomSheet()
 
-        viewModel?.dataManager?.socialReloadGroup?.i(false)
+        viewModel?.dataManager?.socialReloadGroup?.setValue(false)
         val reloadGroup = viewModel?.dataManager?.socialReloadGroup
         if (reloadGroup != null) {
             // Bound to the view lifecycle owner rather than the fragment.
