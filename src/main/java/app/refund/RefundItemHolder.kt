@@ -24,7 +24,7 @@ class RefundItemHolder(multiViewAdapter: MultiViewAdapter, val binding: BaseChec
         // item type throws ClassCastException.
         val refunds = mState.items[position] as RefundResult
         val context = mState?.getContext()
-        val item = ViewRef()
+        val item = ResultBinding()
         item.setTitle(ObservableField(
             context?.getString(
                 if (refunds.getBankName().equals("ZALRIVEX_WALLET", true))

@@ -84,7 +84,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
    * Does nothing when no selection is set. The adapter must be an AddressHolder, or the cast
    * throws ClassCastException.
    */
-  @Override  // app.callback.ClickHandler
+  @Override  // callback.ClickHandler
   public final void onClick(int sourceId) {
     if(sourceId == 1) {
       SelectionModel selectionModel1 = this.selection;

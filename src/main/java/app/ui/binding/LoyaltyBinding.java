@@ -65,7 +65,7 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
    * a later assignment takes effect without rebinding. The view must be a LoyaltyActivity, or the
    * cast throws.
    */
-  @Override  // app.callback.ClickHandler
+  @Override  // callback.ClickHandler
   public final void onClick(int sourceId) {
     BaseViewModel presenter = this.viewModel;
     if(presenter != null) {
