@@ -110,7 +110,6 @@ import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.products.ProductsActivity
 import org.json.JSONObject
 import seller.SellerSectionFragment
-import utils.AnalyticsUtils
 import com.zalrivex.social.data.remote.model.banner.BannersResponse
 import com.zalrivex.social.data.remote.model.bill.BillResponse
 import com.zalrivex.social.data.remote.model.carts.CartResponse
@@ -160,7 +159,7 @@ import app.cart.group.CallbackHandler
 import app.callbacks2.TaskDispatcher
 import retrofit2.Response
 import tasks.CheckPaymentTask
-import C0.IntentExtras
+import compat.IntentExtras
 import retrofit2.Retrofit
 import android.location.Geocoder
 import androidx.databinding.ObservableBoolean
@@ -1101,7 +1100,7 @@ class AppDataManager(
     private fun onTimerFree(timeRemaining: Long) {
         try {
             if (timeRemaining > 0L) {
-                timerFree = FreeTimerCountDown(timeRemaining, this@AppDataManager)
+                timerFree = FreeTimeCountDown(timeRemaining, this@AppDataManager)
                 timerFree?.start()
             }
         } catch (ex: Exception) {
@@ -2196,7 +2195,7 @@ class AppDataManager(
 
                             val bundleItems = Bundle()
                             bundleItems.putString(
-                                "currency", AnalyticsUtils.currencyCode(getCurrentCurrency())
+                                "currency", AppUtils.toCurrencyCode(getCurrentCurrency())
                             )
                             bundleItems.putString("Type", "Individual")
 
@@ -2217,8 +2216,8 @@ class AppDataManager(
 
                             // The same bundle is logged twice, differing only in the third
                             // argument.
-                            AnalyticsUtils.logEvent("add_to_cart", bundleItems, false, null)
-                            AnalyticsUtils.logEvent("add_to_cart", bundleItems, true, null)
+                            AppUtils.logAnalyticsEvent("add_to_cart", bundleItems, false, null)
+                            AppUtils.logAnalyticsEvent("add_to_cart", bundleItems, true, null)
 
                             // Facebook Analytics
                             val p1 = Bundle()
@@ -2229,12 +2228,12 @@ class AppDataManager(
                             )
                             p1.putString(
                                 "fb_currency",
-                                AnalyticsUtils.currencyCode(getCurrentCurrency())
+                                AppUtils.toCurrencyCode(getCurrentCurrency())
                             )
 
                             // Unlike the bundle above, this receives the raw value, so it can be
                             // null when price is null.
-                            AnalyticsUtils.logEvent(
+                            AppUtils.logAnalyticsEvent(
                                 "fb_mobile_add_to_cart",
                                 p1,
                                 true,
