@@ -11,7 +11,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.Product
-import com.zalrivex.social.data.remote.model.product.ProductOption
+import com.zalrivex.social.data.remote.model.carts.VariationRequest as ProductOption
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import kotlinx.coroutines.launch
 import org.json.JSONArray

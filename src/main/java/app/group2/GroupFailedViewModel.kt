@@ -13,7 +13,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.group.GroupsResponse
-import com.zalrivex.social.data.remote.model.product.Media
+import com.zalrivex.social.data.remote.model.carts.VariationRequest as Media
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1117,7 +1117,7 @@ class AppDataManager(
         amount: Double,
         isExternal: Boolean,
         typeViewModel: String,
-        viewModel: Any
+        viewModel: Any?
     ) {
         if (isSingle) {
             // A null, empty or whitespace-only id counts as missing and triggers a fetch of the
@@ -1171,10 +1171,10 @@ class AppDataManager(
     }
     // Loads the most recent group order to recover its id, then completes the payment flow
     private fun ordersFetchGroup(
-        link: String,
+        link: String?,
         isExternal: Boolean,
         typeViewModel: String,
-        viewModel: Any
+        viewModel: Any?
     ) {
         // The string picks the scope to launch in. ORDER and ORDER_SECTION are not listed, so for
         // them the block below never runs and neither successPay nor successPayExternal is
@@ -1262,10 +1262,10 @@ class AppDataManager(
     }
     // Loads the most recent personal order to recover its id, then completes the payment flow
     private fun ordersFetchPersonal(
-        link: String,
+        link: String?,
         isExternal: Boolean,
         typeViewModel: String,
-        viewModel: Any
+        viewModel: Any?
     ) {
         when (typeViewModel) {
             "TYPE_VIEW_MODEL_CART_SINGLE" -> {
@@ -1948,7 +1948,7 @@ class AppDataManager(
     }
 
     internal fun successPay(
-        orderId: String?, redirect: Boolean, tag: String, viewModel: Any?,
+        orderId: String?, redirect: Boolean, tag: String?, viewModel: Any?,
     ) {
         // A wrong cast or a failing screen call is caught below. A null view() skips the step
         // silently, and an unknown tag does nothing.
@@ -2147,7 +2147,7 @@ class AppDataManager(
         price: Double?,
         isShare: Boolean,
         idSharedBy: String?,
-        variation: ArrayList<VariationRequest?>?,
+        variation: ArrayList<VariationRequest>?,
         typeMethod: String,
         model: Any
     ) {
@@ -4064,7 +4064,7 @@ class AppDataManager(
     }
 
     // Reports the finished tutorial and continues the flow of the screen that asked for it.
-    override fun onTutorial(product: Product?, context: Context,typeMethod: String, model: Any) {
+    override fun onTutorial(product: Product?, context: Context?,typeMethod: String, model: Any?) {
         // The cast follows the type string, so a model that does not match its type string throws
         // ClassCastException before any request is sent. Each listed model is used through
         // viewModelScope, so the request is cancelled when that model is cleared.
@@ -5520,7 +5520,7 @@ class AppDataManager(
      */
     private fun updateUser(
         firstName: String?, lastName: String?, email: String?, gender: String?, birthday: String?,
-        isMarried: Boolean, isUpdate: Boolean, product: Product, context: Context,
+        isMarried: Boolean, isUpdate: Boolean, product: Product?, context: Context,
         typeMethod: String, model: Any?
     ) {
         val date = AppUtils.normaliseDate(getCurrentUserBirthday())

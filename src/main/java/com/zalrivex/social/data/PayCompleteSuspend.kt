@@ -30,7 +30,7 @@ internal class PayCompleteSuspend(
     private val locationTitle: String?,
     private val locationType: String?,
     private val currency: String?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         manager.payComplete(
