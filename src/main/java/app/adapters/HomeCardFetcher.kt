@@ -2,7 +2,6 @@ package app.adapters
 
 import android.util.Log
 import android.widget.TextView
-import androidx.appcompat.view.menu.e_2
 import androidx.cardview.widget.CardView
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.ui.home.HomeFragment
@@ -22,11 +21,11 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
             // A null response does nothing, so the loading state is left as it was.
             val response = presenter.dataManager.fetchUserLogin()
             if (response != null) {
-                val responseData = response.body
+                val responseData = response.body()
                 val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?
                 if (homeFrg?.getView() != null) {
                     (presenter.viewRef as HomeFragment?)?.updateLoading(false)
-                    if (response.meta.code == HttpURLConnection.HTTP_OK && responseData != null && responseData.ok) {
+                    if (response.code() == HttpURLConnection.HTTP_OK && responseData != null && responseData.ok) {
                         AppUtils.storeUserSession(true, responseData.data, presenter.dataManager)
                         (presenter.viewRef as HomeFragment?)?.bindFreeRewardButtons(titleView, descView, cardView, index, callback, listener)
                     } else {
@@ -34,7 +33,7 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
                         // then the generic string.
                         var errorMsg: String? = null
                         try {
-                            val errorBody = response.errorBody
+                            val errorBody = response.errorBody()
                             val errorJson =
                                 if (errorBody != null) JSONObject(errorBody.string())
                                 else null
@@ -51,19 +50,19 @@ class HomeCardFetcher (val presenter: HomePresenter, val titleView: TextView, va
 
                         if (errorMsg != null) {
                             (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(errorMsg)
-                        } else if (response.meta.message.trim().length > 0) {
-                            (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(response.meta.message)
+                        } else if (response.message().trim().length > 0) {
+                            (presenter.viewRef as HomeFragment?)?.notifyErrorMessage(response.message())
                         } else {
                             (presenter.viewRef as HomeFragment?)?.notifyErrorCode(R.string.label_err_generic)
                         }
                     }
                     // Logged for both outcomes, but only while the view exists.
-                    val logMessage = "$response ||| ${response.body} ||| ${response.errorBody} ||| ${response.meta}"
+                    val logMessage = "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}"
                     AppLogger.instance.log(Log.DEBUG, "LogAppZalriVex : $logMessage")
                 }
             }
         } catch (e: Exception) {
-            val errorText = e_2.k(e, "  |  ", e.localizedMessage)
+            val errorText = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.instance.log(Log.ERROR, "LogAppZalriVex : $errorText")
             // Exceptions also clear loading and are reported, but only while the view is attached.
             val homeFrg: HomeFragment? = presenter.viewRef as HomeFragment?

@@ -12,6 +12,7 @@ import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.local.model.Home
 import com.zalrivex.social.data.local.model.Reward
+import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.addressMap.AddressMapActivity
@@ -31,12 +32,12 @@ import kotlinx.coroutines.launch
  * Home screen view model. Each action checks connectivity first; offline paths report through the
  * fragment held in viewRef and do nothing when it is null.
  */
-class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: SchedulerProvider) : BaseViewModel(paramDataManager, paramSchedulerProvider) {
+class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: SchedulerProvider) : BaseViewModel<HomeFragmentRef>(paramDataManager, paramSchedulerProvider) {
     lateinit var homeItems: ArrayList<Home>
     var guideReady = false
 
-    fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<String>?) {
-        if (dataManager.connect.isConnected) {
+    fun addToCart(quantity: Int, price: Double?, id: String, variation: String?, variations: ArrayList<VariationRequest>?) {
+        if (dataManager.connect.get()) {
             // The "TYPE_VIEW_MODEL_HOME" tag and this presenter go with the request; with no
             // connection and no view attached, the call is dropped silently.
             dataManager.cartAdd(id, variation, quantity, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
@@ -50,8 +51,8 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
         }
     }
 
-    fun createGroup(quantity: Int, price: Double?, idDeal: String, groupDeal: String?, note: String?, variations: ArrayList<String>?) {
-        if (dataManager.connect.isConnected) {
+    fun createGroup(quantity: Int, price: Double?, idDeal: String, groupDeal: String?, note: String?, variations: ArrayList<VariationRequest>?) {
+        if (dataManager.connect.get()) {
             // Same pattern as addToCart: sends only when connected, else shows the no-internet
             // error if a view is attached.
             dataManager.groupCreate(quantity, idDeal, groupDeal, note, price, false, null, variations, "TYPE_VIEW_MODEL_HOME", this)
@@ -70,7 +71,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      * given views to GroupsJob.
      */
     fun loadGroups(productId: String, paramRecyclerView: RecyclerView, paramTextView: TextView, paramLottieAnimationView1: LottieAnimationView?, paramLottieAnimationView2: LottieAnimationView?, j: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             // Construct search parameters
             val jSONObject = JSONObject()
             jSONObject.put("columnField", "p.id")
@@ -94,10 +95,10 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     fun loadHome() {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             // The refresh spinner only starts when the fragment's view exists, so a detached
             // fragment is never touched.
-            dataManager.connectInit = true
+            dataManager.isConnectInit = true
             var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
             if ((view1 as HomeFragment?)?.view != null) {
                 var view2: HomeFragmentRef? = viewRef as HomeFragmentRef?
@@ -155,7 +156,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
     }
 
     fun loadProduct(paramString: String, paramInt: Int, paramGroup: Group?) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             viewModelScope.launch { fetchProduct(paramString, paramInt, paramGroup) }
             return
         } else {
@@ -171,7 +172,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      * Discount filters use their own loader; a null filter or any other type goes to loadHomeProducts.
      */
     fun loadHomeSections(i: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             val filter: Filter? = dataManager.filterHome
             if (filter?.type == "TYPE_FILTER_DISCOUNT") {
                 viewModelScope.launch { ProductsJob(this@HomePresenter, i).run() }
@@ -199,7 +200,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
      * no-internet error, and any other value does nothing.
      */
     fun showRewardsOnHome(i: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             viewModelScope.launch { HomeRewardFetcher(this@HomePresenter, i).fetch() }
         } else {
             var view1: HomeFragmentRef? = viewRef as HomeFragmentRef?
@@ -361,7 +362,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                 e.printStackTrace()
             }
             freeReward.desc = desc
-            freeReward.setFirst(true)
+            freeReward.isFirst = true
             list.add(freeReward)
         } else if (dataManager.isRewardFree && dataManager.isLoggedIn) {
             // A logged-in type 2 reward carries no count, duration or description.

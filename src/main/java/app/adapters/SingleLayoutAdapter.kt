@@ -33,12 +33,12 @@ class SingleLayoutAdapter(viewType: Int) :
         val from = LayoutInflater.from(viewGroup.context)
         return MultiTypeViewHolder(
             this,
-            DataBindingUtil.inflate<CardTextBindingBase>(from, R.layout.android_item_structure_titletext, viewGroup, false)
+            DataBindingUtil.inflate<CardTextBindingBase>(from, R.layout.rv_item_free, viewGroup, false)
         )
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        (viewHolder as BaseViewHolder<*>).bind(i)
+        (viewHolder as BaseViewHolder).bind(i)
     }
 
     override fun getItemCount(): Int {

@@ -7,6 +7,7 @@ import app.chat.ChatView2
 import app.paging.EndlessScrollListener
 import app.span.CommonUtils
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.BaseSearchBinding
 import app.util3.ImageLoader
 import android.content.Intent
@@ -22,7 +23,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
 import com.zalrivex.social.views.main.MainActivity
 import org.json.JSONObject
 
-class ChatSocketActivity : BaseActivity<BaseSearchBinding, ChatSocketViewModel>(), ChatView2 {
+class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketViewModel>(), ChatView2 {
 
     var pendingFlag = false
     var showHeaderFlag = true
@@ -37,7 +38,7 @@ class ChatSocketActivity : BaseActivity<BaseSearchBinding, ChatSocketViewModel>(
     var leaderProfileImg: String? = null
     lateinit var group: Group
 
-    override fun getLayoutId(): Int = R.layout.chat_socket_activity
+    override fun getLayoutId(): Int = R.layout.activity_chat_socket
 
     override fun injectComponent(appComponent: ActivityComponent) = appComponent.inject(this)
 

@@ -21,7 +21,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b0
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import com.zalrivex.social.R
@@ -47,8 +47,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import app.contact.CartNavigationRunnable
 import app.contact.DeepLinkRunnable
 import app.contact.DialogCloseListener
@@ -66,7 +65,7 @@ import app.deferred.DeferredTask
 import appcontext.AppContextHolder as AppInjector
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.guide.ShowcaseTarget
-import app.helper.AppUtils
+import app.util3.AppUtils
 import app.adapters.HomePresenter
 import logging.AppLogger as AppLog
 import app.torlelia.GameSessionUpdater
@@ -85,6 +84,7 @@ import app.splash.SplashScreenImpl31
 import app.support.SplashScreenImpl
 import app.support.SuccessListenerAdapter
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.binding.ActivityMainBinding
 import app.res.ColorResolver
 import java.util.Collections
@@ -92,7 +92,7 @@ import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainViewCallback {
+class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), MainViewCallback {
     var reviewManager: ReviewManager? = null
     var isBusy = false
     var isReviewBlocked = false
@@ -127,22 +127,22 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
      * the activity reaches STARTED.
      */
     val callPermissionLauncher = registerForActivityResult(
-        b0(2),
-        MainActivityCallbacks(this, 0)
+        ActivityResultContracts.RequestPermission(),
+        MainActivityCallbacks(this, 0)::onActivityResult
     )
 
     val updateListener = InstallStateListener(this)
 
     init {
         registerForActivityResult(
-            b0(3),
-            MainActivityCallbacks(this, 1)
+            ActivityResultContracts.StartIntentSenderForResult(),
+            MainActivityCallbacks(this, 1)::onActivityResult
         )
     }
 
     val notificationPermissionLauncher = registerForActivityResult(
-        b0(2),
-        MainActivityCallbacks(this, 2)
+        ActivityResultContracts.RequestPermission(),
+        MainActivityCallbacks(this, 2)::onActivityResult
     )
     var isFirstCreate = true
 
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                 }
             }
             val connect = viewModel?.dataManager?.connect
-            if (connect != null && !connect.b &&
+            if (connect != null && !connect.get() &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                 AppUtils.isVpnConnected(this, false)
             ) {
@@ -337,7 +337,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
 
             viewModel?.let {
                 val dataManager = it.dataManager
-                if (dataManager.connect.b && dataManager.isLoggedIn) {
+                if (dataManager.connect.get() && dataManager.isLoggedIn) {
                     dataManager.setTokenChat()
                     dataManager.setCountCarts()
                 }
@@ -826,7 +826,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                                 try {
                                     val ordersFragment =
                                         fragmentsByTab[R.id.nav_orders] as OrdersFragment
-                                    ordersFragment.refreshOrders()
+                                    ordersFragment.refreshCurrentTab()
                                 } catch (ignored: Exception) {
                                     ignored.printStackTrace()
                                 }
@@ -877,7 +877,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                                         fragmentsByTab[R.id.nav_social] as SocialFragment
 
                                     var firstNotNullMarker: LatLng? = null
-                                    val groupMap = socialFragment.viewModel as GroupMapPresenter?
+                                    val groupMap = socialFragment.viewModel as GroupMapPresenter<*>?
 
                                     if (groupMap != null) {
                                         val markers = groupMap.socials
@@ -987,7 +987,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
             e.printStackTrace()
         }
 
-        binding = getViewDataBinding() as ActivityMainBinding
+        binding = viewDataBinding as ActivityMainBinding
         viewModel?.setNavigator(this)
 
         if (viewModel?.dataManager?.isShowGuideHome != true) {
@@ -1012,7 +1012,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
             }
         }
         try {
-            Firebase.dynamicLinks
+            FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(
                     this,
@@ -1054,11 +1054,11 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
             }
         }
 
-        if ((AppInjector.get().getComponent().dataManager.isCartSelection() == true)) {
+        if ((AppInjector.get().appComponent.dataManager.isCartSelection() == true)) {
             // The selection flag is cleared first so it is handled on only one resume.
-            AppInjector.get().getComponent().dataManager.setCartSelection(null)
+            AppInjector.get().appComponent.dataManager.setCartSelection(null)
 
-            val isCartPersonal = AppInjector.get().getComponent().dataManager.isCartPersonal()
+            val isCartPersonal = AppInjector.get().appComponent.dataManager.isCartPersonal()
             // Used as a viewpager page: a personal cart selects page 1, a group cart page 0.
             val cartPersonal: Int = if (isCartPersonal) 1 else 0
 
@@ -1217,11 +1217,11 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
 
                     2 -> {
                         if (!idGroup?.trim().isNullOrEmpty()) {
-                            AppInjector.get().getComponent().dataManager.setIdGroup(idGroup)
+                            AppInjector.get().appComponent.dataManager.setIdGroup(idGroup)
                         }
 
                         if (!idGroupDeal?.trim().isNullOrEmpty()) {
-                            AppInjector.get().getComponent().dataManager.setIdGroupDeal(idGroupDeal)
+                            AppInjector.get().appComponent.dataManager.setIdGroupDeal(idGroupDeal)
                         }
 
                         try {
@@ -1370,7 +1370,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
     }
 
     fun showRatingDriverDialog(
-        groupId: String?,
+        groupId: String,
         orderId: String?,
     ) {
         // Shown at most once per instance. shouldShowFeedback is set in onCreate only when the
@@ -1553,7 +1553,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
                 else -> selectedTab = 0
             }
 
-            if (!(viewModel!!.dataManager.connect.b) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppUtils.isVpnConnected(
+            if (!(viewModel!!.dataManager.connect.get()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppUtils.isVpnConnected(
                     activity,
                     false
                 )
@@ -1832,13 +1832,13 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
             val vm = viewModel
             if (vm != null) {
                 val dataManager = vm.dataManager
-                // A home refresh runs when either reward flag is false. Without connect.b, only
+                // A home refresh runs when either reward flag is false. Without connect.get(), only
                 // the connection error is shown.
                 if (dataManager.isLoggedIn && ((!dataManager.isRewardFree) || (!(dataManager.isRewardFreeFirst)))) {
-                    if (!dataManager.connect.b) {
+                    if (!dataManager.connect.get()) {
                         val navigator = vm.getNavigator() as MainViewCallback?
                         if (navigator != null) {
-                            (navigator as BaseActivity<*, *>).showMessageResId(R.string.message_connect_error)
+                            (navigator as BaseActivity).showMessageResId(R.string.message_connect_error)
                         }
                     } else {
                         vm.viewModelScope.launch { RatingDriverFetcher(vm).fetch(this) }
@@ -1954,8 +1954,8 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
         viewModel?.let {
             val dataManager = it.dataManager
             // Chat token and cart counts are set before the delayed orders jump, and only when
-            // signed in with connect.b true.
-            if (dataManager.connect.b && dataManager.isLoggedIn) {
+            // signed in with connect.get() true.
+            if (dataManager.connect.get() && dataManager.isLoggedIn) {
                 dataManager.setTokenChat()
                 dataManager.setCountCarts()
             }
@@ -1971,9 +1971,9 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
         viewModel?.dataManager?.let { dm ->
             val connect = dm.connect
 
-            // The sync task starts at once only when c is true, connect.b is true and isNtkSet is
+            // The sync task starts at once only when c is true, connect.get() is true and isNtkSet is
             // true. Otherwise one of two delayed runnables is posted.
-            if (((connect != null) && connect.b && c == true) &&
+            if (((connect != null) && connect.get() && c == true) &&
                 dm.isNtkSet() == true
             ) {
                 viewModel?.let { vm ->
@@ -1984,9 +1984,9 @@ class MainActivity : BaseActivity<ActivityMainBinding?, FilterState?>(), MainVie
         }
 
         val connect = viewModel?.dataManager?.connect
-        // A missing connect, a false connect.b or an unset ntk gives the 1000 ms runnable. The
+        // A missing connect, a false connect.get() or an unset ntk gives the 1000 ms runnable. The
         // remaining case, where only c is false, gives the 3000 ms one.
-        if (((connect == null) || !connect.b ||
+        if (((connect == null) || !connect.get() ||
                     viewModel?.dataManager?.isNtkSet() != true)
         ) {
             Handler(

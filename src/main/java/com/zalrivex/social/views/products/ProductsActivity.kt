@@ -134,9 +134,8 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         }
     }
 
-    override val layoutId: Int
-        get() {
-            return R.layout.activity_catalog
+    override fun getLayoutId(): Int {
+            return R.layout.activity_products
         }
 
     override fun injectComponent(daggerComponent: ActivityComponent) {
