@@ -406,6 +406,17 @@ abstract class BaseActivity : AppCompatActivity() {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
+    // The names other classes call these messages and the progress dialog by.
+    fun handleError(throwable: Throwable?) = showErrorFromThrowable(throwable)
+    fun showErrorMessage(message: String?) = showSnackbar(message, false)
+    fun showErrorMessage(messageResId: Int) = showSnackbar(getString(messageResId), false)
+    fun showErrorMessageRes(messageResId: Int) = showErrorMessage(messageResId)
+    fun showErrorResId(messageResId: Int) = showErrorMessage(messageResId)
+    fun showMessageRes(messageResId: Int) = showMessageResId(messageResId)
+    fun showInfoMessage(messageResId: Int) = showMessageResId(messageResId)
+    fun setLoading(loading: Boolean) = showNonCancelableProgress(loading)
+    fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
+
     /**
      * MultiDex is installed before the base context is attached. The method is final so every
      * subclass gets the BaseContextWrapper context.

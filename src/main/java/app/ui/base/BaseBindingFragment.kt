@@ -10,4 +10,5 @@ import androidx.databinding.ViewDataBinding
 abstract class BaseBindingFragment<T : ViewDataBinding?, V : BaseViewModel<*>?> : BaseFragment() {
     open val binding: T? get() = viewDataBinding as T?
     override val viewModel: V? get() = dataHolder as V?
+    override val presenter: V? get() = dataHolder as V?
 }

@@ -39,6 +39,7 @@ abstract class BaseFragment : Fragment() {
     @JvmField
     var dataHolder: BaseViewModel<*>? = null
     open val viewModel: BaseViewModel<*>? get() = dataHolder
+    open val presenter: BaseViewModel<*>? get() = dataHolder
 
     private var callback: BaseActivity? = null
     private var progressDialog: AlertDialog? = null
@@ -169,6 +170,16 @@ abstract class BaseFragment : Fragment() {
     fun notifyThrowable(throwable: Throwable?) {
         callback?.showErrorFromThrowable(throwable)
     }
+
+    // The names other classes call these messages and the progress dialog by.
+    fun showErrorMessage(message: String?) = callback?.showErrorMessage(message)
+    fun showErrorMessageRes(messageResId: Int) = callback?.showErrorMessageRes(messageResId)
+    fun notifyErrorMessageRes(messageResId: Int) = notifyErrorCode(messageResId)
+    fun notifyErrorId(messageResId: Int) = notifyErrorCode(messageResId)
+    fun notifyMessage(messageResId: Int) = notifyErrorCode(messageResId)
+    fun showMessageResId(messageResId: Int) = notifyErrorCode(messageResId)
+    fun showMessageRes(messageResId: Int) = showToast(messageResId)
+    fun showLoading(loading: Boolean) = updateLoading(loading)
 
     /**
      * true shows a non-cancelable dialog and false closes it. Any failure is only printed.

@@ -10,9 +10,17 @@ import java.lang.ref.WeakReference
  * Base of every presenter: N is the view (navigator) it reports to, held in viewRef.
  */
 abstract class BaseViewModel<N>(
-    val dataManager: DataManager,
+    dataManager: DataManager,
     schedulerProvider: SchedulerProvider
 ) : ViewModel() {
+
+    private val manager = dataManager
+
+    /** Read both as dataManager and as getDataManager(). */
+    val dataManager: DataManager
+        @JvmName("dataManagerValue") get() = manager
+
+    fun getDataManager(): DataManager = manager
 
     /**
      * Held weakly so the view model never keeps a view alive. Reads return null once it is
