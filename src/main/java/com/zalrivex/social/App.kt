@@ -50,7 +50,6 @@ class App : Application() {
      * data. ntkSet marks that a network state has been recorded.
      */
     private fun watchNetwork() {
-        val dataManager = appComponent.getDataManager()
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -65,6 +64,7 @@ class App : Application() {
             }
 
             override fun onLost(network: Network) {
+                val dataManager = appComponent.getDataManager()
                 dataManager.setWifi(false)
                 dataManager.setMobile(false)
                 dataManager.setConnect(false)
@@ -72,6 +72,7 @@ class App : Application() {
             }
 
             private fun onCapabilities(capabilities: NetworkCapabilities?) {
+                val dataManager = appComponent.getDataManager()
                 dataManager.setWifi(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
                 dataManager.setMobile(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true)
                 dataManager.setConnectInit(true)
