@@ -135,7 +135,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
     }
 
     override fun getLayoutId(): Int {
-            return R.layout.activity_catalog
+            return R.layout.activity_products
         }
 
     override fun injectComponent(daggerComponent: ActivityComponent) {

@@ -20,7 +20,7 @@ import referpage.ReferHandler
 import referpage.ReferViewModel
 import sheets.SignBottomSheet
 import spinner.CircularSpinner
-import utils.AppUtils
+import app.util3.AppUtils
 import app.util3.ImageLoadListener
 
 class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), ReferHandler {
@@ -33,7 +33,7 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_r
+        return R.layout.activity_refer
     }
 
     override fun injectComponent(component: ActivityComponent) {

@@ -54,7 +54,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
     private var currentQuery: String? = null
     private val adapter = MultiViewAdapter(12).apply { items = ArrayList() }
 
-    override fun getLayoutId(): Int = R.layout.list_section
+    override fun getLayoutId(): Int = R.layout.activity_game_rush
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)

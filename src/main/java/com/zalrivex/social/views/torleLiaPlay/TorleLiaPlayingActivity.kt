@@ -67,7 +67,7 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
     private var showGuide = true
 
     override fun getLayoutId(): Int {
-        return com.zalrivex.social.R.layout.layout_playing_game
+        return com.zalrivex.social.R.layout.activity_game_rush_playing
     }
 
     override fun injectComponent(component: ActivityComponent) {
