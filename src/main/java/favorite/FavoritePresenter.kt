@@ -5,13 +5,15 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseViewModel
+import favorite.FavoriteView as FavoriteNavigator
 import scheduler.SchedulerProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
+import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.Product
-import com.zalrivex.social.data.remote.model.product.ProductOption
+import com.zalrivex.social.data.remote.model.carts.VariationRequest as ProductOption
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -33,23 +35,23 @@ class FavoritePresenter constructor (dataManager: DataManager, schedulerProvider
         }
     }
 
-    fun refreshFavorites(cookie: String?, page: Int, orderId: ArrayList<Product>?, productIds: ArrayList<Int>?) {
+    fun refreshFavorites(cookie: String?, page: Int, orderId: ArrayList<Filter>?, productIds: ArrayList<Filter>?) {
         if (dataManager.connect.isConnected){
             // Only the first page shows the full loader, so fetching later pages does not cover an
             // already filled list.
             if(page ==1) {
-                (getViewRef() as FavoriteActivity?)?.showLoading(true)
+                (getViewRef() as FavoriteActivity?)?.onRefresh(true)
             }
-            // CartFragment2 is passed as the coroutine body, with the same cookie, page and id
+            // WishlistLoader runs as the coroutine body, with the same cookie, page and filter
             // lists.
-            viewModelScope.launch(block = CartFragment2(this,cookie, page,orderId,productIds))
+            viewModelScope.launch { WishlistLoader(this@FavoritePresenter, cookie, page, orderId, productIds).load() }
         } else {
-            (getViewRef() as FavoriteActivity?)?.showLoading(false)
+            (getViewRef() as FavoriteActivity?)?.onRefresh(false)
             if (page == 1) {
-                (getViewRef() as FavoriteActivity?)?.onNoConnection()
+                (getViewRef() as FavoriteActivity?)?.showEmptyMessage()
             }
             else{
-                (getViewRef() as FavoriteActivity?)?.onNoConnection()
+                (getViewRef() as FavoriteActivity?)?.showEmptyMessage()
             }
         }
     }

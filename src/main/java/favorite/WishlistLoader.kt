@@ -10,6 +10,7 @@ import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import java.net.ConnectException
 import logging.AppLogger
+import com.zalrivex.social.data.local.model.Filter
 import org.json.JSONObject
 
 /**
@@ -20,8 +21,8 @@ class WishlistLoader(
     private val viewModel: FavoritePresenter,
     private val userId: String?,
     private val page: Int,
-    private val wishlistItems: ArrayList<String>,
-    private val filters: ArrayList<String?>
+    private val wishlistItems: ArrayList<Filter>?,
+    private val filters: ArrayList<Filter>?
 ) {
 
     suspend fun load() {
@@ -37,7 +38,7 @@ class WishlistLoader(
             // Placed after the fetch returns, so the loading state is cleared whether the response
             // succeeded or failed. If the fetch throws, the catch block clears it.
             if (page == 1) {
-                (viewModel.viewRef as FavoriteActivity?)?.apply { showLoading(false) }
+                (viewModel.viewRef as FavoriteActivity?)?.apply { onRefresh(false) }
             }
 
             network?.let { resp ->
@@ -50,7 +51,7 @@ class WishlistLoader(
                         // Each item is given the current currency before the list reaches the
                         // view.
                         list.forEach { it.setCurrency(currentCurrency) }
-                        (viewModel.viewRef as FavoriteActivity?)?.apply { showWishlists(list, wishlistItems, filters, page) }
+                        (viewModel.viewRef as FavoriteActivity?)?.apply { filterResults(list, wishlistItems, filters, page) }
                     }
                 } else {
                     val errorMessage = try {
@@ -67,7 +68,7 @@ class WishlistLoader(
                     // On page 1 while offline, the no-connection screen replaces any error
                     // message. Later pages always show a message.
                     if (page == 1 && !viewModel.dataManager.connect.isConnected) {
-                        (viewModel.viewRef as FavoriteActivity?)?.apply { showNoConnection() }
+                        (viewModel.viewRef as FavoriteActivity?)?.apply { showEmptyMessage() }
                     } else {
                         if (errorMessage != null) {
                             viewModel.viewRef?.apply { showMessage(errorMessage) }
@@ -82,13 +83,13 @@ class WishlistLoader(
             }
         } catch (e: Exception) {
             if (page == 1) {
-                (viewModel.viewRef as FavoriteActivity?)?.apply { showLoading(false) }
+                (viewModel.viewRef as FavoriteActivity?)?.apply { onRefresh(false) }
             }
             AppLogger.log(Log.ERROR, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
             // A ConnectException on page 1 shows the no-connection screen even when connect
             // reports that the device is connected.
             if (page == 1 && (!viewModel.dataManager.connect.isConnected || e is ConnectException)) {
-                (viewModel.viewRef as FavoriteActivity?)?.apply { showNoConnection() }
+                (viewModel.viewRef as FavoriteActivity?)?.apply { showEmptyMessage() }
             } else {
                 viewModel.viewRef?.apply { showErrorFromThrowable(e) }
             }

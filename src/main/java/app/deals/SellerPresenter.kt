@@ -3,7 +3,7 @@ package app.deals
 import androidx.lifecycle.viewModelScope
 import app.seller.listeners.SellerShareFailureListener
 import app.seller.listeners.SellerShareHandler
-import app.seller.listeners.SellerShareLinkBuilder
+import app.callback.ActivityCallback
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
@@ -23,7 +23,7 @@ import scheduler.SchedulerProvider
 class SellerPresenter(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider
-) : BaseViewModel(dataManager, schedulerProvider) {
+) : BaseViewModel<SellerView>(dataManager, schedulerProvider) {
 
     /**
      * showLoader is false for the silent reload after a follow change, so no progress is shown
@@ -178,11 +178,11 @@ class SellerPresenter(
                     activity.showNonCancelableProgress(true)
                     // Request a short dynamic link for the seller page
                     Firebase.dynamicLinks.shortLinkAsync(
-                        SellerShareLinkBuilder(activity)
+                        SellerShareHandler(activity, 3)
                     ).addOnSuccessListener(
-                        SellerShareHandler(activity)
+                        ActivityCallback(SellerShareHandler(activity, 4), 22)
                     ).addOnFailureListener(
-                        SellerShareFailureListener(activity)
+                        SellerShareFailureListener(activity, 1)
                     )
                 } catch (e: Exception) {
                     activity.showNonCancelableProgress(false)

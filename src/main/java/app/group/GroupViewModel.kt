@@ -3,13 +3,14 @@ package app.group
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
+import com.zalrivex.social.data.remote.model.carts.VariationRequest as AddCart
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.views.group.GroupActivity
 import kotlinx.coroutines.launch
 import scheduler.SchedulerProvider
 class GroupViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
-    BaseViewModel(dataManager, schedulerProvider) {
+    BaseViewModel<GroupActivityRef>(dataManager, schedulerProvider) {
 
     /**
      * Offline, no request is made; only the no-connection message shows.

@@ -8,12 +8,13 @@ import coroutines.CoroutineLauncher
 import logging.AppLogger
 import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
+import app.group2.GroupFailedActivityRef as GroupFailedNavigator
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.group.GroupsResponse
-import com.zalrivex.social.data.remote.model.product.Media
+import com.zalrivex.social.data.remote.model.carts.VariationRequest as Media
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import org.json.JSONArray
 import org.json.JSONObject

@@ -13,6 +13,8 @@ import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.ProductResponse
+import com.zalrivex.social.data.remote.model.product.ProductsResponse as ProductListResponse
+import com.zalrivex.social.data.remote.model.carts.VariationRequest as DetailItem
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.products.ProductsActivity
 import kotlinx.coroutines.launch
@@ -24,7 +26,7 @@ import timber.log.Timber
 class ProductsPresenter(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider
-) : BaseViewModel(dataManager, schedulerProvider) {
+) : BaseViewModel<ProductsView>(dataManager, schedulerProvider) {
 
     var pendingFilters: JSONArray? = null
     var isRefreshing  = false

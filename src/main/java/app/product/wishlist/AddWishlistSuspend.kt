@@ -86,7 +86,7 @@ internal class AddWishlistSuspend (
                                 apiResponse.a.q
                             )
                         } else {
-                            (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
+                            (productProfilePresenter.viewRef as ProductProfileView?)?.showMessageResId(
                                 R.string.some_error
                             )
                         }

@@ -16,7 +16,7 @@ import org.json.JSONObject
 //   ● Sends a location-based sort order with the request
 //   ● Always loads the first page
 //   ● On HTTP 403 with a logged-out user only marks the guide step
-//   ● Updates the groups section via setGroups()
+//   ● Updates the groups section via onSetGroups()
 //   ● Calls markGuideStepDone(1) on success
 // ─────────────────────────────────────────────────────────────
 
@@ -97,7 +97,7 @@ class NearbyGroupsLoader(
                             ?.takeIf { it.trim().isNotEmpty() && total != "0" && total != "0.0" }
 
                         // Update UI
-                        response?.setGroups(totalGroups, groups)
+                        response?.onSetGroups(totalGroups, groups)
                         // The guide step is marked on success only when data is present. A 200
                         // with null data updates nothing.
                         response?.markGuideStepDone(1)

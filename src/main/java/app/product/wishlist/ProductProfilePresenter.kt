@@ -28,7 +28,7 @@ import org.json.JSONObject
 class ProductProfilePresenter(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider
-) : BaseViewModel(dataManager, schedulerProvider) {
+) : BaseViewModel<ProductProfileView>(dataManager, schedulerProvider) {
 
     fun addToCart(
         quantity: Int,
@@ -190,8 +190,8 @@ class ProductProfilePresenter(
         var viewRef = viewRef as ProductProfileActivity? ?: return
         // A null cast or a null result counts as not logged in, so the login request is made. The
         // seller screen opens only when the login check returns true.
-        if ((viewRef.guideStep2Done as ProductProfilePresenter?)?.dataManager?.isLoggedIn() != true) {
-            viewRef.requestLogin(7, false, viewRef.product?.idSeller, null)
+        if ((viewRef.presenter as ProductProfilePresenter?)?.dataManager?.isLoggedIn() != true) {
+            viewRef.showSignInSheet(7, false, viewRef.product?.idSeller, null)
         } else {
             val product = viewRef.product
             if (product != null) {
@@ -206,7 +206,7 @@ class ProductProfilePresenter(
         var viewRef = viewRef as ProductProfileActivity? ?: return
         val videoExplainer = viewRef.product?.videoExplainer
         if (videoExplainer != null) {
-            (viewRef.guideStep2Done as ProductProfilePresenter?)?.dataManager?.setPosPlay(0L)
+            (viewRef.presenter as ProductProfilePresenter?)?.dataManager?.setPosPlay(0L)
             val intent = Intent(viewRef, VidActivity::class.java)
             intent.putExtra("INTENT_VID_LINK", videoExplainer)
             viewRef.startActivity(intent)

@@ -56,7 +56,7 @@ internal class RemoveWishlistSuspend(
                                 apiResponse.a.q
                             )
                         } else {
-                            (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
+                            (productProfilePresenter.viewRef as ProductProfileView?)?.showMessageResId(
                                 R.string.some_error
                             )
                         }

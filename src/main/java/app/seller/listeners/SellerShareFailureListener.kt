@@ -23,7 +23,7 @@ internal class SellerShareFailureListener(activity: SellerActivity, private val 
 
             else -> {
                 // Progress is dismissed before the error is shown.
-                activity.showNonCancelableProgress(isShow = false)
+                activity.showNonCancelableProgress(false)
                 val message = "MarketlyShareLinkFailure: ${e.message} ____ $e"
                 AppLogger.log(Log.ERROR, "LogAppMarketly : $message")
                 activity.showErrorFromThrowable(e)

@@ -131,7 +131,7 @@ internal class SellerShareHandler(activity: SellerActivity, private val branch: 
             4 -> {
                 val shortDynamicLinkData = value as ShortDynamicLink
                 // The progress indicator is dismissed before logging and opening the chooser.
-                activity.showNonCancelableProgress(isShow = false)
+                activity.showNonCancelableProgress(false)
                 val shortLink = shortDynamicLinkData.shortLink.toString()
                 val bundle = Bundle().apply {
                     putString("Share_ID_By", (activity.dataHolder as SellerPresenter?)?.dataManager?.currentUserId)

@@ -1,6 +1,6 @@
 package com.zalrivex.social.views.favorite
 
-import activity.ActivityCallback
+import app.callback.ActivityCallback
 import app.adapters.ActionClickListener
 import app.adapters.PagingScrollListener
 import android.content.Intent
@@ -44,7 +44,7 @@ import app.group.GroupAdapter
 import app.group.GroupListener
 import kotlinx.coroutines.launch
 import app.paging.EndlessScrollListener
-import app.products.ItemTouchCallback
+import app.products.ProductListener as ItemTouchCallback
 import app.products.ProductAdapter
 import app.res.ColorResolver
 import app.util3.AppUtils
@@ -101,7 +101,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         val gridLayoutManager = GridLayoutManager(this, 2)
         binding.listView.layoutManager = gridLayoutManager
         binding.listView.adapter = productAdapter
-        productAdapter.itemListener = this
+        productAdapter.listener = this
         val endScrollListener = EndlessScrollListener(this, 9)
         binding.listView.addOnScrollListener(endScrollListener)
         val activityCallback = ActivityCallback(this, 9)
@@ -126,7 +126,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
 
     }
 
-    override fun onOpenMainWithGroup(groupId: String?) {
+    override fun onPaymentPendingClick(groupId: String?) {
         (dataHolder as FavoritePresenter?)?.dataManager?.extraProcessed = false
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("INTENT_MAIN_POS", 3)
@@ -144,7 +144,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         startActivity(intent)
     }
 
-    override fun onOpenOrder(orderId: String?) {
+    override fun onInProgressClick(orderId: String?) {
         (dataHolder as FavoritePresenter?)?.dataManager?.extraProcessed = false
         (dataHolder as FavoritePresenter?)?.dataManager?.orderGroup = true
         val intent = Intent(this, MainActivity::class.java)
@@ -233,10 +233,10 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         binding.emptyAnim.visibility = View.GONE
     }
 
-    override fun onViewProduct() {
+    override fun onEmpty() {
     }
 
-    override fun onAddToCart(product: Product) {
+    override fun addToCart(product: Product) {
         val id = product.id
         if (id != null) {
             val variations = product.variations
@@ -267,7 +267,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onRemoveFromWishlist(product: Product) {
+    override fun onProductSelected(product: Product) {
         val id = product.id
         if (id != null) {
             val presenter = dataHolder as FavoritePresenter?
@@ -282,7 +282,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    fun onShowDealInfo(product: Product) {
+    override fun showProduct(product: Product) {
         val presenter = dataHolder as FavoritePresenter?
         if (AppUtils.shouldShowDealDialog(product, this, presenter?.dataManager)) {
             val dealPresenter = dataHolder as FavoritePresenter?
@@ -346,12 +346,12 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onShowGroups(product: Product) {
+    override fun showGroupDialog(product: Product) {
         val activeGroups = product.activeGroups
         // Only a known count below 1 falls back to the deal info dialog. A null activeGroups goes
         // on to the group list.
         if (activeGroups != null && activeGroups.toInt() < 1) {
-            onShowDealInfo(product)
+            showProduct(product)
         } else {
             // The flag is cleared here, so the list dialog opens once. Until something sets it
             // back to true, later calls skip the dialog but still load product details below.
@@ -428,7 +428,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                 accountAdapter = GroupAdapter((dataHolder as FavoritePresenter?)?.dataManager?.currentLanguage == "am")
                 rv.layoutManager = LinearLayoutManager(this)
                 rv.adapter = accountAdapter
-                accountAdapter.listener = this
+                accountAdapter.guideAdapter = this
                 accountAdapter.replaceGroups(list)
                 val endScrollListener = PagingScrollListener(this, productId, rv, groupTxt, 3)
                 rv.addOnScrollListener(endScrollListener)
@@ -460,11 +460,11 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
     fun setReward(type: Int, product: Product?, group: Group?) {
         selectedProduct = product
         // Type 2 joins the given group directly. Any other type updates the reward views of the
-        // group list dialog. Those views stay null until onShowGroups has inflated them, so the
+        // group list dialog. Those views stay null until showGroupDialog has inflated them, so the
         // safe calls make this a no-op before that.
         if (type == 2) {
             if (group != null) {
-                onJoinGroup(group)
+                onGroupClick(group)
             }
         } else {
             val msg = AppUtils.getRewardMessage(product, this, (dataHolder as FavoritePresenter?)?.dataManager)
@@ -545,14 +545,14 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onShareGroup(group: Group) {
+    override fun onMemberGroupClick(group: Group) {
         (dataHolder as FavoritePresenter?)?.dataManager?.showExplore = false
         val intent = Intent(this, ShareActivity::class.java)
         intent.putExtra("INTENT_GROUP_ID", group.id)
         startActivity(intent)
     }
 
-    override fun onJoinGroup(group: Group) {
+    override fun onGroupClick(group: Group) {
         group.id?.let { groupId ->
             val id = if (selectedProduct?.id != null && !selectedProduct?.id.isNullOrEmpty()) {
                 selectedProduct?.id
@@ -607,7 +607,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onGroupClick(group: Group) {
+    override fun onGroupSelected(group: Group) {
         val intent = Intent(this, GroupActivity::class.java)
         intent.putExtra("INTENT_GROUP", group)
         intent.putExtra("INTENT_GROUP_ID", group.id)

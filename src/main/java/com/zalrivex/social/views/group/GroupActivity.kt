@@ -47,7 +47,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
     private var product: Product? = null
     private var group: Group? = null
     private var countDownTimer: CountdownTickHandler? = null
-    private var groupId: String? = null
+    var groupId: String? = null
     /**
      * The quantity passed to joinGroup. It stays 1 unless the intent carries a positive count.
      */

@@ -29,7 +29,7 @@ import app.group2.GroupFailedViewModel
 import compat.IntentExtras
 import app.productshare.PositionSmoothScroller
 import app.res.ColorResolver
-import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity as BaseActivity
 import app.ui.binding.HomeContentBinding
 import app.util3.AppUtils
 import app.util3.VariationSheetFragment
@@ -44,7 +44,7 @@ import com.zalrivex.social.views.group.GroupActivity
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.share.ShareActivity
 
-class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListener {
+class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewModel>(), GroupFailedActivityRef, GroupListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -64,14 +64,14 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
 
     override fun getLayoutId(): Int = R.layout.home_content
 
-    override fun injectComponent(activityComponent: ActivityComponent?) {
+    override fun injectComponent(activityComponent: ActivityComponent) {
         activityComponent!!.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = viewDataBinding as HomeContentBinding
-        dataHolder?.setViewRef(this)
+        presenter?.setViewRef(this)
         loadIntentData()
     }
 
@@ -148,16 +148,16 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
         // blank id falls through to INTENT_PRODUCT_ID.
         val productId: String? = product?.id?.trim()
         if (!productId.isNullOrEmpty()) {
-            product?.id?.let { dataHolder?.loadNearbyProduct(it) }
+            product?.id?.let { presenter?.loadNearbyProduct(it) }
         } else {
             val productIdIntent: String? = intent?.getStringExtra("INTENT_PRODUCT_ID")?.trim()
 
             if (!productIdIntent.isNullOrEmpty()) {
                 intent?.getStringExtra("INTENT_PRODUCT_ID")?.let {
-                    dataHolder?.loadNearbyProduct(it)
+                    presenter?.loadNearbyProduct(it)
                 }
             } else {
-                dataHolder?.loadGroups(true)
+                presenter?.loadGroups(true)
             }
         }
 
@@ -173,18 +173,13 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
         }
     }
 
-    /**
-     * A null holder yields null, so every call through dataHolder is skipped. A holder of another
-     * type throws.
-     */
-    val dataHolder get() = viewDataHolder as GroupFailedViewModel?
 
     fun setGroups(groups: ArrayList<Group?>, isGroupsLoaded: Boolean) {
         // The loaded flag is stored even when the list is empty.
         this.isGroupsLoaded = isGroupsLoaded
 
         if (!groups.isNullOrEmpty()) {
-            val isAmLang = dataHolder?.dataManager?.currentLanguage == "am"
+            val isAmLang = presenter?.dataManager?.currentLanguage == "am"
 
             adapter = GroupAdapter(isAmLang)
             val layoutManager: LinearLayoutManager = object : LinearLayoutManager(this@GroupFailedActivity, LinearLayoutManager.VERTICAL, false) {
@@ -309,7 +304,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
                     list.layoutParams = marginLayoutParams
                 }
 
-                val isAmLang = dataHolder?.dataManager?.currentLanguage == "am"
+                val isAmLang = presenter?.dataManager?.currentLanguage == "am"
                 pagingAdapter = GroupAdapter(isAmLang)
                 val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                 list.layoutManager = linearLayoutManager
@@ -345,9 +340,9 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
         }
     }
 
-    override fun openOrders(id: String) {
-        dataHolder?.dataManager?.extraProcessed = false
-        dataHolder?.dataManager?.isOrderGroup = true
+    override fun onInProgressClick(id: String?) {
+        presenter?.dataManager?.extraProcessed = false
+        presenter?.dataManager?.isOrderGroup = true
 
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("INTENT_MAIN_POS", 4)
@@ -360,15 +355,15 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
      * A reward-free product opens the refer dialog. With minimum group orders, a group is created
      * directly. Otherwise the invite dialog is shown. Nothing happens when product is null.
      */
-    fun showGroupFailedDialog() {
+    override fun onTutorialComplete() {
         product?.let {
-            val isFree: Boolean = AppUtils.isRewardFreeProduct(it, this, dataHolder?.dataManager)
+            val isFree: Boolean = AppUtils.isRewardFreeProduct(it, this, presenter?.dataManager)
             if (isFree) {
-                dataHolder?.let { viewModel ->
+                presenter?.let { viewModel ->
                     AppUtils.showReferDialog(it, this, layoutInflater, "TYPE_VIEW_MODEL_GROUP_FAILED", viewModel)
                 }
             } else {
-                val isMinGroupOrder = dataHolder?.dataManager?.isMinGroupOrders() == true
+                val isMinGroupOrder = presenter?.dataManager?.isMinGroupOrders() == true
 
                 if (isMinGroupOrder) {
                     //create group automatically
@@ -402,7 +397,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
                     val text: String = AppUtils.buildInviteText(people, it.groupDeal?.time, this)
                     titleText?.text = text
 
-                    var reward: String? = dataHolder?.dataManager?.rewardGroup?.trim()
+                    var reward: String? = presenter?.dataManager?.rewardGroup?.trim()
                     if (!reward.isNullOrEmpty()) {
                         val spannable: SpannableStringBuilder = SpannableStringBuilder()
                         val boldSpan: StyleSpan = StyleSpan(Typeface.BOLD)
@@ -414,7 +409,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
 
                         // Only the trimmed value is tested for emptiness; the untrimmed value is
                         // what gets displayed.
-                        reward = dataHolder?.dataManager?.rewardGroup
+                        reward = presenter?.dataManager?.rewardGroup
                         spannable.append("+$reward " + getString(R.string.birr))
 
                         spannable.setSpan(colorSpan, colorStart, spannable.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -443,7 +438,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
         }
     }
 
-    override fun openGroup(group: Group) {
+    override fun onGroupSelected(group: Group) {
         val intent = Intent(this, GroupActivity::class.java)
         intent.putExtra("INTENT_GROUP_ID", group.id)
         intent.putExtra("INTENT_GROUP", group)
@@ -455,12 +450,12 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
      * Price falls back from product.priceGroup to product.groupDeal.priceGroup, then to
      * group.groupDeal.priceGroup.
      */
-    override fun onGroupClicked(group: Group) {
+    override fun onGroupClick(group: Group) {
         //variations
         group.id?.let { groupId ->
             if (product?.variations.isNullOrEmpty()) {
                 product?.let {
-                    dataHolder?.let { viewModel ->
+                    presenter?.let { viewModel ->
                         viewModel.joinGroup(
                             1,
                             if (product?.priceGroup != null) {
@@ -513,9 +508,9 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
         }
     }
 
-    override fun openMainWithGroup(groupId: String) {
+    override fun onPaymentPendingClick(groupId: String?) {
         //open main activity home
-        dataHolder?.dataManager?.extraProcessed = false
+        presenter?.dataManager?.extraProcessed = false
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("INTENT_MAIN_POS", 3)
         intent.putExtra("INTENT_MAIN_POS_CART", 1)
@@ -524,11 +519,11 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
     }
 
     /**
-     * This builds the same intent as openMainWithGroup but is not part of the listener interface.
+     * This builds the same intent as onPaymentPendingClick but is not part of the listener interface.
      */
     fun openMainWithGroupId(groupId: String) {
         //open main activity home
-        dataHolder?.dataManager?.extraProcessed = false
+        presenter?.dataManager?.extraProcessed = false
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("INTENT_MAIN_POS", 3)
         intent.putExtra("INTENT_MAIN_POS_CART", 1)
@@ -536,8 +531,8 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
         startActivity(intent)
     }
 
-    override fun openShare(group: Group) {
-        dataHolder?.dataManager?.isShowExplore = false
+    override fun onMemberGroupClick(group: Group) {
+        presenter?.dataManager?.isShowExplore = false
         val intent = Intent(this, ShareActivity::class.java)
         intent.putExtra("INTENT_GROUP_ID", group.id)
         startActivity(intent)
@@ -577,7 +572,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
                 )
             }
         } else {
-            dataHolder?.let { viewModel ->
+            presenter?.let { viewModel ->
                 viewModel.createGroup(
                     1,
                     if (this.product?.priceGroup != null) {
@@ -621,7 +616,7 @@ class GroupFailedActivity : BaseActivity(), GroupFailedActivityRef, GroupListene
             unitVariations.addAll(variations)
 
             var sheet: DialogFragment? = null
-            dataHolder?.let { viewModel ->
+            presenter?.let { viewModel ->
                 sheet = VariationSheetFragment.createState(
                     groupId,
                     productId,

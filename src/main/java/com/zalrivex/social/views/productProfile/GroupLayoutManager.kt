@@ -2,7 +2,7 @@ package com.zalrivex.social.views.productProfile
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import productshare.ClickListenerAdapter
+import app.productshare.PositionSmoothScroller as ClickListenerAdapter
 
 class GroupLayoutManager(val activity : ProductProfileActivity) : LinearLayoutManager(activity) {
 

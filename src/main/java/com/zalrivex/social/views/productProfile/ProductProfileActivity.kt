@@ -1,7 +1,7 @@
 package com.zalrivex.social.views.productProfile
 
 import app.adapter.MultiViewAdapter
-import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity as BaseActivity
 import app.adapters.MultiTypeAdapter
 import app.adapters.PagingScrollListener
 import app.ui.binding.ScreenBinding
@@ -584,7 +584,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         }
     }
 
-    fun bindSeller(seller: Seller) {
+    override fun bindSeller(seller: Seller) {
         ImageLoader(this)
             .loadShapedImage(seller.logo, binding.imgSeller, 1)
         binding.labelSellerName.text = seller.name
@@ -594,7 +594,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         binding.rowSeller.visibility = View.VISIBLE
     }
 
-    fun onSetGroups(totalGroups: String?, groups: ArrayList<Group>) {
+    override fun onSetGroups(totalGroups: String?, groups: ArrayList<Group>) {
         groupAdapter.showFooterLoading(false)
         if (groups.isNotEmpty()) {
             binding.rowGroups.visibility = View.VISIBLE
@@ -930,7 +930,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         }
     }
 
-    fun showGroupDealDialog(product: Product) {
+    override fun showGroupDealDialog(product: Product) {
         if (CommonUtils.needsNotice(
                 product,
                 this@ProductProfileActivity,
@@ -1158,7 +1158,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         }
     }
 
-    override fun openGroup(group: Group) {
+    override fun onGroupSelected(group: Group) {
         val groupIntent = Intent(this, GroupActivity::class.java)
         groupIntent.putExtra("INTENT_GROUP_ID", group.id)
         groupIntent.putExtra("INTENT_PRODUCT", product)
@@ -1166,7 +1166,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         startActivity(groupIntent)
     }
 
-    override fun openGroupCart(groupId: String?) {
+    override fun onPaymentPendingClick(groupId: String?) {
         presenter?.dataManager?.isExtraProcessed = false
         val mainIntent = Intent(this, MainActivity::class.java)
         mainIntent.putExtra("INTENT_MAIN_POS", 3)
@@ -1189,7 +1189,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
      * isLaterGroup true. Unloaded variations request details with this group. Anything else joins
      * directly.
      */
-    override fun addGroupToCart(group: Group) {
+    override fun onGroupClick(group: Group) {
         val groupId = group.id ?: return
         if (!product?.variations.isNullOrEmpty()) {
             val variations = product?.variations
@@ -1261,7 +1261,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         }
     }
 
-    fun bindGroupOrders(
+    override fun bindGroupOrders(
         totalGroups: String?, orderGroups: ArrayList<Group>,
         listView: RecyclerView, label: TextView, progressView: LottieAnimationView?,
         emptyView: LottieAnimationView?, totalRowCount: String?, currentPage: Int
@@ -1419,7 +1419,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         showSignInSheet(9, false, null, product)
     }
 
-    override fun openShare(group: Group) {
+    override fun onMemberGroupClick(group: Group) {
         presenter?.dataManager?.isShowExplore = false
         val shareIntent =
             Intent(this, ShareActivity::class.java)
@@ -1480,7 +1480,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         }
     }
 
-    override fun openOrderGroup(orderID: String?) {
+    override fun onInProgressClick(orderID: String?) {
         presenter?.dataManager?.isExtraProcessed = false
         presenter?.dataManager?.isOrderGroup = true
         val mainIntent = Intent(this, MainActivity::class.java)
@@ -1501,7 +1501,7 @@ class ProductProfileActivity : BaseActivity<ScreenBinding, ProductProfilePresent
         }
     }
 
-    fun markGuideStepDone(step: Int) {
+    override fun markGuideStepDone(step: Int) {
         when (step) {
             0 -> guideStep0Done = true
             1 -> guideStep1Done = true

@@ -30,7 +30,7 @@ import app.dialog.ActionClickListener
 import app.group.GroupAdapter
 import app.group.GroupListener
 import app.paging.EndlessScrollListener
-import app.products.ItemTouchCallback
+import app.products.ProductListener as ItemTouchCallback
 import app.products.ProductAdapter
 import app.products.ProductsPresenter
 import app.products.ProductsView
@@ -134,8 +134,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         }
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.activity_catalog
         }
 
@@ -153,13 +152,13 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
     }
 
     fun updateGroupCard(targetView: Int, product: Product?, group: Group?) {
-        // This is stored before the early return, because joinGroup and the sign-in sheet read
+        // This is stored before the early return, because onGroupClick and the sign-in sheet read
         // selectedProduct rather than a parameter.
         selectedProduct = product
         // Target 4 joins the given group and leaves the card views alone. A null group does
         // nothing.
         if (targetView == 4) {
-            group?.let { joinGroup(it) }
+            group?.let { onGroupClick(it) }
             return
         }
         val dr = (dataHolder as ProductsPresenter?)?.dataManager
@@ -177,7 +176,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         actionCard?.visibility = View.VISIBLE
     }
 
-    override fun shareGroup(group: Group) {
+    override fun onMemberGroupClick(group: Group) {
         val dr = (dataHolder as ProductsPresenter?)?.dataManager
         if (dr?.isLoggedIn() != true) {
             showSignInSheet(9, false, selectedProduct)
@@ -189,7 +188,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun openCart(scrollId: String?) {
+    override fun onPaymentPendingClick(scrollId: String?) {
         (dataHolder as ProductsPresenter?)?.dataManager?.setExtraProcessed(false)
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("INTENT_MAIN_POS", 3)
@@ -198,7 +197,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         startActivity(intent)
     }
 
-    override fun openOrders(scrollId: String?) {
+    override fun onInProgressClick(scrollId: String?) {
         val dr = (dataHolder as ProductsPresenter?)?.dataManager
         if (dr?.isLoggedIn() != true) {
             showSignInSheet(0, false, null)
@@ -547,7 +546,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         (dataHolder as ProductsPresenter?)?.loadFilteredProducts(null, queryArray?.toString(), page, false, null, null, null)
     }
 
-    override fun joinGroup(group: Group) {
+    override fun onGroupClick(group: Group) {
         val presenter = dataHolder as ProductsPresenter?
         if (presenter == null || presenter.dataManager?.isLoggedIn() != true) {
             showSignInSheet(9, false, selectedProduct)
@@ -601,7 +600,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun openGroupDetail(group: Group) {
+    override fun onGroupSelected(group: Group) {
         val presenter = dataHolder as ProductsPresenter?
         if (presenter == null || presenter.dataManager?.isLoggedIn() != true) {
             showSignInSheet(9, false, selectedProduct)
@@ -660,7 +659,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         }
     }
 
-    fun onGroupPurchaseClick(product: Product) {
+    override fun onGroupPurchaseClick(product: Product) {
         val presenter = dataHolder as ProductsPresenter?
         if (AppUtils.isRewardFreeProduct(product, this, presenter?.dataManager)) {
             presenter?.let {

@@ -13,7 +13,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
 import app.ui.binding.SliderFormBindingBase
 import app.dialog.MultiTypeDiffCallback
 import app.paging.EndlessScrollListener
-import app.reviews.AttachedView
+import app.reviews.ReviewsView as AttachedView
 import app.reviews.RatingsViewModel
 import app.util3.formatOneDecimal
 class ReviewsActivity : BaseActivity(), AttachedView {

@@ -112,7 +112,7 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
         hasReviews = mRatings.isNotEmpty()
     }
 
-    fun bindSeller(seller: Seller) {
+    override fun bindSeller(seller: Seller) {
         this.seller = seller
         ImageLoader(this).loadShapedImage(seller.logo, binding.img, 1)
 

@@ -18,7 +18,7 @@ import app.share.links.GroupShareLinkBuilder
 import app.share.links.ShareLinkConfigurer
 import app.share.links.ShareLinkFailureListener
 import app.share.links.TelegramShareLinkBuilder
-import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity as BaseActivity
 import app.ui.binding.BaseStatsBinding
 import app.util3.AppUtils
 import com.zalrivex.social.R
@@ -29,7 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
 
-class ShareActivity : BaseActivity<ShareGroupPresenter>(), ShareView {
+class ShareActivity : BaseActivity<BaseStatsBinding, ShareGroupPresenter>(), ShareView {
 
     companion object {
         const val NO_FLAGS = 0
@@ -254,7 +254,7 @@ class ShareActivity : BaseActivity<ShareGroupPresenter>(), ShareView {
         super.onCreate(savedInstanceState)
         binding = viewDataBinding as BaseStatsBinding
         // viewRef is set before the fetch, so the offline message below is shown by this activity.
-        dataHolder?.viewRef = this
+        presenter?.viewRef = this
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -265,7 +265,7 @@ class ShareActivity : BaseActivity<ShareGroupPresenter>(), ShareView {
         val groupId = intent.getStringExtra("INTENT_GROUP_ID")
         // Without a group id there is nothing to show, so the activity finishes. When offline, no
         // fetch is started and only the message is shown.
-        if (groupId != null) dataHolder?.apply {
+        if (groupId != null) presenter?.apply {
             if (dataManager.connect.isConnected) {
                 CoroutineLauncher.launch(viewModelScope, FetchGroupSuspend(this, groupId, null))
             } else {
