@@ -5,12 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import com.google.common.io.O_2
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
 import com.google.firebase.ktx.Firebase
-import databinding.ReferShareBaseBinding
+import app.ui.binding.SimpleCardBinding as ReferShareBaseBinding
 import logging.AppLogger as Logger
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,9 +19,9 @@ import sharelinks.LinkBuilder
 import sharelinks.LinkResultHandler
 import sharepage.ReferShareHandler
 import sharepage.ReferShareViewModel
-import utils.AppUtils
+import app.util3.AppUtils
 
-class ReferShareActivity : BaseActivity<ReferShareBaseBinding, ReferShareViewModel>(),
+class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShareViewModel>(),
     ReferShareHandler {
     var shortUrl: String? = null
     var referralCode: String? = null
