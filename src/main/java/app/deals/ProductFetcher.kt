@@ -13,7 +13,7 @@ import timber.log.Timber
  * non-blank video explainer. Other scopes and all failures show nothing.
  */
 internal suspend fun SellerProductsPresenter.fetchProduct(
-    productId: String,
+    productId: String?,
     scope: Int,
     selectedGroup: Group?
 ) {

@@ -4,11 +4,13 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseViewModel
+import com.zalrivex.social.data.remote.model.carts.VariationRequest as Variation
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.group.Group
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 import scheduler.SchedulerProvider
@@ -20,7 +22,7 @@ import scheduler.SchedulerProvider
 class SellerProductsPresenter(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider
-) : BaseViewModel(dataManager, schedulerProvider) {
+) : BaseViewModel<SellerSectionRef>(dataManager, schedulerProvider) {
 
     /**
      * In loadGroup this works as a one-shot gate: a load starts only while it is true, and
@@ -109,7 +111,7 @@ class SellerProductsPresenter(
             )
             // Launched in viewModelScope, so the fetch is cancelled when this view model is
             // cleared.
-            viewModelScope.launch(block = fetchGroupsCoroutine)
+            viewModelScope.launch { fetchGroupsCoroutine.fetchAndShow() }
         } else {
             (viewRef as SellerSectionRef?)?.notifyErrorCode(R.string.network_conn_error)
         }
@@ -120,8 +122,7 @@ class SellerProductsPresenter(
         // When offline it stays true, so a later retry can still run.
         if (dataManager.connect.isConnected && isLoading) {
             isLoading = false
-            val coroutine = ProductFetcher(this, productId, mode, item)
-            viewModelScope.launch(block = coroutine)
+            viewModelScope.launch { fetchProduct(productId, mode, item) }
         } else if (isLoading) {
             (viewRef as SellerSectionRef?)?.notifyErrorCode(R.string.network_conn_error)
         }
@@ -154,8 +155,7 @@ class SellerProductsPresenter(
             } else if (fragment?.view != null) {
                 fragment.setLoadingVisible(true)
             }
-            val coroutine = SellerGroupsFetcher(this, id, pageNumber)
-            viewModelScope.launch(block = coroutine)
+            viewModelScope.launch { fetchSellerGroups(id, pageNumber) }
 
         } else {
             if (fragment?.view != null && pageNumber == 1) {
@@ -204,14 +204,13 @@ class SellerProductsPresenter(
                 }.toString()
             }
 
-            val coroutine = ProductListFetcher(
-                this,
-                sortJson,
+            viewModelScope.launch {
+                fetchProductList(
+                Ref.ObjectRef<String?>().also { it.element = sortJson },
                 vendorPaginate,
                 pageNumber,
                 orderBy
-            )
-            viewModelScope.launch(block = coroutine)
+            ) }
         }
     }
 }

@@ -49,6 +49,7 @@ import app.products.ProductAdapter
 import app.res.ColorResolver
 import app.util3.AppUtils
 import app.util3.VariationSheetFragment
+import app.util3.VariationStateFactory
 
 class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupListener {
 
@@ -632,7 +633,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
             productVariation.addAll(productVariations)
             val presenter = dataHolder as FavoritePresenter?
             val sheet: DialogFragment? = if (presenter != null) {
-                VariationSheetFragment.createState(id, productId, null, name, 1, price, false, null, group, share, imgPath, unitLabel, currency, productVariation, ArrayList(), null, product, "TYPE_VIEW_MODEL_FAVORITES", presenter)
+                VariationStateFactory.createState(id, productId, null, name, 1, price, false, null, group, share, imgPath, unitLabel, currency, productVariation, ArrayList(), null, product, "TYPE_VIEW_MODEL_FAVORITES", presenter)
             } else {
                 null
             }

@@ -26,6 +26,7 @@ import com.google.firebase.dynamiclinks.dynamicLinks
 import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.VariationSheetFragment
+import app.util3.VariationStateFactory
 import compat.IntentExtras
 import app.ui.binding.BaseListBinding as ActivityBaseBinding
 import guide.ShowcaseListener
@@ -156,7 +157,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
             variations.addAll(variationEntities)
             val viewModel = dataHolder as GroupViewModel?
             val sheetFragment = if (viewModel != null) {
-                VariationSheetFragment.newInstance(
+                VariationStateFactory.createState(
                     group_id,
                     product_id,
                     null,

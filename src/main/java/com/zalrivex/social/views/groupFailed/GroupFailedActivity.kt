@@ -33,6 +33,7 @@ import app.ui.base.BaseBindingActivity as BaseActivity
 import app.ui.binding.HomeContentBinding
 import app.util3.AppUtils
 import app.util3.VariationSheetFragment
+import app.util3.VariationStateFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
@@ -617,7 +618,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
 
             var sheet: DialogFragment? = null
             presenter?.let { viewModel ->
-                sheet = VariationSheetFragment.createState(
+                sheet = VariationStateFactory.createState(
                     groupId,
                     productId,
                     null,

@@ -32,7 +32,7 @@ import com.google.firebase.dynamiclinks.dynamicLinks
 
 class SellerActivity : BaseActivity(), SellerView {
     private lateinit var binding: BaseHeaderBinding
-    private var seller: Seller? = null
+    var seller: Seller? = null
 
     private var pagerAdapter: SellerPagerAdapter? = null
     private var firstTabFragment: VendorProductsFragment? = null
