@@ -13,7 +13,7 @@ import org.json.JSONObject
 class WishlistDeleter(
     private val viewModel: FavoritePresenter,
     private val wishlistId: String,
-    private val productId: String
+    private val productId: String?
 ) {
 
     suspend fun delete() {

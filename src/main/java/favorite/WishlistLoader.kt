@@ -50,7 +50,7 @@ class WishlistLoader(
                         val currentCurrency = viewModel.dataManager.currentCurrency
                         // Each item is given the current currency before the list reaches the
                         // view.
-                        list.forEach { it.setCurrency(currentCurrency) }
+                        list.forEach { it.currency = currentCurrency }
                         (viewModel.viewRef as FavoriteActivity?)?.apply { filterResults(list, wishlistItems, filters, page) }
                     }
                 } else {

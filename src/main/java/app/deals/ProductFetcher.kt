@@ -23,13 +23,13 @@ internal suspend fun SellerProductsPresenter.fetchProduct(
             val response1 = apiResponse.body()
             if (apiResponse.code() == HttpURLConnection.HTTP_OK) {
                 val response = response1 as ProductResponse?
-                if (response != null && response.getOk()) {
+                if (response != null && response.ok) {
                     var product: Product? = null
-                    val productData = response.getData()
+                    val productData = response.data
                     if (productData != null) {
                         product = productData
                         // The current currency is set before the product reaches any view call.
-                        productData.setCurrency(dataManager.currentCurrency)
+                        productData.currency = dataManager.currentCurrency
                     }
                     if (product != null) {
                         if (scope == 1) viewRef?.joinProduct(

@@ -38,15 +38,15 @@ internal suspend fun SellerProductsPresenter.fetchProductList(
             if (viewRef != null) {
                 if (viewRef?.getView() != null) {
                     val response = response1 as ProductsResponse?
-                    if (apiResponse.code() == HttpURLConnection.HTTP_OK && response != null && response.getOk()) {
-                        val productsList = response.getData()
+                    if (apiResponse.code() == HttpURLConnection.HTTP_OK && response != null && response.ok) {
+                        val productsList = response.data
                         // A null data list still reaches the view as an empty list for this page.
                         val productsArray: ArrayList<Product?> = ArrayList()
                         if (productsList != null) {
                             // Currency is read once and applied to every product on the page.
                             val currentCurrency = dataManager.currentCurrency
                             for (product in productsList) {
-                                product.setCurrency(currentCurrency)
+                                product.currency = currentCurrency
                                 productsArray.add(product)
                             }
                         }

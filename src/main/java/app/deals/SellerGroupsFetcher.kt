@@ -34,8 +34,8 @@ internal suspend fun SellerProductsPresenter.fetchSellerGroups(
                     // Success needs HTTP 200, a non-null body and its ok flag. Anything else goes
                     // to error reporting.
                     val response = response1 as SellerGroupResponse?
-                    if (apiResponse.code() == HttpURLConnection.HTTP_OK && response != null && response.getOk()) {
-                        val groupsList = response.getData()
+                    if (apiResponse.code() == HttpURLConnection.HTTP_OK && response != null && response.ok) {
+                        val groupsList = response.data
                         if (groupsList != null) viewRef?.showGroups(groupsList)
                     } else {
                         var msg: String? = null

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.group.GroupAdapter
 import app.group.GroupListener
 import app.ui.base.BaseActivity
-import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.ui.binding.ShimmerLoadingBinding
 import app.util3.AppUtils
 import app.util3.VariationStateFactory
@@ -35,7 +35,7 @@ import com.zalrivex.social.views.vid.VidActivity
  * (asked for when the list is scrolled to its end) are appended. A group row opens the groups of
  * its product in a dialog.
  */
-class VendorProductsFragment : BaseFragment<ShimmerLoadingBinding, SellerProductsPresenter>(),
+class VendorProductsFragment : BaseBindingFragment<ShimmerLoadingBinding, SellerProductsPresenter>(),
     SellerSectionRef, GroupListener {
 
     var position = 0
@@ -222,20 +222,23 @@ class VendorProductsFragment : BaseFragment<ShimmerLoadingBinding, SellerProduct
         if (openVideo) {
             val video = product.videoExplainer
             if (!video.isNullOrBlank()) {
-                startActivity(Intent(context, VidActivity::class.java).putExtra("INTENT_VID_LINK", video))
+                startActivity(Intent(requireContext(), VidActivity::class.java).putExtra("INTENT_VID_LINK", video))
             } else {
                 viewModel?.loadGroup(product.id, 3, null)
             }
         } else {
-            startActivity(Intent(context, ProductProfileActivity::class.java)
+            startActivity(Intent(requireContext(), ProductProfileActivity::class.java)
                 .putExtra("INTENT_PRODUCT_ID", product.id)
                 .putExtra("INTENT_PRODUCT", product))
         }
     }
 
+    /** The card of a post (ProductBinding's primary click): the product page. */
+    fun onProductPressed(product: Product) = onProductClicked(product, false)
+
     fun openMainWithGroup(groupId: String?) {
         viewModel?.dataManager?.setExtraProcessed(false)
-        startActivity(Intent(context, MainActivity::class.java)
+        startActivity(Intent(requireContext(), MainActivity::class.java)
             .putExtra("INTENT_MAIN_POS", 3)
             .putExtra("INTENT_MAIN_POS_CART", 1)
             .putExtra("INTENT_GROUP_ID", groupId))
@@ -246,7 +249,7 @@ class VendorProductsFragment : BaseFragment<ShimmerLoadingBinding, SellerProduct
     override fun onPaymentPendingClick(id: String?) = openMainWithGroup(id)
 
     override fun onMemberGroupClick(group: Group) {
-        startActivity(Intent(context, ShareActivity::class.java).putExtra("INTENT_GROUP_ID", group.id))
+        startActivity(Intent(requireContext(), ShareActivity::class.java).putExtra("INTENT_GROUP_ID", group.id))
     }
 
     /** Joins the group with the dialog's product; one with variations goes through the sheet. */
@@ -263,7 +266,7 @@ class VendorProductsFragment : BaseFragment<ShimmerLoadingBinding, SellerProduct
     }
 
     override fun onGroupSelected(group: Group) {
-        startActivity(Intent(context, GroupActivity::class.java)
+        startActivity(Intent(requireContext(), GroupActivity::class.java)
             .putExtra("INTENT_GROUP", group)
             .putExtra("INTENT_GROUP_ID", group.id))
     }

@@ -1,5 +1,6 @@
 package app.group2
 
+import kotlinx.coroutines.CoroutineScope
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -22,7 +23,10 @@ class GroupFailedFetcher(
     private val title_search: TextView,
     private val ML_animationFailedGroups_search: LottieAnimationView,
     private val ML_animationPro_search: LottieAnimationView,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
+
         suspend fun fetch() {
         try {
                 // Sort is passed as null and each page holds 6 groups.

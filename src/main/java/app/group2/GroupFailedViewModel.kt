@@ -47,14 +47,14 @@ class GroupFailedViewModel(
             CoroutineLauncher.launch(
                 viewModelScope,
                 GroupFailedFetcher(
-                    viewModel = this,
-                    rawFilter = filterArray.toString(),
-                    page = page,
-                    groupId = groupId,
-                    groupBottomSheetRecyclerView = groupBottomSheetRecyclerView,
-                    titleCategoryTextView = titleCategoryTextView,
-                    flashLottieAnimation = flashLottieAnimation,
-                    flashIncLottieAnimation = flashIncLottieAnimation
+                    this,
+                    filterArray.toString(),
+                    page,
+                    groupId,
+                    groupBottomSheetRecyclerView,
+                    titleCategoryTextView,
+                    flashLottieAnimation,
+                    flashIncLottieAnimation
                 )
             )
         } else {
@@ -208,10 +208,10 @@ class GroupFailedViewModel(
             CoroutineLauncher.launch(viewModelScope,
                 NearbyGroupsFetcher(
                     viewModel = this,
-                    defaultLatitude = lat,
-                    defaultLongitude = lng,
-                    filterArray = filterArray,
-                    productId = productId
+                    lat,
+                    lng,
+                    filterArray,
+                    productId
                 ));
         } else {
             getNavigator()?.showMessageResId(R.string.no_internet)

@@ -1,5 +1,6 @@
 package app.group2
 
+import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
@@ -20,7 +21,10 @@ class NearbyGroupsFetcher(
     private val longitude: Double?,
     private val filterArray: JSONArray,
     private val query: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
+
     suspend fun fetch() {
         try {
                     // Sorting by distance needs both coordinates. For example, 9.0 and 38.7 give

@@ -43,7 +43,7 @@ suspend fun ProductsPresenter.loadDiscountProducts(
                     // Ensure currency is displayed from dataManager.getCurrentCurrency()
                     val currency = dataManager.getCurrentCurrency()
                     // Every item gets the current currency before the view sees it.
-                    items.forEach { p -> p.setCurrency(currency) }
+                    items.forEach { p -> p.currency = currency }
                     view?.let {
                         if (pageNumber == 1) {
                             if (isSearch) {

@@ -14,8 +14,8 @@ suspend fun ProductsPresenter.fetchCategories() {
         val apiResponse = dataManager.fetchCategories()
         // A null response shows nothing and logs nothing.
         if (apiResponse != null) {
-            val response = apiResponse.b as CategoriesResponse?
-            if (apiResponse.a.r == 200 && response != null && response.ok) {
+            val response = apiResponse.body() as CategoriesResponse?
+            if (apiResponse.raw().code == 200 && response != null && response.ok) {
                 (view as ProductsActivity?)?.setCategories(response.data)
             } else {
                 // The message comes from the first available source: the body's error.message,
@@ -23,7 +23,7 @@ suspend fun ProductsPresenter.fetchCategories() {
                 var error: String? = null
                 try {
                     // A JSON parse failure is caught and falls through to the next message source.
-                    val ja = if (apiResponse.c != null) JSONObject(apiResponse.c.h()) else null
+                    val ja = if (apiResponse.errorBody() != null) JSONObject(apiResponse.errorBody()!!.string()) else null
                     if (ja != null && ja.has("error")) {
                         val temp = ja.getJSONObject("error")
                         if (temp.has("message")) {
@@ -35,15 +35,15 @@ suspend fun ProductsPresenter.fetchCategories() {
                 }
                 if (error != null) {
                     (view as BaseActivity?)?.showMessage(error)
-                } else if (apiResponse.a.q.trim().isNotEmpty()) {
-                    (view as BaseActivity?)?.showMessage(apiResponse.a.q)
+                } else if (apiResponse.raw().message.trim().isNotEmpty()) {
+                    (view as BaseActivity?)?.showMessage(apiResponse.raw().message)
                 } else {
                     (view as BaseActivity?)?.showMessageResId(R.string.some_error)
                 }
             }
 
             // Logged on both success and failure.
-            val log = apiResponse.toString() + " ||| " + apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
+            val log = apiResponse.toString() + " ||| " + apiResponse.body() + " ||| " + apiResponse.errorBody() + " ||| " + apiResponse.raw()
             // Priority 3 is a debug-level log entry
             Timber.log(3, "LogAppZalriVex : " + log)
         }

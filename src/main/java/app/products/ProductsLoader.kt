@@ -41,7 +41,7 @@ suspend fun ProductsPresenter.loadProducts(
                 val items = resp.data
                 if (items != null) {
                     val currency = dataManager.getCurrentCurrency()
-                    items.forEach { p -> p.setCurrency(currency) }
+                    items.forEach { p -> p.currency = currency }
                     view?.let {
                         if (pageNumber == 1) {
                             if (isSearch) {

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.text.StringUtils
 import com.zalrivex.social.R
@@ -16,7 +17,10 @@ internal class AddWishlistSuspend (
     private val variantId:String,
     private val product: Product?,
     private val productProfilePresenter: ProductProfilePresenter
-        ) {
+        ) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = addWishlist()
+
     suspend fun addWishlist() {
         try {
             val wishlistRequest =
@@ -35,33 +39,33 @@ internal class AddWishlistSuspend (
                 priceProductLocal = product.singleDeal?.priceOriginal
             }
             if (priceProductLocal != null){
-                wishlistRequest.setPrice(priceProductLocal)
+                wishlistRequest.price = priceProductLocal
             }
             // Category, description and currency are each set only when non-null.
             if (product?.idCategory != null) {
-                wishlistRequest.setCategory(product.idCategory)
+                wishlistRequest.category = product.idCategory
             }
             if (product?.descriptionShort != null) {
-                wishlistRequest.setDescription(product.descriptionShort)
+                wishlistRequest.description = product.descriptionShort
             }
             if (product?.currency != null) {
-                wishlistRequest.setCurrency(product.currency)
+                wishlistRequest.currency = product.currency
             }
             val apiResponse = productProfilePresenter.dataManager.addWishlists(wishlistRequest)
             // A null response ends the call with no message and no log.
             if (apiResponse != null) {
                 var message: String? = null
                 // On 200 the message is only logged and never shown to the user.
-                if (apiResponse.a.r == 200) {
-                    message = apiResponse.a.r.toString() + ""
+                if (apiResponse.raw().code == 200) {
+                    message = apiResponse.raw().code.toString() + ""
                     Timber.log(6, "LogAppStore : $message")
                 } else {
                     // Failures while parsing the body are swallowed, so the fallback messages
                     // below still run.
                     try {
                         var jsonObj: JSONObject? = null
-                        if (apiResponse.c != null) {
-                            jsonObj = JSONObject(apiResponse.c.h())
+                        if (apiResponse.errorBody() != null) {
+                            jsonObj = JSONObject(apiResponse.errorBody()!!.string())
                         }
                         if (jsonObj != null) {
                             if (jsonObj.has("error")) {
@@ -74,16 +78,16 @@ internal class AddWishlistSuspend (
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // Message precedence is error.message from the body, then apiResponse.a.q when
+                    // Message precedence is error.message from the body, then apiResponse.raw().message when
                     // StringUtils.trim of it is non-empty, then the generic some_error string.
                     if (message != null) {
                         (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(message)
                     } else {
-                        if (StringUtils.trim(apiResponse.a.q).toString()
+                        if (StringUtils.trim(apiResponse.raw().message).toString()
                                 .isNotEmpty()
                         ) {
                             (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
-                                apiResponse.a.q
+                                apiResponse.raw().message
                             )
                         } else {
                             (productProfilePresenter.viewRef as ProductProfileView?)?.showMessageResId(
@@ -95,7 +99,7 @@ internal class AddWishlistSuspend (
                 Timber.log(
                     3,
                     "LogAppStore : " + apiResponse.toString() + " ||| " +
-                            apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
+                            apiResponse.body() + " ||| " + apiResponse.errorBody() + " ||| " + apiResponse.raw()
                 )
             }
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import logging.AppLogger
 import com.zalrivex.social.R
@@ -25,7 +26,10 @@ class NearbyGroupsLoader(
     private val latitude: Double?,
     private val longitude: Double?,
     private val filters: JSONArray       // sent as the filter of fetchGroups
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     /**
      * Always requests page 1 with at most 6 groups. A null response from fetchGroups ends the call

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -27,7 +28,10 @@ class ProductFetchTask(
     private val showVariations: Boolean,
     private val group: Group?,
     private val showFull: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
+
     suspend fun fetch() {
         try {
             val apiResponse = presenter.dataManager.fetchProductById(productId)

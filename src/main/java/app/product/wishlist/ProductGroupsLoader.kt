@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +30,10 @@ class ProductGroupsLoader(
     private val titleView: TextView?,
     private val loadingAnimation: LottieAnimationView,
     private val emptyAnimation: LottieAnimationView
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     /**
      * Runs one request for the given page. A null response from fetchGroups ends the call with

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.product.Product
@@ -15,7 +16,10 @@ class RelatedProductsFetchTask(
     private val presenter: ProductProfilePresenter,
     private val categoryId: String,
     private val excludedProductId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
+
     suspend fun fetch() {
         try {
             val response = presenter.dataManager.fetchProducts(null, categoryId, 1, 4)

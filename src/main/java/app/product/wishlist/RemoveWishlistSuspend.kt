@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.text.StringUtils
 import com.zalrivex.social.R
@@ -14,7 +15,10 @@ internal class RemoveWishlistSuspend(
     private val productProfilePresenter: ProductProfilePresenter,
     private val productId:String,
     private val variantId:String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = removeWishlist()
+
     suspend fun removeWishlist() {
         try {
             val wishlistRequest = WishlistRequest(productId, variantId)
@@ -22,16 +26,16 @@ internal class RemoveWishlistSuspend(
             // A null response shows and logs nothing.
             if (apiResponse != null) {
                 var message: String? = null
-                if (apiResponse.a.r == 200) {
-                    message = apiResponse.a.r.toString() + ""
+                if (apiResponse.raw().code == 200) {
+                    message = apiResponse.raw().code.toString() + ""
                     Timber.log(6, "LogAppStore : $message")
                 } else {
                     // A body that fails to parse is ignored, and the code falls back to
-                    // apiResponse.a.q or some_error below.
+                    // apiResponse.raw().message or some_error below.
                     try {
                         var jsonObj: JSONObject? = null
-                        if (apiResponse.c != null) {
-                            jsonObj = JSONObject(apiResponse.c.h())
+                        if (apiResponse.errorBody() != null) {
+                            jsonObj = JSONObject(apiResponse.errorBody()!!.string())
                         }
                         if (jsonObj != null) {
                             if (jsonObj.has("error")) {
@@ -45,15 +49,15 @@ internal class RemoveWishlistSuspend(
                         e.printStackTrace()
                     }
                     // Same precedence as adding: error.message from the body, then a non-empty
-                    // apiResponse.a.q, then some_error.
+                    // apiResponse.raw().message, then some_error.
                     if (message != null) {
                         (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(message)
                     } else {
-                        if (StringUtils.trim(apiResponse.a.q).toString()
+                        if (StringUtils.trim(apiResponse.raw().message).toString()
                                 .isNotEmpty()
                         ) {
                             (productProfilePresenter.viewRef as ProductProfileView?)?.showMessage(
-                                apiResponse.a.q
+                                apiResponse.raw().message
                             )
                         } else {
                             (productProfilePresenter.viewRef as ProductProfileView?)?.showMessageResId(
@@ -65,7 +69,7 @@ internal class RemoveWishlistSuspend(
                 Timber.log(
                     3,
                     "LogAppStore : " + apiResponse.toString() + " ||| " +
-                            apiResponse.b + " ||| " + apiResponse.c + " ||| " + apiResponse.a
+                            apiResponse.body() + " ||| " + apiResponse.errorBody() + " ||| " + apiResponse.raw()
                 )
             }
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import logging.AppLogger
 // ─────────────────────────────────────────────────────────────
@@ -10,7 +11,10 @@ import logging.AppLogger
 class SellerLoader(
     private val viewRef: ProductProfilePresenter,
     private val sellerId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     /**
      * A null response, a non-200 status, ok not true, or missing seller data all end without

@@ -14,7 +14,7 @@ class FetchGroupSuspend(
     private val presenter: ShareGroupPresenter,
     private val groupId: String,
     private val tag: Any?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

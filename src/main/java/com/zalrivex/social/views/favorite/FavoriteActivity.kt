@@ -39,6 +39,7 @@ import app.ui.binding.BaseRefreshBinding
 import androidx.appcompat.app.AlertDialog as AlertDialog3
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import favorite.FavoritePresenter
+import favorite.WishlistDeleter
 import favorite.FavoriteView
 import app.group.GroupAdapter
 import app.group.GroupListener
@@ -196,13 +197,13 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                     // count as no match.
                     val attr = selectedFilters?.firstOrNull { it.fieldName == filter.fieldName && it.fieldValue == filter.fieldValue }
                     if (attr != null) {
-                        filter.select = true
+                        filter.isSelect = true
                     } else {
                         val filter1 = sortFilters?.firstOrNull { it.fieldName == filter.fieldName && it.fieldValue == filter.fieldValue }
-                        filter.select = filter1 != null
+                        filter.isSelect = filter1 != null
                     }
                 }
-                productAdapter.setItems(matchProducts)
+                productAdapter.replaceItems(matchProducts)
             }
             // The next page is one past the page just applied, and requestPage allows the scroll
             // listener to ask for it.
@@ -277,7 +278,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                 // The removal runs in the presenter's viewModelScope, so it is tied to that
                 // ViewModel being cleared rather than to this activity.
                 presenter.viewModelScope.launch {
-                    presenter.removeFromWishlist(id, name)
+                    WishlistDeleter(presenter, id, name).delete()
                 }
             }
         }
@@ -446,10 +447,10 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
             if (empty != null) {
                 // As with products, the empty animation and the my_group title appear only when
                 // the adapter has no rows at all, not merely when the latest page was empty.
-                if (accountAdapter.items.size < 1) {
+                if (accountAdapter.groups.size < 1) {
                     groupTxt.text = getString(R.string.my_group)
                 }
-                empty.visibility = if (accountAdapter.items.size < 1) {
+                empty.visibility = if (accountAdapter.groups.size < 1) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -517,9 +518,9 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                         presenter.dataManager.groupCreate(1, it, productId, name, price, false, null, null,
                                 "TYPE_VIEW_MODEL_FAVORITES", presenter)
                     } else {
-                        val mvpView = presenter.getView()
+                        val mvpView = presenter.getViewRef()
                         if (mvpView != null) {
-                            (mvpView as BaseActivity).showMessage(2132017456)
+                            (mvpView as BaseActivity).showMessageResId(2132017456)
                         }
                     }
                 }
@@ -598,9 +599,9 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                         presenter.dataManager.groupJoin(groupId, id, name, price, 1, false, null, null, false,
                                 "TYPE_VIEW_MODEL_FAVORITES", presenter)
                     } else {
-                        val mvpView = presenter.getView()
+                        val mvpView = presenter.getViewRef()
                         if (mvpView != null) {
-                            (mvpView as BaseActivity).showMessage(2132017456)
+                            (mvpView as BaseActivity).showMessageResId(2132017456)
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import app.ui.binding.ScreenBinding
 import app.group.GroupAdapter
 import app.group.GroupListener
 import app.call.CallSession
-import pagerindicator.PagerIndicatorListener
+import pagerindicator.PageChangeListener as PagerIndicatorListener
 import productlisteners.BulkSpinnerListener
 import productlisteners.GuideStepListener
 import productlisteners.ProductEventListener
@@ -334,7 +334,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
         multiTypeAdapter.notifyDataSetChanged()
         val pagerIndicatorListener = PagerIndicatorListener()
-        binding.pagerIndicator.attachTo(binding.listImages, pagerIndicatorListener)
+        binding.pagerIndicator.attachToPager(binding.listImages, pagerIndicatorListener)
         // Attaching a second PagerSnapHelper to a RecyclerView that already has a fling listener
         // throws IllegalStateException. That happens when bindProduct runs again, and the catch
         // keeps the rebind going.

@@ -513,7 +513,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             selectedCategory = null
             needsRefresh = true
             page = 1
-            productAdapter.setItems(arrayListOf())
+            productAdapter.replaceItems(arrayListOf())
             updateEmptyState()
             return
         }
@@ -765,7 +765,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
     fun resetProducts() {
         needsRefresh = false
         page = 1
-        productAdapter.setItems(arrayListOf())
+        productAdapter.replaceItems(arrayListOf())
         // The list was just emptied, so the "no product" message is shown before the reload
         // starts.
         if (productAdapter.items.isEmpty()) {
@@ -874,7 +874,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         if (binding.searchInput.text.toString().trim().isNotEmpty()) {
             searchProducts(binding.searchInput.text.toString().trim())
         } else {
-            productAdapter.setItems(products)
+            productAdapter.replaceItems(products)
             if (requestPage == 1) {
                 arrayListOf<Product>().addAll(products)
             }
@@ -921,7 +921,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         } else {
             isLoading = true
             arrayListOf<Product>().addAll(results)
-            productAdapter.setItems(results)
+            productAdapter.replaceItems(results)
             setLoadingVisible(false)
             val searchTerm = binding.searchInput.text.toString().trim()
             if (searchTerm.length > 0) {

@@ -17,7 +17,7 @@ import app.reviews.ReviewsView as AttachedView
 import app.reviews.RatingsViewModel
 import app.util3.formatOneDecimal
 class ReviewsActivity : BaseActivity(), AttachedView {
-    private lateinit var binding: SliderFormBindingBase
+    lateinit var binding: SliderFormBindingBase
     private var productId: String? = null
 
     private var lastRatingCount = 0
@@ -25,7 +25,7 @@ class ReviewsActivity : BaseActivity(), AttachedView {
 
     private var page = 1
     private var canLoadMore = true
-    private var hasMore = true
+    var hasMore = true
 
     private var filters = arrayListOf<Filter>()
     private var adapter: MultiTypeAdapter = MultiTypeAdapter()

@@ -31,7 +31,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.dynamiclinks.dynamicLinks
 
 class SellerActivity : BaseActivity(), SellerView {
-    private lateinit var binding: BaseHeaderBinding
+    lateinit var binding: BaseHeaderBinding
     var seller: Seller? = null
 
     private var pagerAdapter: SellerPagerAdapter? = null
