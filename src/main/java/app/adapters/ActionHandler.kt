@@ -1,7 +1,7 @@
 package app.adapters
 
 import androidx.lifecycle.MutableLiveData
-import app.order.OrderPresenter
+import app.order.fetch.MainViewModel as OrderPresenter
 import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.AppDataManager

@@ -46,6 +46,7 @@ import app.util3.VariationSheetFragment
 import app.util3.VariationStateFactory
 
 import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.bill.Bill
 import com.zalrivex.social.data.remote.model.carts.Cart
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.data.remote.model.payment.Payment
@@ -55,7 +56,7 @@ import com.zalrivex.social.views.main.MainActivity
 
 class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresenter>(), CartMvpView, CartActionHandler {
     /**
-     * Set by onItemChanged and read by populateCart to choose between an in-place update and a
+     * Set by changeQuantity and read by populateCart to choose between an in-place update and a
      * full rebuild.
      */
     @JvmField
@@ -587,7 +588,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
      * An empty list leaves totalAmount and currency at their previous values and only changes
      * visibility.
      */
-    fun updateCartItems(listItems: ArrayList<Cart>, totalAmount: Double, currency2: String) {
+    override fun updateCartItems(listItems: ArrayList<Bill>, totalAmount: Double, currency2: String) {
         if (listItems.isEmpty()) {
             binding3?.rowAddress?.visibility = 8
             binding3?.totalText?.visibility = 8
@@ -602,7 +603,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             binding3?.rowAddress?.visibility = 0
             binding3?.totalText?.visibility = 0
             binding3?.itemsList?.visibility = 0
-            summaryAdapter.setItems(listItems)
+            summaryAdapter.setItems(ArrayList<Any>(listItems))
             val cartPresenter = presenter
             if (cartPresenter != null) {
                 val dataManager = cartPresenter.dataManager
@@ -637,7 +638,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             if (binding3?.rowAddress?.visibility == 8) {
                 binding3?.rowTotal?.visibility = 0
             }
-            // An in-place update happens only after onItemChanged set the flag and the adapter
+            // An in-place update happens only after changeQuantity set the flag and the adapter
             // already has rows. This keeps the scroll position.
             if (pendingCartReload && cartAdapter.items.size > 0) {
                 pendingCartReload = false
@@ -909,7 +910,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
         }
     }
 
-    override fun onItemChanged(
+    override fun changeQuantity(
         productId: String?,
         productName: String?,
         image: String?,

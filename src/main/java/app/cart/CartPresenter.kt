@@ -17,7 +17,7 @@ import scheduler.SchedulerProvider
  * View model for the cart checkout screen. Its view is cast to CartCheckoutFragment, and every
  * action first checks dataManager.connect.connected.
  */
-class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProvider) : BaseViewModel(dataManager, schedulerProvider) {
+class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProvider) : BaseViewModel<CartSingleView>(dataManager, schedulerProvider) {
 
     var selectedPaymentMethod: String? = null
     var selectedPayment: Payment? = null

@@ -38,7 +38,7 @@ import app.mediacodec.CodecConfiguration
 import app.mediautil.DeviceInfo
 import app.mediautil.MediaLog
 import app.navigation.MainIntents
-import app.orders.OrdersViewModel
+import orders.OrdersViewModel
 import app.pager.PageAction
 import app.profile.InstallDiagnostics
 import app.sdk.EventLogger

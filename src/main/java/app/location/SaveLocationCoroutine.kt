@@ -71,7 +71,7 @@ class SaveLocationCoroutine(
                             // Launched separately, so this run returns without waiting for the
                             // default to be set.
                             presenter.viewModelScope.launch {
-                                SetDefaultLocationCoroutine(presenter, id).run()
+                                setDefaultLocation(presenter, id)
                             }
                         }
                     } else {

@@ -1,5 +1,6 @@
 package app.location
 
+import app.location.AddressMapController as ChatSocketView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationRequestResponse
 import com.zalrivex.social.views.addressMap.AddressMapActivity

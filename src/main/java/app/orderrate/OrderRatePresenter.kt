@@ -11,7 +11,7 @@ import com.zalrivex.social.views.orderRate.OrderRateActivity
 import kotlinx.coroutines.launch
 
 class OrderRatePresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
-    BaseViewModel(dataManager, schedulerProvider) {
+    BaseViewModel<OrderRateView>(dataManager, schedulerProvider) {
 
     // Cleared when a rating request starts, set again when it fails; submitRating only sends while it is true.
     var retryPending: Boolean = false

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class OrderPackagesPresenter(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider
-) : BaseViewModel(
+) : BaseViewModel<OrderActivityHost>(
     dataManager, schedulerProvider
 ) {
 
@@ -27,7 +27,7 @@ class OrderPackagesPresenter(
             // off.
             if (isGroup) {
                 (getViewRef() as OrderPackagesActivity?)?.setRefreshing(true)
-                viewModelScope.launch { FetchOrderGroup2Coroutine(idOrder) }
+                viewModelScope.launch { FetchOrderGroup(this@OrderPackagesPresenter, idOrder).execute() }
             } else {
                 (getViewRef() as OrderPackagesActivity?)?.setRefreshing(true)
                 viewModelScope.launch { FetchOrderPackagesCoroutine(idOrder) }

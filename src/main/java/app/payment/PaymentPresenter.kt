@@ -14,7 +14,7 @@ import com.zalrivex.social.views.payment.PaymentActivity
  * Either records a chosen payment for a caller screen or submits the payment through payComplete.
  */
 class PaymentPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
-    BaseViewModel(
+    BaseViewModel<PaymentView>(
         dataManager,
         schedulerProvider
     ) {

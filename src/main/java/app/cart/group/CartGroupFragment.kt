@@ -2111,7 +2111,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
     }
 
 
-    override fun onCartChanged(
+    override fun changeQuantity(
         cartId: String?,
         groupId: String?,
         productId: String?,

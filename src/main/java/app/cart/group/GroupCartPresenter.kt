@@ -15,7 +15,7 @@ import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import coroutines.CoroutineLauncher
-class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel(dataManager,
+class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel<CartGroupView>(dataManager,
     schedulerProvider
 ) {
     var groupId: String? = null

@@ -5,12 +5,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import app.cart.CartCheckoutFragment
 import app.cart.group.CartGroupFragment
-import lifecycle.observers.ChatSocketView
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class CartPagerAdapter(
     fm: FragmentManager,
     lifecycle: Lifecycle
-) : ChatSocketView(fm, lifecycle) {
+) : FragmentStateAdapter(fm, lifecycle) {
 
     override fun getItemCount(): Int = 2
     lateinit var fragmentSingle: CartCheckoutFragment

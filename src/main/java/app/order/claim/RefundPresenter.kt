@@ -15,7 +15,7 @@ import org.json.JSONObject
  * View model for order lists and refunds; viewRef is cast to the fragment or view interface at
  * each use and may be null.
  */
-class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel(dataManager, schedulerProvider) {
+class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel<OrderListView>(dataManager, schedulerProvider) {
     var pendingRefund: Boolean = false
 
     fun fetchOrders(apiVersion: Int, orderType: Int, showRefund: Boolean) {

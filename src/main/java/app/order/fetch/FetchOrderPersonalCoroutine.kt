@@ -1,6 +1,7 @@
 package app.order.fetch
 
 import android.util.Log
+import app.order.fetch.MainViewModel as OrderPresenter
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import com.zalrivex.social.R

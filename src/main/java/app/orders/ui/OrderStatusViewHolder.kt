@@ -2,7 +2,7 @@ package app.orders.ui
 
 import app.adapter2.MultiTypeListAdapter
 import android.view.View
-import androidx.databinding.f_2
+import androidx.databinding.ObservableField
 import app.ui.base.BaseViewHolder
 import app.ui.binding.CardBinding
 import app.res.ColorResolver
@@ -23,8 +23,8 @@ class OrderStatusViewHolder(
         val status = data[position] as OrderStatus
 
         state = StatusState().apply {
-            statusText = f_2(status.status)
-            descText = f_2(status.desc)
+            firstValue = ObservableField(status.status)
+            secondValue = ObservableField(status.desc)
         }
 
 

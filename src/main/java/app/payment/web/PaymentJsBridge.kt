@@ -2,7 +2,7 @@ package app.payment.web
 
 import android.webkit.JavascriptInterface
 import logging.AppLogger
-import app.payment.link.PayLinkViewModel
+import paylink.PayLinkViewModel
 import com.zalrivex.social.views.payLink.PayLinkActivity
 import org.json.JSONObject
 

@@ -17,7 +17,7 @@ import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.views.payment.PaymentActivity
 import app.adapters.MultiTypeAdapter
 import app.order.claim.OrderSummaryItem
-import app.order.claim.OrdersViewModel
+import app.order.claim.RefundPresenter as OrdersViewModel
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import callback.ClickHandler
 import callback.ClickListener

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.zalrivex.social.views.main.ui.orders.OrdersFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import app.order.fetch.OrdersViewModel;
+import orders.OrdersViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
 

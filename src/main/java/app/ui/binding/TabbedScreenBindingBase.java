@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.order.fetch.OrdersViewModel;
+import orders.OrdersViewModel;
 
 import com.google.android.material.tabs.TabLayout;
 

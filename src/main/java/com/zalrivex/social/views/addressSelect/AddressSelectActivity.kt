@@ -88,7 +88,7 @@ class AddressSelectActivity :
             // The stored address is cleared before sending, so a later onResume will not send the
             // same location again.
             viewModel?.dataManager?.setAddressMap(null)
-            location?.let { sendLocation(it) }
+            location?.let { resolveLocation(it) }
         }
     }
 
@@ -255,7 +255,7 @@ class AddressSelectActivity :
         }
     }
 
-    override fun onAddressSelected(address: LocationValue) {
+    override fun showMapConfirmDialog(address: LocationValue) {
         if (canShowMapDialog) {
             // Convert Location to LatLng for the map fragment
             val location = address.getLocation()
@@ -293,7 +293,7 @@ class AddressSelectActivity :
         }
     }
 
-    fun onLocationConfirmed(locationValue: LocationValue) {
+    fun saveSelectedLocation(locationValue: LocationValue) {
         if (intent.getStringExtra("INTENT_LOCATION_TYPE") == "Individual") {
             viewModel?.dataManager?.setCartLocationIndividual(locationValue)
         } else if (intent.getStringExtra("INTENT_LOCATION_TYPE") == "Group") {
@@ -329,7 +329,7 @@ class AddressSelectActivity :
         goBackToMain()
     }
 
-    fun sendLocation(locationValue: LocationValue) {
+    fun resolveLocation(locationValue: LocationValue) {
         viewModel?.let { vm ->
             if (vm.dataManager.getConnect().second) {
                 // Without both coordinates the message is shown and nothing is sent.

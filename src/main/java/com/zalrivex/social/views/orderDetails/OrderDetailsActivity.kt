@@ -8,7 +8,7 @@ import logging.AppLogger
 import app.orders.reload.ReloadFunction
 import app.orders.ui.OrderDetailsPresenter
 import app.orders.ui.OrderDetailsView
-import app.text.R
+import com.zalrivex.social.R
 import app.ui.base.BaseActivity
 import app.ui.binding.CardListBaseBinding
 import app.util3.AppUtils

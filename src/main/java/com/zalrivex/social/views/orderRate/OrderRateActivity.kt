@@ -8,7 +8,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
 import app.ui.binding.ReviewEditBinding
 import app.util3.ImageLoader
 import app.orderrate.OrderRatePresenter
-import orderrate.OrderRateView
+import app.orderrate.OrderRateView
 import app.ui.orderrate.RatingChangeListener
 import style.RatingBarStyler
 

@@ -1,5 +1,6 @@
 package com.zalrivex.social.views.payLink
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -29,6 +30,10 @@ class PayLinkActivity : BaseBindingActivity<BasePayLinkBinding, PayLinkViewModel
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The screen's intent; the caller adds the link and the payment's extras. */
+        @JvmStatic
+        fun newIntent(context: Context?): Intent = Intent(context, PayLinkActivity::class.java)
     }
 
     override fun getLayoutId(): Int {

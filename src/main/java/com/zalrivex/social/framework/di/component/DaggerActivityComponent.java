@@ -121,7 +121,7 @@ import app.orders.OrderPackagesPresenter;
 
 import app.orderrate.OrderRatePresenter;
 
-import app.paylink.PayLinkViewModel;
+import paylink.PayLinkViewModel;
 
 import app.payment.PaymentPresenter;
 

@@ -26,7 +26,7 @@ import app.order.fetch.MainViewModel
 import app.orderrate.OrderRatePresenter
 import app.orders.OrderPackagesPresenter
 import app.orders.ui.OrderDetailsPresenter
-import app.paylink.PayLinkViewModel
+import paylink.PayLinkViewModel
 import app.payment.PaymentPresenter
 import app.presenters.ListViewModel
 import app.product.wishlist.ProductProfilePresenter

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import com.zalrivex.social.data.DataManager;
 
-import app.paylink.PayLinkViewModel;
+import paylink.PayLinkViewModel;
 
 /**
  * Supplies PayLinkViewModel through ActivityModule. It holds providers unread, so no dependency

@@ -5,8 +5,8 @@ import app.cart.view.CartPagerAdapter
 import cart.CartTabListener
 import cart.CartNavigator
 import app.cart.view.CartViewModel
-import singlecart.SingleCartFragment
-import groupcart.GroupCartFragment
+import app.cart.CartCheckoutFragment as SingleCartFragment
+import app.cart.group.CartGroupFragment as GroupCartFragment
 import app.ui.binding.CartBindingBase as FragmentCartBinding
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
@@ -51,6 +51,11 @@ class CartFragment : BaseBindingFragment<FragmentCartBinding, CartViewModel>(), 
         // GONE rather than INVISIBLE, so the hidden divider and tab container take no space.
         binding6?.divider?.let { it.visibility = if (isVisible) View.VISIBLE else View.GONE }
         binding6?.tabContainer?.let { it.visibility = if (isVisible) View.VISIBLE else View.GONE }
+    }
+    /** Reloads both pages (MainActivity.navigateToCartTab, method 1). */
+    fun refreshCarts() {
+        listFragment?.refreshCart()
+        summaryFragment?.refresh()
     }
     fun setupViewPager() {
 

@@ -1,0 +1,4 @@
+package app.cart
+
+/** The view CartCheckoutFragment implements: the personal cart page. */
+interface CartMvpView : CartSingleView

@@ -1,0 +1,6 @@
+package app.order.claim
+
+import base.BaseView
+
+/** An order list page as its presenter's view; OrderListFragment implements it. */
+interface OrderListView : BaseView

@@ -1,0 +1,49 @@
+package app.order.fetch
+
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import app.ui.base.BaseViewModel
+import com.zalrivex.social.data.DataManager
+import com.zalrivex.social.data.remote.model.location.LocationValue
+import com.zalrivex.social.views.order.OrderActivity
+import kotlinx.coroutines.launch
+import scheduler.SchedulerProvider
+import java.util.Locale
+
+/**
+ * Presenter of the order page (TYPE_VIEW_MODEL_ORDER), also named OrderPresenter by the fetch
+ * coroutines: loads one personal or group order and hands it to OrderActivity.
+ */
+class MainViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
+    BaseViewModel<OrderView>(dataManager, schedulerProvider) {
+
+    /** Fetches the order; a group order through GET v1/order/group/{id}, else the personal one. */
+    fun refreshOrder(orderId: String, isGroup: Boolean) {
+        (viewRef as OrderActivity?)?.setLoading(true)
+        viewModelScope.launch {
+            if (isGroup) {
+                FetchOrderGroupCoroutine(this@MainViewModel, orderId).run()
+            } else {
+                FetchOrderPersonalCoroutine(this@MainViewModel, orderId).run()
+            }
+        }
+    }
+
+    /** The map sheet's confirm: directions to the order's delivery point in the maps app. */
+    fun choseAddress(deliveryLocation: LocationValue?) {
+        val latitude = deliveryLocation?.location?.latitude ?: return
+        val longitude = deliveryLocation.location?.longitude ?: return
+        (viewRef as OrderActivity?)?.let { activity ->
+            val uri = String.format(
+                Locale.ENGLISH, "http://maps.google.com/maps?q=loc:%f,%f",
+                latitude.toDouble(), longitude.toDouble()
+            )
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.presenters
+
+import androidx.databinding.ObservableField
+import app.adapter2.MultiTypeViewHolder
+import com.zalrivex.social.data.remote.model.location.LocationValue
+
+/**
+ * A pick-up point row of the delivery-point screen: the location, its name and title, and the
+ * holder whose adapter leads back to the screen.
+ */
+class SelectionModel(val viewHolder: MultiTypeViewHolder, val location: LocationValue) {
+    @JvmField
+    val title = ObservableField<String>(location.name)
+
+    @JvmField
+    val subtitle = ObservableField<String>(location.locationTitle)
+}

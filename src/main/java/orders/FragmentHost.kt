@@ -1,0 +1,4 @@
+package orders
+
+/** The orders tab as its view model's view; OrdersFragment implements it. */
+interface FragmentHost
