@@ -6,13 +6,16 @@ import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.carts.CartResponse
 import coroutines.CoroutineLauncher
 import logging.AppLogger
+import network.body
+import network.errorBody
+import network.meta
 
 // Loads the carts, publishes the cart count and logs the response
 suspend fun PaymentPresenter.fetchCarts() {
      try {
-        val response = apiService.fetchCarts()
+        val response = dataManager.fetchCarts()
          if (response != null) {
-             val responseData = response.responseData
+             val responseData = response.meta
              val body = response.body
              // The count is published only on a 200 response whose body is ok and has data.
              if (responseData.code == 200) {
@@ -20,12 +23,12 @@ suspend fun PaymentPresenter.fetchCarts() {
                  if (cartResponse != null && cartResponse.ok) {
                      val list = cartResponse.data
                      if (list != null) {
-                         val c = AppUtils.countCartItems(false, list, apiService)
-                         apiService.cartCountSingle.postValue(c)
+                         val c = AppUtils.countCartItems(false, list, dataManager)
+                         dataManager.cartCountSingle.postValue(c)
 
                          // Listeners are told about the new cart count only after it has been
                          // published.
-                         CoroutineLauncher.launch(this@fetchCarts.viewModelScope, CartsUpdatedCoroutine(this@fetchCarts, null))
+                         CoroutineLauncher.launch(this@fetchCarts.viewModelScope) { FetchCartsCoroutine2(this@fetchCarts)() }
                      }
                  }
              }

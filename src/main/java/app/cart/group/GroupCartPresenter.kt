@@ -174,10 +174,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                 val fragment = viewRef as CartGroupFragment?
                 fragment?.setRefreshing(true, fragment.binding2?.refreshLayout)
             }
-            CoroutineLauncher.launch(
-                viewModelScope,
-                FetchCartsCoroutine(this, isRefreshing, null)
-            )
+            fetchCarts(isRefreshing)
             // Payment methods are fetched only until one is cached. Later reloads fetch just the
             // carts.
             if (payment == null) {

@@ -1,5 +1,6 @@
 package app.order.claim
 
+import app.order.claim.RefundPresenter as OrderViewModel
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderSection

@@ -1,5 +1,6 @@
 package app.order.claim
 
+import app.order.claim.RefundPresenter as OrderViewModel
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle

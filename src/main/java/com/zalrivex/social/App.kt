@@ -9,6 +9,7 @@ import android.net.NetworkRequest
 import com.zalrivex.social.framework.di.component.AppComponent
 import com.zalrivex.social.framework.di.component.DaggerAppComponent
 import com.zalrivex.social.framework.di.module.AppModule
+import com.google.android.libraries.places.api.Places
 
 /**
  * The application: builds the app-wide component that every activity, fragment and service
@@ -39,8 +40,8 @@ class App : Application() {
         component = DaggerAppComponent.builder().appModule(AppModule(this)).build()
         appComponent.inject(this)
         // Google Places: AppDataManager.searchLocation/setSelectedLocation read
-        // dataManager.googlePlacesClient, which only this place sets. Set it here once a Places
-        // client is at hand: appComponent.getDataManager().setGooglePlacesClient(<client>).
+        // dataManager.googlePlacesClient, which only this place sets.
+        appComponent.getDataManager().setGooglePlacesClient(Places.createClient(this))
         watchNetwork()
         created = true
     }

@@ -42,7 +42,7 @@ import app.adapter2.SimpleListAdapter
 import listener.InstructionClickListener
 import listener.MethodClickListener
 import listener.SubmitClickListener
-import app.payment.FetchCartsCoroutine
+import app.payment.fetchCarts
 import app.payment.FetchPaymentsCoroutine
 import app.payment.FetchUserLoginCoroutine
 import app.payment.PaymentAdapter
@@ -940,7 +940,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
         // Fetch carts
         val presenter = viewModel
         if (presenter != null && presenter.dataManager.connect.isLogged) {
-            CoroutineLauncher.launch(presenter.viewModelScope, FetchCartsCoroutine(presenter, null))
+            CoroutineLauncher.launch(presenter.viewModelScope) { presenter.fetchCarts() }
         }
 
         // Defaults to 2 and is forwarded unchanged to the PayLink screen.
