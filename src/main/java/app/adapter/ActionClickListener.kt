@@ -205,7 +205,7 @@ class ActionClickListener(
                         val payment = PaymentSummaryDialog.payment
                         if (payment != null) {
                             dialog.isClosed = true
-                            PaymentSummaryDialog.activityRef?.onPaymentSelected(
+                            PaymentSummaryDialog.activityRef?.processPayment(
                                 PaymentSummaryDialog.walletBalance,
                                 PaymentSummaryDialog.paymentMethod,
                                 if (payment.methods != null) payment.methods!![0] else null,

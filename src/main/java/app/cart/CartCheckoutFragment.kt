@@ -29,7 +29,7 @@ import app.cart.view.CartAdapter
 import app.contact.FunctionObserverAdapter
 import coroutines.CoroutineLauncher
 import appcontext.AppContextHolder
-import app.dialog.ActionClickListener
+import app.adapter.ActionClickListener
 import app.dispatch.CallbackRouter
 import app.dispatch.DispatchRunnable
 import app.intent.IntentFactory
@@ -620,7 +620,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                         cartPresenter.paymentAccount
                     )
                 } else if (dataManager.connect.connected) {
-                    CoroutineLauncher.launch(cartPresenter.viewModelScope, AttachedView(cartPresenter, true, null))
+                    CoroutineLauncher.launch(cartPresenter.viewModelScope) { cartPresenter.restorePayment(true) }
                 } else {
                     (cartPresenter.viewRef as CartCheckoutFragment?)?.showNetworkError()
                 }
@@ -736,9 +736,8 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                         // request is skipped and a cellular error is shown instead.
                         if (cartPresenter5.dataManager.connect.connected) {
                             CoroutineLauncher.launch(
-                                cartPresenter5.viewModelScope,
-                                CardCallback(cartPresenter5, locationId, itemCount, ctx, null)
-                            )
+                                cartPresenter5.viewModelScope
+                            ) { FetchBillLambda(cartPresenter5, locationId, itemCount, ctx)() }
                         } else {
                             (cartPresenter5.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)
                         }

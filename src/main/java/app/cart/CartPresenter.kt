@@ -37,17 +37,28 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                     (viewRef as CartCheckoutFragment?)?.let { it.shimmer_network_error(true, it.binding?.swipeRefresh) }
                 }
             }
-            viewModelScope.launch { FetchCartLambda(this@CartPresenter, flag).run() }
+            viewModelScope.launch { FetchCartLambda(this@CartPresenter, flag)() }
             // The stored payment is restored only when nothing is selected yet, so a current
             // selection is never overwritten.
             if (selectedPayment == null) {
                 // restoring the stored payment here does not report back to the view
-                val notifyView = false
-                viewModelScope.launch {
+                viewModelScope.launch { restorePayment(false) }
+            }
+        } else {
+            (viewRef as CartCheckoutFragment?)?.let { it.shimmer_network_error(false, it.binding?.swipeRefresh) }
+            (viewRef as CartCheckoutFragment?)?.notifyNetworkOrHttpError()
+        }
+    }
+
+    /**
+     * Restores the stored payment selection (prevPayment, its method and account) from
+     * GET v2/orders/payment_methods; with notifyView the cart page is given the result.
+     */
+    suspend fun restorePayment(notifyView: Boolean) {
                     try {
                         // A null response ends the coroutine without changing any stored or
                         // selected value.
-                        val response = dataManager.fetchPayments() ?: return@launch
+                        val response = dataManager.fetchPayments() ?: return
 
                         val rawResponse = response.a
                         val body = response.b
@@ -103,22 +114,16 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                         Timber.log(3, "LogAppAcme : $response ||| $body ||| $errorBody ||| $rawResponse")
 
                         if (notifyView) {
-                            (viewRef as CartCheckoutFragment?)?.populatePayments(selectedPayment, paymentMethod, paymentAccount)
+                            (viewRef as CartCheckoutFragment?)?.setPayment(selectedPayment, paymentMethod, paymentAccount)
                         }
 
                     } catch (e: Exception) {
                         Timber.log(6, "LogAppAcme : $e  |  ${e.localizedMessage}")
 
                         if (notifyView) {
-                            (viewRef as CartCheckoutFragment?)?.populatePayments(null, null, null)
+                            (viewRef as CartCheckoutFragment?)?.setPayment(null, null, null)
                         }
                     }
-                }
-            }
-        } else {
-            (viewRef as CartCheckoutFragment?)?.let { it.shimmer_network_error(false, it.binding?.swipeRefresh) }
-            (viewRef as CartCheckoutFragment?)?.notifyNetworkOrHttpError()
-        }
     }
 
     fun reloadCart() {

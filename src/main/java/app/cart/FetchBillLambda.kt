@@ -10,7 +10,7 @@ import logging.AppLogger
 /**
  * Fetches the personal bill and builds the summary rows passed to the cart view.
  */
-private class FetchBillLambda(
+internal class FetchBillLambda(
   private val presenter: CartPresenter,
   private val personalId: String,
   private val itemCount: Int,

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Loads the carts and refreshes counts and the checkout view. showError controls the refresh
  * spinner and the error messages.
  */
-private class FetchCartLambda(
+internal class FetchCartLambda(
   private val presenter: CartPresenter,
   private val showError: Boolean
 ) {

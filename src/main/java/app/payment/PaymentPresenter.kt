@@ -20,7 +20,7 @@ class PaymentPresenter(dataManager: DataManager, schedulerProvider: SchedulerPro
     ) {
     var paymentToken: String? = null
 
-    fun onPaymentSelected(
+    fun processPayment(
         cartId: String?,
         userId: String?,
         accountCode: String?,

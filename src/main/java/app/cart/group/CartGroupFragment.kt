@@ -22,17 +22,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.MultiTypeListAdapter
 import app.adapter2.SimpleListAdapter
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.alert.AppAlertDialog
+import androidx.appcompat.app.AlertDialog as AppAlertDialog
 import app.cart.view.CartActionHandler
 import app.cart.view.CartAdapter
 import app.cart.view.VariationAdapter
-import app.click.CloseClickListener
+import app.adapter.ActionClickListener as CloseClickListener
 import app.res.ColorResolver
 import app.contact.FunctionObserverAdapter
 import app.ui.binding.ProfileScreenBinding
 import app.dialog.ActionClickListener
 import app.dispatch.DispatchRunnable
-import app.lambda.FragmentRefreshListener
+import app.dispatch.CallbackRouter as FragmentRefreshListener
 import app.otp.CheckoutOtpBottomSheet
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
@@ -1952,16 +1952,13 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                         if (variationGroupCarts != null && !variationGroupCarts.isEmpty()) cart else null
                     val context = this.context
                     if (viewModel.dataManager.connect.isConnected) {
-                        viewModel.viewModelScope.launch(
-                            block = FetchBillSummaryLauncher(
-                                viewModel,
+                        viewModel.fetchBillSummary(
                                 groupId,
                                 value2,
                                 willingDeliver,
                                 context,
                                 checkoutCart
                             )
-                        )
                     } else {
                         val view = viewModel.getMvpView() as CartGroupView?
                         if (view != null) {

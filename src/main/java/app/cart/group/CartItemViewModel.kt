@@ -1,5 +1,6 @@
 package app.cart.group
 
+import app.cart.group.CountDownTextTimer as GroupCountDownTimer
 import android.content.Context
 import android.view.View
 import androidx.databinding.ObservableField

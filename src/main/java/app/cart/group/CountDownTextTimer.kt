@@ -1,7 +1,6 @@
 package app.cart.group
 
 import app.cart.view.VariationAdapter
-import app.common.ConcatHelper
 import app.util3.AppUtils
 import kotlin.jvm.internal.Ref
 import android.os.CountDownTimer
@@ -32,11 +31,7 @@ class CountDownTextTimer(
             val s = AppUtils.formatSeconds(millisUntilFinished)
             val hs = AppUtils.formatHundredths(millisUntilFinished)
             // Produces "h:m:s:hs", with the tick's hundredths as the last field.
-            val text = ConcatHelper.concat3(
-                ConcatHelper.concat5(h, ":", m, ":", s),
-                ":",
-                hs
-            )
+            val text = "$h:$m:$s:$hs"
             holder.binding.subtitleText?.text = text
         }
     }

@@ -144,15 +144,14 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                                     // offline that shows the network error instead.
                                     if (model.payment != null) {
                                         (model.viewRef as CartGroupFragment?)
-                                            ?.setPayment(model.payment,
+                                            ?.updatePayment(model.payment,
                                                 model.paymentMethodId,
                                                 model.paymentAccountId)
                                     } else {
                                         if (model.dataManager.connect.isConnected) {
                                             CoroutineLauncher.launch(
-                                                model.viewModelScope,
-                                                PaymentsFetchLambda(model, true, null)
-                                            )
+                                                model.viewModelScope
+                                            ) { PaymentsFetchLambda(model, true).fetch() }
                                         } else {
                                             (model.viewRef as CartGroupFragment?)?.showNetworkError()
                                         }
@@ -179,9 +178,8 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
             // carts.
             if (payment == null) {
                 CoroutineLauncher.launch(
-                    viewModelScope,
-                    PaymentsFetchLambda(this, false, null)
-                )
+                    viewModelScope
+                ) { PaymentsFetchLambda(this@GroupCartPresenter, false).fetch() }
             }
         } else {
             // When offline, any running refresh spinner is stopped before the error is shown, so

@@ -61,7 +61,7 @@ class PaymentsFetchLambda(
             AppLogger.log(3, "LogAppSampleShop : $log")
             // The view gets the presenter's values whether or not anything was restored.
             if (notifyView)
-                presenter.viewRef()?.setPayment(
+                (presenter.viewRef as CartGroupFragment?)?.updatePayment(
                     presenter.payment,
                     presenter.paymentMethodId,
                     presenter.paymentAccountId
@@ -71,7 +71,7 @@ class PaymentsFetchLambda(
             AppLogger.log(6, "LogAppSampleShop : $log")
             // On any exception the view is reset to no payment.
             if (notifyView)
-                presenter.viewRef()?.setPayment(null, null, null)
+                (presenter.viewRef as CartGroupFragment?)?.updatePayment(null, null, null)
         }
     }
 }

@@ -104,7 +104,7 @@ class CartQuantityEditListener(
                         val idVariationGrp = c.idGroup
                         val fragment = adapter.fragment
                         if(idGroup != null && idVariationGrp != null && fragment != null){
-                            (fragment as ViewRef).updateCartItem(idGroup, idVariationGrp, c.idProduct, c.name, quantity, c.dealGroup?.priceGroup, false, null)
+                            (fragment as CartActionHandler).changeQuantity(idGroup, idVariationGrp, c.idProduct, c.name, quantity, c.dealGroup?.priceGroup, false, null)
                         }
                     }else{
                         val context = adapter.context
@@ -119,7 +119,7 @@ class CartQuantityEditListener(
                         val idVariationGrp = c.idProduct
                         val fragment = adapter.fragment
                         if(idGroup != null && idVariationGrp != null && fragment != null){
-                            (fragment as ViewRef).updateCartItem(idGroup, idVariationGrp, null, c.name, quantity, c.priceOriginal, false, null)
+                            (fragment as CartActionHandler).changeQuantity(idGroup, idVariationGrp, null, c.name, quantity, c.priceOriginal, false, null)
                         }
                     }
                 }

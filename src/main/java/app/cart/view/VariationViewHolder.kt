@@ -1,5 +1,6 @@
 package app.cart.view
 
+import payment.CheckPaymentTask as VariationItemModel
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -9,7 +10,6 @@ import android.view.View
 import androidx.databinding.ObservableField
 import app.dialog.ActionClickListener
 import app.res.ColorResolver
-import app.text.concatFive
 import app.ui.base.BaseViewHolder
 import app.ui.binding.InfoCardBinding
 import app.util3.AppUtils
@@ -28,7 +28,7 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
         val context = adapter.context
 
         val model = VariationItemModel()
-        model.quantity = ObservableField(AppUtils.formatQuantity(context, item.quantity.toString()).toString())
+        model.title = ObservableField(AppUtils.formatQuantity(context, item.quantity.toString()).toString())
 
         // The row whose id equals the product id is the base product and is totalled with the bulk
         // rule. Other variations use computeTotalPrice, formatted. A null price leaves
@@ -42,8 +42,8 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
                 )
             }
         }
-        model.price = ObservableField(variationSaving.toString())
-        model.currency = ObservableField(item.currency.toString())
+        model.value = ObservableField(variationSaving.toString())
+        model.subtitle = ObservableField(item.currency.toString())
 
         // The base product row shows an extra of 0. Any other variation shows its own price, e.g.
         // "+ 12.50 ETB ".
@@ -51,7 +51,7 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
         // Unstyled text used when there is no context. It is replaced by the spanned version below
         // otherwise.
         var spanVariation = SpannableStringBuilder().append(
-            concatFive("+ ", AppUtils.formatDecimal(selectedVariationSavings), " ", item.currency, " ")
+            "+ " + AppUtils.formatDecimal(selectedVariationSavings) + " " + item.currency + " "
         )
 
         if (context != null) {
@@ -112,7 +112,7 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
 
             // Bindings run now rather than on the next frame, so a rebound row doesn't briefly
             // show the previous item's values.
-            it.setItem(model)
+            it.setItemModel(model)
             itemView.setOnClickListener(ActionClickListener(8, adapter, item))
             it.executePendingBindings()
         }

@@ -27,14 +27,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.IndexedClickListener
-import adapter.MethodAdapter
+import app.adapter.ActionClickListener as IndexedClickListener
+import app.adapter.MultiViewAdapter as MethodAdapter
 import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import app.compat.MultiTypeHandler
 import coroutines.CoroutineLauncher
 import app.ui.binding.PaymentSummaryBinding
-import dialog.ActionClickListener
+import app.dialog.ActionClickListener
 import app.dialog.HistoryAdapter
 import app.dispatch.DispatchRunnable
 import app.cart.group.DialogDismissListener
@@ -518,11 +518,11 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
                             methodList.add(PaymentMethod(m))
                         }
 
-                        methodAdapter.activity = this
+                        methodAdapter.helper = this
                         // Both !! here throw if payment_method_dialog lacks btnDialogLayout or
                         // pickup_image.
-                        methodAdapter.continueButton = dialogLayout!!
-                        val methodItems = methodAdapter.items
+                        methodAdapter.host = dialogLayout!!
+                        @Suppress("UNCHECKED_CAST") val methodItems = methodAdapter.items as ArrayList<Any>
                         methodItems.clear()
                         methodItems.addAll(methodList)
                         methodAdapter.notifyDataSetChanged()

@@ -1,0 +1,22 @@
+package app.cart.group
+
+import android.content.DialogInterface
+import com.zalrivex.social.views.payment.PaymentActivity
+
+/**
+ * What a screen does when one of its dialogs closes. Kind 0: the group cart's delivery-note
+ * dialog — the keyboard goes and the note button shows whether a note is set. Kind 1: the payment
+ * screen's method dialog — the keyboard goes. (Kinds 3, 4, 8 and 9 are the products, favorites,
+ * game-winners and failed-group screens'.)
+ */
+class DialogDismissListener(private val target: Any, private val kind: Int) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        when (kind) {
+            0 -> (target as CartGroupFragment).let {
+                it.hideKeyboard()
+                it.updateNoteView()
+            }
+            1 -> (target as PaymentActivity).hideKeyboard()
+        }
+    }
+}
