@@ -122,6 +122,6 @@ class AddressMapClickListener(private val activity: AddressMapActivity, private 
      */
     private fun saveLocationDetails(mvc: AddressMapController, clickType: Int, loc: LocationValue) {
         if (mvc.viewRef != null) (mvc.viewRef as AddressCallback).showCancelableProgress(true)
-        CoroutineLauncher.launch(mvc.viewModelScope, SaveLocationCoroutine(mvc, clickType, loc, null))
+        CoroutineLauncher.launch(mvc.viewModelScope) { SaveLocationCoroutine(mvc, clickType, loc).run() }
     }
 }

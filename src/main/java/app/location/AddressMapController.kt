@@ -24,6 +24,13 @@ class AddressMapController(dataManager: DataManager, schedulerProvider: Schedule
     /** The screen, as the location coroutines read it. */
     val mvpView: AddressCallback? get() = viewRef
 
+    /**
+     * A point chosen on the map or from a search: checked against the operating area, the answer
+     * going back to the screen's onPlaceSelected (ValidateLocationCoroutine, type 0).
+     */
+    fun setLocation(currentLatLng: LatLng, latLng: LatLng?, place: Place?, address: String?, confirmed: Boolean) =
+        validateLocation(currentLatLng, latLng, place, address, confirmed, 0)
+
     fun validateLocation(
         currentLatLng: LatLng?,
         latLng: LatLng?,

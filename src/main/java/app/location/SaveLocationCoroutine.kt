@@ -1,6 +1,7 @@
 package app.location
 
-import Z9.O_2
+import retrofit2.Response as O_2
+import app.location.AddressCallback as ItemAdapter
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R

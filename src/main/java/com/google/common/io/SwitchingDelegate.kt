@@ -214,7 +214,7 @@ class SwitchingDelegate(val delegate: Any, val kind: Int) : Q_2, SuccessContinua
                     }
                     // Sends the camera target with the stored location, or null when there is
                     // none.
-                    addressMapController.update(target, latLng, null, null, true)
+                    addressMapController.setLocation(target, latLng, null, null, true)
                 }
             }
         }
