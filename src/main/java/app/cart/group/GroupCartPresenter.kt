@@ -15,7 +15,7 @@ import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import coroutines.CoroutineLauncher
-class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel(dataManager,
+class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel<CartGroupView>(dataManager,
     schedulerProvider
 ) {
     var groupId: String? = null
@@ -144,15 +144,14 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                                     // offline that shows the network error instead.
                                     if (model.payment != null) {
                                         (model.viewRef as CartGroupFragment?)
-                                            ?.setPayment(model.payment,
+                                            ?.updatePayment(model.payment,
                                                 model.paymentMethodId,
                                                 model.paymentAccountId)
                                     } else {
                                         if (model.dataManager.connect.isConnected) {
                                             CoroutineLauncher.launch(
-                                                model.viewModelScope,
-                                                PaymentsFetchLambda(model, true, null)
-                                            )
+                                                model.viewModelScope
+                                            ) { PaymentsFetchLambda(model, true).fetch() }
                                         } else {
                                             (model.viewRef as CartGroupFragment?)?.showNetworkError()
                                         }
@@ -174,17 +173,13 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                 val fragment = viewRef as CartGroupFragment?
                 fragment?.setRefreshing(true, fragment.binding2?.refreshLayout)
             }
-            CoroutineLauncher.launch(
-                viewModelScope,
-                FetchCartsCoroutine(this, isRefreshing, null)
-            )
+            fetchCarts(isRefreshing)
             // Payment methods are fetched only until one is cached. Later reloads fetch just the
             // carts.
             if (payment == null) {
                 CoroutineLauncher.launch(
-                    viewModelScope,
-                    PaymentsFetchLambda(this, false, null)
-                )
+                    viewModelScope
+                ) { PaymentsFetchLambda(this@GroupCartPresenter, false).fetch() }
             }
         } else {
             // When offline, any running refresh spinner is stopped before the error is shown, so

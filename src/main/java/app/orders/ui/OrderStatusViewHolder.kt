@@ -23,8 +23,8 @@ class OrderStatusViewHolder(
         val status = data[position] as OrderStatus
 
         state = StatusState().apply {
-            statusText = ObservableField(status.status)
-            descText = ObservableField(status.desc)
+            firstValue = ObservableField(status.status)
+            secondValue = ObservableField(status.desc)
         }
 
 
