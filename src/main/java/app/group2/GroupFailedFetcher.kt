@@ -24,7 +24,8 @@ class GroupFailedFetcher(
     private val ML_animationFailedGroups_search: LottieAnimationView,
     private val ML_animationPro_search: LottieAnimationView,
 ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) = fetch()
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
 
         suspend fun fetch() {
         try {

@@ -22,6 +22,7 @@ class NearbyGroupsFetcher(
     private val filterArray: JSONArray,
     private val query: String,
 ) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = fetch()
 
     suspend fun fetch() {

@@ -1,7 +1,7 @@
 package app.location
 
-import kotlinx.coroutines.CoroutineScope
-import Z9.O_2
+import retrofit2.Response as O_2
+import app.location.AddressCallback as ItemAdapter
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
@@ -16,9 +16,7 @@ class SaveLocationCoroutine(
     private val presenter: AddressMapController,
     private val mode: Int,
     private val value: LocationValue
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = run()
-
+) {
     /**
      * Fetches the saved locations, then reuses a saved entry with the same coordinates as value,
      * or stores value itself. Mode 0 makes it the default location, any other mode the location
@@ -74,7 +72,7 @@ class SaveLocationCoroutine(
                             // Launched separately, so this run returns without waiting for the
                             // default to be set.
                             presenter.viewModelScope.launch {
-                                SetDefaultLocationCoroutine(presenter, id).run()
+                                setDefaultLocation(presenter, id)
                             }
                         }
                     } else {

@@ -1,6 +1,6 @@
 package app.order.claim
 
-import kotlinx.coroutines.CoroutineScope
+import app.order.claim.RefundPresenter as OrderViewModel
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderSection
@@ -18,8 +18,7 @@ class FetchOrdersAction(
     private val presenter: OrderViewModel,
     private val searchQuery: Ref.ObjectRef<String?>,
     private val page: Int,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = invoke()
+) {
 
     suspend operator fun invoke() {
 

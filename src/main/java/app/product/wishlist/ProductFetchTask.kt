@@ -29,6 +29,7 @@ class ProductFetchTask(
     private val group: Group?,
     private val showFull: Boolean
 ) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = fetch()
 
     suspend fun fetch() {

@@ -31,6 +31,7 @@ class ProductGroupsLoader(
     private val loadingAnimation: LottieAnimationView,
     private val emptyAnimation: LottieAnimationView
 ) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = load()
 
 

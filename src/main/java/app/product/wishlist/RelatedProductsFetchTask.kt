@@ -17,6 +17,7 @@ class RelatedProductsFetchTask(
     private val categoryId: String,
     private val excludedProductId: String
 ) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = fetch()
 
     suspend fun fetch() {

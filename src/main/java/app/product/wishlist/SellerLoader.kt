@@ -12,6 +12,7 @@ class SellerLoader(
     private val viewRef: ProductProfilePresenter,
     private val sellerId: String
 ) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = load()
 
 
