@@ -1,6 +1,8 @@
 package compat
 
 import android.content.Intent
+import android.location.Geocoder
+import androidx.annotation.RequiresApi
 import androidx.core.content.IntentCompat
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.location.LocationValue
@@ -11,6 +13,7 @@ import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 
 // The screens' Serializable extras, read with their class as Android 13 and later ask
 // (getSerializableExtra(key, Class)). A missing extra, or one of another class, reads as null.
+// Also the asynchronous address lookup the data layer uses from Android 13 on.
 object IntentExtras {
     @JvmStatic
     fun getProductExtra(intent: Intent): Product? =
@@ -41,4 +44,11 @@ object IntentExtras {
     @JvmStatic
     fun read(intent: Intent): LocationValue? =
         IntentCompat.getSerializableExtra(intent, "INTENT_LOCATION", LocationValue::class.java)
+
+    // The addresses at a point, handed to the listener when the lookup ends (Android 13 and
+    // later); at most 15, as the synchronous lookup of older versions asks.
+    @JvmStatic
+    @RequiresApi(33)
+    fun getFromLocation(geocoder: Geocoder, latitude: Double, longitude: Double, listener: Geocoder.GeocodeListener) =
+        geocoder.getFromLocation(latitude, longitude, 15, listener)
 }
