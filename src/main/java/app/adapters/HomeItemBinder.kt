@@ -368,7 +368,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             binding.loadingAnimation?.setVisibility(View.GONE)
             binding.languageIcon?.setVisibility(View.GONE)
             // Reads the app-wide filter state, not anything on this row.
-            val fh = AppContextHolder.getInstance().getApp().dataManager.filterHome
+            val fh = AppContextHolder.getInstance().appComponent.dataManager.filterHome
             // The filter button shows outside guide mode, and only when no home filter is set or
             // the set filter is the default type.
             binding.filterButton?.setVisibility(if (home.isGuide != true && (fh == null || fh.getType() == "TYPE_FILTER_DEFAULT")) View.VISIBLE else View.GONE)

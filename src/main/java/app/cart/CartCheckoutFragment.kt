@@ -337,7 +337,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
         } else {
             // A detached fragment has no context, so the app-wide context is used for the strings
             // and colour instead.
-            val contextPanda2 = AppContextHolder.getInstance().component().context()
+            val contextPanda2 = AppContextHolder.getInstance().appComponent.context()
             if (contextPanda2 != null) {
                 val ss2 = SpannableStringBuilder().append(contextPanda2.getString(R.string.txtWaiting)).append(" ")
                 val bss2 = StyleSpan(1)
@@ -725,7 +725,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                 val itemCount = if (cartPresenter?.dataManager != null) {
                     AppUtils.countCartItems(false, cartItems, cartPresenter.dataManager)
                 } else {
-                    AppUtils.countCartItems(false, cartItems, AppContextHolder.getInstance().component().dataManager)
+                    AppUtils.countCartItems(false, cartItems, AppContextHolder.getInstance().appComponent.dataManager)
                 }
                 val locationId = location.id
                 if (locationId != null) {
@@ -772,7 +772,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                     ssb = SpannableStringBuilder().append(contextPanda.getString(R.string.txt_in_the_cart)).append(" ").append(ss)
                 }
             } else {
-                val contextPanda2 = AppContextHolder.getInstance().component().context()
+                val contextPanda2 = AppContextHolder.getInstance().appComponent.context()
                 if (contextPanda2 != null) {
                     val ss2 = SpannableStringBuilder().append(contextPanda2.getString(R.string.txt_no)).append(" ")
                     val bss2 = StyleSpan(1)

@@ -276,7 +276,7 @@ abstract class AppUtils : StartStopListener {
             }
             // Falls back to the app-wide data manager only when none has been set.
             if (AuthBottomSheetFragment.dataManager == null) {
-                AuthBottomSheetFragment.dataManager = AppProvider.get().getComponent().getDataManager()
+                AuthBottomSheetFragment.dataManager = AppProvider.get().appComponent.getDataManager()
             }
             // Cart flows verify by OTP; every other flow signs up.
             AuthBottomSheetFragment.signMode =

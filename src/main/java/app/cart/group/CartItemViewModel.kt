@@ -72,7 +72,7 @@ class CartItemViewModel(@JvmField val cart: Cart, ctx: Context?, listener: CartV
 
         // A null createdBy counts as someone else's group, so the info layout and countdown are
         // shown.
-        if (cart.createdBy == null || cart.createdBy != AppContextHolder.getInstance().getApp().dataManager.currentUserId) {
+        if (cart.createdBy == null || cart.createdBy != AppContextHolder.getInstance().appComponent.dataManager.currentUserId) {
             if (binding != null) {
                 binding.titleText?.setVisibility(View.GONE)
             }

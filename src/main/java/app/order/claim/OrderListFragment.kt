@@ -211,7 +211,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         )
 
         // Get Pending Order ID
-        val id = AppComponentHolder.getInstance().component.dataManager.idOrder
+        val id = AppComponentHolder.getInstance().appComponent.dataManager.idOrder
         if (id != null) {
             pendingOrderId = id
         }
@@ -381,7 +381,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
     ) {
         // Clear pending order
         if (pendingOrderId != null) {
-            AppComponentHolder.getInstance().component.dataManager.idOrder = null
+            AppComponentHolder.getInstance().appComponent.dataManager.idOrder = null
             viewModel?.dataManager?.setOrderRedirect(false)
         }
 
@@ -553,7 +553,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                 // Falls back to the application-level context when the fragment is detached, so
                 // the message can still be built from resources.
                 val context =
-                    if (context != null) context else AppComponentHolder.getInstance().component.context()
+                    if (context != null) context else AppComponentHolder.getInstance().appComponent.context()
                 if (context != null) {
                     val string = android.text.SpannableStringBuilder(context.getString(2132018345)).append(" ").append(SpannableStringBuilder()).append(
                         if (CommonUtils.textLength(emptySubtitle) > 0) "${emptySubtitle}${" "}" else ""
@@ -646,7 +646,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             SpannableStringBuilder().append("Having network problems")
         // Falls back to the application-level context when the fragment is detached.
         val context =
-            if (context != null) context else AppComponentHolder.getInstance().component.context()
+            if (context != null) context else AppComponentHolder.getInstance().appComponent.context()
         if (context != null) {
             val builder = CommonUtils.appendAndCheck(
                 context.getString(2132017726), " ", SpannableStringBuilder(), "append(...)"
@@ -688,7 +688,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         orderId: String?
     ) {
         if (canNavigate) {
-            val currentOrder = AppComponentHolder.getInstance().component.dataManager.idOrder
+            val currentOrder = AppComponentHolder.getInstance().appComponent.dataManager.idOrder
             if (currentOrder != null) {
                 pendingOrderId = currentOrder
             }

@@ -789,7 +789,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             val context: Context? = if (getContext() != null) {
                 getContext()
             } else {
-                AppContextHolder.instance().appComponent().context()
+                AppContextHolder.instance().appComponent.context()
             }
 
             if (context != null) {
