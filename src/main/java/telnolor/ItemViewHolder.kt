@@ -1,6 +1,39 @@
 package telnolor
 
 import address.location.AddressAdapter
+import android.content.Context
+import app.account.AccountAdapter
+import app.account.TopUpAdapter
+import app.adapter.MultiViewAdapter
+import app.adapters.ProductItemViewModel
+import app.adapters.SingleLayoutAdapter
+import app.chat.ItemListAdapter
+import app.orders.OrderPackagesAdapter
+import app.orders.OrderProductItem
+import app.torlelia.RatingItemAdapter
+import app.presenters.AddressHolder
+import app.ui.binding.BaseCardImageBinding
+import app.ui.binding.BaseCheckBinding
+import app.ui.binding.ItemSelectionBinding
+import app.ui.binding.BaseDetailBinding
+import app.ui.binding.BaseDetailBinding2
+import app.ui.binding.BaseProfileBinding2
+import app.ui.binding.CardBindingBase
+import app.ui.binding.CardItemBinding
+import app.ui.binding.CardTextBindingBase
+import app.ui.binding.GridCardBindingBase
+import app.ui.binding.ImageCardBinding
+import app.ui.binding.ImageCardBindingBase
+import app.ui.binding.ItemCardBinding
+import app.ui.binding.ItemImageBinding
+import app.ui.binding.ProfileBaseBinding
+import app.ui.binding.RatingItemBinding2
+import app.ui.binding.RatingRowBinding
+import app.ui.binding.RecyclerListBinding
+import app.ui.binding.ShelfItemBinding
+import app.ui.binding.SpannableTextBinding
+import app.ui.binding.StatusBinding
+import app.ui.binding.TextBinding
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -48,9 +81,11 @@ import com.zalrivex.social.data.remote.model.seller.SellerGroup
 import com.zalrivex.social.data.remote.model.user.User
 
 /**
- * One holder serves eight row kinds. Each constructor fixes viewType (0 to 7) for one adapter and
- * binding pair, and bind casts both back to those types, so the pair must match the constructor
- * used.
+ * One holder serves the row kinds of many adapters (its callers also name it MultiTypeViewHolder).
+ * Each constructor fixes viewType for one adapter and binding pair, and bind casts both back to
+ * those types, so the pair must match the constructor used. Kinds 8 to 30 are the pairs the
+ * adapters create as MultiTypeViewHolder; bind fills those whose row models exist (14, 21), the
+ * others are bound once their screens' row models are written.
  */
 class ItemViewHolder : BaseViewHolder {
 
@@ -102,6 +137,144 @@ class ItemViewHolder : BaseViewHolder {
 
     constructor(adapter: LanguageAdapter, binding: BookCardBinding) : super(binding.root) {
         this.viewType = 7
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: AddressAdapter, binding: CardItemBinding) : super(binding.root) {
+        this.viewType = 8
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: AddressAdapter, binding: TextBinding) : super(binding.root) {
+        this.viewType = 9
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: AccountAdapter, binding: ImageCardBinding) : super(binding.root) {
+        this.viewType = 10
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: TopUpAdapter, binding: StatusBinding) : super(binding.root) {
+        this.viewType = 11
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: HistoryAdapter, binding: SpannableTextBinding) : super(binding.root) {
+        this.viewType = 12
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: HistoryAdapter, binding: RecyclerListBinding) : super(binding.root) {
+        this.viewType = 13
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: OrderPackagesAdapter, binding: RatingRowBinding) : super(binding.root) {
+        this.viewType = 14
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: RatingItemAdapter, binding: ProfileCardBinding) : super(binding.root) {
+        this.viewType = 15
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: TelnoLorAdapter, binding: ItemCardBinding) : super(binding.root) {
+        this.viewType = 16
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: TelnoLorAdapter, binding: BaseDetailBinding2) : super(binding.root) {
+        this.viewType = 17
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: ItemListAdapter, binding: ShelfItemBinding) : super(binding.root) {
+        this.viewType = 18
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: SingleLayoutAdapter, binding: CardTextBindingBase) : super(binding.root) {
+        this.viewType = 19
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiViewAdapter, binding: ImageCardBindingBase) : super(binding.root) {
+        this.viewType = 20
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiViewAdapter, binding: GridCardBindingBase) : super(binding.root) {
+        this.viewType = 21
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiViewAdapter, binding: BaseCardImageBinding) : super(binding.root) {
+        this.viewType = 22
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiViewAdapter, binding: CardBindingBase) : super(binding.root) {
+        this.viewType = 23
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiViewAdapter, binding: BaseDetailBinding) : super(binding.root) {
+        this.viewType = 24
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiViewAdapter, binding: RatingItemBinding2) : super(binding.root) {
+        this.viewType = 25
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiTypeAdapter, binding: ItemImageBinding) : super(binding.root) {
+        this.viewType = 26
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiTypeAdapter, binding: BaseProfileBinding2) : super(binding.root) {
+        this.viewType = 27
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiTypeAdapter, binding: ProfileBaseBinding) : super(binding.root) {
+        this.viewType = 28
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: AddressHolder, binding: ItemSelectionBinding) : super(binding.root) {
+        this.viewType = 29
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: AddressHolder, binding: BaseCheckBinding) : super(binding.root) {
+        this.viewType = 30
         this.adapter = adapter
         this.binding = binding
     }
@@ -364,7 +537,24 @@ class ItemViewHolder : BaseViewHolder {
                 profileCardBinding?.executePendingBindings()
             }
 
-            else -> {
+            14 -> {
+                val packagesAdapter = this.adapter as OrderPackagesAdapter
+                val product = packagesAdapter.items[i] as Product
+                val ratingRowBinding = this.binding as RatingRowBinding?
+                // Group orders (enabled) price the row at the group price.
+                ratingRowBinding?.setRatingModel(OrderProductItem(product, packagesAdapter.enabled, packagesAdapter.currency, this))
+                ratingRowBinding?.executePendingBindings()
+            }
+
+            21 -> {
+                val gridAdapter = this.adapter as MultiViewAdapter
+                val product = (gridAdapter.items as ArrayList<*>)[i] as Product
+                val gridCardBinding = this.binding as GridCardBindingBase?
+                gridCardBinding?.setViewModel(ProductItemViewModel(product, gridAdapter.context as Context?, this))
+                gridCardBinding?.executePendingBindings()
+            }
+
+            7 -> {
                 val languageAdapter = this.adapter as LanguageAdapter
                 val languageCode = languageAdapter.items[i] as LanguageCode
                 val imageViewModel = ImageViewModel()

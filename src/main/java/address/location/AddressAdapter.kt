@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.ui.base.BaseViewHolder
 import com.zalrivex.social.R
 import app.ui.binding.CardItemBinding

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.callbacks3.PlayerListener
 import app.features.Features
 import app.calroto.TorleLiaProductViewHolder

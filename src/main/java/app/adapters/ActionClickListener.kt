@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import coroutines.CoroutineLauncher
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupViewHolder

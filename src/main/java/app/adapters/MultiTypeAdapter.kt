@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import telnolor.ItemViewHolder
 import app.rating.RatingViewHolder
 import app.ui.base.BaseViewHolder

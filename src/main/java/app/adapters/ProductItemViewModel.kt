@@ -6,7 +6,7 @@ import android.view.View
 import androidx.databinding.ObservableField
 
 import app.adapter.MultiViewAdapter
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.ui.binding.GridCardBindingBase
 import app.util3.AppUtils
 import app.util3.ImageLoader

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseViewHolder
 import app.ui.binding.ShelfItemBinding
 import com.zalrivex.social.R
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.util3.ImageLoader
 
 class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

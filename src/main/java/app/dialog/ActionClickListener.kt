@@ -37,7 +37,7 @@ import app.account.AccountAdapter
 import app.account.ItemSelectListener
 import app.account.TopUpAdapter
 import app.adapter.MultiViewAdapter
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.adapter2.MultiTypeListAdapter
 import app.adapters.HomePresenter
 import app.adapters.FilterCallback

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseViewHolder
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.ui.binding.IconRowBinding
 import app.ui.binding.LabelBinding2
 import app.ui.binding.LinearItemBinding

@@ -2,7 +2,7 @@ package app.orders
 
 import android.view.View
 import androidx.databinding.ObservableField
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.ui.binding.RatingRowBinding
 import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.product.Product

@@ -1,7 +1,7 @@
 package app.presenters
 
 import androidx.databinding.ObservableField
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import com.zalrivex.social.data.remote.model.location.LocationValue
 
 /**

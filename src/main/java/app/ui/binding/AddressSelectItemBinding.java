@@ -14,7 +14,7 @@ import com.zalrivex.social.data.remote.model.location.LocationValue;
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.adapter2.MultiTypeViewHolder;
+import telnolor.ItemViewHolder;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -89,7 +89,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
     if(sourceId == 1) {
       SelectionModel selectionModel1 = this.selection;
       if(selectionModel1 != null) {
-        MultiTypeViewHolder presenter = selectionModel1.viewHolder;
+        ItemViewHolder presenter = selectionModel1.viewHolder;
         LocationValue location = selectionModel1.location;
         AddressSelectActivity addressSelectActivity = ((AddressHolder)presenter.adapter).activity;
         if(addressSelectActivity != null) {
@@ -102,7 +102,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
     else if(sourceId == 2) {
       SelectionModel selectionModel0 = this.selection;
       if(selectionModel0 != null) {
-        MultiTypeViewHolder presenter0 = selectionModel0.viewHolder;
+        ItemViewHolder presenter0 = selectionModel0.viewHolder;
         LocationValue location0 = selectionModel0.location;
         AddressSelectActivity addressSelectActivity0 = ((AddressHolder)presenter0.adapter).activity;
         if(addressSelectActivity0 != null) {

@@ -20,7 +20,7 @@ import com.zalrivex.social.views.reviewsSeller.ReviewsSellerActivity;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapter.MultiViewAdapter;
-import app.adapter2.MultiTypeViewHolder;
+import telnolor.ItemViewHolder;
 import app.util2.CoreUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -80,7 +80,7 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
         // null product id makes the click do nothing.
         final ProductReviewViewModel m = viewModel;
         if (m != null) {
-            final MultiTypeViewHolder vh = m.holder;
+            final ItemViewHolder vh = m.holder;
             final Rating rating = m.rating;
             final ReviewsSellerActivity activity = (ReviewsSellerActivity) ((MultiViewAdapter) vh.adapter).helper;
             if (activity != null) {
