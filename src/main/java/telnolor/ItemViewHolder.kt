@@ -6,6 +6,8 @@ import app.account.AccountAdapter
 import app.account.TopUpAdapter
 import app.adapter.MultiViewAdapter
 import app.adapters.ProductItemViewModel
+import app.dialog.ActionClickListener
+import com.zalrivex.social.data.remote.model.game.Game
 import app.adapters.SingleLayoutAdapter
 import app.chat.ItemListAdapter
 import app.orders.OrderPackagesAdapter
@@ -84,7 +86,7 @@ import com.zalrivex.social.data.remote.model.user.User
  * One holder serves the row kinds of many adapters (its callers also name it MultiTypeViewHolder).
  * Each constructor fixes viewType for one adapter and binding pair, and bind casts both back to
  * those types, so the pair must match the constructor used. Kinds 8 to 30 are the pairs the
- * adapters create as MultiTypeViewHolder; bind fills those whose row models exist (14, 21), the
+ * adapters create as MultiTypeViewHolder; bind fills those whose row models exist (10, 14, 21), the
  * others are bound once their screens' row models are written.
  */
 class ItemViewHolder : BaseViewHolder {
@@ -535,6 +537,16 @@ class ItemViewHolder : BaseViewHolder {
                 val profileCardBinding = this.binding as ProfileCardBinding?
                 profileCardBinding?.setViewModel(userItemViewModel)
                 profileCardBinding?.executePendingBindings()
+            }
+
+            10 -> {
+                val accountAdapter = this.adapter as AccountAdapter
+                val game = accountAdapter.items[i] as Game
+                val imageCardBinding = this.binding as ImageCardBinding
+                accountAdapter.itemHelper?.loadShapedImage(game.img, imageCardBinding.imageView, 0)
+                // A tap opens the game, as the single-game card of the account tab does.
+                imageCardBinding.root.setOnClickListener(ActionClickListener(5, accountAdapter, game))
+                imageCardBinding.executePendingBindings()
             }
 
             14 -> {
