@@ -132,8 +132,9 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Codes start at 1 because SparseIntArray.get returns 0 for a key that was never put. getDataBinder() and
-     * its View[] form read 0 as "this layout has no binding", so no layout may ever be given code 0.
+     * Codes start at 1 because SparseIntArray.get returns 0 for a key that was never put. Both
+     * getDataBinder() forms read 0 as "this layout has no binding", so no layout may ever be given
+     * code 0.
      */
     public static final SparseIntArray layoutIdToCode;
 
@@ -196,7 +197,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         // Codes 48 to 111 are the list item layouts. Code 50 is the last one handled by
         // createBindingBatchOne, 100 the last in createBindingBatchTwo, and 101 to 111 are handled
-        // inline in getDataBinder(), so adding a code here also means adding a case in the right batch.
+        // inline in getDataBinder(), so adding a code here also means adding a case in the right
+        // batch.
         layoutIdToCode.put(R.layout.rv_item_account,                        48);
         layoutIdToCode.put(R.layout.rv_item_address,                        49);
         layoutIdToCode.put(R.layout.rv_item_address_search,                 50);
@@ -296,7 +298,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Splits codes into bands of 50 so each batch method holds at most 50 cases.
             // Subtracting 1 keeps the band edges on 50 and 100: code 50 gives 49/50 = 0, code 51
             // gives 50/50 = 1, code 100 gives 99/50 = 1, and code 101 gives 100/50 = 2. A code of
-            // 151 or more would give 3, which no branch handles, so getDataBinder() would return null for it.
+            // 151 or more would give 3, which no branch handles, so getDataBinder() would return
+            // null for it.
             int switchingId = (i - 1) / 50;
             // Codes 1 to 50 go to createBindingBatchOne.
             if (switchingId == 0)
@@ -441,8 +444,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Builds bindings for codes 1 to 50. getDataBinder() only calls this for that range. Any other code hits
-     * the default and returns null. Every case either returns a binding or throws
+     * Builds bindings for codes 1 to 50. getDataBinder() only calls this for that range. Any other
+     * code hits the default and returns null. Every case either returns a binding or throws
      * IllegalArgumentException when the tag is wrong, so no case falls through to the next.
      */
     public static ViewDataBinding createBindingBatchOne(int i, View view, Object obj) {
