@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import cart.CartItemViewModel;
+import app.cart.view.CartItemViewModel;
 
 /**
  * Abstract holder for an editable card: three cards, an input field, three icons, a content layout
