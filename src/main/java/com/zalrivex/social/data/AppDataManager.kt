@@ -741,9 +741,9 @@ class AppDataManager(
                 }
             } catch (ex: Exception) {
                 when (viewModelType) {
-                    "TYPE_VIEW_MODEL_PAYMENT" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment<*, *>).showToast(R.string.msg_call_verify) } }
-                    "TYPE_VIEW_MODEL_CART_GROUP" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment<*, *>).showToast(R.string.msg_call_verify) } }
-                    "TYPE_VIEW_MODEL_CART_SINGLE" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment<*, *>).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_PAYMENT" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_CART_GROUP" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_CART_SINGLE" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
                 }
                 Timber.log(Log.ERROR, "LogAppZalriVex : " + ex.stackTraceToString())
             }
@@ -1709,11 +1709,11 @@ class AppDataManager(
                         // Message priority is req, then error, then the generic connection issue
                         // string. The same order is used in every branch below.
                         if (req != null)
-                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
+                            (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
                         else if (error != null) {
-                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
+                            (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
                         } else
-                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
+                            (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
                         setAccountResult(false, viewModelName, activity)
                     } else {
                         setAccountResult(false, viewModelName, activity)
@@ -1749,21 +1749,21 @@ class AppDataManager(
                         // response uses the notify methods instead.
                         if (codOrderIDRess != null && codOrderIDRess.isNotEmpty()) {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
+                                (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
                             else if (error != null) {
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
+                                (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
                             } else
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)
+                                (viewModel.getViewRef() as BaseFragment?)
                                     ?.showToast(R.string.connectionIssue)
                         } else {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)
+                                (viewModel.getViewRef() as BaseFragment?)
                                     ?.notifyErrorMessage(req)
                             else if (error != null) {
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)
+                                (viewModel.getViewRef() as BaseFragment?)
                                     ?.notifyThrowable(error)
                             } else
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)
+                                (viewModel.getViewRef() as BaseFragment?)
                                     ?.notifyErrorCode(R.string.connectionIssue)
                         }
                     }
@@ -1837,11 +1837,11 @@ class AppDataManager(
                         val viewModel = activity as CartSingleViewModel
                         (viewModel.getViewRef() as CartCheckoutFragment?)?.refreshCart()
                         if (req != null)
-                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
+                            (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
                         else if (error != null) {
-                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
+                            (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
                         } else
-                            (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
+                            (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
                         setAccountResult(false, viewModelName, activity)
                     } else {
                         setAccountResult(false, viewModelName, activity)
@@ -1869,27 +1869,27 @@ class AppDataManager(
                         val codOrderIDRess = if (response != null) response.trim() else null
                         if (codOrderIDRess != null && codOrderIDRess.isNotEmpty()) {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
+                                (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
                             else if (error != null) {
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
+                                (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
                             } else
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
+                                (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
                         } else {
                             if (req != null)
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.notifyErrorMessage(req)
+                                (viewModel.getViewRef() as BaseFragment?)?.notifyErrorMessage(req)
                             else
-                                (viewModel.getViewRef() as BaseFragment<*, *>?)?.notifyErrorCode(R.string.connectionIssue)
+                                (viewModel.getViewRef() as BaseFragment?)?.notifyErrorCode(R.string.connectionIssue)
                         }
                     }
                 }
                 "TYPE_VIEW_MODEL_ORDER_SECTION" -> {
                     val viewModel = activity as OrderSectionViewModel
                     if (req != null)
-                        (viewModel.getViewRef() as BaseFragment<*, *>?)?.showMessage(req)
+                        (viewModel.getViewRef() as BaseFragment?)?.showMessage(req)
                     else if (error != null) {
-                        (viewModel.getViewRef() as BaseFragment<*, *>?)?.handleError(error)
+                        (viewModel.getViewRef() as BaseFragment?)?.handleError(error)
                     } else
-                        (viewModel.getViewRef() as BaseFragment<*, *>?)?.showToast(R.string.connectionIssue)
+                        (viewModel.getViewRef() as BaseFragment?)?.showToast(R.string.connectionIssue)
                 }
                 else -> {
                 }
@@ -1907,13 +1907,13 @@ class AppDataManager(
         // the caller. Names not listed here are ignored.
         when (viewModelName) {
             "TYPE_VIEW_MODEL_CART_SINGLE" -> {
-                ((activity as CartSingleViewModel).getViewRef() as BaseFragment<*, *>?)?.updateLoading(loading)
+                ((activity as CartSingleViewModel).getViewRef() as BaseFragment?)?.updateLoading(loading)
             }
             "TYPE_VIEW_MODEL_PAYMENT" -> {
                 ((activity as PaymentViewModel).getViewRef() as BaseActivity?)?.showNonCancelableProgress(loading)
             }
             "TYPE_VIEW_MODEL_CART_GROUP" -> {
-                ((activity as CartGroupViewModel).getViewRef() as BaseFragment<*, *>?)?.updateLoading(loading)
+                ((activity as CartGroupViewModel).getViewRef() as BaseFragment?)?.updateLoading(loading)
             }
         }
     }
@@ -1968,11 +1968,11 @@ class AppDataManager(
             // only logged.
             when (tag) {
                 "TYPE_VIEW_MODEL_CART_SINGLE" -> (viewModel as CartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
             }
 
             // The full stack trace is logged because the user sees only a generic message.
@@ -2005,11 +2005,11 @@ class AppDataManager(
         } catch (e: Exception) {
             when (tag) {
                 "TYPE_VIEW_MODEL_CART_SINGLE" -> (viewModel as CartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
             }
 
             AppLogger.log(Log.ERROR, "LogAppExample : " + e.stackTraceToString())
@@ -2043,9 +2043,9 @@ class AppDataManager(
             // Only the cart tags get a toast here. Payment and pay-link failures are only logged.
             when (tag) {
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_SINGLE" -> (viewModel as CartPresenter).view()
-                    ?.let { (it as BaseFragment<*, *>).showToast(R.string.something_went_wrong) }
+                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
             }
 
             AppLogger.log(Log.ERROR, "LogAppExample : " + e.stackTraceToString())
@@ -2352,15 +2352,15 @@ class AppDataManager(
                                     when {
                                         errorMessage != null -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment<*, *>?)?.showErrorMessage(errorMessage)
+                                            (view as BaseFragment?)?.showErrorMessage(errorMessage)
                                         }
                                         response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment<*, *>?)?.showErrorMessage(response.rawResponse.message)
+                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as SellerSectionViewModel).getNavigator()
-                                            (view as BaseFragment<*, *>?)?.showErrorMessageRes(R.string.something_went_wrong)
+                                            (view as BaseFragment?)?.showErrorMessageRes(R.string.something_went_wrong)
                                         }
                                     }
                                 }
@@ -2368,15 +2368,15 @@ class AppDataManager(
                                     when {
                                         errorMessage != null -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment<*, *>?)?.showErrorMessage(errorMessage)
+                                            (view as BaseFragment?)?.showErrorMessage(errorMessage)
                                         }
                                         response.rawResponse.message.trim().isNotEmpty() -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment<*, *>?)?.showErrorMessage(response.rawResponse.message)
+                                            (view as BaseFragment?)?.showErrorMessage(response.rawResponse.message)
                                         }
                                         else -> {
                                             val view = (model as HomeViewModel).getNavigator()
-                                            (view as BaseFragment<*, *>?)?.showErrorMessageRes(R.string.something_went_wrong)
+                                            (view as BaseFragment?)?.showErrorMessageRes(R.string.something_went_wrong)
                                         }
                                     }
                                 }
@@ -2448,11 +2448,11 @@ class AppDataManager(
                     when (typeMethod) {
                         "TYPE_VIEW_MODEL_SELLER_SECTION" -> {
                             val view = (model as SellerSectionViewModel).getNavigator()
-                            (view as BaseFragment<*, *>?)?.handleError(e)
+                            (view as BaseFragment?)?.handleError(e)
                         }
                         "TYPE_VIEW_MODEL_HOME" -> {
                             val view = (model as HomeViewModel).getNavigator()
-                            (view as BaseFragment<*, *>?)?.handleError(e)
+                            (view as BaseFragment?)?.handleError(e)
                         }
                         "TYPE_VIEW_MODEL_FAVORITES" -> {
                             val view = (model as FavoriteViewModel).getNavigator()
@@ -5900,9 +5900,9 @@ class AppDataManager(
             "TYPE_VIEW_MODEL_HOME" -> {
               val activity = (model as HomePresenter).viewRef as HomeFragmentRef?
               when {
-                messageFromErrorBody != null -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(messageFromErrorBody)
-                response.message().trim().isNotEmpty() -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(response.message())
-                else  -> (activity as BaseFragment<*, *>?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
+                messageFromErrorBody != null -> (activity as BaseFragment?)?.notifyErrorMessage(messageFromErrorBody)
+                response.message().trim().isNotEmpty() -> (activity as BaseFragment?)?.notifyErrorMessage(response.message())
+                else  -> (activity as BaseFragment?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
               }
             }
             "TYPE_VIEW_MODEL_FAVORITES" -> {
@@ -5940,9 +5940,9 @@ class AppDataManager(
             "TYPE_VIEW_MODEL_SELLER_SECTION" ->{
               val activity = (model as SellerProductsPresenter).viewRef as SellerSectionRef?
               when {
-                messageFromErrorBody != null -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(messageFromErrorBody)
-                response.message().trim().isNotEmpty() -> (activity as BaseFragment<*, *>?)?.notifyErrorMessage(response.message())
-                else  -> (activity as BaseFragment<*, *>?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
+                messageFromErrorBody != null -> (activity as BaseFragment?)?.notifyErrorMessage(messageFromErrorBody)
+                response.message().trim().isNotEmpty() -> (activity as BaseFragment?)?.notifyErrorMessage(response.message())
+                else  -> (activity as BaseFragment?)?.notifyErrorId(R.string.user_error_login_token_unavailable)
               }
             }
           }
@@ -5959,7 +5959,7 @@ class AppDataManager(
         when (typeMethod) {
           "TYPE_VIEW_MODEL_HOME" -> {
             val activity = (model as HomePresenter).viewRef as HomeFragmentRef?
-            (activity as BaseFragment<*, *>?)?.notifyThrowable(throwable = e)
+            (activity as BaseFragment?)?.notifyThrowable(throwable = e)
           }
           "TYPE_VIEW_MODEL_FAVORITES" -> {
             val activity = (model as FavoritePresenter).viewRef as FavoriteView?
@@ -5979,7 +5979,7 @@ class AppDataManager(
           }
           "TYPE_VIEW_MODEL_SELLER_SECTION" -> {
             val activity = (model as SellerProductsPresenter).viewRef as SellerSectionRef?
-            (activity as BaseFragment<*, *>?)?.notifyThrowable(throwable = e)
+            (activity as BaseFragment?)?.notifyThrowable(throwable = e)
           }
         }
       }
@@ -6120,9 +6120,9 @@ class AppDataManager(
                                     val vHome =
                                         (model as HomeViewModel).viewRef as HomeFragmentRef?
                                     if (vHome != null) {
-                                        if (messageError != null) (vHome as BaseFragment<*, *>).notifyErrorMessage(messageError) else if (
+                                        if (messageError != null) (vHome as BaseFragment).notifyErrorMessage(messageError) else if (
                                             response.message().trim().isNotEmpty()
-                                        ) (vHome as BaseFragment<*, *>).notifyErrorMessage(response.message()) else (vHome as BaseFragment<*, *>).notifyErrorCode(
+                                        ) (vHome as BaseFragment).notifyErrorMessage(response.message()) else (vHome as BaseFragment).notifyErrorCode(
                                             R.string.general_error
                                         )
                                     }
@@ -6132,9 +6132,9 @@ class AppDataManager(
                                     val vSeller =
                                         (model as SellerSectionViewModel).viewRef as SellerSectionRef?
                                     if (vSeller != null) {
-                                        if (messageError != null) (vSeller as BaseFragment<*, *>).notifyErrorMessage(messageError) else if (
+                                        if (messageError != null) (vSeller as BaseFragment).notifyErrorMessage(messageError) else if (
                                             response.message().trim().isNotEmpty()
-                                        ) (vSeller as BaseFragment<*, *>).notifyErrorMessage(response.message()) else (vSeller as BaseFragment<*, *>).notifyErrorCode(
+                                        ) (vSeller as BaseFragment).notifyErrorMessage(response.message()) else (vSeller as BaseFragment).notifyErrorCode(
                                             R.string.general_error
                                         )
                                     }
@@ -6345,7 +6345,7 @@ class AppDataManager(
                                 val vHome =
                                     (model as HomeViewModel).viewRef as HomeFragmentRef?
                                 if (vHome != null) {
-                                    (vHome as BaseFragment<*, *>).notifyThrowable(t)
+                                    (vHome as BaseFragment).notifyThrowable(t)
                                 }
                             }
 
@@ -6353,7 +6353,7 @@ class AppDataManager(
                                 val vSeller =
                                     (model as SellerSectionViewModel).viewRef as SellerSectionRef?
                                 if (vSeller != null) {
-                                    (vSeller as BaseFragment<*, *>).notifyThrowable(t)
+                                    (vSeller as BaseFragment).notifyThrowable(t)
                                 }
                             }
                         }

@@ -128,11 +128,11 @@ internal suspend fun AppDataManager.sendCartUpdate(
                     // started.
                     if (view != null) {
                         if (messageErrorApi != null) {
-                            (view as BaseFragment<*, *>).notifyErrorMessage(messageErrorApi)
+                            (view as BaseFragment).notifyErrorMessage(messageErrorApi)
                         } else if (response.meta.message.trim().isNotEmpty()) {
-                            (view as BaseFragment<*, *>).notifyErrorMessage(response.meta.message)
+                            (view as BaseFragment).notifyErrorMessage(response.meta.message)
                         } else {
-                            (view as BaseFragment<*, *>).notifyErrorMessageRes(R.string.text_error)
+                            (view as BaseFragment).notifyErrorMessageRes(R.string.text_error)
                         }
                     }
                 } else if (typeMethod == "TYPE_VIEW_MODEL_CART_GROUP") {
@@ -142,11 +142,11 @@ internal suspend fun AppDataManager.sendCartUpdate(
                     val view = cartGroupPresenter.getViewRef()
                     if (view != null) {
                         if (messageErrorApi != null) {
-                            (view as BaseFragment<*, *>).notifyErrorMessage(messageErrorApi)
+                            (view as BaseFragment).notifyErrorMessage(messageErrorApi)
                         } else if (response.meta.message.trim().isNotEmpty()) {
-                            (view as BaseFragment<*, *>).notifyErrorMessage(response.meta.message)
+                            (view as BaseFragment).notifyErrorMessage(response.meta.message)
                         } else {
-                            (view as BaseFragment<*, *>).notifyErrorMessageRes(R.string.text_error)
+                            (view as BaseFragment).notifyErrorMessageRes(R.string.text_error)
                         }
                     }
                 }
