@@ -4468,7 +4468,7 @@ class AppDataManager(
     }
 
     override fun setDeliveryPriceSet(deliveryPriceSet: Boolean) {
-        mPreferencesHelper.deliveryPriceSet = deliveryPriceSet
+        mPreferencesHelper.isDeliveryPriceSet = deliveryPriceSet
     }
 
     override fun setCurrentPricePickup(pricePickup: Double?) {
@@ -4511,11 +4511,11 @@ class AppDataManager(
     }
 
     override fun setDownloadProgress(downloadProgress: Boolean) {
-        mPreferencesHelper.downloadProgress = downloadProgress
+        mPreferencesHelper.isDownloadProgress = downloadProgress
     }
 
     override fun setCheckoutOTP(checkoutOTP: Boolean) {
-        mPreferencesHelper.checkoutOTP = checkoutOTP
+        mPreferencesHelper.isCheckoutOTP = checkoutOTP
     }
 
     override fun setOtpResendTime(otpResendTime: Long) {
@@ -4613,15 +4613,15 @@ class AppDataManager(
     }
 
     override fun setFirstAppOpen(firstAppOpen: Boolean) {
-        mPreferencesHelper.firstAppOpen = firstAppOpen
+        mPreferencesHelper.isFirstAppOpen = firstAppOpen
     }
 
     override fun setDarkTheme(darkTheme: Boolean) {
-        mPreferencesHelper.darkTheme = darkTheme
+        mPreferencesHelper.isDarkTheme = darkTheme
     }
 
     override fun setFirstLanguage(firstLanguage: Boolean) {
-        mPreferencesHelper.firstLanguage = firstLanguage
+        mPreferencesHelper.isFirstLanguage = firstLanguage
     }
 
     override fun setDefaultLat(defaultLat: String?) {
@@ -4655,11 +4655,11 @@ class AppDataManager(
     }
 
     override fun setDeviceNotification(deviceNotification: Boolean) {
-        mPreferencesHelper.deviceNotification = deviceNotification
+        mPreferencesHelper.isDeviceNotification = deviceNotification
     }
 
     override fun setDeviceModelBrand(deviceModelBrand: Boolean) {
-        mPreferencesHelper.deviceModelBrand = deviceModelBrand
+        mPreferencesHelper.isDeviceModelBrand = deviceModelBrand
     }
 
     /**
@@ -4687,11 +4687,11 @@ class AppDataManager(
     }
 
     override fun setFistDynamic(fistDynamic: Boolean) {
-        mPreferencesHelper.fistDynamic = fistDynamic
+        mPreferencesHelper.isFistDynamic = fistDynamic
     }
 
     override fun setMapSelectLocation(mapSelectLocation: Boolean) {
-        mPreferencesHelper.mapSelectLocation = mapSelectLocation
+        mPreferencesHelper.isMapSelectLocation = mapSelectLocation
     }
 
     override fun setFailedDriverRate(failedDriverRate: String?) {
@@ -4717,7 +4717,7 @@ class AppDataManager(
     }
 
     override fun setComingGame(comingGame: Boolean) {
-        mPreferencesHelper.comingGame = comingGame
+        mPreferencesHelper.isComingGame = comingGame
     }
 
     override fun setExtraProcessed(extraProcessed: Boolean?) {
@@ -4787,7 +4787,7 @@ class AppDataManager(
     }
 
     override fun setGameAudio(gameAudio: Boolean) {
-        mPreferencesHelper.gameAudio = gameAudio
+        mPreferencesHelper.isGameAudio = gameAudio
     }
 
 
@@ -4845,11 +4845,11 @@ class AppDataManager(
     }
 
     override fun setLoggedIn(loggedIn: Boolean) {
-        mPreferencesHelper.loggedIn = loggedIn
+        mPreferencesHelper.isLoggedIn = loggedIn
     }
 
     override fun setMinGroupOrders(minGroupOrders: Boolean) {
-        mPreferencesHelper.minGroupOrders = minGroupOrders
+        mPreferencesHelper.isMinGroupOrders = minGroupOrders
     }
 
     /**
