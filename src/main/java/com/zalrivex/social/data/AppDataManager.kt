@@ -797,7 +797,7 @@ class AppDataManager(
         }
     }
 
-    private fun onAddressesResult(addresses: List<Address>?, latLng: LatLng, toMap: Boolean, callback: AddressCallback?) {
+    fun onAddressesResult(addresses: List<Address>?, latLng: LatLng, toMap: Boolean, callback: AddressCallback?) {
         try {
             val locationValue = LocationValue()
             // The id is the current time as Date.toString text.
@@ -1586,7 +1586,7 @@ class AppDataManager(
         onSuccessSelection(response.place, s1, typeViewModel, requestModel)
     }
 
-    private fun handleSelectedLocationResult(
+    fun handleSelectedLocationResult(
         nearPlaces: ArrayList<String>,
         typeViewModel: String?,
         e: Exception,

@@ -68,8 +68,8 @@ public final class FetchTaskCallback
     @Override
     public void onFailure(Exception exception) {
         // Forwards the stored values with the exception appended last.
-        AppDataManager.handleSelectedLocationResult((String) key, secondary,
-                (ArrayList) tertiary, (AppDataManager) quaternary, (String) primary, exception);
+        ((AppDataManager) quaternary).handleSelectedLocationResult((ArrayList) tertiary, (String) key,
+                exception, (String) primary, secondary);
     }
 
     public FetchTaskCallback(InAppMessageStreamManager primary, String key,

@@ -28,6 +28,6 @@ public final class GeocodeCallback implements Geocoder.GeocodeListener {
 
     @Override
     public void onGeocode(List addresses) {
-        AppDataManager.deliverAddressesResult(manager, location, forceRefresh, callback, addresses);
+        manager.onAddressesResult(addresses, location, forceRefresh, callback);
     }
 }
