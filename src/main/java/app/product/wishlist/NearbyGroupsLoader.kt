@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import logging.AppLogger
 import com.zalrivex.social.R
@@ -16,7 +17,7 @@ import org.json.JSONObject
 //   ● Sends a location-based sort order with the request
 //   ● Always loads the first page
 //   ● On HTTP 403 with a logged-out user only marks the guide step
-//   ● Updates the groups section via setGroups()
+//   ● Updates the groups section via onSetGroups()
 //   ● Calls markGuideStepDone(1) on success
 // ─────────────────────────────────────────────────────────────
 
@@ -25,7 +26,10 @@ class NearbyGroupsLoader(
     private val latitude: Double?,
     private val longitude: Double?,
     private val filters: JSONArray       // sent as the filter of fetchGroups
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     /**
      * Always requests page 1 with at most 6 groups. A null response from fetchGroups ends the call
@@ -97,7 +101,7 @@ class NearbyGroupsLoader(
                             ?.takeIf { it.trim().isNotEmpty() && total != "0" && total != "0.0" }
 
                         // Update UI
-                        response?.setGroups(totalGroups, groups)
+                        response?.onSetGroups(totalGroups, groups)
                         // The guide step is marked on success only when data is present. A 200
                         // with null data updates nothing.
                         response?.markGuideStepDone(1)

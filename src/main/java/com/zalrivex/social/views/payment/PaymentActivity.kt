@@ -27,14 +27,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.IndexedClickListener
-import adapter.MethodAdapter
+import app.adapter.ActionClickListener as IndexedClickListener
+import app.adapter.MultiViewAdapter as MethodAdapter
 import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import app.compat.MultiTypeHandler
 import coroutines.CoroutineLauncher
 import app.ui.binding.PaymentSummaryBinding
-import dialog.ActionClickListener
+import app.dialog.ActionClickListener
 import app.dialog.HistoryAdapter
 import app.dispatch.DispatchRunnable
 import app.cart.group.DialogDismissListener
@@ -42,7 +42,7 @@ import app.adapter2.SimpleListAdapter
 import listener.InstructionClickListener
 import listener.MethodClickListener
 import listener.SubmitClickListener
-import app.payment.FetchCartsCoroutine
+import app.payment.fetchCarts
 import app.payment.FetchPaymentsCoroutine
 import app.payment.FetchUserLoginCoroutine
 import app.payment.PaymentAdapter
@@ -518,11 +518,11 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
                             methodList.add(PaymentMethod(m))
                         }
 
-                        methodAdapter.activity = this
+                        methodAdapter.helper = this
                         // Both !! here throw if payment_method_dialog lacks btnDialogLayout or
                         // pickup_image.
-                        methodAdapter.continueButton = dialogLayout!!
-                        val methodItems = methodAdapter.items
+                        methodAdapter.host = dialogLayout!!
+                        @Suppress("UNCHECKED_CAST") val methodItems = methodAdapter.items as ArrayList<Any>
                         methodItems.clear()
                         methodItems.addAll(methodList)
                         methodAdapter.notifyDataSetChanged()
@@ -940,7 +940,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
         // Fetch carts
         val presenter = viewModel
         if (presenter != null && presenter.dataManager.connect.isLogged) {
-            CoroutineLauncher.launch(presenter.viewModelScope, FetchCartsCoroutine(presenter, null))
+            CoroutineLauncher.launch(presenter.viewModelScope) { presenter.fetchCarts() }
         }
 
         // Defaults to 2 and is forwarded unchanged to the PayLink screen.
