@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.zalrivex.social.framework.di.component.AppComponent
 import com.zalrivex.social.framework.di.component.DaggerAppComponent
 import com.zalrivex.social.framework.di.module.AppModule
@@ -23,6 +24,8 @@ class App : Application() {
 
     fun getAppComponent(): AppComponent = appComponent
 
+    fun getComponent(): AppComponent = appComponent
+
     /** Key of the chat screen in front (the user id for contact chats, else the group id); null when none is. */
     var label: String? = null
 
@@ -38,11 +41,23 @@ class App : Application() {
         current = this
         component = DaggerAppComponent.builder().appModule(AppModule(this)).build()
         appComponent.inject(this)
-        // Google Places: AppDataManager.searchLocation/setSelectedLocation read
-        // dataManager.googlePlacesClient, which only this place sets. Set it here once a Places
-        // client is at hand: appComponent.getDataManager().setGooglePlacesClient(<client>).
+        refresh()
         watchNetwork()
         created = true
+    }
+
+    /**
+     * Sets up the Google Places client that AppDataManager.searchLocation/setSelectedLocation read
+     * from dataManager.googlePlacesClient; screens that find none call this again.
+     */
+    fun refresh() {
+        // Hook: the Places SDK is not served and its stand-in offers no client yet. Once one is at
+        // hand: appComponent.getDataManager().setGooglePlacesClient(<client>).
+    }
+
+    /** Starts a new Places autocomplete session (before the address map is opened). */
+    fun reset() {
+        appComponent.getDataManager().setTokenSearchSession(AutocompleteSessionToken.newInstance())
     }
 
     /**
