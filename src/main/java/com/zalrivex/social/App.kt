@@ -10,6 +10,7 @@ import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.zalrivex.social.framework.di.component.AppComponent
 import com.zalrivex.social.framework.di.component.DaggerAppComponent
 import com.zalrivex.social.framework.di.module.AppModule
+import com.google.android.libraries.places.api.Places
 
 /**
  * The application: builds the app-wide component that every activity, fragment and service
@@ -51,8 +52,7 @@ class App : Application() {
      * from dataManager.googlePlacesClient; screens that find none call this again.
      */
     fun refresh() {
-        // Hook: the Places SDK is not served and its stand-in offers no client yet. Once one is at
-        // hand: appComponent.getDataManager().setGooglePlacesClient(<client>).
+        appComponent.getDataManager().setGooglePlacesClient(Places.createClient(this))
     }
 
     /** Starts a new Places autocomplete session (before the address map is opened). */
