@@ -93,7 +93,7 @@ class GroupFailedFetcher(
                     // The cast throws if the view is another type, and the outer catch then
                     // reports it.
                     presenter.getViewRef()?.let { view ->
-                        (view as GroupFailedActivity).showGroupsInViews(
+                        (view as GroupFailedActivity).bindGroups(
                             source,
                             activeG,
                             recyclerView_search,

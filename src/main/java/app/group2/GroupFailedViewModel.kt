@@ -126,7 +126,7 @@ class GroupFailedViewModel(
                                     }
                                 }
 
-                                (getNavigator() as GroupFailedActivity?)?.showGroups(items,true)
+                                (getNavigator() as GroupFailedActivity?)?.setGroups(items,true)
                             }
                         } else {
                             // Error text precedence: "error.message" from the body, then a

@@ -89,7 +89,7 @@ class NearbyGroupsFetcher(
                             presenter.getViewRef()?.showCancelableProgress(false)
 
                             presenter.getViewRef()?.let { view ->
-                                (view as GroupFailedActivity).showGroupList(activeG, false)
+                                (view as GroupFailedActivity).setGroups(activeG, false)
                             }
 
                             // Products load only after a non-empty group list is shown.

@@ -18,9 +18,9 @@ suspend fun GroupMapPresenter.fetchGroupsCoroutine(
         // first, and a known currentLocation then overrides it.
         if (num <= 1 || (searchLatitude == null || searchLongitude == null)) {
             searchLatitude =
-                apiHelper.getDefaultLocation()?.location?.latitude
+                dataManager.getDefaultLocation()?.location?.latitude
             searchLongitude =
-                apiHelper.getDefaultLocation()?.location?.longitude
+                dataManager.getDefaultLocation()?.location?.longitude
             currentLocation?.let {
                 searchLatitude = it.latitude
                 searchLongitude = it.longitude
@@ -31,7 +31,7 @@ suspend fun GroupMapPresenter.fetchGroupsCoroutine(
         // either coordinate is missing. Page size is 20 for the first page or an empty list,
         // otherwise 6.
         val response =
-            apiHelper.fetchGroups(
+            dataManager.fetchGroups(
                 if (searchLatitude != null && searchLongitude != null) JSONObject().apply {
                     put("field", "loc($searchLatitude, $searchLongitude)")
                     put("order", "asc")
@@ -106,7 +106,7 @@ suspend fun GroupMapPresenter.fetchGroupsCoroutine(
                         }
                         // On page 1 with no connection, the result header replaces any error
                         // message.
-                        if (num == 1 && !apiHelper.connect.isConnect) {
+                        if (num == 1 && !dataManager.connect.isConnect) {
                             showResultHeader()
                         } else if (errorMessage != null) {
                             notifyErrorMessage(errorMessage)
@@ -136,7 +136,7 @@ suspend fun GroupMapPresenter.fetchGroupsCoroutine(
         // skips notifyThrowable.
         if (num == 1) {
             if ((viewRef as? SocialFragment)?.view != null) {
-                if (!apiHelper.connect.isConnect || e is ConnectException) {
+                if (!dataManager.connect.isConnect || e is ConnectException) {
                     (viewRef as? SocialFragment)?.showResultHeader()
                     return
                 }

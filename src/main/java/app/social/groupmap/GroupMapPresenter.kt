@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import scheduler.SchedulerProvider
 import app.ui.base.BaseFragment
 import app.ui.base.BaseViewModel
+import app.social.groupmap.SocialViewCallback as GroupMapMvpView
 import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
@@ -19,9 +20,9 @@ import kotlinx.coroutines.launch
  * Clusters map groups into Social entries. A cluster's position is always taken from its first
  * group, so the order in which groups are added decides which cluster a later group can join.
  */
-class GroupMapPresenter<V : GroupMapMvpView>
+class GroupMapPresenter
     (dataManager: DataManager, schedulerProvider: SchedulerProvider):
-    BaseViewModel<V>(dataManager, schedulerProvider) {
+    BaseViewModel<GroupMapMvpView>(dataManager, schedulerProvider) {
 
     lateinit var socialGroups: ArrayList<Social>
     var expandedIndexes: ArrayList<Int>? = null

@@ -11,7 +11,7 @@ suspend fun GroupMapPresenter.postLocationCoroutine(
 ) {
     try {
         val response =
-            apiHelper.postOperationalLocation(LocationOperationRequest(position.latitude, position.longitude))
+            dataManager.postOperationalLocation(LocationOperationRequest(position.latitude, position.longitude))
         response?.let {
             // The position counts only if the code is 200, ok is true and data.valid is true. Any
             // other response resolves to null.

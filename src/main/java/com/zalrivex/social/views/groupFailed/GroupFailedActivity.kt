@@ -196,8 +196,8 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
 
             binding.list.layoutManager = layoutManager
             binding.list.adapter = (adapter)
-            adapter.setGuideAdapter(this)
-            adapter.replaceGroups(groups)
+            adapter.guideAdapter = this
+            adapter.replaceGroups(ArrayList(groups.filterNotNull()))
 
             // Length of one countdown is one second per group plus three seconds. For example, 4
             // groups give 4 * 1000 + 3000 = 7000 ms between scroll steps.
@@ -290,7 +290,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
             // new adapter and layout manager and adds a scroll listener.
             if (pageNumber > 1) {
                 // load more items
-                pagingAdapter.submitList(items)
+                pagingAdapter.submitList(ArrayList(items.filterNotNull()))
             } else {
                 // Short first pages get a fixed height of 200 px per item, e.g. 3 items give 600
                 // px. Pages of 6 or more keep the layout height.
@@ -311,8 +311,8 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
                 list.layoutManager = linearLayoutManager
                 list.adapter = pagingAdapter
 
-                pagingAdapter.setGuideAdapter(this)
-                pagingAdapter.replaceGroups(items)
+                pagingAdapter.guideAdapter = this
+                pagingAdapter.replaceGroups(ArrayList(items.filterNotNull()))
 
                 //set up pagination adapter
                 list.addOnScrollListener(PagingScrollListener(this, key, list, countTitleText, 5))

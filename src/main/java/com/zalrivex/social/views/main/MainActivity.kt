@@ -877,7 +877,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                         fragmentsByTab[R.id.nav_social] as SocialFragment
 
                                     var firstNotNullMarker: LatLng? = null
-                                    val groupMap = socialFragment.viewModel as GroupMapPresenter<*>?
+                                    val groupMap = socialFragment.viewModel as GroupMapPresenter?
 
                                     if (groupMap != null) {
                                         val markers = groupMap.socials

@@ -56,7 +56,7 @@ import app.res.ColorResolver
 import app.paging.EndlessScrollListener
 import app.social.groupmap.GroupAdapter
 import app.social.groupmap.GroupMapPresenter
-import app.social.groupmap.LocationPostCoroutine
+import app.social.groupmap.postLocationCoroutine
 import socialmap.SocialDelayedTask
 import app.social.groupmap.SocialSheetCallback
 import socialmap.SocialStateTask
@@ -1137,7 +1137,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             if (presenter != null) {
                 // When not connected, the presenter gets a null location instead of this one.
                 if (presenter.dataManager.connect.connected) {
-                    CoroutineLauncher.launch(presenter.viewModelScope, LocationPostCoroutine(presenter, position, null))
+                    CoroutineLauncher.launch(presenter.viewModelScope) { presenter.postLocationCoroutine(position) }
                 } else {
                     presenter.handleLocation(null)
                 }
