@@ -8,12 +8,12 @@ import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.refund.RefundBank
 import com.zalrivex.social.views.accounts.AccountsActivity
-import com.zalrivex.social.views.favorite.ui.FavoriteViewModel
+import favorite.FavoritePresenter as FavoriteViewModel
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.products.ProductsActivity
-import com.zalrivex.social.views.products.ui.ProductsViewModel
-import com.zalrivex.social.views.reviews.ui.ReviewsViewModel
-import com.zalrivex.social.views.reviewsSeller.ui.ReviewsSellerViewModel
+import app.products.ProductsPresenter as ProductsViewModel
+import app.reviews.RatingsViewModel as ReviewsViewModel
+import seller.reviews.presenter.ReviewsSellerPresenter as ReviewsSellerViewModel
 import com.google.common.collect.ImmutableList
 import org.json.JSONObject
 import app.util3.AppUtils

@@ -20,7 +20,7 @@ import app.order.claim.OrderListPresenter
 import app.reviews.RatingsViewModel
 import app.search.SearchFragment
 import app.search.SearchPresenter
-import app.sellerreviews.SellerRatingsPresenter
+import seller.reviews.presenter.ReviewsSellerPresenter as SellerRatingsPresenter
 import app.social.groupmap.GroupMapPresenter
 import app.util3.AppUtils
 import com.zalrivex.social.data.local.model.Filter

@@ -7,7 +7,7 @@ import app.ui.binding.ProductGridBaseBinding
 import com.zalrivex.social.data.remote.model.product.Product
 
 class ProductViewHolder(
-    private val adapter: ProductAdapter,
+    val adapter: ProductAdapter,
     private val binding: ProductGridBaseBinding
 ) : BaseViewHolder(binding.root), CardCallback {
 

@@ -32,11 +32,11 @@ import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
 import app.adapters.HomeFragmentRef
 import app.adapters.HomePresenter as HomeViewModel
 import com.zalrivex.social.views.main.ui.social.MapViewCallback
-import com.zalrivex.social.views.main.ui.social.SocialViewModel
-import com.zalrivex.social.views.productProfile.ui.ProductProfileView
-import com.zalrivex.social.views.productProfile.ui.ProductProfileViewModel
-import com.zalrivex.social.views.products.ui.ProductsView
-import com.zalrivex.social.views.products.ui.ProductsViewModel
+import app.social.groupmap.GroupMapPresenter as SocialViewModel
+import app.product.wishlist.ProductProfileView
+import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
+import app.products.ProductsView
+import app.products.ProductsPresenter as ProductsViewModel
 import com.zalrivex.social.views.refer.ui.ReferHandler
 import com.zalrivex.social.views.refer.ui.ReferViewModel
 import com.google.common.collect.B8_2

@@ -24,19 +24,19 @@ import androidx.recyclerview.widget.RecyclerView
 
 import callbacks.AdapterSelectionCallback
 import app.cart.group.CartGroupFragment
-import cartgroup.CartGroupViewModel
+import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartCheckoutFragment
-import cartsingle.CartSingleViewModel
+import app.cart.CartPresenter as CartSingleViewModel
 import app.cart.view.VariationAdapter
 import app.res.ColorResolver
 import app.dialog.HistoryAdapter
-import favorite.FavoriteViewModel
+import favorite.FavoritePresenter as FavoriteViewModel
 import app.group.GroupViewModel
 import app.group2.GroupFailedViewModel
 import app.adapters.HomePresenter as HomeViewModel
-import productprofile.ProductProfileViewModel
-import products.ProductsViewModel
-import seller.SellerSectionViewModel
+import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
+import app.products.ProductsPresenter as ProductsViewModel
+import app.deals.SellerProductsPresenter as SellerSectionViewModel
 import app.deals.VendorProductsFragment
 import app.callbacks.ActivityRunnable
 

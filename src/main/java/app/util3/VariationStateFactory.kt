@@ -7,15 +7,15 @@ import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.product.ProductVariation
 import com.zalrivex.social.data.remote.model.product.ProductVariations
 import com.zalrivex.social.data.remote.model.product.ProductVariationsValue
-import com.zalrivex.social.views.favorite.ui.FavoriteViewModel
-import com.zalrivex.social.views.group.ui.GroupViewModel
-import com.zalrivex.social.views.groupFailed.ui.GroupFailedViewModel
-import com.zalrivex.social.views.main.ui.cartGroup.CartGroupViewModel
-import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
+import favorite.FavoritePresenter as FavoriteViewModel
+import app.group.GroupViewModel
+import app.group2.GroupFailedViewModel
+import app.cart.group.GroupCartPresenter as CartGroupViewModel
+import app.cart.CartPresenter as CartSingleViewModel
 import app.adapters.HomePresenter as HomeViewModel
-import com.zalrivex.social.views.productProfile.ui.ProductProfileViewModel
-import com.zalrivex.social.views.products.ui.ProductsViewModel
-import com.zalrivex.social.views.seller.ui.SellerSectionViewModel
+import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
+import app.products.ProductsPresenter as ProductsViewModel
+import app.deals.SellerProductsPresenter as SellerSectionViewModel
 
 /**
  * Fills VariationSheetFragment's shared fields and then creates the fragment. The sheet reads its

@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Presenter for a seller's reviews screen. Several methods cast viewRef to ReviewsSellerActivity
  * and do nothing when no view is attached.
  */
-class ReviewsSellerPresenter  (dataManager: DataManager?, schedulerProvider: SchedulerProvider?) : BaseViewModel<ReviewsSellerView>(dataManager, schedulerProvider) {
+class ReviewsSellerPresenter  (dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel<ReviewsSellerView>(dataManager, schedulerProvider) {
     var vendorId: String? = null
 
     /**
@@ -36,8 +36,8 @@ class ReviewsSellerPresenter  (dataManager: DataManager?, schedulerProvider: Sch
         idVendor: String,
         stockOwnerId: String?,
         jsonFilter: String?,
-        currentRatings: ArrayList<Rating>?,
-        filters: ArrayList<Filter?>?,
+        currentRatings: ArrayList<Filter>?,
+        filters: ArrayList<Filter>?,
         page: Int
     ) {
         // When offline it returns silently, with no message shown and vendorId left unchanged.

@@ -109,7 +109,7 @@ import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.products.ProductsActivity
 import org.json.JSONObject
-import seller.SellerSectionFragment
+import app.deals.VendorProductsFragment as SellerSectionFragment
 import utils.AnalyticsUtils
 import com.zalrivex.social.data.remote.model.banner.BannersResponse
 import com.zalrivex.social.data.remote.model.bill.BillResponse
@@ -235,7 +235,7 @@ import app.product.wishlist.ProductProfileView
 import app.products.ProductsView
 import app.deals.SellerSectionRef
 import app.deals.VendorProductsFragment
-import com.zalrivex.social.views.favorite.ui.FavoriteView
+import favorite.FavoriteView
 import com.zalrivex.social.views.group.GroupActivity
 import app.group.GroupActivityRef
 import app.group.GroupViewModel

@@ -45,8 +45,8 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
     internal lateinit var binding: ActivityBaseBinding
 
     private val adapter = VariationAdapter(2)
-    private var product: Product? = null
-    private var group: Group? = null
+    var product: Product? = null
+    var group: Group? = null
     private var countDownTimer: CountdownTickHandler? = null
     var groupId: String? = null
     /**
@@ -55,13 +55,13 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
     private var cartCount = 1
     private var sharerId: String? = null
     private var isSharing = false
-    private var isBottomSheetOpen = true
-    private var isActive = true
+    var isBottomSheetOpen = true
+    var isActive = true
 
     /**
      * Delivery notes longer than this many characters are shortened in bindGroup.
      */
-    private val maxNoteLength = 84
+    val maxNoteLength = 84
     var isFirstLoad = true
 
     override fun getLayoutId(): Int {

@@ -55,7 +55,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
     private var isPaginationEnabled: Boolean = true
     private var isRefreshEnabled: Boolean = true
     private var hasMoreItems = false
-    private lateinit var binding: HomeContentBinding
+    lateinit var binding: HomeContentBinding
     var countDownTimer: CountDownTimer? = null
     var product: Product? = null
     private var isGroupsLoaded = false

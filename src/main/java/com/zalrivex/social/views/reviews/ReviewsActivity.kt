@@ -18,17 +18,17 @@ import app.reviews.RatingsViewModel
 import app.util3.formatOneDecimal
 class ReviewsActivity : BaseActivity(), AttachedView {
     lateinit var binding: SliderFormBindingBase
-    private var productId: String? = null
+    var productId: String? = null
 
     private var lastRatingCount = 0
-    private var hasRatings = false
+    var hasRatings = false
 
-    private var page = 1
-    private var canLoadMore = true
+    var page = 1
+    var canLoadMore = true
     var hasMore = true
 
-    private var filters = arrayListOf<Filter>()
-    private var adapter: MultiTypeAdapter = MultiTypeAdapter()
+    var filters = arrayListOf<Filter>()
+    var adapter: MultiTypeAdapter = MultiTypeAdapter()
 
     override fun getLayoutId() = R.layout.activity_reviews
 

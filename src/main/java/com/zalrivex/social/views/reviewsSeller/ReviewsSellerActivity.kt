@@ -33,23 +33,23 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
         const val NONE_VALUE = 0
     }
 
-    private lateinit var binding: LibraryBinding
-    private var seller: Seller? = null
-    private var sellerId: String? = null
+    lateinit var binding: LibraryBinding
+    var seller: Seller? = null
+    var sellerId: String? = null
 
     private var hasReviews = false
-    private var isFirstLoad = true
+    var isFirstLoad = true
 
     /**
      * Descriptions longer than this many characters are cut and followed by a "see more" label.
      */
-    private val descriptionLimit = 84
+    val descriptionLimit = 84
 
-    private var page = 1
-    private var canLoadMore = true
+    var page = 1
+    var canLoadMore = true
 
-    private var isFilterOpen = true
-    private var filters = arrayListOf<Filter>()
+    var isFilterOpen = true
+    var filters = arrayListOf<Filter>()
     private var adapter: MultiViewAdapter = MultiViewAdapter()
 
     override fun getLayoutId() = R.layout.activity_reviews_seller
@@ -58,7 +58,7 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
         Component.inject(this)
     }
 
-    fun showRatings(
+    override fun showRatings(
         mRatings: ArrayList<Rating>,
         selectedFirstFilters: ArrayList<Filter>?,
         selectedSecondFilters: ArrayList<Filter>?,

@@ -40,7 +40,7 @@ class SellerActivity : BaseActivity(), SellerView {
     private var thirdTabFragment: VendorProductsFragment? = null
     private var fourthTabFragment: VendorProductsFragment? = null
 
-    private var shouldLoadOnCreate = true
+    var shouldLoadOnCreate = true
 
     companion object {
         const val DEFAULT_TAB_POSITION = 0
