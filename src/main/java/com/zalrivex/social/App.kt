@@ -9,6 +9,7 @@ import android.net.NetworkRequest
 import com.zalrivex.social.framework.di.component.AppComponent
 import com.zalrivex.social.framework.di.component.DaggerAppComponent
 import com.zalrivex.social.framework.di.module.AppModule
+import com.google.android.libraries.places.api.Places
 
 /**
  * The application: builds the app-wide component that every activity, fragment and service
@@ -39,8 +40,8 @@ class App : Application() {
         component = DaggerAppComponent.builder().appModule(AppModule(this)).build()
         appComponent.inject(this)
         // Google Places: AppDataManager.searchLocation/setSelectedLocation read
-        // dataManager.googlePlacesClient, which only this place sets. Set it here once a Places
-        // client is at hand: appComponent.getDataManager().setGooglePlacesClient(<client>).
+        // dataManager.googlePlacesClient, which only this place sets.
+        appComponent.getDataManager().setGooglePlacesClient(Places.createClient(this))
         watchNetwork()
         created = true
     }
@@ -50,7 +51,6 @@ class App : Application() {
      * data. ntkSet marks that a network state has been recorded.
      */
     private fun watchNetwork() {
-        val dataManager = appComponent.getDataManager()
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -65,6 +65,7 @@ class App : Application() {
             }
 
             override fun onLost(network: Network) {
+                val dataManager = appComponent.getDataManager()
                 dataManager.setWifi(false)
                 dataManager.setMobile(false)
                 dataManager.setConnect(false)
@@ -72,6 +73,7 @@ class App : Application() {
             }
 
             private fun onCapabilities(capabilities: NetworkCapabilities?) {
+                val dataManager = appComponent.getDataManager()
                 dataManager.setWifi(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
                 dataManager.setMobile(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true)
                 dataManager.setConnectInit(true)
