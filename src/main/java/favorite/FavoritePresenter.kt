@@ -118,7 +118,7 @@ class FavoritePresenter constructor (dataManager: DataManager, schedulerProvider
                                 if(!totalS){
                                     total = null
                                 }
-                                (getViewRef() as FavoriteActivity?)?.showGroups(productId,groups, discountGroupsRv, discountGroupsSizeTv, discountsLoadingLav, discountsEmptyLav,total,page)
+                                (getViewRef() as FavoriteActivity?)?.showGroupList(productId,groups, discountGroupsRv, discountGroupsSizeTv, discountsLoadingLav, discountsEmptyLav,total,page)
                             }
                         }else{
                             // Error text is chosen in order: error.message from the JSON error
@@ -185,10 +185,10 @@ class FavoritePresenter constructor (dataManager: DataManager, schedulerProvider
                                 // Page 1 opens the product itself, pages 2 and 3 pass the page and
                                 // group on, and any other value shows plain details.
                                 when (page) {
-                                    1 -> (getViewRef() as FavoriteActivity?)?.onProductFetched(product)
-                                    2 -> (getViewRef() as FavoriteActivity?)?.onGroupProductFetched(page, product, group)
-                                    3 -> (getViewRef() as FavoriteActivity?)?.onGroupProductFetched(page, product, group)
-                                    else -> (getViewRef() as FavoriteActivity?)?.showProductDetails(product)
+                                    1 -> (getViewRef() as FavoriteActivity?)?.showGroupVariationSheet(product)
+                                    2 -> (getViewRef() as FavoriteActivity?)?.setReward(page, product, group)
+                                    3 -> (getViewRef() as FavoriteActivity?)?.setReward(page, product, group)
+                                    else -> (getViewRef() as FavoriteActivity?)?.addToCart(product)
                                 }
                             }
                         }else{

@@ -1,5 +1,9 @@
 package favorite
 
+import network.meta
+import network.body
+import network.data
+import network.errorBody
 import android.util.Log
 import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import com.zalrivex.social.views.favorite.FavoriteActivity

@@ -50,7 +50,6 @@ class VendorProductsFragment : BaseBindingFragment<ShimmerLoadingBinding, Seller
     var groupDialog: AlertDialog? = null
     var dialogProduct: Product? = null
 
-    val presenter: SellerProductsPresenter? get() = viewModel
     val baseActivity: BaseActivity? get() = activity as BaseActivity?
 
     fun newInstance(position: Int, vendorId: String): VendorProductsFragment {

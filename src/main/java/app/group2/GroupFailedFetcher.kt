@@ -1,5 +1,8 @@
 package app.group2
 
+import network.meta
+import network.data
+import network.errorBody
 import kotlinx.coroutines.CoroutineScope
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

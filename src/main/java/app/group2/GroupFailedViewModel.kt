@@ -1,5 +1,9 @@
 package app.group2
 
+import network.body
+import network.meta
+import network.data
+import network.errorBody
 import android.util.Log
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
@@ -126,14 +130,14 @@ class GroupFailedViewModel(
                                     }
                                 }
 
-                                (getNavigator() as GroupFailedActivity?)?.setGroups(items,true)
+                                (getNavigator() as GroupFailedActivity?)?.setGroups(ArrayList(items),true)
                             }
                         } else {
                             // Error text precedence: "error.message" from the body, then a
                             // non-blank meta message, then the default error string.
                             var errMes: String? = null
                             try {
-                                val body = this.body
+                                val body = this.errorBody
                                 val jsonResponse = if (body != null) {
                                     JSONObject(body.string())
                                 } else {
@@ -207,7 +211,7 @@ class GroupFailedViewModel(
 
             CoroutineLauncher.launch(viewModelScope,
                 NearbyGroupsFetcher(
-                    viewModel = this,
+                    this,
                     lat,
                     lng,
                     filterArray,

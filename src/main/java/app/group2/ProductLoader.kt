@@ -1,5 +1,7 @@
 package app.group2
 
+import network.meta
+import network.data
 import android.util.Log
 import android.view.View
 import logging.AppLogger

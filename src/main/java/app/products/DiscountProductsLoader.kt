@@ -1,5 +1,10 @@
 package app.products
 
+import com.zalrivex.social.views.products.ProductsActivity
+import network.meta
+import network.body
+import network.data
+import network.errorBody
 import android.util.Log
 import com.zalrivex.social.R
 import logging.AppLogger as LoggerManager
@@ -17,6 +22,8 @@ suspend fun ProductsPresenter.loadDiscountProducts(
     dialogFilters: ArrayList<*>,
     dialogSorts: ArrayList<*>,
 ) {
+    // The catalogue screen this presenter reports to, if it is still shown.
+    val view = viewRef as ProductsActivity?
     try {
         val response = dataManager.fetchProductsDiscount(
             null,
@@ -77,7 +84,7 @@ suspend fun ProductsPresenter.loadDiscountProducts(
                     e.printStackTrace()
                 }
                 if (pageNumber == 1 && !dataManager.getConnect().isConnected) {
-                    view?.showSearchHeader()
+                    view?.showErrorState()
                 } else if (msg != null) {
                     view?.showMessage(msg)
                 } else if (response.meta.message.trim().toString().length > 0) {
@@ -98,7 +105,7 @@ suspend fun ProductsPresenter.loadDiscountProducts(
         LoggerManager.writer.log(Log.ERROR, "LogAppZalriVex : " + jsAppError)
         // Without a connection on the first page, show the search header instead of the error
         if (pageNumber == 1 && (!dataManager.getConnect().isConnected || e is java.net.ConnectException)) {
-            view?.showSearchHeader()
+            view?.showErrorState()
         } else {
             view?.showErrorFromThrowable(e)
         }

@@ -9,6 +9,8 @@ import org.json.JSONObject
 
 // ── suspend helper ──────────────────────────────────────────────────────────
 suspend fun ProductsPresenter.fetchCategories() {
+    // The catalogue screen this presenter reports to, if it is still shown.
+    val view = viewRef as ProductsActivity?
     // Any exception, including from the casts, is logged and shown through the view.
     try {
         val apiResponse = dataManager.fetchCategories()

@@ -1,5 +1,10 @@
 package app.products
 
+import com.zalrivex.social.views.products.ProductsActivity
+import network.meta
+import network.body
+import network.data
+import network.errorBody
 import android.util.Log
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +25,8 @@ suspend fun ProductsPresenter.loadGroups(
     swipeLayout: com.airbnb.lottie.LottieAnimationView?,
     otherAnimationView: com.airbnb.lottie.LottieAnimationView?,
 ) {
+    // The catalogue screen this presenter reports to, if it is still shown.
+    val view = viewRef as ProductsActivity?
     try {
         // The page size is fixed at 6 per request.
         val response = dataManager.fetchGroups(null, categorySlug, pageNumber, 6)

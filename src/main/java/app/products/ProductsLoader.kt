@@ -1,5 +1,10 @@
 package app.products
 
+import com.zalrivex.social.views.products.ProductsActivity
+import network.meta
+import network.body
+import network.data
+import network.errorBody
 import android.util.Log
 import com.zalrivex.social.R
 import logging.AppLogger as LoggerManager
@@ -18,6 +23,8 @@ suspend fun ProductsPresenter.loadProducts(
     dialogFilters: ArrayList<*>,
     dialogSorts: ArrayList<*>,
 ) {
+    // The catalogue screen this presenter reports to, if it is still shown.
+    val view = viewRef as ProductsActivity?
     try {
         val response =
             dataManager.fetchProducts(
@@ -73,7 +80,7 @@ suspend fun ProductsPresenter.loadProducts(
                 // Offline on page 1 shows the search header. Otherwise the error body message,
                 // then the meta message, then the generic string.
                 if (pageNumber == 1 && !dataManager.getConnect().isConnected) {
-                    view?.showSearchHeader()
+                    view?.showErrorState()
                 } else if (msg != null) {
                     view?.showMessage(msg)
                 } else if (response.meta.message.trim().toString().length > 0) {
@@ -95,7 +102,7 @@ suspend fun ProductsPresenter.loadProducts(
         // On the first page, being offline or a refused connection shows the search header instead
         // of an error.
         if (pageNumber == 1 && (!dataManager.getConnect().isConnected || e is java.net.ConnectException)) {
-            view?.showSearchHeader()
+            view?.showErrorState()
         } else {
             view?.showErrorFromThrowable(e)
         }

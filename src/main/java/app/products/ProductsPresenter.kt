@@ -133,7 +133,7 @@ class ProductsPresenter(
 
 
         } else if (page == 1) {
-            (viewRef as ProductsActivity?)?.showSearchHeader()
+            (viewRef as ProductsActivity?)?.showErrorState()
         } else {
             (viewRef as ProductsActivity?)?.setRefreshVisible(false)
             (viewRef as BaseActivity?)?.showMessageResId(R.string.connection_failed)
@@ -277,7 +277,7 @@ class ProductsPresenter(
             }
 
         } else if (page == 1) {
-            (viewRef as ProductsActivity?)?.showSearchHeader()
+            (viewRef as ProductsActivity?)?.showErrorState()
         } else {
             (viewRef as BaseActivity?)?.showMessageResId(R.string.connection_failed)
         }

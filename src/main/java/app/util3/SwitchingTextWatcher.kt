@@ -69,7 +69,7 @@ class SwitchingTextWatcher(
                 } catch (e1: Exception){
                     e1.printStackTrace()
                 }
-                MessageHelper.showMessage(R.string.activity_support_empty_input)
+                VariationStateFactory.notifyCount(R.string.activity_support_empty_input)
             }
 
             3 -> target.let {

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import callbacks.AdapterSelectionCallback
+import app.selection.AdapterSelectionCallback
 import app.cart.group.CartGroupFragment
 import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartCheckoutFragment
@@ -228,7 +228,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
                 (homeFrag as HomeFragment).variationSheetReady = true
             }
             "TYPE_VIEW_MODEL_FAVORITES" -> (viewModel as FavoriteViewModel).getViewRef()?.let { favFrag ->
-                (favFrag as FavoriteActivity).canOpenVariations = true
+                (favFrag as FavoriteActivity).isDialog = true
             }
             "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as CartGroupViewModel).getViewRef()?.let { grpFrag ->
                 (grpFrag as CartGroupFragment).variationAllowed = true

@@ -9,7 +9,7 @@ import app.compat.CompositeAdapter
 import app.dialog.HistoryAdapter
 import app.location.AddressMapController
 import app.util3.AppUtils
-import app.util3.VariationBinder
+import app.util3.VariationOptionListener as VariationBinder
 import app.util3.VariationSheetFragment
 import app.util3.VariationStateFactory
 import address.location.AddressAdapter

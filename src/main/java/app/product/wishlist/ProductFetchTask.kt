@@ -84,11 +84,11 @@ class ProductFetchTask(
                             }
                         } else if (showVariations) {
                             if (!product.variations.isNullOrEmpty()) {
-                                // showFull chooses the full dialog over openSingleOrder.
+                                // showFull chooses the full dialog over buySingle.
                                 if (showFull)
                                     productProfileActivity?.showProductDialog(product)
                                 else
-                                    productProfileActivity?.openSingleOrder(product, 1)
+                                    productProfileActivity?.buySingle(product, 1)
                             } else {
                                 Timber.log(
                                     Log.ERROR,

@@ -1,5 +1,9 @@
 package app.product.wishlist
 
+import network.meta
+import network.body
+import network.data
+import network.errorBody
 import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import logging.AppLogger

@@ -1,11 +1,13 @@
 package app.product.wishlist
 
+import android.content.Context
 import android.graphics.Color
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.ObservableField
 import app.adapter.MultiViewAdapter
 import app.ui.base.BaseViewHolder
 import app.ui.binding.ThreeCardBinding
+import wishlist.WishlistItem as VariationItemViewModel
 import app.cart.view.ViewClickListener
 import com.zalrivex.social.data.remote.model.product.ProductVariations
 import com.zalrivex.social.data.remote.model.product.ProductVariationsValue
@@ -20,26 +22,26 @@ class VariationViewHolder(
      * left card. All others show the left text card in selected or unselected colours.
      */
     override fun onBind(position: Int) {
-        val item = adapter.getItems()[position] as ProductVariationsValue
+        val item = (adapter.items as ArrayList<*>)[position] as ProductVariationsValue
         val variationItem = VariationItemViewModel()
-        variationItem.value = ObservableField(item.getValue())
-        val title = (adapter.host as ProductVariations?)?.getTitle()
+        variationItem.label = ObservableField(item.value)
+        val title = (adapter.host as ProductVariations?)?.title
 
         // A null title fails this check and takes the text branch.
         if (title.equals("color", true)) {
             binding.cardLeft?.setVisibility(8)
-            adapter.getContext()?.resources?.let { res ->
+            (adapter.context as Context?)?.resources?.let { res ->
                 try {
                     // parseColor throws on an unparseable value. The exception is caught so
                     // binding continues, and the swatch keeps whatever background the recycled
                     // card already had.
-                    binding.cardColor?.setCardBackgroundColor(Color.parseColor(item.getValue()))
+                    binding.cardColor?.setCardBackgroundColor(Color.parseColor(item.value))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 // White swatches get a differently coloured check mark
-                if (item.getValue() == null || !item.getValue().equals("#FFF", true)) {
-                    if (item.getValue() == null || !item.getValue().equals("#FFFFFF", true)) {
+                if (item.value == null || !item.value.equals("#FFF", true)) {
+                    if (item.value == null || !item.value.equals("#FFFFFF", true)) {
                         binding.iconImage?.setImageDrawable(res.getDrawable(2131232284, null))
                     } else {
                         binding.iconImage?.setImageDrawable(res.getDrawable(2131232283, null))
@@ -50,7 +52,7 @@ class VariationViewHolder(
                 // Selection colour and icon visibility are applied only when iconImage exists.
                 // Otherwise cardCenter keeps its previous background.
                 binding.iconImage?.let { iconView ->
-                    if (item.isSelect()) {
+                    if (item.isSelect) {
                         binding.cardCenter?.setCardBackgroundColor(ResourcesCompat.getColor(res, 2131100908, null))
                         iconView.setVisibility(0)
                     } else {
@@ -64,14 +66,14 @@ class VariationViewHolder(
             binding.cardCenter?.setVisibility(8)
             val textColor: Int
             val bgColor: Int
-            if (item.isSelect()) {
+            if (item.isSelect) {
                 textColor = 2131100947
                 bgColor = 2131100908
             } else {
                 textColor = 2131099681
                 bgColor = 2131099843
             }
-            adapter.getContext()?.resources?.let { res ->
+            (adapter.context as Context?)?.resources?.let { res ->
                 binding.cardLeft?.setCardBackgroundColor(ResourcesCompat.getColor(res, bgColor, null))
                 binding.labelText?.setTextColor(ResourcesCompat.getColor(res, textColor, null))
             }
@@ -81,7 +83,7 @@ class VariationViewHolder(
         binding.setViewModel(variationItem)
         // Disabled items are only drawn at half opacity. They still receive the click listener
         // below.
-        if (item.isEnabled()) {
+        if (item.isEnabled) {
             itemView.setAlpha(1.0f)
         } else {
             itemView.setAlpha(0.5f)

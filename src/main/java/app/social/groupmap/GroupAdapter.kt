@@ -182,9 +182,9 @@ class GroupAdapter(val title:String,subTitle:String, val isSelectable:Boolean,va
             }
         }else{
             val fragment = this.fragment
-            if(fragment?.binding9?.toolbar?.progressBar!=null)
+            if(fragment?.binding?.toolbar?.progressBar!=null)
             {
-                fragment.binding9?.toolbar?.progressBar?.visibility=if(isLoading) View.VISIBLE else View.INVISIBLE
+                fragment.binding?.toolbar?.progressBar?.visibility=if(isLoading) View.VISIBLE else View.INVISIBLE
             }
         }
 

@@ -15,7 +15,7 @@ class SocialSheetCallback(
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_EXPANDED -> {
-                fragment.syncSelection(
+                SocialFragment.syncSelection(fragment,
                     fragment.collectGroups(fragment.selectedSocialIndex),
                     fragment.showUser,
                     true
@@ -24,7 +24,7 @@ class SocialSheetCallback(
 
             // Hidden, half-expanded and collapsed all count as not expanded, so each passes false.
             BottomSheetBehavior.STATE_HIDDEN -> {
-                fragment.syncSelection(
+                SocialFragment.syncSelection(fragment,
                     fragment.collectGroups(fragment.selectedSocialIndex),
                     fragment.showUser,
                     false
@@ -32,7 +32,7 @@ class SocialSheetCallback(
             }
 
             BottomSheetBehavior.STATE_HALF_EXPANDED -> {
-                fragment.syncSelection(
+                SocialFragment.syncSelection(fragment,
                     fragment.collectGroups(fragment.selectedSocialIndex),
                     fragment.showUser,
                     false
@@ -40,7 +40,7 @@ class SocialSheetCallback(
             }
 
             BottomSheetBehavior.STATE_COLLAPSED -> {
-                fragment.syncSelection(
+                SocialFragment.syncSelection(fragment,
                     fragment.collectGroups(fragment.selectedSocialIndex),
                     fragment.showUser,
                     false

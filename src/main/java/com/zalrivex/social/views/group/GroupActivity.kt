@@ -77,7 +77,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
         super.onCreate(savedInstanceState)
         binding = viewDataBinding as ActivityBaseBinding
 
-        dataHolder?.viewRef = this
+        dataHolder?.setViewRef(this)
         setLoading(true)
         // If the dynamic-link lookup throws, the intent is handled directly. On success, only
         // handleIncomingIntent runs, reading the share state and the intent.

@@ -596,7 +596,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
     }
 
     override fun onSetGroups(totalGroups: String?, groups: ArrayList<Group>) {
-        groupAdapter.showFooterLoading(false)
+        groupAdapter.setLoadingFooter(false)
         if (groups.isNotEmpty()) {
             binding.rowGroups.visibility = View.VISIBLE
             var numberGroups = groups.size
@@ -1269,7 +1269,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
     ) {
         // Page 1 builds a new adapter and paging listener. Later pages only submit their groups to
         // the existing adapter. currentPage is then advanced to the next page to request.
-        groupOrdersAdapter.showFooterLoading(false)
+        groupOrdersAdapter.setLoadingFooter(false)
         if (orderGroups.isNotEmpty()) {
             if (listView.visibility == View.GONE) {
                 progressView?.visibility = View.GONE

@@ -234,8 +234,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             resolveLocation()
         }
 
-        userAdapter?.showLoading(false)
-        nearbyAdapter?.showLoading(false)
+        userAdapter?.setLoadingState(false)
+        nearbyAdapter?.setLoadingState(false)
 
         if (resultsFor != null && resultsFor.trim().isNotEmpty() && resultsFor.trim() != "0") {
             val total = AppUtils.formatNumber(context, resultsFor)
@@ -299,8 +299,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 if (socials != null && viewModel?.socials!!.size >= 1) {
                     visibility = View.GONE
                 } else {
-                    userAdapter?.submitItems(ArrayList())
-                    nearbyAdapter?.submitItems(ArrayList())
+                    userAdapter?.setGroups(ArrayList())
+                    nearbyAdapter?.setGroups(ArrayList())
 
                     val adapter = categoryAdapter
                     val emptyCategories = ArrayList<Category>()
@@ -432,8 +432,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     diff.dispatchUpdatesTo(adapter)
                 }
 
-                userAdapter?.appendItems(updatedCategories)
-                nearbyAdapter?.appendItems(updatedCategories)
+                userAdapter?.mergeGroups(updatedCategories)
+                nearbyAdapter?.mergeGroups(updatedCategories)
             }
         }
     }
@@ -470,10 +470,10 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             }
 
             if (showUser) {
-                if (userAdapter == null || userAdapter?.items?.size != items.size) {
+                if (userAdapter == null || userAdapter?.groups?.size != items.size) {
                     // Appends only the items past the adapter's current size, e.g. 10 shown and 15
                     // given appends items 10 to 14. A shorter list rebuilds the adapter instead.
-                    val start = userAdapter?.items?.size ?: 0
+                    val start = userAdapter?.groups?.size ?: 0
                     if (start < items.size) {
                         val newItems = ArrayList<Group>()
                         for (i in items.indices) {
@@ -481,7 +481,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                                 newItems.add(items[i])
                         }
 
-                        userAdapter?.appendItems(newItems)
+                        userAdapter?.mergeGroups(newItems)
 
                     } else {
                         setupRecyclerViews(items)
@@ -490,9 +490,9 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             }
 
             if (!showUser) {
-                if (nearbyAdapter == null || nearbyAdapter?.items?.size != items.size) {
+                if (nearbyAdapter == null || nearbyAdapter?.groups?.size != items.size) {
 
-                    val start = nearbyAdapter?.items?.size ?: 0
+                    val start = nearbyAdapter?.groups?.size ?: 0
                     if (start < items.size) {
                         val newItems = ArrayList<Group>()
                         for (i in items.indices) {
@@ -500,7 +500,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                                 newItems.add(items[i])
                         }
 
-                        nearbyAdapter?.appendItems(newItems)
+                        nearbyAdapter?.mergeGroups(newItems)
 
                     } else {
                         setupRecyclerViews(items)
@@ -619,8 +619,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             for (item in filteredItems) {
                 item.isSelect = false
             }
-            userAdapter?.submitItems(filteredItems)
-            userAdapter?.listener = this
+            userAdapter?.setGroups(filteredItems)
+            userAdapter?.fragment = this
 
             try {
                 binding?.toolbar?.let {
@@ -662,8 +662,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 filteredItems[0].isSelect = !isBottom
             }
 
-            nearbyAdapter?.submitItems(filteredItems)
-            nearbyAdapter?.listener = this
+            nearbyAdapter?.setGroups(filteredItems)
+            nearbyAdapter?.fragment = this
 
             binding?.toolbar?.let { (it.userList as RecyclerView).visibility = View.GONE }
             binding?.toolbar?.let { (it.nearbyList as RecyclerView).visibility = View.VISIBLE }
@@ -754,12 +754,12 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             setMapLoading(false)
         }
 
-        userAdapter?.showLoading(false)
-        nearbyAdapter?.showLoading(false)
+        userAdapter?.setLoadingState(false)
+        nearbyAdapter?.setLoadingState(false)
 
-        val userItems = userAdapter?.items
+        val userItems = userAdapter?.groups
         if (userItems == null || userItems.isEmpty()) {
-            val nearbyItems = nearbyAdapter?.items
+            val nearbyItems = nearbyAdapter?.groups
             if (nearbyItems == null || nearbyItems.isEmpty()) {
                 if (viewModel?.socials != null && viewModel?.socials!!.size >= 1) {
                     return
@@ -1645,8 +1645,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 fragment.selectSocial(i, isSelect)
             }
 
-            fragment.userAdapter?.submitItems(groups)
-            fragment.nearbyAdapter?.submitItems(groups)
+            fragment.userAdapter?.setGroups(groups)
+            fragment.nearbyAdapter?.setGroups(groups)
 
             if (fragment.hasResults) {
                 // Waits 500 ms per redrawn social, e.g. 4 positions give 2000 ms, so the wait
