@@ -161,7 +161,7 @@ class ActionClickListener2(
                                 if (!showSubCategory) {
                                     val catView = presenter.view() as ProductsView?
                                     val categoryId = if (catView != null)
-                                        (catView as ProductsActivity).category?.id
+                                        (catView as ProductsActivity).selectedCategory?.id
                                             ?.let { StringUtils.trim(it).toString() }
                                     else null
                                     hasCategoryContext = !categoryId.isNullOrEmpty()
@@ -181,10 +181,10 @@ class ActionClickListener2(
                                         // counts only if the activity has a non-blank category id.
                                         // Outside vendor mode any category_id filter counts.
                                         if (categoryView == null ||
-                                            (categoryView as ProductsActivity).isVendorMode()) {
+                                            (categoryView as ProductsActivity).isSellingType()) {
                                             val contextView = presenter.view() as ProductsView?
                                             val categoryId = if (contextView != null)
-                                                (contextView as ProductsActivity).category?.id
+                                                (contextView as ProductsActivity).selectedCategory?.id
                                                     ?.let { StringUtils.trim(it).toString() }
                                             else null
                                             categoryApplies = !categoryId.isNullOrEmpty()
@@ -196,7 +196,7 @@ class ActionClickListener2(
                                             // so whenever the loop runs there, the fill-in block
                                             // below always runs.
                                             val vendorView = presenter.view() as ProductsView?
-                                            if (vendorView != null && (vendorView as ProductsActivity).isVendorMode() &&
+                                            if (vendorView != null && (vendorView as ProductsActivity).isSellingType() &&
                                                 filter.fieldName == "vendor_id") {
                                                 vendorMissing = false
                                             }
@@ -207,7 +207,7 @@ class ActionClickListener2(
                                     if (categoryMissing || vendorMissing) {
                                         val viewA = presenter.view() as ProductsView?
                                         val categoryIdA = if (viewA != null)
-                                            (viewA as ProductsActivity).category?.id
+                                            (viewA as ProductsActivity).selectedCategory?.id
                                                 ?.let { StringUtils.trim(it).toString() }
                                         else null
 
@@ -217,7 +217,7 @@ class ActionClickListener2(
                                         var addCategory = !categoryIdA.isNullOrEmpty()
                                         if (!addCategory) {
                                             val viewB = presenter.view() as ProductsView?
-                                            if (viewB != null && !(viewB as ProductsActivity).isVendorMode()) {
+                                            if (viewB != null && !(viewB as ProductsActivity).isSellingType()) {
                                                 val viewC = presenter.view() as ProductsView?
                                                 val catStr = if (viewC != null)
                                                     (viewC as ProductsActivity).intent
@@ -231,12 +231,12 @@ class ActionClickListener2(
                                         if (addCategory) {
                                             val viewD = presenter.view() as ProductsView?
                                             val categoryIdD = if (viewD != null)
-                                                (viewD as ProductsActivity).category?.id
+                                                (viewD as ProductsActivity).selectedCategory?.id
                                                     ?.let { StringUtils.trim(it).toString() }
                                             else null
                                             val viewE = presenter.view() as ProductsView?
                                             val subCat = if (!categoryIdD.isNullOrEmpty()) {
-                                                if (viewE != null) (viewE as ProductsActivity).category?.id else null
+                                                if (viewE != null) (viewE as ProductsActivity).selectedCategory?.id else null
                                             } else {
                                                 if (viewE != null)
                                                     (viewE as ProductsActivity).intent
@@ -254,7 +254,7 @@ class ActionClickListener2(
                                         // reaches both filterJson and the list passed to
                                         // loadProducts.
                                         val viewF = presenter.view() as ProductsView?
-                                        if (viewF != null && (viewF as ProductsActivity).isVendorMode()) {
+                                        if (viewF != null && (viewF as ProductsActivity).isSellingType()) {
                                             val viewG = presenter.view() as ProductsView?
                                             val vendorStr = if (viewG != null)
                                                 (viewG as ProductsActivity).intent

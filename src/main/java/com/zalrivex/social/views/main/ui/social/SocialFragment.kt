@@ -46,7 +46,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import coroutines.CoroutineLauncher
 import app.ui.binding.FragmentSocialBinding
 import app.dialog.MultiTypeDiffCallback
-import handlers.ReloadHandler
+import app.cart.group.CallbackHandler as ReloadHandler
 import interaction.CategoryInteraction
 import kotlin.jvm.internal.Ref
 import logging.AppLogger

@@ -1,0 +1,49 @@
+// Stand-in for the Kotlin extensions of Firebase Dynamic Links (firebase-dynamic-links-ktx), which
+// no registry serves: only the members the app calls, over the Java API of firebase-dynamic-links
+// (18.0.0, whose link builder has setters but no getters).
+package com.google.firebase.dynamiclinks
+
+import android.net.Uri
+import com.google.android.gms.tasks.Task
+import com.google.firebase.Firebase
+
+/** The default app's Dynamic Links instance. */
+val Firebase.dynamicLinks: FirebaseDynamicLinks
+    get() = FirebaseDynamicLinks.getInstance()
+
+/** Builds a link with [init] and asks for its short form. */
+fun FirebaseDynamicLinks.shortLinkAsync(init: DynamicLink.Builder.() -> Unit): Task<ShortDynamicLink> =
+    createDynamicLink().apply(init).buildShortDynamicLink()
+
+fun DynamicLink.Builder.androidParameters(
+    packageName: String,
+    init: DynamicLink.AndroidParameters.Builder.() -> Unit
+) {
+    setAndroidParameters(DynamicLink.AndroidParameters.Builder(packageName).apply(init).build())
+}
+
+fun DynamicLink.Builder.iosParameters(bundleId: String, init: DynamicLink.IosParameters.Builder.() -> Unit) {
+    setIosParameters(DynamicLink.IosParameters.Builder(bundleId).apply(init).build())
+}
+
+fun DynamicLink.Builder.googleAnalyticsParameters(init: DynamicLink.GoogleAnalyticsParameters.Builder.() -> Unit) {
+    setGoogleAnalyticsParameters(DynamicLink.GoogleAnalyticsParameters.Builder().apply(init).build())
+}
+
+fun DynamicLink.Builder.socialMetaTagParameters(init: DynamicLink.SocialMetaTagParameters.Builder.() -> Unit) {
+    setSocialMetaTagParameters(DynamicLink.SocialMetaTagParameters.Builder().apply(init).build())
+}
+
+/** The deep link of the built link; the app only writes it (the Java builder keeps it unread). */
+var DynamicLink.Builder.link: Uri
+    get() = throw UnsupportedOperationException("DynamicLink.Builder keeps its link write-only")
+    set(value) {
+        setLink(value)
+    }
+
+/** The link domain prefix; written only, as [link]. */
+var DynamicLink.Builder.domainUriPrefix: String
+    get() = throw UnsupportedOperationException("DynamicLink.Builder keeps its domain write-only")
+    set(value) {
+        setDomainUriPrefix(value)
+    }
