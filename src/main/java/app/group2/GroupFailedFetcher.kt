@@ -1,5 +1,8 @@
 package app.group2
 
+import network.meta
+import network.data
+import network.errorBody
 import kotlinx.coroutines.CoroutineScope
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -93,7 +96,7 @@ class GroupFailedFetcher(
                     // The cast throws if the view is another type, and the outer catch then
                     // reports it.
                     presenter.getViewRef()?.let { view ->
-                        (view as GroupFailedActivity).showGroupsInViews(
+                        (view as GroupFailedActivity).bindGroups(
                             source,
                             activeG,
                             recyclerView_search,

@@ -1,6 +1,8 @@
 package app.group2
 
 import kotlinx.coroutines.CoroutineScope
+import network.meta
+import network.data
 import android.util.Log
 import android.view.View
 import logging.AppLogger
