@@ -42,7 +42,7 @@ class AddressMapTextWatcher(private val activity: AddressMapActivity, private va
                         // Fewer than 4 trimmed characters clears the suggestions. For example, "ab
                         // " trims to 2 characters.
                         if (s != null && s.trim().length < 4) {
-                            activity.suggestions!!.k(ArrayList())
+                            activity.suggestions!!.postValue(ArrayList())
                             return
                         }
                         if (s != null && s.trim().length > 3) {

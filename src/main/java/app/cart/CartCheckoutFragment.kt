@@ -905,7 +905,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
         if (cartReload != null) {
             val viewLifecycleOwner = viewLifecycleOwner
             val callback = CallbackHandler(this, 1)
-            cartReload.e(viewLifecycleOwner, FunctionObserverAdapter(3, callback))
+            cartReload.observe(viewLifecycleOwner, FunctionObserverAdapter(3, callback))
         }
     }
 

@@ -1,5 +1,8 @@
 package app.cart
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
@@ -60,9 +63,9 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                         // selected value.
                         val response = dataManager.fetchPayments() ?: return
 
-                        val rawResponse = response.a
-                        val body = response.b
-                        val errorBody = response.c
+                        val rawResponse = response.rawResponse
+                        val body = response.body
+                        val errorBody = response.errorBody
 
                         var payResponse = false
                         var payList: Payment? = null

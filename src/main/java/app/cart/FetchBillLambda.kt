@@ -1,5 +1,8 @@
 package app.cart
 
+import network.meta
+import network.errorBody
+import network.body
 import android.content.Context
 import android.util.Log
 import app.util3.AppUtils

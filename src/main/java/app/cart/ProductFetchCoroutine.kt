@@ -1,5 +1,8 @@
 package app.cart
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import base.BaseView
 import com.zalrivex.social.R
@@ -25,13 +28,13 @@ class ProductFetchCoroutine(
             var product: Product? = null
             val response = presenter.dataManager.fetchProductById(id)
             if (response!=null) {
-                val body = response.b
+                val body = response.body
                 // Loading is cleared before the result is checked, so both success and failure
                 // hide it, but only while the fragment's view exists.
                 val isLoad = (presenter.viewRef as CartCheckoutFragment?)?.view != null
                 if (isLoad)
                     (presenter.viewRef as BaseView?)?.updateLoading(false)
-                if (response.a.r == 200 && body != null && body.ok == true) {
+                if (response.rawResponse.r == 200 && body != null && body.ok == true) {
                     product = body.data
                     if (product!=null) {
                         // The product's currency is replaced with the current app currency before
@@ -44,7 +47,7 @@ class ProductFetchCoroutine(
                     // then the non-blank status message, then the generic network error string.
                     var errorMessage: String? = null
                     try {
-                        val errorBody = response.c
+                        val errorBody = response.errorBody
                         val jsonError = if(errorBody != null) JSONObject(errorBody.h()) else null
                         if (jsonError != null && jsonError.has("error")) {
                             val error = jsonError.getJSONObject("error")
@@ -61,14 +64,14 @@ class ProductFetchCoroutine(
                     if (errorMessage != null) {
                         (presenter.viewRef as BaseView?)?.notifyErrorMessage(errorMessage)
                     } else {
-                        if (response.a.q.trim().isNotEmpty()) {
-                            (presenter.viewRef as BaseView?)?.notifyErrorMessage(response.a.q)
+                        if (response.rawResponse.q.trim().isNotEmpty()) {
+                            (presenter.viewRef as BaseView?)?.notifyErrorMessage(response.rawResponse.q)
                         } else {
                             (presenter.viewRef as BaseView?)?.notifyErrorCode(R.string.error_message_network_default)
                         }
                     }
                 }
-                Timber.log(3, "LogAppAcme : " + response.toString() + " ||| " + response.b.toString() + " ||| " + response.c.toString() + " ||| " + response.a.toString())
+                Timber.log(3, "LogAppAcme : " + response.toString() + " ||| " + response.body.toString() + " ||| " + response.errorBody.toString() + " ||| " + response.rawResponse.toString())
             }
         } catch (e: Exception) {
             val isLoad = (presenter.viewRef as CartCheckoutFragment?)?.view != null

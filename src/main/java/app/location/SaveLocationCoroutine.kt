@@ -1,5 +1,8 @@
 package app.location
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import retrofit2.Response as O_2
 import app.location.AddressCallback as ItemAdapter
 import androidx.lifecycle.viewModelScope
@@ -40,9 +43,9 @@ class SaveLocationCoroutine(
     private fun mvpView(): ItemAdapter? = presenter.mvpView as ItemAdapter?
 
     private fun processResponse(`object`: O_2<*>) {
-        val rawResponse = `object`.b as LocationResponse?
+        val rawResponse = `object`.body as LocationResponse?
         when {
-            `object`.a.r == 200 && rawResponse != null && rawResponse.ok -> {
+            `object`.rawResponse.r == 200 && rawResponse != null && rawResponse.ok -> {
                 // First saved location with the same coordinates as the value being saved
                 val dataItem = rawResponse.data?.firstOrNull { item ->
                     val latitude = item.location?.latitude
@@ -115,7 +118,7 @@ class SaveLocationCoroutine(
                 (mvpView() as BaseActivity?)?.showCancelableProgress(false)
                 // Any parse failure yields null, so the fallback messages below are used instead.
                 val errorMessage = try {
-                    val errorBody = `object`.c?.let { JSONObject(it.h()) }
+                    val errorBody = `object`.errorBody?.let { JSONObject(it.h()) }
                     errorBody?.let {
                         if (it.has("error")) {
                             val errorObj = it.getJSONObject("error")
@@ -132,10 +135,10 @@ class SaveLocationCoroutine(
                 if (errorMessage != null) {
                     (mvpView() as BaseActivity?)?.showMessage(errorMessage)
                 } else {
-                    val responseMessage = `object`.a.q
+                    val responseMessage = `object`.rawResponse.q
                     // Blank or whitespace-only text falls back to the generic failure string.
                     if (responseMessage.trim().isNotEmpty()) {
-                        (mvpView() as BaseActivity?)?.showMessage(`object`.a.q)
+                        (mvpView() as BaseActivity?)?.showMessage(`object`.rawResponse.q)
                     } else {
                         (mvpView() as BaseActivity?)?.showMessageResId(R.string.error_location_failed)
                     }
@@ -146,7 +149,7 @@ class SaveLocationCoroutine(
 
     private fun logResponse(`object`: O_2<*>) {
         val message =
-            `object`.toString() + " ||| " + `object`.b + " ||| " + `object`.c + " ||| " + `object`.a
+            `object`.toString() + " ||| " + `object`.body + " ||| " + `object`.errorBody + " ||| " + `object`.rawResponse
         timber.log.Timber.log(3, "LogAppMarket : $message")
     }
 

@@ -1,5 +1,8 @@
 package app.location
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import retrofit2.Response as O_2
 import app.location.AddressCallback as ItemAdapter
 import app.ui.base.BaseActivity
@@ -92,8 +95,8 @@ class ValidateLocationCoroutine(
 
     private fun handleResult(`object`: O_2<*>) {
         val needsConfirmation = confirmed
-        val payload = `object`.b as LocationOperationResponse?
-        if (`object`.a.r != 200 || payload == null || !payload.ok) {
+        val payload = `object`.body as LocationOperationResponse?
+        if (`object`.rawResponse.r != 200 || payload == null || !payload.ok) {
             showPostError(`object`)
             return
         }
@@ -176,7 +179,7 @@ class ValidateLocationCoroutine(
         run {
             var decline: String? = null
             try {
-                val json = `object`.c?.h()?.let { JSONObject(it) }
+                val json = `object`.errorBody?.h()?.let { JSONObject(it) }
                 if (json?.has("error") == true) {
                     val errorObj = json.getJSONObject("error")
                     decline = if (errorObj.has("message")) errorObj["message"].toString() else null
@@ -192,9 +195,9 @@ class ValidateLocationCoroutine(
         }
 
         run {
-            val body = `object`.a.q
+            val body = `object`.rawResponse.q
             if (body.trim().isNotEmpty()) {
-                (mvpView() as BaseActivity?)?.showToast(`object`.a.q)
+                (mvpView() as BaseActivity?)?.showToast(`object`.rawResponse.q)
             } else {
                 (mvpView() as BaseActivity?)?.showToastResId(R.string.error_location_failed)
             }
@@ -203,7 +206,7 @@ class ValidateLocationCoroutine(
 
     private fun logResult(`object`: O_2<*>) {
         val message =
-            `object`.toString() + " ||| " + `object`.b + " ||| " + `object`.c + " ||| " + `object`.a
+            `object`.toString() + " ||| " + `object`.body + " ||| " + `object`.errorBody + " ||| " + `object`.rawResponse
         timber.log.Timber.log(3, "LogAppMarket : $message")
     }
 

@@ -3,9 +3,9 @@ package app.payment
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.d_2
-import androidx.recyclerview.widget.B0_2
-import androidx.recyclerview.widget.V_2
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as B0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as V_2
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckBinding2
 import app.util3.ImageLoader
@@ -53,7 +53,7 @@ class PaymentAdapter : V_2<B0_2>() {
         val binding = BaseCheckBinding2.layoutId
         return PaymentViewHolder(
             this,
-            (d_2.b(
+            (DataBindingUtil.inflate<BaseCheckBinding2>(
                     inflater,
                     2131558698,
                     parent,

@@ -1,5 +1,7 @@
 package app.presenters
 
+import network.meta
+import network.body
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.data.remote.model.location.LocationResponse
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity

@@ -30,12 +30,12 @@ class OrderDialogClickListener(dialog: PaymentMethodDialog,  action: Int) : View
             else -> {
                 // With no method selected, only an info message is shown and the dialog stays
                 // open.
-                if (dialog.selectedPaymentMethod != null) {
+                if (dialog.selectedMethod != null) {
                     val order: Order? = PaymentMethodDialog.order
                     if (order != null && order.id != null) {
-                        val presenter = PaymentMethodDialog.presenter
+                        val presenter = PaymentMethodDialog.viewModel
                         if (presenter != null) {
-                            dialog.noteInput?.text?.toString()
+                            dialog.amountInput?.text?.toString()
                             // without a connection the order cannot be sent
                             if (!presenter.dataManager.connect.isConnected) {
                                 (presenter.getView() as BaseActivity?)?.showErrorMessage(2132017456)
@@ -45,7 +45,7 @@ class OrderDialogClickListener(dialog: PaymentMethodDialog,  action: Int) : View
                     // Dismissed whether or not an order exists or a connection is up.
                     dialog.dismiss()
                 } else {
-                    (PaymentMethodDialog.presenter?.getView() as BaseActivity?)?.showInfoMessage(2132017498)
+                    (PaymentMethodDialog.viewModel?.getView() as BaseActivity?)?.showInfoMessage(2132017498)
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.order.fetch.MainViewModel
+import app.util3.OrderDialogClickListener as PaymentMethodClickListener
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.Order
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

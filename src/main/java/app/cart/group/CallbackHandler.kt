@@ -23,7 +23,9 @@ import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.messaging.FirebaseMessaging
 import app.cart.CartCheckoutFragment
+import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartCheckoutTask
+import app.cart.CartCheckoutTask as CartGroupTask
 import app.cart.CartPresenter
 import app.order.claim.OrderListFragment
 import app.order.claim.RefundPresenter
@@ -61,7 +63,7 @@ class CallbackHandler(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    (fragment.viewModel as CartGroupViewModel?)?.dataManager?.cartReload?.i(false)
+                    (fragment.viewModel as CartGroupViewModel?)?.dataManager?.cartReload?.setValue(false)
                 }
             }
 
@@ -74,7 +76,7 @@ class CallbackHandler(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    (fragment.viewModel as CartPresenter?)?.dataManager?.cartReload?.i(false)
+                    (fragment.viewModel as CartPresenter?)?.dataManager?.cartReload?.setValue(false)
                 }
             }
 
@@ -84,7 +86,7 @@ class CallbackHandler(
                 if (count > 0) {
                     val fragment = owner as OrderListFragment
                     fragment.loadOrders(true)
-                    (fragment.viewModel as RefundPresenter?)?.dataManager?.orderReloadGroup?.i(0)
+                    (fragment.viewModel as RefundPresenter?)?.dataManager?.orderReloadGroup?.setValue(0)
                 }
             }
 

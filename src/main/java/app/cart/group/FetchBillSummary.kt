@@ -1,5 +1,8 @@
 package app.cart.group
 
+import network.meta
+import network.errorBody
+import network.body
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope

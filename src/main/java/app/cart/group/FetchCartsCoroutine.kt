@@ -1,5 +1,8 @@
 package app.cart.group
 
+import network.meta
+import network.errorBody
+import network.body
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.util3.AppUtils

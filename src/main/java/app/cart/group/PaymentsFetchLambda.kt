@@ -1,5 +1,8 @@
 package app.cart.group
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import logging.AppLogger
 
 class PaymentsFetchLambda(

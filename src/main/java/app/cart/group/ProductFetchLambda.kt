@@ -1,5 +1,8 @@
 package app.cart.group
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.carts.Cart
 import logging.AppLogger

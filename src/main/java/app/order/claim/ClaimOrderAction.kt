@@ -1,5 +1,8 @@
 package app.order.claim
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import app.order.claim.RefundPresenter as OrderViewModel
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
@@ -55,7 +58,7 @@ class ClaimOrderAction(
 
                         // Success needs both r == 200 and ok == true. Any other reply resets the
                         // row with null instead of the requested state.
-                        if (response.a.r == 200 && (response.b as OrderClaimResponse?)?.ok == true) {
+                        if (response.rawResponse.r == 200 && (response.body as OrderClaimResponse?)?.ok == true) {
 
                             (presenter.viewRef as OrderListFragment?)?.updateProductAccepted(
                                 claim,
@@ -75,7 +78,7 @@ class ClaimOrderAction(
 
                             try {
 
-                                response.c?.let {
+                                response.errorBody?.let {
 
                                     // A body that is not JSON, or has no "error" or "message",
                                     // leaves message null. The parse exception stops here.
@@ -104,11 +107,11 @@ class ClaimOrderAction(
                             } else {
 
                                 if (app.text.StringUtils.trim(
-                                        response.a.q
+                                        response.rawResponse.q
                                     ).toString().isNotEmpty()
                                 ) {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(
-                                        response.a.q
+                                        response.rawResponse.q
                                     )
                                 } else {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.codeE)
@@ -116,7 +119,7 @@ class ClaimOrderAction(
                             }
                         }
 
-                        timber.log.Timber.log(3, "LogAppSampleShop : ${response}${" ||| "}${response.b}${" ||| "}${response.c}${" ||| "}${response.a}")
+                        timber.log.Timber.log(3, "LogAppSampleShop : ${response}${" ||| "}${response.body}${" ||| "}${response.errorBody}${" ||| "}${response.rawResponse}")
                     }
                 }
             }

@@ -1,5 +1,8 @@
 package app.order.claim
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import app.order.claim.RefundPresenter as OrderViewModel
 import app.ui.base.BaseFragment
 import com.zalrivex.social.R
@@ -85,9 +88,9 @@ class FetchOrdersAction(
                     // or a null body still reports an error.
                     var callNotify = true
 
-                    if (it.a.r == 200) {
+                    if (it.rawResponse.r == 200) {
 
-                        (it.b as OrdersResponse?)?.let { ordersResponse ->
+                        (it.body as OrdersResponse?)?.let { ordersResponse ->
 
                             if (ordersResponse.ok) {
 
@@ -134,7 +137,7 @@ class FetchOrdersAction(
 
                         try {
 
-                            it.c?.let {
+                            it.errorBody?.let {
 
                                 val jsonObject: JSONObject? = JSONObject(it.h())
 
@@ -171,11 +174,11 @@ class FetchOrdersAction(
                             } else {
 
                                 if (app.text.StringUtils.trim(
-                                        it.a.q
+                                        it.rawResponse.q
                                     ).toString().isNotEmpty()
                                 ) {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(
-                                        it.a.q
+                                        it.rawResponse.q
                                     )
                                 } else {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.codeE)
@@ -184,7 +187,7 @@ class FetchOrdersAction(
                         }
                     }
 
-                    timber.log.Timber.log(3, "LogAppSampleShop : ${it}${" ||| "}${it.b}${" ||| "}${it.c}${" ||| "}${it.a}")
+                    timber.log.Timber.log(3, "LogAppSampleShop : ${it}${" ||| "}${it.body}${" ||| "}${it.errorBody}${" ||| "}${it.rawResponse}")
                 }
             }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 suspend fun RefundPresenter.fetchRefunds(isEnvoie: Boolean?) {
     try {
-        val apiResponse = apiHelper.fetchRefunds()
+        val apiResponse = dataManager.fetchRefunds()
         if (apiResponse != null) {
             var messageError: String? = null
 
@@ -31,8 +31,8 @@ suspend fun RefundPresenter.fetchRefunds(isEnvoie: Boolean?) {
                         // Only an ACTIVE wallet becomes the current refund account, and only on UI
                         // fetches.
                         if (isEnvoie != null && account.status == "ACTIVE") {
-                            apiHelper.currentAccountRefundIsWallet = true
-                            apiHelper.currentAccountRefundID = pendingRefundId
+                            dataManager.currentAccountRefundIsWallet = true
+                            dataManager.currentAccountRefundID = pendingRefundId
                         }
                     }
 
@@ -41,14 +41,14 @@ suspend fun RefundPresenter.fetchRefunds(isEnvoie: Boolean?) {
                         // through notifyThrowable.
                         val refundId = pendingRefundId!!
                         viewModelScope.launch {
-                            defRefundCoroutine(refundId)
+                            DefaultRefundCoroutine(this@fetchRefunds, refundId)(this)
                         }
                     }else{
                         viewRef?.setRefreshing(false)
                         if (isEnvoie) {
                             viewRef?.showToast(R.string.updating_bank)
                         }
-                        viewRef?.onRefundsLoaded()
+                        viewRef?.showPendingRefund()
                     }
 
                 }

@@ -217,7 +217,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         }
 
         // Reload observer
-        viewModel?.dataManager?.orderReloadGroup?.i(0)
+        viewModel?.dataManager?.orderReloadGroup?.setValue(0)
         viewModel?.dataManager?.orderReloadGroup?.observe(
             viewLifecycleOwner,
             FunctionObserverAdapter(
@@ -592,7 +592,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
     }
 
     // Pending Refund
-    fun showPendingRefund() {
+    override fun showPendingRefund() {
         val dataManager = viewModel?.dataManager
         // The wallet refund banner takes precedence. Otherwise the banner shows only when a refund
         // id exists, and it is hidden when there is none.
@@ -637,7 +637,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         adapter.notifyItemChanged(position)
     }
 
-    fun setRefreshing(refreshing: Boolean) {
+    override fun setRefreshing(refreshing: Boolean) {
         showRefreshing(refreshing, binding4?.swipeRefreshLayout)
     }
 

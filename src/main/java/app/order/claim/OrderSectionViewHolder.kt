@@ -1,5 +1,7 @@
 package app.order.claim
 
+import app.order.claim.ClaimCountdownTimer as CartMvpView
+import app.order.claim.ClaimCountdownTimerAlt as CardCallback
 import app.adapters.MultiTypeAdapter
 import app.contact.DialogCloseListener
 import app.res.ColorResolver
@@ -566,14 +568,12 @@ class OrderSectionViewHolder(
                     // alone shows the internal error, and neither does nothing.
                     homeP.account.connect.active && homeP.bad -> {
                         CoroutineLauncher.launch(
-                            homeP.viewModelScope, ClaimOrderAction(
+                            homeP.viewModelScope) { ClaimOrderAction(
                                 homeP,
                                 id,
                                 isClaimedState,
-                                position,
-                                null
-                            )
-                        )
+                                position
+                            )() }
                     }
                     homeP.bad -> {
                         (homeP.attachedView() as AttachedView2?)?.notifyErrorCode(R.string.text_internal_error)

@@ -43,7 +43,7 @@ class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProv
 
                 groupOption = options.toString()
             }
-            viewModelScope.launch(block = FetchOrdersAction(apiVersion, this, groupOption, orderType))
+            viewModelScope.launch { FetchOrdersAction(apiVersion, this@RefundPresenter, groupOption, orderType)() }
         } else {
             (viewRef as OrderListFragment?)?.setRefreshing(false)
             // Offline, order type 1 shows the network error view; every other type gets the
@@ -96,6 +96,6 @@ class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProv
      * Each call launches a new coroutine; repeated calls are not merged.
      */
     fun postRefundResult(canceled: Boolean?) {
-        viewModelScope.launch(block = FetchRefundsCoroutine(this, canceled))
+        viewModelScope.launch { fetchRefunds(canceled) }
     }
 }

@@ -1,5 +1,8 @@
 package app.orders.ui
 
+import network.meta
+import network.errorBody
+import network.body
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderResponse

@@ -497,7 +497,7 @@ class OrderDetailsActivity: BaseActivity(), OrderDetailsView {
                 // The Ref holder is passed on rather than its current value.
                 val reload = ReloadFunction(iOrder, order!!, this, isGroup)
 
-                order?.e(this, FunctionObserverAdapter(7, reload))
+                order?.observe(this, FunctionObserverAdapter(7, reload))
             }
         }
         else
