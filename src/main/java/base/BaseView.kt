@@ -1,9 +1,8 @@
 package base
 
 /**
- * What presenters report to any screen: an error by string id, by message or by exception, and
- * the loading state. BaseFragment's methods of these names implement it for the fragments whose
- * view interfaces extend it.
+ * A fragment screen as its presenter's view: the error reports and loading state every
+ * BaseFragment answers (the screens that implement it get these from BaseFragment).
  */
 interface BaseView {
     fun notifyErrorCode(errorCode: Int)
