@@ -19,7 +19,6 @@ import logging.AppLogger
 import org.json.JSONObject
 import app.res.ColorResolver
 import scheduler.SchedulerProvider
-import spans.SpanAppender
 
 class AddressPresenter(
     dataManager: DataManager,
@@ -133,8 +132,8 @@ class AddressPresenter(
             val activity = viewRef as AddressActivity?
             activity?.let {
                 val builder = SpannableStringBuilder()
-                val t1 = SpanAppender.appendChecked(
-                    it.getString(R.string.str_address_saved_location_hint), " ", builder, "append(...)")
+                val t1 = builder.append(
+                    it.getString(R.string.str_address_saved_location_hint)).append(" ")
                 val ss1 = StyleSpan(Typeface.BOLD)
                 val span1Begin = t1.length
                 // The start argument reads t1.length before appendLength runs, because Kotlin
@@ -143,7 +142,7 @@ class AddressPresenter(
                 t1.setSpan(
                     ForegroundColorSpan(ColorResolver.getColor(it.resources, R.color.black_54)),
                     t1.length,
-                    SpanAppender.appendLength(it.getString(R.string.str_search_by_area_or_project), " ", t1),
+                    t1.append(it.getString(R.string.str_search_by_area_or_project)).append(" ").length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 // span1Begin was captured before that append, so the bold span covers the same

@@ -1,5 +1,6 @@
 package app.presenters
 
+import network.errorBody
 import network.meta
 import network.body
 import app.ui.base.BaseViewModel
@@ -31,15 +32,15 @@ suspend fun fetchLastMileLocations(presenter: BaseViewModel<*>) {
                                 presenter.dataManager.currentPriceLastMile = lastMileList[0].priceDelivery
                             }
                             (presenter.viewRef as? AddressSelectActivity)?.updatePriceViews()
-                            (presenter.viewRef as? AddressSelectActivity)?.updatePickupList(lastMileList)
-                            (presenter.viewRef as? AddressSelectActivity)?.updateGroupList(lastMileList)
+                            (presenter.viewRef as? AddressSelectActivity)?.updatePickupList(ArrayList<Any>(lastMileList))
+                            (presenter.viewRef as? AddressSelectActivity)?.updateGroupList(ArrayList<Any>(lastMileList))
                         }
                     }
                 }
 
             }
             // This runs for every non-null response, whether or not it succeeded.
-            AppLogger.instance.log(3, "LogAppSample : " + apiResponse.toString() + " ||| " + body + " ||| " + apiResponse.responseBody + " ||| " + apiResponse.meta)
+            AppLogger.instance.log(3, "LogAppSample : " + apiResponse.toString() + " ||| " + body + " ||| " + apiResponse.errorBody + " ||| " + apiResponse.meta)
         }
     } catch (e: Exception) {
         (presenter.viewRef as? AddressSelectActivity)?.setLoadingState(false)

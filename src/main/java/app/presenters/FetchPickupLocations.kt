@@ -1,5 +1,6 @@
 package app.presenters
 
+import network.errorBody
 import network.meta
 import network.body
 import app.ui.base.BaseViewModel
@@ -36,7 +37,7 @@ suspend fun fetchPickupLocations(presenter: BaseViewModel<*>) {
                                 presenter.dataManager.currentPricePickup = pickupList[0].priceDelivery
                             }
                             (presenter.viewRef as? AddressSelectActivity)?.updatePriceViews()
-                            (presenter.viewRef as? AddressSelectActivity)?.updateAddressList(pickupList)
+                            (presenter.viewRef as? AddressSelectActivity)?.updateAddressList(ArrayList<Any>(pickupList))
                         }
                     }
                 }
@@ -44,7 +45,7 @@ suspend fun fetchPickupLocations(presenter: BaseViewModel<*>) {
             }
 
             // Logged for every non-null response, whether or not it succeeded.
-            AppLogger.instance.log(3, "LogAppSample : " + apiResponse.toString() + " ||| " + body + " ||| " + apiResponse.responseBody + " ||| " + apiResponse.meta)
+            AppLogger.instance.log(3, "LogAppSample : " + apiResponse.toString() + " ||| " + body + " ||| " + apiResponse.errorBody + " ||| " + apiResponse.meta)
         }
     } catch (e: Exception) {
 

@@ -1,5 +1,6 @@
 package app.presenters
 
+import network.errorBody
 import network.meta
 import network.body
 import app.ui.base.BaseActivity
@@ -50,7 +51,7 @@ suspend fun sendOperationalLocation(
                     try {
                         // The error body is read as JSON shaped {"error": {"message": ...}}. A
                         // parse failure is caught below, which leaves message null.
-                        val jsonObject = operationalLocationResponse.responseBody?.string()?.let {
+                        val jsonObject = operationalLocationResponse.errorBody?.string()?.let {
                             JSONObject(it)
                         }
 
@@ -79,7 +80,7 @@ suspend fun sendOperationalLocation(
                 }
 
                 // Logged for every non-null response, on both the success and the error path.
-                AppLogger.instance.log(3, "LogAppSample : " + operationalLocationResponse.toString() + " ||| " + operationalLocationResponse.body + " ||| " + operationalLocationResponse.responseBody + " ||| " + operationalLocationResponse.meta)
+                AppLogger.instance.log(3, "LogAppSample : " + operationalLocationResponse.toString() + " ||| " + operationalLocationResponse.body + " ||| " + operationalLocationResponse.errorBody + " ||| " + operationalLocationResponse.meta)
             }
     } catch (e: Exception) {
         (presenter.viewRef as? BaseActivity)?.showCancelableProgress(false)

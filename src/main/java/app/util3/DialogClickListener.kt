@@ -8,15 +8,15 @@ class DialogClickListener(@JvmField val dialog: MapBottomSheetFragment, @JvmFiel
     View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // Codes 0, 1, 4 and any unknown code only call handleOptionClick. Only codes 2 and 3 act
+        // Codes 0, 1, 4 and any unknown code only call openInMapsApp. Only codes 2 and 3 act
         // on the address screen before dismissing.
         when (viewType) {
             0 -> {
-                dialog.handleOptionClick()
+                dialog.openInMapsApp()
             }
 
             1 -> {
-                dialog.handleOptionClick()
+                dialog.openInMapsApp()
             }
 
             2 -> {
@@ -47,11 +47,11 @@ class DialogClickListener(@JvmField val dialog: MapBottomSheetFragment, @JvmFiel
             }
 
             4 -> {
-                dialog.handleOptionClick()
+                dialog.openInMapsApp()
             }
 
             else -> {
-                dialog.handleOptionClick()
+                dialog.openInMapsApp()
             }
         }
     }

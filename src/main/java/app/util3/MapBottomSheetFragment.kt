@@ -132,10 +132,13 @@ class MapBottomSheetFragment : BottomSheetDialogFragment(), OnMapReadyCallback {
             }
 
             cardViewSelectLocation.setOnClickListener {
-                // The cast must match viewModelType or it throws. Any other type, address select
-                // included, only dismisses.
+                // The cast must match viewModelType or it throws. Any other type only dismisses.
                 dismiss()
                 when (viewModelType) {
+                    "TYPE_VIEW_MODEL_ADDRESS_SELECT" -> {
+                        DialogClickListener(this, 2).onClick(it)
+                    }
+
                     "TYPE_VIEW_MODEL_GROUP" -> {
                         (viewModel as GroupViewModel).choseAddress(deliveryLocation)
                     }

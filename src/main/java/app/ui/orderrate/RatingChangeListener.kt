@@ -9,8 +9,8 @@ class RatingChangeListener(private val activity: OrderRateActivity) : RatingBar.
         // a rating below one star is raised to one star
         if (ratingBar.rating.toInt() < 1)
             // toInt truncates, so 0.5 is raised to 1.0, while 1.5 is kept.
-            activity.binding.orderRatingBar.rating = 1.0f
+            activity.binding.ratingBar.rating = 1.0f
 
-        activity.binding.subtitleView.text = ratingBar.rating.toString()
+        activity.binding.subtitleView?.text = ratingBar.rating.toString()
     }
 }

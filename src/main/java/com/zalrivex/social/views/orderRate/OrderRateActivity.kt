@@ -30,8 +30,8 @@ class OrderRateActivity : BaseActivity(), OrderRateView {
      * A null product or a blank name falls back to a placeholder string inside the title.
      */
     fun showProduct(product: Product?) {
-        ImageLoader(this).loadShapedImage(product?.img, binding.img, 0)
-        binding.titleView.text =
+        ImageLoader(this).loadShapedImage(product?.img, binding.imageView, 0)
+        binding.titleView?.text =
             "${getString(2132018258)} ${if (product?.name?.trim().isNullOrEmpty()) getString(2132018259) else product?.name} ${getString(
                 2132018261
             )}"
@@ -39,7 +39,7 @@ class OrderRateActivity : BaseActivity(), OrderRateView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = getViewDataBinding<ReviewEditBinding>()
+        binding = viewDataBinding as ReviewEditBinding
         (dataHolder as OrderRatePresenter?)?.setViewRef(this)
         // The progress tint is applied only on API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
