@@ -409,7 +409,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
     fun finishCheckout(payLink: String?, flag: Boolean) {
         presenter?.dataManager?.setCountCarts()
         val cartId = if (cartAdapter.items.isNotEmpty()) cartAdapter.items.first().id else null
-        val orderId = if (!presenter?.payLink?.trim().isNullOrEmpty()) presenter?.payLink else cartId
+        val orderId = if (!presenter?.selectedPaymentMethod?.trim().isNullOrEmpty()) presenter?.selectedPaymentMethod else cartId
         updateLoading(false)
         if (payLink != null) {
             val intent = IntentFactory.newPayLinkIntent(context)
@@ -445,9 +445,9 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
      * A blank or whitespace-only pay link is treated as no link.
      */
     fun proceedToPay() {
-        val text = presenter?.payLink?.trim()
+        val text = presenter?.selectedPaymentMethod?.trim()
         if (!text.isNullOrEmpty()) {
-            val urlValue = presenter?.payLink!!
+            val urlValue = presenter?.selectedPaymentMethod!!
             val payUrl = discountValue?.toString() ?: "0.0"
             delayPayLinkOpen(urlValue, payUrl)
         } else {
@@ -642,27 +642,27 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             // already has rows. This keeps the scroll position.
             if (pendingCartReload && cartAdapter.items.size > 0) {
                 pendingCartReload = false
-                cartAdapter.updateItems(cartList)
+                cartAdapter.updateCarts(cartList)
                 scrollToTop = false
             } else {
                 // Otherwise a fresh adapter replaces the old one and the list scrolls to the top.
                 // The new adapter is marked updated, which is what startCheckout waits for.
                 val newAdapter = CartAdapter(false)
                 cartAdapter = newAdapter
-                newAdapter.actionHandler = this
+                newAdapter.fragment = this
                 binding3?.historyList?.adapter = newAdapter
                 val adapter = cartAdapter
                 adapter.updated = true
                 adapter.items = ArrayList()
                 adapter.items.addAll(cartList)
-                adapter.setItems(cartList)
+                adapter.cloneCarts(cartList)
                 adapter.notifyDataSetChanged()
             }
             // Each row is given the current location before the location is resolved below. Rows
             // are left untouched when it is still null.
             if (selectedLocation != null) {
                 for (cart in cartList) {
-                    cart.setLocation(selectedLocation)
+                    cart.location = selectedLocation
                 }
             }
             val payment = selectedPayment
@@ -676,9 +676,9 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             // non-blank. It is rebuilt from only the id, title and delivery type.
             if (selectedLocation == null && !presenter?.dataManager?.prevLocationID?.trim().isNullOrEmpty()) {
                 val value = LocationValue()
-                value.setId(presenter?.dataManager?.prevLocationID)
-                value.setLocationTitle(presenter?.dataManager?.prevLocationTitle)
-                value.setTypeDelivery(presenter?.dataManager?.prevLocationType)
+                value.id = presenter?.dataManager?.prevLocationID
+                value.locationTitle = presenter?.dataManager?.prevLocationTitle
+                value.typeDelivery = presenter?.dataManager?.prevLocationType
                 selectedLocation = value
             } else if (selectedLocation == null) {
                 selectedLocation = presenter?.dataManager?.defaultLocation

@@ -71,7 +71,7 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                         var payList: Payment? = null
                         // The stored id is looked up only on HTTP 200 with ok == true. Otherwise
                         // payList stays null and the stored values are left as they are.
-                        if (rawResponse.r == 200) {
+                        if (rawResponse.code == 200) {
                             if (body != null && body.ok == true) {
                                 payList = if (body.data != null) {
                                     body.data.find { it.id == dataManager.prevPayment }

@@ -34,7 +34,7 @@ class ProductFetchCoroutine(
                 val isLoad = (presenter.viewRef as CartCheckoutFragment?)?.view != null
                 if (isLoad)
                     (presenter.viewRef as BaseView?)?.updateLoading(false)
-                if (response.rawResponse.r == 200 && body != null && body.ok == true) {
+                if (response.rawResponse.code == 200 && body != null && body.ok == true) {
                     product = body.data
                     if (product!=null) {
                         // The product's currency is replaced with the current app currency before
@@ -48,7 +48,7 @@ class ProductFetchCoroutine(
                     var errorMessage: String? = null
                     try {
                         val errorBody = response.errorBody
-                        val jsonError = if(errorBody != null) JSONObject(errorBody.h()) else null
+                        val jsonError = if(errorBody != null) JSONObject(errorBody.string()) else null
                         if (jsonError != null && jsonError.has("error")) {
                             val error = jsonError.getJSONObject("error")
                             if (error.has("message")) {
@@ -64,8 +64,8 @@ class ProductFetchCoroutine(
                     if (errorMessage != null) {
                         (presenter.viewRef as BaseView?)?.notifyErrorMessage(errorMessage)
                     } else {
-                        if (response.rawResponse.q.trim().isNotEmpty()) {
-                            (presenter.viewRef as BaseView?)?.notifyErrorMessage(response.rawResponse.q)
+                        if (response.rawResponse.message.trim().isNotEmpty()) {
+                            (presenter.viewRef as BaseView?)?.notifyErrorMessage(response.rawResponse.message)
                         } else {
                             (presenter.viewRef as BaseView?)?.notifyErrorCode(R.string.error_message_network_default)
                         }

@@ -13,7 +13,7 @@ import users.UserAddCallback
  * kind fixes which callback type function is cast to. It must stay in step between
  * functionDelegate and onChanged.
  */
-class FunctionObserverAdapter(val kind: Int, val function: Function1<Any?, Unit>) :
+class FunctionObserverAdapter(val kind: Int, val function: Function1<Any?, Any?>) :
     Observer<Any?>, FunctionAdapter {
 
     /**

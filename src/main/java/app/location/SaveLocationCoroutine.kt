@@ -45,7 +45,7 @@ class SaveLocationCoroutine(
     private fun processResponse(`object`: O_2<*>) {
         val rawResponse = `object`.body as LocationResponse?
         when {
-            `object`.rawResponse.r == 200 && rawResponse != null && rawResponse.ok -> {
+            `object`.rawResponse.code == 200 && rawResponse != null && rawResponse.ok -> {
                 // First saved location with the same coordinates as the value being saved
                 val dataItem = rawResponse.data?.firstOrNull { item ->
                     val latitude = item.location?.latitude
@@ -118,7 +118,7 @@ class SaveLocationCoroutine(
                 (mvpView() as BaseActivity?)?.showCancelableProgress(false)
                 // Any parse failure yields null, so the fallback messages below are used instead.
                 val errorMessage = try {
-                    val errorBody = `object`.errorBody?.let { JSONObject(it.h()) }
+                    val errorBody = `object`.errorBody?.let { JSONObject(it.string()) }
                     errorBody?.let {
                         if (it.has("error")) {
                             val errorObj = it.getJSONObject("error")
@@ -135,10 +135,10 @@ class SaveLocationCoroutine(
                 if (errorMessage != null) {
                     (mvpView() as BaseActivity?)?.showMessage(errorMessage)
                 } else {
-                    val responseMessage = `object`.rawResponse.q
+                    val responseMessage = `object`.rawResponse.message
                     // Blank or whitespace-only text falls back to the generic failure string.
                     if (responseMessage.trim().isNotEmpty()) {
-                        (mvpView() as BaseActivity?)?.showMessage(`object`.rawResponse.q)
+                        (mvpView() as BaseActivity?)?.showMessage(`object`.rawResponse.message)
                     } else {
                         (mvpView() as BaseActivity?)?.showMessageResId(R.string.error_location_failed)
                     }

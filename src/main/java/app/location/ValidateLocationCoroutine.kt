@@ -96,7 +96,7 @@ class ValidateLocationCoroutine(
     private fun handleResult(`object`: O_2<*>) {
         val needsConfirmation = confirmed
         val payload = `object`.body as LocationOperationResponse?
-        if (`object`.rawResponse.r != 200 || payload == null || !payload.ok) {
+        if (`object`.rawResponse.code != 200 || payload == null || !payload.ok) {
             showPostError(`object`)
             return
         }
@@ -179,7 +179,7 @@ class ValidateLocationCoroutine(
         run {
             var decline: String? = null
             try {
-                val json = `object`.errorBody?.h()?.let { JSONObject(it) }
+                val json = `object`.errorBody?.string()?.let { JSONObject(it) }
                 if (json?.has("error") == true) {
                     val errorObj = json.getJSONObject("error")
                     decline = if (errorObj.has("message")) errorObj["message"].toString() else null
@@ -195,9 +195,9 @@ class ValidateLocationCoroutine(
         }
 
         run {
-            val body = `object`.rawResponse.q
+            val body = `object`.rawResponse.message
             if (body.trim().isNotEmpty()) {
-                (mvpView() as BaseActivity?)?.showToast(`object`.rawResponse.q)
+                (mvpView() as BaseActivity?)?.showToast(`object`.rawResponse.message)
             } else {
                 (mvpView() as BaseActivity?)?.showToastResId(R.string.error_location_failed)
             }

@@ -1,5 +1,8 @@
 package app.payment
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.carts.Cart
@@ -10,8 +13,8 @@ class FetchCartsCoroutine2(private val presenter: PaymentPresenter) {
         try {
             val response = presenter.getDataManager().fetchCartsGroup()
             if (response != null) {
-                val responseMeta = response.a
-                val responseBody = response.b
+                val responseMeta = response.rawResponse
+                val responseBody = response.body
                 if (responseMeta.r == 200 && responseBody != null) {
                     if (responseBody.ok) {
                         val listData = responseBody.data
@@ -38,7 +41,7 @@ class FetchCartsCoroutine2(private val presenter: PaymentPresenter) {
                 }
                 // Logged for every non-null response, including failed or not-ok ones. A null
                 // response logs nothing.
-                logResponse("$response ||| $responseBody ||| ${response.c} ||| $responseMeta")
+                logResponse("$response ||| $responseBody ||| ${response.errorBody} ||| $responseMeta")
             }
         } catch (throwable: Exception) {
             // Any failure only logs, and no count is updated.

@@ -1,5 +1,8 @@
 package app.payment
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
@@ -16,8 +19,8 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                 (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(false)
             }
             if (response != null) {
-                val responseMeta = response.a
-                val responseBody = response.b
+                val responseMeta = response.rawResponse
+                val responseBody = response.body
                 // Success needs all three: r is 200, a body is present, and ok is true. Anything
                 // else, including 200 with ok false, shows an error.
                 if (responseMeta.r == 200 && responseBody != null && responseBody.ok) {
@@ -36,7 +39,7 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                     var message: String? = null
                     try {
                         var responseJSON: JSONObject? = null
-                        val errorBodyTemp = response.c
+                        val errorBodyTemp = response.errorBody
                         if (errorBodyTemp != null) {
                             responseJSON = JSONObject(errorBodyTemp.h())
                         }
@@ -59,11 +62,11 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                     } else {
                         // A whitespace-only q counts as empty and falls through to the generic
                         // error.
-                        if (response.a.q.trim()
+                        if (response.rawResponse.q.trim()
                                 .isNotEmpty()) {
                             if (presenter.getViewRef() != null) {
                                 (presenter.getViewRef() as BaseActivity).showMessage(
-                                    response.a.q
+                                    response.rawResponse.q
                                 )
                             }
                         } else {
@@ -75,7 +78,7 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                         }
                     }
                 }
-                logResponse("$response ||| ${response.b} ||| ${response.c} ||| ${response.a}")
+                logResponse("$response ||| ${response.body} ||| ${response.errorBody} ||| ${response.rawResponse}")
             }
         } catch (throwable: Exception) {
             // Hidden again here because the throw may come before the hide above.

@@ -1,5 +1,8 @@
 package app.payment
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
@@ -16,8 +19,8 @@ class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) {
             }
             val response = presenter.getDataManager().fetchUserLogin()
             if (response != null) {
-                val responseMeta = response.a
-                val responseBody = response.b
+                val responseMeta = response.rawResponse
+                val responseBody = response.body
                 if (presenter.getViewRef() != null) {
                     (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(false)
                 }
@@ -37,7 +40,7 @@ class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) {
                     (presenter.getViewRef() as PaymentActivity).processSelectedPayment()
                 }
 
-                logResponse("$response ||| $responseBody ||| ${response.c} ||| $responseMeta")
+                logResponse("$response ||| $responseBody ||| ${response.errorBody} ||| $responseMeta")
             }
         } catch (throwable: Exception) {
             // Failure mirrors success: hide progress, then still process the selected payment, so

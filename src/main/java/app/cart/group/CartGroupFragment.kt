@@ -1150,7 +1150,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
     fun finishCheckout(payLink: String?, z: Boolean) {
         viewModel?.dataManager?.setCountCarts()
         val lastMember = viewModel?.dataManager?.isLastGroupMember == true
-        val orderId = if (!viewModel?.orderId?.trim().isNullOrEmpty()) viewModel?.orderId else null
+        val orderId = if (!viewModel?.groupId?.trim().isNullOrEmpty()) viewModel?.groupId else null
         showLoading(false)
         if (payLink != null) {
             val intent = PayLinkActivity.newIntent(context)
@@ -1184,8 +1184,8 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
     fun handlePaymentResult() {
         // The order id is what is passed as the link argument. With no order id, checkout finishes
         // directly.
-        if (!viewModel?.orderId?.trim().isNullOrEmpty()) {
-            val orderId = viewModel?.orderId
+        if (!viewModel?.groupId?.trim().isNullOrEmpty()) {
+            val orderId = viewModel?.groupId
             openPayLinkDelayed(orderId!!, discountValue?.toString() ?: "0.0")
         } else {
             finishCheckout(null, false)
@@ -1286,7 +1286,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             resetSelection()
         }
         keepAdapter = true
-        viewModel?.loadCarts(true)
+        viewModel?.loadCart(true)
     }
 
 
@@ -1414,7 +1414,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 }
                 viewModel?.dataManager?.isGroupLocation = null
                 viewModel?.dataManager?.isLeaderDistribute = null
-                viewModel?.loadCarts(true)
+                viewModel?.loadCart(true)
             }
         }
     }
@@ -2101,7 +2101,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             e.printStackTrace()
         }
         try {
-            viewModel?.loadCarts(true)
+            viewModel?.loadCart(true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -58,7 +58,7 @@ class ClaimOrderAction(
 
                         // Success needs both r == 200 and ok == true. Any other reply resets the
                         // row with null instead of the requested state.
-                        if (response.rawResponse.r == 200 && (response.body as OrderClaimResponse?)?.ok == true) {
+                        if (response.rawResponse.code == 200 && (response.body as OrderClaimResponse?)?.ok == true) {
 
                             (presenter.viewRef as OrderListFragment?)?.updateProductAccepted(
                                 claim,
@@ -82,7 +82,7 @@ class ClaimOrderAction(
 
                                     // A body that is not JSON, or has no "error" or "message",
                                     // leaves message null. The parse exception stops here.
-                                    val jsonObject: JSONObject? = JSONObject(it.h())
+                                    val jsonObject: JSONObject? = JSONObject(it.string())
 
                                     if (jsonObject != null && jsonObject.has("error")) {
 
@@ -107,11 +107,11 @@ class ClaimOrderAction(
                             } else {
 
                                 if (app.text.StringUtils.trim(
-                                        response.rawResponse.q
+                                        response.rawResponse.message
                                     ).toString().isNotEmpty()
                                 ) {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(
-                                        response.rawResponse.q
+                                        response.rawResponse.message
                                     )
                                 } else {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.codeE)

@@ -88,7 +88,7 @@ class FetchOrdersAction(
                     // or a null body still reports an error.
                     var callNotify = true
 
-                    if (it.rawResponse.r == 200) {
+                    if (it.rawResponse.code == 200) {
 
                         (it.body as OrdersResponse?)?.let { ordersResponse ->
 
@@ -139,7 +139,7 @@ class FetchOrdersAction(
 
                             it.errorBody?.let {
 
-                                val jsonObject: JSONObject? = JSONObject(it.h())
+                                val jsonObject: JSONObject? = JSONObject(it.string())
 
                                 if (jsonObject != null && jsonObject.has("error")) {
 
@@ -174,11 +174,11 @@ class FetchOrdersAction(
                             } else {
 
                                 if (app.text.StringUtils.trim(
-                                        it.rawResponse.q
+                                        it.rawResponse.message
                                     ).toString().isNotEmpty()
                                 ) {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorMessage(
-                                        it.rawResponse.q
+                                        it.rawResponse.message
                                     )
                                 } else {
                                     (presenter.viewRef as BaseFragment?)?.notifyErrorCode(R.string.codeE)

@@ -1,5 +1,8 @@
 package app.order.claim
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
