@@ -40,6 +40,13 @@ class AddressAdapter(val viewType: Int) : RecyclerView.Adapter<BaseViewHolder>()
         }
     }
 
+    /** Shows the address search's suggestions (AddressMapActivity observes them). */
+    fun updateList(list: List<*>?) {
+        items.clear()
+        list?.filterNotNull()?.let { items.addAll(it) }
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return when (viewType) {
             0 -> {

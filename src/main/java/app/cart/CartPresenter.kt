@@ -37,7 +37,7 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
             if (flag) {
                 // The shimmer uses the fragment's view, so it is skipped while the view is null.
                 if ((viewRef as CartCheckoutFragment?)?.view != null) {
-                    (viewRef as CartCheckoutFragment?)?.let { it.shimmer_network_error(true, it.binding?.swipeRefresh) }
+                    (viewRef as CartCheckoutFragment?)?.let { it.setRefreshing(true, it.binding?.refreshLayout) }
                 }
             }
             viewModelScope.launch { FetchCartLambda(this@CartPresenter, flag)() }
@@ -48,8 +48,8 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                 viewModelScope.launch { restorePayment(false) }
             }
         } else {
-            (viewRef as CartCheckoutFragment?)?.let { it.shimmer_network_error(false, it.binding?.swipeRefresh) }
-            (viewRef as CartCheckoutFragment?)?.notifyNetworkOrHttpError()
+            (viewRef as CartCheckoutFragment?)?.let { it.setRefreshing(false, it.binding?.refreshLayout) }
+            (viewRef as CartCheckoutFragment?)?.showNetworkError()
         }
     }
 

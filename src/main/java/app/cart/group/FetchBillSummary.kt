@@ -43,7 +43,7 @@ fun GroupCartPresenter.fetchBillSummary(customerId: String?, cartId: String?, st
                     // =========================================================================================
 
                     // حالة النجاح (Code 200)
-                    if (response.meta.statusCode == 200) {
+                    if (response.meta.code == 200) {
 
                         // A 200 status whose body is not a BillResponse, or whose ok is not true,
                         // leaves the summary unchanged.
@@ -65,8 +65,8 @@ fun GroupCartPresenter.fetchBillSummary(customerId: String?, cartId: String?, st
                                 val billQuantity = Bill()
                                 // The item count row is still added when quantity is null, with a
                                 // null value.
-                                billQuantity.setValue(if (quantity != null) quantity.toString() else null)
-                                billQuantity.setTitle(context?.getString(R.string.string_something_item) ?: "Total Items")
+                                billQuantity.value = if (quantity != null) quantity.toString() else null
+                                billQuantity.title = context?.getString(R.string.string_something_item) ?: "Total Items"
                                 billSummaries.add(billQuantity)
 
                                 // ---------------------------------------------------------------------------------
@@ -151,8 +151,8 @@ fun GroupCartPresenter.fetchBillSummary(customerId: String?, cartId: String?, st
                                 val billSubtotal = Bill()
                                 // priceTotalCart may still be null here when the bill has no price
                                 // and no cart values apply.
-                                billSubtotal.setValue(AppUtils.formatDecimal(priceTotalCart?.toString()))
-                                billSubtotal.setTitle(context?.getString(R.string.string_subtotal) ?: "Subtotal")
+                                billSubtotal.value = AppUtils.formatDecimal(priceTotalCart?.toString())
+                                billSubtotal.title = context?.getString(R.string.string_subtotal) ?: "Subtotal"
                                 billSummaries.add(billSubtotal)
 
                                 // ---------------------------------------------------------------------------------
@@ -170,12 +170,12 @@ fun GroupCartPresenter.fetchBillSummary(customerId: String?, cartId: String?, st
                                     val quantityFinal = quantity ?: 1 // الكمية الافتراضية 1
 
                                     // fetchLastLocation launches its own coroutine and calls
-                                    // updateBill itself, so this branch must not call updateBill
+                                    // showBill itself, so this branch must not call showBill
                                     // as well.
                                     fetchLastLocation(deliveryCharge, discount, total, quantityFinal, billSummaries, context)
                                 } else {
                                     // الحالة 2: نقوم بتحديث الفاتورة مباشرة
-                                    updateBill(billResponseData.deliveryCharge, billResponseData.discount, billResponseData.total, billSummaries, context)
+                                    GroupCartPresenter.showBill(this@fetchBillSummary, billResponseData.deliveryCharge, billResponseData.discount, billResponseData.total, billSummaries, context)
                                 }
                             }
                         }

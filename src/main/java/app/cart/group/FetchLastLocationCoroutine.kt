@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 
 /**
- * When the response is non-null or an exception is thrown, this ends in exactly one updateBill
+ * When the response is non-null or an exception is thrown, this ends in exactly one showBill
  * call. A null response updates nothing.
  */
 fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Double?, total: Double?, quantity: Int, cartDataProductTemps: ArrayList<Bill>, context: Context?) {
@@ -34,7 +34,7 @@ fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Doub
                 }
                 // This runs even on a non-200 status or an empty list, keeping whatever last-mile
                 // price was already set.
-                updateBill(deliveryCharge, discount, total, cartDataProductTemps, context)
+                GroupCartPresenter.showBill(this@fetchLastLocation, deliveryCharge, discount, total, cartDataProductTemps, context)
 
                 AppLogger.LogWriter.log(
                     Log.DEBUG,
@@ -47,7 +47,7 @@ fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Doub
                 "LogAppShop : " + "${e}${"  |  "}${e.getLocalizedMessage()}"
             )
             // A failure still updates the bill with the figures from the bill response.
-            updateBill(deliveryCharge, discount, total, cartDataProductTemps, context)
+            GroupCartPresenter.showBill(this@fetchLastLocation, deliveryCharge, discount, total, cartDataProductTemps, context)
         }
     }
 }

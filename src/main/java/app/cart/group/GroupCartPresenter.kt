@@ -29,7 +29,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
             deliveryCharge: Double?,
             discount: Double?,
             total: Double?,
-            snapshots: ArrayList<Any>,
+            snapshots: List<Any>,
             context: Context?
         ) {
             // A delivery charge of exactly 0.0 means free shipping. The row then shows the usual

@@ -17,15 +17,15 @@ class ProductFetchLambda(
         try {
             val call = presenter.dataManager.fetchProductById(productId) ?: return
             // Loading is hidden before either the product or an error is shown.
-            if (presenter.viewRef()?.view != null)
-                presenter.viewRef()?.updateLoading(false)
+            if ((presenter.viewRef as CartGroupFragment?)?.view != null)
+                (presenter.viewRef as CartGroupFragment?)?.updateLoading(false)
             if (call.rawResponse.code == 200 && call.body?.ok == true) {
                 val product = call.body?.data
                 if (product != null) {
                     // The product is shown in the current currency, overwriting whatever it
                     // carried.
                     product.currency = presenter.dataManager.getCurrentCurrency()
-                    presenter.viewRef()?.showProduct(product, cart)
+                    (presenter.viewRef as CartGroupFragment?)?.showProduct(product, cart)
                 }
             } else {
                 // This reads a body shaped like {"error":{"message":...}}. A missing key or any
@@ -47,26 +47,26 @@ class ProductFetchLambda(
                     null
                 }
                 if (errorMsg != null) {
-                    presenter.viewRef()?.notifyErrorMessage(errorMsg)
+                    (presenter.viewRef as CartGroupFragment?)?.notifyErrorMessage(errorMsg)
                 } else {
                     // Fallback order is the HTTP status message, then a generic decode-error
                     // string.
                     val messageMeta = call.rawResponse.message
                     if (messageMeta.trim().isNotEmpty())
-                        presenter.viewRef()?.notifyErrorMessage(call.rawResponse.message)
+                        (presenter.viewRef as CartGroupFragment?)?.notifyErrorMessage(call.rawResponse.message)
                     else
-                        presenter.viewRef()?.notifyErrorCode(R.string.error_cannot_decode)
+                        (presenter.viewRef as CartGroupFragment?)?.notifyErrorCode(R.string.error_cannot_decode)
                 }
             }
             val log = "$call ||| ${call.body} ||| ${call.errorBody} ||| ${call.rawResponse}"
             AppLogger.log(3, "LogAppSampleShop : $log")
         } catch (ex: Exception) {
             // Loading is also hidden on failure, so the spinner does not stay up.
-            if (presenter.viewRef()?.view != null)
-                presenter.viewRef()?.updateLoading(false)
+            if ((presenter.viewRef as CartGroupFragment?)?.view != null)
+                (presenter.viewRef as CartGroupFragment?)?.updateLoading(false)
             val log = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(6, "LogAppSampleShop : $log")
-            presenter.viewRef()?.notifyThrowable(ex)
+            (presenter.viewRef as CartGroupFragment?)?.notifyThrowable(ex)
         }
     }
 }

@@ -27,7 +27,7 @@ class ClaimOrderAction(
 
             // This stays false while the request is in flight. It is set back to true on any
             // non-null reply or exception. A null reply leaves it false.
-            presenter.isWaitingToRefundResult = false
+            presenter.pendingRefund = false
 
             if ((presenter.viewRef as OrderListFragment?)?.view != null) {
                 (presenter.viewRef as OrderListFragment?)?.setRefreshing(true)
@@ -47,7 +47,7 @@ class ClaimOrderAction(
 
                 response?.let {
 
-                    presenter.isWaitingToRefundResult = true
+                    presenter.pendingRefund = true
 
                     if ((presenter.viewRef as OrderListFragment?)?.view != null) {
                         (presenter.viewRef as OrderListFragment?)?.setRefreshing(false)
@@ -130,7 +130,7 @@ class ClaimOrderAction(
 
             (presenter.viewRef as OrderListFragment?)?.updateProductAccepted(null, adapterPosition)
 
-            presenter.isWaitingToRefundResult = true
+            presenter.pendingRefund = true
 
             if ((presenter.viewRef as OrderListFragment?)?.view != null) {
                 (presenter.viewRef as OrderListFragment?)?.setRefreshing(false)

@@ -33,8 +33,8 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.libraries.places.api.model.Place
-import com.google.common.io.O_2
-import com.google.firebase.inappmessaging.internal.s_2
+import com.google.common.io.SwitchingDelegate as O_2
+import markers.FixedMarkerClickListener as s_2
 
 class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
 
