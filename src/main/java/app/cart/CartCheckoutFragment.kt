@@ -391,7 +391,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             val helpAdapter = SimpleListAdapter(1)
             popupHelpRecyclerViewKotlin?.layoutManager = LinearLayoutManager(cartContext, 1, false)
             popupHelpRecyclerViewKotlin?.adapter = helpAdapter
-            helpAdapter.setItems(items)
+            helpAdapter.setItems(ArrayList<Any>(items))
             val stringTitle = "How to Pay in " + payment.label + "?"
             popupHelpPayTypeKotlin?.text = stringTitle
             val imageLoader2 = ImageLoader(cartContext)

@@ -112,5 +112,6 @@ class PaymentSummaryDialog : BottomSheetDialogFragment() {
         var merchantId: String? = null
         var isPaid = false
         var isLoading = false
+        var isPaySelect = false
     }
 }

@@ -873,7 +873,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             val stepsAdapter = SimpleListAdapter(1)
             stepsList?.layoutManager = LinearLayoutManager(context)
             stepsList?.adapter = stepsAdapter
-            stepsAdapter.setItems(list)
+            stepsAdapter.setItems(ArrayList<Any>(list))
             titleText?.text = "How to Pay in " + payment.label + "?"
             ImageLoader(context).loadShapedImage(payment.logo, logoImage, 0)
             val dialog = renderer.setCancelable(false).create()

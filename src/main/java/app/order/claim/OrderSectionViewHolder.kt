@@ -43,13 +43,13 @@ class OrderSectionViewHolder(
         val section = adapter.sections[position]
 
         val summaryItem = OrderSummaryItem(
-            section = section,
-            type = adapter.sectionType,
-            position = position,
-            enabled = adapter.enabled,
-            adminId = adapter.title,
+            order = section,
+            orderType = adapter.orderType,
+            index = position,
+            needToAddPrefix = adapter.showIcon,
+            adminID = adapter.title,
             context = adapter.context,
-            vhInside = this,
+            listener = this,
         )
 
         binding.setSummary(summaryItem)
@@ -67,7 +67,7 @@ class OrderSectionViewHolder(
         // sectionType is read from the adapter, so every holder of one adapter takes the same
         // branch. Views a branch does not set keep the visibility and color left by an earlier
         // bind of this holder.
-        when (adapter.sectionType) {
+        when (adapter.orderType) {
 
             0 -> {
                 binding.rowOne?.visibility = View.GONE
@@ -485,7 +485,7 @@ class OrderSectionViewHolder(
 
         // The guide is shown at most once per section: isGuide is cleared after the attempt even
         // if it fails.
-        if (section.isGuide && adapter.sectionType == 3) {
+        if (section.isGuide && adapter.orderType == 3) {
             val fragment = adapter.fragment
             fragment?.let { udd ->
                 binding.cardThree?.let { whatIsThis ->
@@ -564,9 +564,9 @@ class OrderSectionViewHolder(
 
             (adapter.fragment?.viewModel as RefundPresenter?)?.let { homeP ->
                 when {
-                    // The request is only launched when both connect.active and bad hold. bad
-                    // alone shows the internal error, and neither does nothing.
-                    homeP.account.connect.active && homeP.bad -> {
+                    // The request is only launched when both connect.active and pendingRefund hold.
+                    // pendingRefund alone shows the internal error, and neither does nothing.
+                    homeP.dataManager.connect.active && homeP.pendingRefund -> {
                         CoroutineLauncher.launch(
                             homeP.viewModelScope) { ClaimOrderAction(
                                 homeP,
@@ -575,8 +575,8 @@ class OrderSectionViewHolder(
                                 position
                             )() }
                     }
-                    homeP.bad -> {
-                        (homeP.attachedView() as AttachedView2?)?.notifyErrorCode(R.string.text_internal_error)
+                    homeP.pendingRefund -> {
+                        (homeP.viewRef as OrderListView?)?.notifyErrorCode(R.string.text_internal_error)
                     }
                 }
             }

@@ -16,7 +16,8 @@ import org.json.JSONObject
  * each use and may be null.
  */
 class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel<OrderListView>(dataManager, schedulerProvider) {
-    var pendingRefund: Boolean = false
+    /** True while no delivery claim is in flight (ClaimOrderAction clears it until the reply). */
+    var pendingRefund: Boolean = true
 
     fun fetchOrders(apiVersion: Int, orderType: Int, showRefund: Boolean) {
         if (dataManager.connect.isConnected) {

@@ -176,7 +176,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
                     (paymentView as BaseActivity).showNonCancelableProgress(true)
                 }
 
-                CoroutineLauncher.launch(theViewModel.viewModelScope, FetchPaymentsCoroutine(theViewModel, null))
+                CoroutineLauncher.launch(theViewModel.viewModelScope) { FetchPaymentsCoroutine(theViewModel)() }
                 theViewModel.dataManager.setUserPayment(false, false, 0.0, "TYPE_VIEW_MODEL_PAYMENT", theViewModel)
                 dataManager.checkFirsTimeOrder()
 
@@ -405,9 +405,8 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
                     if (presenter != null) {
                         if (presenter.dataManager.connect.isLogged) {
                             CoroutineLauncher.launch(
-                                presenter.viewModelScope,
-                                FetchUserLoginCoroutine(presenter, null)
-                            )
+                                presenter.viewModelScope
+                            ) { FetchUserLoginCoroutine(presenter)() }
                         } else {
                             val paymentView = presenter.view as PaymentView?
                             if (paymentView != null) {
@@ -433,19 +432,19 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
                         // These are set on the PaymentSummaryDialog class, not on the new
                         // instance. They are shared by every instance, so all of them must be set
                         // before the dialog is created, and the last assignment wins.
-                        PaymentSummaryDialog.presenter = presenter
+                        PaymentSummaryDialog.activityRef = presenter
                         PaymentSummaryDialog.payment = selectedMerchant
                         PaymentSummaryDialog.amount = totalAmount
-                        PaymentSummaryDialog.locationId = targetId
-                        PaymentSummaryDialog.cartId = storeId
-                        PaymentSummaryDialog.currency = totalCurrency
-                        PaymentSummaryDialog.isPersonalPay = isIndividual
-                        PaymentSummaryDialog.isDeliverLeader = isDeliveryOrder
-                        PaymentSummaryDialog.isTopUp = isTopUp
-                        PaymentSummaryDialog.deliveryNote = deliveryNote
-                        PaymentSummaryDialog.locationName = locationName
-                        PaymentSummaryDialog.locationType = locationType
-                        PaymentSummaryDialog.isLocationLeader = isLocationLeader
+                        PaymentSummaryDialog.walletBalance = targetId
+                        PaymentSummaryDialog.paymentMethod = storeId
+                        PaymentSummaryDialog.couponCode = totalCurrency
+                        PaymentSummaryDialog.isLoading = isIndividual
+                        PaymentSummaryDialog.isRefundable = isDeliveryOrder
+                        PaymentSummaryDialog.isCashOnDelivery = isTopUp
+                        PaymentSummaryDialog.orderId = deliveryNote
+                        PaymentSummaryDialog.customerName = locationName
+                        PaymentSummaryDialog.merchantId = locationType
+                        PaymentSummaryDialog.isPaid = isLocationLeader
                         PaymentSummaryDialog.isPaySelect = isPaySelect
                         rechargeBottomSheet = PaymentSummaryDialog()
                     }
@@ -778,7 +777,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
         val instructionAdapter = SimpleListAdapter(1)
         guideDescription?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         guideDescription?.adapter = instructionAdapter
-        instructionAdapter.setItems(methods)
+        instructionAdapter.setItems(ArrayList<Any>(methods))
 
         // --- 4. SET BINDINGS ---
         ImageLoader(this).loadShapedImage(selectedMerchant.logo, dialogVersionLogo!!, 0)
@@ -818,7 +817,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.adapter = paymentAdapter
-        paymentAdapter.activity = this
+        paymentAdapter.paymentActivity = this
         paymentAdapter.showDiscount = !intent.getBooleanExtra("INTENT_IS_TOP_UP", false)
         val payments = paymentAdapter.payments
         payments.clear()
