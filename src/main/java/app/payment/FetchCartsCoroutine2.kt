@@ -15,7 +15,7 @@ class FetchCartsCoroutine2(private val presenter: PaymentPresenter) {
             if (response != null) {
                 val responseMeta = response.rawResponse
                 val responseBody = response.body
-                if (responseMeta.r == 200 && responseBody != null) {
+                if (responseMeta.code == 200 && responseBody != null) {
                     if (responseBody.ok) {
                         val listData = responseBody.data
                         if (listData != null) {

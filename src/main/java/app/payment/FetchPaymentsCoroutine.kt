@@ -23,7 +23,7 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                 val responseBody = response.body
                 // Success needs all three: r is 200, a body is present, and ok is true. Anything
                 // else, including 200 with ok false, shows an error.
-                if (responseMeta.r == 200 && responseBody != null && responseBody.ok) {
+                if (responseMeta.code == 200 && responseBody != null && responseBody.ok) {
                     // success ui update
                     val listData = responseBody.data
                     // A null list leaves the screen unchanged. An empty list is still bound.
@@ -41,7 +41,7 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                         var responseJSON: JSONObject? = null
                         val errorBodyTemp = response.errorBody
                         if (errorBodyTemp != null) {
-                            responseJSON = JSONObject(errorBodyTemp.h())
+                            responseJSON = JSONObject(errorBodyTemp.string())
                         }
                         if (responseJSON != null && responseJSON.has("error")) {
                             val errorJSON = responseJSON.getJSONObject("error")
@@ -62,11 +62,11 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                     } else {
                         // A whitespace-only q counts as empty and falls through to the generic
                         // error.
-                        if (response.rawResponse.q.trim()
+                        if (response.rawResponse.message.trim()
                                 .isNotEmpty()) {
                             if (presenter.getViewRef() != null) {
                                 (presenter.getViewRef() as BaseActivity).showMessage(
-                                    response.rawResponse.q
+                                    response.rawResponse.message
                                 )
                             }
                         } else {

@@ -24,7 +24,7 @@ class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) {
                 if (presenter.getViewRef() != null) {
                     (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(false)
                 }
-                if (responseMeta.r == 200 && responseBody != null) {
+                if (responseMeta.code == 200 && responseBody != null) {
                     if (responseBody.ok) {
                         // The session is stored only when r is 200 and the body is present with ok
                         // true.

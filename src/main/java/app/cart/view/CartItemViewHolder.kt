@@ -6,7 +6,7 @@ import app.ui.base.BaseViewHolder
 import app.ui.binding.EditCardBinding
 import com.zalrivex.social.data.remote.model.carts.Cart
 
-class CartItemViewHolder(private val adapter: CartAdapter, val binding: EditCardBinding): BaseViewHolder(binding.root) {
+class CartItemViewHolder(val adapter: CartAdapter, val binding: EditCardBinding): BaseViewHolder(binding.root) {
     override fun bind(index: Int) {
         val c: Cart = adapter.items[index]
         val context = adapter.context

@@ -198,7 +198,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         adapter = OrderSectionAdapter(
             orderType, viewModel?.dataManager?.currentUserId, isAmLanguage
         )
-        adapter.listener = this
+        adapter.fragment = this
         binding4?.recyclerView?.setAdapter(
             adapter
         )
@@ -392,7 +392,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             adapter = OrderSectionAdapter(
                 orderType, viewModel?.dataManager?.currentUserId, isAm
             )
-            adapter.listener = this
+            adapter.fragment = this
             binding4?.recyclerView?.adapter = adapter
         }
 
@@ -406,9 +406,9 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             // dispatchUpdatesTo so the row notifications match the data the adapter already holds.
             if (page > 1) {
                 // DiffUtil instead of notifying the entire list
-                val oldOrderItems: MutableList<OrderSection> = ArrayList(adapter.items)
+                val oldOrderItems: MutableList<OrderSection> = ArrayList(adapter.sections)
 
-                val newOrders: MutableList<OrderSection> = ArrayList(adapter.items)
+                val newOrders: MutableList<OrderSection> = ArrayList(adapter.sections)
                 newOrders.addAll(items)
 
                 // DiffUtil call to find the difference
@@ -417,8 +417,8 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                         oldOrderItems, newOrders, 3
                     )
                 )
-                adapter.items = ArrayList()
-                adapter.items.addAll(newOrders)
+                adapter.sections = ArrayList()
+                adapter.sections.addAll(newOrders)
                 result.dispatchUpdatesTo(
                     adapter
                 )
@@ -503,20 +503,20 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                 adapter = OrderSectionAdapter(
                     orderType, viewModel?.dataManager?.currentUserId, isAm
                 )
-                adapter.listener = this
+                adapter.fragment = this
                 binding4?.recyclerView?.setAdapter(
                     adapter
                 )
 
                 // Replace items
-                adapter.setLoading(
+                adapter.updateLoadingState(
                     false
                 )
-                if (!adapter.selectedItems.isEmpty()) {
-                    adapter.clearSelection()
+                if (!adapter.timers.isEmpty()) {
+                    adapter.cancelTimers()
                 }
-                adapter.items.clear()
-                adapter.items.addAll(items)
+                adapter.sections.clear()
+                adapter.sections.addAll(items)
                 adapter.notifyDataSetChanged()
 
                 // For First Rate Guide
@@ -528,9 +528,9 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                     ) {
                         viewModel?.dataManager?.setShowGuideRateProduct(false)
                         // Guarded because the guide is attached to row 0.
-                        if (adapter.items.size > 0) {
+                        if (adapter.sections.size > 0) {
                             binding4?.recyclerView?.smoothScrollToPosition(0)
-                            adapter.items[0].setGuide(true)
+                            adapter.sections[0].isGuide = true
                             adapter.notifyItemChanged(0)
                         }
                     }
@@ -544,7 +544,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             this.page = page + 1
         } else {
             // No Content
-            if (adapter.items.size < 1) {
+            if (adapter.sections.size < 1) {
                 binding4?.recyclerView?.visibility = View.GONE
                 var noContentText: CharSequence =
                     SpannableStringBuilder().append(
@@ -588,7 +588,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             }
         }
         // Stop loading
-        adapter.setLoading(false)
+        adapter.updateLoadingState(false)
     }
 
     // Pending Refund
@@ -626,10 +626,10 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
     ) {
         val adapter = adapter
         // A null flag leaves the status unchanged but still rebinds the row. position must index
-        // adapter.items.
+        // adapter.sections.
         if (accepted != null) {
             val status = if (accepted) "ACCEPTED" else "NOT_ACCEPTED"
-            val productGroup = adapter.items[position].productGroup
+            val productGroup = adapter.sections[position].productGroup
             if (productGroup != null) {
                 productGroup.setStatusGroupDelivery(status)
             }
@@ -697,7 +697,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             // Otherwise the next showOrders call picks up pendingOrderId.
             if (orderId != null) {
                 val layout = binding4?.swipeRefreshLayout
-                if (adapter.items.size > 0 && layout != null && !layout.isRefreshing) {
+                if (adapter.sections.size > 0 && layout != null && !layout.isRefreshing) {
                     // Refresh- Show
                     loadOrders(true)
                 }

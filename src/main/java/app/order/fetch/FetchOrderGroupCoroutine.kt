@@ -27,7 +27,7 @@ class FetchOrderGroupCoroutine (val presenter: OrderPresenter, val orderId: Stri
                 (mContext as OrderActivity?)!!.setLoading(false)
             }
             if (response != null) {
-                val ok = response.body()?.getOk() == true
+                val ok = response.body()?.ok == true
                 val code = response.code()
                 var errorMessage: String? = null
                 // Success needs status 200 and a body whose ok flag is true. Any other status, or
@@ -36,7 +36,7 @@ class FetchOrderGroupCoroutine (val presenter: OrderPresenter, val orderId: Stri
                     val orderResponse =
                         response.body() as OrderGroupResponse?
                     if (orderResponse != null) {
-                        val orderGroup: OrderGroup? = orderResponse.getData()
+                        val orderGroup: OrderGroup? = orderResponse.data
 
                         if (orderGroup != null) {
                             // The count is taken from the group before conversion, then set on the
@@ -46,7 +46,7 @@ class FetchOrderGroupCoroutine (val presenter: OrderPresenter, val orderId: Stri
                             val order: Order =
                                 AppUtils.toOrder(orderGroup)
 
-                            order.setCount(count)
+                            order.count = count
 
                             if (mContext != null) {
                                 (mContext as OrderActivity).showOrder(order)

@@ -26,7 +26,7 @@ class FetchOrderPersonalCoroutine(val presenter: OrderPresenter, val orderId: St
                     (mContext as OrderActivity?)!!.setLoading(false)
                 }
                 if (response != null) {
-                    val ok = response.body()?.getOk() == true
+                    val ok = response.body()?.ok == true
                     val code = response.code()
                     var errorMessage: String? = null
                     // Only status 200 with a body whose ok flag is true counts as success. A 200
@@ -35,13 +35,13 @@ class FetchOrderPersonalCoroutine(val presenter: OrderPresenter, val orderId: St
                         val orderResponse =
                             response.body() as OrderResponse?
                         if (orderResponse != null) {
-                            val order: Order? = orderResponse.getData()
+                            val order: Order? = orderResponse.data
 
                             if (order != null) {
                                 // Only the order is passed here; the group argument is null.
                                 val count: Int = AppUtils.getItemCount(order, null)
 
-                                order.setCount(count)
+                                order.count = count
                                 if (mContext != null) {
                                     (mContext as OrderActivity).showOrder(order)
                                 }

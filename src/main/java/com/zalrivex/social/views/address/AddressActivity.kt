@@ -71,10 +71,10 @@ class AddressActivity : BaseActivity(), AddressView {
 	}
 
 	override fun setRefreshing(refreshing: Boolean) {
-		swipeRefreshing(refreshing, binding.refreshLayout)
+		setSwipeRefreshing(refreshing, binding.refreshLayout)
 	}
 
-	private fun setupList() {
+	fun setupList() {
 
 		// The current location is set only when none is stored and location is available.
 		if ((dataHolder as AddressPresenter?)?.dataManager?.currentLocation == null && AppUtils.isLocationAvailable(this))

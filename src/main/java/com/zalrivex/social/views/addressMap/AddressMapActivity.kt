@@ -47,7 +47,7 @@ class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
     /**
      * Starting with an empty list means the adapter's first update is an empty list, not null.
      */
-    private val suggestions = MutableLiveData<List<LocationValue?>?>(ArrayList())
+    val suggestions = MutableLiveData<List<LocationValue?>?>(ArrayList())
 
     var pendingUpdate = false
     var initialLocationPending = true

@@ -66,7 +66,12 @@ class OrderActivity : BaseBindingActivity<ListScreenBindingBase, MainViewModel>(
             finish()
             return
         }
-        binding.refreshLayout.setOnRefreshListener { performRefreshOrder() }
+        // A pull shows the loading dialog (BaseActivity.setLoading, which the fetch ends) instead
+        // of the pull spinner.
+        binding.refreshLayout.setOnRefreshListener {
+            binding.refreshLayout.isRefreshing = false
+            performRefreshOrder()
+        }
         performRefreshOrder()
     }
 
@@ -90,10 +95,6 @@ class OrderActivity : BaseBindingActivity<ListScreenBindingBase, MainViewModel>(
 
     fun onSheetOpened() {
         sheetOpened = true
-    }
-
-    fun setLoading(loading: Boolean) {
-        binding.refreshLayout.isRefreshing = loading
     }
 
     fun showOrder(order: Order) {

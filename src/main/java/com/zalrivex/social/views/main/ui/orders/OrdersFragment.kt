@@ -15,7 +15,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.view.menu.e_2
 import app.order.claim.OrderListFragment
 import app.callbacks.SwitchingCallback
 import app.compat.MultiTypeHandler
@@ -268,7 +267,7 @@ class OrdersFragment : BaseBindingFragment<FragmentOrdersBinding, OrdersViewMode
         try{ (activity as MainActivity).clearExtras(1) }catch (e: Exception){e.printStackTrace()}
         // The host's extras are cleared first. The scroll itself is posted to the main looper with
         // a 700 ms delay, and posting failures are only printed.
-        val message = e_2.i(order_position, "ChipOrderPos: ")
+        val message = "ChipOrderPos: $order_position"
         AppLogger.instance.log(6, "LogAppZalriVex : $message")
         try {
             Handler(Looper.getMainLooper()).postDelayed(ScrollRunnable(order_position, 3, this), 700)
