@@ -98,7 +98,7 @@ class FetchOrdersAction(
 
                                 // A successful reply with null data still calls showOrders, with
                                 // an empty list.
-                                val orders: MutableList<OrderSection> = arrayListOf()
+                                val orders: ArrayList<OrderSection> = arrayListOf()
                                 ((ordersResponse.data))?.let { ordersResponseData ->
                                     val currency = presenter.dataManager.currentCurrency
 

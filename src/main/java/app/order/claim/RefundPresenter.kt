@@ -8,6 +8,7 @@ import app.util3.PaymentOptionsBottomSheet
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.views.accounts.AccountsActivity
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -44,7 +45,7 @@ class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProv
 
                 groupOption = options.toString()
             }
-            viewModelScope.launch { FetchOrdersAction(apiVersion, this@RefundPresenter, groupOption, orderType)() }
+            viewModelScope.launch { FetchOrdersAction(apiVersion, this@RefundPresenter, Ref.ObjectRef<String?>().also { it.element = groupOption }, orderType)() }
         } else {
             (viewRef as OrderListFragment?)?.setRefreshing(false)
             // Offline, order type 1 shows the network error view; every other type gets the
