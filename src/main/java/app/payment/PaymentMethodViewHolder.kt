@@ -10,13 +10,13 @@ import app.res.ColorResolver
 import com.zalrivex.social.data.remote.model.payment.PaymentMethod
 
 // PaymentMethodViewHolder extends BaseViewHolder
-class PaymentMethodViewHolder(val paymentMethodAdapter: MultiViewAdapter, val binding: BaseTitleBinding) : BaseViewHolder(binding.s) {
+class PaymentMethodViewHolder(val paymentMethodAdapter: MultiViewAdapter, val binding: BaseTitleBinding) : BaseViewHolder(binding.root) {
   override fun bind(position: Int) {
     // Fails with ClassCastException if items is not an ArrayList or the entry is not a
     // PaymentMethod.
     val selectedMethod = (paymentMethodAdapter.items as ArrayList<*>)[position] as PaymentMethod
     val state = BindingTracker().apply {
-      title = ObservableField(selectedMethod.method)
+      binding = ObservableField(selectedMethod.method)
     }
 
     val cardBgColorRes: Int
@@ -53,6 +53,6 @@ class PaymentMethodViewHolder(val paymentMethodAdapter: MultiViewAdapter, val bi
       )
     )
 
-    binding.e()
+    binding.executePendingBindings()
   }
 }

@@ -5,7 +5,7 @@ import app.dialog.ActionClickListener
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckBinding2
 import app.res.ColorResolver
-class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseCheckBinding2) : BaseViewHolder(binding.s) {
+class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseCheckBinding2) : BaseViewHolder(binding.root) {
 
     override fun bind(position: Int) {
         val payment = paymentAdapter.payments[position]
@@ -88,6 +88,6 @@ class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseChe
             ActionClickListener(20, paymentAdapter, payment)
         )
 
-        binding.e()
+        binding.executePendingBindings()
     }
 }

@@ -43,7 +43,7 @@ class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
     lateinit var binding: LocationFormBinding
 
     var mapReady = false
-    private val adapter = AddressAdapter(1)
+    val adapter = AddressAdapter(1)
     /**
      * Starting with an empty list means the adapter's first update is an empty list, not null.
      */
@@ -368,5 +368,9 @@ class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
             location?.location = it
         }
         if (!pendingUpdate) scheduleMapUpdate()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }
