@@ -1,6 +1,9 @@
 package app.cart.group
 
 import kotlinx.coroutines.CoroutineScope
+import network.rawResponse
+import network.errorBody
+import network.body
 import logging.AppLogger
 
 class PaymentsFetchLambda(

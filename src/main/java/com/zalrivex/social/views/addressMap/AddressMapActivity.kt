@@ -33,8 +33,8 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.libraries.places.api.model.Place
-import com.google.common.io.O_2
-import com.google.firebase.inappmessaging.internal.s_2
+import com.google.common.io.SwitchingDelegate as O_2
+import markers.FixedMarkerClickListener as s_2
 
 class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
 
@@ -43,11 +43,11 @@ class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
     lateinit var binding: LocationFormBinding
 
     var mapReady = false
-    private val adapter = AddressAdapter(1)
+    val adapter = AddressAdapter(1)
     /**
      * Starting with an empty list means the adapter's first update is an empty list, not null.
      */
-    private val suggestions = MutableLiveData<List<LocationValue?>?>(ArrayList())
+    val suggestions = MutableLiveData<List<LocationValue?>?>(ArrayList())
 
     var pendingUpdate = false
     var initialLocationPending = true
@@ -368,5 +368,9 @@ class AddressMapActivity : BaseActivity(), AddressCallback, OnMapReadyCallback {
             location?.location = it
         }
         if (!pendingUpdate) scheduleMapUpdate()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }
