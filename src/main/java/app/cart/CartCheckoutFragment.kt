@@ -34,7 +34,7 @@ import app.dispatch.CallbackRouter
 import app.dispatch.DispatchRunnable
 import app.intent.IntentFactory
 import logging.AppLogger
-import app.otp.OtpSheetFragment
+import app.util3.AuthFragment as OtpSheetFragment
 import app.popup.DialogActionListener
 import app.res.ColorResolver
 import app.ui.base.BaseFragment

@@ -63,7 +63,7 @@ import app.ui.base.BaseActivity
 import app.compat.MultiTypeHandler
 import app.util3.AppUtils
 import app.util3.ImageLoader
-import app.util3.AuthBottomSheetFragment
+import app.util3.AuthFragment as AuthBottomSheetFragment
 import app.util3.DialogClickListener2
 import app.util3.VariationSheetFragment
 

@@ -7,13 +7,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.MultiTypeViewHolder
 import app.ui.base.BaseViewHolder
-import app.ui.binding.ProfileCardBinding
+import app.ui.binding.ProfileCardBinding2
 import app.util3.ImageLoader
 import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.countries.CountrySpec
 import java.util.ArrayList
 
 class RatingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items = ArrayList<Any>()
+    val items = ArrayList<CountrySpec>()
     var context: Context? = null
     var helper: ImageLoader? = null
 
@@ -33,9 +34,9 @@ class RatingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // parent.
         context = viewGroup.context
         helper = context?.let { ImageLoader(it) }
-        val binding = DataBindingUtil.inflate<ProfileCardBinding>(
+        val binding = DataBindingUtil.inflate<ProfileCardBinding2>(
             LayoutInflater.from(context),
-            R.layout.rv_item_group_member,
+            R.layout.rv_item_country_code,
             viewGroup,
             false
         )

@@ -21,7 +21,7 @@ import app.tls.util.TlsUtils
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import app.ui.base.BaseViewModel
-import app.util3.AuthBottomSheetFragment
+import app.util3.AuthFragment as AuthBottomSheetFragment
 import app.window.StartStopListener
 import app.zip.CentralDirectory
 import com.zalrivex.social.data.remote.model.product.Product
@@ -37,8 +37,8 @@ import com.zalrivex.social.views.productProfile.ui.ProductProfileView
 import com.zalrivex.social.views.productProfile.ui.ProductProfileViewModel
 import com.zalrivex.social.views.products.ui.ProductsView
 import com.zalrivex.social.views.products.ui.ProductsViewModel
-import com.zalrivex.social.views.refer.ui.ReferHandler
-import com.zalrivex.social.views.refer.ui.ReferViewModel
+import app.refer.ReferHandler
+import app.refer.ReferViewModel
 import com.google.common.collect.B8_2
 import com.google.common.collect.C8_2
 import com.google.common.collect.F8_2

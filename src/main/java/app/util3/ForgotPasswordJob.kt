@@ -27,10 +27,10 @@ class ForgotPasswordJob(
                 extra
             )
 
-            val response = helper.postForgot(forgotRequest)
+            val response = helper.postForgot(forgotRequest) ?: return
             val user = response.body()
 
-            if (response.raw().code == 200 && user is UserResponse && user.getOk()) {
+            if (response.raw().code == 200 && user is UserResponse && user.ok) {
                 owner.loginWithPassword(sessionId, channel, email)
             } else {
                 owner.setLoading(false)

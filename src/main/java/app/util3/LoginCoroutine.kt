@@ -4,7 +4,8 @@ import android.os.Bundle
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.User
 import com.zalrivex.social.data.remote.model.user.UserResponse
-import messages.MessageDispatcher
+import app.util.AppUtils as MessageDispatcher
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import retrofit2.Response
 import timber.log.Timber
@@ -59,4 +60,9 @@ internal suspend fun loginCoroutine(it: AuthFragment) {
         Timber.log(6, "LogAppZalriVex : " + e + "  |  " + e.localizedMessage)
         MessageDispatcher.dispatchError(e)
     }
+}
+
+/** Runs [loginCoroutine] for the sheet once its login call has stored the token. */
+class LoginCoroutine(private val owner: AuthFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loginCoroutine(owner)
 }

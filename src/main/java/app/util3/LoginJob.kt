@@ -20,13 +20,13 @@ class LoginJob(
     suspend fun execute() {
         try {
             val helper = AuthFragment.Companion.getDataManager() as? ApiHelper ?: return
-            val response = helper.postLogin(request)
+            val response = helper.postLogin(request) ?: return
             val user = response.body()
 
-            if (response.raw().code == 200 && user is LoginResponse && user.getOk()) {
+            if (response.raw().code == 200 && user is LoginResponse && user.ok) {
                 (AuthFragment.Companion.getDataManager() as? PreferencesHelper)
                     ?.setAccessToken(
-                        user.getData()?.getToken()
+                        user.data?.token
                     )
 
                 (AuthFragment.Companion.getDataManager() as? PreferencesHelper)

@@ -5,7 +5,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.UserRequest
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import kotlin.jvm.internal.Ref
-import messages.MessageDispatcher
+import app.util.AppUtils as MessageDispatcher
 import org.json.JSONObject
 import retrofit2.Response
 import timber.log.Timber

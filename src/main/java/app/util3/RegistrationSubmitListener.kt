@@ -22,7 +22,7 @@ import app.group2.GroupFailedViewModel
 import app.product.wishlist.ProductProfilePresenter
 
 import app.res.ColorResolver
-import dialog.DialogHolder
+import androidx.appcompat.app.AlertDialog as DialogHolder
 
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager

@@ -20,11 +20,11 @@ class SendOtpJob(
 
             val isoCountryCode = AuthFragment.Companion.getIsoCountryCode(phone)
             val otpRequest = OtpRequest(isoCountryCode, countryCode)
-            otpRequest.setCall(callRequested)
+            otpRequest.isCall = callRequested
             owner.setLoading(true)
 
             val helper = AuthFragment.Companion.getDataManager() as? ApiHelper ?: return
-            val response = helper.postOtp(otpRequest)
+            val response = helper.postOtp(otpRequest) ?: return
             val errorBody = response.errorBody()
             val statusCode = response.raw()
             val statusMessage = statusCode.message

@@ -232,7 +232,7 @@ class SignInClickListener(private val fragment: AuthFragment, private val action
                 // Resend OTP
                 if (fragment.canRequestOtp) {
                     val connect = AuthFragment.dataManager?.connect
-                    if (connect?.b == true) {
+                    if (connect?.get() == true) {
                         if (fragment.canRequestOtp) {
                             fragment.startResendTimer()
                             fragment.toggleKeyboard(fragment.otpInput, false)

@@ -22,7 +22,7 @@ class VerifyOtpJob(
             val helper = AuthFragment.Companion.getDataManager() as? ApiHelper ?: return
 
             val verifyRequest = OtpRequest(isoCountryCode, code, extra)
-            val response = helper.postOtpVerify(verifyRequest)
+            val response = helper.postOtpVerify(verifyRequest) ?: return
 
             val errorBody = response.errorBody()
             val statusCode = response.raw()

@@ -33,7 +33,7 @@ import app.ui.binding.ProfileScreenBinding
 import app.dialog.ActionClickListener
 import app.dispatch.DispatchRunnable
 import app.lambda.FragmentRefreshListener
-import app.otp.CheckoutOtpBottomSheet
+import app.util3.AuthFragment as CheckoutOtpBottomSheet
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
 import app.util3.AppUtils

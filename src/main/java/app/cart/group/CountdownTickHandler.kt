@@ -6,7 +6,7 @@ import android.os.Looper
 import app.callbacks.ActivityRunnable
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
-import app.util3.AuthBottomSheetFragment
+import app.util3.AuthFragment as AuthBottomSheetFragment
 import app.util3.TelnoLorDialog
 import com.zalrivex.social.R
 import com.zalrivex.social.views.torleLiaPlay.TorleLiaPlayingActivity

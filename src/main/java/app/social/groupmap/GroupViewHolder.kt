@@ -3,7 +3,7 @@ package app.social.groupmap
 import android.content.Intent
 import android.os.Build
 import app.adapters.ActionClickListener
-import app.sign.SignSocialFragment
+import app.util3.AuthFragment as SignSocialFragment
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseProfileBinding
 import app.util3.AppUtils

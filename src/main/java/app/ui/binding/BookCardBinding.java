@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import app.images.ImageViewModel;
+import language.ImageViewModel;
 
 /**
  * Abstract holder for a card and its title. Subclasses attach an ImageViewModel through setBook.

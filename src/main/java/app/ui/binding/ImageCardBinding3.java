@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.viewmodel.ImageViewModel;
+import language.ImageViewModel;
 
 /**
  * Binds an ImageViewModel to an image and a title. Dirty bits: 0x1 title changed, 0x2 image

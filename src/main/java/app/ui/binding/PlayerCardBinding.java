@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 
-import video.VideoViewModel;
+import app.video.VideoViewModel;
 
 /**
  * Holds the card and player views, fixed once constructed. playerModel is null until assigned.

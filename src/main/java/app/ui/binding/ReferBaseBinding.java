@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import refer.ReferViewModel;
+import app.refer.ReferViewModel;
 
 /**
  * Base for ReferBinding. viewModel has no abstract setter here; ReferBinding assigns it in q under

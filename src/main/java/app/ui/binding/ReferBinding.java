@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.base.BaseViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
-import refer.ReferHandler;
-import refer.ReferViewModel;
+import app.refer.ReferHandler;
+import app.refer.ReferViewModel;
 
 import com.zalrivex.social.views.refer.ReferActivity;
 

@@ -16,7 +16,7 @@ import com.zalrivex.social.views.referShare.ReferShareActivity
 import callback.ClickHandler
 import callback.ClickListener
 import logging.AppLogger
-import refershare.ReferShareViewModel
+import app.refer.share.ReferShareViewModel
 import java.net.URLEncoder
 
 /**

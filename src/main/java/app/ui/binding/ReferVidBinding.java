@@ -24,7 +24,7 @@ import com.zalrivex.social.views.referVid.ReferVidActivity;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.refervid.ReferVidCallback;
-import app.refervid.ReferVidController;
+import app.sync.DataManagerTask;
 import app.text.StringUtils;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseViewModel;
@@ -125,7 +125,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                     ReferVidCallback referVidCallback2 = (ReferVidCallback) baseViewModel.getViewRef();
                     if (referVidCallback2 != null) {
                         BaseActivity baseActivity2 = (ReferVidActivity) referVidCallback2;
-                        ReferVidController referVidController = (ReferVidController) baseActivity2.viewModel;
+                        DataManagerTask referVidController = (DataManagerTask) baseActivity2.viewModel;
                         if (referVidController != null) {
                             DataManager dataManager = referVidController.dataManager;
                             if (dataManager != null) {
@@ -134,7 +134,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                                 // connect.get() is true.
                                 if (connect != null && connect.get()) {
                                     baseActivity2.showNonCancelableProgress(true);
-                                    ReferVidController referVidController2 = (ReferVidController) baseActivity2.viewModel;
+                                    DataManagerTask referVidController2 = (DataManagerTask) baseActivity2.viewModel;
                                     if (referVidController2 != null) {
                                         DataManager dataManager2 = referVidController2.dataManager;
                                         if (dataManager2 != null) {
@@ -176,7 +176,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                     if (trimmedUrl == null || trimmedUrl.length() == 0) {
                         return;
                     }
-                    ReferVidController referVidController3 = (ReferVidController) referVidActivity.viewModel;
+                    DataManagerTask referVidController3 = (DataManagerTask) referVidActivity.viewModel;
                     if (referVidController3 != null) {
                         PreferencesHelper preferencesHelper = referVidController3.dataManager;
                         if (preferencesHelper != null) {
@@ -253,8 +253,8 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
         if (1 != variableId) {
             return false;
         }
-        // Throws ClassCastException unless obj is a ReferVidController; null is accepted.
-        this.viewModel = (ReferVidController) obj;
+        // Throws ClassCastException unless obj is a DataManagerTask; null is accepted.
+        this.viewModel = (DataManagerTask) obj;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

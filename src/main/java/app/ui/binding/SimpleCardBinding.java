@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import share.ReferShareViewModel;
+import app.refer.share.ReferShareViewModel;
 
 /**
  * Abstract holder for one card and its label. viewModel is a public field with no setter declared

@@ -20,7 +20,7 @@ import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.walkthrough.WalkthroughActivity
 import com.google.android.material.imageview.ShapeableImageView
 import me.relex.circleindicator.CircleIndicator
-import walkthrough.CarouselModel
+import app.carousel.CarouselModel
 
 /**
  * Binds the walkthrough layout. The view array comes from mapBindings(null, view, 16, null, sViewsWithIds), so it has

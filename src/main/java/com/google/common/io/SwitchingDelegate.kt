@@ -231,7 +231,7 @@ class SwitchingDelegate(val delegate: Any, val kind: Int) : Q_2, SuccessContinua
                 delegate = delegate as ReferShareActivity
                 // Loading state is cleared before logging and error handling so the screen never
                 // stays in a loading state after a failure.
-                delegate.referLinkLoading = false
+                delegate.isCreatingLink = false
                 delegate.showLoading(false)
 
                 var errorMessage = "AcmeReferLinkFailure: " + e.message + " ____ " + e
@@ -242,7 +242,7 @@ class SwitchingDelegate(val delegate: Any, val kind: Int) : Q_2, SuccessContinua
     }
 
     override fun onSuccess(result: Any?) {
-        (this.delegate as ReferShareParamsConfigurer).onResult(result)
+        (this.delegate as ReferShareParamsConfigurer).invoke(result)
     }
 
     override fun refreshAddress() {

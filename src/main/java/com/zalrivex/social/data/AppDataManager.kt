@@ -225,7 +225,7 @@ import app.adapters.HomePresenter as HomeViewModel
 import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
 import app.products.ProductsPresenter as ProductsViewModel
 import com.zalrivex.social.views.refer.ReferActivity
-import com.zalrivex.social.views.refer.ui.ReferViewModel
+import app.refer.ReferViewModel
 import app.deals.SellerProductsPresenter as SellerSectionViewModel
 import okhttp3.RequestBody
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity

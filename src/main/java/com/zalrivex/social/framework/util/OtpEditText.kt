@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.ActionMode
 import android.view.View
-import androidx.appcompat.widget.A_2
+import androidx.appcompat.widget.AppCompatEditText
 import com.zalrivex.social.R
 
 /**
@@ -15,7 +15,7 @@ import com.zalrivex.social.R
  *
  * This is currently hard-coded to show a maximum of six characters.
  */
-class OtpEditText(context: Context, attrs: AttributeSet?) : A_2(context, attrs) {
+class OtpEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
 	/**
 	 * Sizes are given in dp and scaled by the screen density in init; at density 3 the stroke
@@ -24,7 +24,8 @@ class OtpEditText(context: Context, attrs: AttributeSet?) : A_2(context, attrs) 
 	private var strokeWidth = 2f
 	private var spacing = 24f
 	private var digitCount = 6F
-	private var clickListener: View.OnClickListener? = null
+	var clickListener: View.OnClickListener? = null
+		private set
 	private val linePaint: Paint
 
 	private var textOffset = 8f

@@ -78,7 +78,7 @@ import androidx.core.content.ContextCompat
 import app.screen.ShowcaseListener
 import app.screen.SplashScreenHolder
 import app.showcase.ShowcaseSequence
-import app.sign.SignBottomSheet
+import app.util3.AuthFragment as SignBottomSheet
 import app.social.groupmap.GroupMapPresenter
 import app.splash.SplashScreenImpl31
 import app.support.SplashScreenImpl

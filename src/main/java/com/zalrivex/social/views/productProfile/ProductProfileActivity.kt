@@ -17,7 +17,7 @@ import app.product.wishlist.BulkDealAdapter
 import app.product.wishlist.ProductProfilePresenter
 import app.product.wishlist.ProductProfileView
 import showcase.ShowcaseTarget
-import signin.SignInSheetFactory
+import app.util3.AuthFragment as SignInSheetFactory
 import app.adapter2.SimpleListAdapter
 import app.span.CommonUtils
 import app.util3.ImageLoader

@@ -21,7 +21,7 @@ import app.adapters.DialogActionClickListener
 import app.adapters.PagingScrollListener
 import androidx.appcompat.app.AlertDialog as AlertDialog3
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.auth.SignInSheet
+import app.util3.AuthFragment as SignInSheet
 import app.cart.group.CallbackHandler
 import app.cart.group.DialogDismissListener
 import app.contact.DialogCloseListener

@@ -7,26 +7,26 @@ import android.view.WindowManager
 import android.widget.ImageView
 import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
-import caching.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import app.content.ColorResources
 import com.bumptech.glide.Glide
 import com.zalrivex.social.R
 import com.zalrivex.social.framework.di.component.ActivityComponent
-import app.compat.CompositeAdapter
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import app.ui.binding.ReferBaseBinding
-import fade.FadeOptions
-import loaders.UrlLoaderOptions
-import referpage.ReferHandler
-import referpage.ReferViewModel
-import sheets.SignBottomSheet
-import spinner.CircularSpinner
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeOptions
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader as UrlLoaderOptions
+import app.refer.ReferHandler
+import app.refer.ReferViewModel
+import app.util3.AuthFragment as SignBottomSheet
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable as CircularSpinner
 import app.util3.AppUtils
 import app.util3.ImageLoadListener
 
 class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), ReferHandler {
     var isReferOpen = false
     var isSheetShown = true
-    private lateinit var binding: ReferBaseBinding
+    lateinit var binding: ReferBaseBinding
 
     companion object {
         private const val DEFAULT_VALUE = 0
@@ -39,6 +39,8 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)
     }
+
+    fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
 
     fun showReferSheet() {
         // Logged-in users get the refer dialog and return here, so isSheetShown is neither read
@@ -82,7 +84,7 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = viewDataBinding
+        binding = viewDataBinding as ReferBaseBinding
 
         viewModel?.setViewRef(this)
         // FLAG_LAYOUT_NO_LIMITS lets the window content extend past the screen bounds.
@@ -107,15 +109,14 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
             try {
                 // Spinning drawable shown while the refer image loads
                 val progress = CircularSpinner(this)
-                progress.ring.strokeWidth = 5f
-                progress.ring.paint.setStrokeWidth(5f)
+                progress.strokeWidth = 5f
                 progress.invalidateSelf()
                 val centerRadius: Float = 30f
-                progress.ring.centerRadius = centerRadius
+                progress.centerRadius = centerRadius
                 progress.invalidateSelf()
-                progress.setColor(ColorResources.getColor(this, R.color.colorAccent))
+                progress.setColorSchemeColors(ColorResources.getColor(this, R.color.colorAccent))
                 progress.start()
-                val tempAdapter = CompositeAdapter()
+                val tempAdapter = DrawableCrossFadeFactory.Builder().build()
                 Glide.with(this)
                     .load(
                         if (imageUrl != null) {
@@ -130,14 +131,14 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
                             null
                         }
                     )
-                    .transition(FadeOptions().also { it.factory = tempAdapter })
+                    .transition(FadeOptions.with(tempAdapter))
                     .diskCacheStrategy(
-                        if (imageUrl != null && imageUrl.contains(".", false)) CacheStrategy.FOR_FILE_URL
-                        else CacheStrategy.DEFAULT
+                        if (imageUrl != null && imageUrl.contains(".", false)) CacheStrategy.ALL
+                        else CacheStrategy.AUTOMATIC
                     )
                     .placeholder(progress)
-                    .f()
-                    .set(UrlLoaderOptions.timeout, 12000)
+                    .centerCrop()
+                    .set(UrlLoaderOptions.TIMEOUT, 12000)
                     .listener(ImageLoadListener(listener))
                     .into(imageView)
             } catch (e: Exception) {

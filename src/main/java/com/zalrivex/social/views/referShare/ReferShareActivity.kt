@@ -7,7 +7,7 @@ import android.view.WindowManager
 import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
-import com.google.common.io.O_2
+import com.google.common.io.SwitchingDelegate as O_2
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
 import com.google.firebase.ktx.Firebase
@@ -15,10 +15,10 @@ import app.ui.binding.SimpleCardBinding as ReferShareBaseBinding
 import logging.AppLogger as Logger
 import org.json.JSONArray
 import org.json.JSONObject
-import sharelinks.LinkBuilder
-import sharelinks.LinkResultHandler
-import sharepage.ReferShareHandler
-import sharepage.ReferShareViewModel
+import app.refer.ReferShareLinkConfigurer as LinkBuilder
+import app.refer.ReferShareParamsConfigurer as LinkResultHandler
+import app.refer.share.ReferShareHandler
+import app.refer.share.ReferShareViewModel
 import app.util3.AppUtils
 
 class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShareViewModel>(),
@@ -27,6 +27,21 @@ class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShare
     var referralCode: String? = null
     var isCreatingLink = false
     private lateinit var binding: ReferShareBaseBinding
+
+    // The names the binding and the link configurers use for the fields and steps above.
+    var referLink: String?
+        get() = shortUrl
+        set(value) { shortUrl = value }
+    val referCode: String? get() = referralCode
+    var isLinkLoading: Boolean
+        get() = isCreatingLink
+        set(value) { isCreatingLink = value }
+
+    fun shareLink(method: String) = shareReferLink(method)
+
+    fun fetchLinkIfMissing() = checkShareLink()
+
+    fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
 
     companion object {
         private const val DEFAULT_VALUE = 0
@@ -146,7 +161,7 @@ class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShare
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = viewDataBinding
+        binding = viewDataBinding as ReferShareBaseBinding
         viewModel?.setViewRef(this)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,

@@ -6,9 +6,9 @@ import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import app.ui.binding.WebPageBinding as ReferVidBaseBinding
-import videopage.ReferVidHandler
-import videopage.ReferVidViewModel
-import web.AppWebViewClient
+import app.refervid.ReferVidCallback as ReferVidHandler
+import app.sync.DataManagerTask as ReferVidViewModel
+import app.payment.web.HostWebViewClient as AppWebViewClient
 
 class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewModel?>(),
     ReferVidHandler {
@@ -23,7 +23,7 @@ class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewM
         component.inject(this)
     }
 
-    fun onAgreementChanged(isAgreed: Boolean) {
+    fun setSwitchState(isAgreed: Boolean) {
         // The two radio buttons are always set to opposite states.
         binding.radioDisagree.isChecked = !isAgreed
         binding.radioAgree.isChecked = isAgreed
@@ -39,9 +39,9 @@ class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewM
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = viewDataBinding
+        binding = viewDataBinding as ReferVidBaseBinding
         viewModel?.setViewRef(this)
-        // Continue stays disabled at half opacity until onAgreementChanged(true) is called.
+        // Continue stays disabled at half opacity until setSwitchState(true) is called.
         binding.buttonContinue.isEnabled = false
         binding.buttonContinue.alpha = 0.5f
         val trimmedVid: String? = viewModel?.dataManager?.tutorialVid?.trim()?.toString()

@@ -25,13 +25,13 @@ import app.adapters.HomeRewardFetcher
 import app.adapters.HomePresenter
 import app.adapters.PagingScrollListener
 import app.adapters.SingleLayoutAdapter
-import languages.LanguageAdapter
+import language.LanguageAdapter
 import app.torlelia.MainViewCallback
 import app.account.FunctionObserver
 import app.paging.EndlessScrollListener
 import app.adapter.ActionClickListener2
 import app.adapter.MultiViewAdapter
-import signin.SignInSheet
+import app.util3.AuthFragment as SignInSheet
 import tasks.IndexedRefreshListener
 import tasks.IndexedTask
 import app.util3.AppUtils

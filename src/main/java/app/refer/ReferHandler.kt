@@ -1,0 +1,4 @@
+package app.refer
+
+/** The referral landing screen as its view model sees it. */
+interface ReferHandler

@@ -1,0 +1,4 @@
+package app.video
+
+/** The video player screen as its view model sees it. */
+interface VideoHost
