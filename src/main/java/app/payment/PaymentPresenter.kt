@@ -14,13 +14,13 @@ import com.zalrivex.social.views.payment.PaymentActivity
  * Either records a chosen payment for a caller screen or submits the payment through payComplete.
  */
 class PaymentPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
-    BaseViewModel(
+    BaseViewModel<PaymentView>(
         dataManager,
         schedulerProvider
     ) {
     var paymentToken: String? = null
 
-    fun onPaymentSelected(
+    fun processPayment(
         cartId: String?,
         userId: String?,
         accountCode: String?,

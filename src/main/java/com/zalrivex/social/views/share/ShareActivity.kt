@@ -255,7 +255,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
         super.onCreate(savedInstanceState)
         binding = viewDataBinding as BaseStatsBinding
         // viewRef is set before the fetch, so the offline message below is shown by this activity.
-        dataHolder?.viewRef = this
+        presenter?.viewRef = this
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -266,7 +266,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
         val groupId = intent.getStringExtra("INTENT_GROUP_ID")
         // Without a group id there is nothing to show, so the activity finishes. When offline, no
         // fetch is started and only the message is shown.
-        if (groupId != null) dataHolder?.apply {
+        if (groupId != null) presenter?.apply {
             if (dataManager.connect.isConnected) {
                 CoroutineLauncher.launch(viewModelScope, FetchGroupSuspend(this, groupId, null))
             } else {
