@@ -13,9 +13,9 @@ import app.refer.ReferViewModel
 
 import app.res.ColorResolver
 import logging.AppLogger as Logger
-import request.LoadListener
-import source.ImageDataSource
-import target.ImageTarget
+import com.bumptech.glide.request.RequestListener as LoadListener
+import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.request.target.Target as ImageTarget
 
 class ImageLoadListener(private val handler: ReferHandler?) : LoadListener<Drawable> {
 

@@ -177,10 +177,10 @@ class RegistrationSubmitListener(
                 return;
             }
 
-            // Submission needs a connect object whose b is true; otherwise it stops with a
+            // Submission needs a connect object that is set; otherwise it stops with a
             // message.
             val connect = dataManager.element?.connect
-            if (connect == null || !connect.b) {
+            if (connect == null || !connect.get()) {
                 AppUtils.showMessage(
                     viewModel,
                     type,

@@ -60,7 +60,7 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
 
                 // The message replaces the sheet only when all three hold: connect is disabled,
                 // the device runs API 30 (R) or later, and checkLocationPermission returns true.
-                if (!it.dataManager.connect.enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppUtils.checkLocationPermission(
+                if (!it.dataManager.connect.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppUtils.checkLocationPermission(
                         this,
                         false
                     )
