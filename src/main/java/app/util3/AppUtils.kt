@@ -541,6 +541,11 @@ object AppUtils {
     @JvmStatic
     fun getReferBackImage(dataManager: DataManager?): String? = dataManager?.getReferBack()
 
+    // The referral form (ReferDialog.kt).
+    @JvmStatic
+    fun showReferDialog(product: Product?, activity: Activity, inflater: android.view.LayoutInflater, type: String, viewModel: Any) =
+        app.util3.showReferDialog(product, activity, inflater, type, viewModel)
+
     // ---- languages ---------------------------------------------------------------------------
 
     // The app's languages (Amharic and English) for the language dialogs, the current one selected.
