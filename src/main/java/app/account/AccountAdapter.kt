@@ -34,7 +34,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
          * The cast assumes every holder is a BaseViewHolder and throws otherwise.
          */
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder as BaseViewHolder).onBind(position)
+            (holder as BaseViewHolder).bind(position)
         }
 
         /**

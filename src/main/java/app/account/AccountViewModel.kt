@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
   * seen through the other.
   */
  class AccountViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
-    BaseViewModel(dataManager, schedulerProvider) {
+    BaseViewModel<AccountView>(dataManager, schedulerProvider) {
 
     val userName: MutableLiveData<String> = MutableLiveData<String>()
     val userNameAlias: MutableLiveData<String> = userName

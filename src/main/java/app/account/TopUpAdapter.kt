@@ -80,7 +80,7 @@ import com.zalrivex.social.data.remote.model.topUp.TopUp
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder as BaseViewHolder).onBind(position)
+            (holder as BaseViewHolder).bind(position)
         }
 
         /**

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
 /**
  * Suspend block that loads the logged-in user, stores the session and updates the loyalty screen.
  */
-class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter<LoyaltyView>) :
+class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

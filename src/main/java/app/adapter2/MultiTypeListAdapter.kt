@@ -19,7 +19,7 @@ import telnolor.ItemViewHolder
 import telnolor.ResultViewHolder
 
 /**
- * Like TwoTextAdapter, but type picks both the layout and the holder class.
+ * Like SimpleListAdapter, but type picks both the layout and the holder class.
  */
 class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**

@@ -9,7 +9,7 @@ import app.ui.binding.BaseListCardBinding
 import app.ui.binding.SingleLabelBinding
 import app.ui.binding.TwoTextBinding
 
-class TwoTextAdapter(@JvmField val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SimpleListAdapter(@JvmField val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     val items = ArrayList<Any>()
 

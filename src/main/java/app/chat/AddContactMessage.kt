@@ -2,6 +2,7 @@ package app.chat
 
 import android.util.Log
 import app.ui.base.BaseNavigator
+import app.chat.ChatView as ChatNavigator
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.model.message.Message
@@ -17,7 +18,7 @@ class AddContactMessage(private val presenter: ChatViewModel, private val messag
 
     fun execute() {
         try {
-            val preferencesHelper: PreferencesHelper = presenter.preferencesHelper
+            val preferencesHelper: PreferencesHelper = presenter.dataManager
             val dataManager: DataManager = presenter.dataManager
             // groupId is fixed to "contact" here, while group messages fix contactId to "group",
             // so each kind can be told apart in the shared collection.

@@ -2,6 +2,7 @@ package app.chat
 
 import android.util.Log
 import app.ui.base.BaseNavigator
+import app.chat.ChatView as ChatNavigator
 import com.zalrivex.social.data.remote.model.message.Message
 import com.google.firebase.firestore.FieldValue
 import timber.log.Timber

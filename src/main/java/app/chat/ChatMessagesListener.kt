@@ -135,9 +135,9 @@ class ChatMessagesListener(
                             ) {
                                 val binding = vwc.binding
                                 val avatar = if (!vwc.firstProfile) {
-                                    binding.imgFirst
+                                    binding.avatarTwo
                                 } else {
-                                    binding.imgSecond
+                                    binding.avatarThree
                                 }
 
                                 // load avatar image

@@ -9,7 +9,7 @@ import com.google.firebase.firestore.Query
 // --- Start the messages events listener, paging after the last loaded message when a cursor is given ---
 fun subscribeToMessages(
     presenter: ChatViewModel,
-    groupId: String,
+    groupId: String?,
     isDirect: Boolean,
     contactId: String?,
     isFirstPage: Boolean,

@@ -30,7 +30,7 @@ import java.util.Locale
  * a single topic.
  */
 class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
-    BaseViewModel(dataManager, schedulerProvider) {
+    BaseViewModel<ChatView2>(dataManager, schedulerProvider) {
     var socket: ChatSocketClient? = null
     var topic: String? = null
     var contactUserId: String = ""

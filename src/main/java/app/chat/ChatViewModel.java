@@ -38,7 +38,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
         // FetchGroupsLambda takes scrollToBottom before update, the reverse of this method's
         // parameters.
         CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
-                new FetchGroupsLambda(viewModel, group, scrollToBottom, update, null));
+                (scope, continuation) -> FetchGroupsLambdaKt.fetchGroups(scope, viewModel, group, scrollToBottom, update, continuation));
     }
 
     public static void openChat(
@@ -72,7 +72,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
             activity.showNonCancelableProgress(true);
         }
         CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
-                new FetchContactsLambda(this, null));
+                (scope, continuation) -> FetchContactsLambdaKt.fetchContacts(scope, this, continuation));
     }
 
     public final void loadChat(@Nullable final String groupId, final boolean fromGroupObserver) {
@@ -95,7 +95,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
                         activity.showNonCancelableProgress(true);
                     }
                     CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
-                            new FetchGroupCoroutine(this, groupId, null));
+                            (scope, continuation) -> FetchGroupCoroutineKt.fetchGroupCoroutine(this, groupId, continuation));
                 }
             }
         } else {
@@ -109,8 +109,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
 
     public final void updateGroup(@Nullable String groupId, @Nullable String name,
                                   boolean scrollToBottom, boolean toast) {
-        CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
-                new ChatMessagesSubscriber(this, groupId, scrollToBottom, name, toast, null));
+        ChatMessagesSubscriberKt.subscribeToMessages(this, groupId, scrollToBottom, name, toast);
     }
 
     public final void openGroupInfo() {
@@ -149,11 +148,9 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
             // With clearReplyContent set, the message goes out as a contact message whatever
             // groupId is. Otherwise a null groupId sends nothing.
             if (clearReplyContent) {
-                CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
-                        new AddContactMessage(this, message, null));
+                new AddContactMessage(this, message).execute();
             } else if (groupId != null) {
-                CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
-                        new AddGroupMessage(groupId, this, message, null));
+                new AddGroupMessage(groupId, this, message).execute();
             }
         } else {
             ChatView view = (ChatView) getViewRef();

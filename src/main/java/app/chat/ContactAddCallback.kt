@@ -26,10 +26,7 @@ class ContactAddCallback(
                 // No matching contact starts its creation. Otherwise the first document's id is
                 // stored before updateGroup.
                 if (snapshot.getDocuments().isEmpty()) {
-                    coroutines.CoroutineLauncher.launch(
-                        viewModel.viewModelScope,
-                        CreateContactLambda(viewModel, null)
-                    )
+                    coroutines.CoroutineLauncher.launch(viewModel.viewModelScope) { createContact(viewModel) }
                 } else {
                     viewModel.dataManager.setContactId(snapshot.getDocuments().get(0).getId())
                     viewModel.updateGroup(null, null, true, true)
@@ -40,7 +37,7 @@ class ContactAddCallback(
                 timber.log.Timber.log(3, "LogAppExample : " + ("ChatExample Contact Add: " + (o as DocumentReference?)))
                 // false takes the group path, so the topic becomes "grp" plus the stored contact
                 // id.
-                viewModel.openChat(viewModel.dataManager.getContactId(), false)
+                ChatViewModel.openChat(viewModel, viewModel.dataManager.getContactId(), false)
                 val view: ChatView? = viewModel.viewRef
                 if (view != null) {
                     (view as ChatActivity).markLastMessageSent()

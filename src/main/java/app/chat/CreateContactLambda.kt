@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ChatViewModel as ChatPresenter
 import android.util.Log
 import com.google.firebase.firestore.FieldValue
 import kotlinx.coroutines.CoroutineScope

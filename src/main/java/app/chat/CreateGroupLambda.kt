@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ChatViewModel as ChatPresenter
 import android.util.Log
 import app.adapters.ResultHandler
 import com.zalrivex.social.data.remote.model.group.Group

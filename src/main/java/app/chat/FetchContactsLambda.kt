@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ChatViewModel as ChatPresenter
 import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.CoroutineScope

@@ -25,7 +25,7 @@ suspend fun fetchGroupCoroutine(presenter: ChatViewModel, id: String) {
                 // group not found: continue with a group holding only its id
                 val group = Group()
                 group.id = id
-                openGroup(group, presenter, false, false)
+                ChatViewModel.openGroup(group, presenter, false, false)
                 val groupId = group.id
                 if (groupId != null) {
                     presenter.updateGroup(groupId, null, false, true)
@@ -45,7 +45,7 @@ suspend fun fetchGroupCoroutine(presenter: ChatViewModel, id: String) {
                             (it as ChatActivity).bindGroup(data)
                         }
 
-                        openGroup(data, presenter, false, true)
+                        ChatViewModel.openGroup(data, presenter, false, true)
                         data.id?.let { presenter.updateGroup(it, null, false, true) }
                     }
                 } else {

@@ -10,11 +10,12 @@ import app.ui.binding.ShelfItemBinding
 import com.zalrivex.social.R
 import app.adapter2.MultiTypeViewHolder
 import app.util3.ImageLoader
+import com.zalrivex.social.data.remote.model.message.Message as Item
 
 class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: ArrayList<Item> = arrayListOf()
-    private var context: Context? = null
+    var context: Context? = null
     var helper: ImageLoader? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Context and helper are replaced each time a holder is created, so they follow the most

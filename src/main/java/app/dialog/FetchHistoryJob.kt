@@ -9,8 +9,9 @@ import logging.AppLogger
 import org.json.JSONObject
 
 class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId: String?,
-                      private val accountId: String?, private val currency: String?, private val page: Int) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+                      private val accountId: String?, private val currency: String?, private val page: Int) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             val vm = owner.dataManager.fetchWalletHistory(
                 walletId,
@@ -28,7 +29,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
             // Loading is hidden before the status check, so it ends for both success and error
             // replies.
             val items = vm.body() as HistoryResponse?
-            (owner.mvpView() as HistoryActivity?)?.showLoading(false)
+            (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             // Success needs HTTP 200, a parsed body and its ok flag. Anything else goes to the
             // error branch.
             if (vm.code() == 200 && items != null && items.ok) {
@@ -62,7 +63,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                             transactionList.add(transaction)
                         }
                     }
-                    (owner.mvpView() as HistoryActivity?)?.onHistoryLoaded(page, transactionList)
+                    (owner.mvpView() as HistoryActivity?)?.showHistory(page, transactionList)
                 }
             } else {
                 // Message order is error.message from the JSON error body, then the HTTP message
@@ -88,18 +89,18 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 } else if (vm.message().trim().isNotEmpty()) {
                     (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                 } else {
-                    (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
+                    (owner.mvpView() as BaseActivity?)?.showMessageResId(2132017503)
                 }
             }
 
             AppLogger.tree.log(3, "LogAppDemo : $vm ||| ${vm.body()} ||| ${vm.errorBody()} ||| ${vm.raw()}")
         } catch (e: Exception) {
-            (owner.mvpView() as HistoryActivity?)?.showLoading(false)
+            (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             AppLogger.tree.log(
                 6,
                 "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
             )
-            (owner.mvpView() as BaseActivity?)?.handleError(e)
+            (owner.mvpView() as BaseActivity?)?.showErrorFromException(e)
         }
     }
 }

@@ -8,8 +8,8 @@ import logging.AppLogger
 import org.json.JSONObject
 import app.util3.AppUtils
 
-class FetchUserLoginJob(private val owner: HistoryPresenter) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             // A null response is ignored: no message, no log, and the loading state is not
             // touched.
@@ -31,7 +31,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) {
                     // History is fetched from page 1 only when a wallet ID is stored. Otherwise no
                     // history request is made.
                     walletId?.let {
-                        owner.loadHistory(1, walletId)
+                        owner.fetchHistory(1, walletId)
                     }
 
                 } else {
@@ -61,7 +61,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) {
                             (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                         }
                         else -> {
-                            (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
+                            (owner.mvpView() as BaseActivity?)?.showMessageResId(2132017503)
                         }
                     }
                 }
@@ -69,12 +69,12 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) {
                 AppLogger.tree.log(3, "LogAppDemo : $vm ||| ${vm.body()} ||| ${vm.errorBody()} ||| ${vm.raw()}")
             }
         } catch (e: Exception) {
-            (owner.mvpView() as HistoryActivity?)?.showLoading(false)
+            (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             AppLogger.tree.log(
                 6,
                 "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
             )
-            (owner.mvpView() as BaseActivity?)?.handleError(e)
+            (owner.mvpView() as BaseActivity?)?.showErrorFromException(e)
         }
     }
 }

@@ -86,6 +86,6 @@ class HistoryAdapter(val viewType: Int) : RecyclerView.Adapter<BaseViewHolder>()
     }
 
     override fun onBindViewHolder(baseViewHolder: BaseViewHolder, position: Int) {
-        baseViewHolder.onBind(position)
+        baseViewHolder.bind(position)
     }
 }

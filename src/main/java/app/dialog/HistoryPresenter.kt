@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 class HistoryPresenter(
     dataManager: DataManager, schedulerProvider: SchedulerProvider
-) : BaseViewModel(dataManager, schedulerProvider) {
+) : BaseViewModel<HistoryView>(dataManager, schedulerProvider) {
 
     /**
      * Page 1 refreshes the saved amount, shows the refresh indicator and starts FetchUserLoginJob.

@@ -36,7 +36,7 @@ class HistoryViewHolder : BaseViewHolder {
         this.binding = binding
     }
 
-    override fun onBind(position: Int) {
+    override fun bind(position: Int) {
         when (viewType) {
             0 -> {
                 val historyAdapter = adapter as HistoryAdapter
@@ -47,12 +47,12 @@ class HistoryViewHolder : BaseViewHolder {
                 val isDebit = indicator != null && indicator.equals("DEBIT", ignoreCase = true)
 
                 val iconItem = IconItem()
-                iconItem.note = ObservableField(item.note)
-                iconItem.currency = ObservableField(item.currency)
-                iconItem.date = ObservableField(AppUtils.formatDateLong(AppUtils.parseDate(item.createdAt)))
+                iconItem.label = ObservableField(item.note)
+                iconItem.subtitle = ObservableField(item.currency)
+                iconItem.value = ObservableField(AppUtils.formatDateLong(AppUtils.parseDate(item.createdAt)))
                 // The sign goes in front of the formatted amount. A debit shows with a leading "-"
                 // and every other entry with "+".
-                iconItem.amount = ObservableField(
+                iconItem.title = ObservableField(
                     "${if (isDebit) "-" else "+"}${AppUtils.formatAmount(item.amount?.toString())}"
                 )
                 model = iconItem

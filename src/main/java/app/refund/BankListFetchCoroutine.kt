@@ -23,16 +23,16 @@ class BankListFetchCoroutine(
      */
     suspend fun run() {
         try {
-            val response = repository.getDataManager().fetchRefundBanks()
+            val response = repository.dataManager.fetchRefundBanks()
             if (repository.getViewRef() != null) {
                 (repository.getViewRef() as BaseActivity).showNonCancelableProgress(false)
             }
             if (response != null) {
                 var message: String? = null
                 val banksResponse = response.body() as RefundBanksResponse?
-                if (response.code() == 200 && banksResponse != null && banksResponse.getOk()) {
+                if (response.code() == 200 && banksResponse != null && banksResponse.ok) {
                     val banks = ArrayList<RefundBank>()
-                    val data = (response.body() as RefundBanksResponse).getData()
+                    val data = (response.body() as RefundBanksResponse).data
                     if (data != null) {
                         banks.addAll(data)
                     }
@@ -41,18 +41,18 @@ class BankListFetchCoroutine(
                         for (account in accounts) {
                             // Matching uses the exact, case-sensitive name. When names repeat, the
                             // first bank wins.
-                            val foundBank = banks.firstOrNull { it.getName() == account.getBankName() }
+                            val foundBank = banks.firstOrNull { it.name == account.bankName }
 
-                            val bankImg = foundBank?.getImg()?.trim()?.toString()
+                            val bankImg = foundBank?.img?.trim()?.toString()
                             // Banks without a usable image are skipped. A non-blank account image
                             // is never overwritten.
                             if (bankImg == null || bankImg!!.isEmpty()) continue
-                            if (account.getBankImg() != null && account.getBankImg()!!.trim()
+                            if (account.bankImg != null && account.bankImg!!.trim()
                                     .isNotEmpty()
                             ) continue
                             // The untrimmed image value is stored. Trimming is used only for the
                             // emptiness checks.
-                            account.setBankImg(foundBank!!.getImg())
+                            account.bankImg = foundBank!!.img
                         }
                     }
 
@@ -62,7 +62,7 @@ class BankListFetchCoroutine(
                         for (x in banks) {
                             // Status is compared case-sensitively here, unlike the wallet name
                             // checks.
-                            if (x.getStatus().equals("ACTIVE")) {
+                            if (x.status.equals("ACTIVE")) {
                                 banksFiltered.add(x)
                             }
                         }

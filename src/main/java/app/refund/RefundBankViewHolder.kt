@@ -14,12 +14,12 @@ class RefundBankViewHolder(
     private val mBinding: CardTextBinding
 ) : BaseViewHolder(mBinding.root) {
 
-    override fun onBind(position: Int) {
+    override fun bind(position: Int) {
         // Every item reaching this holder must be a RefundBank, or the cast throws.
         val bank = mAdapter.items[position] as RefundBank
 
         val titleItem = TitleItem()
-        titleItem.label = ObservableField(bank.name)
+        titleItem.title = ObservableField(bank.name)
 
         // Unselected banks use colour resource 2131099821 for their text
         val textColor = if (bank.isSelected) R.color.Wh else 2131099821

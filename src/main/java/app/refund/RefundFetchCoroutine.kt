@@ -15,7 +15,7 @@ import timber.log.Timber
 class RefundFetchCoroutine(private val repository: AccountPresenter) {
     suspend fun run() {
         try {
-            val response = repository.getDataManager().fetchRefunds()
+            val response = repository.dataManager.fetchRefunds()
             // Progress is hidden as soon as the call returns, before any result handling, so it
             // clears on both success and server error.
             if (repository.getViewRef() != null) {
@@ -23,24 +23,24 @@ class RefundFetchCoroutine(private val repository: AccountPresenter) {
             }
             // Assumes the data manager also implements PreferencesHelper. A failed cast lands in
             // the catch below and is shown as an error.
-            val prefs = repository.getDataManager() as PreferencesHelper
+            val prefs = repository.dataManager as PreferencesHelper
             if (response != null) {
                 var message: String? = null
                 val accountResult = response.body() as RefundResultsResponse?
-                if (response.code() == 200 && accountResult != null && accountResult.getOk()) {
+                if (response.code() == 200 && accountResult != null && accountResult.ok) {
                     val data = response.body() as RefundResultsResponse?
                     if (data != null) {
-                        val accounts: ArrayList<RefundResult>? = data.getData()
+                        val accounts: ArrayList<RefundResult>? = data.data
                         if (accounts != null) {
                             // Only the first ACTIVE entry is stored. If none is ACTIVE, the stored
                             // ID and wallet flag keep their previous values.
                             val selectedAccount: RefundResult? =
-                                accounts.firstOrNull { it: RefundResult -> it.getStatus() == "ACTIVE" }
+                                accounts.firstOrNull { it: RefundResult -> it.status == "ACTIVE" }
 
                             if (selectedAccount != null) {
-                                prefs.setCurrentAccountRefundID(selectedAccount!!.getId())
+                                prefs.setCurrentAccountRefundID(selectedAccount!!.id)
                                 prefs.setCurrentAccountRefundIsWallet(
-                                    selectedAccount!!.getBankName().equals(
+                                    selectedAccount!!.bankName.equals(
                                         "ZALRIVEX_WALLET",
                                         true
                                     )

@@ -19,23 +19,23 @@ class RefundItemHolder(multiViewAdapter: MultiViewAdapter, val binding: BaseChec
     BaseViewHolder(binding.root) {
     val mState: MultiViewAdapter = multiViewAdapter
 
-    override fun onBind(position: Int) {
+    override fun bind(position: Int) {
         // The cast expects only RefundResult items at positions bound to this holder. Any other
         // item type throws ClassCastException.
         val refunds = mState.items[position] as RefundResult
-        val context = mState?.getContext()
-        val item = ViewRef()
+        val context = mState?.context as android.content.Context?
+        val item = ResultBinding()
         item.setTitle(ObservableField(
             context?.getString(
-                if (refunds.getBankName().equals("ZALRIVEX_WALLET", true))
+                if (refunds.bankName.equals("ZALRIVEX_WALLET", true))
                     R.string.zalrivex_wallet else R.string.CPBankTransfer_refund
             )))
         // This is a var because a wallet entry whose image is blank or whitespace-only is replaced
         // below. Non-wallet entries keep the blank value.
-        var bankImg = refunds.getBankImg()
+        var bankImg = refunds.bankImg
         // Wallet entries without an image fall back to the default wallet image
         if ((bankImg?.let { it.trim().toString() } ?: "").isEmpty() &&
-            refunds.getBankName().equals(
+            refunds.bankName.equals(
                 "ZALRIVEX_WALLET",
                 true
             )
@@ -43,11 +43,11 @@ class RefundItemHolder(multiViewAdapter: MultiViewAdapter, val binding: BaseChec
             bankImg = "https://cdn.example/paymentMethods/wallet.png"
         }
         val imageView: ImageView = binding.imageView
-        (mState?.getHelper() as ImageLoader?)?.loadShapedImage(bankImg, imageView, 0)
+        (mState?.helper as ImageLoader?)?.loadShapedImage(bankImg, imageView, 0)
         // The card colour is picked in the same branch as the checkbox state, so the two always
         // agree.
         var cardBg: Int
-        if (refunds.isSelected()) {
+        if (refunds.isSelected) {
             binding.checkBox.isChecked = true
             cardBg = R.color.md_theme_light_tertiary
         } else {
@@ -61,21 +61,21 @@ class RefundItemHolder(multiViewAdapter: MultiViewAdapter, val binding: BaseChec
                 // Wallet rows show the green circle whatever their selection. Other rows show a
                 // radio icon that matches isSelected.
                 binding.titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    if (refunds.getBankName().equals(
+                    if (refunds.bankName.equals(
                             "ZALRIVEX_WALLET",
                             true
                         )
                     )
                         R.drawable.ic_circle_green
                     else
-                        (if (refunds.isSelected()) R.drawable.ic_radio_checked else R.drawable.ic_radio)
+                        (if (refunds.isSelected) R.drawable.ic_radio_checked else R.drawable.ic_radio)
                     ,
                     0, 0, 0
                 )
                 binding.titleView.setTextColor(
                     ColorResolver.resolve(
                         resources,
-                        if (refunds.isSelected()) R.color.md_theme_light_tertiary else R.color.monsoon
+                        if (refunds.isSelected) R.color.md_theme_light_tertiary else R.color.monsoon
                     )
                 )
                 binding.cardView.setCardBackgroundColor(

@@ -13,23 +13,23 @@ import timber.log.Timber
 class RefundSelectCoroutine(private val repository: AccountPresenter) {
     suspend fun run() {
         try {
-            val response = repository.getDataManager().fetchRefunds()
+            val response = repository.dataManager.fetchRefunds()
 
             if (response != null) {
                 val accountResult = response.body() as RefundResultsResponse?
-                if (response.code() == 200 && accountResult != null && accountResult.getOk()) {
+                if (response.code() == 200 && accountResult != null && accountResult.ok) {
                     val data = response.body() as RefundResultsResponse?
                     if (data != null) {
-                        val accounts: ArrayList<RefundResult>? = data.getData()
+                        val accounts: ArrayList<RefundResult>? = data.data
                         if (accounts != null) {
                             val selectedAccount: RefundResult? =
-                                accounts.firstOrNull { it: RefundResult -> it.getStatus() == "ACTIVE" }
+                                accounts.firstOrNull { it: RefundResult -> it.status == "ACTIVE" }
 
                             if (selectedAccount != null) {
-                                val prefs = repository.getDataManager() as PreferencesHelper
-                                prefs.setCurrentAccountRefundID(selectedAccount!!.getId())
+                                val prefs = repository.dataManager as PreferencesHelper
+                                prefs.setCurrentAccountRefundID(selectedAccount!!.id)
                                 prefs.setCurrentAccountRefundIsWallet(
-                                    selectedAccount!!.getBankName().equals(
+                                    selectedAccount!!.bankName.equals(
                                         "ZALRIVEX_WALLET",
                                         true
                                     )

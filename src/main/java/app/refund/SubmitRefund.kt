@@ -41,7 +41,7 @@ suspend fun submitRefund(accountHolderName: String, bankName: String, bankAccoun
                     if (id.isNullOrEmpty()) {
                         (presenter.view as AccountsActivity?)?.saveSelectedAccount(account)
                     } else {
-                        presenter.saveRefund(account)
+                        presenter.saveAccount(account)
                     }
                 }
             } else {

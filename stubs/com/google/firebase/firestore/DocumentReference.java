@@ -1,5 +1,5 @@
 // Stand-in for Firebase Firestore (com.google.firebase:firebase-firestore), which no registry
-// serves: only the members the app calls. A document of the in-memory database; an update writes
+// serves: only the members the app calls. A document of the in-memory database; a write happens
 // at once and hands back a finished task.
 package com.google.firebase.firestore;
 
@@ -19,7 +19,11 @@ public class DocumentReference {
         this.path = path;
     }
 
-    /** Sets the field, or adds to it when the value is FieldValue.increment(n). */
+    public String getId() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** Sets the field, or applies the FieldValue (increment, array union, server time) to it. */
     public Task<Void> update(String field, Object value) {
         synchronized (db.documents) {
             Map<String, Object> fields = db.documents.get(path);
@@ -27,14 +31,29 @@ public class DocumentReference {
                 fields = new HashMap<>();
                 db.documents.put(path, fields);
             }
-            if (value instanceof FieldValue) {
-                Object old = fields.get(field);
-                long base = old instanceof Number ? ((Number) old).longValue() : 0L;
-                fields.put(field, base + ((FieldValue) value).increment);
-            } else {
-                fields.put(field, value);
-            }
+            fields.put(field, FieldValue.apply(value, fields.get(field)));
         }
+        db.changed(collectionPath());
         return Tasks.forResult(null);
+    }
+
+    void write(Map<String, ?> data) {
+        Map<String, Object> fields = new HashMap<>();
+        for (Map.Entry<String, ?> e : data.entrySet()) {
+            fields.put(e.getKey(), FieldValue.apply(e.getValue(), null));
+        }
+        synchronized (db.documents) {
+            db.documents.put(path, fields);
+        }
+        db.changed(collectionPath());
+    }
+
+    private String collectionPath() {
+        return path.substring(0, path.lastIndexOf('/'));
+    }
+
+    @Override
+    public String toString() {
+        return "DocumentReference{" + path + "}";
     }
 }

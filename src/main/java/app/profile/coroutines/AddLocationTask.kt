@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfileEditPresenter
+
 import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.ApiHelper
@@ -13,7 +15,7 @@ internal class AddLocationTask(
     private val location: LocationValue,
     private val refund: RefundResult?,
     private val presenter: ProfileEditPresenter,
-    private val screenTag: String
+    private val screenTag: String?
 ) {
     private val dataManager: ApiHelper get() = presenter.dataManager
 
@@ -43,7 +45,7 @@ internal class AddLocationTask(
 
                 if (!newId.isNullOrBlank()) {
                     // The refund travels on so the location job can continue with it.
-                    presenter.viewModelScope.launch { FetchDefaultLocationJob(presenter, newId, refund, screenTag).execute() }
+                    presenter.viewModelScope.launch { presenter.FetchDefaultLocationJob(newId, refund, screenTag) }
                 } else {
                     // A missing id does not stop a pending refund. A null response from
                     // addLocation does nothing.

@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfileEditPresenter
+
 import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.ApiHelper
@@ -11,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class CreateRefundTask(
     private val refund: RefundResult,
     private val presenter: ProfileEditPresenter,
-    private val screenTag: String
+    private val screenTag: String?
 ) {
     private val dataManager: ApiHelper get() = presenter.dataManager
 
@@ -35,7 +37,7 @@ internal class CreateRefundTask(
                     if (!refundId.isNullOrBlank()) {
                         // This runs in its own coroutine, so its failures are not caught by this
                         // try.
-                        presenter.viewModelScope.launch { FetchDefaultRefundJob(presenter, refundId, screenTag).execute() }
+                        presenter.viewModelScope.launch { presenter.FetchDefaultRefundJob(refundId, screenTag) }
                     } else {
                         (presenter.view as ProfileEditActivity?)?.showMessageDialog(screenTag)
                     }

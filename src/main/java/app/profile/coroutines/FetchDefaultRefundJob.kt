@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfilePresenter
+
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.views.profileEdit.ProfileEditActivity
@@ -34,7 +36,7 @@ internal suspend fun ProfilePresenter.FetchDefaultRefundJob(refundId: String, re
                 // With no payload, or on error, the active refund is reloaded in a new coroutine
                 // instead of showing the dialog.
                 viewModelScope.launch {
-                    LoadActiveRefundTask(null, refundTag)
+                    LoadActiveRefundTask(this@FetchDefaultRefundJob, refundTag).execute()
                 }
             }
         }
@@ -42,7 +44,7 @@ internal suspend fun ProfilePresenter.FetchDefaultRefundJob(refundId: String, re
         Timber.log(Log.ERROR, "LogAppSampleApp : " + "$ex  |  ${ex.localizedMessage}")
 
         viewModelScope.launch {
-            LoadActiveRefundTask(null, refundTag)
+            LoadActiveRefundTask(this@FetchDefaultRefundJob, refundTag).execute()
         }
     }
 }

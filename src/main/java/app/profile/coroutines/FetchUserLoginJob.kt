@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfilePresenter
+
 import android.util.Log
 import app.ui.base.BaseActivity
 import app.util3.AppUtils

@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfilePresenter
+
 import android.util.Log
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.data.remote.model.refund.RefundResult

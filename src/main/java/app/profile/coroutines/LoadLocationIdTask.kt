@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfileEditPresenter
+
 import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.ApiHelper
@@ -12,7 +14,7 @@ internal class LoadLocationIdTask(
     private val location: LocationValue,
     private val refund: RefundResult?,
     private val presenter: ProfileEditPresenter,
-    private val screenTag: String
+    private val screenTag: String?
 ) {
     private val dataManager: ApiHelper get() = presenter.dataManager
 
@@ -27,7 +29,7 @@ internal class LoadLocationIdTask(
                 if (!existingId.isNullOrBlank()) {
                     // The refund, if any, is passed along so the chain can go on to it after the
                     // location step.
-                    presenter.viewModelScope.launch { FetchDefaultLocationJob(presenter, existingId, refund, screenTag).execute() }
+                    presenter.viewModelScope.launch { presenter.FetchDefaultLocationJob(existingId, refund, screenTag) }
                 } else {
                     presenter.viewModelScope.launch { AddLocationTask(location, refund, presenter, screenTag).execute() }
                 }

@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfileEditPresenter
+
 import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.ApiHelper
@@ -10,7 +12,7 @@ import kotlinx.coroutines.launch
 internal class ResolveRefundIdTask(
     private val refund: RefundResult,
     private val presenter: ProfileEditPresenter,
-    private val screenTag: String
+    private val screenTag: String?
 ) {
     private val dataManager: ApiHelper get() = presenter.dataManager
 
@@ -30,7 +32,7 @@ internal class ResolveRefundIdTask(
                         // Both follow-ups are launched as separate coroutines in viewModelScope.
                         // This execute returns before they finish, and their exceptions are not
                         // caught by this try.
-                        presenter.viewModelScope.launch { FetchDefaultRefundJob(presenter, existingId, screenTag).execute() }
+                        presenter.viewModelScope.launch { presenter.FetchDefaultRefundJob(existingId, screenTag) }
                     } else {
                         presenter.viewModelScope.launch { CreateRefundTask(refund, presenter, screenTag).execute() }
                     }

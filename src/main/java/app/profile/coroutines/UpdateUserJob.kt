@@ -1,5 +1,7 @@
 package app.profile.coroutines
 
+import app.profile.coroutines.FormViewModel as ProfilePresenter
+
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.viewModelScope
@@ -44,7 +46,7 @@ internal suspend  fun ProfilePresenter.UpdateUserJob(
                 // refund tag.
                 if (location != null) {
                     val refCode = user?.rewardProfile
-                    viewModelScope.launch {LoadLocationIdTask(location, returnResult, refCode)}
+                    viewModelScope.launch { LoadLocationIdTask(location, returnResult, this@UpdateUserJob, refCode).execute() }
                 } else if (returnResult != null) {
                     showRefundResult(returnResult, user?.rewardProfile)
                 } else {

@@ -5,7 +5,7 @@ import app.ui.base.BaseViewModel
 import com.zalrivex.social.data.DataManager
 import scheduler.SchedulerProvider
 
-class TopUpViewModel ( dataManager : DataManager , schedulerProvider : SchedulerProvider ) : BaseViewModel ( dataManager = dataManager , schedulerProvider = schedulerProvider )
+class TopUpViewModel ( dataManager : DataManager , schedulerProvider : SchedulerProvider ) : BaseViewModel <TopUpView> ( dataManager = dataManager , schedulerProvider = schedulerProvider )
 {
     val walletBalance = MutableLiveData<String> ( )
 

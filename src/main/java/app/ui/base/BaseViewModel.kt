@@ -40,6 +40,15 @@ abstract class BaseViewModel<N>(
 
     fun attachView(view: Any?) = setViewRef(view)
 
+    /** The view again, under the names the presenters' helpers read it by. */
+    val view: N? get() = viewRef
+
+    fun view(): N? = viewRef
+
+    fun mvpView(): N? = viewRef
+
+    fun attachedView(): N? = viewRef
+
     public override fun onCleared() {
         disposables.clear()
     }

@@ -171,7 +171,7 @@ class ProfileEditBinding private constructor(
                     activity.updateRefundOptions(false, true, true)
                     // The flag is set before AccountsActivity starts, and the same edit marker is
                     // passed to it as an extra.
-                    activity.profileAccountRefundEdit = true
+                    activity.refundEditPending = true
                     activity.startActivity(Intent(activity, AccountsActivity::class.java).apply {
                         putExtra("INTENT_IS_ACCOUNT_REFUND_EDIT", true)
                     })
@@ -253,15 +253,15 @@ class ProfileEditBinding private constructor(
                 }
 
                 // Refund to the wallet when it is chosen and no account refund is set up yet
-                if (binding.radioFour.isChecked && activity.refundResult == null) {
+                if (binding.radioFour.isChecked && activity.accountRefundEdit == null) {
                     val dataManager = activity.viewModel?.dataManager
                     if (dataManager != null && !dataManager.getCurrentAccountRefundIsWallet()) {
                         // Only when no refund was picked on this screen and the stored refund
                         // account is not already the wallet. The id, account and bank name are
                         // filled in here.
-                        activity.refundResult = RefundResult().apply { id = "Wallet" }
-                        activity.refundResult?.bankAccount = activity.viewModel?.dataManager?.getCurrentWalletID()
-                        activity.refundResult?.bankName = "ZALRIVEX_WALLET"
+                        activity.accountRefundEdit = RefundResult().apply { id = "Wallet" }
+                        activity.accountRefundEdit?.bankAccount = activity.viewModel?.dataManager?.getCurrentWalletID()
+                        activity.accountRefundEdit?.bankName = "ZALRIVEX_WALLET"
                     }
                 }
 
@@ -287,7 +287,7 @@ class ProfileEditBinding private constructor(
                 activity.viewModel?.dataManager?.getCurrentUserProfilePic()
 
                 val location = activity.selectedLocation
-                val refund = activity.refundResult
+                val refund = activity.accountRefundEdit
                 // From here every missing detail is collected instead of stopping at the first, so
                 // all the affected fields show their errors at once.
                 var hasErrors = false
@@ -361,7 +361,7 @@ class ProfileEditBinding private constructor(
                 activity.viewModel?.let {
                     it.updateProfile(
                         phoneText, notesText, addressText, emailText, it.dataManager?.getCurrentUserProfilePic(),
-                        passwordText, birthDateText, gender, activity.selectedLocation, activity.refundResult
+                        passwordText, birthDateText, gender, activity.selectedLocation, activity.accountRefundEdit
                     )
                 }
             }

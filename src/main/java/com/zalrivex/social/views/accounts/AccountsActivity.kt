@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.model.refund.RefundBank
 import com.zalrivex.social.data.remote.model.refund.RefundResult
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import coroutines.CoroutineLauncher
@@ -25,7 +26,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 
 	lateinit var binding: RecyclerBaseBinding
 
-	private val accountAdapter = MultiViewAdapter(7)
+	val accountAdapter = MultiViewAdapter(7)
 
 	override fun getLayoutId(): Int = R.layout.activity_accounts
 
@@ -33,7 +34,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 		activityComponent.inject(this)
 	}
 
-	override fun showAccountDialog(accounts: ArrayList<RefundResult>) {
+	override fun showAccountDialog(accounts: ArrayList<RefundBank>) {
 		val view = layoutInflater.inflate(R.layout.dialog_transfer_add_account, null)
 		val builder = AlertDialogBuilder(this, R.style.FullScreenAlertDialog).setView(view)
 
@@ -78,10 +79,10 @@ class AccountsActivity : BaseActivity(), AccountView  {
 				else -> bankEdit.isValidState()
 			}
 
-			val list = ArrayList<RefundResult>()
+			val list = ArrayList<Any>()
 
-			for (position in adapter.selected) {
-				list += adapter.items[position]
+			for (item in adapter.items) {
+				if ((item as RefundBank).isSelected) list += item
 			}
 
 			// When at least one account is selected the click ends here, so the toast shows only
@@ -134,11 +135,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 
 		accountAdapter.host = this
 
-		accountAdapter.items.run {
-			clear()
-			addAll(newAccounts)
-		}
-		accountAdapter.notifyDataSetChanged()
+		accountAdapter.replaceItems(ArrayList(newAccounts))
 
 		// This is the same lookup as the active account. It is toggled only after the adapter
 		// holds the items.
@@ -176,14 +173,13 @@ class AccountsActivity : BaseActivity(), AccountView  {
 
 		(dataHolder as AccountPresenter?)?.let { presenter ->
 
-			if (presenter.dataManager.connect.isOnline) {
+			if (presenter.dataManager.connect.get()) {
 
 				// Progress is shown only when a fetch actually starts. Offline, only the message
 				// appears and no request is made.
-				presenter.viewRef?.showProgress(true)
+				presenter.viewRef?.showNonCancelableProgress(true)
 
-				val refreshTask = RefundFetchCoroutine(presenter, null)
-				CoroutineLauncher.launch(presenter.viewModelScope, refreshTask)
+				CoroutineLauncher.launch(presenter.viewModelScope) { RefundFetchCoroutine(presenter).run() }
 
 			} else presenter.viewRef?.showMessageResId(R.string.message_network_not_available)
 		}

@@ -36,12 +36,19 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
     var isLoading = false
     var isLastPage = false
     var isScrolled = false
+    /** Set by the message listener: the header's first and second member avatars are shown. */
+    var firstProfile = false
+    var secondProfile = false
+    /** Set by the message listener when the last page shown was an older one. */
+    var isNextPage = false
 
     override fun getLayoutId(): Int = R.layout.activity_chat
 
     override fun injectComponent(appComponent: ActivityComponent) {
         appComponent.inject(this)
     }
+
+    override fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
 
     /**
      * Does nothing when the adapter has no context or no items. Otherwise the last item must be a
@@ -58,7 +65,7 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
         val time = Calendar.getInstance().time
         (adapter.items[lastIndex] as Message).let { lastMessage ->
             lastMessage.time = AppUtils.formatTimeOrDate(context, time)
-            lastMessage.sent = true
+            lastMessage.isSent = true
             adapter.items[lastIndex] = lastMessage
             adapter.notifyItemChanged(lastIndex)
         }
@@ -80,7 +87,7 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
         // gets passed to the loader.
         leaderProfileImg?.trim()?.let {
             if (it.isNotEmpty()) {
-                ImageLoader(this).loadShapedImage(leaderProfileImg, binding.imgGroupLeader, 1)
+                ImageLoader(this).loadShapedImage(leaderProfileImg, binding.avatarOne, 1)
             }
         }
         // Stays as the board label unless the leader's trimmed first name is non-empty. For "am" a
@@ -89,7 +96,7 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
         var str = getString(R.string.board)
         user?.firstName?.trim()?.let {
             if (it.isNotEmpty()) {
-                val currentLanguage = viewModel?.localRepositoryProxy?.getCurrentLanguage()
+                val currentLanguage = viewModel?.dataManager?.getCurrentLanguage()
                 str =
                     (if (currentLanguage == "am") getString(R.string.single_dash) else "") + user?.firstName?.trim() + getString(
                         R.string.single_quotation
@@ -119,8 +126,8 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
         // Only a non-blank group id or a contact chat opens the screen. Anything else finishes
         // straight away.
         if (!groupId?.trim().isNullOrEmpty() || isContact) {
-            val linearLayoutManager = LinearLayoutManager(1)
-            linearLayoutManager.z(true)
+            val linearLayoutManager = LinearLayoutManager(this)
+            linearLayoutManager.stackFromEnd = true
             binding.resultList.setLayoutManager(linearLayoutManager)
             binding.resultList.adapter = adapter
             binding.resultList.addOnLayoutChangeListener(LayoutChangeListener(this, 3))
@@ -131,14 +138,14 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
                 )
             )
             if (isContact) {
-                binding.imgGroupLeader.visibility = View.GONE
+                binding.avatarOne.visibility = View.GONE
                 binding.emptyText.text = getString(R.string.head)
                 binding.rootLayout.visibility = View.GONE
                 viewModel?.loadChat(null, true)
             } else {
                 // Cleared here and filled later by bindGroup once the group has loaded.
                 binding.emptyText.text = ""
-                binding.imgGroupLeader.visibility = View.VISIBLE
+                binding.avatarOne.visibility = View.VISIBLE
                 binding.emptyText.visibility = View.VISIBLE
                 binding.rootLayout.visibility = View.VISIBLE
                 groupId?.let { id ->
@@ -146,12 +153,12 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
                 }
                 ImageLoader(this).loadShapedImage(
                     "avatar_user_image/avatar1.png",
-                    binding.imgFirst,
+                    binding.avatarTwo,
                     1
                 )
                 ImageLoader(this).loadShapedImage(
                     "avatar_user_image/avatar9.png",
-                    binding.imgSecond,
+                    binding.avatarThree,
                     1
                 )
             }
@@ -182,7 +189,7 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
         super.onResume()
         // Contact chats are keyed by the current user's id, group chats by the group id
         App.instance.label =
-            if (isContact) viewModel?.localRepositoryProxy?.getCurrentUserId() else groupId
+            if (isContact) viewModel?.dataManager?.getCurrentUserId() else groupId
     }
 
     companion object {

@@ -22,6 +22,7 @@ import app.res.ColorResolver
 import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.User
+import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 import com.zalrivex.social.framework.di.component.ActivityComponent
 
 class HistoryActivity : BaseActivity(), HistoryView {
@@ -44,7 +45,7 @@ class HistoryActivity : BaseActivity(), HistoryView {
         activityComponent.inject(this)
     }
 
-    override fun showHistory(page: Int, histories: ArrayList<User>) {
+    override fun showHistory(page: Int, histories: ArrayList<Transaction>) {
 
         // Each total falls back to 0.0 when the presenter, dataManager or value is null. The
         // totals are rewritten on every response, including empty pages.

@@ -42,7 +42,7 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        binding =  getViewDataBinding() as SwipeListBinding;
+        binding =  viewDataBinding as SwipeListBinding;
         (dataHolder as LoyaltyPresenter?)?.setViewRef(this);
 
         binding.refreshLayout.setOnRefreshListener {
@@ -134,7 +134,7 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
                 (loyaltyPresenter.getViewRef() as LoyaltyActivity?)?.showRewardsHeader()
             } else {
                 // Only started when connected; the offline branch shows the header instead.
-                loyaltyPresenter.viewModelScope.launch(block = FetchUserLoginCoroutine(loyaltyPresenter, null))
+                loyaltyPresenter.viewModelScope.launch(block = FetchUserLoginCoroutine(loyaltyPresenter))
             }
         }
     }

@@ -34,6 +34,8 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
     lateinit var binding: FormBinding
     val calendar: Calendar = Calendar.getInstance()
     var hasPendingChange: Boolean = false
+    /** Set once a birth date is picked on this screen: only then is it sent with the profile. */
+    var birthDateSelected: Boolean = false
     var inputHelper: InputHelper? = null
     val imageLoader = ImageLoader(this)
     var locationEditPending = false
@@ -248,10 +250,8 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
             // Stored values are shown first, then refreshed by the fetch when online.
             populateProfile()
             (dataHolder as FormViewModel?)?.let {
-                if (it.dataManager.connect.isConnected) {
-                    CoroutineLauncher.launch(it.viewModelScope,
-                        FetchUserLoginJob(it, null)
-                    )
+                if (it.dataManager.connect.get()) {
+                    CoroutineLauncher.launch(it.viewModelScope) { it.FetchUserLoginJob() }
                 } else {
                     // When offline nothing is fetched; the form keeps the stored values and a
                     // failure message is shown.

@@ -154,15 +154,15 @@ class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun setTopUp(topUp: TopUp) {
+    override fun onAmountChanged(topUp: TopUp?) {
         // The amount is cut to a whole number, so 1500.75 becomes 1500.0. A null amount keeps the
         // current value.
-        amount = (topUp.amount?.toInt()?.toDouble() ?: amount)
+        amount = (topUp?.amount?.toInt()?.toDouble() ?: amount)
         selectedAmount = amount
         updateAmountView()
     }
 
-    override fun showDescription(description: String?) {
+    override fun onMessage(description: String?) {
         // A null or whitespace-only description clears the text. Otherwise it builds "+", then the
         // bold coloured description, then the currency word, then the bold coloured details.
         binding.textView1.text =

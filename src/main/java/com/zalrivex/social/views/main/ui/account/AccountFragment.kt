@@ -77,7 +77,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
         return activityLayoutId
     }
 
-    public override fun onMessage(message: String) {}
+    public override fun onMessage(message: String?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
