@@ -2,8 +2,8 @@ package app.refund;
 
 import androidx.databinding.ObservableField;
 
-/** One refund account row (rv_item_account): the title ItemCheckBinding observes. */
-public class ResultBinding {
+/** The item a refund-account row binds: its title, observed by the row's binding. */
+public final class ResultBinding {
     public ObservableField<String> title;
 
     public void setTitle(ObservableField<String> title) {

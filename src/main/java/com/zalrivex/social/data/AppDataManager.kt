@@ -110,7 +110,6 @@ import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.products.ProductsActivity
 import org.json.JSONObject
 import seller.SellerSectionFragment
-import utils.AnalyticsUtils
 import com.zalrivex.social.data.remote.model.banner.BannersResponse
 import com.zalrivex.social.data.remote.model.bill.BillResponse
 import com.zalrivex.social.data.remote.model.carts.CartResponse
@@ -160,7 +159,7 @@ import app.cart.group.CallbackHandler
 import app.callbacks2.TaskDispatcher
 import retrofit2.Response
 import tasks.CheckPaymentTask
-import C0.IntentExtras
+import compat.IntentExtras
 import retrofit2.Retrofit
 import android.location.Geocoder
 import androidx.databinding.ObservableBoolean
@@ -937,20 +936,20 @@ class AppDataManager(
      */
     private fun onPayComplete(
         paymentMethodId: String,
-        paymentAccountId: String,
-        orderNumber: String,
+        paymentAccountId: String?,
+        orderNumber: String?,
         isGroup: Boolean,
         showLoader: Boolean,
-        payment: Payment,
-        paymentId: String,
+        payment: Payment?,
+        paymentId: String?,
         amount: Double,
-        progressBar: ProgressBar,
-        cardView: CardView,
+        progressBar: ProgressBar?,
+        cardView: CardView?,
         isExternal: Boolean,
-        link: String,
-        orderId: String,
-        secret: String,
-        lastFour: String,
+        link: String?,
+        orderId: String?,
+        secret: String?,
+        lastFour: String?,
         isSingle: Boolean,
         typeViewModel: String,
         viewModel: Any
@@ -1101,7 +1100,7 @@ class AppDataManager(
     private fun onTimerFree(timeRemaining: Long) {
         try {
             if (timeRemaining > 0L) {
-                timerFree = FreeTimerCountDown(timeRemaining, this@AppDataManager)
+                timerFree = FreeTimeCountDown(timeRemaining, this@AppDataManager)
                 timerFree?.start()
             }
         } catch (ex: Exception) {
@@ -1118,7 +1117,7 @@ class AppDataManager(
         amount: Double,
         isExternal: Boolean,
         typeViewModel: String,
-        viewModel: Any
+        viewModel: Any?
     ) {
         if (isSingle) {
             // A null, empty or whitespace-only id counts as missing and triggers a fetch of the
@@ -1172,10 +1171,10 @@ class AppDataManager(
     }
     // Loads the most recent group order to recover its id, then completes the payment flow
     private fun ordersFetchGroup(
-        link: String,
+        link: String?,
         isExternal: Boolean,
         typeViewModel: String,
-        viewModel: Any
+        viewModel: Any?
     ) {
         // The string picks the scope to launch in. ORDER and ORDER_SECTION are not listed, so for
         // them the block below never runs and neither successPay nor successPayExternal is
@@ -1263,10 +1262,10 @@ class AppDataManager(
     }
     // Loads the most recent personal order to recover its id, then completes the payment flow
     private fun ordersFetchPersonal(
-        link: String,
+        link: String?,
         isExternal: Boolean,
         typeViewModel: String,
-        viewModel: Any
+        viewModel: Any?
     ) {
         when (typeViewModel) {
             "TYPE_VIEW_MODEL_CART_SINGLE" -> {
@@ -1949,7 +1948,7 @@ class AppDataManager(
     }
 
     internal fun successPay(
-        orderId: String?, redirect: Boolean, tag: String, viewModel: Any?,
+        orderId: String?, redirect: Boolean, tag: String?, viewModel: Any?,
     ) {
         // A wrong cast or a failing screen call is caught below. A null view() skips the step
         // silently, and an unknown tag does nothing.
@@ -2148,7 +2147,7 @@ class AppDataManager(
         price: Double?,
         isShare: Boolean,
         idSharedBy: String?,
-        variation: ArrayList<VariationRequest?>?,
+        variation: ArrayList<VariationRequest>?,
         typeMethod: String,
         model: Any
     ) {
@@ -2196,7 +2195,7 @@ class AppDataManager(
 
                             val bundleItems = Bundle()
                             bundleItems.putString(
-                                "currency", AnalyticsUtils.currencyCode(getCurrentCurrency())
+                                "currency", AppUtils.toCurrencyCode(getCurrentCurrency())
                             )
                             bundleItems.putString("Type", "Individual")
 
@@ -2217,8 +2216,8 @@ class AppDataManager(
 
                             // The same bundle is logged twice, differing only in the third
                             // argument.
-                            AnalyticsUtils.logEvent("add_to_cart", bundleItems, false, null)
-                            AnalyticsUtils.logEvent("add_to_cart", bundleItems, true, null)
+                            AppUtils.logAnalyticsEvent("add_to_cart", bundleItems, false, null)
+                            AppUtils.logAnalyticsEvent("add_to_cart", bundleItems, true, null)
 
                             // Facebook Analytics
                             val p1 = Bundle()
@@ -2229,12 +2228,12 @@ class AppDataManager(
                             )
                             p1.putString(
                                 "fb_currency",
-                                AnalyticsUtils.currencyCode(getCurrentCurrency())
+                                AppUtils.toCurrencyCode(getCurrentCurrency())
                             )
 
                             // Unlike the bundle above, this receives the raw value, so it can be
                             // null when price is null.
-                            AnalyticsUtils.logEvent(
+                            AppUtils.logAnalyticsEvent(
                                 "fb_mobile_add_to_cart",
                                 p1,
                                 true,
@@ -4065,7 +4064,7 @@ class AppDataManager(
     }
 
     // Reports the finished tutorial and continues the flow of the screen that asked for it.
-    override fun onTutorial(product: Product?, context: Context,typeMethod: String, model: Any) {
+    override fun onTutorial(product: Product?, context: Context?,typeMethod: String, model: Any?) {
         // The cast follows the type string, so a model that does not match its type string throws
         // ClassCastException before any request is sent. Each listed model is used through
         // viewModelScope, so the request is cancelled when that model is cleared.
@@ -5521,7 +5520,7 @@ class AppDataManager(
      */
     private fun updateUser(
         firstName: String?, lastName: String?, email: String?, gender: String?, birthday: String?,
-        isMarried: Boolean, isUpdate: Boolean, product: Product, context: Context,
+        isMarried: Boolean, isUpdate: Boolean, product: Product?, context: Context,
         typeMethod: String, model: Any?
     ) {
         val date = AppUtils.normaliseDate(getCurrentUserBirthday())

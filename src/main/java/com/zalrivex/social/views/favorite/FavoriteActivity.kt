@@ -1,6 +1,6 @@
 package com.zalrivex.social.views.favorite
 
-import activity.ActivityCallback
+import app.callback.ActivityCallback
 import app.adapters.ActionClickListener
 import app.adapters.PagingScrollListener
 import android.content.Intent
@@ -39,16 +39,18 @@ import app.ui.binding.BaseRefreshBinding
 import androidx.appcompat.app.AlertDialog as AlertDialog3
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import favorite.FavoritePresenter
+import favorite.WishlistDeleter
 import favorite.FavoriteView
 import app.group.GroupAdapter
 import app.group.GroupListener
 import kotlinx.coroutines.launch
 import app.paging.EndlessScrollListener
-import app.products.ItemTouchCallback
+import app.products.ProductListener as ItemTouchCallback
 import app.products.ProductAdapter
 import app.res.ColorResolver
 import app.util3.AppUtils
 import app.util3.VariationSheetFragment
+import app.util3.VariationStateFactory
 
 class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupListener {
 
@@ -101,7 +103,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         val gridLayoutManager = GridLayoutManager(this, 2)
         binding.listView.layoutManager = gridLayoutManager
         binding.listView.adapter = productAdapter
-        productAdapter.itemListener = this
+        productAdapter.listener = this
         val endScrollListener = EndlessScrollListener(this, 9)
         binding.listView.addOnScrollListener(endScrollListener)
         val activityCallback = ActivityCallback(this, 9)
@@ -126,7 +128,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
 
     }
 
-    override fun onOpenMainWithGroup(groupId: String?) {
+    override fun onPaymentPendingClick(groupId: String?) {
         (dataHolder as FavoritePresenter?)?.dataManager?.extraProcessed = false
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("INTENT_MAIN_POS", 3)
@@ -144,7 +146,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         startActivity(intent)
     }
 
-    override fun onOpenOrder(orderId: String?) {
+    override fun onInProgressClick(orderId: String?) {
         (dataHolder as FavoritePresenter?)?.dataManager?.extraProcessed = false
         (dataHolder as FavoritePresenter?)?.dataManager?.orderGroup = true
         val intent = Intent(this, MainActivity::class.java)
@@ -195,13 +197,13 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                     // count as no match.
                     val attr = selectedFilters?.firstOrNull { it.fieldName == filter.fieldName && it.fieldValue == filter.fieldValue }
                     if (attr != null) {
-                        filter.select = true
+                        filter.isSelect = true
                     } else {
                         val filter1 = sortFilters?.firstOrNull { it.fieldName == filter.fieldName && it.fieldValue == filter.fieldValue }
-                        filter.select = filter1 != null
+                        filter.isSelect = filter1 != null
                     }
                 }
-                productAdapter.setItems(matchProducts)
+                productAdapter.replaceItems(matchProducts)
             }
             // The next page is one past the page just applied, and requestPage allows the scroll
             // listener to ask for it.
@@ -233,10 +235,10 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         binding.emptyAnim.visibility = View.GONE
     }
 
-    override fun onViewProduct() {
+    override fun onEmpty() {
     }
 
-    override fun onAddToCart(product: Product) {
+    override fun addToCart(product: Product) {
         val id = product.id
         if (id != null) {
             val variations = product.variations
@@ -267,7 +269,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onRemoveFromWishlist(product: Product) {
+    override fun onProductSelected(product: Product) {
         val id = product.id
         if (id != null) {
             val presenter = dataHolder as FavoritePresenter?
@@ -276,13 +278,13 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                 // The removal runs in the presenter's viewModelScope, so it is tied to that
                 // ViewModel being cleared rather than to this activity.
                 presenter.viewModelScope.launch {
-                    presenter.removeFromWishlist(id, name)
+                    WishlistDeleter(presenter, id, name).delete()
                 }
             }
         }
     }
 
-    fun onShowDealInfo(product: Product) {
+    override fun showProduct(product: Product) {
         val presenter = dataHolder as FavoritePresenter?
         if (AppUtils.shouldShowDealDialog(product, this, presenter?.dataManager)) {
             val dealPresenter = dataHolder as FavoritePresenter?
@@ -346,12 +348,12 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onShowGroups(product: Product) {
+    override fun showGroupDialog(product: Product) {
         val activeGroups = product.activeGroups
         // Only a known count below 1 falls back to the deal info dialog. A null activeGroups goes
         // on to the group list.
         if (activeGroups != null && activeGroups.toInt() < 1) {
-            onShowDealInfo(product)
+            showProduct(product)
         } else {
             // The flag is cleared here, so the list dialog opens once. Until something sets it
             // back to true, later calls skip the dialog but still load product details below.
@@ -428,7 +430,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                 accountAdapter = GroupAdapter((dataHolder as FavoritePresenter?)?.dataManager?.currentLanguage == "am")
                 rv.layoutManager = LinearLayoutManager(this)
                 rv.adapter = accountAdapter
-                accountAdapter.listener = this
+                accountAdapter.guideAdapter = this
                 accountAdapter.replaceGroups(list)
                 val endScrollListener = PagingScrollListener(this, productId, rv, groupTxt, 3)
                 rv.addOnScrollListener(endScrollListener)
@@ -445,10 +447,10 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
             if (empty != null) {
                 // As with products, the empty animation and the my_group title appear only when
                 // the adapter has no rows at all, not merely when the latest page was empty.
-                if (accountAdapter.items.size < 1) {
+                if (accountAdapter.groups.size < 1) {
                     groupTxt.text = getString(R.string.my_group)
                 }
-                empty.visibility = if (accountAdapter.items.size < 1) {
+                empty.visibility = if (accountAdapter.groups.size < 1) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -460,11 +462,11 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
     fun setReward(type: Int, product: Product?, group: Group?) {
         selectedProduct = product
         // Type 2 joins the given group directly. Any other type updates the reward views of the
-        // group list dialog. Those views stay null until onShowGroups has inflated them, so the
+        // group list dialog. Those views stay null until showGroupDialog has inflated them, so the
         // safe calls make this a no-op before that.
         if (type == 2) {
             if (group != null) {
-                onJoinGroup(group)
+                onGroupClick(group)
             }
         } else {
             val msg = AppUtils.getRewardMessage(product, this, (dataHolder as FavoritePresenter?)?.dataManager)
@@ -516,9 +518,9 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                         presenter.dataManager.groupCreate(1, it, productId, name, price, false, null, null,
                                 "TYPE_VIEW_MODEL_FAVORITES", presenter)
                     } else {
-                        val mvpView = presenter.getView()
+                        val mvpView = presenter.getViewRef()
                         if (mvpView != null) {
-                            (mvpView as BaseActivity).showMessage(2132017456)
+                            (mvpView as BaseActivity).showMessageResId(2132017456)
                         }
                     }
                 }
@@ -545,14 +547,14 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onShareGroup(group: Group) {
+    override fun onMemberGroupClick(group: Group) {
         (dataHolder as FavoritePresenter?)?.dataManager?.showExplore = false
         val intent = Intent(this, ShareActivity::class.java)
         intent.putExtra("INTENT_GROUP_ID", group.id)
         startActivity(intent)
     }
 
-    override fun onJoinGroup(group: Group) {
+    override fun onGroupClick(group: Group) {
         group.id?.let { groupId ->
             val id = if (selectedProduct?.id != null && !selectedProduct?.id.isNullOrEmpty()) {
                 selectedProduct?.id
@@ -597,9 +599,9 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                         presenter.dataManager.groupJoin(groupId, id, name, price, 1, false, null, null, false,
                                 "TYPE_VIEW_MODEL_FAVORITES", presenter)
                     } else {
-                        val mvpView = presenter.getView()
+                        val mvpView = presenter.getViewRef()
                         if (mvpView != null) {
-                            (mvpView as BaseActivity).showMessage(2132017456)
+                            (mvpView as BaseActivity).showMessageResId(2132017456)
                         }
                     }
                 }
@@ -607,7 +609,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
         }
     }
 
-    override fun onGroupClick(group: Group) {
+    override fun onGroupSelected(group: Group) {
         val intent = Intent(this, GroupActivity::class.java)
         intent.putExtra("INTENT_GROUP", group)
         intent.putExtra("INTENT_GROUP_ID", group.id)
@@ -632,7 +634,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
             productVariation.addAll(productVariations)
             val presenter = dataHolder as FavoritePresenter?
             val sheet: DialogFragment? = if (presenter != null) {
-                VariationSheetFragment.createState(id, productId, null, name, 1, price, false, null, group, share, imgPath, unitLabel, currency, productVariation, ArrayList(), null, product, "TYPE_VIEW_MODEL_FAVORITES", presenter)
+                VariationStateFactory.createState(id, productId, null, name, 1, price, false, null, group, share, imgPath, unitLabel, currency, productVariation, ArrayList(), null, product, "TYPE_VIEW_MODEL_FAVORITES", presenter)
             } else {
                 null
             }

@@ -9,7 +9,7 @@ import app.ui.binding.ScreenBinding
 import app.group.GroupAdapter
 import app.group.GroupListener
 import app.call.CallSession
-import pagerindicator.PagerIndicatorListener
+import pagerindicator.PageChangeListener as PagerIndicatorListener
 import productlisteners.BulkSpinnerListener
 import productlisteners.GuideStepListener
 import productlisteners.ProductEventListener
@@ -334,7 +334,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
         multiTypeAdapter.notifyDataSetChanged()
         val pagerIndicatorListener = PagerIndicatorListener()
-        binding.pagerIndicator.attachTo(binding.listImages, pagerIndicatorListener)
+        binding.pagerIndicator.attachToPager(binding.listImages, pagerIndicatorListener)
         // Attaching a second PagerSnapHelper to a RecyclerView that already has a fling listener
         // throws IllegalStateException. That happens when bindProduct runs again, and the catch
         // keeps the rebind going.
@@ -585,7 +585,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
     }
 
-    fun bindSeller(seller: Seller) {
+    override fun bindSeller(seller: Seller) {
         ImageLoader(this)
             .loadShapedImage(seller.logo, binding.imgSeller, 1)
         binding.labelSellerName.text = seller.name
@@ -595,7 +595,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         binding.rowSeller.visibility = View.VISIBLE
     }
 
-    fun onSetGroups(totalGroups: String?, groups: ArrayList<Group>) {
+    override fun onSetGroups(totalGroups: String?, groups: ArrayList<Group>) {
         groupAdapter.showFooterLoading(false)
         if (groups.isNotEmpty()) {
             binding.rowGroups.visibility = View.VISIBLE
@@ -931,7 +931,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
     }
 
-    fun showGroupDealDialog(product: Product) {
+    override fun showGroupDealDialog(product: Product) {
         if (CommonUtils.needsNotice(
                 product,
                 this@ProductProfileActivity,
@@ -1159,7 +1159,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
     }
 
-    override fun openGroup(group: Group) {
+    override fun onGroupSelected(group: Group) {
         val groupIntent = Intent(this, GroupActivity::class.java)
         groupIntent.putExtra("INTENT_GROUP_ID", group.id)
         groupIntent.putExtra("INTENT_PRODUCT", product)
@@ -1167,7 +1167,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         startActivity(groupIntent)
     }
 
-    override fun openGroupCart(groupId: String?) {
+    override fun onPaymentPendingClick(groupId: String?) {
         presenter?.dataManager?.isExtraProcessed = false
         val mainIntent = Intent(this, MainActivity::class.java)
         mainIntent.putExtra("INTENT_MAIN_POS", 3)
@@ -1190,7 +1190,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
      * isLaterGroup true. Unloaded variations request details with this group. Anything else joins
      * directly.
      */
-    override fun addGroupToCart(group: Group) {
+    override fun onGroupClick(group: Group) {
         val groupId = group.id ?: return
         if (!product?.variations.isNullOrEmpty()) {
             val variations = product?.variations
@@ -1262,7 +1262,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
     }
 
-    fun bindGroupOrders(
+    override fun bindGroupOrders(
         totalGroups: String?, orderGroups: ArrayList<Group>,
         listView: RecyclerView, label: TextView, progressView: LottieAnimationView?,
         emptyView: LottieAnimationView?, totalRowCount: String?, currentPage: Int
@@ -1420,7 +1420,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         showSignInSheet(9, false, null, product)
     }
 
-    override fun openShare(group: Group) {
+    override fun onMemberGroupClick(group: Group) {
         presenter?.dataManager?.isShowExplore = false
         val shareIntent =
             Intent(this, ShareActivity::class.java)
@@ -1481,7 +1481,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
     }
 
-    override fun openOrderGroup(orderID: String?) {
+    override fun onInProgressClick(orderID: String?) {
         presenter?.dataManager?.isExtraProcessed = false
         presenter?.dataManager?.isOrderGroup = true
         val mainIntent = Intent(this, MainActivity::class.java)
@@ -1502,7 +1502,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         }
     }
 
-    fun markGuideStepDone(step: Int) {
+    override fun markGuideStepDone(step: Int) {
         when (step) {
             0 -> guideStep0Done = true
             1 -> guideStep1Done = true

@@ -31,8 +31,8 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.dynamiclinks.dynamicLinks
 
 class SellerActivity : BaseActivity(), SellerView {
-    private lateinit var binding: BaseHeaderBinding
-    private var seller: Seller? = null
+    lateinit var binding: BaseHeaderBinding
+    var seller: Seller? = null
 
     private var pagerAdapter: SellerPagerAdapter? = null
     private var firstTabFragment: VendorProductsFragment? = null
