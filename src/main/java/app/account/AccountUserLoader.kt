@@ -20,7 +20,7 @@ import timber.log.Timber
             if (fragment?.view != null) {
                 // The refresh indicator is stopped before branching, so both the success and the
                 // error path end it.
-                fragment.setRefreshing(false, fragment.binding5?.refreshLayout)
+                fragment.updateRefreshing(false, fragment.binding5?.refreshLayout)
 
                 if (result.code() == 200 && userResponse != null && userResponse.ok) {
                     val user = userResponse.data
@@ -71,7 +71,7 @@ import timber.log.Timber
 
             val fragment = viewRef as AccountFragment?
             if (fragment?.view != null) {
-                fragment.setRefreshing(false, fragment.binding5?.refreshLayout)
+                fragment.updateRefreshing(false, fragment.binding5?.refreshLayout)
                 fragment.notifyThrowable(e)
             }
         }

@@ -18,12 +18,12 @@ class BalanceAnimationTimer(
         // Shows the stored balance, so the final value does not depend on how many ticks actually
         // ran.
         viewModel.walletBalance
-            .k(viewModel.dataManager.getCurrentWalletBalanceAccount()?.toString())
+            .setValue(viewModel.dataManager.getCurrentWalletBalanceAccount()?.toString())
     }
 
     override fun onTick(l: Long) {
         balance.element = balance.element + increment
-        viewModel.walletBalance.k(balance.element.toString())
+        viewModel.walletBalance.setValue(balance.element.toString())
     }
 
 }

@@ -47,8 +47,8 @@ suspend fun fetchEarnings(
                                     // stored value.
                                     viewModel.dataManager.setCurrentEarning(earningsValue)
 
-                                    viewModel.earnings
-                                        .k(
+                                    viewModel.savedAmountCopy
+                                        .setValue(
                                             AppUtils.formatDecimal(viewModel.dataManager.getCurrentEarning()?.toString())
                                         )
                                 }

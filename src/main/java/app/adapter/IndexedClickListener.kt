@@ -66,7 +66,7 @@ class IndexedClickListener(val index: Int, val type: Int, val target: Any) : Vie
                     }
                     // The new amount goes to the activity, the adapter and then the view.
                     activity.amount = amount
-                    activity.adapter.setAmount(amount)
+                    activity.adapter.selectAmount(amount)
                     activity.updateAmountView()
                 }
             }

@@ -97,10 +97,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                     (view as BaseActivity).showNonCancelableProgress(true)
                 }
                 // contactId is non-null here because the blank check above passed.
-                coroutines.CoroutineLauncher.launch(
-                    viewModelScope,
-                    GroupLoadContinuation(this, contactId!!, null)
-                )
+                coroutines.CoroutineLauncher.launch(viewModelScope) { loadGroup(this@ChatSocketViewModel, contactId!!) }
             }
         }
     }
@@ -126,7 +123,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
         val socket = this.socket
         if (socket != null) {
             // The note names the topic, "read" or "recv", and seq as a bare JSON number.
-            socket.K(
+            socket.send(
                 "{\n\"note\": {\n\"topic\": \"" +
                     topic +
                     "\",\"what\": \"" +
@@ -170,7 +167,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                     val uri: URI =
                         URI("wss://chat.example/v0/channels?apikey=API_KEY_PLACEHOLDER")
                     socket = ChatSocketClient(this, applicationContext, uri)
-                    socket!!.D()
+                    socket!!.connect()
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -237,7 +234,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                         if (socket != null) {
                             // The login reuses subscriptionId as its id so the reply can be
                             // matched in state 1.
-                            socket.K(
+                            socket.send(
                                 "{\n\"login\": {\n\"id\": \"" +
                                     subscriptionId +
                                     "\",\"scheme\": \"token\",\"secret\": \"" +
@@ -268,7 +265,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                     initialLoad = messages.isEmpty()
                     val socket2 = this.socket
                     if (socket2 != null) {
-                        socket2.K(
+                        socket2.send(
                             "{\n\"sub\": {\n\"id\": \"" +
                                 subscriptionId +
                                 "\",\"topic\": \"" +
@@ -289,25 +286,13 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
 
             3 -> {
                 // In state 3 this runs for every message, before it is classified below.
-                coroutines.CoroutineLauncher.launch(
-                    viewModelScope,
-                    ChatLoadingResetLambda(this, null)
-                )
+                coroutines.CoroutineLauncher.launch(viewModelScope) { ChatLoadingResetLambda(this@ChatSocketViewModel)() }
                 // "accepted" and "malformed" end a pending join only when topic and id both match.
                 if (joinPending && msgTopic == topic && msgId == subscriptionId && msgText == "accepted") {
-                    coroutines.CoroutineLauncher.launch(
-                        viewModelScope,
-                        ChatAnalyticsLambda(
-                            this,
-                            null
-                        )
-                    )
+                    coroutines.CoroutineLauncher.launch(viewModelScope) { ChatAnalyticsLambda(this@ChatSocketViewModel)() }
                     return
                 } else if (joinPending && msgTopic == topic && msgId == subscriptionId && msgText == "malformed") {
-                    coroutines.CoroutineLauncher.launch(
-                        viewModelScope,
-                        ChatViewResetLambda(this, null)
-                    )
+                    coroutines.CoroutineLauncher.launch(viewModelScope) { ChatViewResetLambda(this@ChatSocketViewModel)() }
                     return
                 } else {
                     val userList: ArrayList<User?> = this.users
@@ -580,9 +565,9 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
         super.onCleared()
         try {
             val socket = this.socket
-            if (socket != null && socket.A != null) {
+            if (socket != null && socket.webSocket != null) {
                 // 1000 is the WebSocket normal-closure status code.
-                socket.w.a(1000, "", false)
+                socket.close()
                 return
             }
         } catch (e: Exception) {

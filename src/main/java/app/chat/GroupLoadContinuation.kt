@@ -10,17 +10,18 @@ import network.errorBody
 import network.meta
 import org.json.JSONObject
 import app.text.StringUtils
+import com.zalrivex.social.views.chat.ChatSocketActivity
 suspend fun loadGroup(presenter: ChatSocketViewModel, groupId: String) {
     try {
-        val response: ApiResponse<GroupResponse>? = presenter.apiHelper.fetchGroup(groupId)
+        val response: ApiResponse<GroupResponse>? = presenter.dataManager.fetchGroup(groupId)
         // A null response falls through silently: no toast, no log, and the progress indicator
         // stays as it is.
         response?.let { response: ApiResponse<GroupResponse> ->
             val body = response.body
-            if (response.meta.code == 200 && body != null && body.getOk()) {
-                val bodyResult = body.getData()
+            if (response.meta.code == 200 && body != null && body.ok) {
+                val bodyResult = body.data
                 bodyResult?.let { body ->
-                    presenter.getViewRef()?.bindGroup(body)
+                    (presenter.getViewRef() as ChatSocketActivity?)?.bindGroup(body)
                 }
                 // Connects even when getData() is null, so the view may stay unbound.
                 presenter.connect()

@@ -27,7 +27,7 @@ class AmountShiftClickListener(private val keyboard: NumberKeyboard, private val
                 keyboard.S?.let { listener ->
                     activity =
                         (listener as MultiCallback?)!!.target as TopUpActivity
-                    val d: Double = activity.getAmount()
+                    val d: Double = activity.amount
                     amount = 0.0
                     // A whole part with one digit is reset to 0.0. Longer text, such as a minus
                     // sign plus a digit, goes to the substring branch.
@@ -39,12 +39,12 @@ class AmountShiftClickListener(private val keyboard: NumberKeyboard, private val
                             1
                         }
                         if (length == 1) {
-                            activity.setSelectedAmount(amount)
+                            activity.selectedAmount = amount
                         } else {
                             // Selected amount stays 0.0 when parsing fails, while the amount falls back to 1.0
                             var selectedAmount = 0.0
                             amount = try {
-                                selectedAmount = activity.getAmount().toInt().toString().substring(
+                                selectedAmount = activity.amount.toInt().toString().substring(
                                     0,
                                     length - 1
                                 ).toDouble()
@@ -53,20 +53,20 @@ class AmountShiftClickListener(private val keyboard: NumberKeyboard, private val
                                 e2.printStackTrace()
                                 1.0
                             }
-                            activity.setSelectedAmount(selectedAmount)
+                            activity.selectedAmount = selectedAmount
                         }
                     } else {
                         // Any fraction is discarded, e.g. 1234.5 / 10 = 123.45, which becomes
                         // 123.0.
                         amount = ((d / 10).toInt().toDouble())
-                        activity.setSelectedAmount(amount)
+                        activity.selectedAmount = amount
                     }
 
 
                     // The activity and the adapter both get the new amount before the view is
                     // redrawn.
-                    activity.setAmount(amount)
-                    activity.adapter.setAmount(amount)
+                    activity.amount = amount
+                    activity.adapter.selectAmount(amount)
                     activity.updateAmountView()
                 }
 

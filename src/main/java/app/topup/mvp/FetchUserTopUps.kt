@@ -7,11 +7,12 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import com.zalrivex.social.views.topup.TopUpActivity
 import logging.AppLogger
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class FetchUserTopUps ( private val viewModel : TopUpViewModel )
+class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend ( CoroutineScope ) -> Unit
 {
-    suspend fun invoke ( scope : Any? )
+    override suspend fun invoke ( scope : CoroutineScope )
     {
         try
         {

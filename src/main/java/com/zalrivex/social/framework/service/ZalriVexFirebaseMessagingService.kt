@@ -159,12 +159,12 @@ class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
                                     if (objectIsGroupOrder != null) {
                                         i.putExtra("INTENT_ORDER_IS_GROUP", objectIsGroupOrder)
                                         if (objectIsGroupOrder) {
-                                            dataManager?.getOrderReloadGroup()?.i(1)
+                                            dataManager?.getOrderReloadGroup()?.postValue(1)
                                         } else {
-                                            dataManager?.getOrderReloadPersonal()?.i(1)
+                                            dataManager?.getOrderReloadPersonal()?.postValue(1)
                                         }
                                     } else {
-                                        dataManager?.getOrderReloadPersonal()?.i(1)
+                                        dataManager?.getOrderReloadPersonal()?.postValue(1)
                                     }
                                     i.putExtra("INTENT_PRODUCT_ID", objectProductId)
                                 }

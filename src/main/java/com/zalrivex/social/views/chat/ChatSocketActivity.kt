@@ -50,10 +50,10 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         val position = adapter.items.size
         // Local placeholder shown while the message is being sent
         val message = Message("IDSending: $position")
-        viewModel?.localRepositoryProxy?.getCurrentUserId()
+        viewModel?.dataManager?.getCurrentUserId()
             ?.let { userId -> message.idSender = userId }
         message.message = str
-        message.img = viewModel?.localRepositoryProxy?.getCurrentUserProfilePic()
+        message.img = viewModel?.dataManager?.getCurrentUserProfilePic()
         // The dash replaces a time until the send is confirmed.
         message.time = getString(R.string.singel_dash)
         message.sending = true
@@ -66,7 +66,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         val viewModel = viewModel ?: return
         // Publishes only if connected, the text is not null, contactUserId is not blank, and no
         // join is pending.
-        if (viewModel.localRepositoryProxy.getConnect().connected) {
+        if (viewModel.dataManager.getConnect().get()) {
             val message1 = message.message
             if (message1 != null
                 && CommonUtils.trimmedLength(viewModel.contactUserId) > 0
@@ -126,7 +126,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         groupLeader?.firstName?.trim()?.let {
             if (it.isNotEmpty()) {
                 val currentLanguage =
-                    viewModel?.localRepositoryProxy?.getCurrentLanguage()
+                    viewModel?.dataManager?.getCurrentLanguage()
                 str =
                     (if (currentLanguage == "am") getString(R.string.single_dash)
                     else "") + groupLeader?.firstName?.trim() + getString(
@@ -209,7 +209,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         super.onResume()
         // Contact chats are keyed by the current user's id, group chats by the group id
         App.instance.label =
-            if (isContact) viewModel?.localRepositoryProxy?.getCurrentUserId() else groupId
+            if (isContact) viewModel?.dataManager?.getCurrentUserId() else groupId
     }
 
     companion object {

@@ -7,7 +7,6 @@ import app.account.TopUpAdapter
 
 import app.cart.group.CallbackHandler
 
-import app.compat.CompositeAdapter
 
 import app.contact.FunctionObserverAdapter
 
@@ -26,11 +25,6 @@ import app.ui.binding.NumberKeyboardBinding
 
 import app.util3.formatDecimal
 
-import app.window.LegacyInsetsController
-import app.window.InsetsControllerApi23
-import app.window.InsetsControllerApi26
-import app.window.InsetsControllerApi30
-import app.window.InsetsControllerApi35
 
 import android.graphics.Color
 import android.graphics.Typeface
@@ -42,6 +36,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.WindowManager
 
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -54,13 +49,13 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
  * horizontal list are kept in step through amount.
  */
 class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
-    private var selectedAmount: Double = 0.0
+    var selectedAmount: Double = 0.0
     private lateinit var binding: NumberKeyboardBinding
     /**
      * onCreate always overwrites this with the intent extra, so a missing extra gives 0.0, not
      * 500.0.
      */
-    private var amount: Double = 500.0
+    var amount: Double = 500.0
     @JvmField var adapter: TopUpAdapter = TopUpAdapter()
 
     override fun getLayoutId(): Int {
@@ -83,20 +78,9 @@ class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
         // Light status bar icons are only requested on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             window.also {
-                // Light status bar appearance over the transparent status bar
-                val keyboardController = CompositeAdapter(
-                    it.decorView
-                )
-                val sdkInt = Build.VERSION.SDK_INT
-                (when {
-                    // Checks run from the highest level down, so each device gets the newest
-                    // controller it supports. Reordering them would pick an older one.
-                    sdkInt >= 35 -> InsetsControllerApi35(it, keyboardController)
-                    sdkInt >= 30 -> InsetsControllerApi30(it, keyboardController)
-                    sdkInt >= 26 -> InsetsControllerApi26(it, keyboardController)
-                    sdkInt >= 23 -> InsetsControllerApi23(it, keyboardController)
-                    else -> LegacyInsetsController(it, keyboardController)
-                }).setAppearanceLightStatusBars(true)
+                // Light status bar appearance over the transparent status bar; the controller
+                // picks the implementation for the device's API level.
+                WindowInsetsControllerCompat(it, it.decorView).setAppearanceLightStatusBars(true)
             }
         window.statusBarColor = Color.parseColor("#00000000")
         amount = intent.getDoubleExtra("INTENT_TOP_UP_AMOUNT", 0.0)
@@ -108,7 +92,7 @@ class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
         (dataHolder as TopUpViewModel?)?.also {
             // The fetch runs only when connected. Otherwise a no-connection message is shown and
             // nothing is fetched.
-            if (it.dataManager.connect.connected) {
+            if (it.dataManager.connect.get()) {
                 CoroutineLauncher.launch(it.viewModelScope, FetchUserTopUps(it))
             } else {
                 (it.viewRef as TopUpView?)?.let { view ->

@@ -5,6 +5,11 @@ import app.account.AccountView
 import app.account.AccountViewModel
 import app.account.ItemSelectListener
 import app.account.TopUpAdapter
+import app.account.fetchEarnings
+import app.account.fetchGames
+import app.account.loadAccountSaved
+import app.account.loadAccountUser
+import androidx.lifecycle.Observer
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
 import app.ui.binding.BaseScreenBinding
@@ -42,6 +47,8 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
 
     var binding5: BaseScreenBinding? = null
     var returningFromGame: Boolean = false
+    /** Whether the games list may scroll; AccountFieldUpdater sets it with the games' close icon. */
+    var scrollEnabled: Boolean = false
 
     var countDownTimer: CountDownTimer? = null
     var user: User? = null
@@ -121,7 +128,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding5 = viewDataBinding
+        binding5 = viewDataBinding as BaseScreenBinding?
         binding5?.refreshLayout?.setOnRefreshListener { loadAccountData() }
         loadAccountData()
     }
@@ -154,40 +161,40 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
         val accountViewModel = viewModel
         if (accountViewModel != null) {
             val dataManager = accountViewModel.dataManager
-            if (dataManager.connect.isOnline) {
+            if (dataManager.connect.get()) {
 
-                // setRefreshing needs a live view, so the spinner is touched only while the view
+                // updateRefreshing needs a live view, so the spinner is touched only while the view
                 // exists.
                 if ((accountViewModel.getViewRef() as AccountFragment?)?.view != null) {
                     (accountViewModel.getViewRef() as AccountFragment?)?.let { fragment ->
-                        fragment.setRefreshing(true, fragment.binding5?.refreshLayout)
+                        fragment.updateRefreshing(true, fragment.binding5?.refreshLayout)
                     }
                 }
 
                 // user
                 accountViewModel.viewModelScope.launch {
-                    accountViewModel.fetchUser()
+                    accountViewModel.loadAccountUser()
                 }
 
                 // earnings
                 dataManager.currentWalletID?.let { walletId ->
                     accountViewModel.viewModelScope.launch {
-                        accountViewModel.fetchEarnings(walletId)
+                        fetchEarnings(accountViewModel, walletId)
                     }
                 }
 
                 accountViewModel.viewModelScope.launch {
-                    accountViewModel.fetchSaved()
+                    accountViewModel.loadAccountSaved()
                 }
 
                 accountViewModel.viewModelScope.launch {
-                    accountViewModel.fetchGames()
+                    fetchGames(accountViewModel)
                 }
             } else {
-                (accountViewModel.getViewRef() as BaseFragment?)?.showMessageResId(R.string.internet_connection_message)
+                (accountViewModel.getViewRef() as BaseFragment?)?.showToast(R.string.internet_connection_message)
                 if ((accountViewModel.getViewRef() as AccountFragment?)?.view != null) {
                     (accountViewModel.getViewRef() as AccountFragment?)?.let { fragment ->
-                        fragment.setRefreshing(false, fragment.binding5?.refreshLayout)
+                        fragment.updateRefreshing(false, fragment.binding5?.refreshLayout)
                     }
                 }
             }
@@ -215,49 +222,49 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
 
         // viewLifecycleOwner throws if there is no view, so refreshUi must only run between
         // onViewCreated and onDestroyView. Observers go away with the view.
-        viewModel?.userNameAlias?.observe(viewLifecycleOwner, Function1<String?, Unit> {
-            if (it.isNullOrEmpty()) return@Function1 Unit
+        viewModel?.userNameAlias?.observe(viewLifecycleOwner, Observer<String?> {
+            if (it.isNullOrEmpty()) return@Observer
             binding5?.nameText?.text = it
             Unit
         })
 
-        viewModel?.phoneAlias?.observe(viewLifecycleOwner, Function1<String?, Unit> {
-            if (it.isNullOrEmpty()) return@Function1 Unit
-            binding5?.userText?.text = it
+        viewModel?.phoneAlias?.observe(viewLifecycleOwner, Observer<String?> {
+            if (it.isNullOrEmpty()) return@Observer
+            binding5?.subtitleText?.text = it
             Unit
         })
 
-        // Three observers write balanceText, so whichever LiveData emits last decides what is
+        // Three observers write priceText, so whichever LiveData emits last decides what is
         // shown.
-        viewModel?.savedAmountAlias?.observe(viewLifecycleOwner, Function1<String?, Unit> {
-            if (it.isNullOrEmpty()) return@Function1 Unit
-            binding5?.balanceText?.text = it
+        viewModel?.savedAmountAlias?.observe(viewLifecycleOwner, Observer<String?> {
+            if (it.isNullOrEmpty()) return@Observer
+            binding5?.priceText?.text = it
             Unit
         })
 
-        viewModel?.savedAmountCopy?.observe(viewLifecycleOwner, Function1<String?, Unit> {
-            if (it.isNullOrEmpty()) return@Function1 Unit
+        viewModel?.savedAmountCopy?.observe(viewLifecycleOwner, Observer<String?> {
+            if (it.isNullOrEmpty()) return@Observer
 
             // A zero balance from this source shows as "0 ETB" rather than "0.0 ETB".
             if (it == "0.0") {
-                binding5?.balanceText?.text = "0 $currentCurrency"
+                binding5?.priceText?.text = "0 $currentCurrency"
             } else {
-                binding5?.balanceText?.text = it + " $currentCurrency"
+                binding5?.priceText?.text = it + " $currentCurrency"
             }
             Unit
         })
 
-        viewModel?.walletBalanceAlias?.observe(viewLifecycleOwner, Function1<String?, Unit> {
+        viewModel?.walletBalanceAlias?.observe(viewLifecycleOwner, Observer<String?> {
             // Here an empty value is shown as a zero balance instead of being ignored.
             if (it.isNullOrEmpty()) {
-                binding5?.balanceText?.text = "0$currentCurrency"
+                binding5?.priceText?.text = "0$currentCurrency"
             } else {
-                binding5?.balanceText?.text = it + " $currentCurrency"
+                binding5?.priceText?.text = it + " $currentCurrency"
             }
             Unit
         })
 
-        viewModel?.darkTheme?.observe(viewLifecycleOwner, Function1<String?, Unit> {
+        viewModel?.darkTheme?.observe(viewLifecycleOwner, Observer<Boolean?> {
             Unit
         })
 
