@@ -1,5 +1,8 @@
 package app.account
 
+import network.body
+import network.errorBody
+
 import android.util.Log
 import app.util3.AppUtils
 import logging.AppLogger
@@ -13,7 +16,7 @@ suspend fun fetchEarnings(
     try {
         val res = viewModel.dataManager.fetchWalletHistory(userId, null, null, 1, 1)
         if (res != null) {
-            val resul = res.raw
+            val resul = res.raw()
             // Only an HTTP 200 response with ok set is parsed. Any other response is only logged.
             if (resul.code == 200) {
                 val response =
@@ -63,7 +66,7 @@ suspend fun fetchEarnings(
                         (((("" + res)
                                 + " ||| ") + res.body)
                                 + " ||| ") + res.errorBody
-                        + " ||| " + res.raw), *arrayOf<Any>()
+                        + " ||| " + res.raw()), *arrayOf<Any>()
             )
         }
     } catch (e: Exception) {

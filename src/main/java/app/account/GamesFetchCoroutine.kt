@@ -1,5 +1,8 @@
 package app.account
 
+import network.body
+import network.errorBody
+
 import android.util.Log
 import app.util3.AppUtils
 import logging.AppLogger
@@ -55,7 +58,7 @@ suspend fun fetchGames(viewModel: AccountViewModel) {
                     (((("" + res)
                             + " ||| ") + res.body)
                             + " ||| ") + res.errorBody
-                    + " ||| " + res.raw), *arrayOf<Any>())
+                    + " ||| " + res.raw()), *arrayOf<Any>())
     } catch (e: Exception) {
         // Any failure, including a body of another type, is logged rather than rethrown.
         AppLogger.instance.log(

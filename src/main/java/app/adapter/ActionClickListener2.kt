@@ -27,8 +27,8 @@ import app.player.PlayerHost
 import androidx.appcompat.app.AlertDialog as AlertDialog3
 import app.adapter2.MultiTypeListAdapter
 import app.refund.AccountPresenter
-import app.refund.SubmitRefund
-import app.ui.base.BaseFragment
+import app.refund.submitRefund
+import app.ui.base.BaseActivity
 import app.products.ProductsView
 import app.text.StringUtils
 import app.input.InputUtils
@@ -397,18 +397,17 @@ class ActionClickListener2(
                         if (presenter != null) {
                             // The refund is submitted only when the repository reports a
                             // connection. Otherwise a message is shown and nothing is sent.
-                            if (presenter.repository.getConnect().connected) {
+                            if (presenter.repository.getConnect().get()) {
                                 // The loading indicator is shown before the submission is
                                 // launched.
-                                val baseFragment = presenter.view() as BaseFragment?
-                                baseFragment?.showLoading(true)
-                                CoroutineLauncher.launch(
-                                    presenter.viewModelScope,
-                                    SubmitRefund(bankAccountValue, selectedBankName, bankNameValue, presenter, null)
-                                )
+                                val baseActivity = presenter.view() as BaseActivity?
+                                baseActivity?.showLoading(true)
+                                CoroutineLauncher.launch(presenter.viewModelScope) {
+                                    submitRefund(bankAccountValue, selectedBankName, bankNameValue, presenter)
+                                }
                             } else {
-                                val baseFragment = presenter.view() as BaseFragment?
-                                baseFragment?.showMessage(2132017456)
+                                val baseActivity = presenter.view() as BaseActivity?
+                                baseActivity?.showMessageRes(2132017456)
                             }
                         }
                     }

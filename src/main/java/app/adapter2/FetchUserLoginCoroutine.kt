@@ -1,5 +1,8 @@
 package app.adapter2
 
+import network.body
+import network.errorBody
+
 import android.util.Log
 import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.user.UserResponse
@@ -25,13 +28,13 @@ class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter) :
                 mPresenter.viewRef?.let {
                     (it as LoyaltyActivity).setSwipeRefreshing(
                         false,
-                        it.binding.refreshLayout
+                        it.binding.container
                     )
                 }
                 val data: UserResponse? = _result.body
                 // Success needs all of HTTP 200, a non-null body and ok true. Any other status, or
                 // ok false, takes the error branch.
-                if (_result.raw.code == HttpURLConnection.HTTP_OK && (data != null) && data.ok) {
+                if (_result.raw().code == HttpURLConnection.HTTP_OK && (data != null) && data.ok) {
                     // If data is null on success, no session is stored and nothing is shown.
                     data.data?.let { user ->
                         AppUtils.storeUserSession(true, user, mPresenter.dataManager)
@@ -63,9 +66,9 @@ class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter) :
                             (view as BaseActivity).showMessage(errorMessage)
                         }
                     } else {
-                        if (_result.raw.message.trim().isNotEmpty()) {
+                        if (_result.raw().message.trim().isNotEmpty()) {
                             mPresenter.viewRef?.let { view ->
-                                (view as BaseActivity).showMessage(_result.raw.message)
+                                (view as BaseActivity).showMessage(_result.raw().message)
                             }
                         } else {
                             mPresenter.viewRef?.let { view ->
@@ -76,7 +79,7 @@ class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter) :
                 }
 
                 // Logged for both success and error responses.
-                val logMessage = _result.toString() + " ||| " + _result.body + " ||| " + _result.errorBody + " ||| " + _result.raw
+                val logMessage = _result.toString() + " ||| " + _result.body + " ||| " + _result.errorBody + " ||| " + _result.raw()
                 AppLogger.logger.log(Log.DEBUG, "LogAppExample : $logMessage")
 
             }
@@ -84,7 +87,7 @@ class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter) :
             // The outer catch also covers the view calls above, so a failure there is reported
             // like a request failure.
             mPresenter.viewRef?.let {
-                (it as LoyaltyActivity).setSwipeRefreshing(false, it.binding.refreshLayout)
+                (it as LoyaltyActivity).setSwipeRefreshing(false, it.binding.container)
             }
             val logMessage = "${e}${"  |  "}${e.localizedMessage}"
             AppLogger.logger.log(Log.ERROR, "LogAppExample : $logMessage")

@@ -234,7 +234,7 @@ class ChatMessagesListener(
                                 updatedList.addAll(addPart)
                             }
 
-                            val diffCallback = MultiTypeDiffCallback<Message>(
+                            val diffCallback = MultiTypeDiffCallback(
                                 oldList, updatedList, 7
                             )
                             val diffResult = DiffUtil.calculateDiff(diffCallback)

@@ -59,10 +59,10 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
                                 
                                 if (!isMe && presenceEligibilityThreshold) {
                                     if (!unusedFlagW) {
-                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.imgFirst, 1)
+                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.filterButton, 1)
                                         unusedFlagW = true
                                     } else if (!unusedFlagX) {
-                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.imgSecond, 1)
+                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.sortButton, 1)
                                         unusedFlagX = true
                                     }
                                 }
@@ -156,7 +156,7 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
                         if (showFooterFlag) {
                             showFooterFlag = false
                             Handler(Looper.getMainLooper()).postDelayed({
-                                binding?.messageList?.scrollToPosition(0)
+                                binding?.resultsList?.scrollToPosition(0)
                             }, 200)
                         }
                         
@@ -164,11 +164,11 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
                         // is null when they run.
                         if (isInitial || pendingCount < 1) {
                              Handler(Looper.getMainLooper()).postDelayed({
-                                 binding?.messageList?.smoothScrollToPosition(0)
+                                 binding?.resultsList?.smoothScrollToPosition(0)
                              }, 1000)
                         } else {
                              Handler(Looper.getMainLooper()).postDelayed({
-                                 binding?.messageList?.scrollToPosition(0)
+                                 binding?.resultsList?.scrollToPosition(0)
                              }, 500)
                         }
                     }

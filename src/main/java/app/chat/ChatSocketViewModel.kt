@@ -57,7 +57,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
     fun openChat(contactId: String?, forDirectMessages: Boolean) {
         val dataManager = this.dataManager
         // With no connection, only the error is shown; no token request or socket is started.
-        if (!dataManager.connect.isConnected) {
+        if (!dataManager.connect.get()) {
             val view = viewRef
             if (view != null) {
                 (view as BaseActivity).showMessageResId(R.string.app_error_no_internet_connection)
@@ -432,7 +432,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                                             // index is the adapter position, so each message from
                                             // a changed sender is refreshed in place.
                                             var index = 0
-                                            for (message in adapter.items) {
+                                            for (message in adapter.items as ArrayList<Message?>) {
                                                 if (message!!.idSender == changed!!.id) {
                                                     message.img = changed.profileImg
                                                     message.name = changed.firstName
@@ -533,11 +533,11 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                                 dateText = null
                             }
                             message.date = dateText
-                            message.incoming = isIncoming
-                            message.sent = true
+                            message.isIncoming = isIncoming
+                            message.isSent = true
                             if (sender != null) {
                                 // With no known sender, read keeps the Message default.
-                                message.read = seq <= sender.posRead
+                                message.isRead = seq <= sender.posRead
                             }
 
                             message.isOnline = (sender != null && sender.isOnline)

@@ -38,7 +38,7 @@ suspend fun fetchGroupCoroutine(presenter: ChatViewModel, id: String) {
                     if (data != null) {
                         // The creator is marked leader before binding, so the view can tell the
                         // leader apart.
-                        data.users?.firstOrNull { it.id == data.createdBy }?.leader = true
+                        data.users?.firstOrNull { it.id == data.createdBy }?.isLeader = true
 
                         // --- Update group users view ---
                         presenter.viewRef?.let {
@@ -87,7 +87,7 @@ suspend fun fetchGroupCoroutine(presenter: ChatViewModel, id: String) {
                         } else {
                             presenter.viewRef?.let {
                                 it as BaseActivity
-                                it.showMessage(R.string.not_user_part_in_group)
+                                it.showMessageResId(R.string.not_user_part_in_group)
                             }
                         }
                     }

@@ -87,7 +87,7 @@ class ActionClickListener(
             0 -> {
                 // A null context ends the click without opening anything.
                 val historyAdapter =
-                    (target as CardCallback).context as HistoryActivity?
+                    (target as HistoryAdapter).context as HistoryActivity?
                 historyAdapter?.let {
                     val transaction = argument as Transaction?
                     val intent = Intent(it, TransactionActivity::class.java).apply {
@@ -669,7 +669,7 @@ class ActionClickListener(
                         val presenter =
                             accountsActivity.dataHolder as AccountPresenter? ?: return
 
-                        if (presenter.dataManager.connect.isConnected) {
+                        if (presenter.dataManager.connect.get()) {
                             presenter.saveAccount(selectedItem)
                         } else {
                             (presenter.view as AccountView?)?.let { accountView ->
@@ -684,15 +684,15 @@ class ActionClickListener(
                 val bankAdapter = target as MultiTypeListAdapter
                 val selectedBank = argument as RefundBank
 
-                val shouldToggle = !(bankAdapter.items.find { item ->
+                val shouldToggle = !((bankAdapter.items as ArrayList<RefundBank>).find { item ->
                     item.name == selectedBank.name
                 }?.isSelected ?: false)
 
-                bankAdapter.items.forEach { item ->
+                (bankAdapter.items as ArrayList<RefundBank>).forEach { item ->
                     item.isSelected = false
                 }
 
-                bankAdapter.items.find { item ->
+                (bankAdapter.items as ArrayList<RefundBank>).find { item ->
                     item.name == selectedBank.name
                 }?.isSelected = shouldToggle
 

@@ -89,7 +89,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 } else if (vm.message().trim().isNotEmpty()) {
                     (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                 } else {
-                    (owner.mvpView() as BaseActivity?)?.showMessageResId(2132017503)
+                    (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
                 }
             }
 
@@ -100,7 +100,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 6,
                 "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
             )
-            (owner.mvpView() as BaseActivity?)?.showErrorFromException(e)
+            (owner.mvpView() as BaseActivity?)?.handleError(e)
         }
     }
 }

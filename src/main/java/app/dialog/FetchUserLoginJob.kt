@@ -61,7 +61,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
                             (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                         }
                         else -> {
-                            (owner.mvpView() as BaseActivity?)?.showMessageResId(2132017503)
+                            (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
                         }
                     }
                 }
@@ -74,7 +74,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
                 6,
                 "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
             )
-            (owner.mvpView() as BaseActivity?)?.showErrorFromException(e)
+            (owner.mvpView() as BaseActivity?)?.handleError(e)
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.dialog
 
+import network.body
+import network.errorBody
+import network.meta
+
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
@@ -33,10 +37,10 @@ class HistoryPresenter(
                         if (apiResponse != null) {
                             // The saved amount is stored only when the meta code is 200 and the
                             // body is ok. Otherwise the previous value stays.
-                            if (apiResponse.getMeta().code == 200) {
-                                val signUpResponse = apiResponse.getBody()
+                            if (apiResponse.meta.code == 200) {
+                                val signUpResponse = apiResponse.body
                                 if (signUpResponse != null && signUpResponse.ok) {
-                                    val data = apiResponse.getBody()
+                                    val data = apiResponse.body
                                         ?.data
                                     dataManager.setCurrentSaved(data?.amtSaved)
                                 }
@@ -44,8 +48,8 @@ class HistoryPresenter(
                             // Every non-null response is logged, whether or not it succeeded.
                             AppLogger.instance.log(
                                 Log.DEBUG,
-                                "LogAppDemo : " + apiResponse + " ||| " + apiResponse.getBody() +
-                                        " ||| " + apiResponse.getErrorBody() + " ||| " + apiResponse.getMeta()
+                                "LogAppDemo : " + apiResponse + " ||| " + apiResponse.body +
+                                        " ||| " + apiResponse.errorBody + " ||| " + apiResponse.meta
                             )
                         }
                     } catch (e: java.lang.Exception) {

@@ -67,7 +67,7 @@ class HistoryViewHolder : BaseViewHolder {
                 // context is only assigned in HistoryAdapter.onCreateViewHolder. While it is null,
                 // the row keeps its layout's default colours and icon.
                 if (context != null) {
-                    rowBinding.statusView?.setBackgroundResource(backgroundRes)
+                    rowBinding.rowLayout?.setBackgroundResource(backgroundRes)
                     rowBinding.cardView?.setCardBackgroundColor(ColorResolver.getColor(context.resources, colorId))
                     rowBinding.iconImage?.setImageDrawable(context.resources.getDrawable(iconRes, null))
                     rowBinding.titleText?.setTextColor(ColorResolver.getColor(context.resources, colorId))

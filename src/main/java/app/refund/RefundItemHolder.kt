@@ -22,7 +22,7 @@ class RefundItemHolder(multiViewAdapter: MultiViewAdapter, val binding: BaseChec
     override fun bind(position: Int) {
         // The cast expects only RefundResult items at positions bound to this holder. Any other
         // item type throws ClassCastException.
-        val refunds = mState.items[position] as RefundResult
+        val refunds = (mState.items as ArrayList<*>)[position] as RefundResult
         val context = mState?.context as android.content.Context?
         val item = ResultBinding()
         item.setTitle(ObservableField(

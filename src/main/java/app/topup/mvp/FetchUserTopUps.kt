@@ -1,5 +1,9 @@
 package app.topup.mvp
 
+import network.body
+import network.errorBody
+import network.meta
+
 import android.util.Log
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
@@ -18,7 +22,7 @@ class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend ( Cor
         {
             val resp = viewModel.dataManager.fetchUserLogin ( )
 
-            ( viewRef as BaseActivity? )?.showNonCancelableProgress ( show = false )
+            ( viewRef as BaseActivity? )?.showNonCancelableProgress ( false )
 
             // A null response shows no toast and leaves the activity open.
             if ( resp != null )
@@ -94,7 +98,7 @@ class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend ( Cor
 
             logWriter.log ( Log.ERROR , "LogAppAcme : $exceptionAsString" )
 
-            ( viewRef as BaseActivity? )?.showErrorFromException ( t = e )
+            ( viewRef as BaseActivity? )?.showErrorFromException ( e )
 
             ( viewRef as TopUpActivity? )?.finish ( )
         }

@@ -48,8 +48,6 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
         appComponent.inject(this)
     }
 
-    override fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
-
     /**
      * Does nothing when the adapter has no context or no items. Otherwise the last item must be a
      * Message, because the cast throws for any other type.

@@ -56,7 +56,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         message.img = viewModel?.dataManager?.getCurrentUserProfilePic()
         // The dash replaces a time until the send is confirmed.
         message.time = getString(R.string.singel_dash)
-        message.sending = true
+        message.isSending = true
         // The placeholder is added and the input cleared even when offline or when there is no
         // view model. In those cases it keeps its sending state.
         adapter.items.add(message)
@@ -94,8 +94,8 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         // messages are added.
         adapter = MultiViewAdapter(8)
         adapter.host = this
-        val linearLayoutManager = LinearLayoutManager(1)
-        linearLayoutManager.z(true)
+        val linearLayoutManager = LinearLayoutManager(this)
+        linearLayoutManager.stackFromEnd = true
         binding.resultsList.setLayoutManager(linearLayoutManager)
         binding.resultsList.adapter = adapter
         binding.resultsList.addOnLayoutChangeListener(LayoutChangeListener(this, 4))
@@ -117,7 +117,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         // Loads only when the trimmed URL is non-empty, and passes the untrimmed value.
         leaderProfileImg?.trim()?.let {
             if (it.isNotEmpty()) {
-                ImageLoader(this).loadShapedImage(leaderProfileImg, binding.imgGroupLeader, 1)
+                ImageLoader(this).loadShapedImage(leaderProfileImg, binding.closeButton, 1)
             }
         }
         // Board label by default. With a non-empty trimmed first name it becomes an optional "am"
@@ -157,13 +157,13 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         if (!groupId?.trim().isNullOrEmpty() || isContact) {
             setupMessageList()
             if (isContact) {
-                binding.imgGroupLeader.visibility = View.GONE
+                binding.closeButton.visibility = View.GONE
                 binding.statusText.text = getString(R.string.head)
                 binding.rootLayout.visibility = View.GONE
                 viewModel?.openChat(null, true)
             } else {
                 binding.statusText.text = ""
-                binding.imgGroupLeader.visibility = View.VISIBLE
+                binding.closeButton.visibility = View.VISIBLE
                 binding.statusText.visibility = View.VISIBLE
                 binding.rootLayout.visibility = View.VISIBLE
                 groupId?.let { id ->
@@ -171,12 +171,12 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
                 }
                 ImageLoader(this).loadShapedImage(
                     "avatar_user_image/avatar1.png",
-                    binding.imgFirst,
+                    binding.filterButton,
                     1
                 )
                 ImageLoader(this).loadShapedImage(
                     "avatar_user_image/avatar9.png",
-                    binding.imgSecond,
+                    binding.sortButton,
                     1
                 )
             }

@@ -82,7 +82,7 @@ class HistoryActivity : BaseActivity(), HistoryView {
                 // Page 1 builds a new adapter and reattaches it, dropping rows from earlier loads.
                 // The listener has to be set again on each new instance.
                 adapter = HistoryAdapter(0)
-                val linearLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                val linearLayoutManager = LinearLayoutManager(this)
                 binding.historyList.setLayoutManager(linearLayoutManager)
                 binding.historyList.setAdapter(adapter)
                 adapter.listener = this

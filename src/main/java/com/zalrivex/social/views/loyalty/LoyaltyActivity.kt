@@ -23,7 +23,7 @@ import app.adapter2.LoyaltyView
 import app.adapter2.SimpleListAdapter
 import app.res.ColorResolver
 class LoyaltyActivity : BaseActivity(), LoyaltyView {
-    private lateinit  var binding: SwipeListBinding
+    lateinit  var binding: SwipeListBinding
     override fun getLayoutId(): Int {
         return R.layout.activity_loyalty;
     }
@@ -45,7 +45,7 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
         binding =  viewDataBinding as SwipeListBinding;
         (dataHolder as LoyaltyPresenter?)?.setViewRef(this);
 
-        binding.refreshLayout.setOnRefreshListener {
+        binding.container.setOnRefreshListener {
             setupScreen();
         };
         setupScreen();
@@ -80,7 +80,7 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
             )
             spannableStringBuilder.append(getString(R.string.all_rewards_footer)).append(" ")
             binding.titleText.text = spannableStringBuilder
-            binding.container.visibility = View.VISIBLE
+            binding.linearLayout.visibility = View.VISIBLE
         } else {
             showMessageResId(R.string.no_rewards_found)
         }
@@ -89,7 +89,7 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
     fun showActiveRewards(rewards : ArrayList<Reward>){
         // An empty list leaves the container and the adapter untouched.
         if (rewards.isNotEmpty()) {
-            binding.container.visibility = View.GONE
+            binding.linearLayout.visibility = View.GONE
             // Status must equal "ACTIVE" exactly; a null status is excluded.
             val activeRewards = rewards.filter { reward -> reward.status?.contentEquals("ACTIVE") == true }
             rewardAdapter.items.clear();
@@ -130,7 +130,7 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
             user.rewards?.let { rewards -> showActiveRewards(rewards) }
         }
         (dataHolder as LoyaltyPresenter?)?.let { loyaltyPresenter  ->
-            if (!loyaltyPresenter.dataManager.getConnect().isConnected) {
+            if (!loyaltyPresenter.dataManager.getConnect().get()) {
                 (loyaltyPresenter.getViewRef() as LoyaltyActivity?)?.showRewardsHeader()
             } else {
                 // Only started when connected; the offline branch shows the header instead.

@@ -164,7 +164,7 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
             e.printStackTrace()
             formDate = "Unknown Date"
         }
-        binding.birthDateInput.setText(formDate)
+        binding.accountText.setText(formDate)
     }
 
     /**

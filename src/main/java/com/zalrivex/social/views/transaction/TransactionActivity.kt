@@ -131,7 +131,7 @@ class TransactionActivity : BaseActivity(), TransactionView {
             value = model.amount?.toString()
                 .formatDecimal() + " " + (dataHolder as TransactionPresenter?)?.dataManager?.currentCurrency
             // Only the last row sets separate.
-            separate = true
+            isSeparate = true
         })
         // Replaces any earlier rows instead of appending to them.
         adapter.items.clear()

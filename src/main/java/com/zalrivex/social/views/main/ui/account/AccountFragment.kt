@@ -293,7 +293,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
             topUpAdapter.items.addAll(topUps)
             topUpAdapter.notifyDataSetChanged()
             // Re-applies the current selection after the list is refilled.
-            topUpAdapter.updateSelection(topUpAmount)
+            topUpAdapter.selectAmount(topUpAmount)
         }
 
         if (!callback) {
@@ -308,7 +308,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
         // The amount is truncated to a whole number, e.g. 250.75 becomes 250.0. A null amount
         // keeps the previous selection.
         if (value != null) topUpAmount = value.toInt().toDouble()
-        topUpAdapter.updateSelection(topUpAmount)
+        topUpAdapter.selectAmount(topUpAmount)
     }
 
     fun openMainScreen() {
@@ -524,7 +524,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
         }
     }
     
-    private fun launchGame(game: Game) {
+    fun launchGame(game: Game) {
         // Type 1 opens TorleLiaActivity with name, image and id. Type 2 opens
         // TelnoLorActivity with the id only. Other types do nothing.
         if (AppUtils.getBenchmarkType(game.name) == 1) {
