@@ -546,10 +546,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                             messages.add(message)
                             // Runs only for seq 1 or lower, which includes -1 when seq is missing.
                             if (seq <= 1) {
-                                coroutines.CoroutineLauncher.launch(
-                                    viewModelScope,
-                                    ChatMessagesUpdateLambda(this, null)
-                                )
+                                coroutines.CoroutineLauncher.launch(viewModelScope) { ChatMessagesUpdateLambda(this@ChatSocketViewModel)() }
                             }
                             return
                         }
