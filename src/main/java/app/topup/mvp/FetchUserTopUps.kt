@@ -1,6 +1,9 @@
 package app.topup.mvp
 
 import kotlinx.coroutines.CoroutineScope
+import network.body
+import network.errorBody
+import network.meta
 import android.util.Log
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
@@ -8,6 +11,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import com.zalrivex.social.views.topup.TopUpActivity
 import logging.AppLogger
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend (CoroutineScope) -> Unit {
@@ -17,7 +21,7 @@ class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend (Coro
         {
             val resp = viewModel.dataManager.fetchUserLogin ( )
 
-            ( viewRef as BaseActivity? )?.showNonCancelableProgress ( show = false )
+            ( viewRef as BaseActivity? )?.showNonCancelableProgress ( false )
 
             // A null response shows no toast and leaves the activity open.
             if ( resp != null )
@@ -93,7 +97,7 @@ class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend (Coro
 
             logWriter.log ( Log.ERROR , "LogAppAcme : $exceptionAsString" )
 
-            ( viewRef as BaseActivity? )?.showErrorFromException ( t = e )
+            ( viewRef as BaseActivity? )?.showErrorFromException ( e )
 
             ( viewRef as TopUpActivity? )?.finish ( )
         }
