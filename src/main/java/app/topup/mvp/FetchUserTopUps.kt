@@ -11,7 +11,6 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import com.zalrivex.social.views.topup.TopUpActivity
 import logging.AppLogger
-import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend (CoroutineScope) -> Unit {
