@@ -1,5 +1,8 @@
 package app.cart
 
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
@@ -34,7 +37,7 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
             if (flag) {
                 // The shimmer uses the fragment's view, so it is skipped while the view is null.
                 if ((viewRef as CartCheckoutFragment?)?.view != null) {
-                    (viewRef as CartCheckoutFragment?)?.let { it.shimmer_network_error(true, it.binding?.swipeRefresh) }
+                    (viewRef as CartCheckoutFragment?)?.let { it.setRefreshing(true, it.binding?.refreshLayout) }
                 }
             }
             viewModelScope.launch { FetchCartLambda(this@CartPresenter, flag)() }
@@ -45,8 +48,8 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                 viewModelScope.launch { restorePayment(false) }
             }
         } else {
-            (viewRef as CartCheckoutFragment?)?.let { it.shimmer_network_error(false, it.binding?.swipeRefresh) }
-            (viewRef as CartCheckoutFragment?)?.notifyNetworkOrHttpError()
+            (viewRef as CartCheckoutFragment?)?.let { it.setRefreshing(false, it.binding?.refreshLayout) }
+            (viewRef as CartCheckoutFragment?)?.showNetworkError()
         }
     }
 
@@ -60,15 +63,15 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                         // selected value.
                         val response = dataManager.fetchPayments() ?: return
 
-                        val rawResponse = response.a
-                        val body = response.b
-                        val errorBody = response.c
+                        val rawResponse = response.rawResponse
+                        val body = response.body
+                        val errorBody = response.errorBody
 
                         var payResponse = false
                         var payList: Payment? = null
                         // The stored id is looked up only on HTTP 200 with ok == true. Otherwise
                         // payList stays null and the stored values are left as they are.
-                        if (rawResponse.r == 200) {
+                        if (rawResponse.code == 200) {
                             if (body != null && body.ok == true) {
                                 payList = if (body.data != null) {
                                     body.data.find { it.id == dataManager.prevPayment }

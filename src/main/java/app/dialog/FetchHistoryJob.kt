@@ -28,7 +28,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
             // Loading is hidden before the status check, so it ends for both success and error
             // replies.
             val items = vm.body() as HistoryResponse?
-            (owner.mvpView() as HistoryActivity?)?.showLoading(false)
+            (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             // Success needs HTTP 200, a parsed body and its ok flag. Anything else goes to the
             // error branch.
             if (vm.code() == 200 && items != null && items.ok) {
@@ -62,7 +62,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                             transactionList.add(transaction)
                         }
                     }
-                    (owner.mvpView() as HistoryActivity?)?.onHistoryLoaded(page, transactionList)
+                    (owner.mvpView() as HistoryActivity?)?.showHistory(page, transactionList)
                 }
             } else {
                 // Message order is error.message from the JSON error body, then the HTTP message
@@ -94,7 +94,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
 
             AppLogger.tree.log(3, "LogAppDemo : $vm ||| ${vm.body()} ||| ${vm.errorBody()} ||| ${vm.raw()}")
         } catch (e: Exception) {
-            (owner.mvpView() as HistoryActivity?)?.showLoading(false)
+            (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             AppLogger.tree.log(
                 6,
                 "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"

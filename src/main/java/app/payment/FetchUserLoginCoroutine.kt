@@ -1,6 +1,9 @@
 package app.payment
 
 import kotlinx.coroutines.CoroutineScope
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import app.ui.base.BaseActivity
 import app.util3.AppUtils
@@ -18,12 +21,12 @@ class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) : suspend
             }
             val response = presenter.getDataManager().fetchUserLogin()
             if (response != null) {
-                val responseMeta = response.a
-                val responseBody = response.b
+                val responseMeta = response.rawResponse
+                val responseBody = response.body
                 if (presenter.getViewRef() != null) {
                     (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(false)
                 }
-                if (responseMeta.r == 200 && responseBody != null) {
+                if (responseMeta.code == 200 && responseBody != null) {
                     if (responseBody.ok) {
                         // The session is stored only when r is 200 and the body is present with ok
                         // true.
@@ -39,7 +42,7 @@ class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) : suspend
                     (presenter.getViewRef() as PaymentActivity).processSelectedPayment()
                 }
 
-                logResponse("$response ||| $responseBody ||| ${response.c} ||| $responseMeta")
+                logResponse("$response ||| $responseBody ||| ${response.errorBody} ||| $responseMeta")
             }
         } catch (throwable: Exception) {
             // Failure mirrors success: hide progress, then still process the selected payment, so
