@@ -78,7 +78,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
     public final void loadChat(@Nullable final String groupId, final boolean fromGroupObserver) {
         DataManager dataManager = this.dataManager;
         // Every load needs a connection. Without one the view only shows the no-internet message.
-        if (dataManager.getConnect().connected) {
+        if (dataManager.getConnect().get()) {
             // Coming from the group observer without a contact id, the contact is loaded first
             // instead of the chat.
             if (fromGroupObserver && dataManager.getContactId() == null) {
@@ -144,7 +144,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
 
     public final void sendMessage(boolean clearReplyContent, @NonNull Message message,
                                   @Nullable String groupId) {
-        if (dataManager.getConnect().connected) {
+        if (dataManager.getConnect().get()) {
             // With clearReplyContent set, the message goes out as a contact message whatever
             // groupId is. Otherwise a null groupId sends nothing.
             if (clearReplyContent) {

@@ -269,7 +269,7 @@ class AppDataManager(
     private var payCart: Payment? = null
     private var payCartAccount: String? = null
     private var payCartMethod: String? = null
-    private var isConnect: ObservableBoolean = ObservableBoolean(false)
+    private var isConnect: ConnectState = ConnectState(false)
     private var isInitConnect: Boolean = true
     private var isBackCartGroup: Boolean? = false
     private var isLocationGroup: Boolean? = false
@@ -2914,14 +2914,14 @@ class AppDataManager(
      * returned, so only then do later changes to isConnect reach the caller. In every other case a
      * fresh ObservableBoolean is handed out that nothing here ever updates.
      */
-    override fun getConnect(): ObservableBoolean {
-        var connect: ObservableBoolean
+    override fun getConnect(): ConnectState {
+        var connect: ConnectState
         if (isInitConnect) {
-            connect = ObservableBoolean(true)
+            connect = ConnectState(true)
         } else {
             connect = isConnect
             if (!connect.get()) {
-                connect = ObservableBoolean(true)
+                connect = ConnectState(true)
             }
         }
         return connect

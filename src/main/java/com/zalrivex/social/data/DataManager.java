@@ -51,7 +51,7 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
      * Connection state is read as a nullable ObservableBoolean but written as a Boolean, so this is not a
      * matching getter and setter pair. Callers must handle a null result.
      */
-    ObservableBoolean getConnect();
+    ConnectState getConnect();
     void setConnect(boolean value);
     /**
      * isWifi and isMobile are separate flags, and nothing here stops both from being true or both
