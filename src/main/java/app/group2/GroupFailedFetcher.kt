@@ -98,7 +98,7 @@ class GroupFailedFetcher(
                     presenter.getViewRef()?.let { view ->
                         (view as GroupFailedActivity).bindGroups(
                             source,
-                            activeG,
+                            ArrayList(activeG),
                             recyclerView_search,
                             title_search,
                             ML_animationFailedGroups_search,

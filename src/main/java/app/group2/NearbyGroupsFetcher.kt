@@ -92,7 +92,7 @@ class NearbyGroupsFetcher(
                             presenter.getViewRef()?.showCancelableProgress(false)
 
                             presenter.getViewRef()?.let { view ->
-                                (view as GroupFailedActivity).setGroups(activeG, false)
+                                (view as GroupFailedActivity).setGroups(ArrayList(activeG), false)
                             }
 
                             // Products load only after a non-empty group list is shown.

@@ -2,6 +2,8 @@ package app.group2
 
 import network.meta
 import network.data
+import network.body
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import android.view.View
 import logging.AppLogger
@@ -11,7 +13,10 @@ import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 class ProductLoader(
     private val viewModel: GroupFailedViewModel,
     private val productId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a coroutine body (CoroutineLauncher.launch(scope, ...)). */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             val response = viewModel.dataManager.fetchProductById(productId)

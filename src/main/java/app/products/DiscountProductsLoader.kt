@@ -1,5 +1,6 @@
 package app.products
 
+import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.views.products.ProductsActivity
 import network.meta
 import network.body
@@ -19,8 +20,8 @@ suspend fun ProductsPresenter.loadDiscountProducts(
     pageNumber: Int,
     pageSize: Int,
     isSearch: Boolean,
-    dialogFilters: ArrayList<*>,
-    dialogSorts: ArrayList<*>,
+    dialogFilters: ArrayList<Filter>?,
+    dialogSorts: ArrayList<Filter>?,
 ) {
     // The catalogue screen this presenter reports to, if it is still shown.
     val view = viewRef as ProductsActivity?

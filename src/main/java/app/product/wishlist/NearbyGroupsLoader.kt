@@ -70,13 +70,13 @@ class NearbyGroupsLoader(
 
                 // 403 Forbidden → user has logged out.
                 // Mark guide step done without showing results.
-                meta.statusCode == 403 && !viewRef.dataManager.isLoggedIn() -> {
+                meta.code == 403 && !viewRef.dataManager.isLoggedIn() -> {
                     AppLogger.log(Log.DEBUG, "LogAppZalriVex : " + "Logged out!")
                     response?.markGuideStepDone(1)
                 }
 
 
-                meta.statusCode == 200 && body?.ok == true -> {
+                meta.code == 200 && body?.ok == true -> {
                     val groupData = body.data
                     if (groupData != null) {
 

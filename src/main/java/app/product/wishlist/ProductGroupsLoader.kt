@@ -61,7 +61,7 @@ class ProductGroupsLoader(
             val body = apiResponse.body
             val meta = apiResponse.meta
 
-            if (meta.statusCode == 200 && body?.ok == true) {
+            if (meta.code == 200 && body?.ok == true) {
                 val groupData = body.data
                 // A 200 with ok but no data binds nothing and shows no message.
                 if (groupData != null) {

@@ -32,7 +32,7 @@ class SellerLoader(
             val meta = apiResponse.meta
             val body = apiResponse.body
 
-            if (meta.statusCode == 200 && body?.ok == true) {
+            if (meta.code == 200 && body?.ok == true) {
                 val seller = body.data
                 if (seller != null) {
                     // Bind seller to UI
