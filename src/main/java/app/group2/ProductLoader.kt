@@ -1,9 +1,9 @@
 package app.group2
 
+import kotlinx.coroutines.CoroutineScope
 import network.meta
 import network.data
 import network.body
-import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import android.view.View
 import logging.AppLogger
@@ -14,7 +14,6 @@ class ProductLoader(
     private val viewModel: GroupFailedViewModel,
     private val productId: String
 ) : suspend (CoroutineScope) -> Unit {
-    /** Runs as a coroutine body (CoroutineLauncher.launch(scope, ...)). */
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
