@@ -32,10 +32,10 @@ class WishlistDeleter(
 
                     (viewModel.viewRef as FavoriteActivity?)?.apply {
                         // the last item was removed, reload from the first page
-                        if (adapter.items.isEmpty()) {
+                        if (productAdapter.items.isEmpty()) {
                             // Reset before the refresh so later paging continues from page 1. The
                             // refresh passes empty item and filter lists.
-                            page = 1
+                            mPage = 1
                             (presenter as FavoritePresenter?)?.refreshFavorites(null, 1, ArrayList(), ArrayList())
                         }
                     }

@@ -28,7 +28,7 @@ class WishlistLoader(
     suspend fun load() {
         try {
             // 6 items per page
-            val network: ApiResponse<WishlistResponse?>? = viewModel.dataManager.fetchWishlists(
+            val network: ApiResponse<WishlistResponse>? = viewModel.dataManager.fetchWishlists(
                 userId,
                 null,
                 page,

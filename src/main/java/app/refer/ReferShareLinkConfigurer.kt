@@ -1,5 +1,6 @@
 package app.refer
 
+import com.google.firebase.dynamiclinks.link
 import android.net.Uri
 import app.productshare.IosParamsConfigurer
 import com.zalrivex.social.R

@@ -8,6 +8,7 @@ import network.data
 import network.errorBody
 import network.meta
 import app.ui.base.BaseViewModel
+import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.rating.RatingsProductResponse
 import com.zalrivex.social.views.reviews.ReviewsActivity
@@ -25,7 +26,7 @@ class RatingsViewModel(manager : DataManager, schedulerProvider: SchedulerProvid
     var currentProductId: String? = null
 
 
-    fun loadRatings(idProduct: String, storeId: String?, sellerId: String?, filters: ArrayList<String>?, sorters: ArrayList<String>?, page: Int) {
+    fun loadRatings(idProduct: String, storeId: String?, sellerId: String?, filters: ArrayList<Filter>?, sorters: ArrayList<Filter>?, page: Int) {
 
         // When offline nothing happens: no request, no spinner, and currentProductId keeps its
         // previous value.
@@ -45,7 +46,7 @@ class RatingsViewModel(manager : DataManager, schedulerProvider: SchedulerProvid
                 try {
 
                     // 10 ratings per page
-                    val network: ApiResponse<RatingsProductResponse?>? = dataManager.fetchRatingsProduct(
+                    val network: ApiResponse<RatingsProductResponse>? = dataManager.fetchRatingsProduct(
                         idProduct,
                         storeId,
                         sellerId,

@@ -1,5 +1,7 @@
 package app.seller.listeners
 
+import com.google.firebase.dynamiclinks.link
+import com.google.firebase.dynamiclinks.domainUriPrefix
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

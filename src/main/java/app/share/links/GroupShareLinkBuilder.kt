@@ -1,5 +1,7 @@
 package app.share.links
 
+import com.google.firebase.dynamiclinks.link
+import com.google.firebase.dynamiclinks.domainUriPrefix
 import android.net.Uri
 import app.productshare.IosParamsConfigurer
 import app.share.group.ShareGroupPresenter
