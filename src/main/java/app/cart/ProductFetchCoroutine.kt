@@ -1,6 +1,9 @@
 package app.cart
 
 import kotlinx.coroutines.CoroutineScope
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import base.BaseView
 import com.zalrivex.social.R
@@ -28,13 +31,13 @@ class ProductFetchCoroutine(
             var product: Product? = null
             val response = presenter.dataManager.fetchProductById(id)
             if (response!=null) {
-                val body = response.b
+                val body = response.body
                 // Loading is cleared before the result is checked, so both success and failure
                 // hide it, but only while the fragment's view exists.
                 val isLoad = (presenter.viewRef as CartCheckoutFragment?)?.view != null
                 if (isLoad)
                     (presenter.viewRef as BaseView?)?.updateLoading(false)
-                if (response.a.r == 200 && body != null && body.ok == true) {
+                if (response.rawResponse.code == 200 && body != null && body.ok == true) {
                     product = body.data
                     if (product!=null) {
                         // The product's currency is replaced with the current app currency before
@@ -47,8 +50,8 @@ class ProductFetchCoroutine(
                     // then the non-blank status message, then the generic network error string.
                     var errorMessage: String? = null
                     try {
-                        val errorBody = response.c
-                        val jsonError = if(errorBody != null) JSONObject(errorBody.h()) else null
+                        val errorBody = response.errorBody
+                        val jsonError = if(errorBody != null) JSONObject(errorBody.string()) else null
                         if (jsonError != null && jsonError.has("error")) {
                             val error = jsonError.getJSONObject("error")
                             if (error.has("message")) {
@@ -64,14 +67,14 @@ class ProductFetchCoroutine(
                     if (errorMessage != null) {
                         (presenter.viewRef as BaseView?)?.notifyErrorMessage(errorMessage)
                     } else {
-                        if (response.a.q.trim().isNotEmpty()) {
-                            (presenter.viewRef as BaseView?)?.notifyErrorMessage(response.a.q)
+                        if (response.rawResponse.message.trim().isNotEmpty()) {
+                            (presenter.viewRef as BaseView?)?.notifyErrorMessage(response.rawResponse.message)
                         } else {
                             (presenter.viewRef as BaseView?)?.notifyErrorCode(R.string.error_message_network_default)
                         }
                     }
                 }
-                Timber.log(3, "LogAppAcme : " + response.toString() + " ||| " + response.b.toString() + " ||| " + response.c.toString() + " ||| " + response.a.toString())
+                Timber.log(3, "LogAppAcme : " + response.toString() + " ||| " + response.body.toString() + " ||| " + response.errorBody.toString() + " ||| " + response.rawResponse.toString())
             }
         } catch (e: Exception) {
             val isLoad = (presenter.viewRef as CartCheckoutFragment?)?.view != null

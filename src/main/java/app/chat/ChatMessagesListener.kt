@@ -135,9 +135,9 @@ class ChatMessagesListener(
                             ) {
                                 val binding = vwc.binding
                                 val avatar = if (!vwc.firstProfile) {
-                                    binding.imgFirst
+                                    binding.avatarTwo
                                 } else {
-                                    binding.imgSecond
+                                    binding.avatarThree
                                 }
 
                                 // load avatar image
@@ -234,7 +234,7 @@ class ChatMessagesListener(
                                 updatedList.addAll(addPart)
                             }
 
-                            val diffCallback = MultiTypeDiffCallback<Message>(
+                            val diffCallback = MultiTypeDiffCallback(
                                 oldList, updatedList, 7
                             )
                             val diffResult = DiffUtil.calculateDiff(diffCallback)

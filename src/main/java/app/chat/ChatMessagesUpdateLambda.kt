@@ -61,10 +61,10 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                                 
                                 if (!isMe && presenceEligibilityThreshold) {
                                     if (!unusedFlagW) {
-                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.imgFirst, 1)
+                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.filterButton, 1)
                                         unusedFlagW = true
                                     } else if (!unusedFlagX) {
-                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.imgSecond, 1)
+                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.sortButton, 1)
                                         unusedFlagX = true
                                     }
                                 }
@@ -158,7 +158,7 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                         if (showFooterFlag) {
                             showFooterFlag = false
                             Handler(Looper.getMainLooper()).postDelayed({
-                                binding?.messageList?.scrollToPosition(0)
+                                binding?.resultsList?.scrollToPosition(0)
                             }, 200)
                         }
                         
@@ -166,11 +166,11 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                         // is null when they run.
                         if (isInitial || pendingCount < 1) {
                              Handler(Looper.getMainLooper()).postDelayed({
-                                 binding?.messageList?.smoothScrollToPosition(0)
+                                 binding?.resultsList?.smoothScrollToPosition(0)
                              }, 1000)
                         } else {
                              Handler(Looper.getMainLooper()).postDelayed({
-                                 binding?.messageList?.scrollToPosition(0)
+                                 binding?.resultsList?.scrollToPosition(0)
                              }, 500)
                         }
                     }

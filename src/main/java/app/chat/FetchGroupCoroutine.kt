@@ -25,7 +25,7 @@ suspend fun fetchGroupCoroutine(presenter: ChatViewModel, id: String) {
                 // group not found: continue with a group holding only its id
                 val group = Group()
                 group.id = id
-                openGroup(group, presenter, false, false)
+                ChatViewModel.openGroup(group, presenter, false, false)
                 val groupId = group.id
                 if (groupId != null) {
                     presenter.updateGroup(groupId, null, false, true)
@@ -38,14 +38,14 @@ suspend fun fetchGroupCoroutine(presenter: ChatViewModel, id: String) {
                     if (data != null) {
                         // The creator is marked leader before binding, so the view can tell the
                         // leader apart.
-                        data.users?.firstOrNull { it.id == data.createdBy }?.leader = true
+                        data.users?.firstOrNull { it.id == data.createdBy }?.isLeader = true
 
                         // --- Update group users view ---
                         presenter.viewRef?.let {
                             (it as ChatActivity).bindGroup(data)
                         }
 
-                        openGroup(data, presenter, false, true)
+                        ChatViewModel.openGroup(data, presenter, false, true)
                         data.id?.let { presenter.updateGroup(it, null, false, true) }
                     }
                 } else {
@@ -87,7 +87,7 @@ suspend fun fetchGroupCoroutine(presenter: ChatViewModel, id: String) {
                         } else {
                             presenter.viewRef?.let {
                                 it as BaseActivity
-                                it.showMessage(R.string.not_user_part_in_group)
+                                it.showMessageResId(R.string.not_user_part_in_group)
                             }
                         }
                     }

@@ -33,7 +33,7 @@ import app.ui.binding.ProfileScreenBinding
 import app.dialog.ActionClickListener
 import app.dispatch.DispatchRunnable
 import app.dispatch.CallbackRouter as FragmentRefreshListener
-import app.otp.CheckoutOtpBottomSheet
+import app.util3.AuthFragment as CheckoutOtpBottomSheet
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
 import app.util3.AppUtils
@@ -873,7 +873,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             val stepsAdapter = SimpleListAdapter(1)
             stepsList?.layoutManager = LinearLayoutManager(context)
             stepsList?.adapter = stepsAdapter
-            stepsAdapter.setItems(list)
+            stepsAdapter.setItems(ArrayList<Any>(list))
             titleText?.text = "How to Pay in " + payment.label + "?"
             ImageLoader(context).loadShapedImage(payment.logo, logoImage, 0)
             val dialog = renderer.setCancelable(false).create()
@@ -1150,7 +1150,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
     fun finishCheckout(payLink: String?, z: Boolean) {
         viewModel?.dataManager?.setCountCarts()
         val lastMember = viewModel?.dataManager?.isLastGroupMember == true
-        val orderId = if (!viewModel?.orderId?.trim().isNullOrEmpty()) viewModel?.orderId else null
+        val orderId = if (!viewModel?.groupId?.trim().isNullOrEmpty()) viewModel?.groupId else null
         showLoading(false)
         if (payLink != null) {
             val intent = PayLinkActivity.newIntent(context)
@@ -1184,8 +1184,8 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
     fun handlePaymentResult() {
         // The order id is what is passed as the link argument. With no order id, checkout finishes
         // directly.
-        if (!viewModel?.orderId?.trim().isNullOrEmpty()) {
-            val orderId = viewModel?.orderId
+        if (!viewModel?.groupId?.trim().isNullOrEmpty()) {
+            val orderId = viewModel?.groupId
             openPayLinkDelayed(orderId!!, discountValue?.toString() ?: "0.0")
         } else {
             finishCheckout(null, false)
@@ -1286,7 +1286,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             resetSelection()
         }
         keepAdapter = true
-        viewModel?.loadCarts(true)
+        viewModel?.loadCart(true)
     }
 
 
@@ -1414,7 +1414,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 }
                 viewModel?.dataManager?.isGroupLocation = null
                 viewModel?.dataManager?.isLeaderDistribute = null
-                viewModel?.loadCarts(true)
+                viewModel?.loadCart(true)
             }
         }
     }
@@ -2101,7 +2101,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             e.printStackTrace()
         }
         try {
-            viewModel?.loadCarts(true)
+            viewModel?.loadCart(true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
