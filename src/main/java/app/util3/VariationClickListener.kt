@@ -107,7 +107,7 @@ internal class VariationClickListener(private val dialog: VariationSheetFragment
                 dismiss()
                 // Skips the main-product row and rows without an id; an empty result becomes null,
                 // so callers get null instead of an empty list.
-                val submittedVariations = selectedVariations.filter { it.id != product.id }.mapNotNull { it.id?.let { id -> VariationRequest(id, it.quantity) } }.takeIf { it.isNotEmpty() }
+                val submittedVariations = selectedVariations.filter { it.id != product.id }.mapNotNull { it.id?.let { id -> VariationRequest(id, it.quantity) } }.takeIf { it.isNotEmpty() }?.let { ArrayList(it) }
                 var update = false
                 var quantity = 0
                 val quantityUpdated = mutableListOf<ProductVariation>()

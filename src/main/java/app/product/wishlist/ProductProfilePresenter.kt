@@ -8,6 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.Product
+import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.reviews.ReviewsActivity
 import com.zalrivex.social.views.seller.SellerActivity
@@ -36,7 +37,7 @@ class ProductProfilePresenter(
         id: String,
         productImage: String?,
         paymentJson: String?,
-        selectedOptions: ArrayList<*>?,
+        selectedOptions: ArrayList<VariationRequest>?,
         hasVariations: Boolean
     ) {
         if (dataManager.connect.isConnected) {
@@ -56,7 +57,7 @@ class ProductProfilePresenter(
         selectedVarId: String?,
         notes: String?,
         prefix: String?,
-        options: ArrayList<*>?,
+        options: ArrayList<VariationRequest>?,
         hasVariants: Boolean
     ) {
         if (dataManager.connect.isConnected) {
@@ -155,7 +156,7 @@ class ProductProfilePresenter(
         productId: String?,
         notes: String?,
         prefix: String?,
-        options: ArrayList<*>?,
+        options: ArrayList<VariationRequest>?,
         hasVariants: Boolean
     ) {
         if (dataManager.connect.isConnected) {
