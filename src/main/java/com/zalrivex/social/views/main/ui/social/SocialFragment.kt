@@ -206,7 +206,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
             val currentLocation = viewModel?.currentLocation
             if (currentLocation != null) {
-                val socials = viewModel?.socials
+                val socials = viewModel?.socialGroups
                 if (socials != null && socials.isNotEmpty()) {
                     // Drawing with isShow true clears the map; index 0 uses the first social's
                     // marker layout at the current location.
@@ -295,8 +295,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 var visibility = View.VISIBLE
                 // An empty result clears both lists and the chips, hides the sheet and shows the
                 // empty-state message in the footer.
-                val socials = viewModel?.socials
-                if (socials != null && viewModel?.socials!!.size >= 1) {
+                val socials = viewModel?.socialGroups
+                if (socials != null && viewModel?.socialGroups!!.size >= 1) {
                     visibility = View.GONE
                 } else {
                     userAdapter?.setGroups(ArrayList())
@@ -359,9 +359,9 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         }
 
         var selectedPosition: Int? = null
-        val selectedSocial = viewModel?.socials?.find { it.isSelect }
+        val selectedSocial = viewModel?.socialGroups?.find { it.isSelect }
         if (selectedSocial != null) {
-            selectedPosition = viewModel?.socials?.indexOfFirst { it.isSelect }?.takeIf { it >= 0 }
+            selectedPosition = viewModel?.socialGroups?.indexOfFirst { it.isSelect }?.takeIf { it >= 0 }
         }
 
         if (shouldOpen) {
@@ -462,7 +462,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         } else {
             // A selected social overrides the category filter, and its groups are listed as they
             // are.
-            val selectedSocial = viewModel?.socials?.find { it.isSelect }
+            val selectedSocial = viewModel?.socialGroups?.find { it.isSelect }
             if (selectedSocial != null && selectedSocial.isSelect) {
                 items.addAll(selectedSocial.groupValues)
             } else {
@@ -697,7 +697,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             // The delay grows by 500 ms per social, e.g. 3 socials give 1500 ms. With no socials,
             // or no list, it stays at 1000 ms.
             var delayMillis: Long = 1000L
-            val socials = viewModel?.socials
+            val socials = viewModel?.socialGroups
             if (socials != null) {
                 val delay = socials.size * 500L
                 if (delay > 0L) {
@@ -718,7 +718,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
      */
     fun collectGroups(index: Int?): ArrayList<Group> {
         val groups = ArrayList<Group>()
-        val sorted = viewModel?.socials
+        val sorted = viewModel?.socialGroups
         if (sorted != null) {
             if (index == null) {
                 for (social in sorted) {
@@ -761,7 +761,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         if (userItems == null || userItems.isEmpty()) {
             val nearbyItems = nearbyAdapter?.groups
             if (nearbyItems == null || nearbyItems.isEmpty()) {
-                if (viewModel?.socials != null && viewModel?.socials!!.size >= 1) {
+                if (viewModel?.socialGroups != null && viewModel?.socialGroups!!.size >= 1) {
                     return
                 }
                 hideBottomSheet()
@@ -869,14 +869,14 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             setMapLoading(true)
         }
 
-        val selectedSocial = viewModel?.socials?.find { social ->
+        val selectedSocial = viewModel?.socialGroups?.find { social ->
             social.groupValues.any { value ->
                 value.id == group.id
             }
         }
         if (selectedSocial != null && !executeSync) {
             executeSync = true
-            val sorted = viewModel?.socials!!
+            val sorted = viewModel?.socialGroups!!
             var selectedPosition: Int? = null
             var deSelectedPosition: Int? = null
 
@@ -907,17 +907,17 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 // Read before the toggle. True means the social was selected and is now being
                 // deselected, which makes moveCamera use zoom 12 and fills the list with the
                 // groups of every social instead of just this one.
-                zoomPending = viewModel?.socials!![selectedPosition].isSelect
+                zoomPending = viewModel?.socialGroups!![selectedPosition].isSelect
                 // Captured before updatePending is cleared so the delayed task gets the earlier
                 // value.
                 val canScroll = updatePending
                 updatePending = false
                 nothingChanged.element = false
-                selectSocial(selectedPosition, !viewModel?.socials!![selectedPosition].isSelect)
+                selectSocial(selectedPosition, !viewModel?.socialGroups!![selectedPosition].isSelect)
 
                 val groups = ArrayList<Group>()
                 if (!zoomPending) {
-                    groups.addAll(viewModel?.socials!![selectedPosition].groupValues)
+                    groups.addAll(viewModel?.socialGroups!![selectedPosition].groupValues)
                 } else {
                     groups.addAll(collectGroups(null))
                 }
@@ -944,7 +944,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         var resetZoom = true
         cameraMoving = true
 
-        val selectedSocial = viewModel?.socials?.find { social ->
+        val selectedSocial = viewModel?.socialGroups?.find { social ->
             social.isSelect
         }
 
@@ -953,8 +953,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         // defaultLatLng, when the list is not loading, is being cleared, or the loading overlay is
         // showing.
         if (selectedSocial == null) {
-            if ((!isLoading && viewModel?.socials?.find { it.isSelect } == null) ||
-                (isClearList && viewModel?.socials?.find { it.isSelect } == null) ||
+            if ((!isLoading && viewModel?.socialGroups?.find { it.isSelect } == null) ||
+                (isClearList && viewModel?.socialGroups?.find { it.isSelect } == null) ||
                 binding?.successAnimation?.visibility == View.VISIBLE
             ) {
                 if (viewModel?.currentLocation != null) {
@@ -1034,17 +1034,17 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
     }
 
     /**
-     * updatePos lists changed positions in socials; the i-th entry of socialsOld is compared with
-     * the i-th position listed.
+     * updatePos lists changed positions in socialGroups; the i-th entry of previousSocialGroups is
+     * compared with the i-th position listed.
      */
     fun onGroupsUpdated(updatePos: ArrayList<Int>) {
         try {
             val updatedGroups = ArrayList<Group>()
-            val sorted = viewModel?.socials
+            val sorted = viewModel?.socialGroups
             if (sorted != null) {
                 for ((i, position) in updatePos.withIndex()) {
                     try {
-                        val oldGroups = viewModel?.socialsOld?.get(i)?.groupValues
+                        val oldGroups = viewModel?.previousSocialGroups?.get(i)?.groupValues
                         // A social is skipped when its group count and first group name match the
                         // old entry. Any exception here falls through to a redraw.
                         if (oldGroups != null && oldGroups.size == sorted[position].groupValues.size) {
@@ -1052,7 +1052,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                                 continue
                             }
                             val name = sorted[position].groupValues[0].name
-                            val oldName = viewModel?.socialsOld?.get(i)?.groupValues?.get(0)?.name
+                            val oldName = viewModel?.previousSocialGroups?.get(i)?.groupValues?.get(0)?.name
                             if (name == oldName) {
                                 continue
                             }
@@ -1139,7 +1139,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 if (presenter.dataManager.connect.connected) {
                     CoroutineLauncher.launch(presenter.viewModelScope) { presenter.postLocationCoroutine(position) }
                 } else {
-                    presenter.handleLocation(null)
+                    presenter.resolveLocation(null)
                 }
             }
         }
@@ -1155,9 +1155,9 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             var handled = false
 
             if (loop <= 0) {
-                val socials = viewModel?.socials
+                val socials = viewModel?.socialGroups
                 if (socials != null && socials.isNotEmpty()) {
-                    val sorted = viewModel?.socials
+                    val sorted = viewModel?.socialGroups
                     if (sorted != null) {
                         for ((pos, social) in sorted.withIndex()) {
                             var position = viewModel?.currentLocation
@@ -1186,9 +1186,9 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             }
 
             if (!handled) {
-                val socials = viewModel?.socials
+                val socials = viewModel?.socialGroups
                 if (socials != null && socials.isNotEmpty()) {
-                    val sorted = viewModel?.socials
+                    val sorted = viewModel?.socialGroups
                     if (sorted != null) {
                         var pos = loop
                         do {
@@ -1242,7 +1242,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             }
 
             if (index != null) {
-                val isSelected = viewModel?.socials!![index].isSelect
+                val isSelected = viewModel?.socialGroups!![index].isSelect
 
                 val layout = LayoutInflater.from(context).inflate(
                     if (isSelected) R.layout.layout_marker_selected else R.layout.layout_marker_selected_none,
@@ -1252,7 +1252,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 // Counts the groups that pass the category filter. The "+N" badge appears only for
                 // more than one, e.g. 3 matching groups show "+3".
                 var items = 0
-                for (group in viewModel?.socials!![index].groupValues) {
+                for (group in viewModel?.socialGroups!![index].groupValues) {
                     if (selectedCategory != null && group.name != selectedCategory) {
                         continue
                     }
@@ -1291,7 +1291,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                         // This branch hands the marker to markerIconLoader and returns without
                         // calling addMarker.
                         markerIconLoader?.loadMarkerIcon(
-                            viewModel?.socials!![index].groupValues[0].img,
+                            viewModel?.socialGroups!![index].groupValues[0].img,
                             imageView,
                             viewModel,
                             position,
@@ -1335,10 +1335,10 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
                 val markerValue = googleMap?.addMarker(options)
 
-                if (viewModel?.socials != null && viewModel?.socials!!.size > index) {
+                if (viewModel?.socialGroups != null && viewModel?.socialGroups!!.size > index) {
                     val category = selectedCategory?.trim()
                     if (!category.isNullOrEmpty()) {
-                        val selected = viewModel?.socials!![index].groupValues.find { item ->
+                        val selected = viewModel?.socialGroups!![index].groupValues.find { item ->
                             item.name == selectedCategory
                         }
                         // With a category filter active, a social that has no group of that
@@ -1349,15 +1349,15 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     }
                     // The marker and position are stored on the social so selectSocial can later
                     // remove and redraw it.
-                    viewModel?.socials!![index].marker = markerValue
-                    viewModel?.socials!![index].latLng = position
+                    viewModel?.socialGroups!![index].marker = markerValue
+                    viewModel?.socialGroups!![index].latLng = position
                 }
 
-                val position1 = viewModel?.socials!![index].latLng
+                val position1 = viewModel?.socialGroups!![index].latLng
                 googleMap?.setOnMarkerClickListener(CallbackDispatcher(this, index, position1, 1))
 
-                markerSelected = viewModel?.socials != null && viewModel?.socials!!.size > index &&
-                    viewModel?.socials!![index].isSelect
+                markerSelected = viewModel?.socialGroups != null && viewModel?.socialGroups!!.size > index &&
+                    viewModel?.socialGroups!![index].isSelect
             } else {
                 markerSelected = false
             }
@@ -1459,7 +1459,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         // Runs at most once: autoZoom is cleared only when the first social has a stored position.
         if (autoZoom) {
             var expand: LatLng? = null
-            val socials = viewModel?.socials
+            val socials = viewModel?.socialGroups
             if (socials != null && socials.isNotEmpty() && socials[0].groupValues.isNotEmpty()) {
                 val latLng = socials[0].latLng
                 if (latLng != null) {
@@ -1479,7 +1479,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
      * is removed before the redraw, and a social without a stored latLng is not redrawn.
      */
     fun selectSocial(index: Int, isSelect: Boolean) {
-        val socials = viewModel?.socials
+        val socials = viewModel?.socialGroups
         if (socials != null) {
             try {
                 socials[index].marker?.isVisible = false
@@ -1546,9 +1546,9 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             val groups = ArrayList<Group>()
 
             var selectedIdx: Int? = null
-            val matched = fragment.viewModel?.socials?.find { it.isSelect }
+            val matched = fragment.viewModel?.socialGroups?.find { it.isSelect }
             if (matched != null) {
-                selectedIdx = fragment.viewModel?.socials?.indexOfFirst { it.isSelect }?.takeIf { it >= 0 }
+                selectedIdx = fragment.viewModel?.socialGroups?.indexOfFirst { it.isSelect }?.takeIf { it >= 0 }
             }
 
             val all = fragment.collectGroups(selectedIdx)
@@ -1567,7 +1567,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 fragment.selectedCategory = category.name
                 fragment.selectedIndex = index
 
-                val items = fragment.viewModel?.socials
+                val items = fragment.viewModel?.socialGroups
                 if (items != null) {
                     for ((position, social) in items.withIndex()) {
                         val found = social.groupValues.find { it.name == category.name }
@@ -1610,7 +1610,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 fragment.selectedCategory = null
                 fragment.selectedIndex = null
 
-                val items = fragment.viewModel?.socials
+                val items = fragment.viewModel?.socialGroups
                 if (items != null) {
                     for ((position, social) in items.withIndex()) {
                         val found = social.groupValues.find { it.name == category.name }
@@ -1639,7 +1639,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
             for (i in createdAt) {
                 fragment.updatePending = false
 
-                val social = fragment.viewModel?.socials?.get(i)
+                val social = fragment.viewModel?.socialGroups?.get(i)
                 val isSelect = social != null && social.isSelect
 
                 fragment.selectSocial(i, isSelect)
@@ -1657,7 +1657,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 )
 
                 try {
-                    fragment.viewModel?.socials?.let { socials ->
+                    fragment.viewModel?.socialGroups?.let { socials ->
                         val item = socials[createdAt[0]]
                         val userMode = item.isSelect
                         item.latLng?.let {
@@ -1685,7 +1685,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 } else {
                     val socials = ArrayList<Group>()
 
-                    val items = fragment.viewModel?.socials
+                    val items = fragment.viewModel?.socialGroups
                     if (items != null) {
                         for (social in items) {
                             socials.addAll(social.groupValues)
