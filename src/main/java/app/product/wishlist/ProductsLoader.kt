@@ -29,7 +29,7 @@ internal suspend fun ProductProfilePresenter.loadProducts(filter: String, curren
                         filtered.add(product)
                     }
                 }
-                (viewRef as ProductProfileActivity?)?.bindBottomProducts(filtered)
+                (viewRef as ProductProfileActivity?)?.bindBottomProducts(ArrayList<Product?>(filtered))
                 (viewRef as ProductProfileActivity?)?.markGuideStepDone(3)
             }
         } else {

@@ -49,7 +49,7 @@ class RelatedProductsFetchTask(
                             }
                         }
 
-                        (presenter.viewRef as ProductProfileActivity?)?.bindTopProducts(products)
+                        (presenter.viewRef as ProductProfileActivity?)?.bindTopProducts(ArrayList<Product?>(products))
                         (presenter.viewRef as ProductProfileActivity?)?.markGuideStepDone(2)
                     }
                 } else {
