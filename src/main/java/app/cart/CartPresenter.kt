@@ -74,7 +74,7 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                         if (rawResponse.code == 200) {
                             if (body != null && body.ok == true) {
                                 payList = if (body.data != null) {
-                                    body.data.find { it.id == dataManager.prevPayment }
+                                    body.data?.find { it.id == dataManager.prevPayment }
                                 } else {
                                     null
                                 }

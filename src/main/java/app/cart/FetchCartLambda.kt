@@ -75,7 +75,7 @@ internal class FetchCartLambda(
               // A malformed error body leaves the message unset
               try {
                 apiResponse.errorBody?.let {
-                  br = JSONObject(it.text())
+                  br = JSONObject(it.string())
                 }
                 if (br != null) {
                   if (br!!.has("error")) {

@@ -51,7 +51,7 @@ class CartItemViewModel(@JvmField val cart: Cart, ctx: Context?, listener: CartV
         // Fallback avatar path when the cart has no admin image; the cover always uses this path.
         val adminImg = cart.adminImg ?: "avatar_user_image/avatar9.png"
         val binding = listener.binding
-        val adapter = listener.adapter
+        val adapter = listener.presenter
         if (binding != null) {
             binding.avatarImage?.let { imageView ->
                 adapter.imageLoader?.loadShapedImage(adminImg, imageView, 1)
