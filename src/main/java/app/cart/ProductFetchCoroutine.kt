@@ -1,5 +1,6 @@
 package app.cart
 
+import kotlinx.coroutines.CoroutineScope
 import network.rawResponse
 import network.errorBody
 import network.body
@@ -17,7 +18,9 @@ class ProductFetchCoroutine(
     val presenter: CartPresenter,
     val id: String,
     val cart: Cart
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     /**
      * A null response returns without touching the view. Any exception is reported to the view

@@ -1,5 +1,6 @@
 package app.chat
 
+import kotlinx.coroutines.CoroutineScope
 import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
@@ -9,7 +10,8 @@ import com.zalrivex.social.data.remote.model.message.Message
 import com.zalrivex.social.views.chat.ChatSocketActivity
 import kotlin.jvm.internal.Ref
 
-class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
+class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     operator fun invoke() {
                 // The initial flag is consumed here, so only the first call takes the full-replace
@@ -59,10 +61,10 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
                                 
                                 if (!isMe && presenceEligibilityThreshold) {
                                     if (!unusedFlagW) {
-                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.imgFirst, 1)
+                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.filterButton, 1)
                                         unusedFlagW = true
                                     } else if (!unusedFlagX) {
-                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.imgSecond, 1)
+                                        ImageLoader(this).loadShapedImage(user?.profileImg, binding.sortButton, 1)
                                         unusedFlagX = true
                                     }
                                 }
@@ -156,7 +158,7 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
                         if (showFooterFlag) {
                             showFooterFlag = false
                             Handler(Looper.getMainLooper()).postDelayed({
-                                binding?.messageList?.scrollToPosition(0)
+                                binding?.resultsList?.scrollToPosition(0)
                             }, 200)
                         }
                         
@@ -164,11 +166,11 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) {
                         // is null when they run.
                         if (isInitial || pendingCount < 1) {
                              Handler(Looper.getMainLooper()).postDelayed({
-                                 binding?.messageList?.smoothScrollToPosition(0)
+                                 binding?.resultsList?.smoothScrollToPosition(0)
                              }, 1000)
                         } else {
                              Handler(Looper.getMainLooper()).postDelayed({
-                                 binding?.messageList?.scrollToPosition(0)
+                                 binding?.resultsList?.scrollToPosition(0)
                              }, 500)
                         }
                     }

@@ -1,5 +1,6 @@
 package app.payment
 
+import kotlinx.coroutines.CoroutineScope
 import network.rawResponse
 import network.errorBody
 import network.body
@@ -9,7 +10,8 @@ import com.zalrivex.social.R
 import com.zalrivex.social.views.payment.PaymentActivity
 import org.json.JSONObject
 
-class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
+class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {

@@ -1,5 +1,6 @@
 package app.payment
 
+import kotlinx.coroutines.CoroutineScope
 import network.rawResponse
 import network.errorBody
 import network.body
@@ -8,7 +9,8 @@ import app.ui.base.BaseActivity
 import app.util3.AppUtils
 import com.zalrivex.social.views.payment.PaymentActivity
 
-class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) {
+class FetchUserLoginCoroutine(private val presenter: PaymentPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {

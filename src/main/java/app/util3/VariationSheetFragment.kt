@@ -22,21 +22,21 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import callbacks.AdapterSelectionCallback
+import app.selection.AdapterSelectionCallback
 import app.cart.group.CartGroupFragment
-import cartgroup.CartGroupViewModel
+import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartCheckoutFragment
-import cartsingle.CartSingleViewModel
+import app.cart.CartPresenter as CartSingleViewModel
 import app.cart.view.VariationAdapter
 import app.res.ColorResolver
 import app.dialog.HistoryAdapter
-import favorite.FavoriteViewModel
+import favorite.FavoritePresenter as FavoriteViewModel
 import app.group.GroupViewModel
 import app.group2.GroupFailedViewModel
 import app.adapters.HomePresenter as HomeViewModel
-import productprofile.ProductProfileViewModel
-import products.ProductsViewModel
-import seller.SellerSectionViewModel
+import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
+import app.products.ProductsPresenter as ProductsViewModel
+import app.deals.SellerProductsPresenter as SellerSectionViewModel
 import app.deals.VendorProductsFragment
 import app.callbacks.ActivityRunnable
 
@@ -228,7 +228,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
                 (homeFrag as HomeFragment).variationSheetReady = true
             }
             "TYPE_VIEW_MODEL_FAVORITES" -> (viewModel as FavoriteViewModel).getViewRef()?.let { favFrag ->
-                (favFrag as FavoriteActivity).canOpenVariations = true
+                (favFrag as FavoriteActivity).isDialog = true
             }
             "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as CartGroupViewModel).getViewRef()?.let { grpFrag ->
                 (grpFrag as CartGroupFragment).variationAllowed = true

@@ -50,13 +50,13 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         val position = adapter.items.size
         // Local placeholder shown while the message is being sent
         val message = Message("IDSending: $position")
-        viewModel?.localRepositoryProxy?.getCurrentUserId()
+        viewModel?.dataManager?.getCurrentUserId()
             ?.let { userId -> message.idSender = userId }
         message.message = str
-        message.img = viewModel?.localRepositoryProxy?.getCurrentUserProfilePic()
+        message.img = viewModel?.dataManager?.getCurrentUserProfilePic()
         // The dash replaces a time until the send is confirmed.
         message.time = getString(R.string.singel_dash)
-        message.sending = true
+        message.isSending = true
         // The placeholder is added and the input cleared even when offline or when there is no
         // view model. In those cases it keeps its sending state.
         adapter.items.add(message)
@@ -66,7 +66,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         val viewModel = viewModel ?: return
         // Publishes only if connected, the text is not null, contactUserId is not blank, and no
         // join is pending.
-        if (viewModel.localRepositoryProxy.getConnect().connected) {
+        if (viewModel.dataManager.getConnect().get()) {
             val message1 = message.message
             if (message1 != null
                 && CommonUtils.trimmedLength(viewModel.contactUserId) > 0
@@ -94,8 +94,8 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         // messages are added.
         adapter = MultiViewAdapter(8)
         adapter.host = this
-        val linearLayoutManager = LinearLayoutManager(1)
-        linearLayoutManager.z(true)
+        val linearLayoutManager = LinearLayoutManager(this)
+        linearLayoutManager.stackFromEnd = true
         binding.resultsList.setLayoutManager(linearLayoutManager)
         binding.resultsList.adapter = adapter
         binding.resultsList.addOnLayoutChangeListener(LayoutChangeListener(this, 4))
@@ -117,7 +117,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         // Loads only when the trimmed URL is non-empty, and passes the untrimmed value.
         leaderProfileImg?.trim()?.let {
             if (it.isNotEmpty()) {
-                ImageLoader(this).loadShapedImage(leaderProfileImg, binding.imgGroupLeader, 1)
+                ImageLoader(this).loadShapedImage(leaderProfileImg, binding.closeButton, 1)
             }
         }
         // Board label by default. With a non-empty trimmed first name it becomes an optional "am"
@@ -126,7 +126,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         groupLeader?.firstName?.trim()?.let {
             if (it.isNotEmpty()) {
                 val currentLanguage =
-                    viewModel?.localRepositoryProxy?.getCurrentLanguage()
+                    viewModel?.dataManager?.getCurrentLanguage()
                 str =
                     (if (currentLanguage == "am") getString(R.string.single_dash)
                     else "") + groupLeader?.firstName?.trim() + getString(
@@ -157,13 +157,13 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         if (!groupId?.trim().isNullOrEmpty() || isContact) {
             setupMessageList()
             if (isContact) {
-                binding.imgGroupLeader.visibility = View.GONE
+                binding.closeButton.visibility = View.GONE
                 binding.statusText.text = getString(R.string.head)
                 binding.rootLayout.visibility = View.GONE
                 viewModel?.openChat(null, true)
             } else {
                 binding.statusText.text = ""
-                binding.imgGroupLeader.visibility = View.VISIBLE
+                binding.closeButton.visibility = View.VISIBLE
                 binding.statusText.visibility = View.VISIBLE
                 binding.rootLayout.visibility = View.VISIBLE
                 groupId?.let { id ->
@@ -171,12 +171,12 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
                 }
                 ImageLoader(this).loadShapedImage(
                     "avatar_user_image/avatar1.png",
-                    binding.imgFirst,
+                    binding.filterButton,
                     1
                 )
                 ImageLoader(this).loadShapedImage(
                     "avatar_user_image/avatar9.png",
-                    binding.imgSecond,
+                    binding.sortButton,
                     1
                 )
             }
@@ -209,7 +209,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         super.onResume()
         // Contact chats are keyed by the current user's id, group chats by the group id
         App.instance.label =
-            if (isContact) viewModel?.localRepositoryProxy?.getCurrentUserId() else groupId
+            if (isContact) viewModel?.dataManager?.getCurrentUserId() else groupId
     }
 
     companion object {

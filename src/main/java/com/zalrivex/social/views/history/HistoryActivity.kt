@@ -22,6 +22,7 @@ import app.res.ColorResolver
 import app.util3.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.User
+import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 import com.zalrivex.social.framework.di.component.ActivityComponent
 
 class HistoryActivity : BaseActivity(), HistoryView {
@@ -44,7 +45,7 @@ class HistoryActivity : BaseActivity(), HistoryView {
         activityComponent.inject(this)
     }
 
-    override fun showHistory(page: Int, histories: ArrayList<User>) {
+    override fun showHistory(page: Int, histories: ArrayList<Transaction>) {
 
         // Each total falls back to 0.0 when the presenter, dataManager or value is null. The
         // totals are rewritten on every response, including empty pages.
@@ -81,7 +82,7 @@ class HistoryActivity : BaseActivity(), HistoryView {
                 // Page 1 builds a new adapter and reattaches it, dropping rows from earlier loads.
                 // The listener has to be set again on each new instance.
                 adapter = HistoryAdapter(0)
-                val linearLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                val linearLayoutManager = LinearLayoutManager(this)
                 binding.historyList.setLayoutManager(linearLayoutManager)
                 binding.historyList.setAdapter(adapter)
                 adapter.listener = this
