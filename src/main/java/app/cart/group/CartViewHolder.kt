@@ -9,7 +9,7 @@ import com.zalrivex.social.data.remote.model.carts.Cart
 class CartViewHolder(
     val presenter: VariationAdapter,
     val binding: ShapeCardBinding
-) : BaseViewHolder(binding.rootView) {
+) : BaseViewHolder(binding.root) {
 
     override fun bind(position: Int) {
         val c = binding

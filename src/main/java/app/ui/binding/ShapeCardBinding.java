@@ -10,16 +10,16 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import cards.ShapeCardViewModel;
+import app.cart.group.CartItemViewModel;
 
 /**
  * Abstract holder for a card with an image, an avatar, a cover image, and title and subtitle
- * texts. A subclass binds ShapeCardViewModel through setViewModel. The view references are fixed
+ * texts. A subclass binds CartItemViewModel through setViewModel. The view references are fixed
  * at construction.
  */
 public abstract class ShapeCardBinding extends ViewDataBinding {
     public static final int NONE;
-    public ShapeCardViewModel viewModel;
+    public CartItemViewModel viewModel;
     public final CardView cardTop;
     public final ImageView imageView;
     public final ShapeableImageView avatarImage;
@@ -44,5 +44,5 @@ public abstract class ShapeCardBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
     }
 
-    public abstract void setViewModel(ShapeCardViewModel viewModel);
+    public abstract void setViewModel(CartItemViewModel viewModel);
 }
