@@ -27,7 +27,7 @@ import databinding.FragmentOrderListBinding
 import appcontext.AppContextHolder as AppComponentHolder
 import app.dialog.MultiTypeDiffCallback
 import java.util.ArrayList
-import listeners.RefreshListener
+import app.dispatch.CallbackRouter as RefreshListener
 import app.contact.FunctionObserverAdapter
 import app.paging.EndlessScrollListener
 import app.text.StringUtils
@@ -556,7 +556,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                     if (context != null) context else AppComponentHolder.getInstance().appComponent.context()
                 if (context != null) {
                     val string = android.text.SpannableStringBuilder(context.getString(2132018345)).append(" ").append(SpannableStringBuilder()).append(
-                        if (CommonUtils.textLength(emptySubtitle) > 0) "${emptySubtitle}${" "}" else ""
+                        if (CommonUtils.trimmedLength(emptySubtitle) > 0) "${emptySubtitle}${" "}" else ""
                     )
                     val boldStyle = StyleSpan(
                         Typeface.BOLD
@@ -631,14 +631,14 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             val status = if (accepted) "ACCEPTED" else "NOT_ACCEPTED"
             val productGroup = adapter.sections[position].productGroup
             if (productGroup != null) {
-                productGroup.setStatusGroupDelivery(status)
+                productGroup.statusGroupDelivery = status
             }
         }
         adapter.notifyItemChanged(position)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        showRefreshing(refreshing, binding4?.swipeRefreshLayout)
+        updateRefreshing(refreshing, binding4?.swipeRefreshLayout)
     }
 
     fun showNetworkError() {
@@ -720,7 +720,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         return 2131558542
     }
 
-    override fun injectComponent(component: FragmentComponent) {
+    override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)
     }
 

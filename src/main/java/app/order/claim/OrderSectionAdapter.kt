@@ -12,7 +12,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.order.OrderSection
 
-class OrderSectionAdapter(val orderType: Int, val title: String, val showIcon: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OrderSectionAdapter(val orderType: Int, val title: String?, val showIcon: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var context: Context? = null
     var fragment: OrderListFragment? = null
     var imageLoader: ImageLoader? = null

@@ -225,7 +225,7 @@ class AddressSelectActivity :
         }
 
         // The refresh indicator follows isLoading in both directions.
-        refreshLayout(isLoading, binding.refreshLayout)
+        setSwipeRefreshing(isLoading, binding.refreshLayout)
     }
 
     override fun updatePriceViews() {
@@ -258,12 +258,12 @@ class AddressSelectActivity :
     override fun showMapConfirmDialog(address: LocationValue) {
         if (canShowMapDialog) {
             // Convert Location to LatLng for the map fragment
-            val location = address.getLocation()
+            val location = address.location
             // If latitude or longitude is null there is no LatLng. Then no sheet opens and
             // canShowMapDialog stays true.
             val selectedLatLng =
-                location?.getLatitude()?.let { latitude ->
-                    address.getLocation()?.getLongitude()?.let { longitude ->
+                location?.latitude?.let { latitude ->
+                    address.location?.longitude?.let { longitude ->
                         LatLng(latitude.toDouble(), longitude.toDouble())
                     }
                 }
@@ -277,7 +277,7 @@ class AddressSelectActivity :
                     MapBottomSheetFragment.deliveryLocation = address
 
                     // Enable expanded layout
-                    MapBottomSheetFragment.expandedLayout = true
+                    MapBottomSheetFragment.isExpandedLayout = true
 
                     // Create and show map fragment
                     val mapFragment = MapBottomSheetFragment()
@@ -334,8 +334,8 @@ class AddressSelectActivity :
             if (vm.dataManager.getConnect().second) {
                 // Without both coordinates the message is shown and nothing is sent.
                 val latLng =
-                    locationValue.getLocation()?.getLatitude()?.let { latitude ->
-                        locationValue.getLocation()?.getLongitude()?.let { longitude ->
+                    locationValue.location?.latitude?.let { latitude ->
+                        locationValue.location?.longitude?.let { longitude ->
                             LatLng(latitude.toDouble(), longitude.toDouble())
                         }
                     }
