@@ -77,13 +77,13 @@ class OrderPackagesActivity : BaseActivity(), OrderActivityHost,
                 intent.removeExtra("INTENT_IS_ORDER_PRODUCT_RATE")
 
                 // Auto scroll to first non-rated package
-                val index = adapter.items.indexOfFirst { it.isRated == false }.takeIf { it >= 0 } ?: return
+                val index = adapter.items.indexOfFirst { (it as Product).isRated == false }.takeIf { it >= 0 } ?: return
                 binding.recyclerView.smoothScrollToPosition(index)
                 // The guide marker is set only on a delivered package, and the row is redrawn so
                 // it shows.
-                if (adapter.items[index].statusTrack == "DELIVERED" && adapter.items[index].isRated != true)
+                if ((adapter.items[index] as Product).statusTrack == "DELIVERED" && (adapter.items[index] as Product).isRated != true)
                     adapter.run {
-                        items[index].guide = true
+                        (items[index] as Product).isGuide = true
                         notifyItemChanged(index)
                     }
             }
@@ -172,7 +172,7 @@ class OrderPackagesActivity : BaseActivity(), OrderActivityHost,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = getViewDataBinding()
+        binding = viewDataBinding as RefreshRecyclerBaseBinding
         (dataHolder as OrderPackagesPresenter?)?.setViewRef(this)
         binding.refreshLayout.setOnRefreshListener {
             loadOrder()
