@@ -6,7 +6,8 @@ import scheduler.SchedulerProvider
 
 /**
  * View model of the pay-link screen (TYPE_VIEW_MODEL_PAY_LINK). checkPaid reports back through
- * view(); the page's script bridge marks paymentSucceeded when the provider says paid.
+ * view() (BaseViewModel); the page's script bridge marks paymentSucceeded when the provider says
+ * paid.
  */
 class PayLinkViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
     BaseViewModel<PayLinkView>(dataManager, schedulerProvider) {
@@ -16,6 +17,4 @@ class PayLinkViewModel(dataManager: DataManager, schedulerProvider: SchedulerPro
 
     /** Passed to checkPaid as its first-order flag. */
     var isFirstTimeOrder = false
-
-    fun view(): PayLinkView? = viewRef
 }

@@ -109,7 +109,7 @@ class AddressPresenter(
                                     (viewRef as BaseActivity?)?.showMessage(nResponse.message())
                                 }
                                 else -> {
-                                    (viewRef as BaseActivity?)?.showMessage(R.string.error_unknown)
+                                    (viewRef as BaseActivity?)?.showMessageResId(R.string.error_unknown)
                                 }
                             }
                         }

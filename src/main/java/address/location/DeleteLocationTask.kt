@@ -62,7 +62,7 @@ class DeleteLocationTask(
                     } else if (response.message().trim().isNotEmpty()) {
                         (presenter.viewRef as BaseActivity?)?.showMessage(response.message())
                     } else {
-                        (presenter.viewRef as BaseActivity?)?.showMessage(
+                        (presenter.viewRef as BaseActivity?)?.showMessageResId(
                             R.string.error_unknown
                         )
                     }

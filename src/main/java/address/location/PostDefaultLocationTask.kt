@@ -35,7 +35,7 @@ class PostDefaultLocationTask(
                     // Set before reloading; loadLocations overwrites it again if the reloaded list
                     // has a DEFAULT entry.
                     presenter.dataManager.defaultLocation = value
-                    (presenter.viewRef as BaseActivity?)?.showToast(
+                    (presenter.viewRef as BaseActivity?)?.showToastResId(
                         R.string.str_default_location_success
                     )
                     presenter.loadLocations()
@@ -59,7 +59,7 @@ class PostDefaultLocationTask(
                     } else if (response.message().trim().isNotEmpty()) {
                         (presenter.viewRef as BaseActivity?)?.showMessage(response.message())
                     } else {
-                        (presenter.viewRef as BaseActivity?)?.showMessage(
+                        (presenter.viewRef as BaseActivity?)?.showMessageResId(
                             R.string.error_unknown
                         )
                     }

@@ -141,9 +141,9 @@ class ValidateLocationCoroutine(
                         }
 
                         (mvpView() as BaseActivity?)?.showMessageResId(R.string.error_location_not_allowed)
-                        (mvpView() as AddressMapActivity?)?.onPlaceSelected(
-                            false, currentLatLng, place, address, true
-                        )
+                        currentLatLng?.let {
+                            (mvpView() as AddressMapActivity?)?.onPlaceSelected(false, it, place, address, true)
+                        }
                     }
                 }
             }

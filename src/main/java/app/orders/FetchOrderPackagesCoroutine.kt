@@ -30,7 +30,7 @@ internal suspend fun OrderPackagesPresenter.FetchOrderPackagesCoroutine(idOrder:
                         // same non-null value.
                         val currentCurrency: String? = dataManager.currentCurrency ?: ""
                         for (series in order.products!!) {
-                            series.setCurrency(currentCurrency)
+                            series.currency = currentCurrency
                         }
                     }
 

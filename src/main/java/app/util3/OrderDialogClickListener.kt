@@ -38,14 +38,14 @@ class OrderDialogClickListener(dialog: PaymentMethodDialog,  action: Int) : View
                             dialog.amountInput?.text?.toString()
                             // without a connection the order cannot be sent
                             if (!presenter.dataManager.connect.isConnected) {
-                                (presenter.getView() as BaseActivity?)?.showErrorMessage(2132017456)
+                                (presenter.view as BaseActivity?)?.showErrorMessage(2132017456)
                             }
                         }
                     }
                     // Dismissed whether or not an order exists or a connection is up.
                     dialog.dismiss()
                 } else {
-                    (PaymentMethodDialog.viewModel?.getView() as BaseActivity?)?.showInfoMessage(2132017498)
+                    (PaymentMethodDialog.viewModel?.view as BaseActivity?)?.showInfoMessage(2132017498)
                 }
             }
         }

@@ -32,7 +32,7 @@ class PaymentSummaryDialog : BottomSheetDialogFragment() {
         super.onDismiss(dialog)
         val presenter = activityRef
         if (presenter != null) {
-            val paymentView = presenter.getAttachedView() as PaymentView?
+            val paymentView = presenter.attachedView() as PaymentView?
             if (paymentView != null) {
                 (paymentView as PaymentActivity).isFirstRun = !isClosed
             }

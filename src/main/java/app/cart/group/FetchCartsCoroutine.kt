@@ -37,7 +37,7 @@ fun GroupCartPresenter.fetchCarts(showErrors: Boolean) {
                 val fragment = getViewRef() as? CartGroupFragment
                 if (fragment?.getView() != null) {
                     // Any non-200 status goes to the error branch, whatever the body holds.
-                    val cartResponse = if (response.meta.statusCode == 200) responseBody as? CartResponse else null
+                    val cartResponse = if (response.meta.code == 200) responseBody as? CartResponse else null
                     if (cartResponse?.ok == true) {
                         val responseData = cartResponse.data
                         if (responseData != null) {

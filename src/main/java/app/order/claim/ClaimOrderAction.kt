@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 class ClaimOrderAction(
     private val presenter: OrderViewModel,
-    private val orderId: String?,
+    private val orderId: String,
     private val claim: Boolean,
     private val adapterPosition: Int
 ) {

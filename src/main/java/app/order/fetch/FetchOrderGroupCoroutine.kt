@@ -86,7 +86,7 @@ class FetchOrderGroupCoroutine (val presenter: OrderPresenter, val orderId: Stri
                             }
                         } else {
                             if (mContext != null) {
-                                (mContext as BaseActivity).showMessage(R.string.default_error_message)
+                                (mContext as BaseActivity).showMessageResId(R.string.default_error_message)
                             }
                         }
                     }

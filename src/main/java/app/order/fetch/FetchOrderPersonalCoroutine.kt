@@ -81,7 +81,7 @@ class FetchOrderPersonalCoroutine(val presenter: OrderPresenter, val orderId: St
                                 }
                             } else {
                                 if (mContext != null) {
-                                    (mContext as BaseActivity).showMessage(R.string.default_error_message)
+                                    (mContext as BaseActivity).showMessageResId(R.string.default_error_message)
                                 }
                             }
                         }
