@@ -937,9 +937,8 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                             (cartPresenter2.viewRef as BaseFragment?)?.updateLoading(true)
                         }
                         CoroutineLauncher.launch(
-                            cartPresenter2.viewModelScope,
-                            ProductFetchCoroutine(cartPresenter2, idProduct, cart, null)
-                        )
+                            cartPresenter2.viewModelScope
+                        ) { ProductFetchCoroutine(cartPresenter2, idProduct, cart)(this) }
                     }
                 } else {
                     (cartPresenter2.viewRef as BaseFragment?)?.notifyErrorCode(R.string.msg_cellular)

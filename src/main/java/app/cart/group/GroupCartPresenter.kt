@@ -198,7 +198,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
      */
     fun onRetryClick() {
         if (dataManager.connect.isConnected) {
-            (viewRef as CartGroupFragment?)?.checkout()
+            (viewRef as CartGroupFragment?)?.checkoutInitiated()
         } else {
             (viewRef as CartGroupFragment?)?.notifyErrorCode(R.string.error_retry_network)
         }
@@ -278,7 +278,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                     (fragment.viewModel as GroupCartPresenter?)?.dataManager
                         ?.setCartGroupDealID(fragment.selectedGroupDealId)
                     (fragment.viewModel as GroupCartPresenter?)?.dataManager
-                        ?.setCartPay(fragment.cartPay)
+                        ?.setCartPay(fragment.payment)
                     (fragment.viewModel as GroupCartPresenter?)?.dataManager
                         ?.setCartPayMethod(fragment.paymentMethod)
                     (fragment.viewModel as GroupCartPresenter?)?.dataManager
@@ -324,7 +324,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                 (fragment.viewModel as GroupCartPresenter?)?.dataManager
                     ?.setCartPersonal(false)
                 (fragment.viewModel as GroupCartPresenter?)?.dataManager
-                    ?.setCartPay(fragment.cartPay)
+                    ?.setCartPay(fragment.payment)
                 (fragment.viewModel as GroupCartPresenter?)?.dataManager
                     ?.setCartPayMethod(fragment.paymentMethod)
                 (fragment.viewModel as GroupCartPresenter?)?.dataManager
