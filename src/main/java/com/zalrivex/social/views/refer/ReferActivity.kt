@@ -40,8 +40,6 @@ class ReferActivity : BaseBindingActivity<ReferBaseBinding, ReferViewModel>(), R
         component.inject(this)
     }
 
-    fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
-
     fun showReferSheet() {
         // Logged-in users get the refer dialog and return here, so isSheetShown is neither read
         // nor changed on this path.

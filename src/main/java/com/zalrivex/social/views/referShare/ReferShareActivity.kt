@@ -41,8 +41,6 @@ class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShare
 
     fun fetchLinkIfMissing() = checkShareLink()
 
-    fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
-
     companion object {
         private const val DEFAULT_VALUE = 0
     }
