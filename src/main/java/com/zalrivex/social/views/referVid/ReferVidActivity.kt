@@ -12,7 +12,7 @@ import app.payment.web.HostWebViewClient as AppWebViewClient
 
 class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewModel?>(),
     ReferVidHandler {
-    private lateinit var binding: ReferVidBaseBinding
+    lateinit var binding: ReferVidBaseBinding
     var videoUrl: String? = null
 
     override fun getLayoutId(): Int {
