@@ -7,8 +7,8 @@ import com.zalrivex.social.views.referShare.ReferShareActivity
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.googleAnalyticsParameters
 import com.google.firebase.dynamiclinks.iosParameters
-import com.google.firebase.dynamiclinks.ktx.androidParameters
-import com.google.firebase.dynamiclinks.ktx.socialMetaTagParameters
+import com.google.firebase.dynamiclinks.androidParameters
+import com.google.firebase.dynamiclinks.socialMetaTagParameters
 
 // type 0 builds the whole referral link, any other type fills in its social meta tags
 class ReferShareLinkConfigurer(

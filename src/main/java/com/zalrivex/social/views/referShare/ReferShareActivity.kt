@@ -8,9 +8,9 @@ import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import com.google.common.io.SwitchingDelegate as O_2
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.dynamiclinks.dynamicLinks
 import com.google.firebase.dynamiclinks.shortLinkAsync
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import app.ui.binding.SimpleCardBinding as ReferShareBaseBinding
 import logging.AppLogger as Logger
 import org.json.JSONArray
