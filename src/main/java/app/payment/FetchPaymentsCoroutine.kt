@@ -1,12 +1,17 @@
 package app.payment
 
+import kotlinx.coroutines.CoroutineScope
+import network.rawResponse
+import network.errorBody
+import network.body
 import timber.log.Timber
 import app.ui.base.BaseActivity
 import com.zalrivex.social.R
 import com.zalrivex.social.views.payment.PaymentActivity
 import org.json.JSONObject
 
-class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
+class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {
@@ -16,11 +21,11 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                 (presenter.getViewRef() as BaseActivity).showNonCancelableProgress(false)
             }
             if (response != null) {
-                val responseMeta = response.a
-                val responseBody = response.b
+                val responseMeta = response.rawResponse
+                val responseBody = response.body
                 // Success needs all three: r is 200, a body is present, and ok is true. Anything
                 // else, including 200 with ok false, shows an error.
-                if (responseMeta.r == 200 && responseBody != null && responseBody.ok) {
+                if (responseMeta.code == 200 && responseBody != null && responseBody.ok) {
                     // success ui update
                     val listData = responseBody.data
                     // A null list leaves the screen unchanged. An empty list is still bound.
@@ -36,9 +41,9 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                     var message: String? = null
                     try {
                         var responseJSON: JSONObject? = null
-                        val errorBodyTemp = response.c
+                        val errorBodyTemp = response.errorBody
                         if (errorBodyTemp != null) {
-                            responseJSON = JSONObject(errorBodyTemp.h())
+                            responseJSON = JSONObject(errorBodyTemp.string())
                         }
                         if (responseJSON != null && responseJSON.has("error")) {
                             val errorJSON = responseJSON.getJSONObject("error")
@@ -59,11 +64,11 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                     } else {
                         // A whitespace-only q counts as empty and falls through to the generic
                         // error.
-                        if (response.a.q.trim()
+                        if (response.rawResponse.message.trim()
                                 .isNotEmpty()) {
                             if (presenter.getViewRef() != null) {
                                 (presenter.getViewRef() as BaseActivity).showMessage(
-                                    response.a.q
+                                    response.rawResponse.message
                                 )
                             }
                         } else {
@@ -75,7 +80,7 @@ class FetchPaymentsCoroutine(private val presenter: PaymentPresenter) {
                         }
                     }
                 }
-                logResponse("$response ||| ${response.b} ||| ${response.c} ||| ${response.a}")
+                logResponse("$response ||| ${response.body} ||| ${response.errorBody} ||| ${response.rawResponse}")
             }
         } catch (throwable: Exception) {
             // Hidden again here because the throw may come before the hide above.

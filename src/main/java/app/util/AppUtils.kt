@@ -32,11 +32,11 @@ import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
 import app.adapters.HomeFragmentRef
 import app.adapters.HomePresenter as HomeViewModel
 import com.zalrivex.social.views.main.ui.social.MapViewCallback
-import com.zalrivex.social.views.main.ui.social.SocialViewModel
-import com.zalrivex.social.views.productProfile.ui.ProductProfileView
-import com.zalrivex.social.views.productProfile.ui.ProductProfileViewModel
-import com.zalrivex.social.views.products.ui.ProductsView
-import com.zalrivex.social.views.products.ui.ProductsViewModel
+import app.social.groupmap.GroupMapPresenter as SocialViewModel
+import app.product.wishlist.ProductProfileView
+import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
+import app.products.ProductsView
+import app.products.ProductsPresenter as ProductsViewModel
 import app.refer.ReferHandler
 import app.refer.ReferViewModel
 import com.google.common.collect.B8_2
@@ -276,7 +276,7 @@ abstract class AppUtils : StartStopListener {
             }
             // Falls back to the app-wide data manager only when none has been set.
             if (AuthBottomSheetFragment.dataManager == null) {
-                AuthBottomSheetFragment.dataManager = AppProvider.get().getComponent().getDataManager()
+                AuthBottomSheetFragment.dataManager = AppProvider.get().appComponent.getDataManager()
             }
             // Cart flows verify by OTP; every other flow signs up.
             AuthBottomSheetFragment.signMode =

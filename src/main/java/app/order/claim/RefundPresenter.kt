@@ -8,6 +8,7 @@ import app.util3.PaymentOptionsBottomSheet
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.views.accounts.AccountsActivity
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -16,7 +17,8 @@ import org.json.JSONObject
  * each use and may be null.
  */
 class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) : BaseViewModel<OrderListView>(dataManager, schedulerProvider) {
-    var pendingRefund: Boolean = false
+    /** True while no delivery claim is in flight (ClaimOrderAction clears it until the reply). */
+    var pendingRefund: Boolean = true
 
     fun fetchOrders(apiVersion: Int, orderType: Int, showRefund: Boolean) {
         if (dataManager.connect.isConnected) {
@@ -43,7 +45,7 @@ class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProv
 
                 groupOption = options.toString()
             }
-            viewModelScope.launch(block = FetchOrdersAction(apiVersion, this, groupOption, orderType))
+            viewModelScope.launch { FetchOrdersAction(apiVersion, this@RefundPresenter, Ref.ObjectRef<String?>().also { it.element = groupOption }, orderType)() }
         } else {
             (viewRef as OrderListFragment?)?.setRefreshing(false)
             // Offline, order type 1 shows the network error view; every other type gets the
@@ -96,6 +98,6 @@ class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProv
      * Each call launches a new coroutine; repeated calls are not merged.
      */
     fun postRefundResult(canceled: Boolean?) {
-        viewModelScope.launch(block = FetchRefundsCoroutine(this, canceled))
+        viewModelScope.launch { fetchRefunds(canceled) }
     }
 }
