@@ -47,3 +47,22 @@ var DynamicLink.Builder.domainUriPrefix: String
     set(value) {
         setDomainUriPrefix(value)
     }
+
+/** The social preview's title, description and image; written only, as [link]. */
+var DynamicLink.SocialMetaTagParameters.Builder.title: String
+    get() = throw UnsupportedOperationException("SocialMetaTagParameters.Builder keeps its title write-only")
+    set(value) {
+        setTitle(value)
+    }
+
+var DynamicLink.SocialMetaTagParameters.Builder.description: String
+    get() = throw UnsupportedOperationException("SocialMetaTagParameters.Builder keeps its description write-only")
+    set(value) {
+        setDescription(value)
+    }
+
+var DynamicLink.SocialMetaTagParameters.Builder.imageUrl: Uri
+    get() = throw UnsupportedOperationException("SocialMetaTagParameters.Builder keeps its image write-only")
+    set(value) {
+        setImageUrl(value)
+    }
