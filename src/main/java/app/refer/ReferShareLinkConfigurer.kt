@@ -9,6 +9,10 @@ import com.google.firebase.dynamiclinks.googleAnalyticsParameters
 import com.google.firebase.dynamiclinks.iosParameters
 import com.google.firebase.dynamiclinks.androidParameters
 import com.google.firebase.dynamiclinks.socialMetaTagParameters
+import com.google.firebase.dynamiclinks.link
+import com.google.firebase.dynamiclinks.title
+import com.google.firebase.dynamiclinks.description
+import com.google.firebase.dynamiclinks.imageUrl
 
 // type 0 builds the whole referral link, any other type fills in its social meta tags
 class ReferShareLinkConfigurer(

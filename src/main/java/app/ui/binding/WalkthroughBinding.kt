@@ -160,7 +160,7 @@ class WalkthroughBinding private constructor(view: View, bindings: Array<Any?>) 
                             // before being attached to the new list, then given the language
                             // codes.
                             adapter.setItems(dummy)
-                            rc.layoutManager = LinearLayoutManager(1)
+                            rc.layoutManager = LinearLayoutManager(walkthroughActivity)
                             rc.adapter = adapter
                             adapter.setItems(languages)
                             val alertDialog = builder.setCancelable(true).create()
@@ -211,11 +211,11 @@ class WalkthroughBinding private constructor(view: View, bindings: Array<Any?>) 
                         // If dataHolder or its dataManager is null, the flag is left as is and the
                         // switch to MainActivity still happens.
                         if (dataHolder != null) {
-                            dataHolder.dataManager?.firstAppOpen = false
+                            dataHolder.dataManager?.isFirstAppOpen = false
                         }
                         val dataHolder2 = walkthroughActivity.dataHolder
                         if (dataHolder2 != null) {
-                            dataHolder2.dataManager?.fistDynamic = false
+                            dataHolder2.dataManager?.isFistDynamic = false
                         }
                         walkthroughActivity.startActivity(Intent(
                             walkthroughActivity,
