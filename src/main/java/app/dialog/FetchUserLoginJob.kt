@@ -31,7 +31,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
                     // History is fetched from page 1 only when a wallet ID is stored. Otherwise no
                     // history request is made.
                     walletId?.let {
-                        owner.loadHistory(1, walletId)
+                        owner.fetchHistory(1, walletId)
                     }
 
                 } else {
@@ -69,7 +69,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
                 AppLogger.tree.log(3, "LogAppDemo : $vm ||| ${vm.body()} ||| ${vm.errorBody()} ||| ${vm.raw()}")
             }
         } catch (e: Exception) {
-            (owner.mvpView() as HistoryActivity?)?.showLoading(false)
+            (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             AppLogger.tree.log(
                 6,
                 "LogAppDemo : " + "${e}${"  |  "}${e.localizedMessage}"
