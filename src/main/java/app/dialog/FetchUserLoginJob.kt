@@ -9,7 +9,7 @@ import org.json.JSONObject
 import app.util3.AppUtils
 
 class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A null response is ignored: no message, no log, and the loading state is not
             // touched.

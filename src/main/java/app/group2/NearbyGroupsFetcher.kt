@@ -1,5 +1,8 @@
 package app.group2
 
+import network.meta
+import network.data
+import network.errorBody
 import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.R
@@ -89,7 +92,7 @@ class NearbyGroupsFetcher(
                             presenter.getViewRef()?.showCancelableProgress(false)
 
                             presenter.getViewRef()?.let { view ->
-                                (view as GroupFailedActivity).showGroupList(activeG, false)
+                                (view as GroupFailedActivity).setGroups(activeG, false)
                             }
 
                             // Products load only after a non-empty group list is shown.

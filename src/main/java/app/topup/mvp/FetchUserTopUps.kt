@@ -14,9 +14,8 @@ import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend ( CoroutineScope ) -> Unit
-{
-    override suspend fun invoke ( scope : CoroutineScope )
+class FetchUserTopUps ( private val viewModel : TopUpViewModel ) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope)
     {
         try
         {

@@ -179,7 +179,8 @@ class AccountsActivity : BaseActivity(), AccountView  {
 				// appears and no request is made.
 				presenter.viewRef?.showNonCancelableProgress(true)
 
-				CoroutineLauncher.launch(presenter.viewModelScope) { RefundFetchCoroutine(presenter).run() }
+				val refreshTask = RefundFetchCoroutine(presenter)
+				CoroutineLauncher.launch(presenter.viewModelScope, refreshTask)
 
 			} else presenter.viewRef?.showMessageResId(R.string.message_network_not_available)
 		}
