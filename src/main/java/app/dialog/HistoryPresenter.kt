@@ -27,7 +27,7 @@ class HistoryPresenter(
      * message is shown.
      */
     fun loadHistory(page: Int) {
-        if (dataManager.connect.isConnected) {
+        if (dataManager.connect.get()) {
             if (page == 1) {
                 // This request and the FetchUserLoginJob launched below are not awaited, so they
                 // run concurrently.
