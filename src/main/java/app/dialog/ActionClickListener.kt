@@ -37,7 +37,7 @@ import app.account.AccountAdapter
 import app.account.ItemSelectListener
 import app.account.TopUpAdapter
 import app.adapter.MultiViewAdapter
-import app.adapter2.MultiTypeViewHolder
+import telnolor.ItemViewHolder as MultiTypeViewHolder
 import app.adapter2.MultiTypeListAdapter
 import app.adapters.HomePresenter
 import app.adapters.FilterCallback
@@ -63,7 +63,7 @@ import app.ui.base.BaseActivity
 import app.compat.MultiTypeHandler
 import app.util3.AppUtils
 import app.util3.ImageLoader
-import app.util3.AuthBottomSheetFragment
+import app.util3.AuthFragment as AuthBottomSheetFragment
 import app.util3.DialogClickListener2
 import app.util3.VariationSheetFragment
 

@@ -22,7 +22,7 @@ import app.group2.GroupFailedViewModel
 import app.product.wishlist.ProductProfilePresenter
 
 import app.res.ColorResolver
-import dialog.DialogHolder
+import androidx.appcompat.app.AlertDialog as DialogHolder
 
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
@@ -177,10 +177,10 @@ class RegistrationSubmitListener(
                 return;
             }
 
-            // Submission needs a connect object whose b is true; otherwise it stops with a
+            // Submission needs a connect object that is set; otherwise it stops with a
             // message.
             val connect = dataManager.element?.connect
-            if (connect == null || !connect.b) {
+            if (connect == null || !connect.get()) {
                 AppUtils.showMessage(
                     viewModel,
                     type,
