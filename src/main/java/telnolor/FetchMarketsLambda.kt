@@ -6,9 +6,11 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorMarket
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorProduct
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import timber.log.Timber
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
 
 internal suspend fun TelnoLorPresenter.fetchMarkets(gameId: String, product: TelnoLorProduct) {
     try {
@@ -26,7 +28,7 @@ internal suspend fun TelnoLorPresenter.fetchMarkets(gameId: String, product: Tel
                     // A null data list still submits, as an empty list.
                     if (resp.data != null) marketList.addAll(resp.data!!)
 
-                    (viewRef as TelnoLorActivity?)?.submitBenchmark(marketList, product)
+                    (viewRef as TelnoLorActivity?)?.onSubmitBenchmark(marketList, product)
                 } else {
                     (viewRef as TelnoLorActivity?)?.canOpenHistory = true
 
@@ -94,4 +96,14 @@ internal suspend fun TelnoLorPresenter.fetchMarkets(gameId: String, product: Tel
         Timber.log(Log.ERROR, "LogAppDemo : $logMsg")
         (viewRef as BaseActivity?)?.showErrorFromException(e)
     }
+}
+
+/** fetchMarkets as the coroutine object its caller launches (a tap on a benchmark product). */
+class FetchMarketsLambda(
+    private val presenter: TelnoLorPresenter,
+    private val productId: String,
+    private val product: TelnoLorProduct,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = presenter.fetchMarkets(productId, product)
 }

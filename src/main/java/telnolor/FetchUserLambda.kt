@@ -3,9 +3,11 @@ package telnolor
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
 
 /**
  * Failures here only log; unlike the other fetches, no toast is shown.
@@ -33,5 +35,17 @@ internal suspend fun TelnoLorPresenter.fetchUser(gameId: String, tab: Int) {
     } catch (e: Exception) {
         val logMsg = "$e  |  ${e.localizedMessage}"
         Timber.log(Log.ERROR, "LogAppDemo : $logMsg")
+    }
+}
+
+/** fetchUser as the coroutine object its callers launch (the benchmark dialog's reward claim). */
+class FetchUserLambda(
+    private val presenter: TelnoLorPresenter,
+    private val gameId: String?,
+    private val tab: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        gameId?.let { presenter.fetchUser(it, tab) }
     }
 }

@@ -12,7 +12,7 @@ import scheduler.SchedulerProvider
 class TelnoLorPresenter(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider
-) : BaseViewModel<TelnoLorNavigator>(dataManager, schedulerProvider) {
+) : BaseViewModel<BasePresenter>(dataManager, schedulerProvider) {
 
     var isLoading = false
     var isFirstLoad = false

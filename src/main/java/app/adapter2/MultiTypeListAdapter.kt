@@ -11,7 +11,6 @@ import app.ui.base.BaseViewHolder
 import app.ui.binding.CardBinding
 import app.ui.binding.CardTextBinding
 import app.ui.binding.CheckableItemBinding
-import app.ui.binding.ItemTextBinding
 import app.ui.binding.LabelBinding
 import app.ui.binding.LabelPairBinding2
 import app.ui.binding.ProductDetailBaseBinding
@@ -110,7 +109,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             else -> {
-                val itemBinding: ItemTextBinding = DataBindingUtil.inflate(layoutInflater, 2131558681, parent, false)
+                val itemBinding: LabelBinding = DataBindingUtil.inflate(layoutInflater, com.zalrivex.social.R.layout.rv_item_game_rush_winner, parent, false)
                 ItemViewHolder(this, itemBinding)
             }
         }

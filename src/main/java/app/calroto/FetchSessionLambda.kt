@@ -7,6 +7,9 @@ import com.zalrivex.social.data.remote.model.torleLia.TorleLiaProductsResponse
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaSessionResponse
 import kotlinx.coroutines.launch
 import logging.AppLogger
+import network.data
+import network.errorBody
+import network.meta
 import org.json.JSONObject
 
 /**

@@ -4,6 +4,9 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaRequest
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaSessionUpdateResponse
 import logging.AppLogger
+import network.data
+import network.errorBody
+import network.meta
 import org.json.JSONObject
 import java.net.ConnectException
 
@@ -26,7 +29,7 @@ suspend fun TorleLiaPresenter.updateGameSession(gameId: String) {
                 gameName = null
                 gameSharerID = null
                 gameLink = null
-                signUpGame = false
+                isSignUpGame = false
 
                 // Success needs all three: code 200, non-null data, and ok set to true.
                 val updateResponse= result.data as TorleLiaSessionUpdateResponse?

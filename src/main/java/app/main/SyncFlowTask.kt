@@ -6,8 +6,9 @@ import app.torlelia.UserLoginFetcher
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The signed-in start sync: reads the app config (GET v1/config) and keeps its delivery prices,
- * then refreshes the user, which stores the session and lets the main screen navigate. A failed
+ * The signed-in start sync: reads the app config (GET v1/config) and keeps its delivery prices
+ * and the app versions the update check compares with its own (226), then refreshes the user,
+ * which stores the session and lets the main screen navigate. A failed
  * config read does not hold up the start.
  */
 class SyncFlowTask(private val presenter: FilterState) {
@@ -22,6 +23,8 @@ class SyncFlowTask(private val presenter: FilterState) {
                     data.priceDropOff?.let { presenter.dataManager.currentPricePickup = it }
                     data.priceLastMile?.let { presenter.dataManager.currentPriceLastMile = it }
                     presenter.dataManager.isDeliveryPriceSet = data.priceDropOff != null || data.priceLastMile != null
+                    data.versionCurrent?.let { presenter.dataManager.versionCurrent = it }
+                    data.versionSupported?.let { presenter.dataManager.versionSupported = it }
                 }
             }
         } catch (e: Exception) {

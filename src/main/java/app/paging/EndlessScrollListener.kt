@@ -13,8 +13,8 @@ import app.chat.ChatViewModel
 import app.dialog.HistoryPresenter
 import favorite.FavoritePresenter
 import app.calroto.TorleLiaPresenter
-import app.calroto.TorleLiaView
-import app.gamerushwinners.TorleLiaWinnersPresenter
+import torlelia.TorleLiaView
+import app.telberio.TorleLiaWinnersPresenter
 import app.order.claim.OrderListFragment
 import app.order.claim.OrderListPresenter
 import app.reviews.RatingsViewModel
@@ -703,19 +703,19 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             else -> {
                 // Reached for every kind outside 0 to 13.
                 val activity = target as TorleLiaWinnersActivity
-                if (!activity.ignoreNextScroll) {
-                    if (activity.winnerAdapter.items.size > 1) {
+                if (!activity.initialLoad) {
+                    if (activity.adapter.items.size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3
-                                    && activity.canLoadMore
+                                    && activity.hasMore
                                 ) {
-                                    activity.canLoadMore = false
+                                    activity.hasMore = false
                                     val presenter = (activity.presenter as TorleLiaWinnersPresenter?)
                                     presenter?.loadWinners(
-                                        activity.page,
+                                        activity.nextPage,
                                         activity.gameId
                                     )
                                 }
@@ -725,7 +725,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                         }
                     }
                 } else {
-                    activity.ignoreNextScroll = false
+                    activity.initialLoad = false
                 }
             }
         }

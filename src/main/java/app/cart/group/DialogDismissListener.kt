@@ -2,12 +2,13 @@ package app.cart.group
 
 import android.content.DialogInterface
 import com.zalrivex.social.views.payment.PaymentActivity
+import com.zalrivex.social.views.torleLiaWinners.TorleLiaWinnersActivity
 
 /**
  * What a screen does when one of its dialogs closes. Kind 0: the group cart's delivery-note
  * dialog — the keyboard goes and the note button shows whether a note is set. Kind 1: the payment
- * screen's method dialog — the keyboard goes. (Kinds 3, 4, 8 and 9 are the products, favorites,
- * game-winners and failed-group screens'.)
+ * screen's method dialog — the keyboard goes. Kind 8: the game winners' how-to dialog. (Kinds 3,
+ * 4 and 9 are the products, favorites and failed-group screens'.)
  */
 class DialogDismissListener(private val target: Any, private val kind: Int) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
@@ -17,6 +18,8 @@ class DialogDismissListener(private val target: Any, private val kind: Int) : Di
                 it.updateNoteView()
             }
             1 -> (target as PaymentActivity).hideKeyboard()
+            // The winners screen's how-to dialog: its button may open it again.
+            8 -> (target as TorleLiaWinnersActivity).loadEnabled = true
         }
     }
 }

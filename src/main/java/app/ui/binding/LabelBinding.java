@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.layout.LinearViewModel;
+import ranking.LinearViewModel;
 
 /**
  * Abstract holder for a container and one text view; subclasses implement setViewModel and keep

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.info.LinearViewModel;
+import ranking.LinearViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**

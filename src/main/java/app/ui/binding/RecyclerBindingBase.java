@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class RecyclerBindingBase extends ViewDataBinding {
 
-	public app.winners.TorleLiaWinnersPresenter mViewModel;
+	public app.telberio.TorleLiaWinnersPresenter mViewModel;
 
 	public final android.widget.LinearLayout container;
 

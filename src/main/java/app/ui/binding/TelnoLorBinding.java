@@ -17,7 +17,6 @@ import telnolor.BasePresenter;
 import callback.ClickHandler;
 import callback.ClickListener;
 import telnolor.TelnoLorPresenter;
-import telnolor.TelnoLorView;
 
 /**
  * Data binding for the game benchmark screen.
@@ -93,9 +92,9 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
         // mLifecycleOwner, or while getViewRef returns null, does nothing.
         switch (id) {
             case 1: {
-                BasePresenter presenter = this.mLifecycleOwner;
+                TelnoLorPresenter presenter = this.mLifecycleOwner;
                 if (presenter != null) {
-                    TelnoLorView view = (TelnoLorView) presenter.getViewRef();
+                    BasePresenter view = (BasePresenter) presenter.getViewRef();
                     if (view != null) {
                         ((TelnoLorActivity) view).finish();
                     }
@@ -112,9 +111,9 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
                 break;
             }
             case 3: {
-                BasePresenter presenter = this.mLifecycleOwner;
+                TelnoLorPresenter presenter = this.mLifecycleOwner;
                 if (presenter != null) {
-                    TelnoLorView view = (TelnoLorView) presenter.getViewRef();
+                    BasePresenter view = (BasePresenter) presenter.getViewRef();
                     if (view != null) {
                         ((TelnoLorActivity) view).scrollToTop();
                     }

@@ -12,7 +12,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import com.zalrivex.social.R
 import com.zalrivex.social.views.torleLiaWinners.TorleLiaWinnersActivity
-import torlelia.TorleLiaWinnersPresenter
+import app.telberio.TorleLiaWinnersPresenter
 import app.cart.group.DialogDismissListener
 import winners.ImageClickListener
 

@@ -40,6 +40,8 @@ import logging.AppLogger
 import app.paging.EndlessScrollListener
 import app.text.toNumber
 import app.util3.AppUtils
+import app.calroto.TorleLiaPresenter
+import app.calroto.updateGameSession
 
 class TorleLiaActivity: BaseActivity(), TorleLiaView {
     companion object {
@@ -221,8 +223,8 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
         adapter.host = this
         binding.recyclerList.addOnScrollListener(EndlessScrollListener(this, 12))
         if (idSession?.isNotBlank() == true) {
-            dataHolder?.let { presenter ->
-                if (presenter.dataManager.getConnect().isConnected) {
+            (dataHolder as TorleLiaPresenter?)?.let { presenter ->
+                if (presenter.dataManager.getConnect().get()) {
                     // A session id is only used when it parses to a number above zero and the
                     // sign-up flag is set. Otherwise all stored game values and the sign-up flag
                     // are cleared before closing, so a bad id is not retried on the next launch.
@@ -250,10 +252,10 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
                     showStartDialog()
                 }
             }, 2000)
-            dataHolder?.let {
+            (dataHolder as TorleLiaPresenter?)?.let {
                 val productId = intent.getStringExtra("INTENT_GAME_ID")
                 // When not connected, no session is requested and only a message is shown.
-                if (it.dataManager.getConnect().isConnected) {
+                if (it.dataManager.getConnect().get()) {
                     it.viewModelScope.launch { it.getSessionId(productId) }
                 } else {
                     (it.getViewRef() as BaseActivity?)?.showMessageResId(R.string.VpnDetected)

@@ -380,14 +380,14 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
                     // Runs asynchronously; the listeners run on the main thread, so starting the
                     // chooser there is allowed.
                     Firebase.dynamicLinks.shortLinkAsync {
-                        longLink = Uri.parse(link)
-                        domainUriPrefix = "https://share.example"
-                        androidParameters {
+                        setLongLink(Uri.parse(link))
+                        setDomainUriPrefix("https://share.example")
+                        androidParameters(packageName) {
                         }
                         socialMetaTagParameters {
-                            title = "Play Games of Chance with $gameTitle"
-                            this.description = desc
-                            imageLink?.let { image -> this.imageUrl = Uri.parse(image) }
+                            setTitle("Play Games of Chance with $gameTitle")
+                            setDescription(desc)
+                            imageLink?.let { image -> setImageUrl(Uri.parse(image)) }
                         }
                     }.addOnSuccessListener{
                         val shortLink = it.shortLink

@@ -17,6 +17,8 @@ import app.game.TorleLiaView
 import logging.AppLogger as AppLog
 import app.tasks.TaskListenerAdapter
 import app.ui.base.BaseActivity
+import app.ui.base.BaseBindingActivity
+import app.game.TorleLiaPresenter
 import app.ui.binding.ProfileBindingBase
 import app.util3.AppUtils
 import app.util3.ImageLoader
@@ -53,7 +55,7 @@ import kotlin.jvm.internal.Ref
  * Start screen for a game rush. It shows the product, handles sharing and the help and exit
  * dialogs, and hands off to the playing or winners screens.
  */
-class TorleLiaStartActivity : BaseActivity(), TorleLiaView {
+class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, TorleLiaPresenter>(), TorleLiaView {
     /**
      * Despite the name, true means the exit dialog may still be shown. showExitDialog sets it to
      * false on first show, and nothing in this class sets it back.
@@ -295,8 +297,8 @@ class TorleLiaStartActivity : BaseActivity(), TorleLiaView {
             if (id != null) {
                 // Offline, nothing is fetched and only a message shows; the placeholder stays on
                 // screen.
-                dataHolder?.let { presenter ->
-                    if (!presenter.dataManager.connect.isConnected) {
+                presenter?.let { presenter ->
+                    if (!presenter.dataManager.connect.get()) {
                         val view = presenter.view()
                         if (view != null) {
                             (view as BaseActivity).showMessageResId(R.string.check_internet)
@@ -304,7 +306,7 @@ class TorleLiaStartActivity : BaseActivity(), TorleLiaView {
                     } else {
                         CoroutineLauncher.launch(
                             presenter.viewModelScope,
-                            FetchTorleLiaProductCoroutine(presenter, id, null)
+                            FetchTorleLiaProductCoroutine(presenter, id)
                         )
                     }
                 }
@@ -436,7 +438,7 @@ class TorleLiaStartActivity : BaseActivity(), TorleLiaView {
         // With no title extra, the game data is fetched first. onGameNameLoaded then sets the
         // title and calls createShareLink itself, so nothing more happens here.
         if (intentGameTitle.isNullOrEmpty()) {
-            dataHolder?.let { presenter ->
+            this.presenter?.let { presenter ->
                 CoroutineLauncher.launch(
                     presenter.viewModelScope,
                     FetchGames(presenter, session, null)
@@ -471,7 +473,7 @@ class TorleLiaStartActivity : BaseActivity(), TorleLiaView {
             ?: intent.getStringExtra("INTENT_GAME_PRODUCT_ID")
 
         if (sessionGameId != null && sessionProductId != null) {
-            dataHolder?.loadSession(sessionGameId, sessionProductId)
+            presenter?.loadSession(sessionGameId, sessionProductId)
         }
     }
 

@@ -11,13 +11,14 @@ import app.adapter2.MultiTypeListAdapter
 import app.adapters.MultiTypeAdapter
 import app.dialog.MultiTypeDiffCallback
 import torlelia.TorleLiaHost
-import torlelia.TorleLiaWinnersPresenter
+import app.telberio.TorleLiaWinnersPresenter
 import app.paging.EndlessScrollListener
 import app.ui.base.BaseActivity
 import app.ui.binding.RecyclerBindingBase
 import app.span.CommonUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.torleLia.GameHow
+import com.zalrivex.social.data.remote.model.torleLia.TorleLiaPlayer
 import com.zalrivex.social.framework.di.component.ActivityComponent
 
 class TorleLiaWinnersActivity : BaseActivity(), TorleLiaHost {
@@ -57,7 +58,7 @@ class TorleLiaWinnersActivity : BaseActivity(), TorleLiaHost {
 
     fun setupGameHowList(recyclerView: RecyclerView) {
         val adapterHows = MultiTypeAdapter(5)
-        recyclerView.setLayoutManager(LinearLayoutManager(LinearLayoutManager.VERTICAL))
+        recyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         recyclerView.setAdapter(adapterHows)
 
         var hows = ArrayList<GameHow>()
@@ -95,7 +96,7 @@ class TorleLiaWinnersActivity : BaseActivity(), TorleLiaHost {
         adapterHows.setItems(hows)
     }
 
-    fun showWinners(page: Int, winners: ArrayList<GameHow>) {
+    fun showWinners(page: Int, winners: ArrayList<TorleLiaPlayer>) {
         if (!winners.isEmpty()) {
             binding.container.setVisibility(View.GONE)
 
@@ -145,7 +146,7 @@ class TorleLiaWinnersActivity : BaseActivity(), TorleLiaHost {
             (presenter as TorleLiaWinnersPresenter?)?.dataManager?.onGameAudio(if (isGameAudio) 1 else 2)
 
             adapter = MultiTypeListAdapter(6)
-            val linearLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+            val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             binding.recyclerView.setLayoutManager(linearLayoutManager)
             binding.recyclerView.setAdapter(adapter)
 

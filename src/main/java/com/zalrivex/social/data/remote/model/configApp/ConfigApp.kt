@@ -47,4 +47,12 @@ class ConfigApp {
     @SerializedName("last_mile_delivery_price")
     @Expose
     var priceLastMile: Double? = null
+
+    @SerializedName("version_current")
+    @Expose
+    var versionCurrent: Int? = null
+
+    @SerializedName("version_supported")
+    @Expose
+    var versionSupported: Int? = null
 }
