@@ -126,16 +126,16 @@ class MainActivityCallbacks(
                 activity.initScreen()
             }
             5 -> {
-                activity.showMessage(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(2132017857), false)
                 AppLogger.instance.log(Log.ERROR, "LogAppShop : " + "${e.message}  ${e.localizedMessage}   ${e}")
             }
             9 -> {
                 // Kind 9 shows an empty notice, not the error text.
-                activity.showNotice("")
+                activity.showSnackbar("", false)
                 AppLogger.instance.log(Log.ERROR, "LogAppShop : " + "${e.message}  ${e.localizedMessage}   ${e}")
             }
             else -> {
-                activity.showMessage(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(2132017857), false)
                 AppLogger.instance.log(Log.ERROR, "LogAppShop : " + "${e.message}  ${e.localizedMessage}   ${e}")
             }
         }
@@ -147,13 +147,13 @@ class MainActivityCallbacks(
     override fun onCanceled() {
         when (kind) {
             4 -> {
-                activity.showMessage(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(2132017857), false)
             }
             8 -> {
-                activity.showNotice("")
+                activity.showSnackbar("", false)
             }
             else -> {
-                activity.showMessage(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(2132017857), false)
             }
         }
     }
