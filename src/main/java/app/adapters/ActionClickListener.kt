@@ -128,16 +128,16 @@ class ActionClickListener : View.OnClickListener {
                     if (presenter != null) {
                         val request = LocationDeleteRequest(id)
                         if (presenter.dataManager.connect.get()) {
-                            val addressView = presenter.getView() as AddressView?
+                            val addressView = presenter.getViewRef() as AddressView?
                             if (addressView != null) {
                                 (addressView as BaseActivity).showLoading(true)
                             }
                             CoroutineLauncher.launch(
                                 presenter.viewModelScope,
-                                DeleteLocationTask(presenter, request, value, null)
+                                DeleteLocationTask(presenter, request, value)
                             )
                         } else {
-                            val addressView = presenter.getView() as AddressView?
+                            val addressView = presenter.getViewRef() as AddressView?
                             if (addressView != null) {
                                 (addressView as BaseActivity).showMessageResId(2132017456)
                             }
@@ -163,7 +163,7 @@ class ActionClickListener : View.OnClickListener {
                                 if (presenter != null) {
                                     CoroutineLauncher.launch(
                                         presenter.viewModelScope,
-                                        PostDefaultLocationTask(presenter, locationId, value, null)
+                                        PostDefaultLocationTask(presenter, locationId, value)
                                     )
                                 }
                             }
@@ -173,11 +173,11 @@ class ActionClickListener : View.OnClickListener {
             }
             // Any type outside 0 to 8 falls to the last branch and is cast as GroupFailedActivity.
             8 -> {
-                (first as FavoriteActivity).openGroupOrder(second as Product)
+                (first as FavoriteActivity).joinGroupDeal(second as Product)
                 (third as AlertDialog3).dismiss()
             }
             else -> {
-                (first as GroupFailedActivity).openGroupOrder(second as Product)
+                (first as GroupFailedActivity).createGroupFromProduct(second as Product)
                 (third as AlertDialog3).dismiss()
             }
         }

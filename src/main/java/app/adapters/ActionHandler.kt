@@ -72,11 +72,11 @@ class ActionHandler(val first: Any?, val second: Any?, val third: Any?, val four
                 return Unit
             }
             else -> {
-                // Any kind other than 0 and 1 returns AppDataManager's result for the fetched
-                // place.
+                // Any kind other than 0 and 1 hands the fetched place to AppDataManager.
                 val place = value as FetchPlaceResponse?
                 val source = third as AppDataManager?
-                return AppDataManager.onSelectedLocationFetched(first as String?, second, source, fourth as String?, place)
+                source?.onSelectedLocationFetched(first as String?, place!!, fourth as String?, second)
+                return Unit
             }
         }
     }

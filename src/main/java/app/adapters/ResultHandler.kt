@@ -6,11 +6,9 @@ import android.view.View
 import app.chat.ChatView
 import app.chat.ChatViewModel
 import app.game.TorleLiaPresenter
-import app.lifecycle.NetworkEvent
-import app.lifecycle.NetworkSnapshot
-import app.monitor.NetworkEventHandler
 import app.util3.AppUtils
 import com.zalrivex.social.data.AppDataManager
+import com.google.android.gms.maps.model.LatLng
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaSession
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.views.chat.ChatActivity
@@ -63,32 +61,24 @@ class ResultHandler(val kind: Int, val target: Any?, val extra: Any?) : Function
                 }
                 return Unit
             }
-            1 -> {
-                val channel = p1 as NetworkEvent
-                val source = second as NetworkSnapshot?
-                val target = first as NetworkEventHandler
-                // The handler receives the snapshot first and the event second, the reverse of how
-                // they arrive here.
-                target.invoke(source, channel)
-                return Unit
-            }
             2 -> {
-                // Kinds 2 and 3 return AppDataManager's result rather than Unit.
                 val place = p1 as FindAutocompletePredictionsResponse?
                 val callback = first as String?
-                return AppDataManager.onPlaceSearchResult(callback, second, place)
+                return AppDataManager.searchLocationResult(callback, second, place)
             }
             3 -> {
                 val location = p1 as Location?
                 val callback = first as AppDataManager?
-                return AppDataManager.resolveCurrentAddress(callback, second as Activity?, location)
+                // A null fix is dropped; otherwise it becomes the current address.
+                if (location != null) callback?.getAddressLatLng(second as Activity, LatLng(location.latitude, location.longitude), false, null)
+                return Unit
             }
             4 -> {
                 val result = p1 as DocumentReference?
                 val callback = second as Group?
                 timber.log.Timber.log(3, "LogAppZalriVex : " + "ChatChip Group Add: $result")
                 // The new document reference is logged at level 3 before the group is opened.
-                app.chat.ChatViewModel.openGroup(callback, first as app.chat.ChatViewModel?, true, true)
+                app.chat.ChatViewModel.openGroup(callback, first as app.chat.ChatViewModel, true, true)
                 return Unit
             }
             5 -> {

@@ -1,13 +1,9 @@
 package app.cart.group
 
-import app.util3.AppHolder
 import app.util3.AppUtils
+import app.deeplink.DeepLinks
 import app.text.StringUtils
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.zalrivex.social.data.AppDataManager
@@ -21,7 +17,6 @@ import com.zalrivex.social.views.products.ProductsActivity
 import com.zalrivex.social.views.topup.TopUpActivity
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
-import com.google.firebase.messaging.FirebaseMessaging
 import app.cart.CartCheckoutFragment
 import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartCheckoutTask
@@ -34,10 +29,6 @@ import app.social.groupmap.SocialRefreshTask
 import app.calroto.TorleLiaPresenter
 import app.gamerushplay.TorleLiaPlayPresenter
 import app.group.GroupViewModel
-import app.callbacks2.TaskDispatcher
-import app.lifecycle.NetworkSnapshot
-import app.network.NetworkEvent
-import app.network.NetworkSettings
 
 /**
  * index selects the branch. owner and p1 must have the types that branch casts to, or invoke
@@ -104,70 +95,6 @@ class CallbackHandler(
                 }
             }
 
-            4 -> {
-                val logEvent = p1 as NetworkEvent
-                // Throws NullPointerException if the event carries no status.
-                logEvent.status!!
-                var connected = false
-                var hasWifi = false
-                // Each snapshot overwrites the previous one, so the last entry decides connected
-                // and hasWifi. An empty list leaves both false.
-                for (item in NetworkSettings.snapshots) {
-                    val s = item as NetworkSnapshot
-                    connected = s.connected
-                    hasWifi = s.capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
-                    s.linkProperties?.interfaceName
-                    s.capabilities?.linkDownstreamBandwidthKbps
-                    s.capabilities?.linkUpstreamBandwidthKbps
-                }
-
-                val activity = (owner as AppHolder)
-                var finalConnected = connected
-                // ConnectivityManager is consulted only when the snapshots report no connection.
-                if (!connected) {
-                    val cm = activity.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                    // activeNetwork and getNetworkCapabilities need API 23. Older devices fall
-                    // back to the NetworkInfo type.
-                    finalConnected = if (Build.VERSION.SDK_INT >= 23) {
-                        val net = cm.activeNetwork
-                        if (net != null) {
-                            val caps = cm.getNetworkCapabilities(net)
-                            // Only Wi-Fi, cellular or Ethernet count as connected. Any other
-                            // transport reads as disconnected.
-                            caps != null && (
-                                caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                                caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                                caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
-                            )
-                        } else false
-                    } else {
-                        val info = cm.activeNetworkInfo
-                        info != null && (
-                            info.type == ConnectivityManager.TYPE_MOBILE ||
-                            info.type == ConnectivityManager.TYPE_WIFI ||
-                            info.type == ConnectivityManager.TYPE_ETHERNET
-                        )
-                    }
-                }
-
-                with(activity) {
-                    // mobile is always cleared here, and wifi comes only from the snapshots, never
-                    // from the fallback check.
-                    app.appComponent.dataManager.mobile = false
-                    app.appComponent.dataManager.wifi = hasWifi
-                    if (finalConnected) {
-                        app.appComponent.dataManager.connectInit = true
-                        app.appComponent.dataManager.connect = true
-                        // The messaging token is requested only on the connected path.
-                        FirebaseMessaging.getInstance().token.addOnCompleteListener(TaskDispatcher(activity, 6))
-                    } else {
-                        app.appComponent.dataManager.connect = false
-                    }
-                    // ntkSet becomes true on both paths, once a network state has been recorded.
-                    app.appComponent.dataManager.ntkSet = true
-                }
-            }
-
             5 -> {
                 val count = (p1 as Int)
                 val nav = ProductsActivity.FLAG_NONE
@@ -187,7 +114,6 @@ class CallbackHandler(
 
             6 -> {
                 val linkB = owner as String
-                // This is the only branch that returns something other than Unit.
                 val temp = p1 as Void?
                 return AppDataManager.onMesratCountIncremented(linkB, temp)
             }
@@ -232,7 +158,7 @@ class CallbackHandler(
                             gameManager != null && gameManager.isLoggedIn -> 3
                             else -> 4
                         }
-                        AppUtils.handleDeepLink(linkStr, prchanged, flag)
+                        DeepLinks.handleDeepLink(linkStr, prchanged, flag)
                     }
                 }
                 gameActivity.processIncomingGame()
@@ -240,7 +166,7 @@ class CallbackHandler(
 
             9 -> {
                 val builder = p1 as DynamicLink.AndroidParameters.Builder
-                val nav = TorleLiaPlayingActivity.DEFAULT_STATE
+                val nav = TorleLiaPlayingActivity.DEFAULT_VALUE
                 val playingActivity = owner as TorleLiaPlayingActivity
                 val downloadId = (playingActivity.dataHolder as TorleLiaPlayPresenter?)?.dataManager?.appIDDownload
                     ?.let { StringUtils.trim(it).toString() }
@@ -315,14 +241,14 @@ class CallbackHandler(
                         val dataManager = (groupActivity.dataHolder as GroupViewModel?)?.dataManager
                         if (dataManager != null) {
                             dataManager.shareGroup
-                            AppUtils.handleDeepLink(segment, dataManager, 2)
+                            DeepLinks.handleDeepLink(segment, dataManager, 2)
                         }
                     }
                 }
                 groupActivity.handleIncomingIntent()
             }
         }
-        // Every branch except 6 returns Unit.
+        // Every branch except 6 returns Unit; 6 returns what AppDataManager's callback returns.
         return Unit
     }
 }

@@ -1500,7 +1500,7 @@ class AppDataManager(
     }
 
     companion object {
-        private fun searchLocationResult(
+        fun searchLocationResult(
             viewModelTag: String?, viewModel: Any?,
             response: FindAutocompletePredictionsResponse?
         ) {
@@ -1570,9 +1570,16 @@ class AppDataManager(
         }
     }
 
+        /** countMesrat's success callback (CallbackHandler kind 6): the increment is only logged. */
+        @JvmStatic
+        fun onMesratCountIncremented(field: String, result: Void?): Any {
+            AppLogger.instance.log(3, "LogAppZalriVex : " + "Mesrat $field incremented", *arrayOf())
+            return Unit
+        }
 
 
-    private fun onSelectedLocationFetched(
+
+    fun onSelectedLocationFetched(
         typeViewModel: String?,
         response: FetchPlaceResponse,
         s1: String?,

@@ -41,6 +41,7 @@ import java.util.Collections
 import java.util.LinkedList
 
 class GroupActivity : BaseActivity(), GroupActivityRef {
+    companion object { const val DEFAULT_INDEX = 0 }
 
     internal lateinit var binding: ActivityBaseBinding
 

@@ -550,7 +550,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
      * Needs a group deal id, which is used as the groupId. The variations are read from
      * this.product rather than the parameter; the only caller here passes this.product itself.
      */
-    private fun createGroupFromProduct(product: Product) {
+    fun createGroupFromProduct(product: Product) {
         product.groupDeal?.id?.let { groupId ->
         if (!this.product?.variations.isNullOrEmpty()) {
             this.product?.variations?.let { variations ->

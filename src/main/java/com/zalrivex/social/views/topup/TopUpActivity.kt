@@ -50,7 +50,7 @@ import com.zalrivex.social.framework.di.component.ActivityComponent
  */
 class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
     var selectedAmount: Double = 0.0
-    private lateinit var binding: NumberKeyboardBinding
+    lateinit var binding: NumberKeyboardBinding
     /**
      * onCreate always overwrites this with the intent extra, so a missing extra gives 0.0, not
      * 500.0.
