@@ -51,7 +51,7 @@ import java.util.Locale
 
 class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewDataBinding, TorleLiaPresenter>(), TorleLiaView {
 
-    private lateinit var binding: SliderFormBinding
+    lateinit var binding: SliderFormBinding
 
     private var countdownTimer: CountdownTickHandler? = null
 
