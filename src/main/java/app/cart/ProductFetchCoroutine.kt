@@ -43,7 +43,7 @@ class ProductFetchCoroutine(
                         // The product's currency is replaced with the current app currency before
                         // display.
                         product.currency = presenter.dataManager.currentCurrency
-                        (presenter.viewRef as CartCheckoutFragment?)?.onProductLoaded(product, cart)
+                        (presenter.viewRef as CartCheckoutFragment?)?.showVariationSheet(product, cart)
                     }
                 } else {
                     // Error text is chosen in this order: error.message from the JSON error body,

@@ -20,7 +20,7 @@ class CountDownTextTimer(
         // running is shared by reference, so the owner can silence ticks and skip the final
         // refresh without cancelling the timer.
         if (running.element) {
-            (presenter.product as CartGroupFragment?)?.refreshAll()
+            (presenter.product as CartGroupFragment?)?.refresh()
         }
     }
 

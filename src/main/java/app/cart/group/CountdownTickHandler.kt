@@ -156,7 +156,7 @@ class CountdownTickHandler : CountDownTimer {
 
     override fun onFinish() {
         when (kind) {
-            0 -> (target as CartGroupFragment).refreshAll()
+            0 -> (target as CartGroupFragment).refresh()
             1 -> {
                 val d = target as TelnoLorDialog
                 if (d.context != null) {

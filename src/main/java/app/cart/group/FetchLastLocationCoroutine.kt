@@ -21,7 +21,7 @@ fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Doub
             val response = dataManager.fetchLocationsLast()
             if (response != null) {
                 val locationsRes = response.body
-                if (response.meta.statusCode == 200) {
+                if (response.meta.code == 200) {
                     val responseL = locationsRes as? LocationResponse
                     if (responseL?.ok == true) {
                         val data = responseL.data

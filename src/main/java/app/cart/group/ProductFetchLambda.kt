@@ -28,7 +28,7 @@ class ProductFetchLambda(
                     // The product is shown in the current currency, overwriting whatever it
                     // carried.
                     product.currency = presenter.dataManager.getCurrentCurrency()
-                    (presenter.viewRef as CartGroupFragment?)?.showProduct(product, cart)
+                    (presenter.viewRef as CartGroupFragment?)?.showVariationSheet(product, cart)
                 }
             } else {
                 // This reads a body shaped like {"error":{"message":...}}. A missing key or any

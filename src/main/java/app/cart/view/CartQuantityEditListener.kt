@@ -88,7 +88,7 @@ class CartQuantityEditListener(
                         // items[0] needs a non-empty list.
                         index = 0
                     }
-                    adapter.items[index].update = true
+                    adapter.items[index].isUpdate = true
                     if(singleMode){
                         val context = adapter.context
                         if(context != null){

@@ -52,7 +52,7 @@ class CartQuantityTextWatcher(private val adapter: CartAdapter, private val cart
                             }
                         }
                     }else{
-                        adapter.items[i].update = true
+                        adapter.items[i].isUpdate = true
                         timber.log.Timber.log(6, "LogAppShop : " + "Entering", *arrayOf<Any>())
                     }
                 }
