@@ -3,14 +3,14 @@ package app.profile.coroutines
 import app.profile.coroutines.FormViewModel as ProfileEditPresenter
 
 import timber.log.Timber
-import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.views.profileEdit.ProfileEditActivity
 
 internal class LoadActiveRefundTask(
     private val presenter: ProfileEditPresenter,
     private val screenTag: String?
 ) {
-    private val dataManager: ApiHelper get() = presenter.dataManager
+    private val dataManager: DataManager get() = presenter.dataManager
 
     suspend fun execute() {
         try {

@@ -47,7 +47,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
         // Index the placeholder will take. With 5 items the id is "IDSending: 5" and the message
         // sits at index 5.
-        val position = adapter.items.size
+        val position = (adapter.items as ArrayList<*>).size
         // Local placeholder shown while the message is being sent
         val message = Message("IDSending: $position")
         viewModel?.dataManager?.getCurrentUserId()
@@ -59,8 +59,8 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         message.isSending = true
         // The placeholder is added and the input cleared even when offline or when there is no
         // view model. In those cases it keeps its sending state.
-        adapter.items.add(message)
-        adapter.notifyItemInserted(adapter.items.size)
+        (adapter.items as ArrayList<Any?>).add(message)
+        adapter.notifyItemInserted((adapter.items as ArrayList<*>).size)
         binding.resultsList.smoothScrollToPosition(position)
         binding.searchInput.setText(null)
         val viewModel = viewModel ?: return
