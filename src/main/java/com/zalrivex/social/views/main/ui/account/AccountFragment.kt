@@ -22,7 +22,7 @@ import com.zalrivex.social.framework.di.component.FragmentComponent
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
 import com.zalrivex.social.views.torleLia.TorleLiaActivity
 import com.zalrivex.social.views.main.MainActivity
-import indicator.PagerStateListener
+import pagerindicator.PageChangeListener as PagerStateListener
 import language.LanguageAdapter
 import logging.AppLogger
 import showcase.ShowcaseTarget
