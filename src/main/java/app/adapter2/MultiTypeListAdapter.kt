@@ -10,7 +10,6 @@ import app.refund.RefundBankViewHolder
 import app.ui.base.BaseViewHolder
 import app.ui.binding.CardBinding
 import app.ui.binding.CardTextBinding
-import app.ui.binding.CheckableItemBinding
 import app.ui.binding.LabelBinding
 import app.ui.binding.LabelPairBinding2
 import app.ui.binding.ProductDetailBaseBinding
@@ -94,7 +93,8 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             3 -> {
-                val binding: CheckableItemBinding = DataBindingUtil.inflate(layoutInflater, 2131558653, parent, false)
+                // Bank rows (rv_item_bank) of the add-account dialog
+                val binding: CardTextBinding = DataBindingUtil.inflate(layoutInflater, 2131558675, parent, false)
                 RefundBankViewHolder(this, binding)
             }
 
@@ -104,7 +104,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             5 -> {
-                val binding: CardTextBinding = DataBindingUtil.inflate(layoutInflater, 2131558675, parent, false)
+                val binding: ProductDetailBaseBinding = DataBindingUtil.inflate(layoutInflater, 2131558666, parent, false)
                 ResultViewHolder(this, binding)
             }
 

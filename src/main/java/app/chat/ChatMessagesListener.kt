@@ -107,6 +107,8 @@ class ChatMessagesListener(
                 val viewGroup = presenter.isNavigating
                 vwc as ChatActivity
                 vwc.isNextPage = !isFirstPage
+                vwc.pageCount++
+                vwc.canLoadMore = true
 
                 if (!newMessages.isEmpty()) {
                     // Firestore returns newest first, and the list shows oldest first.

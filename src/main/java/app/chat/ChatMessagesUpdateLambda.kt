@@ -9,6 +9,11 @@ import app.util3.ImageLoader
 import com.zalrivex.social.data.remote.model.message.Message
 import com.zalrivex.social.views.chat.ChatSocketActivity
 import kotlin.jvm.internal.Ref
+import app.adapter.MultiViewAdapter
+
+/** The socket chat's adapter holds Message rows. */
+@Suppress("UNCHECKED_CAST")
+private val MultiViewAdapter.messages get() = items as ArrayList<Message>
 
 class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = invoke()
@@ -22,7 +27,7 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                 // handled once. The Message objects are shared, so the date and name edits below
                 // change them too.
                 val newMessages = ArrayList<Message>()
-                newMessages.addAll(presenter.messages)
+                newMessages.addAll(presenter.messages.filterNotNull())
                 presenter.messages = ArrayList()
                 
                 (presenter.viewRef as ChatSocketActivity?)?.apply {
@@ -73,10 +78,10 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
 
                         // An empty adapter also takes this path, even on a live update, because
                         // there is nothing to patch.
-                        if (isInitial || adapter.items.isEmpty()) {
+                        if (isInitial || adapter.messages.isEmpty()) {
                             // Initial load or empty adapter: replace the whole list
-                            adapter.items = ArrayList()
-                            adapter.items.addAll(displayList)
+                            adapter.items = ArrayList<Message>()
+                            adapter.messages.addAll(displayList)
                             adapter.notifyDataSetChanged()
                         } else {
                             // Live update: patch the existing list
@@ -88,18 +93,18 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                                 for (newMsg in displayList) {
                                     // An existing item that shares a date with an incoming message
                                     // loses its date.
-                                    val duplicate = adapter.items.find { it.date == newMsg.date }
+                                    val duplicate = adapter.messages.find { it.date == newMsg.date }
                                     duplicate?.date = null
                                 }
                             }
                             
                             for (newMsg in displayList) {
-                                val exactIdMatch = adapter.items.find { it.id == newMsg.id }
-                                val optimisticMatch = if (exactIdMatch == null && adapter.items.isNotEmpty()) {
+                                val exactIdMatch = adapter.messages.find { it.id == newMsg.id }
+                                val optimisticMatch = if (exactIdMatch == null && adapter.messages.isNotEmpty()) {
                                     // This looks for a placeholder whose id ends in the last
                                     // adapter index. For example, 5 items gives "IDSending: 4". It
                                     // counts only if the sender and text also match.
-                                    adapter.items.find { it.id == "IDSending: ${adapter.items.size - 1}" }
+                                    adapter.messages.find { it.id == "IDSending: ${adapter.messages.size - 1}" }
                                         ?.takeIf { it.idSender == newMsg.idSender && it.message == newMsg.message }
                                 } else null
                                 
@@ -122,10 +127,10 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                             if (itemsToUpdate.isNotEmpty()) {
                                 // Items are swapped by id and each changed index is notified on
                                 // its own.
-                                for ((idx, existingMsg) in adapter.items.withIndex()) {
+                                for ((idx, existingMsg) in adapter.messages.withIndex()) {
                                     val updatedMsg = itemsToUpdate.find { it.id == existingMsg.id }
                                     if (updatedMsg != null) {
-                                        adapter.items[idx] = updatedMsg
+                                        adapter.messages[idx] = updatedMsg
                                         adapter.notifyItemChanged(idx)
                                     }
                                 }
@@ -135,21 +140,21 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                             if (incomingNewItems.isNotEmpty()) {
                                 // The old list is copied before merging, because DiffUtil needs
                                 // both lists intact.
-                                val oldList = ArrayList(adapter.items)
+                                val oldList = ArrayList(adapter.messages)
                                 val mergedList = if (isInitial) {
-                                    ArrayList(adapter.items).apply { addAll(incomingNewItems) }
+                                    ArrayList(adapter.messages).apply { addAll(incomingNewItems) }
                                 } else {
                                     // New items go first. Example: existing [c,b] plus new [d]
                                     // gives [d,c,b]. incomingNewItems itself becomes the merged
                                     // list.
-                                    incomingNewItems.apply { addAll(adapter.items) }
+                                    incomingNewItems.apply { addAll(adapter.messages) }
                                 }
                                 
                                 val diffResult = DiffUtil.calculateDiff(MultiTypeDiffCallback(oldList, mergedList, 8))
                                 // The items are swapped only after the diff is calculated, then
                                 // the updates are dispatched.
-                                adapter.items = ArrayList()
-                                adapter.items.addAll(mergedList)
+                                adapter.items = ArrayList<Message>()
+                                adapter.messages.addAll(mergedList)
                                 diffResult.dispatchUpdatesTo(adapter)
                             }
                         }
@@ -188,7 +193,7 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                         // receipt.
                         presenter.receivedMarker = null
                         presenter.sendReceipt(it.toInt(), false)
-                        val dbUser = presenter.users.find { u -> u.id == presenter.contactUserId }
+                        val dbUser = presenter.users.find { u -> u?.id == presenter.contactUserId }
                         dbUser?.posReceived = it.toInt()
                     }
                     if (presenter.readMarker != null) {
@@ -201,10 +206,8 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                         // meantime does not schedule a second write.
                         presenter.readMarker = null
                         Handler(Looper.getMainLooper()).postDelayed({
-                            presenter.db.chatDao()?.setRead(presenter.topic, lastVisible.element)
-                            presenter.lastRead = lastVisible.element
-                            // The list is reprocessed only when chatSync is null.
-                            if (presenter.chatSync == null) presenter.processList(lastVisible.element, false)
+                            presenter.sendReceipt(lastVisible.element, true)
+                            presenter.users.find { u -> u?.id == presenter.contactUserId }?.posRead = lastVisible.element
                         }, 1000)
                     }
                 }

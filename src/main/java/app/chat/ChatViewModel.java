@@ -112,6 +112,11 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
         ChatMessagesSubscriberKt.subscribeToMessages(this, groupId, scrollToBottom, name, toast);
     }
 
+    /** The next older page after the cursor message (paging of EndlessScrollListener kind 6). */
+    public final void getMessages(@Nullable String chatId, @Nullable String cursor, boolean isGroup, boolean notOwner) {
+        ChatMessagesSubscriberKt.subscribeToMessages(this, chatId, !isGroup, cursor, false);
+    }
+
     public final void openGroupInfo() {
         ChatView view = (ChatView) getViewRef();
         if (view != null) {

@@ -50,10 +50,10 @@ class ItemClickListener constructor(
                     val adapter = (v as MultiViewAdapter)
                     // A failed message is resent only while no message in the list is still
                     // sending.
-                    if (adapter.items.firstOrNull { (it as Message).isSending } == null) {
+                    if ((adapter.items as ArrayList<*>).firstOrNull { (it as Message).isSending } == null) {
                         var position: Int? = null
                         // If several items share the id, the last index wins.
-                        adapter.items.forEachIndexed { index, item ->
+                        (adapter.items as ArrayList<*>).forEachIndexed { index, item ->
                             if (msg.id == (item as Message).id) {
                                 position = index
                             }
@@ -61,7 +61,7 @@ class ItemClickListener constructor(
                         // The row is removed before resending; if the message text is null, the
                         // return leaves onClick with the row already removed.
                         position?.let {
-                            adapter.items.removeAt(it)
+                            (adapter.items as ArrayList<*>).removeAt(it)
                             adapter.notifyItemRemoved(it)
                             (adapter.host as ChatSocketActivity?)?.sendMessage(msg.message ?: return)
                         }

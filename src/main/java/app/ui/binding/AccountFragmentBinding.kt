@@ -18,8 +18,8 @@ import app.account.AccountViewModel
 import callback.ClickHandler
 import callback.ClickListener
 import app.contact.DialogCloseListener
-import app.adapter.ActionClickListener
-import app.dialog.ActionClickListener as DialogActionClickListener
+import app.dialog.ActionClickListener
+import app.adapter.ActionClickListener as DialogActionClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.intent.IntentFactory
 import app.ui.base.BaseFragment
@@ -86,6 +86,8 @@ class AccountFragmentBinding private constructor(
     val languageLayout: LinearLayout
     val favoritesLayout: LinearLayout
     val addressLayout: LinearLayout
+    /** The support row: the base binding's view at index 6. */
+    private val supportText: TextView get() = countText
 
     /**
      * Creates the binding for the given root view
@@ -260,7 +262,7 @@ class AccountFragmentBinding private constructor(
                             val fragment = view as AccountFragment
                             // The reload flag is set before leaving for the profile editor. The
                             // top-up branch does the same.
-                            fragment.shouldReload = true
+                            fragment.returningFromGame = true
                             fragment.startActivity(Intent(fragment.context, ProfileEditActivity::class.java))
                         }
                     } else {
@@ -311,7 +313,7 @@ class AccountFragmentBinding private constructor(
                         val view = model.getViewRef()
                         if (view != null) {
                             val fragment = view as AccountFragment
-                            fragment.shouldReload = true
+                            fragment.returningFromGame = true
                             val intent = Intent(fragment.context, TopUpActivity::class.java)
                             // The top-up screen receives the fragment's current top-up amount
                             // under "INTENT_TOP_UP_AMOUNT".
@@ -430,7 +432,7 @@ class AccountFragmentBinding private constructor(
                         // Toggle between dark and light theme
                         val isDarkTheme = fragment.viewModel?.dataManager?.isDarkTheme() == true
                         fragment.viewModel?.dataManager?.setDarkTheme(!isDarkTheme)
-                        fragment.applyTheme()
+                        fragment.openMainScreen()
                     }
                 }
             }
@@ -645,6 +647,8 @@ class AccountFragmentBinding private constructor(
         private const val BINDING_32 = 32
         private const val BINDING_33 = 33
         private const val BINDING_COUNT = 34
+        private const val BINDING_1_LONG = 0x1L
+        private const val BINDING_2_LONG = 0x2L
 
         /**
          * View ids with their index in the bound views

@@ -21,10 +21,13 @@ public final class ActionRowTextBinding extends ActionRowBinding {
   public final TextView valueText;
 
   public ActionRowTextBinding(android.view.View view) {
-    Object[] objects = ViewDataBinding.mapBindings(null, view, 4, null, viewIdMap);
-    long dirtyFlags = -1L;
+    this(view, ViewDataBinding.mapBindings(null, view, 4, null, viewIdMap));
+  }
+
+  private ActionRowTextBinding(android.view.View view, Object[] objects) {
     // Slot 3 is the divider and slot 2 the action text. The id map below places the divider at 3.
     super(view, (View) objects[3], (TextView) objects[2]);
+    long dirtyFlags = -1L;
     LinearLayout linearLayout = (LinearLayout) objects[0];
     this.dirtyFlags = dirtyFlags;
     linearLayout.setTag(null);

@@ -25,11 +25,14 @@ public final class CardTextBinding extends androidx.databinding.ViewDataBinding 
   public TitleItem item;
 
   public CardTextBinding(android.view.View view) {
-    Object[] objects = ViewDataBinding.mapBindings(null, view, 2, null, null);
+    this(view, ViewDataBinding.mapBindings(null, view, 2, null, null));
+  }
+
+  private CardTextBinding(android.view.View view, Object[] objects) {
+    super(null, view, 1);
     long dirtyFlags = -1L;
     CardView cardView = (CardView) objects[0];
     TextView titleText = (TextView) objects[1];
-    super(null, view, 1);
     this.dirtyFlags = dirtyFlags;
     this.cardView = cardView;
     this.cardView.setTag(null);

@@ -177,10 +177,10 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
                            // Contact chats send with a null group id. Group chats send only when
                            // groupId is set; otherwise the message stays listed with no send call.
                            if (actMain.isContact) {
-                               actMain.dataHolder?.sendMessage(true, m, null)
+                               actMain.viewModel?.sendMessage(true, m, null)
                            } else {
                                actMain.groupId?.let {
-                                   actMain.dataHolder?.sendMessage(false, m, it)
+                                   actMain.viewModel?.sendMessage(false, m, it)
                                }
                            }
                        }

@@ -151,8 +151,8 @@ class ChatSocketBinding private constructor(
                     // A disconnected group blocks sending
                     if (dataManager?.connect?.get() == false) {
                         activity.showMessageResId(R.string.this_group_is_disable)
-                    } else if (activity.binding.messageInput.text.isNotEmpty()) {
-                        activity.sendMessage(activity.binding.messageInput.text.toString())
+                    } else if (activity.binding.searchInput.text.isNotEmpty()) {
+                        activity.sendMessage(activity.binding.searchInput.text.toString())
                     }
                 }
             }

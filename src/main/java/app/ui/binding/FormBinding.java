@@ -33,11 +33,13 @@ public abstract class FormBinding extends androidx.databinding.ViewDataBinding {
   public final TextView labelOne;
   public final TextView labelTwo;
   public final TextView labelThree;
+  /** The birth-date field: the first label. */
+  public final TextView accountText;
 
   /**
    * This is the only mutable field. It is null until assigned, and nothing here reads it.
    */
-  public FormViewModel formViewModel;
+  public FormViewModel viewModel;
 
   /**
    * Six EditTexts and four RadioButtons arrive in a row, so swapping two of them still compiles.
@@ -77,6 +79,7 @@ public abstract class FormBinding extends androidx.databinding.ViewDataBinding {
     this.radioThree = radioThree;
     this.radioFour = radioFour;
     this.labelOne = labelOne;
+    this.accountText = labelOne;
     this.labelTwo = labelTwo;
     this.labelThree = labelThree;
 

@@ -15,6 +15,11 @@ import app.dialog.IconItem;
  */
 public abstract class IconRowBinding extends androidx.databinding.ViewDataBinding {
 
+	/** Inflates rv_item_transaction_history through the binder mapper. */
+	public static IconRowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+		return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalrivex.social.R.layout.rv_item_transaction_history, parent, attachToParent);
+	}
+
   public static final int DEFAULT_INDEX = 0;
 
   public final CardView cardView;

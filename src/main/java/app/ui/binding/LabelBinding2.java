@@ -15,6 +15,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public final class LabelBinding2 extends androidx.databinding.ViewDataBinding {
 
+	/** Inflates rv_item_home_filter through the binder mapper. */
+	public static LabelBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+		return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalrivex.social.R.layout.rv_item_home_filter, parent, attachToParent);
+	}
+
     public static final int DEFAULT_VALUE;
 
     public final TextView textView;

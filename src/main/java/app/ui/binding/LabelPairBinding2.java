@@ -24,10 +24,13 @@ public final class LabelPairBinding2 extends androidx.databinding.ViewDataBindin
   public LabelItem item;
 
   public LabelPairBinding2(android.view.View view) {
-    Object[] objects = ViewDataBinding.mapBindings(null, view, 3, null, null);
+    this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
+  }
+
+  private LabelPairBinding2(android.view.View view, Object[] objects) {
+    super(null, view, 2);
     long dirtyFlags = -1L;
     TextView valueText = (TextView) objects[2];
-    super(null, view, 2);
     this.valueText = valueText;
     this.dirtyFlags = dirtyFlags;
     LinearLayout linearLayout = (LinearLayout) objects[0];

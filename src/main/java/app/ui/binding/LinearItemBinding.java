@@ -16,6 +16,11 @@ import app.game.LinearItemViewModel;
  */
 public abstract class LinearItemBinding extends ViewDataBinding {
 
+	/** Inflates rv_item_game_rush_player through the binder mapper. */
+	public static LinearItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+		return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalrivex.social.R.layout.rv_item_game_rush_player, parent, attachToParent);
+	}
+
     public static final int DEFAULT_VISIBILITY = View.VISIBLE;
 
     @NonNull

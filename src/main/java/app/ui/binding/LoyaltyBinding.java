@@ -43,9 +43,12 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
   public long mDirtyFlags = -1L;
 
   public LoyaltyBinding(View root) {
-    Object[] os = ViewDataBinding.mapBindings(null, root, 7, null, LoyaltyBinding.sViewsWithIds);
-    LottieAnimationView animationView = (LottieAnimationView)os[4];
+    this(root, ViewDataBinding.mapBindings(null, root, 7, null, LoyaltyBinding.sViewsWithIds));
+  }
+
+  private LoyaltyBinding(View root, Object[] os) {
     super(root, ((LinearLayout)os[3]), ((SwipeRefreshLayout)os[2]), ((RecyclerView)os[6]), ((TextView)os[5]));
+    LottieAnimationView animationView = (LottieAnimationView)os[4];
     LinearLayout linearLayout0 = (LinearLayout)os[0];
     linearLayout0.setTag(null);
     LinearLayout linearLayout1 = (LinearLayout)os[1];

@@ -259,7 +259,7 @@ class ProfileEditBinding private constructor(
                         // Only when no refund was picked on this screen and the stored refund
                         // account is not already the wallet. The id, account and bank name are
                         // filled in here.
-                        activity.accountRefundEdit = RefundResult().apply { id = "Wallet" }
+                        activity.accountRefundEdit = RefundResult().apply { this.id = "Wallet" }
                         activity.accountRefundEdit?.bankAccount = activity.viewModel?.dataManager?.getCurrentWalletID()
                         activity.accountRefundEdit?.bankName = "ZALRIVEX_WALLET"
                     }

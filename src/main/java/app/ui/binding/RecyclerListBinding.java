@@ -12,6 +12,11 @@ import app.product.wishlist.ListItemViewModel;
  * concrete subclass.
  */
 public abstract class RecyclerListBinding extends ViewDataBinding {
+
+	/** Inflates rv_item_variation through the binder mapper. */
+	public static RecyclerListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+		return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalrivex.social.R.layout.rv_item_variation, parent, attachToParent);
+	}
     public static final int NONE;
     public ListItemViewModel viewModel;
     public final RecyclerView recyclerList;

@@ -14,6 +14,11 @@ import app.payment.BindingHolder;
  */
 public final class SpannableTextBinding extends ViewDataBinding {
 
+	/** Inflates rv_item_pay_account through the binder mapper. */
+	public static SpannableTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+		return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalrivex.social.R.layout.rv_item_pay_account, parent, attachToParent);
+	}
+
 	public static final int sDefaultValue;
 	static {
 		sDefaultValue = 0;

@@ -2592,6 +2592,20 @@ class AppDataManager(
         }
     }
 
+    /**
+     * Topic pushes are sent server-side: the request is left in Firestore's "notifications"
+     * collection for the backend to fan out as a MESSAGE push of that topic.
+     */
+    override fun sendNotificationToTopic(topic: String?, sender: Any?) {
+        try {
+            fetchFireStoreDb().collection("notifications").add(
+                hashMapOf("topic" to topic, "TYPE" to "MESSAGE", "ID" to topic, "userId" to currentUserId, "createdAt" to FieldValue.serverTimestamp())
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     override fun countriesFetch() {
         // This scope is not tied to any lifecycle, so the request runs to the end even if the
         // caller goes away.

@@ -120,6 +120,9 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
     void setLastGroupMember(boolean value);
 
     void countMesrat(String ntk);
+
+    /** Queues a push to the subscribers of topic (a chat group); sender is the chat that sent it. */
+    void sendNotificationToTopic(String topic, Object sender);
     void setGroupOrderMin();
 
     /**

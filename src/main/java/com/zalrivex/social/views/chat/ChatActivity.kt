@@ -41,6 +41,18 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
     var secondProfile = false
     /** Set by the message listener when the last page shown was an older one. */
     var isNextPage = false
+    /**
+     * Paging of older messages (EndlessScrollListener kind 6): pageCount counts the pages shown;
+     * canLoadMore is cleared when an older page is asked for and set again when a page arrives.
+     */
+    val messageAdapter: ItemListAdapter get() = adapter
+    var ignoreNextScroll: Boolean by this::isScrolled
+    var pageCount = 0
+    var canLoadMore = true
+    val chatId: String? get() = groupId
+    val isGroup: Boolean get() = !isContact
+    /** The signed-in user leads the group. */
+    val isOwner: Boolean get() = !isContact && group.leader?.id == viewModel?.dataManager?.currentUserId
 
     override fun getLayoutId(): Int = R.layout.activity_chat
 

@@ -36,6 +36,14 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
     var isLoading = false
     var isLastPage = false
     var leaderProfileImg: String? = null
+    /** Set by the message batch: the header's first and second member avatars are shown. */
+    var unusedFlagW = false
+    var unusedFlagX = false
+    /** Paging (EndlessScrollListener kind 7): the socket chat pages no older messages. */
+    val messageAdapter: MultiViewAdapter get() = adapter
+    var ignoreNextScroll: Boolean by this::pendingFlag
+    val pageCount: Int get() = 0
+    var canLoadMore = false
     lateinit var group: Group
 
     override fun getLayoutId(): Int = R.layout.activity_chat_socket

@@ -36,6 +36,11 @@ class HistoryActivity : BaseActivity(), HistoryView {
     var nextPage = INITIAL_VALUE + 1
     var initialLoad = true
     var hasMore = false
+    /** The paging listener (EndlessScrollListener kind 0) reads these under its own names. */
+    val historyAdapter: HistoryAdapter get() = adapter
+    var canLoadMore: Boolean by this::hasMore
+    var page: Int by this::nextPage
+    var ignoreNextScroll: Boolean by this::initialLoad
 
     override fun getLayoutId(): Int {
         return R.layout.activity_history

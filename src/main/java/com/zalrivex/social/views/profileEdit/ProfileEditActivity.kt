@@ -42,6 +42,7 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
     var refundEditPending = false
     var selectedLocation: LocationValue? = null
     override fun getLayoutId(): Int = R.layout.activity_profile_edit
+    override val viewModel: FormViewModel? get() = dataHolder as FormViewModel?
 
     init {
         ProfileEditState()

@@ -13,7 +13,6 @@ import app.contact.FunctionObserverAdapter
 import app.callbacks3.MultiCallback
 
 import coroutines.CoroutineLauncher
-import app.span.CommonUtils
 
 import app.topup.mvp.FetchUserTopUps
 import app.topup.mvp.TopUpView
@@ -168,11 +167,11 @@ class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
                 val detailsBoldStart = length
                 val detailsColor = ColorResolver.getColor(resources, R.color.accountTitleColor)
                 // Arguments are evaluated left to right, so the start length is read before
-                // appendAndGetLength adds the details text.
+                // the details text and a space are appended.
                 setSpan(
                     ForegroundColorSpan(detailsColor),
                     length,
-                    CommonUtils.appendAndGetLength(getString(R.string.AddToBalanceDetails), " ", this),
+                    append(getString(R.string.AddToBalanceDetails)).append(" ").length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 setSpan(detailsBold, detailsBoldStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

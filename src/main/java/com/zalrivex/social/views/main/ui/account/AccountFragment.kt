@@ -60,6 +60,8 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
      */
     var topUpAmount = 500.00
     @JvmField var helper: LanguageAdapter = LanguageAdapter()
+    /** The language dialog's adapter (the account binding's name for helper). */
+    val languageAdapter: LanguageAdapter get() = helper
 
     lateinit var topUpAdapter: TopUpAdapter
 
