@@ -66,6 +66,8 @@ import app.ui.binding.ImageTextBinding
 import app.ui.binding.LabelBinding
 import app.ui.binding.LinearItemBinding
 import app.ui.binding.ProfileCardBinding
+import app.ui.binding.ProfileCardBinding2
+import torlelia.MediaCardItem
 import app.ui.binding.RatingItemBinding
 import app.util3.AppUtils
 import app.res.ColorResolver
@@ -185,7 +187,7 @@ class ItemViewHolder : BaseViewHolder {
         this.binding = binding
     }
 
-    constructor(adapter: RatingItemAdapter, binding: ProfileCardBinding) : super(binding.root) {
+    constructor(adapter: RatingItemAdapter, binding: ProfileCardBinding2) : super(binding.root) {
         this.viewType = 15
         this.adapter = adapter
         this.binding = binding
@@ -556,6 +558,19 @@ class ItemViewHolder : BaseViewHolder {
                 // Group orders (enabled) price the row at the group price.
                 ratingRowBinding?.setRatingModel(OrderProductItem(product, packagesAdapter.enabled, packagesAdapter.currency, this))
                 ratingRowBinding?.executePendingBindings()
+            }
+
+            15 -> {
+                val countryAdapter = this.adapter as RatingItemAdapter
+                val country = countryAdapter.items[i]
+                val countryBinding = this.binding as ProfileCardBinding2?
+                countryBinding?.setItemModel(MediaCardItem(country))
+                countryBinding?.avatarImage?.let { countryAdapter.helper?.loadCountryImage(country.flag, it, country) }
+                // The chosen country is highlighted; a tap chooses it (the dialog's select card confirms).
+                val background = if (country.isSelected) R.color.colorPrimary else R.color.white
+                countryAdapter.context?.let { countryBinding?.cardView?.setCardBackgroundColor(ColorResolver.resolve(it.resources, background)) }
+                this.itemView.setOnClickListener(ActionClickListener(2, countryAdapter, country))
+                countryBinding?.executePendingBindings()
             }
 
             21 -> {
