@@ -125,18 +125,18 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                     ReferVidCallback referVidCallback2 = (ReferVidCallback) baseViewModel.getViewRef();
                     if (referVidCallback2 != null) {
                         BaseActivity baseActivity2 = (ReferVidActivity) referVidCallback2;
-                        DataManagerTask referVidController = (DataManagerTask) baseActivity2.viewModel;
+                        DataManagerTask referVidController = (DataManagerTask) baseActivity2.getViewModel();
                         if (referVidController != null) {
-                            DataManager dataManager = referVidController.dataManager;
+                            DataManager dataManager = referVidController.getDataManager();
                             if (dataManager != null) {
                                 androidx.databinding.ObservableBoolean connect = dataManager.getConnect();
                                 // The tutorial starts only when getConnect() is non-null and
                                 // connect.get() is true.
                                 if (connect != null && connect.get()) {
                                     baseActivity2.showNonCancelableProgress(true);
-                                    DataManagerTask referVidController2 = (DataManagerTask) baseActivity2.viewModel;
+                                    DataManagerTask referVidController2 = (DataManagerTask) baseActivity2.getViewModel();
                                     if (referVidController2 != null) {
-                                        DataManager dataManager2 = referVidController2.dataManager;
+                                        DataManager dataManager2 = referVidController2.getDataManager();
                                         if (dataManager2 != null) {
                                             dataManager2.onTutorial(null, baseActivity2, "TYPE_VIEW_MODEL_REFER_VID", referVidController2);
                                             return;
@@ -176,9 +176,9 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                     if (trimmedUrl == null || trimmedUrl.length() == 0) {
                         return;
                     }
-                    DataManagerTask referVidController3 = (DataManagerTask) referVidActivity.viewModel;
+                    DataManagerTask referVidController3 = (DataManagerTask) referVidActivity.getViewModel();
                     if (referVidController3 != null) {
-                        PreferencesHelper preferencesHelper = referVidController3.dataManager;
+                        PreferencesHelper preferencesHelper = referVidController3.getDataManager();
                         if (preferencesHelper != null) {
                             // videoId stays null when the controller or its data manager is
                             // missing.

@@ -13,7 +13,7 @@ import app.payment.web.HostWebViewClient as AppWebViewClient
 class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewModel?>(),
     ReferVidHandler {
     lateinit var binding: ReferVidBaseBinding
-    var videoUrl: String? = null
+    @JvmField var videoUrl: String? = null
 
     override fun getLayoutId(): Int {
         return 2131558456
