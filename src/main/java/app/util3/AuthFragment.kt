@@ -168,6 +168,7 @@ class AuthFragment : BottomSheetDialogFragment() {
         formLayout?.visibility = View.VISIBLE
         otpLayout?.visibility = View.GONE
         phoneLayout?.visibility = if (signMode == "IS_FORGOT") View.GONE else View.VISIBLE
+        phoneInput?.visibility = phoneLayout?.visibility ?: View.VISIBLE
         passwordLayout?.visibility = View.VISIBLE
         secondaryInput?.visibility = if (signUp) View.VISIBLE else View.GONE
         referralInput?.visibility = if (signUp) View.VISIBLE else View.GONE
@@ -197,6 +198,8 @@ class AuthFragment : BottomSheetDialogFragment() {
     /** Hides the form, shows the OTP entry and asks the server to send the code. */
     fun showOtpMode() {
         formLayout?.visibility = View.GONE
+        // The Start checks read the phone field's own visibility: hidden, it is not asked for.
+        phoneInput?.visibility = View.GONE
         otpLayout?.visibility = View.VISIBLE
         otpSectionLayout?.visibility = View.GONE
         telegramLayout?.visibility = View.GONE
