@@ -27,8 +27,8 @@ import app.zip.CentralDirectory
 import com.zalrivex.social.data.remote.model.product.Product
 import app.torlelia.MainViewCallback
 import app.torlelia.FilterState as MainViewModel
-import com.zalrivex.social.views.main.ui.cartGroup.CartGroupViewModel
-import com.zalrivex.social.views.main.ui.cartSingle.CartSingleViewModel
+import app.cart.group.GroupCartPresenter as CartGroupViewModel
+import app.cart.CartPresenter as CartSingleViewModel
 import app.adapters.HomeFragmentRef
 import app.adapters.HomePresenter as HomeViewModel
 import com.zalrivex.social.views.main.ui.social.MapViewCallback
