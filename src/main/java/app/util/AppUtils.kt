@@ -31,7 +31,7 @@ import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartPresenter as CartSingleViewModel
 import app.adapters.HomeFragmentRef
 import app.adapters.HomePresenter as HomeViewModel
-import com.zalrivex.social.views.main.ui.social.MapViewCallback
+import app.social.groupmap.SocialViewCallback as MapViewCallback
 import app.social.groupmap.GroupMapPresenter as SocialViewModel
 import app.product.wishlist.ProductProfileView
 import app.product.wishlist.ProductProfilePresenter as ProductProfileViewModel
@@ -304,28 +304,28 @@ abstract class AppUtils : StartStopListener {
                     val navigator: MainViewCallback? =
                         (AuthBottomSheetFragment.viewModelRef as MainViewModel).getNavigator()
                     if (navigator != null) {
-                        (navigator as BaseActivity).showToast(resId)
+                        (navigator as BaseActivity).showToastResId(resId)
                     }
                 }
                 "TYPE_VIEW_MODEL_REFER" -> {
                     val navigator: ReferHandler? =
                         (AuthBottomSheetFragment.viewModelRef as ReferViewModel).getNavigator()
                     if (navigator != null) {
-                        (navigator as BaseActivity).showToast(resId)
+                        (navigator as BaseActivity).showToastResId(resId)
                     }
                 }
                 "TYPE_VIEW_MODEL_PRODUCTS" -> {
                     val navigator: ProductsView? =
                         (AuthBottomSheetFragment.viewModelRef as ProductsViewModel).getNavigator()
                     if (navigator != null) {
-                        (navigator as BaseActivity).showToast(resId)
+                        (navigator as BaseActivity).showToastResId(resId)
                     }
                 }
                 "TYPE_VIEW_MODEL_PRODUCT" -> {
                     val navigator: ProductProfileView? =
                         (AuthBottomSheetFragment.viewModelRef as ProductProfileViewModel).getNavigator()
                     if (navigator != null) {
-                        (navigator as BaseActivity).showToast(resId)
+                        (navigator as BaseActivity).showToastResId(resId)
                     }
                 }
                 "TYPE_VIEW_MODEL_SOCIAL" -> {
