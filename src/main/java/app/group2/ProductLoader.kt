@@ -3,6 +3,7 @@ package app.group2
 import kotlinx.coroutines.CoroutineScope
 import network.meta
 import network.data
+import network.body
 import android.util.Log
 import android.view.View
 import logging.AppLogger

@@ -269,7 +269,7 @@ class AppDataManager(
     private var payCart: Payment? = null
     private var payCartAccount: String? = null
     private var payCartMethod: String? = null
-    private var isConnect: ObservableBoolean = ObservableBoolean(false)
+    private var isConnect: ConnectState = ConnectState(false)
     private var isInitConnect: Boolean = true
     private var isBackCartGroup: Boolean? = false
     private var isLocationGroup: Boolean? = false
@@ -1500,7 +1500,7 @@ class AppDataManager(
     }
 
     companion object {
-        private fun searchLocationResult(
+        fun searchLocationResult(
             viewModelTag: String?, viewModel: Any?,
             response: FindAutocompletePredictionsResponse?
         ) {
@@ -1570,9 +1570,16 @@ class AppDataManager(
         }
     }
 
+        /** countMesrat's success callback (CallbackHandler kind 6): the increment is only logged. */
+        @JvmStatic
+        fun onMesratCountIncremented(field: String, result: Void?): Any {
+            AppLogger.instance.log(3, "LogAppZalriVex : " + "Mesrat $field incremented", *arrayOf())
+            return Unit
+        }
 
 
-    private fun onSelectedLocationFetched(
+
+    fun onSelectedLocationFetched(
         typeViewModel: String?,
         response: FetchPlaceResponse,
         s1: String?,
@@ -2914,14 +2921,14 @@ class AppDataManager(
      * returned, so only then do later changes to isConnect reach the caller. In every other case a
      * fresh ObservableBoolean is handed out that nothing here ever updates.
      */
-    override fun getConnect(): ObservableBoolean {
-        var connect: ObservableBoolean
+    override fun getConnect(): ConnectState {
+        var connect: ConnectState
         if (isInitConnect) {
-            connect = ObservableBoolean(true)
+            connect = ConnectState(true)
         } else {
             connect = isConnect
             if (!connect.get()) {
-                connect = ObservableBoolean(true)
+                connect = ConnectState(true)
             }
         }
         return connect
