@@ -24,7 +24,7 @@ internal suspend fun TelnoLorPresenter.fetchUser(gameId: String, tab: Int) {
                     // When tab is 1, loadBenchmark already launches this job itself.
                     if (tab != 1) {
                         // Also load the first page of tab 1 when another tab is open
-                        viewModelScope.launch { TelnoLorHistoryJob(gameId, 1, false) }
+                        viewModelScope.launch { TelnoLorHistoryJob(this@fetchUser, gameId, 1, false).run() }
                     }
                     (viewRef as TelnoLorActivity?)?.showUserStats(user, ArrayList())
                 }

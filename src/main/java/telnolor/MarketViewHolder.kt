@@ -17,7 +17,7 @@ class MarketViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(i: Int) {
-        val item = adapter.items[i] as TelnoLorMarket
+        val item = (adapter.items as ArrayList<*>)[i] as TelnoLorMarket
         val itemModel = ItemModel()
         // Starts from the first prize and moves to any prize with a strictly higher reward
         var first = TelnoLorMarketPrize()
@@ -27,9 +27,9 @@ class MarketViewHolder(
             }
         }
         binding.imageView?.also { imageView ->
-            adapter.helper?.loadShapedImage(first.img, imageView, 0)
+            (adapter.helper as app.util3.ImageLoader?)?.loadShapedImage(first.img, imageView, 0)
         }
-        adapter.context?.resources?.also { resources ->
+        (adapter.context as android.content.Context?)?.resources?.also { resources ->
             binding.cardView?.setCardBackgroundColor(
                 ColorResolver.resolve(
                     resources,

@@ -6,6 +6,9 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorPriceRequest
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
 import logging.AppLogger
+import network.body
+import network.errorBody
+import network.meta
 import org.json.JSONObject
 import app.text.StringUtils
 /**
@@ -23,7 +26,7 @@ class PriceRequestCoroutine(
 
     suspend fun execute() {
         try {
-            val response = presenter.apiHelper.postTelnoLorPrice(
+            val response = presenter.dataManager.postTelnoLorPrice(
                 token,
                 locale,
                 TelnoLorPriceRequest(productCode, price)
@@ -90,7 +93,7 @@ class PriceRequestCoroutine(
                     }
                 }
 
-                presenter.setIsLoading(true)
+                presenter.isLoading = true
 
                 AppLogger.instance.log(
                     Log.DEBUG,
@@ -118,7 +121,7 @@ class PriceRequestCoroutine(
                 (it as app.ui.base.BaseActivity).showErrorFromException(e)
             }
 
-            presenter.setIsLoading(true)
+            presenter.isLoading = true
         }
     }
 }

@@ -17,11 +17,11 @@ class ProductViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(i: Int) {
-        val item = adapter.items[i] as TelnoLorProduct
-        val context = adapter.context
+        val item = (adapter.items as ArrayList<*>)[i] as TelnoLorProduct
+        val context = adapter.context as android.content.Context?
         val sliderModel = SliderModel()
         binding.iconImage?.also { iconImage ->
-            adapter.helper?.loadShapedImage(item.image, iconImage, 0)
+            (adapter.helper as app.util3.ImageLoader?)?.loadShapedImage(item.image, iconImage, 0)
         }
         // Progress is a percentage of submitted over total, truncated to Int first. For example,
         // 30 of 120 gives 25f. If either value is null, the progress is 0f.

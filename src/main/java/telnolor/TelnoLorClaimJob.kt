@@ -7,6 +7,7 @@ import app.util3.TelnoLorDialog
 import app.text.StringUtils
 import timber.log.Timber
 import org.json.JSONObject
+import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorHistory
 
 class TelnoLorClaimJob(
     private val presenter: TelnoLorPresenter,
@@ -17,7 +18,7 @@ class TelnoLorClaimJob(
     /**
      * The view is looked up again at each step, so a missing or other activity skips that UI
      * update but not the rest. A null call does nothing at all. Every other outcome, including an
-     * exception, ends with presenter.loading set to true.
+     * exception, ends with presenter.isLoading set to true.
      */
     suspend fun run() {
         try {
@@ -26,10 +27,10 @@ class TelnoLorClaimJob(
                 val activity = (presenter.getViewRef() as? TelnoLorActivity)
                 activity?.setLoadingVisible(false)
 
-                // Success needs both a 200 in call.a.r and ok == true in call.b. Anything else
+                // Success needs both an HTTP 200 and ok == true in the body. Anything else
                 // takes the error path.
-                if (call.a.r == 200 &&
-                    call.b?.ok == true
+                if (call.code() == 200 &&
+                    call.body()?.ok == true
                 ) {
                     val view = presenter.getViewRef() as? TelnoLorActivity
                     if (view != null) {
@@ -37,9 +38,9 @@ class TelnoLorClaimJob(
                         val items = adapter.items
                         // Only the first item with this idType is marked. If none matches, the
                         // list and adapter are left untouched.
-                        val pos = items.indexOfFirst { it.idType == idType }
+                        val pos = items.indexOfFirst { (it as TelnoLorHistory).idType == idType }
                         if (pos >= 0) {
-                            items[pos].status = "CLAIMED"
+                            (items[pos] as TelnoLorHistory).status = "CLAIMED"
                             adapter.notifyItemChanged(pos)
                         }
                     }
@@ -48,14 +49,14 @@ class TelnoLorClaimJob(
                     TelnoLorDialog.currentProduct?.status = "CLAIMED"
                     product.bindRewardInfo(true)
                 } else {
-                    // The message comes from error.message in the JSON of call.c, then from
-                    // call.a.q if it is non-empty after StringUtils.trim, then from a string resource. A
+                    // The message comes from error.message in the JSON of the error body, then from
+                    // the HTTP message if it is non-empty after StringUtils.trim, then from a string resource. A
                     // parse failure is logged and falls through.
                     var splitMsg: String? = null
                     try {
-                        val body = call.c
+                        val body = call.errorBody()
                         if (body != null) {
-                            val jObjError = JSONObject(body.h())
+                            val jObjError = JSONObject(body.string())
                             if (jObjError.has("error")) {
                                 val err = jObjError.getJSONObject("error")
                                 if (err.has("message")) {
@@ -70,7 +71,7 @@ class TelnoLorClaimJob(
                     if (splitMsg != null) {
                         (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
                     } else {
-                        val message = call.a.q
+                        val message = call.message()
                         if (StringUtils.trim(message).toString().length > 0) {
                             (presenter.getViewRef() as? BaseActivity)?.showToast(message)
                         } else {
@@ -78,8 +79,8 @@ class TelnoLorClaimJob(
                         }
                     }
                 }
-                presenter.loading = true
-                Timber.log(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
+                presenter.isLoading = true
+                Timber.log(3, "LogAppZalriVex : $call ||| ${call.body()} ||| ${call.errorBody()} ||| ${call.raw()}")
             }
         } catch (e: Exception) {
             (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
@@ -88,7 +89,7 @@ class TelnoLorClaimJob(
                 "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}"
             )
             (presenter.getViewRef() as? BaseActivity)?.showErrorFromException(e)
-            presenter.loading = true
+            presenter.isLoading = true
         }
     }
 }

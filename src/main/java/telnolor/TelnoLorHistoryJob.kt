@@ -22,15 +22,15 @@ class TelnoLorHistoryJob(
             val call = presenter.dataManager.fetchTelnoLorHistory(userId, null, null, page, limit)
 
             if (call != null) {
-                if (call.a.r == 200 &&
-                    call.b?.ok == true
+                if (call.code() == 200 &&
+                    call.body()?.ok == true
                 ) {
                     val list = ArrayList<TelnoLorHistory>()
-                    call.b?.data?.let { list.addAll(it) }
+                    call.body()?.data?.let { list.addAll(it) }
 
                     // update the played count from the response metadata
                     try {
-                        val meta = call.b?.metaData
+                        val meta = call.body()?.metaData
                         val total = meta?.total
                         if (total != null) {
                             // A bad total is caught here so it cannot block delivering the list
@@ -54,14 +54,14 @@ class TelnoLorHistoryJob(
                         (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
                     }
 
-                    // The message comes from error.message in call.c, then from non-empty
-                    // call.a.q, then from the string resource. It is parsed in both modes but
+                    // The message comes from error.message in call.errorBody(), then from non-empty
+                    // call.message(), then from the string resource. It is parsed in both modes but
                     // shown only on refresh.
                     var splitMsg: String? = null
                     try {
-                        val body = call.c
+                        val body = call.errorBody()
                         if (body != null) {
-                            val jObjError = JSONObject(body.h())
+                            val jObjError = JSONObject(body.string())
                             if (jObjError.has("error")) {
                                 val err = jObjError.getJSONObject("error")
                                 if (err.has("message")) {
@@ -77,7 +77,7 @@ class TelnoLorHistoryJob(
                         if (splitMsg != null) {
                             (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
                         } else {
-                            val message = call.a.q
+                            val message = call.message()
                             if (StringUtils.trim(message).toString().length > 0) {
                                 (presenter.getViewRef() as? BaseActivity)?.showToast(message)
                             } else {
@@ -87,7 +87,7 @@ class TelnoLorHistoryJob(
                     }
                 }
 
-                Timber.log(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
+                Timber.log(3, "LogAppZalriVex : $call ||| ${call.body()} ||| ${call.errorBody()} ||| ${call.raw()}")
             }
         } catch (e: Exception) {
             Timber.log(6, "LogAppZalriVex : " + "${e}${"  |  "}${e.localizedMessage}")

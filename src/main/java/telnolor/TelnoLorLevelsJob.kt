@@ -19,25 +19,25 @@ class TelnoLorLevelsJob(
             val call = presenter.dataManager.fetchTelnoLorLevels(userId, null, null, page, 6)
             // A null call is ignored: nothing is logged and loading is not hidden.
             if (call != null) {
-                // Success needs a 200 in call.a.r and ok == true in call.b.
-                if (call.a.r == 200 &&
-                    call.b?.ok == true
+                // Success needs a 200 in call.code() and ok == true in call.body().
+                if (call.code() == 200 &&
+                    call.body()?.ok == true
                 ) {
                     val results = ArrayList<TelnoLorChallenge>()
                     // Null data gives an empty list, so the view still receives a result for this
                     // page.
-                    call.b?.data?.let { results.addAll(it) }
+                    call.body()?.data?.let { results.addAll(it) }
                     (presenter.getViewRef() as? TelnoLorActivity)?.showProductResults(page, results)
                 } else {
                     (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)
-                    // The message comes from error.message in call.c, then from call.a.q if it is
+                    // The message comes from error.message in call.errorBody(), then from call.message() if it is
                     // non-empty after StringUtils.trim, then from the string resource. A JSON parse failure
                     // is logged and treated as having no message.
                     var splitMsg: String? = null
                     try {
-                        val body = call.c
+                        val body = call.errorBody()
                         if (body != null) {
-                            val jObjError = JSONObject(body.h())
+                            val jObjError = JSONObject(body.string())
                             if (jObjError.has("error")) {
                                 val err = jObjError.getJSONObject("error")
                                 if (err.has("message")) {
@@ -52,7 +52,7 @@ class TelnoLorLevelsJob(
                     if (splitMsg != null) {
                         (presenter.getViewRef() as? BaseActivity)?.showToast(splitMsg)
                     } else {
-                        val message = call.a.q
+                        val message = call.message()
                         if (StringUtils.trim(message).toString().length > 0) {
                             (presenter.getViewRef() as? BaseActivity)?.showToast(message)
                         } else {
@@ -60,7 +60,7 @@ class TelnoLorLevelsJob(
                         }
                     }
                 }
-                Timber.log(3, "LogAppZalriVex : $call ||| ${call.b} ||| ${call.c} ||| ${call.a}")
+                Timber.log(3, "LogAppZalriVex : $call ||| ${call.body()} ||| ${call.errorBody()} ||| ${call.raw()}")
             }
         } catch (e: Exception) {
             (presenter.getViewRef() as? TelnoLorActivity)?.setLoadingVisible(false)

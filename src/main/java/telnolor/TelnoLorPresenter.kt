@@ -19,7 +19,7 @@ class TelnoLorPresenter(
 
     fun loadBenchmark(tab: Int, page: Int, idGame: String) {
         // Checked before anything launches, so offline calls start no coroutines.
-        if (!dataManager.connect.isConnected) {
+        if (!dataManager.connect.get()) {
             (viewRef as BaseActivity?)?.showMessageResId(R.string.msg_error_wf)
             return
         }
@@ -30,8 +30,8 @@ class TelnoLorPresenter(
         }
         when (tab) {
             // Any tab value other than 1 or 2 loads products.
-            1 -> viewModelScope.launch { TelnoLorHistoryJob(idGame, page, true) }
-            2 -> viewModelScope.launch { TelnoLorLevelsJob(idGame, page) }
+            1 -> viewModelScope.launch { TelnoLorHistoryJob(this@TelnoLorPresenter, idGame, page, true).run() }
+            2 -> viewModelScope.launch { TelnoLorLevelsJob(this@TelnoLorPresenter, idGame, page).run() }
             else -> viewModelScope.launch { fetchProducts(idGame, page) }
         }
     }

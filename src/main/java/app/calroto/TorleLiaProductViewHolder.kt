@@ -17,12 +17,12 @@ import app.util3.formatDecimal
  */
 class TorleLiaProductViewHolder(val state: MultiViewAdapter, val binding: BaseLottieBinding) : BaseViewHolder(binding.root) {
 
-    override fun onBind(position: Int) {
+    override fun bind(position: Int) {
 
         // The adapter must hold a TorleLiaProduct at this position, or the cast throws
         // ClassCastException.
-        val item = state.items[position] as TorleLiaProduct
-        val context = state.context
+        val item = (state.items as ArrayList<*>)[position] as TorleLiaProduct
+        val context = state.context as android.content.Context?
         val gameProductName: String
         val gameProductCurrency: String
         val gameProductDetails: SpannableStringBuilder
@@ -30,7 +30,7 @@ class TorleLiaProductViewHolder(val state: MultiViewAdapter, val binding: BaseLo
 
         val imageView = binding?.imageView
         imageView?.let {
-            state.helper?.loadShapedImage(
+            (state.helper as app.util3.ImageLoader?)?.loadShapedImage(
                 item.img,
                 imageView,
                 0

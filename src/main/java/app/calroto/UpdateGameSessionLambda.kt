@@ -85,7 +85,7 @@ suspend fun TorleLiaPresenter.updateGameSession(gameId: String) {
                 gameName = null
                 gameSharerID = null
                 gameLink = null
-                signUpGame = false
+                isSignUpGame = false
             }
         }
     }

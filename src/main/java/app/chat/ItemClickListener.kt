@@ -99,7 +99,7 @@ class ItemClickListener constructor(
                     itemToSelect?.let { adapter.notifyItemChanged(it) }
                     (adapter.host as TelnoLorDialog?)?.selectedMarket = market
                 } else if (market.isSubmitted == true && (adapter.host as TelnoLorDialog?) != null) {
-                    (TelnoLorDialog.presenter?.getView() as BaseActivity?)?.showToastResId(R.string.market_of_submitted_product)
+                    (TelnoLorDialog.presenter?.view() as BaseActivity?)?.showToastResId(R.string.market_of_submitted_product)
                 }
             }
             4 -> {
@@ -119,9 +119,9 @@ class ItemClickListener constructor(
                                 activity.canOpenHistory = false
                                 val presenter = activity.dataHolder as TelnoLorPresenter?
                                 if (presenter != null) {
-                                    if (!presenter.dataManager.connect.connected) {
-                                        (presenter.getView() as BaseActivity?)?.showErrorResId(2132017456)
-                                        (presenter.getView() as TelnoLorActivity?)?.canOpenHistory = true
+                                    if (!presenter.dataManager.connect.get()) {
+                                        (presenter.view() as BaseActivity?)?.showErrorResId(2132017456)
+                                        (presenter.view() as TelnoLorActivity?)?.canOpenHistory = true
                                     } else {
                                         CoroutineLauncher.launch(presenter.viewModelScope, FetchMarketsLambda(presenter, productId, product, null))
                                     }

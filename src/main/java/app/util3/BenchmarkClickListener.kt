@@ -26,12 +26,12 @@ class BenchmarkClickListener(bottomSheetDialogFragment: TelnoLorDialog, action: 
 
             // These actions do the same as the default branch.
             1, 2, 3, 4, 12 -> {
-                (TelnoLorDialog.presenter?.getView() as TelnoLorActivity?)?.onBenchmarkDialogDismissed(dialog)
+                (TelnoLorDialog.presenter?.view() as TelnoLorActivity?)?.onBenchmarkDialogDismissed(dialog)
             }
 
             5 -> {
                 // Without a presenter view the click does nothing, and the dialog stays open.
-                val view = TelnoLorDialog.presenter?.getView() ?: return
+                val view = TelnoLorDialog.presenter?.view() ?: return
                 (view as TelnoLorActivity)
                 // The dialog is dismissed before the activity opens MainActivity and finishes its
                 // task's activities.
@@ -59,7 +59,7 @@ class BenchmarkClickListener(bottomSheetDialogFragment: TelnoLorDialog, action: 
                 dialog.updateUiForState()
             }
             10, 11 -> dialog.claimReward()
-            else -> (TelnoLorDialog.presenter?.getView() as TelnoLorActivity?)?.onBenchmarkDialogDismissed(dialog)
+            else -> (TelnoLorDialog.presenter?.view() as TelnoLorActivity?)?.onBenchmarkDialogDismissed(dialog)
         }
     }
 }

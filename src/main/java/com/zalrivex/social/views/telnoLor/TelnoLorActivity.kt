@@ -16,6 +16,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorHistory
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorMarket
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorProduct
+import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorChallenge
 import com.zalrivex.social.data.remote.model.telnoLor.GameUser
 import com.zalrivex.social.framework.di.component.ActivityComponent
 import app.ui.binding.ShareLayoutBinding
@@ -109,7 +110,7 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
     fun scrollToTop() {
         // An empty grid or any other mode switches back to the grid and reloads from page 1. Only
         // a populated grid is scrolled instead.
-        if (listMode != 0 || gridAdapter.items.size < 1) {
+        if (listMode != 0 || (gridAdapter.items as ArrayList<*>).size < 1) {
             listMode = DEFAULT_INDEX
             resetAndLoad()
         } else {
@@ -241,7 +242,7 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
         binding.textView3.text = gameUser.points?.toString().trimToEmpty()
     }
 
-    override fun showProductResults(p: Int, p0: ArrayList<TelnoLorProduct>) {
+    override fun showProductResults(p: Int, p0: ArrayList<TelnoLorChallenge>) {
         if (p0.isNotEmpty()) {
             // p is the page just loaded. Page 1 rebuilds the adapter and uses a two-column grid.
             // Later pages are appended.
@@ -332,17 +333,17 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
                 gridAdapter.host = this
 
                 gridAdapter.setAllLoading(false)
-                gridAdapter.items.clear()
-                gridAdapter.items.addAll(p0)
+                (gridAdapter.items as ArrayList<Any>).clear()
+                (gridAdapter.items as ArrayList<Any>).addAll(p0)
                 gridAdapter.notifyDataSetChanged()
             } else {
                 gridAdapter.setAllLoading(false)
-                val oldItems = ArrayList(gridAdapter.items)
-                val newItems = ArrayList(gridAdapter.items).apply { addAll(p0) }
+                val oldItems = ArrayList(gridAdapter.items as ArrayList<Any>)
+                val newItems = ArrayList(gridAdapter.items as ArrayList<Any>).apply { addAll(p0) }
                 val diffUtilCallback = MultiTypeDiffCallback(oldItems, newItems, 13)
                 val diffResult = DiffUtil.calculateDiff(diffUtilCallback)
-                gridAdapter.items = ArrayList()
-                gridAdapter.items.addAll(newItems)
+                gridAdapter.items = ArrayList<Any>()
+                (gridAdapter.items as ArrayList<Any>).addAll(newItems)
                 diffResult.dispatchUpdatesTo(gridAdapter)
             }
             nextPage = p+1
@@ -354,7 +355,7 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = viewDataBinding as ShareLayoutBinding
-        presenter?.setView(this)
+        presenter?.setViewRef(this)
 
         // let the layout extend beyond the screen decorations
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)

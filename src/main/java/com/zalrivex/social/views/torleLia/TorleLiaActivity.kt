@@ -54,7 +54,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
     private var hasLoaded = false
     private var canLoadMore = true
     private var currentQuery: String? = null
-    private val adapter = MultiViewAdapter(12).apply { items = ArrayList() }
+    private val adapter = MultiViewAdapter(12).apply { items = ArrayList<Any>() }
 
     override fun getLayoutId(): Int = R.layout.activity_game_rush
 
@@ -97,7 +97,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
                 dialog.show()
             } else {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    if (adapter.items.size == 0) {
+                    if ((adapter.items as ArrayList<*>).size == 0) {
                         binding.logoImage.visibility = View.VISIBLE
                         binding.titleLayout.visibility = View.VISIBLE
                     }
@@ -248,7 +248,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
             // If no products have arrived after 2 seconds, the start dialog is shown. If products
             // arrive in time, the dialog is skipped.
             Handler(Looper.getMainLooper()).postDelayed({
-                if (adapter.items.isEmpty()) {
+                if ((adapter.items as ArrayList<*>).isEmpty()) {
                     showStartDialog()
                 }
             }, 2000)
@@ -332,7 +332,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
                 showStartDialog()
             }
         } else {
-            (products[0].getIdGame())?.let {
+            (products[0].idGame)?.let {
                 if (it.toNumber() > 0) {
                     intent.putExtra("INTENT_GAME_ID", it)
                 }
@@ -345,16 +345,16 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
                     binding.recyclerList.adapter = adapter
                     adapter.host = this
                 }
-                adapter.isAllLoading = false
-                adapter.items.clear()
-                adapter.items.addAll(products)
+                adapter.setAllLoading(false)
+                (adapter.items as ArrayList<Any>).clear()
+                (adapter.items as ArrayList<Any>).addAll(products)
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.isAllLoading = false
+                adapter.setAllLoading(false)
                 // Both lists are copies, so oldList keeps the before-state while newList gains the
                 // page. The adapter gets a fresh list before updates are dispatched.
-                val oldList = ArrayList(adapter.items)
-                val newList = ArrayList(adapter.items)
+                val oldList = ArrayList(adapter.items as ArrayList<Any>)
+                val newList = ArrayList(adapter.items as ArrayList<Any>)
                 newList.addAll(products)
                 DiffUtil.calculateDiff(
                     MultiTypeDiffCallback(
@@ -364,8 +364,8 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
                     )
                 ).dispatchUpdatesTo(
                     adapter.apply {
-                        items = ArrayList()
-                        items.addAll(newList)
+                        items = ArrayList<Any>()
+                        (items as ArrayList<Any>).addAll(newList)
                     }
                 )
             }
@@ -374,34 +374,34 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
             currentPage = page + 1
             hasLoaded = true
         }
-        adapter.isAllLoading = false
+        adapter.setAllLoading(false)
     }
 
     fun setupHowToPlay(recyclerView: RecyclerView) {
         val adapter = MultiTypeAdapter(5)
         recyclerView.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
-        val items = mutableListOf<Any>()
+        val items = ArrayList<Any>()
         val gameHow1 = GameHow()
-        gameHow1.setTitle(getString(R.string.signUpText))
-        gameHow1.setDescription(getString(R.string.game_how_01))
-        gameHow1.setIcon(R.drawable.sign_up)
+        gameHow1.title = getString(R.string.signUpText)
+        gameHow1.description = getString(R.string.game_how_01)
+        gameHow1.icon = R.drawable.sign_up
         val gameHow2 = GameHow()
-        gameHow2.setTitle(getString(R.string.inviteText))
-        gameHow2.setDescription(getString(R.string.game_how_02))
-        gameHow2.setIcon(R.drawable.group)
+        gameHow2.title = getString(R.string.inviteText)
+        gameHow2.description = getString(R.string.game_how_02)
+        gameHow2.icon = R.drawable.group
         val gameHow3 = GameHow()
-        gameHow3.setTitle(getString(R.string.minutesText))
-        gameHow3.setDescription(getString(R.string.game_how_03))
-        gameHow3.setIcon(R.drawable.times)
+        gameHow3.title = getString(R.string.minutesText)
+        gameHow3.description = getString(R.string.game_how_03)
+        gameHow3.icon = R.drawable.times
         val gameHow4 = GameHow()
-        gameHow4.setTitle(getString(R.string.watchText))
-        gameHow4.setDescription(getString(R.string.game_how_04))
-        gameHow4.setIcon(R.drawable.phone)
+        gameHow4.title = getString(R.string.watchText)
+        gameHow4.description = getString(R.string.game_how_04)
+        gameHow4.icon = R.drawable.phone
         val gameHow5 = GameHow()
-        gameHow5.setTitle(getString(R.string.winsText))
-        gameHow5.setDescription(getString(R.string.game_how_05))
-        gameHow5.setIcon(R.drawable.star_2)
+        gameHow5.title = getString(R.string.winsText)
+        gameHow5.description = getString(R.string.game_how_05)
+        gameHow5.icon = R.drawable.star_2
 
         items.add(gameHow1)
         items.add(gameHow2)

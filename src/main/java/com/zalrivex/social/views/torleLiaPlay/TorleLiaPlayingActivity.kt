@@ -51,7 +51,7 @@ import java.util.Locale
 
 class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewDataBinding, TorleLiaPresenter>(), TorleLiaView {
 
-    private lateinit var binding: SliderFormBinding
+    lateinit var binding: SliderFormBinding
 
     private var countdownTimer: CountdownTickHandler? = null
 
@@ -236,7 +236,7 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
             // Share of the price already covered, in percent: 375 * 100 / 1000 gives 37.5.
             val percentage = ((totalAmount * 100).toFloat() / priceValue)
             binding.volumeSlider.value = percentage
-            ImageLoader(this).loadShapedImage(session.imageProduct,binding.img,0)
+            ImageLoader(this).loadShapedImage(session.imageProduct,binding.logoView,0)
 
             binding.labelTwo.text = AppUtils.formatDecimal(remainingAmount.toString())
             binding.labelFour.text = AppUtils.formatDecimal(fivefth.toString())
@@ -595,7 +595,7 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
         list.adapter = adapter
 
 
-        val howList: MutableList<Any?> = ArrayList<Any?>()
+        val howList = ArrayList<Any?>()
 
         val guide = GameHow().apply {
             this.title = getString(R.string.game_guide_one)

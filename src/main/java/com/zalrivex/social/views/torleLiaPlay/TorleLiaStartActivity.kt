@@ -313,7 +313,7 @@ class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataB
             }
         }
 
-        binding.tvInfo.text =
+        binding.timeView.text =
             SpannableStringBuilder()
                 .append("${getString(R.string.txt_title_game_winner)} ")
                 .apply {
@@ -501,7 +501,7 @@ class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataB
     }
 
     override fun setProgressVisible(show: Boolean) {
-        binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
+        binding.rightContainer.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun closeGame() {
@@ -518,8 +518,8 @@ class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataB
         product = torleLiaProduct
 
         val groupAdapter = MultiTypeAdapter(5)
-        binding.rvHow.layoutManager = LinearLayoutManager(this)
-        binding.rvHow.adapter = groupAdapter
+        binding.listView.layoutManager = LinearLayoutManager(this)
+        binding.listView.adapter = groupAdapter
 
         groupAdapter.setItems(
             arrayListOf(
@@ -602,7 +602,7 @@ class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataB
 
 
         ImageLoader(this)
-            .load(torleLiaProduct.img, binding.img, 0)
+            .loadShapedImage(torleLiaProduct.img, binding.photoView, 0)
 
         val expiryTime = torleLiaProduct.expiryTime
         // The badge shows only for a non-null expiry of at most 3. For example, 2.5 or 3 shows it,
@@ -610,15 +610,15 @@ class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataB
         val timerVisibility =
             if (expiryTime != null && expiryTime.toDouble() <= 3.0) View.VISIBLE else View.GONE
 
-        binding.limitedBadge.visibility = (timerVisibility)
+        binding.leftContainer.visibility = (timerVisibility)
 
         // The formatted price comes first, followed by the currency from the data manager.
         val additionalCost = currenyCode + " " + currency
 
-        binding.tvQuantity.text = (availableText)
-        binding.tvName.text = (productName)
-        binding.tvPrice.text = (additionalCost)
-        binding.tvLimit.text = (limittitle)
+        binding.subtitleView.text = (availableText)
+        binding.titleView.text = (productName)
+        binding.priceView.text = (additionalCost)
+        binding.tagView.text = (limittitle)
     }
 
     override fun showExitDialog() {
@@ -660,7 +660,7 @@ class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataB
 
     /**
      * binding must be assigned and the view attached before loadGameProduct runs, because that
-     * method writes binding.tvInfo and may call presenter.view() to show the offline message.
+     * method writes binding.timeView and may call presenter.view() to show the offline message.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
