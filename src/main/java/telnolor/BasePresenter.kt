@@ -1,6 +1,7 @@
 package telnolor
 
 import com.zalrivex.social.data.remote.model.telnoLor.GameUser
+import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorChallenge
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorHistory
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorProduct
 
@@ -11,7 +12,7 @@ import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorProduct
 interface BasePresenter {
     fun setLoadingVisible(boolean: Boolean)
     fun showUserStats(gameUser: GameUser, userGames: ArrayList<TelnoLorProduct>?)
-    fun showProductResults(p: Int, p0: ArrayList<TelnoLorProduct>)
+    fun showProductResults(p: Int, p0: ArrayList<TelnoLorChallenge>)
     fun showHistoryResults(p: Int, p0: ArrayList<TelnoLorHistory>)
     fun showGridResults(p: Int, p0: ArrayList<TelnoLorProduct>)
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.HomePresenter
 import app.ui.base.BaseActivity
-import app.benchmark.BenchmarkPresenter
+import telnolor.TelnoLorPresenter as BenchmarkPresenter
 import app.chat.ChatView
 import app.chat.ChatViewModel
 import app.dialog.HistoryPresenter
@@ -583,35 +583,35 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             }
             11 -> {
                 val activity = target as TelnoLorActivity
-                if (!activity.ignoreNextScroll) {
+                if (!activity.isListening) {
                     // Only tabs 0, 1 and 2 page, and only when that tab's own adapter has at least
                     // two items. Any other selectedTab value leaves this branch idle.
-                    if (((activity.selectedTab == 0)
-                                && activity.firstTabAdapter.items.size > 1)
-                        || ((activity.selectedTab == 1)
-                                && activity.secondTabAdapter.items.size > 1)
-                        || (activity.selectedTab == 2 && activity.thirdTabAdapter.items.size > 1)
+                    if (((activity.listMode == 0)
+                                && (activity.gridAdapter.items as ArrayList<*>).size > 1)
+                        || ((activity.listMode == 1)
+                                && activity.linearAdapter.items.size > 1)
+                        || (activity.listMode == 2 && activity.pagedAdapter.items.size > 1)
                     ) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3) {
-                                    if (activity.canLoadMore) {
-                                        activity.canLoadMore = false
+                                    if (activity.hasMoreData) {
+                                        activity.hasMoreData = false
                                         // The loading row goes on the active tab's adapter, and
                                         // loadBenchmark is given selectedTab along with page and
                                         // gameId.
-                                        if (activity.selectedTab == 0 && activity.firstTabAdapter.items.size > 1) {
-                                            activity.firstTabAdapter.setLoadingState(true)
-                                        } else if (activity.selectedTab == 1 && activity.secondTabAdapter.items.size > 1) {
-                                            activity.secondTabAdapter.setLoadingState(true)
-                                        } else if (activity.selectedTab == 2 && activity.thirdTabAdapter.items.size > 1) {
-                                            activity.thirdTabAdapter.setLoadingState(true)
+                                        if (activity.listMode == 0 && (activity.gridAdapter.items as ArrayList<*>).size > 1) {
+                                            activity.gridAdapter.setAllLoading(true)
+                                        } else if (activity.listMode == 1 && activity.linearAdapter.items.size > 1) {
+                                            activity.linearAdapter.updateLoading(true)
+                                        } else if (activity.listMode == 2 && activity.pagedAdapter.items.size > 1) {
+                                            activity.pagedAdapter.updateLoading(true)
                                         }
                                         (activity.presenter as BenchmarkPresenter?)?.loadBenchmark(
-                                            activity.selectedTab,
-                                            activity.page,
+                                            activity.listMode,
+                                            activity.nextPage,
                                             activity.gameId
                                         )
                                     }
@@ -622,35 +622,35 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                         }
                     }
                 } else {
-                    activity.ignoreNextScroll = false
+                    activity.isListening = false
                 }
             }
             12 -> {
                 val activity = target as TorleLiaActivity
-                if (!activity.ignoreNextScroll) {
-                    if (activity.productAdapter.items.size > 1) {
+                if (!activity.pendingAudio) {
+                    if ((activity.adapter.items as ArrayList<*>).size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
-                                if ((manager.findLastVisibleItemPosition() >= itemCount - 3) && activity.canLoadMore) {
-                                    activity.canLoadMore = false
-                                    activity.productAdapter.setLoadingState(true)
+                                if ((manager.findLastVisibleItemPosition() >= itemCount - 3) && activity.hasLoaded) {
+                                    activity.hasLoaded = false
+                                    activity.adapter.setAllLoading(true)
                                     val presenter = (activity.presenter as TorleLiaPresenter?)
                                     if (presenter != null) {
                                         // gameId and page are read before launch, so the coroutine
                                         // uses the values from this scroll event even if the
                                         // fields change before it runs.
-                                        val gameId = activity.gameId
-                                        val page = activity.page
+                                        val gameId = activity.intent.getStringExtra("INTENT_GAME_ID")
+                                        val page = activity.currentPage
                                         // When offline, the message is shown instead, and
                                         // canLoadMore and the loading state keep the values set
                                         // above.
-                                        if (!presenter.dataManager.connect.isConnected) {
+                                        if (!presenter.dataManager.connect.get()) {
                                             // Not connected: show the offline message resource
                                             val view = presenter.attachedView() as TorleLiaView?
                                             if (view != null) {
-                                                (view as BaseActivity).showMessage(2132017456)
+                                                (view as BaseActivity).showMessageResId(2132017456)
                                             }
                                         } else {
                                             // Runs in the presenter's viewModelScope, so it is
@@ -667,7 +667,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                         }
                     }
                 } else {
-                    activity.ignoreNextScroll = false
+                    activity.pendingAudio = false
                 }
             }
             13 -> {

@@ -32,7 +32,7 @@ import app.order.claim.RefundPresenter
 import app.social.groupmap.GroupMapPresenter
 import app.social.groupmap.SocialRefreshTask
 import app.calroto.TorleLiaPresenter
-import app.gamerushplay.TorleLiaPlayPresenter
+import app.game.TorleLiaPresenter as TorleLiaPlayPresenter
 import app.group.GroupViewModel
 import app.callbacks2.TaskDispatcher
 import app.lifecycle.NetworkSnapshot
@@ -240,7 +240,7 @@ class CallbackHandler(
 
             9 -> {
                 val builder = p1 as DynamicLink.AndroidParameters.Builder
-                val nav = TorleLiaPlayingActivity.DEFAULT_STATE
+                val nav = TorleLiaPlayingActivity.DEFAULT_VALUE
                 val playingActivity = owner as TorleLiaPlayingActivity
                 val downloadId = (playingActivity.dataHolder as TorleLiaPlayPresenter?)?.dataManager?.appIDDownload
                     ?.let { StringUtils.trim(it).toString() }

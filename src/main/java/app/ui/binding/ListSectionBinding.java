@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import gamerushlist.GameRushPresenter;
+import app.calroto.TorleLiaPresenter;
 
 /**
  * Holds view references for a list section, supplied by subclasses and fixed once constructed.
@@ -18,7 +18,7 @@ public abstract class ListSectionBinding extends ViewDataBinding {
     public final ImageView logoImage;
     public final LinearLayout listContainer;
     public final androidx.recyclerview.widget.RecyclerView recyclerList;
-    public GameRushPresenter itemModel;
+    public TorleLiaPresenter itemModel;
     public final android.widget.TextView titleText;
 
     public ListSectionBinding(View view, ImageView imageView, LinearLayout linearLayout, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView textView) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.slider.Slider;
 
-import game.GameRushPresenter;
+import app.game.TorleLiaPresenter;
 
 /**
  * Base binding class for a slider settings form.
@@ -20,7 +20,7 @@ public abstract class SliderFormBinding extends ViewDataBinding {
     public final ImageView logoView;
     public final LinearLayout container;
     public final RecyclerView list;
-    public GameRushPresenter settingsModel;
+    public TorleLiaPresenter settingsModel;
     public final TextView labelOne;
     public final TextView labelTwo;
     public final TextView labelThree;

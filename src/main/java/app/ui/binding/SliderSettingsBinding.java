@@ -14,7 +14,7 @@ import com.google.android.material.slider.Slider;
 
 import callback.ClickHandler;
 import callback.ClickListener;
-import game.GameRushPresenter;
+import app.game.TorleLiaPresenter;
 import app.game.TorleLiaView;
 
 /**
@@ -99,7 +99,7 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
                 if (buttonId != 3) {
                     // Id 4 runs the same action as id 3.
                     if (buttonId == 4) {
-                        GameRushPresenter presenter = this.settingsModel;
+                        TorleLiaPresenter presenter = this.settingsModel;
                         if (presenter != null) {
                             TorleLiaView activity = (TorleLiaView) presenter.getViewRef();
                             if (activity != null) {
@@ -108,7 +108,7 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
                         }
                     }
                 } else {
-                    GameRushPresenter presenter = this.settingsModel;
+                    TorleLiaPresenter presenter = this.settingsModel;
                     if (presenter != null) {
                         TorleLiaView activity = (TorleLiaView) presenter.getViewRef();
                         if (activity != null) {
@@ -117,7 +117,7 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
                     }
                 }
             } else {
-                GameRushPresenter presenter = this.settingsModel;
+                TorleLiaPresenter presenter = this.settingsModel;
                 if (presenter != null) {
                     TorleLiaView activity = (TorleLiaView) presenter.getViewRef();
                     if (activity != null) {
@@ -126,7 +126,7 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
                 }
             }
         } else {
-            GameRushPresenter presenter = this.settingsModel;
+            TorleLiaPresenter presenter = this.settingsModel;
             if (presenter != null) {
                 TorleLiaView activity = (TorleLiaView) presenter.getViewRef();
                 if (activity != null) {
@@ -174,7 +174,7 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
         // Only variable id 1 is accepted. Any other id returns false and leaves settingsModel
         // unchanged.
         if (1 == i) {
-            this.settingsModel = (GameRushPresenter) obj;
+            this.settingsModel = (TorleLiaPresenter) obj;
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.ViewDataBinding;
 
-import gamerushlist.GameRushPresenter;
+import app.calroto.TorleLiaPresenter;
 
 /**
  * Binding of activity_game_rush: the views are found by their binding tags and the root is a LinearLayout.
@@ -50,7 +50,7 @@ public final class TorleLiaBinding extends ListSectionBinding {
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         if (1 == variableId) {
-            itemModel = (GameRushPresenter) variable;
+            itemModel = (TorleLiaPresenter) variable;
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }

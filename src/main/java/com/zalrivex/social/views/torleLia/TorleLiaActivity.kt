@@ -49,12 +49,12 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
     }
     lateinit var binding: ListSectionBinding
     private var skipFirstResume = true
-    private var pendingAudio = true
-    private var currentPage = 1
-    private var hasLoaded = false
+    var pendingAudio = true
+    var currentPage = 1
+    var hasLoaded = false
     private var canLoadMore = true
     private var currentQuery: String? = null
-    private val adapter = MultiViewAdapter(12).apply { items = ArrayList<Any>() }
+    val adapter = MultiViewAdapter(12).apply { items = ArrayList<Any>() }
 
     override fun getLayoutId(): Int = R.layout.activity_game_rush
 
@@ -99,7 +99,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
                 Handler(Looper.getMainLooper()).postDelayed({
                     if ((adapter.items as ArrayList<*>).size == 0) {
                         binding.logoImage.visibility = View.VISIBLE
-                        binding.titleLayout.visibility = View.VISIBLE
+                        binding.titleText.visibility = View.VISIBLE
                     }
                 }, 1000)
             }
@@ -328,7 +328,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
         if (products.isEmpty()) {
             // An empty result counts as "nothing to show" only on the first page with an empty
             // list. An empty later page leaves existing items alone.
-            if (adapter.items.size == 0 && currentPage == 1) {
+            if ((adapter.items as ArrayList<*>).size == 0 && currentPage == 1) {
                 showStartDialog()
             }
         } else {
