@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.rating.RatingDriverRequest
 import com.zalrivex.social.views.main.MainActivity
-import dialogs.AppDialog
+import androidx.appcompat.app.AlertDialog as AppDialog
 import app.torlelia.FilterState
 import app.text.StringUtils as StringUtil
 import kotlin.jvm.internal.Ref
@@ -66,7 +66,7 @@ class RatingSubmitListener(
                         presenter.submitRating(request)
                     }
                 } else if (flagRef.element) {
-                    activity.showMessage(2132017497)
+                    activity.showMessageResId(2132017497)
                 }
             }
 
@@ -100,7 +100,7 @@ class RatingSubmitListener(
                         presenter.submitRating(request)
                     }
                 } else if (flagRef.element) {
-                    activity.showMessage(2132017497)
+                    activity.showMessageResId(2132017497)
                 }
             }
         }

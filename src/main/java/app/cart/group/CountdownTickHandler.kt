@@ -127,12 +127,12 @@ class CountdownTickHandler : CountDownTimer {
                 val secondsPart = AppUtils.formatSeconds(millisUntilFinished)
                 val f4 = target as TorleLiaPlayingActivity
                 // Each part is split into a value (true) and a unit (false) label.
-                val hours4 = f4.formatTimePart(hoursPart, true)
-                val hoursUnit = f4.formatTimePart(hoursPart, false)
-                val minutes4 = f4.formatTimePart(minutesPart, true)
-                val minutesUnit = f4.formatTimePart(minutesPart, false)
-                val seconds4 = f4.formatTimePart(secondsPart, true)
-                val secondsUnit = f4.formatTimePart(secondsPart, false)
+                val hours4 = TorleLiaPlayingActivity.pickDigit(f4, hoursPart, true)
+                val hoursUnit = TorleLiaPlayingActivity.pickDigit(f4, hoursPart, false)
+                val minutes4 = TorleLiaPlayingActivity.pickDigit(f4, minutesPart, true)
+                val minutesUnit = TorleLiaPlayingActivity.pickDigit(f4, minutesPart, false)
+                val seconds4 = TorleLiaPlayingActivity.pickDigit(f4, secondsPart, true)
+                val secondsUnit = TorleLiaPlayingActivity.pickDigit(f4, secondsPart, false)
 
                 f4.binding.labelSix.text = hours4
                 f4.binding.labelSeven.text = hoursUnit
