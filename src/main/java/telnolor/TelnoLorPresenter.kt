@@ -19,7 +19,7 @@ class TelnoLorPresenter(
 
     fun loadBenchmark(tab: Int, page: Int, idGame: String) {
         // Checked before anything launches, so offline calls start no coroutines.
-        if (!dataManager.connect.get()) {
+        if (!dataManager.connect.isConnected) {
             (viewRef as BaseActivity?)?.showMessageResId(R.string.msg_error_wf)
             return
         }

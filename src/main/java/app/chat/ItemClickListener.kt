@@ -119,7 +119,7 @@ class ItemClickListener constructor(
                                 activity.canOpenHistory = false
                                 val presenter = activity.dataHolder as TelnoLorPresenter?
                                 if (presenter != null) {
-                                    if (!presenter.dataManager.connect.get()) {
+                                    if (!presenter.dataManager.connect.connected) {
                                         (presenter.view() as BaseActivity?)?.showErrorResId(2132017456)
                                         (presenter.view() as TelnoLorActivity?)?.canOpenHistory = true
                                     } else {

@@ -646,7 +646,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                         // When offline, the message is shown instead, and
                                         // canLoadMore and the loading state keep the values set
                                         // above.
-                                        if (!presenter.dataManager.connect.get()) {
+                                        if (!presenter.dataManager.connect.isConnected) {
                                             // Not connected: show the offline message resource
                                             val view = presenter.attachedView() as TorleLiaView?
                                             if (view != null) {

@@ -224,7 +224,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
         binding.recyclerList.addOnScrollListener(EndlessScrollListener(this, 12))
         if (idSession?.isNotBlank() == true) {
             (dataHolder as TorleLiaPresenter?)?.let { presenter ->
-                if (presenter.dataManager.getConnect().get()) {
+                if (presenter.dataManager.getConnect().isConnected) {
                     // A session id is only used when it parses to a number above zero and the
                     // sign-up flag is set. Otherwise all stored game values and the sign-up flag
                     // are cleared before closing, so a bad id is not retried on the next launch.
@@ -255,7 +255,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
             (dataHolder as TorleLiaPresenter?)?.let {
                 val productId = intent.getStringExtra("INTENT_GAME_ID")
                 // When not connected, no session is requested and only a message is shown.
-                if (it.dataManager.getConnect().get()) {
+                if (it.dataManager.getConnect().isConnected) {
                     it.viewModelScope.launch { it.getSessionId(productId) }
                 } else {
                     (it.getViewRef() as BaseActivity?)?.showMessageResId(R.string.VpnDetected)

@@ -298,7 +298,7 @@ class TorleLiaStartActivity : BaseBindingActivity<androidx.databinding.ViewDataB
                 // Offline, nothing is fetched and only a message shows; the placeholder stays on
                 // screen.
                 presenter?.let { presenter ->
-                    if (!presenter.dataManager.connect.get()) {
+                    if (!presenter.dataManager.connect.isConnected) {
                         val view = presenter.view()
                         if (view != null) {
                             (view as BaseActivity).showMessageResId(R.string.check_internet)
