@@ -1,18 +1,13 @@
 package app.adapter
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import telnolor.ItemViewHolder as MultiTypeViewHolder
-import app.callbacks3.PlayerListener
-import app.features.Features
 import app.calroto.TorleLiaProductViewHolder
 import app.payment.PaymentMethodViewHolder
 import app.product.wishlist.VariationViewHolder
@@ -143,8 +138,8 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 with(itemsProduct) {
                     if (state) {
                         if ((size - 1)>0) with(this[itemsProduct.size - 1]) {
-                            if (!isLoading()) {
-                                setLoading(true)
+                            if (!isLoading) {
+                                isLoading = true
                                 notifyItemChanged(itemsProduct.size - 1)
                             }
                         }
@@ -153,7 +148,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // not only the last.
                         forEachIndexed { index, product ->
                             if (product.isLoading) {
-                                product.setLoading(false)
+                                product.isLoading = false
                                 notifyItemChanged(index)
                             }
                         }
@@ -165,15 +160,15 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 with(itemsProduct) {
                     if (state) {
                        if ((size - 1)>0) with(this[itemsProduct.size - 1]) {
-                            if (!isLoading()) {
-                                setLoading(true)
+                            if (!isLoading) {
+                                isLoading = true
                                 notifyItemChanged(itemsProduct.size - 1)
                             }
                         }
                     } else {
                         forEachIndexed { index, product ->
                             if (product.isLoading) {
-                                product.setLoading(false)
+                                product.isLoading = false
                                 notifyItemChanged(index)
                             }
                         }
@@ -184,23 +179,20 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Type 0 is backed by the String array from the second constructor. Every other type needs an
-     * ArrayList in items, so type 12 throws here until one is assigned.
+     * Every type needs an ArrayList in items, so type 12 throws here until one is assigned.
      */
     override fun getItemCount(): Int {
         return when (viewType) {
-            0 -> (items as Array<*>).size
             1, 2, 3, 4, 5, 6, 7, 8, 9, 10,11,12 -> (items as ArrayList<*>).size
             else -> (items as ArrayList<*>).size
         }
     }
 
     /**
-     * Type 0 uses its position as the id. The others fall back to RecyclerView's default of NO_ID.
+     * Every type falls back to RecyclerView's default of NO_ID.
      */
     override fun getItemId(position: Int): Long {
         return when (viewType) {
-            0 -> position.toLong()
             1, 2, 3, 4, 5, 6, 7, 8, 9, 10,11,12 -> super.getItemId(position)
             else -> super.getItemId(position)
         }
@@ -236,29 +228,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Positions 0 and 1 depend on feature flags, and every other position is always enabled. Host
-     * must be a HostView. With no playerListener, every position reports disabled.
-     */
-    fun isItemEnabled(position: Int): Boolean {
-        var value = false
-        val main: PlayerListener = (host as HostView).playerListener ?: return false
-
-        when (position) {
-            0 -> {
-                value = (main as Features).isEnabled(13)
-            }
-            1 -> {
-                value = ((main as Features).isEnabled(30)
-                        && ((host as HostView).playerListener as Features).isEnabled(29))
-            }
-            else -> {
-                value = true
-            }
-        }
-        return value
-    }
-
-    /**
      * Clears every loading rating and notifies each changed row. The !! means a null entry in the
      * list throws here.
      */
@@ -276,30 +245,12 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    // Captions start out empty; one slot per title
-    constructor(host: HostView, items: Array<String>, helper: Array<Drawable?>) {
-        this.viewType = 0
-        this.host = host
-        this.items = items
-        context = arrayOfNulls<String>(items.size)
-        // Indexed by position in onBindViewHolder, so it must hold at least as many entries as
-        // there are titles. A null entry hides that row's icon.
-        this.helper = helper
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
          var binding: ViewDataBinding? = null
 
         // This branches on the adapter's own type, not the parameter. For list-backed types the
         // parameter is the position (see getItemViewType).
         when (this.viewType) {
-// Inflate the custom layout
-            0 -> {
-                var host = host as HostView
-                val contactView: View = LayoutInflater.from(host.context)
-                    .inflate(R.layout.setting_list_item, parent, false)
-               return  TextItemViewHolder(host, contactView)
-            }
             1 -> {
                 // The parent's context is kept here for later calls such as markLastMessageSent,
                 // and is also used to build the ImageLoader kept in helper.
@@ -441,38 +392,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Override onBindViewHolder to set your layout elements with data
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
-            0 -> {
-                val viewHolder = holder as TextItemViewHolder
-                // A disabled row is collapsed to zero size instead of being dropped from the list.
-                // This keeps positions aligned with the title, caption and icon arrays.
-                if (isItemEnabled(position) == true) {
-                    viewHolder.itemView.layoutParams = RecyclerView.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT
-                    )
-                } else {
-                    viewHolder.itemView.layoutParams = RecyclerView.LayoutParams(
-                        0,
-                        0
-                    )
-                }
-                // Titles, captions and icons are three parallel arrays read at the same position.
-                viewHolder.titleView!!.text = (items as Array<String?>?)!![position]
-                val caption = (context as Array<String?>?)!![position]
-                val subTitleView: TextView = viewHolder.subtitleView
-                if (caption == null) {
-                    subTitleView.visibility = View.GONE
-                } else {
-                    subTitleView.text = caption
-                }
-                val drawable = (helper as Array<Drawable?>?)!![position]
-                val imageView: ImageView = viewHolder.iconView
-                if (drawable == null) {
-                    imageView.visibility = View.GONE
-                } else {
-                    imageView.setImageDrawable(drawable)
-                }
-            }
             1, 2, 3, 4, 5, 6, 7, 8, 10,11,12 -> {
                 val baseHolder = holder as BaseViewHolder
                 // List-backed holders fetch their own data by position through the adapter they
