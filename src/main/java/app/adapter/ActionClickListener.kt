@@ -1,24 +1,19 @@
 package app.adapter
 
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.account.AccountView
 import app.account.AccountViewModel
 import app.adapters.HomeListAdapter
 import app.adapters.HomePresenter
-import app.callbacks2.VideoSizeLimits
-import app.callbacks2.VideoSizeLimitsBuilder
 import app.cart.CartCheckoutFragment
 import app.cart.CartPresenter
 import app.cart.group.CartGroupFragment
 import app.cart.group.GroupCartPresenter
 import app.jalrinia.HelperUtils
-import app.dialog.CancelableDialog
-import app.dispatch.AppCore
+import android.app.Dialog as CancelableDialog
 import app.payment.PaymentPresenter
 import app.payment.PaymentView
-import app.player.PlayerCapabilities
 import app.ui.base.BaseActivity
 import app.util3.PaymentSummaryDialog
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorChallenge
@@ -28,9 +23,7 @@ import com.zalrivex.social.views.main.ui.account.AccountFragment
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.payment.PaymentActivity
 import com.zalrivex.social.views.topup.TopUpActivity
-import com.google.android.material.datepicker.MaterialDatePicker
 import telnolor.TelnoLorAdapter
-import social.SocialSyncer
 
 /**
  * `type` picks the branch in onClick and fixes the class `target` must have. A mismatched pair
@@ -48,77 +41,6 @@ class ActionClickListener(
 
     override fun onClick(view: View) {
         when (type) {
-            0 -> {
-                val panel = target as OptionsPanel
-                panel.setExpanded(!panel.expanded)
-            }
-            1 -> {
-                val panel = (target as AttachedView2).panel
-                val player = panel.playerListener
-                // Acts only when a player is attached and reports support for 29. Otherwise the
-                // click does nothing and the popup stays open.
-                if (player != null && (player as PlayerCapabilities).supports(29)) {
-                    val limits = (panel.playerListener as AppCore).config()
-                    val currentPlayer = panel.playerListener
-                    // The builder starts from the current config, so only the values set below
-                    // change and the rest carries over.
-                    val builder = VideoSizeLimitsBuilder(limits)
-                    builder.setFlags(1)
-                    builder.setLimit(1)
-                    val newLimits = VideoSizeLimits(builder)
-                    (currentPlayer as AppCore).applyLimits(newLimits)
-                    val label = panel.resources.getString(2132017556)
-                    @Suppress("UNCHECKED_CAST")
-                    (panel.optionsHolder.items as Array<String>)[1] = label
-                    panel.popup.dismiss()
-                }
-            }
-            2 -> {
-                val holder = (target as OptionHolder)
-                val position = holder.bindingAdapterPosition
-                val panel = holder.panel
-                val anchor = panel.anchorView
-
-                // Position 0 picks optionA and 1 picks optionB. Any other value, including -1
-                // (NO_POSITION) while the item is rebinding, only dismisses. Both picks need a
-                // non-null anchor.
-                if (position == 0) {
-                    panel.onOptionSelected(panel.optionA, anchor!!)
-                } else if (position == 1) {
-                    panel.onOptionSelected(panel.optionB, anchor!!)
-                } else {
-                    panel.popup.dismiss()
-                }
-            }
-            3 -> {
-                val panel = (target as AttachedView2).panel
-                val player = panel.playerListener
-                if (player != null && (player as PlayerCapabilities).supports(29)) {
-                    val limits = (panel.playerListener as AppCore).config()
-                    val currentPlayer = panel.playerListener
-                    val builder = VideoSizeLimitsBuilder(limits)
-                    builder.setFlags(3)
-                    // Unlike type 1, this also sets both counts and an empty name list before the
-                    // limits are applied.
-                    builder.minCount = -3
-                    builder.setNames(arrayOf<String>())
-                    builder.maxCount = 0
-                    val newLimits = VideoSizeLimits(builder)
-                    (currentPlayer as AppCore).applyLimits(newLimits)
-                    panel.popup.dismiss()
-                }
-            }
-            4 -> {
-                val banners = target as LoadBannersSuspend
-                banners.prepare()
-                // prepare() runs for every clicked view, but only these two ids start an
-                // animation.
-                if (view.id == 2131362352) {
-                    banners.fadeIn.start()
-                } else if (view.id == 2131362351) {
-                    banners.fadeOut.start()
-                }
-            }
             5 -> {
                 val presenter = (target as AccountFragment).presenter as AccountViewModel?
                 if (presenter != null) {
@@ -130,7 +52,7 @@ class ActionClickListener(
                         val fragment = accountView as AccountFragment
                         try {
                             MainActivity.defaultTabCode
-                            val intent = HelperUtils.createMainActivityIntent(fragment.context)
+                            val intent = HelperUtils.createMainActivityIntent(fragment.requireContext())
                             fragment.startActivity(intent)
                             // Finishes this activity and those below it with the same affinity,
                             // leaving the new main screen as the task root.
@@ -274,42 +196,6 @@ class ActionClickListener(
                     )
                 } else {
                     activity.navigateAfterPayment(null, false)
-                }
-            }
-            14 -> {
-                val syncer = target as SocialSyncer
-                syncer.sync()
-            }
-            15 -> MaterialDatePicker.s(target as MaterialDatePicker, view)
-
-            16 -> com.google.android.material.sidesheet.f_2.d(target as com.google.android.material.sidesheet.f_2)
-
-            17 -> {
-                val delegate = target as com.google.android.material.textfield.c_2
-                val editText = delegate.i
-                if (editText != null) {
-                    editText.text?.clear()
-                    delegate.q()
-                }
-            }
-            18 -> (target as com.google.android.material.textfield.i_2).u()
-
-            19 -> {
-                val delegate = target as com.google.android.material.textfield.u_2
-                if (delegate.f != null) {
-                    // The selection end is read before swapping the transformation method and
-                    // restored after it, so the cursor stays put when visibility toggles.
-                    val selectionEnd = delegate.f!!.selectionEnd
-                    if (delegate.f != null && delegate.f!!.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f!!.transformationMethod = null
-                    } else {
-                        delegate.f!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is -1 when there is no selection, and then nothing is restored.
-                    if (selectionEnd >= 0) {
-                        delegate.f!!.setSelection(selectionEnd)
-                    }
-                    delegate.q()
                 }
             }
             else -> {
