@@ -14,16 +14,9 @@ import com.zalrivex.social.views.products.ProductsActivity
 import app.products.ProductsPresenter as ProductsViewModel
 import app.reviews.RatingsViewModel as ReviewsViewModel
 import seller.reviews.presenter.ReviewsSellerPresenter as ReviewsSellerViewModel
-import com.google.common.collect.ImmutableList
 import org.json.JSONObject
 import app.util3.AppUtils
 import app.util3.ListSheetDialog
-import app.callbacks3.TrackGroupData
-import app.callbacks3.TrackGroupHolder
-import app.callbacks2.VideoSizeLimits
-import app.callbacks2.VideoSizeLimitsBuilder
-import app.dispatch.AppCore
-import app.player.PlayerHost
 import androidx.appcompat.app.AlertDialog as AlertDialog3
 import app.adapter2.MultiTypeListAdapter
 import app.refund.AccountPresenter
@@ -54,37 +47,6 @@ class ActionClickListener2(
         val tgt = target
 
         when (mode) {
-
-            // 0 — apply the selected track as an override on the player
-            0 -> {
-                val attachedView = tgt as AttachedView2
-                val listener = src as PlayerHost
-                // When command 29 is not available the click does nothing, and the popup stays
-                // open.
-                if (listener.isCommandAvailable(29)) {
-                    val core = listener as AppCore
-                    val limits = core.trackParameters()
-                    val builder = VideoSizeLimitsBuilder(limits)
-                    val videoHolder = ctx as TelnoLorPresenter
-                    val tracks = ImmutableList.of(videoHolder.trackIndex)
-                    val groups = ext as TrackGroupData
-                    val trackHolder = TrackGroupHolder(groups, tracks)
-                    val group = trackHolder.group
-                    // The group's type is cleared on the builder before the new override for that
-                    // group is put.
-                    builder.clearType(group.type)
-                    builder.overrides.put(group, trackHolder)
-                    builder.enableType(videoHolder.group.mediaGroup.type)
-                    core.applyTrackParameters(VideoSizeLimits(builder))
-                    val label = videoHolder.label
-                    // Only attached-view mode 0 writes the label, into slot 1 of the parent
-                    // adapter's labels. The popup is dismissed in every mode.
-                    when (attachedView.mode) {
-                        0 -> { attachedView.parent.adapter.labels[1] = label }
-                    }
-                    attachedView.host.popup.dismiss()
-                }
-            }
 
             // 1 — dismiss the dialog and hand the product to the fragment
             1 -> {
@@ -126,7 +88,7 @@ class ActionClickListener2(
                 // With no registered view model type, this returns before any dismiss, so the
                 // sheet stays open. A type string that matches no branch below also leaves it
                 // open.
-                val modelType = ListSheetDialog.viewModelType ?: return
+                val modelType = ListSheetDialog.viewType ?: return
                 val sheet = ctx as ListSheetDialog
 
                 when (modelType) {
@@ -305,14 +267,14 @@ class ActionClickListener2(
                         // An empty selection reloads unfiltered reviews from page 1. A null
                         // targetId skips the load, but the sheet is still dismissed.
                         if (selectedSort.isEmpty() && combinedFilters.isEmpty()) {
-                            val targetId = presenter.targetId
+                            val targetId = presenter.currentProductId
                             if (targetId != null) {
-                                presenter.loadReviews(targetId, null, null, null, null, 1)
+                                presenter.loadRatings(targetId, null, null, null, null, 1)
                             }
                         } else {
-                            val targetId = presenter.targetId
+                            val targetId = presenter.currentProductId
                             if (targetId != null) {
-                                presenter.loadReviews(
+                                presenter.loadRatings(
                                     targetId,
                                     AppUtils.sortJson(selectedSort),
                                     AppUtils.filterJson(combinedFilters),
@@ -331,7 +293,7 @@ class ActionClickListener2(
                         if (selectedSort.isEmpty() && combinedFilters.isEmpty()) {
                             val vendorId = presenter.vendorId
                             if (vendorId != null) {
-                                presenter.loadReviews(vendorId, null, null, null, null, 1)
+                                presenter.loadRatings(vendorId, null, null, null, null, 1)
                             }
                         } else {
                             val vendorId = presenter.vendorId
@@ -344,7 +306,7 @@ class ActionClickListener2(
                                 extraFilters.add(Filter("R", "", "TYPE_FILTER", "vendor_id", vendorId))
                                 if (combinedFilters.isNotEmpty()) extraFilters.addAll(combinedFilters)
                                 val filterJson = AppUtils.filterJson(extraFilters)
-                                presenter.loadReviews(vendorId, AppUtils.sortJson(selectedSort), filterJson, selectedSort, combinedFilters, 1)
+                                presenter.loadRatings(vendorId, AppUtils.sortJson(selectedSort), filterJson, selectedSort, combinedFilters, 1)
                             }
                         }
                         sheet.dismiss()
@@ -353,11 +315,11 @@ class ActionClickListener2(
                     "TYPE_VIEW_MODEL_FAVORITES" -> {
                         val presenter = ListSheetDialog.viewModel as FavoriteViewModel
                         if (selectedSort.isEmpty() && combinedFilters.isEmpty()) {
-                            presenter.loadFavorites(null, 1, null, null)
+                            presenter.refreshFavorites(null, 1, null, null)
                         } else {
                             val sortJson = AppUtils.sortJson(selectedSort)
                             AppUtils.filterJson(combinedFilters)
-                            presenter.loadFavorites(sortJson, 1, selectedSort, combinedFilters)
+                            presenter.refreshFavorites(sortJson, 1, selectedSort, combinedFilters)
                         }
                         sheet.dismiss()
                     }
@@ -383,7 +345,7 @@ class ActionClickListener2(
                 // missing bank shows the alert and hides empty-field errors.
                 when {
                     name == null || name.isEmpty() ->
-                        accActivity.showAlert(accActivity.getString(2132017451))
+                        accActivity.showErrorMessage(accActivity.getString(2132017451))
                     InputUtils.textLength(bankAccountValue) == 0 ->
                         bankAccountField.error = accActivity.getString(2132017445)
                     InputUtils.textLength(bankNameValue) == 0 ->
