@@ -633,11 +633,6 @@ class ActionClickListener(
                 val product = argument as Product
                 productsActivity.onGroupPurchaseClick(product)
             }
-            24 -> {
-                // Snackbar action: runs the given listener and dismisses the snackbar
-                val actionView = argument as View.OnClickListener
-                Snackbar.a(target as Snackbar, actionView, v)
-            }
             25 -> {
                 val selectedAccount = argument as RefundResult
                 val accountAdapter = target as MultiViewAdapter

@@ -18,8 +18,8 @@ import app.account.AccountViewModel
 import callback.ClickHandler
 import callback.ClickListener
 import app.contact.DialogCloseListener
-import app.adapter.ActionClickListener
-import app.dialog.ActionClickListener as DialogActionClickListener
+import app.dialog.ActionClickListener
+import app.adapter.ActionClickListener as DialogActionClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.intent.IntentFactory
 import app.ui.base.BaseFragment
