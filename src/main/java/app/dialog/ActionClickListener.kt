@@ -60,7 +60,6 @@ import app.presenters.AddressHolder
 import app.res.ColorResolver
 import app.selection.AdapterSelectionCallback
 import app.ui.base.BaseActivity
-import app.compat.MultiTypeHandler
 import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.AuthFragment as AuthBottomSheetFragment
@@ -324,7 +323,7 @@ class ActionClickListener(
             }
             14 -> {
                 val homeFragment = target as HomeFragment
-                val selectedLanguage = homeFragment.cardDecorator.selectedLanguage()
+                val selectedLanguage = homeFragment.languageAdapter.selectedLanguage()
 
                 val previousLanguage = (homeFragment.viewModel as HomePresenter?)
                     ?.dataManager
@@ -401,7 +400,7 @@ class ActionClickListener(
             }
             17 -> {
                 val paymentActivity = target as PaymentActivity
-                val buttonText = paymentActivity.confirmButton?.text
+                val buttonText = paymentActivity.btnContinue?.text
 
                 // The branch is chosen by comparing the confirm button's current label with the
                 // localized "continue" string, ignoring case.
@@ -421,14 +420,6 @@ class ActionClickListener(
                     paymentActivity.isFirstRun = true
                     (argument as AlertDialog3).dismiss()
                 }
-            }
-            18 -> {
-                val phoneUpdate = target as CardCallback
-                val helper = phoneUpdate.context as MultiTypeHandler? ?: return
-                val phoneNumber = argument as String
-
-                val paymentActivity = helper.target as PaymentActivity
-                paymentActivity.phoneField?.setText(phoneNumber)
             }
             19 -> {
                 val paymentAdapter = target as MultiViewAdapter
@@ -476,7 +467,7 @@ class ActionClickListener(
             }
             20 -> {
                 val paymentAdapter = target as PaymentAdapter
-                val paymentActivity = paymentAdapter.activity ?: return
+                val paymentActivity = paymentAdapter.paymentActivity ?: return
                 val selectedPayment = argument as Payment
 
                 // Payment taps are ignored unless isFirstRun is set. Action 17 sets isFirstRun
@@ -574,9 +565,9 @@ class ActionClickListener(
                             } else {
                                 View.GONE
                             }
-                    } else if (paymentActivity.discountAmount > 0.0) {
+                    } else if (paymentActivity.totalDiscount > 0.0) {
                         activityBinding.noteText.text =
-                            AppUtils.formatDecimal(paymentActivity.discountAmount.toString())
+                            AppUtils.formatDecimal(paymentActivity.totalDiscount.toString())
 
                         activityBinding.actionText.text =
                             AppUtils.buildShareText(

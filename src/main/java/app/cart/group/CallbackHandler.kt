@@ -27,7 +27,7 @@ import app.order.claim.RefundPresenter
 import app.social.groupmap.GroupMapPresenter
 import app.social.groupmap.SocialRefreshTask
 import app.calroto.TorleLiaPresenter
-import app.gamerushplay.TorleLiaPlayPresenter
+import app.game.TorleLiaPresenter as TorleLiaPlayPresenter
 import app.group.GroupViewModel
 
 /**

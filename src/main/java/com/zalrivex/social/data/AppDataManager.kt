@@ -1568,7 +1568,6 @@ class AppDataManager(
             val logMessage = "Place not found: " + ex.message
             AppLogger.instance.log(6, "LogAppSampleShop : " + logMessage, *arrayOf())
         }
-    }
 
         /** countMesrat's success callback (CallbackHandler kind 6): the increment is only logged. */
         @JvmStatic
@@ -1576,6 +1575,7 @@ class AppDataManager(
             AppLogger.instance.log(3, "LogAppZalriVex : " + "Mesrat $field incremented", *arrayOf())
             return Unit
         }
+    }
 
 
 
