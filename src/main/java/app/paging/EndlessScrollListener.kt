@@ -15,10 +15,8 @@ import app.calroto.TorleLiaPresenter
 import torlelia.TorleLiaView
 import app.telberio.TorleLiaWinnersPresenter
 import app.order.claim.OrderListFragment
-import app.order.claim.OrderListPresenter
+import app.order.claim.RefundPresenter as OrderListPresenter
 import app.reviews.RatingsViewModel
-import app.search.SearchFragment
-import app.search.SearchPresenter
 import seller.reviews.presenter.ReviewsSellerPresenter as SellerRatingsPresenter
 import app.social.groupmap.GroupMapPresenter
 import app.util3.AppUtils
@@ -43,7 +41,7 @@ import kotlinx.coroutines.launch
  * Shared scroll listener. kind picks the branch and the type that target is cast to: 0
  * HistoryActivity, 1 HomeFragment, 2 OrderListFragment, 3 SocialFragment, 5
  * ProductsActivity, 6 ChatActivity, 7 ChatSocketActivity, 8 ReviewsActivity, 9 FavoriteActivity,
- * 10 ReviewsSellerActivity, 11 TelnoLorActivity, 12 TorleLiaActivity, 13 SearchFragment, and
+ * 10 ReviewsSellerActivity, 11 TelnoLorActivity, 12 TorleLiaActivity, and
  * any other value TorleLiaWinnersActivity. The cast of target sits outside every try block, so a
  * kind that does not match its target throws ClassCastException on the first scroll event.
  */
@@ -163,7 +161,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             2 -> {
                 val fragment = target as OrderListFragment
                 if (!fragment.ignoreNextScroll) {
-                    if (fragment.orderAdapter.items.size > 1) {
+                    if (fragment.adapter.sections.size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
@@ -174,9 +172,9 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                     fragment.canLoadMore = false
                                     // Orders page for the current orderStatus, and the loading row
                                     // is set before loadOrders is called.
-                                    fragment.orderAdapter.setLoadingState(true)
-                                    (fragment.presenter as OrderListPresenter?)?.loadOrders(
-                                        fragment.orderStatus,
+                                    fragment.adapter.updateLoadingState(true)
+                                    (fragment.viewModel as OrderListPresenter?)?.fetchOrders(
+                                        fragment.orderType,
                                         fragment.page,
                                         false
                                     )
@@ -303,7 +301,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                                 // Not connected: show the offline message resource
                                                 val view = presenter.attachedView() as ChatView?
                                                 if (view != null) {
-                                                    (view as BaseActivity).showMessage(2132017456)
+                                                    (view as BaseActivity).showMessageResId(2132017456)
                                                 }
                                             }
                                         }
@@ -588,7 +586,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                             // Not connected: show the offline message resource
                                             val view = presenter.attachedView() as TorleLiaView?
                                             if (view != null) {
-                                                (view as BaseActivity).showMessage(2132017456)
+                                                (view as BaseActivity).showMessageResId(2132017456)
                                             }
                                         } else {
                                             // Runs in the presenter's viewModelScope, so it is
@@ -602,36 +600,6 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                        }
-                    }
-                } else {
-                    activity.ignoreNextScroll = false
-                }
-            }
-            13 -> {
-                val activity = target as SearchFragment
-                if (!activity.ignoreNextScroll) {
-                    // Nothing pages on noPagingTab. Tab 0 checks firstTabAdapter, and every other
-                    // tab checks secondTabAdapter.
-                    if (activity.selectedTab != activity.noPagingTab) {
-                        if ((if (activity.selectedTab == 0) activity.firstTabAdapter else activity.secondTabAdapter).itemCount > 1) {
-                            try {
-                                val manager = recyclerView.layoutManager as LinearLayoutManager?
-                                if (manager != null) {
-                                    val itemCount = manager.itemCount
-                                    if (manager.findLastVisibleItemPosition() >= itemCount - 3) {
-                                        if (activity.canLoadMore) {
-                                            activity.canLoadMore = false
-                                            (activity.presenter as SearchPresenter?)?.loadPage(
-                                                activity.selectedTab, activity.page,
-                                                activity.query
-                                            )
-                                        }
-                                    }
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
                         }
                     }
                 } else {

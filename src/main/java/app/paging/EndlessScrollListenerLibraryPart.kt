@@ -3,16 +3,51 @@ package app.paging
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.FastScroller
 import kotlin.math.min
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.search.SearchFragment
+import app.search.SearchPresenter
 
 /**
  * The fast-scroller kind (4) that R8 merged into [EndlessScrollListener]; split off from it. It
  * reads and writes members private to RecyclerView's FastScroller, so this file stays out of the
- * build (see README). No app caller builds it.
+ * build (see README). No app caller builds it. With it, kind 13, the paging of a search screen
+ * (app.search.SearchFragment and SearchPresenter) that is not in the project and that no caller
+ * builds.
  */
 class EndlessScrollListenerLibraryPart(val target: Any, val kind: Int) :
     RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (kind) {
+            13 -> {
+                val activity = target as SearchFragment
+                if (!activity.ignoreNextScroll) {
+                    // Nothing pages on noPagingTab. Tab 0 checks firstTabAdapter, and every other
+                    // tab checks secondTabAdapter.
+                    if (activity.selectedTab != activity.noPagingTab) {
+                        if ((if (activity.selectedTab == 0) activity.firstTabAdapter else activity.secondTabAdapter).itemCount > 1) {
+                            try {
+                                val manager = recyclerView.layoutManager as LinearLayoutManager?
+                                if (manager != null) {
+                                    val itemCount = manager.itemCount
+                                    if (manager.findLastVisibleItemPosition() >= itemCount - 3) {
+                                        if (activity.canLoadMore) {
+                                            activity.canLoadMore = false
+                                            (activity.presenter as SearchPresenter?)?.loadPage(
+                                                activity.selectedTab, activity.page,
+                                                activity.query
+                                            )
+                                        }
+                                    }
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }
+                } else {
+                    activity.ignoreNextScroll = false
+                }
+            }
             4 -> {
                 // Recompute the fast scroller's thumb positions and sizes
                 val mScrollOffsetX = recyclerView.computeHorizontalScrollOffset()
