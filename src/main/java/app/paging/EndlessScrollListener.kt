@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.HomePresenter
 import app.ui.base.BaseActivity
-import app.benchmark.BenchmarkPresenter
+import telnolor.TelnoLorPresenter as BenchmarkPresenter
 import app.chat.ChatView
 import app.chat.ChatViewModel
 import app.dialog.HistoryPresenter
