@@ -60,7 +60,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                 val activity = target as HistoryActivity
                 if (!activity.ignoreNextScroll) {
                     // Lists with zero or one item never page.
-                    if (activity.historyAdapter.items.size > 1) {
+                    if (activity.adapter.items.size > 1) {
                         try {
                             // A null layout manager skips paging. A non-linear manager makes this
                             // cast throw, and the catch below drops the exception.
@@ -72,12 +72,12 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                 // reaches 17, that is, when one of the last three rows is on
                                 // screen. Most branches use this minus-3 threshold.
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3
-                                    && activity.canLoadMore
+                                    && activity.hasMore
                                 ) {
                                     // Cleared before the request, so further events inside the
                                     // threshold make no second call for this page.
-                                    activity.canLoadMore = false
-                                    (activity.presenter as HistoryPresenter?)?.loadHistory(activity.page)
+                                    activity.hasMore = false
+                                    (activity.presenter as HistoryPresenter?)?.loadHistory(activity.nextPage)
                                 }
                             }
                         } catch (e: Exception) {

@@ -36,6 +36,7 @@ class HistoryActivity : BaseActivity(), HistoryView {
     var nextPage = INITIAL_VALUE + 1
     var initialLoad = true
     var hasMore = false
+    var ignoreNextScroll = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_history
