@@ -167,9 +167,9 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                             if (manager != null) {
                                 val itemCount = manager.itemCount
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3
-                                    && fragment.canLoadMore
+                                    && fragment.loaded
                                 ) {
-                                    fragment.canLoadMore = false
+                                    fragment.loaded = false
                                     // Orders page for the current orderStatus, and the loading row
                                     // is set before loadOrders is called.
                                     fragment.adapter.updateLoadingState(true)

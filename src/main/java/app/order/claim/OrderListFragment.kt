@@ -51,6 +51,9 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
     var loaded = false
 
     @JvmField
+    var ignoreNextScroll = false
+
+    @JvmField
     var orderType: Int = 0
 
     @JvmField
