@@ -2,7 +2,7 @@ package app.adapters
 
 import app.dispatch.AddressListener
 import app.ui.binding.HomeContentBinding2
-import app.call.CallSession
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import app.ui.base.BaseViewHolder
 import app.adapter.ActionClickListener
 import app.adapter.MultiViewAdapter
@@ -12,7 +12,7 @@ import app.res.DrawableLoader
 import app.util3.AppUtils
 import app.util3.CenterSnapHelper
 import pagerindicator.PageChangeListener
-import app.products.ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
 
 import android.graphics.Typeface
 import android.view.View
@@ -59,44 +59,44 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
                             val targets = ArrayList<ShowcaseTarget>()
                             val title1 = f.getString(R.string.tutorial_filter_title)
                             val msg1 = f.getString(R.string.tutorial_filter) + f.getString(R.string.tutorial_hind)
-                            val st1 = ShowcaseTarget(t1, title1, msg1)
-                            st1.outerColorRes = R.color.dark
-                            st1.targetColorRes = R.color.card
-                            st1.outerAlpha = 0.7f
-                            st1.drawShadow = true
-                            st1.titleColorRes = R.color.white
-                            st1.descriptionColorRes = R.color.white
-                            st1.titleSize = 24
-                            st1.descriptionSize = 16
+                            val st1 = ShowcaseTarget.forView(t1, title1, msg1)
+                            st1.outerCircleColor(R.color.dark)
+                            st1.targetCircleColor(R.color.card)
+                            st1.outerCircleAlpha(0.7f)
+                            st1.drawShadow(true)
+                            st1.titleTextColor(R.color.white)
+                            st1.descriptionTextColor(R.color.white)
+                            st1.titleTextSize(24)
+                            st1.descriptionTextSize(16)
                             st1.textTypeface(Typeface.DEFAULT_BOLD)
-                            st1.dimAlpha = 0.8f
-                            st1.cancelable = true
-                            st1.id = 1
+                            st1.descriptionTextAlpha(0.8f)
+                            st1.tintTarget(true)
+                            st1.id(1)
                             targets.add(st1)
                             // The category target is optional. If the second tutorial anchor is
                             // absent from the layout, only the filter step is shown.
                             t2?.let { v2 ->
                                 val title2 = f.getString(R.string.tutorial_cat_title)
                                 val msg2 = f.getString(R.string.tutorial_category) + f.getString(R.string.tutorial_hind)
-                                val st2 = ShowcaseTarget(v2, title2, msg2)
-                                st2.outerColorRes = R.color.dark
-                                st2.targetColorRes = R.color.card
-                                st2.outerAlpha = 0.7f
-                                st2.drawShadow = true
-                                st2.titleColorRes = R.color.white
-                                st2.descriptionColorRes = R.color.white
-                                st2.titleSize = 24
-                                st2.descriptionSize = 16
-                                st2.typeface = Typeface.DEFAULT_BOLD
-                                st2.dimAlpha = 0.8f
-                                st2.cancelable = true
-                                st2.id = 2
+                                val st2 = ShowcaseTarget.forView(v2, title2, msg2)
+                                st2.outerCircleColor(R.color.dark)
+                                st2.targetCircleColor(R.color.card)
+                                st2.outerCircleAlpha(0.7f)
+                                st2.drawShadow(true)
+                                st2.titleTextColor(R.color.white)
+                                st2.descriptionTextColor(R.color.white)
+                                st2.titleTextSize(24)
+                                st2.descriptionTextSize(16)
+                                st2.textTypeface(Typeface.DEFAULT_BOLD)
+                                st2.descriptionTextAlpha(0.8f)
+                                st2.tintTarget(true)
+                                st2.id(2)
                                 targets.add(st2)
                             }
-                            val session = CallSession(act)
-                            session.queue.addAll(targets)
-                            session.listener = AddressListener(19, targets, f, false)
-                            session.tryShowNext()
+                            val session = TapTargetSequence(act)
+                            session.targets(targets)
+                            session.listener(AddressListener(19, targets, f, false))
+                            session.start()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -43,8 +43,8 @@ import app.pager.PageAction
 import app.profile.InstallDiagnostics
 import app.sdk.EventLogger
 import app.sdk.SdkContext
-import app.showcase.ShowcaseTarget
-import app.showcase.TargetListener
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence.Listener as TargetListener
 import app.support.ErrorHolder
 import app.support.PagerHolder
 import app.syncadapter.SyncAdapter
@@ -207,11 +207,11 @@ class MultiTypeHandler : SendListener, CrashCallback, TargetListener, BufferEnqu
      * main tab, and any other index does nothing. The binding may be null, and errors are only
      * printed.
      */
-    override fun onLastTargetChanged(newTarget: ShowcaseTarget) {
+    override fun onSequenceStep(newTarget: ShowcaseTarget, targetClicked: Boolean) {
         when (mType) {
             7 -> (mTarget as MainActivity).markGuideShown()
             else -> {
-                val index = newTarget.index
+                val index = newTarget.id()
                 val ordersFragment = mTarget as OrdersFragment
                 if (index == 1) {
                     try {
@@ -557,14 +557,14 @@ class MultiTypeHandler : SendListener, CrashCallback, TargetListener, BufferEnqu
     /**
      * Any index other than 1 selects the main tab after the orders guide flag is cleared.
      */
-    override fun onAudioOffloadChanged(positionDiscontinuityInfo: ShowcaseTarget) {
+    override fun onSequenceCanceled(positionDiscontinuityInfo: ShowcaseTarget) {
         when (mType) {
             7 -> (mTarget as MainActivity).markGuideShown()
             else -> {
                 val ordersFragment = mTarget as OrdersFragment
                 val viewModel = ordersFragment.viewModel as OrdersViewModel?
                 viewModel?.preferences?.setShowGuideOrders(false)
-                if (positionDiscontinuityInfo.index != 1) {
+                if (positionDiscontinuityInfo.id() != 1) {
                     OrdersFragment.selectMainTab(ordersFragment)
                 }
             }
@@ -693,7 +693,7 @@ class MultiTypeHandler : SendListener, CrashCallback, TargetListener, BufferEnqu
         )
     }
 
-    override fun resetOrdersTab() {
+    override fun onSequenceFinish() {
         when (mType) {
             7 -> {
             }

@@ -1,8 +1,8 @@
 package app.dispatch
 
 import com.zalrivex.social.views.main.ui.home.HomeFragment
-import showcase.ShowcaseTarget
-import showcase.TargetListener
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence.Listener as TargetListener
 
 /**
  * Listener of the home tutorial sequence (kind 19) over its targets. However the sequence ends,
@@ -14,13 +14,13 @@ class AddressListener(
     val fragment: HomeFragment,
     val isActivityBusy: Boolean,
 ) : TargetListener {
-    override fun onStart() {}
+    override fun onSequenceStep(lastTarget: ShowcaseTarget, targetClicked: Boolean) {}
 
-    override fun onFinish(lastTarget: ShowcaseTarget) {
+    override fun onSequenceFinish() {
         fragment.finishGuide(isActivityBusy)
     }
 
-    override fun onCancel(lastTarget: ShowcaseTarget) {
+    override fun onSequenceCanceled(lastTarget: ShowcaseTarget) {
         fragment.finishGuide(isActivityBusy)
     }
 }

@@ -20,13 +20,11 @@ import android.widget.TextView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.order.OrderSection
-import Z7.o0_2
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import app.text.StringUtils
 import coroutines.CoroutineLauncher
-import f5.i_2
+import com.getkeepsafe.taptargetview.TapTarget
 import androidx.appcompat.app.AlertDialog
-import java.util.Collections
-import java.util.LinkedList
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -495,34 +493,32 @@ class OrderSectionViewHolder(
                         // Any exception while building or showing the guide is printed and
                         // swallowed, so the rest of the row still renders.
                         try {
-                            val sequence = o0_2(udd.activity)
+                            val sequence = TapTargetSequence(udd.activity)
 
                             val title = udd.getString(R.string.a_color)
                             val description = udd.getString(R.string.d31) + udd.getString(R.string.d32)
-                            val target = i_2(
+                            val target = TapTarget.forView(
                                 whatIsThis,
                                 title,
                                 description
                             )
-                            target.h = 2131099681
-                            target.g = 2131100908
-                            target.c = 0.7f
-                            target.n = true
-                            target.i = 2131100947
-                            target.j = 2131100947
-                            target.k = 24
-                            target.l = 16
-                            target.b(Typeface.DEFAULT_BOLD)
-                            target.p = 0.8f
-                            target.o = true
+                            target.outerCircleColor(2131099681)
+                            target.targetCircleColor(2131100908)
+                            target.outerCircleAlpha(0.7f)
+                            target.drawShadow(true)
+                            target.titleTextColor(2131100947)
+                            target.descriptionTextColor(2131100947)
+                            target.titleTextSize(24)
+                            target.descriptionTextSize(16)
+                            target.textTypeface(Typeface.DEFAULT_BOLD)
+                            target.descriptionTextAlpha(0.8f)
+                            target.tintTarget(true)
 
-                            // If sequence.c is not a LinkedList, the cast throws and the catch
-                            // below handles it.
-                            Collections.addAll(sequence.c as LinkedList<i_2>, target)
+                            sequence.targets(target)
 
 
-                            sequence.d = GuideDismissListener(udd)
-                            sequence.k()
+                            sequence.listener(RatingPromptListener(udd))
+                            sequence.start()
 
                         } catch (e: Exception) {
                             e.printStackTrace()

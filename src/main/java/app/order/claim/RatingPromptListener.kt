@@ -1,11 +1,11 @@
 package app.order.claim
 
 import com.zalrivex.social.views.main.MainActivity
-import showcase.ShowcaseTarget
-import showcase.TargetListener
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence.Listener as TargetListener
 
 class RatingPromptListener(val fragment: OrderListFragment) : TargetListener{
-    override fun onCancel(lastTarget: ShowcaseTarget) {
+    override fun onSequenceCanceled(lastTarget: ShowcaseTarget) {
         // The cast or a missing activity is caught, so the review block may stay set.
         try {
             (fragment.activity as MainActivity).isReviewBlocked = false
@@ -14,7 +14,7 @@ class RatingPromptListener(val fragment: OrderListFragment) : TargetListener{
         }
     }
 
-    override fun onFinish(lastTarget: ShowcaseTarget) {
+    override fun onSequenceStep(lastTarget: ShowcaseTarget, targetClicked: Boolean) {
         try {
             (fragment.activity as MainActivity).isReviewBlocked = false
         } catch (e : Exception) {
@@ -65,7 +65,7 @@ class RatingPromptListener(val fragment: OrderListFragment) : TargetListener{
         }
     }
 
-    override fun onStart() {
+    override fun onSequenceFinish() {
 
     }
 }

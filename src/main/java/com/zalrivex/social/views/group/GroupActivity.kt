@@ -32,13 +32,11 @@ import app.ui.binding.BaseListBinding as ActivityBaseBinding
 import guide.ShowcaseListener
 import listener.GroupLoadListener
 import logging.AppLogger as AppLog
-import app.call.CallSession
-import target.ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
 import app.cart.group.CountdownTickHandler
 import app.group.GroupActivityRef
 import app.group.GroupViewModel
-import java.util.Collections
-import java.util.LinkedList
 
 class GroupActivity : BaseActivity(), GroupActivityRef {
 
@@ -652,7 +650,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
 
     fun showHelpDialog(code: Int, view: View) {
         try {
-            val helper = CallSession(this@GroupActivity)
+            val helper = TapTargetSequence(this@GroupActivity)
             // code 1 picks one title and description, and any other value picks the other pair.
             // Both descriptions end with the same string.
             val title =
@@ -660,26 +658,26 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
             val desc = if (code == 1) getString(2132017671) + getString(2132017668)
             else getString(2132017672) + getString(2132017668)
 
-            val target = ShowcaseTarget(view, title, desc)
-            target.highlightColor = R.color.showcase_highlight_color
-            target.backgroundColor = R.color.cen_black
-            target.overlayAlpha = 0.7f
-            target.isCircle = true
-            target.titleTextColor = R.color.black
-            target.descriptionTextColor = R.color.black
-            target.titleTextSize = 24
-            target.descriptionTextSize = 16
-            target.setTypeface(Typeface.DEFAULT_BOLD)
-            target.cancelAlpha = 0.8f
-            target.isAnimated = true
-            // The cast and the showcase calls are inside the try, so any exception is printed and
-            // no guide is shown.
-            Collections.addAll(helper.targets as LinkedList<ShowcaseTarget>, target)
+            val target = ShowcaseTarget.forView(view, title, desc)
+            target.outerCircleColor(R.color.showcase_highlight_color)
+            target.targetCircleColor(R.color.cen_black)
+            target.outerCircleAlpha(0.7f)
+            target.drawShadow(true)
+            target.titleTextColor(R.color.black)
+            target.descriptionTextColor(R.color.black)
+            target.titleTextSize(24)
+            target.descriptionTextSize(16)
+            target.textTypeface(Typeface.DEFAULT_BOLD)
+            target.descriptionTextAlpha(0.8f)
+            target.tintTarget(true)
+            // The showcase calls are inside the try, so any exception is printed and no guide is
+            // shown.
+            helper.targets(target)
             val listener = ShowcaseListener()
             listener.position = code
             listener.activity = this@GroupActivity
-            helper.listener = listener
-            helper.tryShowNext()
+            helper.listener(listener)
+            helper.start()
         } catch (e: Exception) {
             e.printStackTrace()
         }

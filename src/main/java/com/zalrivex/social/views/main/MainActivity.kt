@@ -64,7 +64,7 @@ import app.contact.UpdateDialogListener
 import app.deferred.DeferredTask
 import appcontext.AppContextHolder as AppInjector
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.guide.ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTarget
 import app.util3.AppUtils
 import app.adapters.HomePresenter
 import logging.AppLogger as AppLog
@@ -75,9 +75,9 @@ import app.torlelia.RatingDriverFetcher
 import app.main.SyncFlowTask
 import androidx.navigation.ui.NavigationUI
 import androidx.core.content.ContextCompat
-import app.screen.ShowcaseListener
+import app.compat.MultiTypeHandler
 import app.screen.SplashScreenHolder
-import app.showcase.ShowcaseSequence
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import app.util3.AuthFragment as SignBottomSheet
 import app.social.groupmap.GroupMapPresenter
 import app.splash.SplashScreenImpl31
@@ -87,8 +87,6 @@ import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import app.ui.binding.ActivityMainBinding
 import app.res.ColorResolver
-import java.util.Collections
-import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -551,29 +549,28 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
     fun showHomeGuide() {
         if (viewModel?.dataManager?.isShowGuideHome == true) {
             try {
-                val shape = ShowcaseSequence(this)
+                val shape = TapTargetSequence(this)
                 val bottomNavItem = binding.navView.findViewById<View>(R.id.nav_social)
-                val guide = ShowcaseTarget(
+                val guide = TapTarget.forView(
                     bottomNavItem,
                     getString(R.string.title_guide_account),
                     getString(R.string.message_guide_account) + getString(
                         R.string.message_guide_account_more
                     )
                 )
-                guide.outerColorRes = R.color.bg_guide_home
-                guide.targetColorRes = R.color.circle_back_white
-                guide.outerAlpha = 0.7f
-                guide.drawShadow = true
-                guide.titleColorRes = R.color.ic_arrow_top_red
-                guide.descriptionColorRes = R.color.ic_arrow_top_red
-                guide.titleSize = 24
-                guide.descriptionSize = 16
-                guide.setTypeface(Typeface.DEFAULT_BOLD)
-                guide.descriptionAlpha = 0.8f
+                guide.outerCircleColor(R.color.bg_guide_home)
+                guide.targetCircleColor(R.color.circle_back_white)
+                guide.outerCircleAlpha(0.7f)
+                guide.drawShadow(true)
+                guide.titleTextColor(R.color.ic_arrow_top_red)
+                guide.descriptionTextColor(R.color.ic_arrow_top_red)
+                guide.titleTextSize(24)
+                guide.descriptionTextSize(16)
+                guide.textTypeface(Typeface.DEFAULT_BOLD)
+                guide.descriptionTextAlpha(0.8f)
 
-                // The cast assumes ShowcaseSequence keeps its targets in a LinkedList.
-                Collections.addAll(shape.targets as LinkedList<ShowcaseTarget>, guide)
-                shape.listener = ShowcaseListener(this, 7)
+                shape.targets(guide)
+                shape.listener(MultiTypeHandler(this, 7))
                 shape.start()
             } catch (ex: Exception) {
                 ex.printStackTrace()

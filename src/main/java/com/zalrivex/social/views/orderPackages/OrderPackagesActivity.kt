@@ -17,9 +17,8 @@ import app.orders.OrderActivityHost
 import app.orders.OrderPackagesAdapter
 import app.orders.OrderPackagesPresenter
 import orders.RateScreenListener
-import showcase.ShowcaseTarget
-import tour.ShowcaseSequence
-import java.util.Collections
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
 
 /**
  * Lists the packages of one order passed as the "INTENT_ORDER" extra. It closes itself when that
@@ -186,22 +185,22 @@ class OrderPackagesActivity : BaseActivity(), OrderActivityHost,
      */
     override fun onGuideRv(view: View) {
         try {
-            val sequence = ShowcaseSequence(this)
-            val target = ShowcaseTarget(view, getString(2132017723), getString(2132017695)).apply {
-                outerColorRes = 2131099681
-                targetColorRes = 2131100908
-                outerAlpha = 0.7f
-                drawShadow = true
-                titleColorRes = 2131100947
-                descriptionColorRes = 2131100947
-                titleTextSize = 24
-                descriptionTextSize = 16
-                setTextTypeface(Typeface.DEFAULT_BOLD)
-                dimAlpha = 0.8f
-                cancelable = true
+            val sequence = TapTargetSequence(this)
+            val target = ShowcaseTarget.forView(view, getString(2132017723), getString(2132017695)).apply {
+                outerCircleColor(2131099681)
+                targetCircleColor(2131100908)
+                outerCircleAlpha(0.7f)
+                drawShadow(true)
+                titleTextColor(2131100947)
+                descriptionTextColor(2131100947)
+                titleTextSize(24)
+                descriptionTextSize(16)
+                textTypeface(Typeface.DEFAULT_BOLD)
+                descriptionTextAlpha(0.8f)
+                tintTarget(true)
             }
-            Collections.addAll(sequence.targets, target)
-            sequence.listener = GuideSequenceListener(this)
+            sequence.targets(target)
+            sequence.listener(GuideSequenceListener(this))
             sequence.start()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,7 +8,7 @@ import app.adapters.PagingScrollListener
 import app.ui.binding.ScreenBinding
 import app.group.GroupAdapter
 import app.group.GroupListener
-import app.call.CallSession
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import pagerindicator.PageChangeListener as PagerIndicatorListener
 import productlisteners.BulkSpinnerListener
 import productlisteners.GuideStepListener
@@ -16,7 +16,7 @@ import productlisteners.ProductEventListener
 import app.product.wishlist.BulkDealAdapter
 import app.product.wishlist.ProductProfilePresenter
 import app.product.wishlist.ProductProfileView
-import showcase.ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
 import app.util3.AuthFragment as SignInSheetFactory
 import app.adapter2.SimpleListAdapter
 import app.span.CommonUtils
@@ -64,7 +64,6 @@ import android.widget.TextView
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -906,25 +905,25 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             ignore.printStackTrace()
         }
         try {
-            val session = CallSession(this)
-            val target = ShowcaseTarget(
+            val session = TapTargetSequence(this)
+            val target = ShowcaseTarget.forView(
                 view, getString(2132017720),
                 getString(2132017691) + getString(2132017668)
             )
-            target.titleColor = 2131100929
-            target.descriptionColor = 2131100908
-            target.targetBgAlpha = 0.7f
-            target.tintTarget = true
-            target.outCircleColor = 2131100947
-            target.targetBgColor = 2131100947
-            target.titleFontSize = 24
-            target.descriptionFontSize = 16
-            target.setTitleTypeface(Typeface.DEFAULT_BOLD)
-            target.fitRadius = 0.8f
-            target.drawShadow = true
-            Collections.addAll(session.targets, target)
+            target.outerCircleColor(2131100929)
+            target.targetCircleColor(2131100908)
+            target.outerCircleAlpha(0.7f)
+            target.drawShadow(true)
+            target.titleTextColor(2131100947)
+            target.descriptionTextColor(2131100947)
+            target.titleTextSize(24)
+            target.descriptionTextSize(16)
+            target.textTypeface(Typeface.DEFAULT_BOLD)
+            target.descriptionTextAlpha(0.8f)
+            target.tintTarget(true)
+            session.targets(target)
             // Step 1 of the guide is reported through GuideStepListener when this showcase ends.
-            session.listener = GuideStepListener(this, 1)
+            session.listener(GuideStepListener(this, 1))
             session.start()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1524,24 +1523,24 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                         ignore.printStackTrace()
                     }
                 }
-                val session = CallSession(this)
-                val target = ShowcaseTarget(
+                val session = TapTargetSequence(this)
+                val target = ShowcaseTarget.forView(
                     binding.cardHighlight, getString(2132017717),
                     getString(2132017688) + getString(2132017668)
                 )
-                target.titleColor = 2131100929
-                target.descriptionColor = 2131100908
-                target.targetBgAlpha = 0.7f
-                target.tintTarget = true
-                target.outCircleColor = 2131100947
-                target.targetBgColor = 2131100947
-                target.titleFontSize = 24
-                target.descriptionFontSize = 16
-                target.setTitleTypeface(Typeface.DEFAULT_BOLD)
-                target.fitRadius = 0.8f
-                target.drawShadow = true
-                Collections.addAll(session.targets, target)
-                session.listener = GuideStepListener(this, 0)
+                target.outerCircleColor(2131100929)
+                target.targetCircleColor(2131100908)
+                target.outerCircleAlpha(0.7f)
+                target.drawShadow(true)
+                target.titleTextColor(2131100947)
+                target.descriptionTextColor(2131100947)
+                target.titleTextSize(24)
+                target.descriptionTextSize(16)
+                target.textTypeface(Typeface.DEFAULT_BOLD)
+                target.descriptionTextAlpha(0.8f)
+                target.tintTarget(true)
+                session.targets(target)
+                session.listener(GuideStepListener(this, 0))
                 session.start()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1556,85 +1555,85 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             // The top and bottom product targets are added only when their lists hold items. The
             // two action targets are always added.
             if (topProductsAdapter.items.size > 0) {
-                val topTarget = ShowcaseTarget(
+                val topTarget = ShowcaseTarget.forView(
                     binding.labelTopProducts,
                     getString(2132017721),
                     getString(2132017692) + getString(2132017668)
                 )
-                topTarget.titleColor = 2131100929
-                topTarget.descriptionColor = 2131100908
-                topTarget.targetBgAlpha = 0.7f
-                topTarget.tintTarget = true
-                topTarget.outCircleColor = 2131100947
-                topTarget.targetBgColor = 2131100947
-                topTarget.titleFontSize = 24
-                topTarget.descriptionFontSize = 16
-                topTarget.setTitleTypeface(Typeface.DEFAULT_BOLD)
-                topTarget.fitRadius = 0.8f
-                topTarget.targetId = 3
+                topTarget.outerCircleColor(2131100929)
+                topTarget.targetCircleColor(2131100908)
+                topTarget.outerCircleAlpha(0.7f)
+                topTarget.drawShadow(true)
+                topTarget.titleTextColor(2131100947)
+                topTarget.descriptionTextColor(2131100947)
+                topTarget.titleTextSize(24)
+                topTarget.descriptionTextSize(16)
+                topTarget.textTypeface(Typeface.DEFAULT_BOLD)
+                topTarget.descriptionTextAlpha(0.8f)
+                topTarget.id(3)
                 targets.add(topTarget)
             }
 
             if (bottomProductsAdapter.items.size > 0) {
-                val bottomTarget = ShowcaseTarget(
+                val bottomTarget = ShowcaseTarget.forView(
                     binding.labelBottomProducts,
                     getString(2132017722),
                     getString(2132017693) + getString(2132017668)
                 )
-                bottomTarget.titleColor = 2131100929
-                bottomTarget.descriptionColor = 2131100908
-                bottomTarget.targetBgAlpha = 0.7f
-                bottomTarget.tintTarget = true
-                bottomTarget.outCircleColor = 2131100947
-                bottomTarget.targetBgColor = 2131100947
-                bottomTarget.titleFontSize = 24
-                bottomTarget.descriptionFontSize = 16
-                bottomTarget.setTitleTypeface(Typeface.DEFAULT_BOLD)
-                bottomTarget.fitRadius = 0.8f
-                bottomTarget.targetId = 4
+                bottomTarget.outerCircleColor(2131100929)
+                bottomTarget.targetCircleColor(2131100908)
+                bottomTarget.outerCircleAlpha(0.7f)
+                bottomTarget.drawShadow(true)
+                bottomTarget.titleTextColor(2131100947)
+                bottomTarget.descriptionTextColor(2131100947)
+                bottomTarget.titleTextSize(24)
+                bottomTarget.descriptionTextSize(16)
+                bottomTarget.textTypeface(Typeface.DEFAULT_BOLD)
+                bottomTarget.descriptionTextAlpha(0.8f)
+                bottomTarget.id(4)
                 targets.add(bottomTarget)
             }
 
-            val primaryTarget = ShowcaseTarget(
+            val primaryTarget = ShowcaseTarget.forView(
                 binding.cardPrimaryAction,
                 getString(2132017719),
                 getString(2132017690) + getString(2132017668)
             )
-            primaryTarget.titleColor = 2131100929
-            primaryTarget.descriptionColor = 2131100908
-            primaryTarget.targetBgAlpha = 0.7f
-            primaryTarget.tintTarget = true
-            primaryTarget.outCircleColor = 2131100947
-            primaryTarget.targetBgColor = 2131100947
-            primaryTarget.titleFontSize = 24
-            primaryTarget.descriptionFontSize = 16
+            primaryTarget.outerCircleColor(2131100929)
+            primaryTarget.targetCircleColor(2131100908)
+            primaryTarget.outerCircleAlpha(0.7f)
+            primaryTarget.drawShadow(true)
+            primaryTarget.titleTextColor(2131100947)
+            primaryTarget.descriptionTextColor(2131100947)
+            primaryTarget.titleTextSize(24)
+            primaryTarget.descriptionTextSize(16)
             val typeface = Typeface.DEFAULT_BOLD
-            primaryTarget.setTitleTypeface(typeface)
-            primaryTarget.fitRadius = 0.8f
-            primaryTarget.drawShadow = true
+            primaryTarget.textTypeface(typeface)
+            primaryTarget.descriptionTextAlpha(0.8f)
+            primaryTarget.tintTarget(true)
             targets.add(primaryTarget)
 
-            val secondaryTarget = ShowcaseTarget(
+            val secondaryTarget = ShowcaseTarget.forView(
                 binding.cardSecondaryAction,
                 getString(2132017718),
                 getString(2132017689) + getString(2132017668)
             )
-            secondaryTarget.titleColor = 2131100929
-            secondaryTarget.descriptionColor = 2131100908
-            secondaryTarget.targetBgAlpha = 0.7f
-            secondaryTarget.tintTarget = true
-            secondaryTarget.outCircleColor = 2131100947
-            secondaryTarget.targetBgColor = 2131100947
-            secondaryTarget.titleFontSize = 24
-            secondaryTarget.descriptionFontSize = 16
-            secondaryTarget.titleTypeface = typeface
-            secondaryTarget.fitRadius = 0.8f
-            secondaryTarget.drawShadow = true
+            secondaryTarget.outerCircleColor(2131100929)
+            secondaryTarget.targetCircleColor(2131100908)
+            secondaryTarget.outerCircleAlpha(0.7f)
+            secondaryTarget.drawShadow(true)
+            secondaryTarget.titleTextColor(2131100947)
+            secondaryTarget.descriptionTextColor(2131100947)
+            secondaryTarget.titleTextSize(24)
+            secondaryTarget.descriptionTextSize(16)
+            secondaryTarget.textTypeface(typeface)
+            secondaryTarget.descriptionTextAlpha(0.8f)
+            secondaryTarget.tintTarget(true)
             targets.add(secondaryTarget)
 
-            val showcaseSession = CallSession(this)
-            showcaseSession.targets.addAll(targets)
-            showcaseSession.listener = ProductEventListener(this)
+            val showcaseSession = TapTargetSequence(this)
+            showcaseSession.targets(targets)
+            showcaseSession.listener(ProductEventListener(this))
             showcaseSession.start()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
 import app.ui.binding.BaseScreenBinding
-import app.call.CallSession
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.game.Game
 import com.zalrivex.social.data.remote.model.topUp.TopUp
@@ -25,7 +25,7 @@ import com.zalrivex.social.views.main.MainActivity
 import indicator.PagerStateListener
 import language.LanguageAdapter
 import logging.AppLogger
-import showcase.ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
 import app.util3.AppUtils
 import app.util3.ImageLoader
 import android.content.Intent
@@ -41,7 +41,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
-import java.util.Collections
 
 class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel>(), AccountView, ItemSelectListener {
 
@@ -490,32 +489,37 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
     fun showBenchmarkGuide(game: Game?, position: Int?, view: View) {
         if (viewModel?.dataManager?.isBenchmarkGuideAccount == true) {
             try {
-                val tapTargetSequence = CallSession(activity)
-                val builder = ShowcaseTarget(
+                val tapTargetSequence = TapTargetSequence(activity)
+                val builder = ShowcaseTarget.forView(
                     view, getString(
                         R.string.text_218
                     ), getString(R.string.text_210) + getString(R.string.text_208)
                 )
-                builder.outerColor = R.color.white
-                builder.targetColor = R.color.white20
-                builder.outerAlpha = 0.7f
-                builder.drawShadow = true
-                builder.titleColor = R.color.white60
-                builder.descriptionColor = R.color.white60
-                builder.titleSize = 24
-                builder.descriptionSize = 16
+                builder.outerCircleColor(R.color.white)
+                builder.targetCircleColor(R.color.white20)
+                builder.outerCircleAlpha(0.7f)
+                builder.drawShadow(true)
+                builder.titleTextColor(R.color.white60)
+                builder.descriptionTextColor(R.color.white60)
+                builder.titleTextSize(24)
+                builder.descriptionTextSize(16)
                 builder.textTypeface(Typeface.DEFAULT_BOLD)
-                builder.dimAlpha = 0.8f
-                builder.cancelable = true
-                Collections.addAll(tapTargetSequence.targets, builder)
+                builder.descriptionTextAlpha(0.8f)
+                builder.tintTarget(true)
+                tapTargetSequence.targets(builder)
 
                 // When the guide ends, stop showing it and open the highlighted game
-                tapTargetSequence.payload = {
+                val onGuideEnd = {
                     viewModel?.dataManager?.setBenchmarkGuideAccount(false)
                     if (position != null) binding5?.bottomList?.scrollToPosition(position)
                     game?.let { launchGame(it) }
                 }
-                tapTargetSequence.tryShowNext()
+                tapTargetSequence.listener(object : TapTargetSequence.Listener {
+                    override fun onSequenceFinish() { onGuideEnd() }
+                    override fun onSequenceStep(lastTarget: ShowcaseTarget, targetClicked: Boolean) {}
+                    override fun onSequenceCanceled(lastTarget: ShowcaseTarget) { onGuideEnd() }
+                })
+                tapTargetSequence.start()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A failed guide also clears the flag, so it is not attempted again.

@@ -9,7 +9,7 @@ import app.ui.binding.TabbedScreenBindingBase as FragmentOrdersBinding
 import logging.AppLogger
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
-import guide.GuideSequence
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
@@ -24,8 +24,7 @@ import com.zalrivex.social.framework.di.component.FragmentComponent
 import com.zalrivex.social.views.main.MainActivity
 import com.google.android.material.tabs.TabLayoutMediator
 import androidx.viewpager2.widget.ViewPager2
-import showcase.ShowcaseTarget
-import java.util.LinkedList
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
 
 /**
  * Shows five order lists in a pager and, on a first visit, may walk the user through each tab with
@@ -128,7 +127,7 @@ class OrdersFragment : BaseBindingFragment<FragmentOrdersBinding, OrdersViewMode
                 // A step is queued only if the tab at its index exists. With three tabs, only
                 // steps 1–3 are queued. Each step's sequence number is its tab index plus one.
                 if (( binding8?.tabLayout?.tabCount ?: 0 ) > 0) {
-                    val showcase = ShowcaseTarget(
+                    val showcase = ShowcaseTarget.forView(
                         binding8?.tabLayout?.getTabAt(0)?.customView,
                         getString(R.string.oldesk7),
                         getString(R.string.oldesk4) + getString(R.string.succday)
@@ -137,124 +136,124 @@ class OrdersFragment : BaseBindingFragment<FragmentOrdersBinding, OrdersViewMode
                     // sequence number differ. The color fields take resource ids, not resolved
                     // colors.
                     showcase.apply {
-                        outerCircleColor = R.color.snowfall
-                        targetCircleColor = R.color.spark
-                        outerCircleAlpha = 0.7f
-                        cancelable = true
-                        titleTextColor = R.color.tvhighlight
-                        descriptionTextColor = R.color.tvhighlight
-                        titleTextSize = 24
-                        descriptionTextSize = 16
-                        setTitleTypeface(Typeface.DEFAULT_BOLD)
-                        dimAlpha = 0.8f
-                        tintTarget = true
-                        sequence = 1
+                        outerCircleColor(R.color.snowfall)
+                        targetCircleColor(R.color.spark)
+                        outerCircleAlpha(0.7f)
+                        drawShadow(true)
+                        titleTextColor(R.color.tvhighlight)
+                        descriptionTextColor(R.color.tvhighlight)
+                        titleTextSize(24)
+                        descriptionTextSize(16)
+                        textTypeface(Typeface.DEFAULT_BOLD)
+                        descriptionTextAlpha(0.8f)
+                        tintTarget(true)
+                        id(1)
                     }
                     showcases.add(showcase)
                 }
 
                 // Step 2: second tab
                 if (( binding8?.tabLayout?.tabCount ?: 0 ) > 1) {
-                    val showcase = ShowcaseTarget(
+                    val showcase = ShowcaseTarget.forView(
                         binding8?.tabLayout?.getTabAt(1)?.customView,
                         getString(R.string.oldesk5),
                         getString(R.string.oldesk2) + getString(R.string.succday)
                     )
                     showcase.apply {
-                        outerCircleColor = R.color.snowfall
-                        targetCircleColor = R.color.spark
-                        outerCircleAlpha = 0.7f
-                        cancelable = true
-                        titleTextColor = R.color.tvhighlight
-                        descriptionTextColor = R.color.tvhighlight
-                        titleTextSize = 24
-                        descriptionTextSize = 16
-                        setTitleTypeface(Typeface.DEFAULT_BOLD)
-                        dimAlpha = 0.8f
-                        tintTarget = true
-                        sequence = 2
+                        outerCircleColor(R.color.snowfall)
+                        targetCircleColor(R.color.spark)
+                        outerCircleAlpha(0.7f)
+                        drawShadow(true)
+                        titleTextColor(R.color.tvhighlight)
+                        descriptionTextColor(R.color.tvhighlight)
+                        titleTextSize(24)
+                        descriptionTextSize(16)
+                        textTypeface(Typeface.DEFAULT_BOLD)
+                        descriptionTextAlpha(0.8f)
+                        tintTarget(true)
+                        id(2)
                     }
                     showcases.add(showcase)
                 }
 
                 // Step 3: third tab
                 if (( binding8?.tabLayout?.tabCount ?: 0 ) > 2) {
-                    val showcase = ShowcaseTarget(
+                    val showcase = ShowcaseTarget.forView(
                         binding8?.tabLayout?.getTabAt(2)?.customView,
                         getString(R.string.oldesk6),
                         getString(R.string.oldesk3) + getString(R.string.succday)
                     )
                     showcase.apply {
-                        outerCircleColor = R.color.snowfall
-                        targetCircleColor = R.color.spark
-                        outerCircleAlpha = 0.7f
-                        cancelable = true
-                        titleTextColor = R.color.tvhighlight
-                        descriptionTextColor = R.color.tvhighlight
-                        titleTextSize = 24
-                        descriptionTextSize = 16
-                        setTitleTypeface(Typeface.DEFAULT_BOLD)
-                        dimAlpha = 0.8f
-                        tintTarget = true
-                        sequence = 3
+                        outerCircleColor(R.color.snowfall)
+                        targetCircleColor(R.color.spark)
+                        outerCircleAlpha(0.7f)
+                        drawShadow(true)
+                        titleTextColor(R.color.tvhighlight)
+                        descriptionTextColor(R.color.tvhighlight)
+                        titleTextSize(24)
+                        descriptionTextSize(16)
+                        textTypeface(Typeface.DEFAULT_BOLD)
+                        descriptionTextAlpha(0.8f)
+                        tintTarget(true)
+                        id(3)
                     }
                     showcases.add(showcase)
                 }
 
                 // Step 4: fourth tab
                 if (( binding8?.tabLayout?.tabCount ?: 0 ) > 3) {
-                    val showcase = ShowcaseTarget(
+                    val showcase = ShowcaseTarget.forView(
                         binding8?.tabLayout?.getTabAt(3)?.customView,
                         getString(2132017711),
                         getString(R.string.oldesk1) + getString(R.string.succday)
                     )
                     showcase.apply {
-                        outerCircleColor = R.color.snowfall
-                        targetCircleColor = R.color.spark
-                        outerCircleAlpha = 0.7f
-                        cancelable = true
-                        titleTextColor = R.color.tvhighlight
-                        descriptionTextColor = R.color.tvhighlight
-                        titleTextSize = 24
-                        descriptionTextSize = 16
-                        setTitleTypeface(Typeface.DEFAULT_BOLD)
-                        dimAlpha = 0.8f
-                        tintTarget = true
-                        sequence = 4
+                        outerCircleColor(R.color.snowfall)
+                        targetCircleColor(R.color.spark)
+                        outerCircleAlpha(0.7f)
+                        drawShadow(true)
+                        titleTextColor(R.color.tvhighlight)
+                        descriptionTextColor(R.color.tvhighlight)
+                        titleTextSize(24)
+                        descriptionTextSize(16)
+                        textTypeface(Typeface.DEFAULT_BOLD)
+                        descriptionTextAlpha(0.8f)
+                        tintTarget(true)
+                        id(4)
                     }
                     showcases.add(showcase)
                 }
 
                 // Step 5: fifth tab
                 if (( binding8?.tabLayout?.tabCount ?: 0 ) > 4) {
-                    val showcase = ShowcaseTarget(
+                    val showcase = ShowcaseTarget.forView(
                         binding8?.tabLayout?.getTabAt(4)?.customView,
                         getString(2132017713),
                         getString(R.string.oldesk8) + getString(R.string.succday)
                     )
                     showcase.apply {
-                        outerCircleColor = R.color.snowfall
-                        targetCircleColor = R.color.spark
-                        outerCircleAlpha = 0.7f
-                        cancelable = true
-                        titleTextColor = R.color.tvhighlight
-                        descriptionTextColor = R.color.tvhighlight
-                        titleTextSize = 24
-                        descriptionTextSize = 16
-                        setTitleTypeface(Typeface.DEFAULT_BOLD)
-                        dimAlpha = 0.8f
-                        tintTarget = true
-                        sequence = 5
+                        outerCircleColor(R.color.snowfall)
+                        targetCircleColor(R.color.spark)
+                        outerCircleAlpha(0.7f)
+                        drawShadow(true)
+                        titleTextColor(R.color.tvhighlight)
+                        descriptionTextColor(R.color.tvhighlight)
+                        titleTextSize(24)
+                        descriptionTextSize(16)
+                        textTypeface(Typeface.DEFAULT_BOLD)
+                        descriptionTextAlpha(0.8f)
+                        tintTarget(true)
+                        id(5)
                     }
                     showcases.add(showcase)
                 }
 
-                // The queue is filled before tryShowNext starts the first step. Any exception
+                // The targets are queued before start shows the first step. Any exception
                 // while building the steps drops the whole guide.
-                val sequence = GuideSequence(activity)
-                (sequence.queue as LinkedList<ShowcaseTarget>).addAll(showcases)
-                sequence.payload = MultiTypeHandler(this,16)
-                sequence.tryShowNext()
+                val sequence = TapTargetSequence(activity)
+                sequence.targets(showcases)
+                sequence.listener(MultiTypeHandler(this,16))
+                sequence.start()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
