@@ -1,5 +1,6 @@
 package app.refer
 
+import com.google.firebase.dynamiclinks.link
 import android.net.Uri
 import app.productshare.IosParamsConfigurer
 import com.zalrivex.social.R
@@ -7,8 +8,12 @@ import com.zalrivex.social.views.referShare.ReferShareActivity
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.googleAnalyticsParameters
 import com.google.firebase.dynamiclinks.iosParameters
-import com.google.firebase.dynamiclinks.ktx.androidParameters
-import com.google.firebase.dynamiclinks.ktx.socialMetaTagParameters
+import com.google.firebase.dynamiclinks.androidParameters
+import com.google.firebase.dynamiclinks.socialMetaTagParameters
+import com.google.firebase.dynamiclinks.link
+import com.google.firebase.dynamiclinks.title
+import com.google.firebase.dynamiclinks.description
+import com.google.firebase.dynamiclinks.imageUrl
 
 // type 0 builds the whole referral link, any other type fills in its social meta tags
 class ReferShareLinkConfigurer(

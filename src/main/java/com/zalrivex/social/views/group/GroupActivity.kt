@@ -39,6 +39,7 @@ import app.group.GroupActivityRef
 import app.group.GroupViewModel
 
 class GroupActivity : BaseActivity(), GroupActivityRef {
+    companion object { const val DEFAULT_INDEX = 0 }
 
     internal lateinit var binding: ActivityBaseBinding
 
