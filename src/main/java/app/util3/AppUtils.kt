@@ -18,13 +18,18 @@ import androidx.core.content.res.ResourcesCompat
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import app.ui.base.BaseViewModel
+import app.deeplink.DeepLinks
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.model.AutocompletePrediction
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.zalrivex.social.data.AppDataManager
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.local.model.LanguageCode
 import com.zalrivex.social.data.remote.model.carts.Cart
+import com.zalrivex.social.data.remote.model.game.Game
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.order.Order
 import com.zalrivex.social.data.remote.model.order.OrderGroup
@@ -546,6 +551,51 @@ object AppUtils {
     fun showReferDialog(product: Product?, activity: Activity, inflater: android.view.LayoutInflater, type: String, viewModel: Any) =
         app.util3.showReferDialog(product, activity, inflater, type, viewModel)
 
+    // The group-deal line of the home, favourites, products and group-failed dialogs: how many
+    // more members to invite and, when the deal has an expiry, the hours left.
+    @JvmStatic
+    fun buildInviteText(people: Int, time: Int?, context: Context): String {
+        val text = "${context.getString(com.zalrivex.social.R.string.text_210)} $people ${context.getString(com.zalrivex.social.R.string.group_more_members)}"
+        return if (time == null) text else "$text, $time ${context.getString(com.zalrivex.social.R.string.time_hours_left)}"
+    }
+
+    @JvmStatic
+    fun groupDescription(people: Int, time: Int?, context: Context?): String? =
+        context?.let { buildInviteText(people, time, it) }
+
+    // ---- delivery time -----------------------------------------------------------------------
+
+    // A delivery time in hours ("48", "48h") as the product cards show it: whole days when more
+    // than one day, else hours ("3 days", "36 hr"). Text without a number is shown as it is.
+    @JvmStatic
+    fun formatDeliveryTime(context: Context?, timeDelivery: String?): String? {
+        val hours = timeDelivery?.filter { it.isDigit() }?.toIntOrNull() ?: return timeDelivery
+        context ?: return timeDelivery
+        val days = hours / 24
+        return if (days > 1) "$days ${context.getString(com.zalrivex.social.R.string.time_days)}"
+        else "$hours ${context.getString(com.zalrivex.social.R.string.time_hour)}"
+    }
+
+    @JvmStatic
+    fun formatDaysAgo(context: Context?, timeDelivery: String?): String? = formatDeliveryTime(context, timeDelivery)
+
+    // ---- share links and games ---------------------------------------------------------------
+
+    // Stores what an opened share link points at (app.deeplink.DeepLinks): linkType 1 product,
+    // 5 vendor, 6 the "home" path, 7 the "refer" path.
+    @JvmStatic
+    fun handleDeepLink(link: String, dataManager: DataManager, linkType: Int) =
+        DeepLinks.handleDeepLink(link, dataManager, linkType)
+
+    @JvmStatic
+    fun handleDeepLinkPath(path: String, dataManager: DataManager, linkType: Int) =
+        DeepLinks.handleDeepLink(path, dataManager, linkType)
+
+    // The game session a game link's last path segment names, or null for a blank segment.
+    @JvmStatic
+    fun parseGame(type: Int, path: String?): Game? =
+        path?.trim()?.takeIf { it.isNotEmpty() }?.let { Game().apply { idSession = it } }
+
     // ---- languages ---------------------------------------------------------------------------
 
     // The app's languages (Amharic and English) for the language dialogs, the current one selected.
@@ -705,6 +755,11 @@ object AppUtils {
 
     @JvmStatic
     fun showException(type: String?, model: Any?, e: Throwable?) = showError(type, model, e)
+
+    // Place predictions for the address search, shown by the screen the tag names.
+    @JvmStatic
+    fun showPlacePredictions(predictions: List<AutocompletePrediction>, type: String?, model: Any?) =
+        AppDataManager.searchLocationResult(type, model, FindAutocompletePredictionsResponse(predictions))
 
     private fun viewOf(model: Any?): Any? = (model as? BaseViewModel<*>)?.getViewRef()
 
