@@ -19,6 +19,7 @@ import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import app.ui.base.BaseViewModel
 import app.deeplink.DeepLinks
+import appcontext.AppContextHolder
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
@@ -231,6 +232,34 @@ object AppUtils {
 
     @JvmStatic
     fun buildFilterSortJson(sorts: List<Filter>?): String? = if (sorts == null) null else sortJson(sorts)
+
+    // The selected filters together with the screen's own conditions (category, vendor).
+    @JvmStatic
+    fun buildFilterQuery(filters: List<Filter>, conditions: JSONArray): String {
+        val array = filterArray(filters)
+        for (i in 0 until conditions.length()) array.put(conditions.get(i))
+        return array.toString()
+    }
+
+    // The home feed's filter row: all products, discounts, then the sorts the list endpoints
+    // take; the one stored as the home filter is selected, else "all".
+    @JvmStatic
+    fun createFilterList(context: Context?): ArrayList<Filter> {
+        val filters = ArrayList<Filter>()
+        context ?: return filters
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.all), null, "TYPE_FILTER_DEFAULT", "", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.DISCOUNT), null, "TYPE_FILTER_DISCOUNT", "", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.rating), null, "TYPE_FILTER_SORT", "rating", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.FILTER_PRICE), null, "TYPE_FILTER_SORT", "sd.original_price", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.FILTER_GROUP_PRICE), null, "TYPE_FILTER_SORT", "gd.group_price", ""))
+        val current = AppContextHolder.getInstance().appComponent.getDataManager().getFilterHome()
+        val selected = filters.firstOrNull { it.type == current?.type && it.fieldName == current.fieldName } ?: filters[0]
+        selected.isSelect = true
+        return filters
+    }
+
+    @JvmStatic
+    fun loadFilters(context: Context?): ArrayList<Filter> = createFilterList(context)
 
     private fun filterArray(filters: List<Filter>): JSONArray {
         val array = JSONArray()
@@ -524,15 +553,24 @@ object AppUtils {
         return price <= dataManager.getRewardFreePrice()
     }
 
-    // The sale sheet and the deal dialog are offered unless group orders have a minimum, in
-    // which case the screens start the group at once.
+    // The sale sheet (home) and the deal dialog (favourites) are the referral form that a
+    // reward-free product opens, as on the failed-group screen; otherwise the screens go on to
+    // their own group dialog, or start the group at once when group orders have a minimum.
     @JvmStatic
     fun canShowSaleSheet(product: Product, context: Context?, dataManager: DataManager?): Boolean =
-        dataManager != null && !dataManager.isMinGroupOrders()
+        isRewardFreeProduct(product, context, dataManager)
 
     @JvmStatic
     fun shouldShowDealDialog(product: Product, context: Context?, dataManager: DataManager?): Boolean =
         canShowSaleSheet(product, context, dataManager)
+
+    @JvmStatic
+    fun showSaleSheet(product: Product, context: Context, inflater: android.view.LayoutInflater, type: String, viewModel: Any) =
+        showReferDialog(product, context as Activity, inflater, type, viewModel)
+
+    @JvmStatic
+    fun showDealDialog(product: Product, activity: Activity, inflater: android.view.LayoutInflater, type: String, viewModel: Any) =
+        showReferDialog(product, activity, inflater, type, viewModel)
 
     // The group reward the app offers for starting or joining a group, or null when there is none.
     @JvmStatic
@@ -562,6 +600,18 @@ object AppUtils {
     @JvmStatic
     fun groupDescription(people: Int, time: Int?, context: Context?): String? =
         context?.let { buildInviteText(people, time, it) }
+
+    // The description of a shared product's or group's link preview: its name, group price and
+    // single price.
+    @JvmStatic
+    fun buildPriceSummary(name: String?, groupPrice: Double?, price: Double?, context: Context?): String? {
+        context ?: return name
+        return listOfNotNull(
+            name,
+            groupPrice?.let { "${context.getString(com.zalrivex.social.R.string.FILTER_GROUP_PRICE)} ${formatDecimal(it.toString())}" },
+            price?.let { "${context.getString(com.zalrivex.social.R.string.FILTER_PRICE)} ${formatDecimal(it.toString())}" }
+        ).joinToString(" · ")
+    }
 
     // ---- delivery time -----------------------------------------------------------------------
 

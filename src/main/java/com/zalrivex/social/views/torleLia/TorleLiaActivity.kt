@@ -200,10 +200,10 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
             && intent.getStringExtra("INTENT_GAME_ID_STARTER") == null) {
             intent.data?.lastPathSegment?.let { path ->
                 AppUtils.parseGame(3, path)?.let { game ->
-                    intent?.putExtra("INTENT_GAME_ID_SESSION", game.getIdSession())
-                    intent?.putExtra("INTENT_GAME_NAME", game.getName())
-                    intent?.putExtra("INTENT_GAME_LINK", game.getLink())
-                    intent?.putExtra("INTENT_GAME_ID_STARTER", game.getIdStarter())
+                    intent?.putExtra("INTENT_GAME_ID_SESSION", game.idSession)
+                    intent?.putExtra("INTENT_GAME_NAME", game.name)
+                    intent?.putExtra("INTENT_GAME_LINK", game.link)
+                    intent?.putExtra("INTENT_GAME_ID_STARTER", game.idStarter)
                 }
             }
         }
