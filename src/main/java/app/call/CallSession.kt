@@ -16,9 +16,9 @@ import app.connection.BodySource
 import app.connection.Call
 import app.connection.Connection
 import app.connection.Listener
-import app.dialog.DialogHelper
-import app.dialog.ShowcaseTarget
-import app.dialog.TargetListener
+import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence.Listener as TargetListener
+import com.getkeepsafe.taptargetview.TapTargetView
 import app.http.Lock
 import app.http.ResponseBody
 import app.http.ResponseBuilder
@@ -229,13 +229,13 @@ class CallSession : RequestSink {
     fun showNextDialog() {
         try {
             // Throws NoSuchElementException on an empty queue. That case, like the same exception
-            // from show, falls through to onQueueEmpty.
+            // from show, falls through to onSequenceFinish.
             val next = (queue as LinkedList<ShowcaseTarget>).remove()
             val host = target as Activity?
-            val listener = options as com.bumptech.glide.e_2
+            val listener = options as TapTargetView.Listener
             try {
                 val activity = requireNotNull(host) { "Dialog is null" }
-                DialogHelper.show(activity, next, listener)
+                TapTargetView.showFor(activity, next, listener)
                 return
             } catch (ignored: NoSuchElementException) {
             }
@@ -243,7 +243,7 @@ class CallSession : RequestSink {
         }
         // Nothing left to show
         val targetListener = payload as TargetListener?
-        targetListener?.onQueueEmpty()
+        targetListener?.onSequenceFinish()
     }
 
     fun tryShowNext() {
