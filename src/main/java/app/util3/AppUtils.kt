@@ -577,6 +577,11 @@ object AppUtils {
     fun getRewardMessage(product: Product?, context: Context?, dataManager: DataManager?): String? =
         dataManager?.getRewardGroup()?.takeIf { it.isNotBlank() }
 
+    // The home group dialog's reward line, shown in place of the price when set.
+    @JvmStatic
+    fun groupInfoText(product: Product?, context: Context?, dataManager: DataManager?): String? =
+        getRewardMessage(product, context, dataManager)
+
     // The images the home header and the refer screen show, as the app config sets them.
     @JvmStatic
     fun headerImageUrl(dataManager: DataManager?): String? = dataManager?.getReferLinkImg()
