@@ -18,13 +18,19 @@ import androidx.core.content.res.ResourcesCompat
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import app.ui.base.BaseViewModel
+import app.deeplink.DeepLinks
+import appcontext.AppContextHolder
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.model.AutocompletePrediction
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.zalrivex.social.data.AppDataManager
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.local.model.LanguageCode
 import com.zalrivex.social.data.remote.model.carts.Cart
+import com.zalrivex.social.data.remote.model.game.Game
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.order.Order
 import com.zalrivex.social.data.remote.model.order.OrderGroup
@@ -226,6 +232,34 @@ object AppUtils {
 
     @JvmStatic
     fun buildFilterSortJson(sorts: List<Filter>?): String? = if (sorts == null) null else sortJson(sorts)
+
+    // The selected filters together with the screen's own conditions (category, vendor).
+    @JvmStatic
+    fun buildFilterQuery(filters: List<Filter>, conditions: JSONArray): String {
+        val array = filterArray(filters)
+        for (i in 0 until conditions.length()) array.put(conditions.get(i))
+        return array.toString()
+    }
+
+    // The home feed's filter row: all products, discounts, then the sorts the list endpoints
+    // take; the one stored as the home filter is selected, else "all".
+    @JvmStatic
+    fun createFilterList(context: Context?): ArrayList<Filter> {
+        val filters = ArrayList<Filter>()
+        context ?: return filters
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.all), null, "TYPE_FILTER_DEFAULT", "", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.DISCOUNT), null, "TYPE_FILTER_DISCOUNT", "", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.rating), null, "TYPE_FILTER_SORT", "rating", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.FILTER_PRICE), null, "TYPE_FILTER_SORT", "sd.original_price", ""))
+        filters.add(Filter(context.getString(com.zalrivex.social.R.string.FILTER_GROUP_PRICE), null, "TYPE_FILTER_SORT", "gd.group_price", ""))
+        val current = AppContextHolder.getInstance().appComponent.getDataManager().getFilterHome()
+        val selected = filters.firstOrNull { it.type == current?.type && it.fieldName == current.fieldName } ?: filters[0]
+        selected.isSelect = true
+        return filters
+    }
+
+    @JvmStatic
+    fun loadFilters(context: Context?): ArrayList<Filter> = createFilterList(context)
 
     private fun filterArray(filters: List<Filter>): JSONArray {
         val array = JSONArray()
@@ -519,20 +553,34 @@ object AppUtils {
         return price <= dataManager.getRewardFreePrice()
     }
 
-    // The sale sheet and the deal dialog are offered unless group orders have a minimum, in
-    // which case the screens start the group at once.
+    // The sale sheet (home) and the deal dialog (favourites) are the referral form that a
+    // reward-free product opens, as on the failed-group screen; otherwise the screens go on to
+    // their own group dialog, or start the group at once when group orders have a minimum.
     @JvmStatic
     fun canShowSaleSheet(product: Product, context: Context?, dataManager: DataManager?): Boolean =
-        dataManager != null && !dataManager.isMinGroupOrders()
+        isRewardFreeProduct(product, context, dataManager)
 
     @JvmStatic
     fun shouldShowDealDialog(product: Product, context: Context?, dataManager: DataManager?): Boolean =
         canShowSaleSheet(product, context, dataManager)
 
+    @JvmStatic
+    fun showSaleSheet(product: Product, context: Context, inflater: android.view.LayoutInflater, type: String, viewModel: Any) =
+        showReferDialog(product, context as Activity, inflater, type, viewModel)
+
+    @JvmStatic
+    fun showDealDialog(product: Product, activity: Activity, inflater: android.view.LayoutInflater, type: String, viewModel: Any) =
+        showReferDialog(product, activity, inflater, type, viewModel)
+
     // The group reward the app offers for starting or joining a group, or null when there is none.
     @JvmStatic
     fun getRewardMessage(product: Product?, context: Context?, dataManager: DataManager?): String? =
         dataManager?.getRewardGroup()?.takeIf { it.isNotBlank() }
+
+    // The home group dialog's reward line, shown in place of the price when set.
+    @JvmStatic
+    fun groupInfoText(product: Product?, context: Context?, dataManager: DataManager?): String? =
+        getRewardMessage(product, context, dataManager)
 
     // The images the home header and the refer screen show, as the app config sets them.
     @JvmStatic
@@ -545,6 +593,63 @@ object AppUtils {
     @JvmStatic
     fun showReferDialog(product: Product?, activity: Activity, inflater: android.view.LayoutInflater, type: String, viewModel: Any) =
         app.util3.showReferDialog(product, activity, inflater, type, viewModel)
+
+    // The group-deal line of the home, favourites, products and group-failed dialogs: how many
+    // more members to invite and, when the deal has an expiry, the hours left.
+    @JvmStatic
+    fun buildInviteText(people: Int, time: Int?, context: Context): String {
+        val text = "${context.getString(com.zalrivex.social.R.string.text_210)} $people ${context.getString(com.zalrivex.social.R.string.group_more_members)}"
+        return if (time == null) text else "$text, $time ${context.getString(com.zalrivex.social.R.string.time_hours_left)}"
+    }
+
+    @JvmStatic
+    fun groupDescription(people: Int, time: Int?, context: Context?): String? =
+        context?.let { buildInviteText(people, time, it) }
+
+    // The description of a shared product's or group's link preview: its name, group price and
+    // single price.
+    @JvmStatic
+    fun buildPriceSummary(name: String?, groupPrice: Double?, price: Double?, context: Context?): String? {
+        context ?: return name
+        return listOfNotNull(
+            name,
+            groupPrice?.let { "${context.getString(com.zalrivex.social.R.string.FILTER_GROUP_PRICE)} ${formatDecimal(it.toString())}" },
+            price?.let { "${context.getString(com.zalrivex.social.R.string.FILTER_PRICE)} ${formatDecimal(it.toString())}" }
+        ).joinToString(" · ")
+    }
+
+    // ---- delivery time -----------------------------------------------------------------------
+
+    // A delivery time in hours ("48", "48h") as the product cards show it: whole days when more
+    // than one day, else hours ("3 days", "36 hr"). Text without a number is shown as it is.
+    @JvmStatic
+    fun formatDeliveryTime(context: Context?, timeDelivery: String?): String? {
+        val hours = timeDelivery?.filter { it.isDigit() }?.toIntOrNull() ?: return timeDelivery
+        context ?: return timeDelivery
+        val days = hours / 24
+        return if (days > 1) "$days ${context.getString(com.zalrivex.social.R.string.time_days)}"
+        else "$hours ${context.getString(com.zalrivex.social.R.string.time_hour)}"
+    }
+
+    @JvmStatic
+    fun formatDaysAgo(context: Context?, timeDelivery: String?): String? = formatDeliveryTime(context, timeDelivery)
+
+    // ---- share links and games ---------------------------------------------------------------
+
+    // Stores what an opened share link points at (app.deeplink.DeepLinks): linkType 1 product,
+    // 5 vendor, 6 the "home" path, 7 the "refer" path.
+    @JvmStatic
+    fun handleDeepLink(link: String, dataManager: DataManager, linkType: Int) =
+        DeepLinks.handleDeepLink(link, dataManager, linkType)
+
+    @JvmStatic
+    fun handleDeepLinkPath(path: String, dataManager: DataManager, linkType: Int) =
+        DeepLinks.handleDeepLink(path, dataManager, linkType)
+
+    // The game session a game link's last path segment names, or null for a blank segment.
+    @JvmStatic
+    fun parseGame(type: Int, path: String?): Game? =
+        path?.trim()?.takeIf { it.isNotEmpty() }?.let { Game().apply { idSession = it } }
 
     // ---- languages ---------------------------------------------------------------------------
 
@@ -705,6 +810,11 @@ object AppUtils {
 
     @JvmStatic
     fun showException(type: String?, model: Any?, e: Throwable?) = showError(type, model, e)
+
+    // Place predictions for the address search, shown by the screen the tag names.
+    @JvmStatic
+    fun showPlacePredictions(predictions: List<AutocompletePrediction>, type: String?, model: Any?) =
+        AppDataManager.searchLocationResult(type, model, FindAutocompletePredictionsResponse(predictions))
 
     private fun viewOf(model: Any?): Any? = (model as? BaseViewModel<*>)?.getViewRef()
 
