@@ -2,12 +2,11 @@ package app.paging
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.FastScroller
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.HomePresenter
 import app.ui.base.BaseActivity
-import app.benchmark.BenchmarkPresenter
+import telnolor.TelnoLorPresenter as BenchmarkPresenter
 import app.chat.ChatView
 import app.chat.ChatViewModel
 import app.dialog.HistoryPresenter
@@ -16,10 +15,8 @@ import app.calroto.TorleLiaPresenter
 import torlelia.TorleLiaView
 import app.telberio.TorleLiaWinnersPresenter
 import app.order.claim.OrderListFragment
-import app.order.claim.OrderListPresenter
+import app.order.claim.RefundPresenter as OrderListPresenter
 import app.reviews.RatingsViewModel
-import app.search.SearchFragment
-import app.search.SearchPresenter
 import seller.reviews.presenter.ReviewsSellerPresenter as SellerRatingsPresenter
 import app.social.groupmap.GroupMapPresenter
 import app.util3.AppUtils
@@ -39,13 +36,12 @@ import com.zalrivex.social.views.products.ProductsActivity
 import com.zalrivex.social.views.reviews.ReviewsActivity
 import com.zalrivex.social.views.reviewsSeller.ReviewsSellerActivity
 import kotlinx.coroutines.launch
-import kotlin.math.min
 
 /**
  * Shared scroll listener. kind picks the branch and the type that target is cast to: 0
- * HistoryActivity, 1 HomeFragment, 2 OrderListFragment, 3 SocialFragment, 4 FastScroller, 5
+ * HistoryActivity, 1 HomeFragment, 2 OrderListFragment, 3 SocialFragment, 5
  * ProductsActivity, 6 ChatActivity, 7 ChatSocketActivity, 8 ReviewsActivity, 9 FavoriteActivity,
- * 10 ReviewsSellerActivity, 11 TelnoLorActivity, 12 TorleLiaActivity, 13 SearchFragment, and
+ * 10 ReviewsSellerActivity, 11 TelnoLorActivity, 12 TorleLiaActivity, and
  * any other value TorleLiaWinnersActivity. The cast of target sits outside every try block, so a
  * kind that does not match its target throws ClassCastException on the first scroll event.
  */
@@ -64,7 +60,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                 val activity = target as HistoryActivity
                 if (!activity.ignoreNextScroll) {
                     // Lists with zero or one item never page.
-                    if (activity.historyAdapter.items.size > 1) {
+                    if (activity.adapter.items.size > 1) {
                         try {
                             // A null layout manager skips paging. A non-linear manager makes this
                             // cast throw, and the catch below drops the exception.
@@ -76,12 +72,12 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                 // reaches 17, that is, when one of the last three rows is on
                                 // screen. Most branches use this minus-3 threshold.
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3
-                                    && activity.canLoadMore
+                                    && activity.hasMore
                                 ) {
                                     // Cleared before the request, so further events inside the
                                     // threshold make no second call for this page.
-                                    activity.canLoadMore = false
-                                    (activity.presenter as HistoryPresenter?)?.loadHistory(activity.page)
+                                    activity.hasMore = false
+                                    (activity.presenter as HistoryPresenter?)?.loadHistory(activity.nextPage)
                                 }
                             }
                         } catch (e: Exception) {
@@ -165,20 +161,20 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             2 -> {
                 val fragment = target as OrderListFragment
                 if (!fragment.ignoreNextScroll) {
-                    if (fragment.orderAdapter.items.size > 1) {
+                    if (fragment.adapter.sections.size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3
-                                    && fragment.canLoadMore
+                                    && fragment.loaded
                                 ) {
-                                    fragment.canLoadMore = false
+                                    fragment.loaded = false
                                     // Orders page for the current orderStatus, and the loading row
                                     // is set before loadOrders is called.
-                                    fragment.orderAdapter.setLoadingState(true)
-                                    (fragment.presenter as OrderListPresenter?)?.loadOrders(
-                                        fragment.orderStatus,
+                                    fragment.adapter.updateLoadingState(true)
+                                    (fragment.viewModel as OrderListPresenter?)?.fetchOrders(
+                                        fragment.orderType,
                                         fragment.page,
                                         false
                                     )
@@ -230,66 +226,6 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                         }
                     }
                 } else activity.ignoreNextScroll = false
-            }
-            4 -> {
-                // Recompute the fast scroller's thumb positions and sizes
-                val mScrollOffsetX = recyclerView.computeHorizontalScrollOffset()
-                val mScrollOffsetY = recyclerView.computeVerticalScrollOffset()
-
-                val currentActivity = target as FastScroller
-
-                // Offsets come from the recyclerView argument, while the ranges are read through
-                // s.
-                val verticalRange = currentActivity.s.computeVerticalScrollRange()
-                val residualHeight = verticalRange - currentActivity.r
-                // residualHeight > 0 needs the range to exceed r; for example, range 4000 with r
-                // 1000 gives 3000. r must also be at least a. Otherwise t is false and l and k are
-                // not updated.
-                val scrollYEnabled = residualHeight > 0 && currentActivity.r >= currentActivity.a
-                val horizontalRange = currentActivity.s.computeHorizontalScrollRange()
-                val residualWidth = horizontalRange - currentActivity.q
-                val scrollXEnabled = residualWidth > 0 && currentActivity.q >= currentActivity.a
-
-                currentActivity.t = scrollYEnabled
-                currentActivity.u = scrollXEnabled
-
-                // With neither axis enabled, f(0) runs only if v is not already 0. The early
-                // return leaves l, k, o and n at their previous values.
-                if (!(currentActivity.t) && !(currentActivity.u)) {
-                    if (currentActivity.v != 0) {
-                        currentActivity.f(0)
-                    }
-                    return
-                }
-
-                if (currentActivity.t) {
-                    val height = currentActivity.r.toFloat()
-                    // Worked numbers with r = 1000 and verticalRange = 4000. At offset 0, l = (500
-                    // + 0) * 1000 / 4000 = 125. At offset 3000, l = 3500 * 1000 / 4000 = 875. k
-                    // below is 1000 * 1000 / 4000 = 250, so those two offsets put l at k / 2 and r
-                    // - k / 2.
-                    currentActivity.l =
-                        ((height / 2.0f + mScrollOffsetY) * height / verticalRange).toInt()
-                    // Integer math: r * r is divided by the range and truncated, and min caps the
-                    // result at r.
-                    currentActivity.k =
-                        min(currentActivity.r, currentActivity.r * currentActivity.r / verticalRange)
-                }
-
-                if (currentActivity.u) {
-                    val width = currentActivity.q.toFloat()
-                    // Same formula as the vertical case, using q, horizontalRange and the
-                    // horizontal offset; the results go to o and n.
-                    currentActivity.o =
-                        ((width / 2.0f + mScrollOffsetX) * width / horizontalRange).toInt()
-                    currentActivity.n =
-                        min(currentActivity.q, currentActivity.q * currentActivity.q / horizontalRange)
-                }
-
-                // f(1) is called only when v is 0 or 1; any other v is left unchanged here.
-                if (currentActivity.v == 0 || currentActivity.v == 1) {
-                    currentActivity.f(1)
-                }
             }
             5 -> {
                 val activity = target as ProductsActivity
@@ -365,7 +301,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                                 // Not connected: show the offline message resource
                                                 val view = presenter.attachedView() as ChatView?
                                                 if (view != null) {
-                                                    (view as BaseActivity).showMessage(2132017456)
+                                                    (view as BaseActivity).showMessageResId(2132017456)
                                                 }
                                             }
                                         }
@@ -583,35 +519,35 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             }
             11 -> {
                 val activity = target as TelnoLorActivity
-                if (!activity.ignoreNextScroll) {
+                if (!activity.isListening) {
                     // Only tabs 0, 1 and 2 page, and only when that tab's own adapter has at least
                     // two items. Any other selectedTab value leaves this branch idle.
-                    if (((activity.selectedTab == 0)
-                                && activity.firstTabAdapter.items.size > 1)
-                        || ((activity.selectedTab == 1)
-                                && activity.secondTabAdapter.items.size > 1)
-                        || (activity.selectedTab == 2 && activity.thirdTabAdapter.items.size > 1)
+                    if (((activity.listMode == 0)
+                                && (activity.gridAdapter.items as ArrayList<*>).size > 1)
+                        || ((activity.listMode == 1)
+                                && activity.linearAdapter.items.size > 1)
+                        || (activity.listMode == 2 && activity.pagedAdapter.items.size > 1)
                     ) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3) {
-                                    if (activity.canLoadMore) {
-                                        activity.canLoadMore = false
+                                    if (activity.hasMoreData) {
+                                        activity.hasMoreData = false
                                         // The loading row goes on the active tab's adapter, and
                                         // loadBenchmark is given selectedTab along with page and
                                         // gameId.
-                                        if (activity.selectedTab == 0 && activity.firstTabAdapter.items.size > 1) {
-                                            activity.firstTabAdapter.setLoadingState(true)
-                                        } else if (activity.selectedTab == 1 && activity.secondTabAdapter.items.size > 1) {
-                                            activity.secondTabAdapter.setLoadingState(true)
-                                        } else if (activity.selectedTab == 2 && activity.thirdTabAdapter.items.size > 1) {
-                                            activity.thirdTabAdapter.setLoadingState(true)
+                                        if (activity.listMode == 0 && (activity.gridAdapter.items as ArrayList<*>).size > 1) {
+                                            activity.gridAdapter.setAllLoading(true)
+                                        } else if (activity.listMode == 1 && activity.linearAdapter.items.size > 1) {
+                                            activity.linearAdapter.updateLoading(true)
+                                        } else if (activity.listMode == 2 && activity.pagedAdapter.items.size > 1) {
+                                            activity.pagedAdapter.updateLoading(true)
                                         }
                                         (activity.presenter as BenchmarkPresenter?)?.loadBenchmark(
-                                            activity.selectedTab,
-                                            activity.page,
+                                            activity.listMode,
+                                            activity.nextPage,
                                             activity.gameId
                                         )
                                     }
@@ -622,27 +558,27 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                         }
                     }
                 } else {
-                    activity.ignoreNextScroll = false
+                    activity.isListening = false
                 }
             }
             12 -> {
                 val activity = target as TorleLiaActivity
-                if (!activity.ignoreNextScroll) {
-                    if (activity.productAdapter.items.size > 1) {
+                if (!activity.pendingAudio) {
+                    if ((activity.adapter.items as ArrayList<*>).size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
-                                if ((manager.findLastVisibleItemPosition() >= itemCount - 3) && activity.canLoadMore) {
-                                    activity.canLoadMore = false
-                                    activity.productAdapter.setLoadingState(true)
+                                if ((manager.findLastVisibleItemPosition() >= itemCount - 3) && activity.hasLoaded) {
+                                    activity.hasLoaded = false
+                                    activity.adapter.setAllLoading(true)
                                     val presenter = (activity.presenter as TorleLiaPresenter?)
                                     if (presenter != null) {
                                         // gameId and page are read before launch, so the coroutine
                                         // uses the values from this scroll event even if the
                                         // fields change before it runs.
-                                        val gameId = activity.gameId
-                                        val page = activity.page
+                                        val gameId = activity.intent.getStringExtra("INTENT_GAME_ID")
+                                        val page = activity.currentPage
                                         // When offline, the message is shown instead, and
                                         // canLoadMore and the loading state keep the values set
                                         // above.
@@ -650,7 +586,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                             // Not connected: show the offline message resource
                                             val view = presenter.attachedView() as TorleLiaView?
                                             if (view != null) {
-                                                (view as BaseActivity).showMessage(2132017456)
+                                                (view as BaseActivity).showMessageResId(2132017456)
                                             }
                                         } else {
                                             // Runs in the presenter's viewModelScope, so it is
@@ -667,37 +603,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                         }
                     }
                 } else {
-                    activity.ignoreNextScroll = false
-                }
-            }
-            13 -> {
-                val activity = target as SearchFragment
-                if (!activity.ignoreNextScroll) {
-                    // Nothing pages on noPagingTab. Tab 0 checks firstTabAdapter, and every other
-                    // tab checks secondTabAdapter.
-                    if (activity.selectedTab != activity.noPagingTab) {
-                        if ((if (activity.selectedTab == 0) activity.firstTabAdapter else activity.secondTabAdapter).itemCount > 1) {
-                            try {
-                                val manager = recyclerView.layoutManager as LinearLayoutManager?
-                                if (manager != null) {
-                                    val itemCount = manager.itemCount
-                                    if (manager.findLastVisibleItemPosition() >= itemCount - 3) {
-                                        if (activity.canLoadMore) {
-                                            activity.canLoadMore = false
-                                            (activity.presenter as SearchPresenter?)?.loadPage(
-                                                activity.selectedTab, activity.page,
-                                                activity.query
-                                            )
-                                        }
-                                    }
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-                } else {
-                    activity.ignoreNextScroll = false
+                    activity.pendingAudio = false
                 }
             }
             else -> {
