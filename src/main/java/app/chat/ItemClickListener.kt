@@ -84,7 +84,7 @@ class ItemClickListener constructor(
                 if (!market.isSelect && market.isSubmitted != true) {
                     var itemToUnselect: Int? = null
                     var itemToSelect: Int? = null
-                    adapter.items.forEachIndexed { index, any ->
+                    (adapter.items as ArrayList<*>).forEachIndexed { index, any ->
                         if ((any as TelnoLorMarket).isSelect && any.id != market.id)
                             itemToUnselect = index
                         else if (any.id == market.id)
@@ -92,8 +92,8 @@ class ItemClickListener constructor(
                     }
                     // Every flag is cleared and then one is set, so at most one market stays
                     // selected.
-                    adapter.items.forEach { (it as TelnoLorMarket).isSelect = false }
-                    (adapter.items.find { (it as TelnoLorMarket).id == market.id } as TelnoLorMarket?)?.isSelect = true
+                    (adapter.items as ArrayList<*>).forEach { (it as TelnoLorMarket).isSelect = false }
+                    ((adapter.items as ArrayList<*>).find { (it as TelnoLorMarket).id == market.id } as TelnoLorMarket?)?.isSelect = true
                     // Only the old and new rows are redrawn, not the whole list.
                     itemToUnselect?.let { adapter.notifyItemChanged(it) }
                     itemToSelect?.let { adapter.notifyItemChanged(it) }
