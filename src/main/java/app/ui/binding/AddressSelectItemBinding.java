@@ -51,9 +51,12 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
   public final TextView titleText;
 
   public AddressSelectItemBinding(View root) {
-    Object[] os = ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds);
-    CheckBox checkBox = (CheckBox)os[5];
+    this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
+  }
+
+  private AddressSelectItemBinding(View root, Object[] os) {
     super(2, root, null);
+    CheckBox checkBox = (CheckBox)os[5];
     LinearLayout linearLayout0 = (LinearLayout)os[0];
     linearLayout0.setTag(null);
     LinearLayout linearLayout1 = (LinearLayout)os[1];

@@ -18,9 +18,12 @@ public final class ImageOnlyBinding extends AvatarImageBinding {
   public long dirtyFlags;
 
   public ImageOnlyBinding(android.view.View view) {
-    Object[] objects = ViewDataBinding.mapBindings(null, view, 2, null, viewIdMap);
-    long dirtyFlags = -1L;
+    this(view, ViewDataBinding.mapBindings(null, view, 2, null, viewIdMap));
+  }
+
+  private ImageOnlyBinding(android.view.View view, Object[] objects) {
     super(view, (ShapeableImageView) objects[1]);
+    long dirtyFlags = -1L;
     LinearLayout linearLayout = (LinearLayout) objects[0];
     this.dirtyFlags = dirtyFlags;
     linearLayout.setTag(null);

@@ -24,9 +24,12 @@ public final class ProductInfoBinding2 extends LabelBinding {
   public long dirtyFlags;
 
   public ProductInfoBinding2(android.view.View view) {
-    Object[] objects = ViewDataBinding.mapBindings(null, view, 5, null, viewIdMap);
-    long dirtyFlags = -1L;
+    this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIdMap));
+  }
+
+  private ProductInfoBinding2(android.view.View view, Object[] objects) {
     super(view, (LinearLayout) objects[4], (TextView) objects[1]);
+    long dirtyFlags = -1L;
     CardView cardView = (CardView) objects[0];
     this.dirtyFlags = dirtyFlags;
     cardView.setTag(null);

@@ -46,7 +46,10 @@ public final class SliderCardBinding2 extends SliderCardBinding {
   public final TextView valueText;
 
   public SliderCardBinding2(View root) {
-    Object[] os = ViewDataBinding.mapBindings(null, root, 12, null, SliderCardBinding2.sViewsWithIds);
+    this(root, ViewDataBinding.mapBindings(null, root, 12, null, SliderCardBinding2.sViewsWithIds));
+  }
+
+  private SliderCardBinding2(View root, Object[] os) {
     super(root, ((CardView)os[6]), ((CardView)os[10]), ((CardView)os[7]), ((ImageView)os[8]), ((Slider)os[11]), ((View)os[9]));
     CardView cardView0 = (CardView)os[0];
     cardView0.setTag(null);
