@@ -72,15 +72,15 @@ class AddressAdapter(val viewType: Int) : RecyclerView.Adapter<BaseViewHolder>()
         when (viewType) {
 
             0 -> {
-                baseViewHolder.onBind(position);
+                baseViewHolder.bind(position);
             }
 
             1 -> {
-                baseViewHolder.onBind(position);
+                baseViewHolder.bind(position);
             }
 
             else -> {
-                baseViewHolder.onBind(position);
+                baseViewHolder.bind(position);
             }
         }
     }

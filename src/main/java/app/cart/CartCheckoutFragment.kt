@@ -493,7 +493,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                                         hideKeyboard()
                                         // A null quantity is treated as one item.
                                         val quantity = cartItem.quantity ?: 1
-                                        val sheet = VariationStateFactory.create(
+                                        val sheet = VariationStateFactory.createState(
                                             id, null, cartItem.id, cartItem.name, quantity, priceRate, false, null,
                                             false, false, cartItem.img,
                                             getString(R.string.txt_slash) + "/" + cartItem.measuringUnit,

@@ -1,5 +1,6 @@
 package app.cart
 
+import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import network.rawResponse
 import network.errorBody
 import network.body
@@ -198,7 +199,7 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
      * The loading indicator is shown only when attributes are given. This presenter is passed as
      * the target for the result, and noRefresh is forwarded unchanged.
      */
-    fun updateCart(count: Int, qty: Double?, idCart: String?, id: String?, idVariant:String?, attr: java.util.ArrayList<String>?, noRefresh: Boolean) {
+    fun updateCart(count: Int, qty: Double?, idCart: String?, id: String?, idVariant:String?, attr: java.util.ArrayList<VariationRequest>?, noRefresh: Boolean) {
         if (dataManager.connect.connected) {
             if (!attr.isNullOrEmpty()) {
                 (viewRef as BaseView?)?.updateLoading(true)

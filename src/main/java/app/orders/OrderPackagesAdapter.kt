@@ -52,6 +52,6 @@ class OrderPackagesAdapter() :
         holder: RecyclerView.ViewHolder,
         position: Int,
     ){
-        (holder as BaseViewHolder).onBind(position)
+        (holder as BaseViewHolder).bind(position)
     }
 }

@@ -39,6 +39,7 @@ import app.ui.base.BaseBindingFragment
 import app.util3.AppUtils
 import app.util3.ImageLoader
 import app.util3.VariationSheetFragment
+import app.util3.VariationStateFactory
 import com.zalrivex.social.App
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.carts.Cart
@@ -898,7 +899,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             if (id != null) {
                 // The countdown for this cart is removed from the old group adapter before that
                 // adapter is dropped.
-                groupAdapter.removeTimer(id)
+                groupAdapter.cancelGroupTimer(id)
             }
         }
         cartShown = false
@@ -917,17 +918,17 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             binding2?.rowPhone?.visibility = View.VISIBLE
             if (keepAdapter && cartsAdapter.items.size > 0) {
                 keepAdapter = false
-                cartsAdapter.updateItems(list)
+                cartsAdapter.updateCarts(list)
             } else {
                 val newCartsAdapter = CartAdapter(true)
                 cartsAdapter = newCartsAdapter
-                newCartsAdapter.listener = this
+                newCartsAdapter.fragment = this
                 binding2?.friendsList?.adapter = newCartsAdapter
                 val carts = cartsAdapter
                 carts.updated = true
                 carts.items = ArrayList()
                 carts.items.addAll(list)
-                carts.submit(list)
+                carts.cloneCarts(list)
                 carts.notifyDataSetChanged()
             }
             selectedGroupId = list[0].idGroup
@@ -1170,8 +1171,8 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             reloadCarts()
             val hasOrder = !orderId?.trim().isNullOrEmpty()
             try {
-                (activity as MainActivity).selectTab(4)
-                (activity as MainActivity).openOrders(if (hasOrder) (if (lastMember) 2 else 0) else 1, orderId)
+                (activity as MainActivity).selectBottomNavTab(4)
+                (activity as MainActivity).navigateToOrdersDelayed(if (hasOrder) (if (lastMember) 2 else 0) else 1, orderId)
             } catch (e: Exception) {
                 // Reached when the host is not MainActivity or navigation fails.
                 val message = e.message!!
@@ -1223,7 +1224,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 ?: product.priceOriginal
                 ?: cart.dealSingle?.priceOriginal
                 ?: cart.priceOriginal
-            val sheet = VariationSheetFragment.newInstance(
+            val sheet = VariationStateFactory.createState(
                 idGroup,
                 id,
                 cart.id,
@@ -1442,7 +1443,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
 
         val newCartsAdapter = CartAdapter(true)
         this.cartsAdapter = newCartsAdapter
-        newCartsAdapter.listener = this
+        newCartsAdapter.fragment = this
 
         this.groupAdapter =
             VariationAdapter(1)
@@ -1553,7 +1554,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
 
         val h = this.groupAdapter
         // Running countdowns are stopped before the rows are replaced.
-        if (h.timers.isNotEmpty()) {
+        if (h.timers!!.isNotEmpty()) {
 
             h.clearTimers()
         }
@@ -2124,16 +2125,16 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             resetSelection()
             try {
                 val adapter = groupAdapter
-                adapter.removeTimer(cartId)
+                adapter.cancelGroupTimer(cartId)
                 val items = adapter.items
-                val index = items.indexOfFirst { it.id == cartId }
+                val index = items.indexOfFirst { (it as Cart).id == cartId }
                 if (index >= 0) {
                     items.removeAt(index)
                     adapter.notifyItemRemoved(index)
                 }
                 val adapter2 = groupAdapter
                 val listItems = ArrayList(adapter2.items)
-                if (adapter2.timers.isNotEmpty()) {
+                if (adapter2.timers!!.isNotEmpty()) {
                     adapter2.clearTimers()
                 }
                 val target = adapter2.items

@@ -1,5 +1,6 @@
 package app.cart.group
 
+import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import scheduler.SchedulerProvider
 import app.ui.base.BaseViewModel
 import app.util3.AppUtils
@@ -22,6 +23,9 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
     var payment: Payment? = null
     var paymentMethodId: String? = null
     var paymentAccountId: String? = null
+
+    /** The group cart page, as the page's own listeners read it. */
+    fun getMvpView(): CartGroupView? = viewRef
 
     companion object{
         fun showBill(
@@ -94,7 +98,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                                 View.GONE
                             fragment.binding2?.rowLogout?.visibility =
                                 View.GONE
-                            fragment.binding2?.cardStats?.visibility =
+                            fragment.binding2?.cardSummary?.visibility =
                                 View.GONE
                         } else {
                             // These are the amount and currency that onPayClick later passes to
@@ -112,17 +116,17 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                                 AppUtils.logFirebaseEvent("unique_purchase_group_leader")
                                 fragment.binding2?.rowLogout?.visibility =
                                     View.GONE
-                                fragment.binding2?.birthdayText?.text =
+                                fragment.binding2?.titleText?.text =
                                     fragment.getString(R.string.cart_add_product_hint)
-                                fragment.binding2?.addressText?.text =
+                                fragment.binding2?.subtitleText?.text =
                                     null
-                                fragment.binding2?.genderText?.text =
+                                fragment.binding2?.variationTitle?.text =
                                     null
-                                fragment.binding2?.cardStats?.visibility =
+                                fragment.binding2?.cardSummary?.visibility =
                                     View.VISIBLE
                                 fragment.setCheckoutEnabled(true)
                             } else {
-                                fragment.binding2?.addressText?.text =
+                                fragment.binding2?.subtitleText?.text =
                                     fragment.getString(R.string.txt_awaiting_checkout)
                                 val model = fragment.viewModel as GroupCartPresenter?
                                 if (model != null) {
@@ -218,7 +222,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                         break
                     }
                 }
-                // The user may edit in three cases: they created the cart, the rewards card is
+                // The user may edit in three cases: they created the cart, the location card is
                 // hidden, or the cart uses admin delivery with a non-blank location id. If no cart
                 // matched and currentUserId is null, null == null holds, so this is also true.
                 var isLeader: Boolean
@@ -226,7 +230,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                         ?.dataManager?.currentUserId){
                     true
                 }else {
-                    if (fragment.binding2?.cardRewards?.visibility == View.GONE){
+                    if (fragment.binding2?.cardLocation?.visibility == View.GONE){
                        true
                     }else {
                         if ((cart?.isAdminDelivery == true)){
@@ -347,11 +351,11 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
     fun updateCart(
         quantity: Int,
         price: Double?,
-        idCart: String,
-        id: String,
+        idCart: String?,
+        id: String?,
         detailId: String?,
         optionId: String?,
-        snapshots: ArrayList<Any?>?,
+        snapshots: ArrayList<VariationRequest>?,
         isLeader: Boolean
     ) {
         if (dataManager.connect.isConnected) {

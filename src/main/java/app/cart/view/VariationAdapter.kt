@@ -161,7 +161,7 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    fun cancelGroupTimer(cartId: String) {
+    fun cancelGroupTimer(cartId: String?) {
         // Items are assumed to be Cart here, as in type 1.
         val cart = items.firstOrNull { (it as Cart).id == cartId } as Cart?
         val idGroup = cart?.idGroup

@@ -466,12 +466,12 @@ class ViewClickListener(
                     val requireLocations = ArrayList<LocationValue>()
                     val locationsNonNull = activity.suggestions.value
                     locationsNonNull?.let {
-                        requireLocations.addAll(it)
+                        requireLocations.addAll(it.filterNotNull())
                     }
 
                     if (requireLocations.isNotEmpty()) {
                         val controllerLocationSelect =
-                            activity.controller as AddressMapController?
+                            activity.dataHolder as AddressMapController?
                         val currentTypeLocationNonNull =
                             controllerLocationSelect?.dataManager?.connect
                         // connect is read through get(); when it is null or false, this branch is
@@ -531,7 +531,7 @@ class ViewClickListener(
                                 requireLocations[selectedPosition].id
                             if (getIdCurrentLocation != null) {
                                 val controllerGetInformationLocation =
-                                    activity.controller as AddressMapController?
+                                    activity.dataHolder as AddressMapController?
                                 if (controllerGetInformationLocation != null) {
                                     val requireNameLocation =
                                         selectedLocationNonNull.name
@@ -552,7 +552,7 @@ class ViewClickListener(
                     }
                     // Empty suggestions skip both the selection and the toast.
                     if (requireLocations.isNotEmpty()) {
-                        val controllerLocation = activity.controller as AddressMapController?
+                        val controllerLocation = activity.dataHolder as AddressMapController?
                         if (controllerLocation != null) {
                             val viewController = controllerLocation.viewRef
                             if (viewController != null)

@@ -23,7 +23,7 @@ import com.zalrivex.social.views.orderPackages.OrderPackagesActivity
 import com.zalrivex.social.views.orderRate.OrderRateActivity
 import com.zalrivex.social.views.share.ShareActivity
 import app.res.ColorResolver
-import databinding.FragmentOrderListBinding
+import app.ui.binding.SwipeListBaseBinding as FragmentOrderListBinding
 import appcontext.AppContextHolder as AppComponentHolder
 import app.dialog.MultiTypeDiffCallback
 import java.util.ArrayList
@@ -338,7 +338,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         order.currency = orderSection.currency
         order.isSelected = orderSection.isSelected
         order.isLoading = orderSection.isLoading
-        order.statusOrder = orderSection.statusOrder
+        order.statusOrder = orderSection.statusOrder ?: ArrayList()
         order.rate = orderSection.rate
         order.review = orderSection.review
 
@@ -406,9 +406,9 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             // dispatchUpdatesTo so the row notifications match the data the adapter already holds.
             if (page > 1) {
                 // DiffUtil instead of notifying the entire list
-                val oldOrderItems: MutableList<OrderSection> = ArrayList(adapter.sections)
+                val oldOrderItems: ArrayList<OrderSection> = ArrayList(adapter.sections)
 
-                val newOrders: MutableList<OrderSection> = ArrayList(adapter.sections)
+                val newOrders: ArrayList<OrderSection> = ArrayList(adapter.sections)
                 newOrders.addAll(items)
 
                 // DiffUtil call to find the difference

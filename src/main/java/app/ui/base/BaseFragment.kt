@@ -196,6 +196,8 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+    fun setRefreshing(refreshing: Boolean, layout: SwipeRefreshLayout?) = updateRefreshing(refreshing, layout)
+
     fun updateRefreshing(refreshing: Boolean, layout: SwipeRefreshLayout?) {
         try {
             // The layout only changes when its state differs from the request. A null layout is

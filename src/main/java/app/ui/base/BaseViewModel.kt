@@ -37,6 +37,11 @@ abstract class BaseViewModel<N>(
 
     fun getViewRef(): N? = viewRef
 
+    /** The view cast to the type the caller names: getViewRef<PayLinkView>(). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewRefAs")
+    fun <T> getViewRef(): T? = viewRef as T?
+
     @Suppress("UNCHECKED_CAST")
     fun setViewRef(view: Any?) {
         viewRef = view as N?
@@ -54,6 +59,9 @@ abstract class BaseViewModel<N>(
     fun view(): N? = viewRef
 
     fun mvpView(): N? = viewRef
+
+    @JvmName("viewOf")
+    fun getView(): N? = viewRef
 
     fun attachedView(): N? = viewRef
 

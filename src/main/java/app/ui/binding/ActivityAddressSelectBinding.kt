@@ -257,7 +257,7 @@ class ActivityAddressSelectBinding private constructor(view: View, vararg os: An
                     val viewModelViewRef = viewModel.viewRef
                     if (viewModelViewRef != null) {
                         val act = viewModelViewRef as AddressSelectActivity
-                        (act.dataHolder as ListViewModel?)?.dataManager?.pickLeader = true
+                        (act.dataHolder as ListViewModel?)?.dataManager?.setPickLeader(true)
                         act.goBackToMain()
                     }
                 }

@@ -156,11 +156,11 @@ class AddressActivityBinding private constructor(
                                         val presenter1 = activity.presenter
                                         val currentLocation1: LocationValue? =
                                             presenter1?.dataManager?.getCurrentLocation()
-                                        currentLocation1!!.setLocationTitle(null)
+                                        currentLocation1!!.locationTitle = null
                                         val presenter3 = activity.presenter
                                         val currentLocation3: LocationValue? =
                                             presenter3?.dataManager?.getCurrentLocation()
-                                        currentLocation3!!.setLandmark(null)
+                                        currentLocation3!!.landmark = null
                                         val presenter5 = activity.presenter
                                         val currentLocation2: LocationValue =
                                             presenter5?.dataManager?.getCurrentLocation()!!

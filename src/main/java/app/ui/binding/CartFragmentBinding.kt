@@ -6,7 +6,7 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.cart.view.CartView
+import cart.CartNavigator as CartView
 import app.cart.view.CartViewModel
 import callback.ClickHandler
 import callback.ClickListener
@@ -70,7 +70,7 @@ class CartFragmentBinding private constructor(
                     // If the host is not a MainActivity, or is null, the failure is caught and
                     // printed here instead of escaping the click.
                     try {
-                        (cartFragment.activity as MainActivity).handleCartAction()
+                        (cartFragment.activity as MainActivity).handleCartIntent()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -81,8 +81,8 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
             1 -> {
                 val vm = viewModel
                 if (vm != null) {
-                    val owner = vm.owner
-                    val data = vm.cart
+                    val owner = vm.holder
+                    val data = vm.data
                     // A null or negative quantity, or a getter that throws, becomes -1 and counts
                     // as invalid.
                     val quantity = try {
@@ -134,7 +134,7 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
                                 for ((index, item) in items.withIndex()) {
                                     if (item.idProduct != data.idProduct) continue
                                     pos = index
-                                    item.update = true
+                                    item.isUpdate = true
                                     // updatedItems is indexed in step with items, so both lists
                                     // must keep the same order and length.
                                     val qty = updatedItems[index].quantity
@@ -219,8 +219,8 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
             2 -> {
                 val vm = viewModel
                 if (vm != null) {
-                    val owner = vm.owner
-                    val data = vm.cart
+                    val owner = vm.holder
+                    val data = vm.data
                     val quantity = try {
                         val q = data.quantity
                         if (q != null && q >= 0) q else -1
@@ -279,7 +279,7 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
                                 } else {
                                     owner.hideKeyboard()
                                 }
-                                items[pos].update = true
+                                items[pos].isUpdate = true
                                 if (singleMode) {
                                     val id = data.id ?: return
                                     val group = data.idGroup ?: return

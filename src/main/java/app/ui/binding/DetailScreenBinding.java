@@ -27,14 +27,14 @@ public abstract class DetailScreenBinding extends ViewDataBinding {
     public final CardView cardStatus;
     public final LinearLayout rowTotal;
     public final LinearLayout rowAddress;
-    public final LinearLayout rowTime;
+    public final LinearLayout paymentRow;
     public final SwipeRefreshLayout refreshLayout;
-    public final CardView cardNotes;
-    public final LinearLayout rowNotes;
+    public final CardView addressCard;
+    public final LinearLayout paymentNotesRow;
     public final ImageView imageHero;
     public final LinearLayout rowPhone;
-    public final LinearLayout rowCode;
-    public final CardView cardActions;
+    public final LinearLayout rowSummary;
+    public final CardView addressActionsCard;
     public final LottieAnimationView loadingAnimation;
     public final TextView codeText;
     public final CardView cardProfile;
@@ -44,8 +44,8 @@ public abstract class DetailScreenBinding extends ViewDataBinding {
     public final LottieAnimationView successAnimation;
 
     /**
-     * Arguments bind by position: loading then success animation; profile, amount, status, notes
-     * and actions cards; rows date, time, address, phone, notes, total, code; items list then
+     * Arguments bind by position: loading then success animation; profile, amount, status, address
+     * and address-actions cards; rows date, payment, address, phone, payment notes, total, summary; items list then
      * history list; texts title, subtitle, amount, date, status, note, code, total. Swapping two
      * arguments of one type still compiles but binds the wrong view.
      */
@@ -56,16 +56,16 @@ public abstract class DetailScreenBinding extends ViewDataBinding {
         this.cardProfile = cardView;
         this.cardAmount = cardView2;
         this.cardStatus = cardView3;
-        this.cardNotes = cardView4;
-        this.cardActions = cardView5;
+        this.addressCard = cardView4;
+        this.addressActionsCard = cardView5;
         this.imageHero = imageView;
         this.rowDate = linearLayout;
-        this.rowTime = linearLayout2;
+        this.paymentRow = linearLayout2;
         this.rowAddress = linearLayout3;
         this.rowPhone = linearLayout4;
-        this.rowNotes = linearLayout5;
+        this.paymentNotesRow = linearLayout5;
         this.rowTotal = linearLayout6;
-        this.rowCode = linearLayout7;
+        this.rowSummary = linearLayout7;
         this.refreshLayout = swipeRefreshLayout;
         this.itemsList = recyclerView;
         this.historyList = recyclerView2;

@@ -81,7 +81,7 @@ class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any
         if (dirtyFlags and 0x2L != 0L) {
             cardBottom.setOnClickListener(mCallbackRefresh)
             mCardView.setOnClickListener(mCallbackRefund)
-            titleView.setOnClickListener(mCallbackRetry)
+            refundActionText.setOnClickListener(mCallbackRetry)
         }
     }
 
@@ -125,7 +125,7 @@ class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any
         this.cardBottom.setTag(null)
         (views[0] as LinearLayout).setTag(null)
         this.mCardView.setTag(null)
-        this.titleView.setTag(null)
+        this.refundActionText.setTag(null)
         setRootTag(view)
         // listeners
         mCallbackRetry = ClickListener(3, 0, this)

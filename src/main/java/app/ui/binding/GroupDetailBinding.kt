@@ -56,10 +56,10 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
 
     init
     {
-        editTextCard.tag = null
-        retryCard.tag = null
-        homeTabCard.tag = null
-        editGroupCard.tag = null
+        cardNote.tag = null
+        cardSummary.tag = null
+        cardBalance.tag = null
+        cardSettings.tag = null
         payBottomRow.tag = null
         payRow.tag = null
         (os[0] as LinearLayout).tag = null
@@ -142,10 +142,10 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
         // Only init sets this bit, so the listeners are attached once per binding.
         if (((dirtyFlags and 0x2L) != 0L))
         {
-            this.editTextCard.setOnClickListener(editTextListener)
-            this.retryCard.setOnClickListener(retryCardListener)
-            this.homeTabCard.setOnClickListener(homeTabListener)
-            this.editGroupCard.setOnClickListener(editGroupCardListener)
+            this.cardNote.setOnClickListener(editTextListener)
+            this.cardSummary.setOnClickListener(retryCardListener)
+            this.cardBalance.setOnClickListener(homeTabListener)
+            this.cardSettings.setOnClickListener(editGroupCardListener)
             this.payBottomRow.setOnClickListener(payBottomListener)
             this.payRow.setOnClickListener(payRowListener)
             this.mboundView10.setOnClickListener(retryBottomListener)
@@ -243,9 +243,9 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                  {
                      val groupFragment = groupView as CartGroupFragment
                      // A group that is not editable only gets a message, and no dialog opens.
-                     if (!groupFragment.isEditable)
+                     if (!groupFragment.cartShown)
                      {
-                         groupFragment.showMessage(2132017495)
+                         groupFragment.showMessageResId(2132017495)
                      }
                      else
                      {
@@ -262,7 +262,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                              textButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 0))
                              cardButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 1))
                              dialog.setOnDismissListener(DialogDismissListener(groupFragment, 0))
-                             val currentText = groupFragment.currentText
+                             val currentText = groupFragment.deliveryNote
                              // Without current text, the field keeps whatever the inflated layout
                              // gives it.
                              if (currentText != null)
@@ -292,7 +292,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                      val groupFragment = groupView as CartGroupFragment
                      val intent = Intent(groupFragment.context, GroupActivity::class.java)
                      // GroupActivity sees the id only under this exact key.
-                     intent.putExtra("INTENT_GROUP_ID", groupFragment.groupId)
+                     intent.putExtra("INTENT_GROUP_ID", groupFragment.selectedGroupId)
                      // A missing presenter or data manager only skips the checkout flag; the
                      // activity still starts.
                      val groupPresenter = groupFragment.presenter as GroupCartPresenter?

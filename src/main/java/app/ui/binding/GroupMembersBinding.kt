@@ -79,8 +79,8 @@ class GroupMembersBinding private constructor(view: View, os: Array<Any?>) : Det
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 31, null, sViewsWithIds))
 
     init {
-        reloadCard.tag = null
-        homeTabCard.tag = null
+        cardProfile.tag = null
+        cardAmount.tag = null
         addressCard.tag = null
         addressActionsCard.tag = null
         paymentRow.tag = null
@@ -161,8 +161,8 @@ class GroupMembersBinding private constructor(view: View, os: Array<Any?>) : Det
             mDirtyFlags = 0L
         }
         if ((dirtyFlags and 0x2L) != 0L) {
-            reloadCard.setOnClickListener(reloadCardListener)
-            homeTabCard.setOnClickListener(homeTabListener)
+            cardProfile.setOnClickListener(reloadCardListener)
+            cardAmount.setOnClickListener(homeTabListener)
             addressCard.setOnClickListener(addressCardListener)
             addressActionsCard.setOnClickListener(addressActionsListener)
             paymentRow.setOnClickListener(paymentRowListener)

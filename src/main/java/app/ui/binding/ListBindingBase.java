@@ -21,61 +21,61 @@ public abstract class ListBindingBase extends androidx.databinding.ViewDataBindi
     /**
      * Not final and never set here, so it is null until assigned and readers must check it.
      */
-    public ListViewModel viewModel;
+    public ListViewModel mViewModel;
 
-    public final CardView cardView;
+    public final CardView cardActions;
 
-    public final CardView cardView2;
+    public final CardView cardBanner;
 
-    public final CardView cardView3;
+    public final CardView cardBody;
 
-    public final CardView cardView4;
+    public final CardView cardExtra;
 
-    public final CardView cardView5;
+    public final CardView cardFooter;
 
-    public final CardView cardView6;
+    public final CardView cardHeader;
 
-    public final CardView cardView7;
+    public final CardView cardStatus;
 
-    public final CheckBox checkBox;
+    public final CheckBox checkFirst;
 
-    public final CheckBox checkBox2;
+    public final CheckBox checkSecond;
 
-    public final CheckBox checkBox3;
+    public final CheckBox checkThird;
 
-    public final ShapeableImageView shapeableImageView;
+    public final ShapeableImageView avatarImage;
 
-    public final ShapeableImageView shapeableImageView2;
+    public final ShapeableImageView thumbnailImage;
 
-    public final LinearLayout linearLayout;
+    public final LinearLayout containerFifth;
 
-    public final LinearLayout linearLayout2;
+    public final LinearLayout containerFirst;
 
-    public final LinearLayout linearLayout3;
+    public final LinearLayout containerFourth;
 
-    public final LinearLayout linearLayout4;
+    public final LinearLayout containerSecond;
 
-    public final LinearLayout linearLayout5;
+    public final LinearLayout pickupContainer;
 
-    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final SwipeRefreshLayout refreshLayout;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerFirst;
 
-    public final RecyclerView recyclerView2;
+    public final RecyclerView recyclerSecond;
 
-    public final RecyclerView recyclerView3;
+    public final RecyclerView recyclerThird;
 
-    public final TextView textView;
+    public final TextView dateText;
 
-    public final TextView textView2;
+    public final TextView footerText;
 
-    public final TextView textView3;
+    public final TextView priceText;
 
-    public final TextView textView4;
+    public final TextView statusText;
 
-    public final TextView textView5;
+    public final TextView subtitleText;
 
-    public final TextView textView6;
+    public final TextView titleText;
 
     /**
      * Argument order: seven cards, three check boxes, two images, five linear layouts, the refresh
@@ -84,32 +84,32 @@ public abstract class ListBindingBase extends androidx.databinding.ViewDataBindi
      */
     public ListBindingBase(View view, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, CardView cardView5, CardView cardView6, CardView cardView7, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, ShapeableImageView shapeableImageView, ShapeableImageView shapeableImageView2, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView2, RecyclerView recyclerView3, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
         super(null, view, 0);
-        this.cardView = cardView;
-        this.cardView2 = cardView2;
-        this.cardView3 = cardView3;
-        this.cardView4 = cardView4;
-        this.cardView5 = cardView5;
-        this.cardView6 = cardView6;
-        this.cardView7 = cardView7;
-        this.checkBox = checkBox;
-        this.checkBox2 = checkBox2;
-        this.checkBox3 = checkBox3;
-        this.shapeableImageView = shapeableImageView;
-        this.shapeableImageView2 = shapeableImageView2;
-        this.linearLayout = linearLayout;
-        this.linearLayout2 = linearLayout2;
-        this.linearLayout3 = linearLayout3;
-        this.linearLayout4 = linearLayout4;
-        this.linearLayout5 = linearLayout5;
-        this.swipeRefreshLayout = swipeRefreshLayout;
-        this.recyclerView = recyclerView;
-        this.recyclerView2 = recyclerView2;
-        this.recyclerView3 = recyclerView3;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
-        this.textView6 = textView6;
+        this.cardActions = cardView;
+        this.cardBanner = cardView2;
+        this.cardBody = cardView3;
+        this.cardExtra = cardView4;
+        this.cardFooter = cardView5;
+        this.cardHeader = cardView6;
+        this.cardStatus = cardView7;
+        this.checkFirst = checkBox;
+        this.checkSecond = checkBox2;
+        this.checkThird = checkBox3;
+        this.avatarImage = shapeableImageView;
+        this.thumbnailImage = shapeableImageView2;
+        this.containerFifth = linearLayout;
+        this.containerFirst = linearLayout2;
+        this.containerFourth = linearLayout3;
+        this.containerSecond = linearLayout4;
+        this.pickupContainer = linearLayout5;
+        this.refreshLayout = swipeRefreshLayout;
+        this.recyclerFirst = recyclerView;
+        this.recyclerSecond = recyclerView2;
+        this.recyclerThird = recyclerView3;
+        this.dateText = textView;
+        this.footerText = textView2;
+        this.priceText = textView3;
+        this.statusText = textView4;
+        this.subtitleText = textView5;
+        this.titleText = textView6;
     }
 }

@@ -181,7 +181,7 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
                 // instead of escaping the click.
                 val clipboard = activity.getSystemService("clipboard") as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("Order ID", id))
-                activity.showToast(2132017889)
+                activity.showToastResId(2132017889)
               } catch (e: Exception) {
                 activity.handleError(e)
                 AppLogger.logger.log(6, "LogAppMarket : " + "Error Copy", e.toString())
@@ -256,13 +256,13 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
                 if (longitude != null) {
                   val latLng = LatLng(lat, longitude.toDouble())
                   // The sheet is configured through companion fields before a new instance is
-                  // shown. otherLatLng and editable are reset on every opening, so values from an
+                  // shown. deliveryLocation and isExpandedLayout are reset on every opening, so values from an
                   // earlier opening do not carry over.
                   MapBottomSheetFragment.viewModel = orderViewModel
                   MapBottomSheetFragment.viewModelType = "TYPE_VIEW_MODEL_ORDER"
-                  MapBottomSheetFragment.latLng = latLng
-                  MapBottomSheetFragment.otherLatLng = null
-                  MapBottomSheetFragment.editable = false
+                  MapBottomSheetFragment.selectedLocation = latLng
+                  MapBottomSheetFragment.deliveryLocation = null
+                  MapBottomSheetFragment.isExpandedLayout = false
                   MapBottomSheetFragment().show(activity.supportFragmentManager, "Bottom Sheet Map View Order")
                 }
               }

@@ -21,7 +21,7 @@ import app.order.claim.RefundPresenter as OrdersViewModel
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import callback.ClickHandler
 import callback.ClickListener
-import app.utils.TextBinder
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBinder
 
 /**
  * Each slot index must match that view's position in the 28-slot array built by the secondary

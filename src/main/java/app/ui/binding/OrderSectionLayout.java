@@ -27,7 +27,7 @@ public abstract class OrderSectionLayout extends ViewDataBinding {
     public final CardView cardTwo;
     public final ImageView imageOne;
     public final ImageView imageTwo;
-    public OrderSummaryItem model;
+    public OrderSummaryItem mSummary;
     public final TextView labelFive;
     public final TextView labelFour;
     public final TextView labelOne;
@@ -40,7 +40,7 @@ public abstract class OrderSectionLayout extends ViewDataBinding {
     public final LinearLayout rowOne;
     public final RatingBar ratingBar;
     public final LinearLayout rowThree;
-    public final LinearLayout rowTwo;
+    public final LinearLayout sectionInfoLayout;
 
     /**
      * Parameters arrive in a different order from the field declarations. Cards come as five,
@@ -63,7 +63,7 @@ public abstract class OrderSectionLayout extends ViewDataBinding {
         this.rowFour = linearLayout2;
         this.rowOne = linearLayout3;
         this.rowThree = linearLayout4;
-        this.rowTwo = linearLayout5;
+        this.sectionInfoLayout = linearLayout5;
         this.ratingBar = ratingBar;
         this.labelFive = textView;
         this.labelFour = textView2;
@@ -75,7 +75,7 @@ public abstract class OrderSectionLayout extends ViewDataBinding {
     }
 
     /**
-     * Subclasses implement this. This class never assigns model itself.
+     * Subclasses implement this. This class never assigns mSummary itself.
      */
     public abstract void setSummary(OrderSummaryItem orderSummaryItem);
 }

@@ -1,13 +1,18 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.orders.OrderProductItem;
+
+import com.zalrivex.social.R;
 
 public abstract class RatingRowBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAG = 0;
@@ -30,4 +35,9 @@ public abstract class RatingRowBinding extends ViewDataBinding {
     }
 
     public abstract void setRatingModel(OrderProductItem orderProductItem);
+
+    /** The package row (rv_item_package) inflated through the app's binder mapper. */
+    public static RatingRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.rv_item_package, root, attachToRoot);
+    }
 }

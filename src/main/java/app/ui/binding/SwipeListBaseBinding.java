@@ -20,38 +20,38 @@ public abstract class SwipeListBaseBinding extends ViewDataBinding {
 
     public final CardView cardBottom;
 
-    public final CardView cardTop;
+    public final CardView refundLayout;
 
-    public final TextView footerView;
+    public final TextView refundTitleText;
 
-    public final LinearLayout layoutFooter;
+    public final LinearLayout placeholderLayout;
 
     public RefundPresenter listViewModel;
 
-    public final LottieAnimationView lottieEmpty;
+    public final LottieAnimationView emptyLayout;
 
-    public final LottieAnimationView lottieLoading;
+    public final LottieAnimationView errorLayout;
 
     public final RecyclerView recyclerView;
 
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
-    public final TextView subtitleView;
+    public final TextView messageText;
 
-    public final TextView titleView;
+    public final TextView refundActionText;
 
     public SwipeListBaseBinding(View view, LottieAnimationView lottieLoading, LottieAnimationView lottieEmpty, CardView cardTop, CardView cardBottom, LinearLayout layoutFooter, SwipeRefreshLayout swipeRefresh, RecyclerView recyclerView, TextView titleView, TextView subtitleView, TextView footerView) {
         // The constructor only stores references. It attaches no listeners and clears no tags.
         super(null, view, 0);
-        this.lottieLoading = lottieLoading;
-        this.lottieEmpty = lottieEmpty;
-        this.cardTop = cardTop;
+        this.errorLayout = lottieLoading;
+        this.emptyLayout = lottieEmpty;
+        this.refundLayout = cardTop;
         this.cardBottom = cardBottom;
-        this.layoutFooter = layoutFooter;
-        this.swipeRefresh = swipeRefresh;
+        this.placeholderLayout = layoutFooter;
+        this.swipeRefreshLayout = swipeRefresh;
         this.recyclerView = recyclerView;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.footerView = footerView;
+        this.refundActionText = titleView;
+        this.messageText = subtitleView;
+        this.refundTitleText = footerView;
     }
 }

@@ -13,10 +13,10 @@ import address.location.AddressPresenter;
 
 /**
  * Abstract holder for a header card, two layouts, a SwipeRefreshLayout, a RecyclerView, and empty
- * and error texts. presenter is a plain public field with no setter in this class.
+ * and error texts. listViewModel is a plain public field with no setter in this class.
  */
 public abstract class SwipeListBinding2 extends ViewDataBinding {
-    public AddressPresenter presenter;
+    public AddressPresenter listViewModel;
     public final CardView cardHeader;
     public final LinearLayout layoutFirst;
     public final LinearLayout layoutSecond;

@@ -201,7 +201,7 @@ class SwitchingDelegate(val delegate: Any, val kind: Int) : Q_2, SuccessContinua
                 return
             }
             if (delegate.map != null && target != null) {
-                val addressMapController: AddressMapController? = delegate.suggestions as AddressMapController?
+                val addressMapController: AddressMapController? = delegate.dataHolder as AddressMapController?
                 if (addressMapController != null) {
                     // latLng stays null unless both stored coordinates are present.
                     var latLng: LatLng? = null

@@ -25,7 +25,7 @@ import com.zalrivex.social.data.remote.model.refund.RefundResult
 import com.zalrivex.social.data.remote.model.topUp.TopUp
 import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartPresenter as CartSingleViewModel
-import com.zalrivex.social.views.payLink.ui.PayLinkViewModel
+import paylink.PayLinkViewModel
 import app.payment.PaymentPresenter as PaymentViewModel
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -48,13 +48,13 @@ import com.zalrivex.social.data.remote.model.location.LocationLatLng
 import com.zalrivex.social.data.remote.model.order.Order
 import com.zalrivex.social.views.addressMap.AddressMapActivity
 import app.cart.group.CartGroupFragment
-import com.zalrivex.social.views.main.ui.cartGroup.CartGroupView
+import app.cart.group.CartGroupView
 import app.cart.CartCheckoutFragment
-import com.zalrivex.social.views.main.ui.cartSingle.CartSingleView
+import app.cart.CartSingleView
 import com.zalrivex.social.views.payLink.PayLinkActivity
-import com.zalrivex.social.views.payLink.ui.PayLinkView
+import paylink.PayLinkView
 import com.zalrivex.social.views.payment.PaymentActivity
-import com.zalrivex.social.views.payment.ui.PaymentView
+import app.payment.PaymentView
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -80,9 +80,9 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import coroutines.ScopeFactory as CoroutineScopes
 import coroutines.CoroutineDispatchers as DispatcherTypes
 import logging.AppLogger
-import addressmap.AddressMapViewModel
-import order.OrderViewModel
-import ordersection.OrderSectionViewModel
+import app.location.AddressMapController as AddressMapViewModel
+import app.order.fetch.MainViewModel as OrderViewModel
+import app.order.claim.RefundPresenter as OrderSectionViewModel
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import java.net.ConnectException
 import java.net.UnknownHostException
@@ -854,7 +854,7 @@ class AppDataManager(
             // AddressMapActivity, and the current location is left unchanged.
             if (toMap) {
                 if (callback != null) {
-                    (callback as AddressMapActivity).onAddressResolved(locationValue)
+                    (callback as AddressMapActivity).onLocationUpdate(locationValue)
                 }
                 return
             }
@@ -905,7 +905,7 @@ class AppDataManager(
                         (view as AddressMapActivity).hideKeyboard()
                         // setLocation runs only when the place still carries coordinates.
                         place.latLng?.let { position ->
-                            view.dataHolder?.setLocation(position, null, place, latLngSelectedFromMap, false)
+                            (view.dataHolder as AddressMapController?)?.setLocation(position, null, place, latLngSelectedFromMap, false)
                         }
                     }
                 }
@@ -1381,17 +1381,17 @@ class AppDataManager(
                     val act = main
                     // The buttons and fields below are set on failure too; only the confirm label
                     // depends on success.
-                    act.dependantValues = true
+                    act.isSubmitted = true
                     if (success) {
-                        act.confirmButton?.text =
+                        act.btnContinue?.text =
                             act.getString(R.string.send_payment)
                     }
-                    act.confirmButton?.isEnabled = true
-                    act.closeButton?.isEnabled = true
-                    act.phoneField?.isEnabled = false
-                    act.submitCard
+                    act.btnContinue?.isEnabled = true
+                    act.closeView?.isEnabled = true
+                    act.phoneInput?.isEnabled = false
+                    act.viewSubmit
                         ?.visibility = View.GONE
-                    act.closeButton
+                    act.closeView
                         ?.visibility = View.VISIBLE
                 }
             }
@@ -1408,13 +1408,13 @@ class AppDataManager(
                         null
                     }
                     if (account?.trim().isNullOrEmpty()) {
-                        ctx.refreshCart()
+                        ctx.reloadCarts()
                     } else {
                         try {
                             ctx.showPaymentDialog(ctx.requireContext(), account!!)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
-                            ctx.refreshCart()
+                            ctx.reloadCarts()
                         }
                     }
                 }
@@ -1523,7 +1523,7 @@ class AppDataManager(
                         // An empty prediction list shows a "no results" error and hides the bottom
                         // card. In both cases the loading animation is hidden.
                         if (suggestionList.isNotEmpty()) {
-                            act.suggestions.submitList(suggestionList)
+                            act.suggestions.value = suggestionList
                             act.binding.loadingAnimation.visibility =
                                 View.GONE
                         } else {
@@ -1568,7 +1568,6 @@ class AppDataManager(
             val logMessage = "Place not found: " + ex.message
             AppLogger.instance.log(6, "LogAppSampleShop : " + logMessage, *arrayOf())
         }
-    }
 
         /** countMesrat's success callback (CallbackHandler kind 6): the increment is only logged. */
         @JvmStatic
@@ -1576,6 +1575,8 @@ class AppDataManager(
             AppLogger.instance.log(3, "LogAppZalriVex : " + "Mesrat $field incremented", *arrayOf())
             return Unit
         }
+    }
+
 
 
 
@@ -1712,7 +1713,7 @@ class AppDataManager(
                 "TYPE_VIEW_MODEL_CART_GROUP" -> {
                     if (fromAdd) {
                         val viewModel = activity as CartGroupViewModel
-                        (viewModel.getViewRef() as CartGroupFragment?)?.refreshCart()
+                        (viewModel.getViewRef() as CartGroupFragment?)?.reloadCarts()
                         // Message priority is req, then error, then the generic connection issue
                         // string. The same order is used in every branch below.
                         if (req != null)
@@ -1744,7 +1745,7 @@ class AppDataManager(
                         val codOrderIDRed = if (response != null) response.trim() else null
                         if (codOrderIDRed != null) {
                             if (codOrderIDRed.isNotEmpty()) {
-                                (viewModel.getViewRef() as CartGroupFragment?)?.refreshCart()
+                                (viewModel.getViewRef() as CartGroupFragment?)?.reloadCarts()
                                 mProgress?.setVisibility(View.INVISIBLE)
                                 load?.setAlpha(1f)
                                 load?.setEnabled(true)
@@ -1853,7 +1854,7 @@ class AppDataManager(
                     } else {
                         setAccountResult(false, viewModelName, activity)
                         val viewModel = activity as CartSingleViewModel
-                        (viewModel.getViewRef() as CartCheckoutFragment?)?.canCheckout = true
+                        (viewModel.getViewRef() as CartCheckoutFragment?)?.paymentValid = true
                         val bundle = Bundle()
                         bundle.putInt("fb_success", 0)
 
@@ -5820,19 +5821,19 @@ class AppDataManager(
               }
             }
           }
-          // The same event and params are logged twice, once with isPriceFB false and once with
+          // The same event and params are logged twice, once with isAdsTrack false and once with
           // it true.
           AppUtils.logAnalyticsEvent(
-            eventName = FirebaseAnalytics.Event.ADD_TO_CART,
+            event = FirebaseAnalytics.Event.ADD_TO_CART,
             params = params,
-            isPriceFB = false,
-            price = null
+            isAdsTrack = false,
+            priceValue = null
           )
           AppUtils.logAnalyticsEvent(
-            eventName = FirebaseAnalytics.Event.ADD_TO_CART,
+            event = FirebaseAnalytics.Event.ADD_TO_CART,
             params = params,
-            isPriceFB = true,
-            price = null
+            isAdsTrack = true,
+            priceValue = null
           )
 
           bundle = Bundle().apply {
@@ -5843,10 +5844,10 @@ class AppDataManager(
           // Unlike VALUE above, a missing price gives null here rather than 0.0.
           val priceValue = if (price != null) price * count else null
           AppUtils.logAnalyticsEvent(
-            eventName = "fb_mobile_add_to_cart",
+            event = "fb_mobile_add_to_cart",
             params = bundle,
-            isPriceFB = true,
-            price = priceValue
+            isAdsTrack = true,
+            priceValue = priceValue
           )
 
           // The cart screen opens only when the response carries a group id. Otherwise handling

@@ -10,12 +10,25 @@ import com.zalrivex.social.data.remote.model.carts.CartRequest
 import com.zalrivex.social.data.remote.model.carts.CartResponseRequest
 import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import network.body
 import network.errorBody
 import network.meta
 import org.json.JSONObject
 import app.util3.AppUtils
+
+/**
+ * The coroutine body cartUpdate launches in the cart presenter's viewModelScope: sendCartUpdate
+ * with the values in the order cartUpdate hands them over (note as the product id, code as the
+ * name).
+ */
+internal fun cartUpdateBlock(
+    id: String, quantity: Int, variation: ArrayList<VariationRequest>?, typeMethod: String, manager: AppDataManager,
+    isReset: Boolean, price: Double?, model: Any?, idProduct: String?, name: String?,
+): suspend CoroutineScope.() -> Unit = {
+    manager.sendCartUpdate(id, quantity, variation, typeMethod, isReset, price, model, idProduct, name)
+}
 
 /**
  * Sends the cart update to the personal or group endpoint, then reloads the matching view model.
@@ -25,13 +38,13 @@ import app.util3.AppUtils
 internal suspend fun AppDataManager.sendCartUpdate(
     id: String,
     quantity: Int,
-    variation: ArrayList<VariationRequest>,
+    variation: ArrayList<VariationRequest>?,
     typeMethod: String,
     isReset: Boolean,
     price: Double?,
     model: Any?,
-    idProduct: String,
-    name: String,
+    idProduct: String?,
+    name: String?,
 ) {
     try {
         val cartRequest = CartRequest(id, quantity, variation)

@@ -148,7 +148,7 @@ class AddressSelectActivity :
         // Only the pickup fetch turns the loading state on first. The last-mile fetch below does
         // not.
         viewModel?.let { vm ->
-            if (vm.dataManager.getConnect().second) {
+            if (vm.dataManager.getConnect().isConnected) {
                 (vm.getViewRef() as AddressSelectActivity?)?.setLoadingState(true)
                 vm.viewModelScope.launch { vm.fetchPickupLocations() }
             } else {

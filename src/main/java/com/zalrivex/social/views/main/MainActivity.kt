@@ -764,20 +764,20 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                 try {
                                     val f =
                                         fragmentsByTab[R.id.nav_cart] as CartFragment
-                                    val pager = f.binding?.viewPager
+                                    val pager = f.binding?.pager
                                     // Page 0 reloads group carts and resets the adapter first if
                                     // it exists. Any other page, or a missing pager, refreshes the
                                     // personal cart.
                                     if (pager != null && pager.currentItem == 0) {
-                                        val groupCart = f.groupCartFragment
+                                        val groupCart = f.summaryFragment
                                         if (groupCart != null) {
-                                            if (groupCart.adapter != null) {
-                                                groupCart.resetAdapter()
+                                            if (groupCart.cartsAdapter != null) {
+                                                groupCart.resetSelection()
                                             }
-                                            groupCart.loadGroupCarts()
+                                            groupCart.reloadCarts()
                                         }
                                     } else {
-                                        f.personalCartFragment?.refreshCart()
+                                        f.listFragment?.refreshCart()
                                     }
                                 } catch (ignored: Exception) {
                                     ignored.printStackTrace()
@@ -1207,12 +1207,12 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
             if (currentFragment != null) {
                 when (method) {
                     0 -> if (pos >= 0) {
-                        currentFragment.binding?.viewPager?.setCurrentItem(pos)
+                        currentFragment.binding?.pager?.setCurrentItem(pos)
                     }
 
                     1 -> {
                         currentFragment.refreshCarts()
-                        currentFragment.binding?.viewPager?.setCurrentItem(0)
+                        currentFragment.binding?.pager?.setCurrentItem(0)
                     }
 
                     2 -> {
@@ -1231,7 +1231,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                             ignored.printStackTrace()
                         }
                         currentFragment.refreshCarts()
-                        currentFragment.binding?.viewPager?.setCurrentItem(0)
+                        currentFragment.binding?.pager?.setCurrentItem(0)
                     }
                 }
             }
