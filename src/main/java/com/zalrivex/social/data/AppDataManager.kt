@@ -1579,7 +1579,6 @@ class AppDataManager(
 
 
 
-
     fun onSelectedLocationFetched(
         typeViewModel: String?,
         response: FetchPlaceResponse,
