@@ -1,6 +1,10 @@
 package telnolor
 
 import address.location.AddressAdapter
+import address.location.CardViewModel
+import app.cart.view.ViewClickListener
+import app.location.LabelViewModel
+import com.zalrivex.social.data.remote.model.location.LocationValue
 import android.content.Context
 import app.account.AccountAdapter
 import app.account.TopUpAdapter
@@ -579,6 +583,30 @@ class ItemViewHolder : BaseViewHolder {
                 val gridCardBinding = this.binding as GridCardBindingBase?
                 gridCardBinding?.setViewModel(ProductItemViewModel(product, gridAdapter.context as Context?, this))
                 gridCardBinding?.executePendingBindings()
+            }
+
+            // A saved address: its text under the title, the tick shown for the default one;
+            // tapping a row that is not the default makes it the default (ActionClickListener 7).
+            8 -> {
+                val addressAdapter = this.adapter as AddressAdapter
+                val location = addressAdapter.items[i] as LocationValue
+                val cardItemBinding = this.binding as CardItemBinding?
+                cardItemBinding?.imageView?.visibility =
+                    if (location.status.equals("DEFAULT", ignoreCase = true)) View.VISIBLE else View.GONE
+                cardItemBinding?.setViewModel(CardViewModel(ObservableField(location.name), this, location))
+                this.itemView.setOnClickListener(app.adapters.ActionClickListener(this, addressAdapter, location, 7))
+                cardItemBinding?.executePendingBindings()
+            }
+
+            // An address-search suggestion: tapping it resolves the place (ViewClickListener's
+            // location branch).
+            9 -> {
+                val addressAdapter = this.adapter as AddressAdapter
+                val location = addressAdapter.items[i] as LocationValue
+                val textBinding = this.binding as TextBinding?
+                textBinding?.setViewModel(LabelViewModel(ObservableField(location.name)))
+                this.itemView.setOnClickListener(ViewClickListener(addressAdapter, i, 4, location))
+                textBinding?.executePendingBindings()
             }
 
             7 -> {

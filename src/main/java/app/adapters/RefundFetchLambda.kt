@@ -5,6 +5,7 @@ import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.model.refund.RefundResultsResponse
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import logging.AppLogger
+import network.body
 /**
  * Fetches the refund accounts and stores the first ACTIVE one's ID and whether
  * it is the ZalriVex wallet in the preferences.
@@ -22,7 +23,7 @@ internal suspend fun refundFetchLambda(viewModel: BaseViewModel<*>) {
 
         if (fragment != null
             && fragment.view != null
-            && results.response.statusCode == 200
+            && results.code() == 200
         ) {
             if (body != null && body.ok == true) {
                 // With no ACTIVE account, both values are still written as null and false,

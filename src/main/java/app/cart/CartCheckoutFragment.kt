@@ -361,7 +361,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
     /**
      * Nothing is shown when the fragment has no context.
      */
-    fun showPaymentHelp(items: ArrayList<Bundle>, payment: Payment, balanceText: String?) {
+    fun showPaymentHelp(items: ArrayList<String>, payment: Payment, balanceText: String?) {
         val cartContext = context
         if (cartContext != null) {
             val alertLayout = layoutInflater.inflate(R.layout.dialog_help_payment, null)

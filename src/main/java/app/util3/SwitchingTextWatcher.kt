@@ -129,10 +129,10 @@ class SwitchingTextWatcher(
                 }
                 val pa = it as PaymentActivity
                 if (!valid && shouldClear) {
-                    pa.phoneField?.setText(null)
-                    pa.phoneField?.setError(pa.getString(R.string.phone_number_invalid))
+                    pa.phoneInput?.setText(null)
+                    pa.phoneInput?.setError(pa.getString(R.string.phone_number_invalid))
                 } else if (!valid) {
-                    pa.phoneField?.setError(pa.getString(R.string.phone_number_invalid))
+                    pa.phoneInput?.setError(pa.getString(R.string.phone_number_invalid))
                 }
                 return
             }

@@ -93,7 +93,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                     val fragment = presenter.viewRef as CartGroupFragment?
                     if (fragment != null) {
                         if (billsSnapshots.isEmpty()) {
-                            fragment.binding2?.badgeText?.visibility = View.GONE
+                            fragment.binding2?.textPaymentTitle?.visibility = View.GONE
                             fragment.binding2?.postsList?.visibility =
                                 View.GONE
                             fragment.binding2?.rowLogout?.visibility =
@@ -105,7 +105,7 @@ class GroupCartPresenter(dataManager: DataManager, schedulerProvider: SchedulerP
                             // PaymentActivity.
                             fragment.totalAmount = total.toDouble()
                             fragment.currency = currency
-                            fragment.binding2?.badgeText?.visibility =
+                            fragment.binding2?.textPaymentTitle?.visibility =
                                 View.VISIBLE
                             fragment.binding2?.postsList?.visibility = View.VISIBLE
                             fragment.productAdapter.setItems(billsSnapshots)

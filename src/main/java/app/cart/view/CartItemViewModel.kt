@@ -55,7 +55,7 @@ class CartItemViewModel(val data: Cart, val position: Int, groupMode: Boolean, c
         val adapter = holder.adapter
 
         binding?.iconStart?.let { view ->
-            adapter.contextHelper?.loadWithPlaceholder(data.img, view, 0)
+            adapter.contextHelper?.loadShapedImage(data.img, view, 0)
         }
         binding?.iconStart?.setOnClickListener(ActionClickListener(7, data, adapter))
 

@@ -89,7 +89,7 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
             // other icon is hidden so only one shows.
             if (item.isSelect) {
                 it.rightIcon?.apply {
-                    adapter.imageLoader?.loadWithPlaceholder(item.image, this, 0)
+                    adapter.imageLoader?.loadShapedImage(item.image, this, 0)
                 }
                 if (item.id != (productData).id) {
                     item.price
@@ -98,7 +98,7 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
                 it.rightIcon?.visibility = View.VISIBLE
             } else {
                 it.leftIcon?.apply {
-                    adapter.imageLoader?.loadWithPlaceholder(item.image, this, 0)
+                    adapter.imageLoader?.loadShapedImage(item.image, this, 0)
                 }
                 it.rightIcon?.visibility = View.GONE
                 it.leftIcon?.visibility = View.VISIBLE

@@ -402,13 +402,14 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Utils Show Toast
      */
-    fun showToast(message: String) {
+    fun showToast(message: String?) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     // The names other classes call these messages and the progress dialog by.
     fun handleError(throwable: Throwable?) = showErrorFromThrowable(throwable)
     fun showErrorMessage(message: String?) = showSnackbar(message, false)
+    fun showSuccessMessage(message: String?, isLogin: Boolean) = showSnackbar(message, isLogin)
     fun showErrorMessage(messageResId: Int) = showSnackbar(getString(messageResId), false)
     fun showErrorMessageRes(messageResId: Int) = showErrorMessage(messageResId)
     fun showErrorResId(messageResId: Int) = showErrorMessage(messageResId)

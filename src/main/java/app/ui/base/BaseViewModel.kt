@@ -63,6 +63,10 @@ abstract class BaseViewModel<N>(
     @JvmName("viewOf")
     fun getView(): N? = viewRef
 
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewAs")
+    fun <T> getView(): T? = viewRef as T?
+
     fun attachedView(): N? = viewRef
 
     public override fun onCleared() {

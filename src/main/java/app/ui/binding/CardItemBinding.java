@@ -11,7 +11,7 @@ import address.location.CardViewModel;
 
 /**
  * Abstract holder for a card item's views; subclasses implement setViewModel and keep the bound
- * model in viewModel.
+ * model in mViewModel.
  */
 public abstract class CardItemBinding extends ViewDataBinding {
   public CardItemBinding(View root, CardView cardView, ImageView imageView, TextView titleView, TextView subtitleView)
@@ -32,7 +32,7 @@ public abstract class CardItemBinding extends ViewDataBinding {
   public final TextView subtitleView;
 
   public static final int LAYOUT_VERSION = 0;
-  public CardViewModel viewModel;
+  public CardViewModel mViewModel;
 
   public abstract void setViewModel(CardViewModel viewModel);
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import address.location.AddressAdapter
 import address.location.CardViewModel
-import app.adapters.ConfirmClickListener
+import app.adapters.ActionClickListener as ConfirmClickListener
 import app.contact.DialogCloseListener
 import callback.ClickHandler
 import callback.ClickListener

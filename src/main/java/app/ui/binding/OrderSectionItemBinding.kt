@@ -418,7 +418,7 @@ class OrderSectionItemBinding private constructor(
             4 -> {
                 if (summary != null) {
                     val order = summary.order
-                    summary.listener.adapter.fragment?.openOrderCartsScreen(order, false)
+                    summary.listener.adapter.fragment?.openOrderOrPackages(order, false)
                 }
             }
             5 -> {
@@ -426,14 +426,14 @@ class OrderSectionItemBinding private constructor(
                     val listener = summary.listener
                     val order = summary.order
                     val adapter = listener.adapter
-                    // adapter.type decides what this button does: 0 opens the group order, 1 pays,
+                    // adapter.orderType decides what this button does: 0 opens the group order, 1 pays,
                     // 2 shows a product dialog, and 3 removes or opens the order. Any other type
                     // does nothing.
-                    when (adapter.type) {
+                    when (adapter.orderType) {
                         0 -> {
                             // Only orders with an idGroup open the group order screen.
                             if (order.idGroup != null) {
-                                adapter.fragment?.openGroupOrder(order)
+                                adapter.fragment?.openShareScreen(order)
                             }
                         }
                         1 -> {
@@ -582,13 +582,13 @@ class OrderSectionItemBinding private constructor(
                         }
                         3 -> {
                             val adminID = order.adminID
-                            val currentUserId = adapter.currentUserId
+                            val currentUserId = adapter.title
                             // An admin whose order has delivery groups gets the remove action
                             // instead of the order screen.
                             if (adminID == currentUserId) {
                                 val statusDeliveryGroups = order.statusDeliveryGroups
                                 if (statusDeliveryGroups != null && !statusDeliveryGroups.isEmpty()) {
-                                    listener.onRemoveClicked(order)
+                                    listener.showStatusDialog(order)
                                     return
                                 }
                             }
@@ -610,18 +610,18 @@ class OrderSectionItemBinding private constructor(
             // Toggle passes false and pay passes true. Both also pass the summary's index.
             6 -> {
                 if (summary != null) {
-                    summary.listener.onApproveClicked(summary.order, false, summary.index)
+                    summary.listener.applyColors(summary.order, false, summary.index)
                 }
             }
             7 -> {
                 if (summary != null) {
-                    summary.listener.onApproveClicked(summary.order, true, summary.index)
+                    summary.listener.applyColors(summary.order, true, summary.index)
                 }
             }
             8 -> {
                 if (summary != null) {
                     val order = summary.order
-                    summary.listener.onRemoveClicked(order)
+                    summary.listener.showStatusDialog(order)
                 }
             }
         }

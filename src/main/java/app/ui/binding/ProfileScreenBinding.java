@@ -89,7 +89,7 @@ public abstract class ProfileScreenBinding extends ViewDataBinding {
         this.postsList = recyclerView;
         this.friendsList = recyclerView2;
         // textView through textView19 fill the texts in the order of the assignments below, from
-        // cardPayment (a text, despite its name) to badgeText.
+        // cardPayment (a text, despite its name) to textPaymentTitle; rankText is the group countdown.
         this.cardPayment = textView;
         this.emptyActions = textView2;
         this.textAdminLocation = textView3;
@@ -107,8 +107,8 @@ public abstract class ProfileScreenBinding extends ViewDataBinding {
         this.textNote = textView15;
         this.textNoteButton = textView16;
         this.textPaymentAction = textView17;
-        this.textPaymentTitle = textView18;
-        this.badgeText = textView19;
+        this.rankText = textView18;
+        this.textPaymentTitle = textView19;
         this.locationIndicator = view2;
     }
 
@@ -129,8 +129,8 @@ public abstract class ProfileScreenBinding extends ViewDataBinding {
     public final TextView textNote;
     public final TextView textNoteButton;
     public final TextView textPaymentAction;
+    public final TextView rankText;
     public final TextView textPaymentTitle;
-    public final TextView badgeText;
     public final TextView cardPayment;
     public final TextView emptyActions;
     public final TextView textAdminLocation;

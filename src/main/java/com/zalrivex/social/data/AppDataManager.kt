@@ -4107,7 +4107,7 @@ class AppDataManager(
                         when (typeMethod) {
                             "TYPE_VIEW_MODEL_HOME" -> {
                                 if(product != null) {
-                                    (model as HomePresenter).viewRef?.showProductDialog(product,context)
+                                    ((model as HomePresenter).viewRef as HomeFragment?)?.showProductDialog(product,context!!)
                                 }
                             }
                             "TYPE_VIEW_MODEL_FAVORITES" -> {
@@ -4131,7 +4131,7 @@ class AppDataManager(
                                     // refer screen.
                                     activity.finish()
                                 }
-                                (model as DataManagerTask).viewRef?.showNonCancelableProgress(false)
+                                ((model as DataManagerTask).viewRef as BaseActivity?)?.showNonCancelableProgress(false)
                             }
                             "TYPE_VIEW_MODEL_GROUP_FAILED" -> {
                                 (model as GroupFailedViewModel).viewRef?.onTutorialComplete()
@@ -5397,7 +5397,7 @@ class AppDataManager(
         mPreferencesHelper.setUpdateWeb(updateWeb)
     }
 
-    override fun setUserPayment(isSuccess: Boolean, isPersonal: Boolean, discount: Double, typeViewModel: String, model: Any) {
+    override fun setUserPayment(isSuccess: Boolean, isPersonal: Boolean, discount: Double, typeViewModel: String, model: Any?) {
         // The type string decides which cast is applied. An unknown type gives null, so no refresh
         // is launched and successUser is never called. A known type paired with a model of another
         // class throws ClassCastException here, outside the try block below.
@@ -5863,7 +5863,7 @@ class AppDataManager(
               }
               "TYPE_VIEW_MODEL_FAVORITES" -> {
                 val activity = (model as FavoritePresenter).viewRef as FavoriteView?
-                (activity as FavoriteActivity?)?.openCartWithGroup(id)
+                (activity as FavoriteActivity?)?.openCart(id)
               }
               "TYPE_VIEW_MODEL_PRODUCTS" -> {
                 val activity = (model as ProductsPresenter).viewRef as ProductsView?
@@ -5871,11 +5871,11 @@ class AppDataManager(
               }
               "TYPE_VIEW_MODEL_PRODUCT" -> {
                 val activity = (model as ProductProfilePresenter).viewRef as ProductProfileView?
-                (activity as ProductProfileActivity?)?.openCartWithGroup(id)
+                (activity as ProductProfileActivity?)?.openCart(id)
               }
               "TYPE_VIEW_MODEL_GROUP_FAILED" -> {
                 val activity = (model as GroupFailedViewModel).viewRef as GroupFailedActivityRef?
-                (activity as GroupFailedActivity?)?.openGroupCart(id)
+                (activity as GroupFailedActivity?)?.openMainWithGroupId(id)
               }
               "TYPE_VIEW_MODEL_SELLER_SECTION"-> {
                 val activity = (model as SellerProductsPresenter).viewRef as SellerSectionRef?
@@ -6256,7 +6256,7 @@ class AppDataManager(
                                         val v =
                                             (model as FavoriteViewModel).viewRef as FavoriteView?
                                         if (v != null) {
-                                            (v as FavoriteActivity).openGroup(idGroup)
+                                            (v as FavoriteActivity).openCart(idGroup)
                                         }
                                     }
 
@@ -6264,7 +6264,7 @@ class AppDataManager(
                                         val vPro =
                                             (model as ProductProfileViewModel).viewRef as ProductProfileView?
                                         if (vPro != null) {
-                                            (vPro as ProductProfileActivity).openCartWithGroup(idGroup)
+                                            (vPro as ProductProfileActivity).openCart(idGroup)
                                         }
                                     }
 
@@ -6272,7 +6272,7 @@ class AppDataManager(
                                         val vGroupFailed =
                                             (model as GroupFailedViewModel).viewRef as GroupFailedActivityRef?
                                         if (vGroupFailed != null) {
-                                            (vGroupFailed as GroupFailedActivity).openMainWithGroup(idGroup)
+                                            (vGroupFailed as GroupFailedActivity).openMainWithGroupId(idGroup)
                                         }
                                     }
 

@@ -331,7 +331,7 @@ suspend fun AppDataManager.payComplete(
 
                                 when (typeViewModel) {
                                     "TYPE_VIEW_MODEL_CART_SINGLE" -> (model as CartPresenter).getView<CartCheckoutFragment>()?.proceedToPay()
-                                    "TYPE_VIEW_MODEL_CART_GROUP" -> (model as GroupCartPresenter).getView<CartGroupFragment>()?.onPayClicked()
+                                    "TYPE_VIEW_MODEL_CART_GROUP" -> (model as GroupCartPresenter).getView<CartGroupFragment>()?.handlePaymentResult()
                                     "TYPE_VIEW_MODEL_PAYMENT" -> (model as PaymentPresenter).getView<PaymentActivity>()?.markSuccess()
                                 }
 
@@ -433,7 +433,7 @@ suspend fun AppDataManager.payComplete(
                                         ?.showPaymentHelp(payInstructions1, payment, code1)
 
                                     "TYPE_VIEW_MODEL_CART_GROUP" -> (model as GroupCartPresenter).getView<CartGroupFragment>()
-                                        ?.showPaymentHelp(payInstructions1, payment, code1)
+                                        ?.showHowToPayDialog(payInstructions1, payment, code1)
 
 
                                     "TYPE_VIEW_MODEL_PAYMENT" -> (model as PaymentPresenter).getView<PaymentActivity>()
@@ -463,7 +463,7 @@ suspend fun AppDataManager.payComplete(
                                     ?.showPaymentHelp(payInstructions1, payment, code1)
 
                                 "TYPE_VIEW_MODEL_CART_GROUP" -> (model as GroupCartPresenter).getView<CartGroupFragment>()
-                                    ?.showPaymentHelp(payInstructions1, payment, code1)
+                                    ?.showHowToPayDialog(payInstructions1, payment, code1)
 
 
                                 "TYPE_VIEW_MODEL_PAYMENT" -> (model as PaymentPresenter).getView<PaymentActivity>()

@@ -68,7 +68,7 @@ class AddressSelectActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = viewDataBinding
+        binding = viewDataBinding as ListBindingBase
         viewModel?.setViewRef(this)
 
         binding.refreshLayout.setOnRefreshListener(
@@ -156,7 +156,7 @@ class AddressSelectActivity :
             }
         }
         viewModel?.let { vm ->
-            if (vm.dataManager.getConnect().second) {
+            if (vm.dataManager.getConnect().isConnected) {
                 vm.viewModelScope.launch { vm.fetchLastMileLocations() }
             } else {
                 (vm.getViewRef() as BaseActivity?)?.showMessageResId(R.string.internet_connectivity)
@@ -331,7 +331,7 @@ class AddressSelectActivity :
 
     fun resolveLocation(locationValue: LocationValue) {
         viewModel?.let { vm ->
-            if (vm.dataManager.getConnect().second) {
+            if (vm.dataManager.getConnect().isConnected) {
                 // Without both coordinates the message is shown and nothing is sent.
                 val latLng =
                     locationValue.location?.latitude?.let { latitude ->

@@ -727,7 +727,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
         accountDialog.show()
     }
 
-    fun showPaymentInstructions(methods: ArrayList<PaymentMethod>,
+    fun showPaymentInstructions(methods: ArrayList<String>,
                                 selectedMerchant: Payment,
                                 guide: String?) {
 

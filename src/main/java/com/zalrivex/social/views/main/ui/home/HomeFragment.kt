@@ -82,6 +82,8 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     FilterCallback {
 
     override var binding: MainScreenBinding? = null
+    /** The host activity, as the data layer's add-to-cart message reaches it. */
+    val baseActivity: app.ui.base.BaseActivity? get() = activity as app.ui.base.BaseActivity?
     var pageNumber: Int = 1
     var nextPage: Int = 1
     var filterChanged: Boolean = false
