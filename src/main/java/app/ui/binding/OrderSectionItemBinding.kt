@@ -296,12 +296,12 @@ class OrderSectionItemBinding private constructor(
                 titleValue = titleObservable?.get() as String?
             }
             if ((dirtyFlags and 0x182L) != 0L) {
-                val subtitleObservable = summary?.subtitle
+                val subtitleObservable = summary?.details
                 updateRegistration(1, subtitleObservable)
                 subtitleValue = subtitleObservable?.get() as String?
             }
             if ((dirtyFlags and 0x184L) != 0L) {
-                val amountObservable = summary?.amount
+                val amountObservable = summary?.price
                 updateRegistration(2, amountObservable)
                 amountValue = amountObservable?.get() as String?
             }
@@ -311,12 +311,12 @@ class OrderSectionItemBinding private constructor(
                 statusValue = statusObservable?.get() as String?
             }
             if ((dirtyFlags and 0x190L) != 0L) {
-                val deliveryObservable = summary?.delivery
+                val deliveryObservable = summary?.createdAt
                 updateRegistration(4, deliveryObservable)
                 deliveryValue = deliveryObservable?.get() as String?
             }
             if ((dirtyFlags and 0x1a0L) != 0L) {
-                val noteObservable = summary?.note
+                val noteObservable = summary?.typeLabel
                 updateRegistration(5, noteObservable)
                 noteValue = noteObservable?.get() as String?
             }
