@@ -37,6 +37,11 @@ abstract class BaseViewModel<N>(
 
     fun getViewRef(): N? = viewRef
 
+    /** The view cast to the type the caller names: getViewRef<PayLinkView>(). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewRefAs")
+    fun <T> getViewRef(): T? = viewRef as T?
+
     @Suppress("UNCHECKED_CAST")
     fun setViewRef(view: Any?) {
         viewRef = view as N?
@@ -54,6 +59,13 @@ abstract class BaseViewModel<N>(
     fun view(): N? = viewRef
 
     fun mvpView(): N? = viewRef
+
+    @JvmName("viewOf")
+    fun getView(): N? = viewRef
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewAs")
+    fun <T> getView(): T? = viewRef as T?
 
     fun attachedView(): N? = viewRef
 
