@@ -118,7 +118,7 @@ class FavoritePresenter constructor (dataManager: DataManager, schedulerProvider
                                 if(!totalS){
                                     total = null
                                 }
-                                (getViewRef() as FavoriteActivity?)?.showGroupList(productId,groups, discountGroupsRv, discountGroupsSizeTv, discountsLoadingLav, discountsEmptyLav,total,page)
+                                (getViewRef() as FavoriteActivity?)?.showGroupList(productId,groups, discountGroupsRv!!, discountGroupsSizeTv!!, discountsLoadingLav, discountsEmptyLav,total,page)
                             }
                         }else{
                             // Error text is chosen in order: error.message from the JSON error

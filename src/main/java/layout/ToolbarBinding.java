@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ToolbarBinding implements ViewBinding {
     @NonNull
-    public final ImageView backImage;
+    public final ImageView toggleButton;
     @NonNull
     public final LinearLayout sheetLayout;
     @NonNull
@@ -27,10 +27,10 @@ public final class ToolbarBinding implements ViewBinding {
     @NonNull
     public final RecyclerView userList;
 
-    public ToolbarBinding(@NonNull ImageView backImage, @NonNull LinearLayout sheetLayout,
+    public ToolbarBinding(@NonNull ImageView toggleButton, @NonNull LinearLayout sheetLayout,
             @NonNull ProgressBar progressBar, @NonNull RecyclerView categoryList,
             @NonNull RecyclerView nearbyList, @NonNull RecyclerView userList, int kind) {
-        this.backImage = backImage;
+        this.toggleButton = toggleButton;
         this.sheetLayout = sheetLayout;
         this.progressBar = progressBar;
         this.categoryList = categoryList;

@@ -39,8 +39,8 @@ class DealAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
-            0 -> (holder as BaseViewHolder).onBind(position)
-            else -> (holder as BaseViewHolder).onBind(position)
+            0 -> (holder as BaseViewHolder).bind(position)
+            else -> (holder as BaseViewHolder).bind(position)
         }
     }
 

@@ -26,7 +26,7 @@ internal suspend fun GroupViewModel.fetchGroupAction(groupId: String) {
                         data.users?.forEach { user ->
                             if (user.id == data.createdBy) {
                                 // The member whose id equals createdBy is flagged as leader.
-                                user.leader = true
+                                user.isLeader = true
                             }
                         }
                     }

@@ -1,7 +1,9 @@
 package app.group
 
 /**
- * The group page as its view model's view. GroupActivity implements it; callers cast it back to
- * the activity for what they need.
+ * The group page as its view model's view: the variation sheet's toasts. GroupActivity implements
+ * it (through BaseActivity); callers cast it back to the activity for the rest.
  */
-interface GroupActivityRef
+interface GroupActivityRef {
+    fun showToastResId(message: Int)
+}

@@ -73,8 +73,8 @@ suspend fun ProductsPresenter.loadGroups(
                     view?.showGroupList(
                         sectionTitle,
                         filtered,
-                        recyclerView,
-                        countTextView,
+                        recyclerView!!,
+                        countTextView!!,
                         swipeLayout,
                         otherAnimationView,
                         (metaTotal?.let { it.trim().toString().let{ s -> if (s.length == 0 || it == "0" || it == "0.0") null else it } }),

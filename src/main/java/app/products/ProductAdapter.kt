@@ -58,7 +58,7 @@ class ProductAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BaseViewHolder
-        viewHolder.onBind(position)
+        viewHolder.bind(position)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {

@@ -148,11 +148,11 @@ class ProductViewHolder(
      * A new view model is built on every bind. Its constructor calls bindProduct, so the card
      * visibility is set here as well.
      */
-    override fun onBind(position: Int) {
+    override fun bind(position: Int) {
         val product = adapter.items[position]
         val viewModel = ProductItemViewModel(product, adapter.context, this)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         itemView.setOnClickListener(ActionClickListener(27, this, product))
-        binding.e()
+        binding.executePendingBindings()
     }
 }

@@ -10,6 +10,7 @@ import app.ui.base.BaseViewModel
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
+import com.zalrivex.social.data.local.model.Filter
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.ProductResponse
@@ -61,8 +62,8 @@ class ProductsPresenter(
         page:       Int,
         pageSize:   Boolean,
         filters:    JSONArray?,
-        idList:     ArrayList<String>?,
-        idCats:     ArrayList<String>?
+        idList:     ArrayList<Filter>?,
+        idCats:     ArrayList<Filter>?
     ) {
         if (dataManager.connect.isConnected) {
             // The refresh indicator is shown only for the first page, so loading more pages does
@@ -96,34 +97,7 @@ class ProductsPresenter(
             viewModelScope.launch {
 
                 try {
-                    val response = dataManager.fetchProducts(
-                        text = search,
-                        page = page,
-                        sort = sort,
-                        size = pgSize,
-                        likeValue = idList,
-                        filterValue = pendingFilters,
-                        idCategory = idCats
-                    )
-
-                    val code = response.first.code()
-                    val r1   = response.first.message()
-                    val r2   = response.second.toString()
-
-                    if (code == 200) {
-                        val resp = (response.second as? ProductListResponse)
-                        // A failed or empty page leaves the current list on screen untouched
-                        // rather than clearing it.
-                        if (resp?.ok == true && !resp.data.isNullOrEmpty()) {
-                            (viewRef as ProductsActivity?)
-                                ?.refreshProductsList(resp)
-                        }
-                    }
-
-                    /**** write log                    */
-                    val string =
-                        response.toString() + " ||| " + r2 + " ||| " + r1 + " ||| " + code
-                    Timber.log(Log.DEBUG, "LogAppZalriVex : $string")
+                    loadProducts(search, sort, page, pgSize, pageSize, idList, idCats)
                 } catch (e: Exception) {
                     val string = e.toString() + "  |  " + e.localizedMessage
                     Timber.log(Log.ERROR, "LogAppZalriVex : $string")
@@ -206,8 +180,8 @@ class ProductsPresenter(
      */
     private suspend fun getCategories() {
         try {
-            val (res, response) = dataManager.fetchCategories()
-            val code            = response.code()
+            val res = dataManager.fetchCategories()!!
+            val code            = res.code()
             val headerIncluded  = res.message()
             val json            = res.toString()
 
@@ -292,38 +266,7 @@ class ProductsPresenter(
     ) {
         try {
 
-            // A large page asks for every discounted product, so the like list and category list
-            // are dropped and sent as null.
-            val (resultResponse, response) = dataManager.getDiscountedProducts(
-                page
-                , pgSize
-                , if (pageSize) {
-                    null
-                } else {
-                    idList
-                }
-                , if (pageSize) {
-                    null
-                } else {
-                    idCats
-                })
-
-            val r3 = response.code()
-            val r1 = response.message()
-            val r2 = resultResponse.toString()
-
-            if (r3 == 200) {
-                val result = (resultResponse as? ProductListResponse)
-
-                if (result?.ok == true && !result.data.isNullOrEmpty()) {
-                    (viewRef as ProductsActivity?)
-                        ?.refreshProductsList(result)
-                }
-            }
-
-            /**** write log                    */
-            val string = "$response ||| $r2 ||| $r1 ||| $r3"
-            Timber.log(Log.DEBUG, "LogAppZalriVex : $string")
+            loadDiscountProducts(page, pgSize, false, null, null)
 
         } catch (e: Exception) {
             /**** write log    */
@@ -359,40 +302,7 @@ class ProductsPresenter(
             // Connectivity is checked again inside the coroutine because the connection can drop
             // between the launch and this point.
             if (dataManager.connect.isConnected) {
-                val deal      = (viewRef as ProductsActivity?)?.group
-                val id        = deal?.idDeal
-                val oldCode   = deal?.statusCode
-                val times     = deal?.timeToArray()
-                val interval  = deal?.getInterval()
-                val currency  = deal?.currency
-                // No deal or no cap gives 0. A cap that is not an Int throws here and ends in the
-                // catch, which shows failed_operation.
-                val qtyPacket = deal?.dealCap?.let { (it as Int).toInt() } ?: 0
-
-                val (request, response, result) = dataManager
-                    .getListById(filters, currency, id, qtyPacket, oldCode, times, interval)
-
-                val code          = response.code()
-                val headerIncluded = response.message()
-                val responseJson  = result.toString()
-
-                // Anything but a 200 with ok == true, including a null result, shows the error
-                // animation instead of the list.
-                if (code == 200 && result?.ok == true) {
-                    (viewRef as ProductsActivity?)?.refreshListById(result, rv, imgPlace)
-                } else {
-                    (viewRef as ProductsActivity?)?.setExceptionAnimation(
-                        defUrl,
-                        rv,
-                        imgPlace,
-                        animLoad,
-                        animError,
-                        imgUrl
-                    )
-                }
-
-                /**** write log   */
-                Timber.log(Log.DEBUG, "LogAppZalriVex : $result ||| $responseJson ||| $headerIncluded ||| $code")
+                loadGroups(filters, defUrl, imgUrl, rv, imgPlace, animLoad, animError)
 
             } else {
                 (viewRef as ProductsActivity?)?.showMessageResId(R.string.connection_failed)

@@ -11,4 +11,6 @@ interface ProductsView {
     fun onGroupPurchaseClick(product: Product)
 
     fun onRetry()
+
+    fun showToastResId(message: Int)
 }

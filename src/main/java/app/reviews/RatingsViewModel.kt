@@ -64,7 +64,7 @@ class RatingsViewModel(manager : DataManager, schedulerProvider: SchedulerProvid
                             } else {
                                 (viewRef as ReviewsActivity?)?.let { activity ->
                                     activity.hasRatings = false
-                                    activity.adapter.setLoading(false)
+                                    activity.adapter.setAllLoading(false)
                                     activity.setSwipeRefreshing(false, activity.binding.refreshLayout)
                                 }
                             }
@@ -95,7 +95,7 @@ class RatingsViewModel(manager : DataManager, schedulerProvider: SchedulerProvid
 
                             (viewRef as ReviewsActivity?)?.let { activity ->
                                 activity.hasRatings = true
-                                activity.adapter.setLoading(false)
+                                activity.adapter.setAllLoading(false)
                                 activity.setSwipeRefreshing(false, activity.binding.refreshLayout)
                             }
                         }
@@ -107,7 +107,7 @@ class RatingsViewModel(manager : DataManager, schedulerProvider: SchedulerProvid
                     AppLogger.log(Log.ERROR, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
                     (viewRef as ReviewsActivity?)?.let { activity ->
                         activity.hasRatings = true
-                        activity.adapter.setLoading(false)
+                        activity.adapter.setAllLoading(false)
                         activity.setSwipeRefreshing(false, activity.binding.refreshLayout)
                     }
                 }

@@ -93,8 +93,8 @@ internal class VariationClickListener(private val dialog: VariationSheetFragment
                         updateText()
                     }
 
-                    // In cart screens, Submit is hidden once every available variation has a row.
-                    mSubmitBtn?.takeIf {
+                    // In cart screens, Add is hidden once every available variation has a row.
+                    addButton?.takeIf {
                         it.visibility == View.VISIBLE &&
                                 (viewModelType == "TYPE_VIEW_MODEL_CART_SINGLE" || viewModelType == "TYPE_VIEW_MODEL_CART_GROUP") &&
                                 cartAdapter.items.size == availableVariations.size
@@ -217,52 +217,52 @@ internal class VariationClickListener(private val dialog: VariationSheetFragment
                 }
 
                 val price = try {
-                    mPriceText?.text?.toString()?.toDouble()
+                    priceView?.text?.toString()?.toDouble()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     defaultPrice
                 }
 
                 // Each branch casts viewModel to the presenter for that type, so a mismatch throws
-                // ClassCastException. The cart types send only when something changed and mSummary
+                // ClassCastException. The cart types send only when something changed and summaryLabel
                 // is set; unknown types do nothing.
                 when (viewModelType) {
                     "TYPE_VIEW_MODEL_HOME" -> {
                         when {
-                            isBulkPrice -> (viewModel as HomePresenter).createGroup(productId, price, pendingMessage, productName, titleText, submittedVariations)
-                            else -> (viewModel as HomePresenter).addToCart(productId, price, pendingMessage, titleText, submittedVariations)
+                            isBulkPrice -> (viewModel as HomePresenter).createGroup(totalQuantity, price, pendingMessage, productName, titleText, submittedVariations)
+                            else -> (viewModel as HomePresenter).addToCart(totalQuantity, price, pendingMessage, titleText, submittedVariations)
                         }
                     }
-                    "TYPE_VIEW_MODEL_CART_SINGLE" -> if (update) mSummary?.let { (viewModel as CartPresenter).updateCart(quantity, price, it, pendingMessage, titleText, variationsToSubmit.takeIf { list -> list.isNotEmpty() }, false) }
-                    "TYPE_VIEW_MODEL_GROUP" -> (viewModel as GroupViewModel).joinGroup(pendingMessage, productName, titleText, price, productId, isRequired, currencyCode, submittedVariations, false)
+                    "TYPE_VIEW_MODEL_CART_SINGLE" -> if (update) summaryLabel?.let { (viewModel as CartPresenter).updateCart(quantity, price, it, pendingMessage, titleText, variationsToSubmit.takeIf { list -> list.isNotEmpty() }, false) }
+                    "TYPE_VIEW_MODEL_GROUP" -> (viewModel as GroupViewModel).joinGroup(pendingMessage, productName, titleText, price, totalQuantity, isRequired, currencyCode, submittedVariations, false)
                     "TYPE_VIEW_MODEL_PRODUCT" -> {
                         when {
-                            isSpecialPrice -> (viewModel as ProductProfilePresenter).joinGroup(productId, price, pendingMessage, productName, titleText, currencyCode, submittedVariations, isRequired)
-                            isBulkPrice -> (viewModel as ProductProfilePresenter).createGroup(productId, price, pendingMessage, productName, titleText, currencyCode, submittedVariations, isRequired)
-                            else -> (viewModel as ProductProfilePresenter).addToCart(productId, price, pendingMessage, titleText, currencyCode, submittedVariations, isRequired)
+                            isSpecialPrice -> (viewModel as ProductProfilePresenter).joinGroup(totalQuantity, price, pendingMessage, productName, titleText, currencyCode, submittedVariations, isRequired)
+                            isBulkPrice -> (viewModel as ProductProfilePresenter).createGroup(totalQuantity, price, pendingMessage, productName, titleText, currencyCode, submittedVariations, isRequired)
+                            else -> (viewModel as ProductProfilePresenter).addToCart(totalQuantity, price, pendingMessage, titleText, currencyCode, submittedVariations, isRequired)
                         }
                     }
                     "TYPE_VIEW_MODEL_PRODUCTS" -> {
                         when {
-                            isBulkPrice ->  (viewModel as ProductsPresenter).createGroup(productId, price, pendingMessage, productName, titleText, submittedVariations)
-                            else -> (viewModel as ProductsPresenter).addToCart(productId, price, pendingMessage, titleText, submittedVariations)
+                            isBulkPrice ->  (viewModel as ProductsPresenter).createGroup(totalQuantity, price, pendingMessage, productName, titleText, submittedVariations)
+                            else -> (viewModel as ProductsPresenter).addToCart(totalQuantity, price, pendingMessage, titleText, submittedVariations)
                         }
                     }
-                    "TYPE_VIEW_MODEL_CART_GROUP" -> if (update) mSummary?.let { (viewModel as GroupCartPresenter).updateCart(quantity, price, it, pendingMessage, productName, titleText, variationsToSubmit.takeIf { list -> list.isNotEmpty() }, false) }
+                    "TYPE_VIEW_MODEL_CART_GROUP" -> if (update) summaryLabel?.let { (viewModel as GroupCartPresenter).updateCart(quantity, price, it, pendingMessage, productName, titleText, variationsToSubmit.takeIf { list -> list.isNotEmpty() }, false) }
                     "TYPE_VIEW_MODEL_GROUP_FAILED" -> {
                         // With neither special nor bulk pricing, nothing is sent here.
                         when {
-                            isSpecialPrice -> (viewModel as GroupFailedViewModel).joinGroup(productId, price, pendingMessage, productName, titleText, submittedVariations)
-                            isBulkPrice -> (viewModel as GroupFailedViewModel).createGroup(productId, price, pendingMessage, productName, titleText, submittedVariations)
+                            isSpecialPrice -> (viewModel as GroupFailedViewModel).joinGroup(totalQuantity, price, pendingMessage, productName, titleText, submittedVariations)
+                            isBulkPrice -> (viewModel as GroupFailedViewModel).createGroup(totalQuantity, price, pendingMessage, productName, titleText, submittedVariations)
                         }
                     }
                     "TYPE_VIEW_MODEL_SELLER_SECTION" -> {
                         when {
-                            isBulkPrice -> (viewModel as SellerProductsPresenter).createGroup(productId, price, pendingMessage, productName, titleText, submittedVariations)
-                            else -> (viewModel as SellerProductsPresenter).addToCart(productId, price, pendingMessage, titleText, submittedVariations)
+                            isBulkPrice -> (viewModel as SellerProductsPresenter).createGroup(totalQuantity, price, pendingMessage, productName, titleText, submittedVariations)
+                            else -> (viewModel as SellerProductsPresenter).addToCart(totalQuantity, price, pendingMessage, titleText, submittedVariations)
                         }
                     }
-                    "TYPE_VIEW_MODEL_FAVORITES" -> (viewModel as FavoritePresenter).addToCart(productId, price, pendingMessage, titleText, submittedVariations)
+                    "TYPE_VIEW_MODEL_FAVORITES" -> (viewModel as FavoritePresenter).addToCart(totalQuantity, price, pendingMessage, titleText, submittedVariations)
                 }
             }
         }

@@ -23,7 +23,7 @@ import app.deals.SellerProductsPresenter as SellerSectionViewModel
  */
 internal object VariationStateFactory {
     fun createState(
-        id: String,
+        id: String?,
         productName: String?,
         price: String?,
         currency: String?,
@@ -44,34 +44,34 @@ internal object VariationStateFactory {
         viewModel: ViewModel
     ): VariationSheetFragment {
         // Start with fresh lists so variations from an earlier call don't carry over.
-        VariationSheetFragment.replaceProduct = arrayListOf()
+        VariationSheetFragment.variationGroups = arrayListOf()
         VariationSheetFragment.selectedVariations = arrayListOf()
-        VariationSheetFragment.allVariations = arrayListOf()
-        VariationSheetFragment.presenter = viewModel
-        VariationSheetFragment.observedProductCode = profileType
-        VariationSheetFragment.minimumImpact = isGroup == true
-        VariationSheetFragment.businessNameBuyer = isGroupJoin == true
-        VariationSheetFragment.minimum = id
-        VariationSheetFragment.image = productName
-        VariationSheetFragment.rounded = price
-        VariationSheetFragment.definition = currency
-        VariationSheetFragment.observedProductName = description
-        VariationSheetFragment.filterByType = minimumImpact
-        VariationSheetFragment.buyer = buyer
-        VariationSheetFragment.currency = businessNameBuyer
-        VariationSheetFragment.defaultRemarks = variationsSupported
-        VariationSheetFragment.outstanding = image
-        VariationSheetFragment.variationTitle = delivery
-        VariationSheetFragment.minimumPurchase = product
+        VariationSheetFragment.availableVariations = arrayListOf()
+        VariationSheetFragment.viewModel = viewModel
+        VariationSheetFragment.viewModelType = profileType
+        VariationSheetFragment.isBulkPrice = isGroup == true
+        VariationSheetFragment.isSpecialPrice = isGroupJoin == true
+        VariationSheetFragment.pendingMessage = id ?: ""
+        VariationSheetFragment.productName = productName
+        VariationSheetFragment.summaryLabel = price
+        VariationSheetFragment.titleText = currency
+        VariationSheetFragment.imageUrl = description
+        VariationSheetFragment.totalQuantity = minimumImpact
+        VariationSheetFragment.subtitleText = buyer
+        VariationSheetFragment.variationTitle = businessNameBuyer
+        VariationSheetFragment.isRequired = variationsSupported
+        VariationSheetFragment.currencyCode = image
+        VariationSheetFragment.cart = delivery
+        VariationSheetFragment.product = product
         VariationSheetFragment.selectedVariations.addAll(cartVariations)
-        VariationSheetFragment.allVariations.addAll(section)
+        VariationSheetFragment.availableVariations.addAll(section)
         var variationGroups = ArrayList<ProductVariations>()
         VariationSheetFragment.displayPrice = defaultPrice
         // displayPrice keeps the raw price, while defaultPrice holds the discounted one used for
         // pricing below.
         VariationSheetFragment.defaultPrice = AppUtils.applyVariationDiscount(defaultPrice, product)
         // Group the option values of all variations by attribute name
-        VariationSheetFragment.allVariations.forEach { variation ->
+        VariationSheetFragment.availableVariations.forEach { variation ->
             val productAttributes = variation.attributes
             if (productAttributes != null) {
                 productAttributes.forEach {
@@ -112,7 +112,7 @@ internal object VariationStateFactory {
             }
         }
         var maxProductAttributeList = mutableListOf<String>()
-        VariationSheetFragment.allVariations.forEach { it ->
+        VariationSheetFragment.availableVariations.forEach { it ->
             val productAttributes = it.attributes
             if (productAttributes != null) {
                 // Keep the names of the variation with the most attributes. The strict > keeps the
@@ -133,7 +133,7 @@ internal object VariationStateFactory {
         // ConcurrentModificationException.
         mutableList.addAll(maxProductAttributeList)
         mutableList.forEach { variationAttribute ->
-            val firstName = VariationSheetFragment.allVariations.firstOrNull { variation ->
+            val firstName = VariationSheetFragment.availableVariations.firstOrNull { variation ->
                 variation.attributes?.firstOrNull { it.nameField == variationAttribute } != null
             }
             if (firstName == null) {
@@ -161,7 +161,7 @@ internal object VariationStateFactory {
                     productVariations.add(it)
                 }
                 it.options.forEach { productVariationsValue ->
-                    productVariationsValue.enabled = section.firstOrNull { productVariation ->
+                    productVariationsValue.isEnabled = section.firstOrNull { productVariation ->
                         productVariation.attributes?.firstOrNull { productVariationAttribute ->
                             productVariationAttribute.nameField == it.title
                         }?.value == productVariationsValue.value
@@ -174,34 +174,34 @@ internal object VariationStateFactory {
         // Clear header flags on every option before marking the first group.
         variationGroups.forEach { productVariations ->
             productVariations.options.forEach {
-                it.header = false
+                it.isHeader = false
             }
         }
         // The first attribute group is shown as the header
         if (variationGroups.isNotEmpty()) {
             variationGroups[0].options.forEach {
-                it.header = true
+                it.isHeader = true
             }
         }
-        VariationSheetFragment.replaceProduct.addAll(variationGroups)
+        VariationSheetFragment.variationGroups.addAll(variationGroups)
         // With nothing from the cart, some variations present and no variation required, a single
         // variation is built from the product itself with quantity minimumImpact.
-        if (cartVariations.isEmpty() && section.isNotEmpty() && VariationSheetFragment.minimumPurchase.isRequireVariation != true) {
+        if (cartVariations.isEmpty() && section.isNotEmpty() && VariationSheetFragment.product.isRequireVariation != true) {
             VariationSheetFragment.selectedVariations = arrayListOf()
             val productVariation = AppUtils.createVariation(
                 minimumImpact,
                 businessNameBuyer,
                 description,
                 isGroup == true,
-                VariationSheetFragment.minimumPurchase
+                VariationSheetFragment.product
             )
             VariationSheetFragment.selectedVariations.add(productVariation)
         } else if (cartVariations.isEmpty() && section.isNotEmpty()) {
             VariationSheetFragment.selectedVariations = arrayListOf()
             var productVariation = AppUtils.copyVariation(
                 section[0],
-                VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
-                VariationSheetFragment.currency
+                VariationSheetFragment.isBulkPrice || VariationSheetFragment.isSpecialPrice,
+                VariationSheetFragment.variationTitle
             )
             // With more than one required and stock known on the first variation, pick the first
             // variation whose stock strictly exceeds minimumImpact. Every variation in section
@@ -215,8 +215,8 @@ internal object VariationStateFactory {
                 }?.let {
                     productVariation = AppUtils.copyVariation(
                         it,
-                        VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
-                        VariationSheetFragment.currency
+                        VariationSheetFragment.isBulkPrice || VariationSheetFragment.isSpecialPrice,
+                        VariationSheetFragment.variationTitle
                     )
                     quantity = minimumImpact
                 }
@@ -225,8 +225,8 @@ internal object VariationStateFactory {
                 } else {
                     productVariation = AppUtils.copyVariation(
                         section[0],
-                        VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
-                        VariationSheetFragment.currency
+                        VariationSheetFragment.isBulkPrice || VariationSheetFragment.isSpecialPrice,
+                        VariationSheetFragment.variationTitle
                     )
                     productVariation.quantity = 1
                     val resId = R.string.error_service_upstream
@@ -246,25 +246,25 @@ internal object VariationStateFactory {
         }
         VariationSheetFragment.selectedVariations.forEachIndexed { i, it ->
             val image = it.image?.trim()
-            // A blank or missing image falls back to observedProductName.
+            // A blank or missing image falls back to imageUrl.
             if (image.isNullOrEmpty()) {
-                it.image = VariationSheetFragment.observedProductName
+                it.image = VariationSheetFragment.imageUrl
             }
             // Only the first selected variation starts as selected.
             it.isSelect = i == 0
             // Only a variation whose id equals the product's id is repriced. Its price falls back
             // to the discounted defaultPrice, then to 1.0.
-            if (it.id == VariationSheetFragment.minimumPurchase.id) {
+            if (it.id == VariationSheetFragment.product.id) {
                 it.price = AppUtils.getUnitPrice(
                     it.quantity,
                     it.price ?: VariationSheetFragment.defaultPrice ?: 1.0,
-                    VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
-                    VariationSheetFragment.minimumPurchase
+                    VariationSheetFragment.isBulkPrice || VariationSheetFragment.isSpecialPrice,
+                    VariationSheetFragment.product
                 )
             }
         }
         VariationSheetFragment.forceVariation = false
-        val viewModelType = VariationSheetFragment.observedProductCode
+        val viewModelType = VariationSheetFragment.viewModelType
         // Cart screens top the selection up to minimumImpact. With minimumImpact 5 and cart
         // quantities 2 and 1, a product-based variation of quantity 2 is added and forceVariation
         // is set.
@@ -281,7 +281,7 @@ internal object VariationStateFactory {
                         businessNameBuyer,
                         description,
                         isGroup == true,
-                        VariationSheetFragment.minimumPurchase
+                        VariationSheetFragment.product
                     )
                     VariationSheetFragment.selectedVariations.add(productVariation)
                     VariationSheetFragment.forceVariation = true
@@ -290,12 +290,12 @@ internal object VariationStateFactory {
         }
         // Prices are worked out again so the top-up variation added above also gets a unit price.
         VariationSheetFragment.selectedVariations.forEach {
-            if (it.id == VariationSheetFragment.minimumPurchase.id) {
+            if (it.id == VariationSheetFragment.product.id) {
                 it.price = AppUtils.getUnitPrice(
                     it.quantity,
                     it.price ?: (VariationSheetFragment.defaultPrice ?: (1.0)),
-                    VariationSheetFragment.minimumImpact || VariationSheetFragment.businessNameBuyer,
-                    VariationSheetFragment.minimumPurchase
+                    VariationSheetFragment.isBulkPrice || VariationSheetFragment.isSpecialPrice,
+                    VariationSheetFragment.product
                 )
             }
         }
@@ -303,37 +303,37 @@ internal object VariationStateFactory {
     }
 
     /**
-     * Casts presenter to the type named by observedProductCode, so the two must match or a
+     * Casts viewModel to the type named by viewModelType, so the two must match or a
      * ClassCastException is thrown. An unknown code shows nothing, and so does a null view
      * reference.
      */
     fun notifyCount(resId: Int) {
-        when (VariationSheetFragment.observedProductCode) {
-            "TYPE_VIEW_MODEL_HOME" -> (VariationSheetFragment.presenter as HomeViewModel).getViewRef()?.showToast(
+        when (VariationSheetFragment.viewModelType) {
+            "TYPE_VIEW_MODEL_HOME" -> (VariationSheetFragment.viewModel as HomeViewModel).getViewRef()?.showToast(
                 resId
             )
-            "TYPE_VIEW_MODEL_PRODUCT" -> (VariationSheetFragment.presenter as ProductProfileViewModel).getViewRef()?.showToastResId(
+            "TYPE_VIEW_MODEL_PRODUCT" -> (VariationSheetFragment.viewModel as ProductProfileViewModel).getViewRef()?.showToastResId(
                 resId
             )
-            "TYPE_VIEW_MODEL_PRODUCTS" -> (VariationSheetFragment.presenter as ProductsViewModel).getViewRef()?.showToastResId(
+            "TYPE_VIEW_MODEL_PRODUCTS" -> (VariationSheetFragment.viewModel as ProductsViewModel).getViewRef()?.showToastResId(
                 resId
             )
-            "TYPE_VIEW_MODEL_CART_SINGLE" -> (VariationSheetFragment.presenter as CartSingleViewModel).getViewRef()?.showToast(
+            "TYPE_VIEW_MODEL_CART_SINGLE" -> (VariationSheetFragment.viewModel as CartSingleViewModel).getViewRef()?.showToast(
                 resId
             )
-            "TYPE_VIEW_MODEL_CART_GROUP" -> (VariationSheetFragment.presenter as CartGroupViewModel).getViewRef()?.showToast(
+            "TYPE_VIEW_MODEL_CART_GROUP" -> (VariationSheetFragment.viewModel as CartGroupViewModel).getViewRef()?.showToast(
                 resId
             )
-            "TYPE_VIEW_MODEL_GROUP" -> (VariationSheetFragment.presenter as GroupViewModel).getViewRef()?.showToastResId(
+            "TYPE_VIEW_MODEL_GROUP" -> (VariationSheetFragment.viewModel as GroupViewModel).getViewRef()?.showToastResId(
                 resId
             )
-            "TYPE_VIEW_MODEL_GROUP_FAILED" -> (VariationSheetFragment.presenter as GroupFailedViewModel).getViewRef()?.showToastResId(
+            "TYPE_VIEW_MODEL_GROUP_FAILED" -> (VariationSheetFragment.viewModel as GroupFailedViewModel).getViewRef()?.showToastResId(
                 resId
             )
-            "TYPE_VIEW_MODEL_SELLER_SECTION" -> (VariationSheetFragment.presenter as SellerSectionViewModel).getViewRef()?.showToast(
+            "TYPE_VIEW_MODEL_SELLER_SECTION" -> (VariationSheetFragment.viewModel as SellerSectionViewModel).getViewRef()?.showToast(
                 resId
             )
-            "TYPE_VIEW_MODEL_FAVORITES" -> (VariationSheetFragment.presenter as FavoriteViewModel).getViewRef()?.showToastResId(
+            "TYPE_VIEW_MODEL_FAVORITES" -> (VariationSheetFragment.viewModel as FavoriteViewModel).getViewRef()?.showToastResId(
                 resId
             )
         }

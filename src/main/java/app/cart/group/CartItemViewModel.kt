@@ -81,7 +81,7 @@ class CartItemViewModel(@JvmField val cart: Cart, ctx: Context?, listener: CartV
             }
 
             // Start a countdown for this group unless one is already registered.
-            val timers = adapter.timers!!
+            val timers = adapter.timers as ArrayList<CountTimer>
             var foundTimer: CountTimer? = null
 
             for (t in timers) {
@@ -116,7 +116,7 @@ class CartItemViewModel(@JvmField val cart: Cart, ctx: Context?, listener: CartV
                     val idGroup = cart.idGroup
                     // Without an idGroup, nothing is added to the list.
                     val countTimer = if (idGroup != null) CountTimer(idGroup, groupTimer) else null
-                    val timersList = adapter.timers!!
+                    val timersList = adapter.timers as ArrayList<CountTimer>
                     if (countTimer != null) timersList.add(countTimer)
 
                     var myTimer: CountTimer? = null

@@ -28,10 +28,11 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
     var items: ArrayList<Any> = ArrayList()
     var imageLoader: ImageLoader? = null
     /**
-     * Only type 1 has a timer list. cancelGroupTimer and clearTimers dereference it with !!, so
-     * they must only run on a type 1 adapter.
+     * Only type 1 has a timer list; type 2 keeps its group here and type 0 the variation sheet's
+     * selection callback. cancelGroupTimer and clearTimers cast it to the list, so they must only
+     * run on a type 1 adapter.
      */
-    var timers: ArrayList<CountTimer>? = if (type == 1) {
+    var timers: Any? = if (type == 1) {
         ArrayList()
     } else {
         null
@@ -49,6 +50,14 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
             Product()
         }
     }
+    /** The host screen (GroupActivity for type 2); kept in the same slot as [product]. */
+    var callback: Any?
+        get() = product
+        set(value) { product = value }
+    /** The group whose members a type 2 adapter lists; kept in the same slot as [timers]. */
+    var group: Any?
+        get() = timers
+        set(value) { timers = value }
 
 
     override fun getItemViewType(position: Int): Int {
@@ -166,7 +175,7 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
         val cart = items.firstOrNull { (it as Cart).id == cartId } as Cart?
         val idGroup = cart?.idGroup
         if (idGroup != null) {
-            val groupTimers = timers!!
+            val groupTimers = timers as ArrayList<CountTimer>
             val timer = groupTimers.firstOrNull { it.id == idGroup }
 
             if (timer?.timer != null) {
@@ -188,7 +197,7 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
      * empty list throws at it[0].
      */
     fun clearTimers() {
-        timers!!.let {
+        (timers as ArrayList<CountTimer>).let {
             if (it[0].timer != null) {
                 it[0].timer?.cancel()
                 it[0].timer = null

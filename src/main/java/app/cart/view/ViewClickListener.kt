@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import app.adapter.MultiViewAdapter
-import app.compat.CompositeAdapter
+import interaction.CategoryInteraction as CompositeAdapter
 import app.dialog.HistoryAdapter
 import app.location.AddressMapController
 import app.util3.AppUtils

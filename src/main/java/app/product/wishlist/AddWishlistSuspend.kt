@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 internal class AddWishlistSuspend (
     private val productId:String,
-    private val variantId:String,
+    private val variantId:String?,
     private val product: Product?,
     private val productProfilePresenter: ProductProfilePresenter
         ) : suspend (CoroutineScope) -> Unit {

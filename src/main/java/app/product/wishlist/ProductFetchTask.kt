@@ -24,7 +24,7 @@ import timber.log.Timber
  */
 class ProductFetchTask(
     private val presenter: ProductProfilePresenter,
-    private val productId: String,
+    private val productId: String?,
     private val showVariations: Boolean,
     private val group: Group?,
     private val showFull: Boolean

@@ -97,7 +97,7 @@ class ProductGroupsLoader(
                         productTitle,
                         groups,
                         recyclerView,
-                        titleView,
+                        titleView!!,
                         loadingAnimation,
                         emptyAnimation,
                         totalGroups,

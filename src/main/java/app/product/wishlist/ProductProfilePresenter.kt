@@ -90,7 +90,7 @@ class ProductProfilePresenter(
             filters.put(jsonFilter)
             val filterStr = filters.toString()
             viewModelScope.launch(
-                block = ProductGroupsLoader(this, filterStr, page, productId, recyclerView, errorTextView, loadingStart, loadingEnd)
+                block = ProductGroupsLoader(this, filterStr, page, productId!!, recyclerView!!, errorTextView, loadingStart!!, loadingEnd!!)
             )
             return
         }
@@ -220,9 +220,9 @@ class ProductProfilePresenter(
     fun toggleWishlist(productId: String?, itemNum: String?, callback: Product?, add: Boolean) {
         if (dataManager.connect.isConnected) {
             if (add) {
-                viewModelScope.launch(block = AddWishlistSuspend(productId, itemNum, callback, this))
+                viewModelScope.launch(block = AddWishlistSuspend(productId!!, itemNum, callback, this))
             } else {
-                viewModelScope.launch(block = RemoveWishlistSuspend(this, productId, itemNum))
+                viewModelScope.launch(block = RemoveWishlistSuspend(this, productId!!, itemNum))
             }
         } else {
             (viewRef as BaseActivity?)?.showMessageResId(2132017456)

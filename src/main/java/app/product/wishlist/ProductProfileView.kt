@@ -16,6 +16,8 @@ interface ProductProfileView {
 
     fun showMessageResId(message: Int)
 
+    fun showToastResId(message: Int)
+
     fun showErrorFromThrowable(throwable: Throwable?)
 
     fun showNonCancelableProgress(isCanceled: Boolean)

@@ -14,8 +14,8 @@ import timber.log.Timber
  */
 class RelatedProductsFetchTask(
     private val presenter: ProductProfilePresenter,
-    private val categoryId: String,
-    private val excludedProductId: String
+    private val categoryId: String?,
+    private val excludedProductId: String?
 ) : suspend (CoroutineScope) -> Unit {
     /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = fetch()

@@ -14,7 +14,7 @@ import org.json.JSONObject
 internal class RemoveWishlistSuspend(
     private val productProfilePresenter: ProductProfilePresenter,
     private val productId:String,
-    private val variantId:String
+    private val variantId:String?
 ) : suspend (CoroutineScope) -> Unit {
     /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = removeWishlist()

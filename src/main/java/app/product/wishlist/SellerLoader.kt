@@ -14,7 +14,7 @@ import logging.AppLogger
 
 class SellerLoader(
     private val viewRef: ProductProfilePresenter,
-    private val sellerId: String
+    private val sellerId: String?
 ) : suspend (CoroutineScope) -> Unit {
     /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = load()

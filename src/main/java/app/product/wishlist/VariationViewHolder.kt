@@ -21,7 +21,7 @@ class VariationViewHolder(
      * Colour variations (title "color", case-insensitive) show the centre swatch card and hide the
      * left card. All others show the left text card in selected or unselected colours.
      */
-    override fun onBind(position: Int) {
+    override fun bind(position: Int) {
         val item = (adapter.items as ArrayList<*>)[position] as ProductVariationsValue
         val variationItem = VariationItemViewModel()
         variationItem.label = ObservableField(item.value)
@@ -75,12 +75,12 @@ class VariationViewHolder(
             }
             (adapter.context as Context?)?.resources?.let { res ->
                 binding.cardLeft?.setCardBackgroundColor(ResourcesCompat.getColor(res, bgColor, null))
-                binding.labelText?.setTextColor(ResourcesCompat.getColor(res, textColor, null))
+                binding.valueText?.setTextColor(ResourcesCompat.getColor(res, textColor, null))
             }
             binding.cardLeft?.setVisibility(0)
         }
 
-        binding.setViewModel(variationItem)
+        binding.setItemModel(variationItem)
         // Disabled items are only drawn at half opacity. They still receive the click listener
         // below.
         if (item.isEnabled) {

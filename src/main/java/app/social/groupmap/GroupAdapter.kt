@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.LatLng
  * Adapter for group cards, shown either as a grid or as a horizontal list; the list mode also
  * drives the toolbar progress bar of the owning fragment.
  */
-class GroupAdapter(val title:String,subTitle:String, val isSelectable:Boolean,val location: LatLng?=null, val isGrid:Boolean):
+class GroupAdapter(val title:String?,subTitle:String?, val isSelectable:Boolean,val location: LatLng?=null, val isGrid:Boolean):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var context:Context?=null
@@ -31,6 +31,7 @@ class GroupAdapter(val title:String,subTitle:String, val isSelectable:Boolean,va
     var isWidened=false
     var pendingRefresh=false
     var groups:ArrayList<Group> = arrayListOf()
+    val items get() = groups
 
     val countTimers: ArrayList<CountTimer> = arrayListOf()
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  */
 class GroupItemViewModel(
     val group:Group,
-    currency:String,
+    currency:String?,
     location: LatLng?,
     isCollection:Boolean,
     context: Context?,

@@ -30,14 +30,13 @@ class GroupMapPresenter
     var searchLatitude: Double? = null
     var searchLongitude: Double? = null
     var searchKeyword: String? = null
-    lateinit var currentLocation: LatLng
+    var currentLocation: LatLng? = null
     lateinit var previousSocialGroups: ArrayList<Social>
 
     fun loadGroups(pageNo: Int, isWidened: Boolean) {
         if (dataManager.connect.isConnected) {
             // Clearing the merge state lets the first mergeGroups call of this load clear the list
-            // and start a new section afresh. currentLocation must already be set by
-            // resolveLocation, or reading it throws.
+            // and start a new section afresh.
             newSectionStart = null
             expandedIndexes = null
             searchKeyword = null
@@ -59,17 +58,9 @@ class GroupMapPresenter
 
             viewModelScope.launch {
                 try {
-                    val result = dataManager.fetchGroups(
-                        pageNo,
-                        currentLocation.latitude,
-                        currentLocation.longitude,
-                        searchKeyword,
-                        searchLatitude,
-                        searchLongitude
-                    )
                     // isFirstPage is passed as isWidened, so the first page starts from an empty
                     // cluster list.
-                    mergeGroups(pageNo, isFirstPage, result, null)
+                    fetchGroupsCoroutine(pageNo, isFirstPage)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     if (pageNo == 1) {
@@ -407,17 +398,9 @@ class GroupMapPresenter
             val nextPage = pageNo + 1
             viewModelScope.launch {
                 try {
-                    val result = dataManager.fetchGroups(
-                        nextPage,
-                        currentLocation.latitude,
-                        currentLocation.longitude,
-                        this@GroupMapPresenter.searchKeyword,
-                        searchLatitude,
-                        searchLongitude
-                    )
                     // The list is not cleared again on the next page, because expandedIndexes is
                     // no longer null.
-                    mergeGroups(nextPage, isWidened, result, null)
+                    fetchGroupsCoroutine(nextPage, isWidened)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     if (nextPage == 1) {

@@ -21,7 +21,7 @@ class GroupViewHolder(
      * there are more items, binds use itemHeight as the width. pendingRefresh is never cleared
      * here.
      */
-    override fun onBind(position: Int) {
+    override fun bind(position: Int) {
         if (!host.isGrid) {
             if (host.groups.size == 1 && host.isWidened) {
                 host.pendingRefresh = true

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class BaseHeaderBinding extends ViewDataBinding {
 
 	@NonNull
-	public final com.google.android.material.imageview.ShapeableImageView avatar;
+	public final com.google.android.material.imageview.ShapeableImageView img;
 	@NonNull
 	public final android.widget.RatingBar ratingBar;
 	@NonNull
@@ -45,7 +45,7 @@ public abstract class BaseHeaderBinding extends ViewDataBinding {
 	 * @param root The root the view tree.
 	 */
 	public BaseHeaderBinding(@NonNull View root,
-			@NonNull com.google.android.material.imageview.ShapeableImageView avatar
+			@NonNull com.google.android.material.imageview.ShapeableImageView img
 			, @NonNull android.widget.RatingBar ratingBar
 			, @NonNull com.google.android.material.tabs.TabLayout tabs
 			, @NonNull android.widget.TextView titleText
@@ -63,7 +63,7 @@ public abstract class BaseHeaderBinding extends ViewDataBinding {
 
 		// Eight TextView parameters share a type. Swapping two arguments compiles but binds the
 		// wrong view.
-		this.avatar = avatar;
+		this.img = img;
 		this.ratingBar = ratingBar;
 		this.tabs = tabs;
 		this.titleText = titleText;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.social.groupmap.GroupMapViewModel;
+import app.social.groupmap.GroupMapPresenter;
 
 /**
  * The view constructor maps the views and asks for one pass with dirtyFlags 2; after it nothing
@@ -43,13 +43,13 @@ public final class ItemPhotoBinding extends BaseCardImageBinding {
 
     @Override // androidx.databinding.ViewDataBinding
     public final boolean setVariable(int i, Object obj) {
-        // Only variable id 1 is accepted. A value that is not a GroupMapViewModel throws
+        // Only variable id 1 is accepted. A value that is not a GroupMapPresenter throws
         // ClassCastException.
         if (1 != i) {
             return false;
         }
         // The variable is accepted but not bound to any view.
-        GroupMapViewModel viewModel = (GroupMapViewModel) obj;
+        GroupMapPresenter viewModel = (GroupMapPresenter) obj;
         return true;
     }
 

@@ -21,7 +21,7 @@ public abstract class LibraryBinding extends ViewDataBinding {
 
     public final SwipeRefreshLayout refreshLayout;
 
-    public final ShapeableImageView coverImage;
+    public final ShapeableImageView img;
 
     public final TextView genreText;
 
@@ -55,7 +55,7 @@ public abstract class LibraryBinding extends ViewDataBinding {
      * shows up as text in the wrong view. The order here is not the field declaration order.
      */
     public LibraryBinding(View _root,
-                          ShapeableImageView coverImage,
+                          ShapeableImageView img,
                           ImageView backButton,
                           SwipeRefreshLayout refreshLayout,
                           RatingBar ratingBar,
@@ -71,7 +71,7 @@ public abstract class LibraryBinding extends ViewDataBinding {
                           TextView footerText) {
         super(null, _root, 0);
 
-        this.coverImage = coverImage;
+        this.img = img;
         this.backButton = backButton;
         this.refreshLayout = refreshLayout;
         this.ratingBar = ratingBar;

@@ -24,11 +24,11 @@ public abstract class PlaceDetailsBinding extends ViewDataBinding {
 
 
     /**
-     * titleView and subtitleView are nullable and must be checked before use. The other views are
+     * messageView and subtitleView are nullable and must be checked before use. The other views are
      * declared non-null.
      */
     @Nullable
-    public final TextView titleView;
+    public final TextView messageView;
     @NonNull
     public final LottieAnimationView loadingAnimation;
     @NonNull
@@ -67,7 +67,7 @@ public abstract class PlaceDetailsBinding extends ViewDataBinding {
             final LottieAnimationView loadingAnimation, final LottieAnimationView successAnimation, final LottieAnimationView errorAnimation,
             final ToolbarBinding toolbar, final CardView cardContainer,
             final ConstraintLayout contentLayout, final LinearLayout footerLayout,
-            final MapView mapView, final TextView titleView, final TextView subtitleView, final View divider, final View bottomDivider) {
+            final MapView mapView, final TextView messageView, final TextView subtitleView, final View divider, final View bottomDivider) {
         super(null, root, 0);
         this.loadingAnimation = loadingAnimation;
         this.successAnimation = successAnimation;
@@ -77,7 +77,7 @@ public abstract class PlaceDetailsBinding extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.footerLayout = footerLayout;
         this.mapView = mapView;
-        this.titleView = titleView;
+        this.messageView = messageView;
         this.subtitleView = subtitleView;
         this.divider = divider;
         this.bottomDivider = bottomDivider;

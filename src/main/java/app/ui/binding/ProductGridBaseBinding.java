@@ -66,4 +66,9 @@ public abstract class ProductGridBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(ProductItemViewModel productItemViewModel);
+
+    /** Inflates rv_item_product (layout code 100) through the binder mapper. */
+    public static ProductGridBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalrivex.social.R.layout.rv_item_product, root, attachToRoot);
+    }
 }

@@ -16,7 +16,7 @@ import app.reviews.RatingsViewModel;
  */
 public abstract class SliderFormBindingBase extends androidx.databinding.ViewDataBinding {
 
-    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final SwipeRefreshLayout refreshLayout;
 
     public final RatingBar ratingBar;
 
@@ -27,38 +27,38 @@ public abstract class SliderFormBindingBase extends androidx.databinding.ViewDat
 
     public final RecyclerView recyclerView;
 
-    public final Slider slider;
+    public final Slider sliderFirst;
 
-    public final Slider slider2;
+    public final Slider sliderSecond;
 
-    public final Slider slider3;
+    public final Slider sliderThird;
 
-    public final Slider slider4;
+    public final Slider sliderFourth;
 
-    public final Slider slider5;
+    public final Slider sliderFifth;
 
-    public final TextView textView;
+    public final TextView labelFirst;
 
-    public final TextView textView2;
+    public final TextView labelSecond;
 
-    public final TextView textView3;
+    public final TextView labelThird;
 
     /**
      * Argument order: refresh layout, rating bar, list, five sliders, three text views. Swapped
      * same-type arguments compile silently.
      */
-    public SliderFormBindingBase(View view, SwipeRefreshLayout swipeRefreshLayout, RatingBar ratingBar, RecyclerView recyclerView, Slider slider, Slider slider2, Slider slider3, Slider slider4, Slider slider5, TextView textView, TextView textView2, TextView textView3) {
+    public SliderFormBindingBase(View view, SwipeRefreshLayout refreshLayout, RatingBar ratingBar, RecyclerView recyclerView, Slider sliderFirst, Slider sliderSecond, Slider sliderThird, Slider sliderFourth, Slider sliderFifth, TextView labelFirst, TextView labelSecond, TextView labelThird) {
         super(null, view, 0);
-        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.refreshLayout = refreshLayout;
         this.ratingBar = ratingBar;
         this.recyclerView = recyclerView;
-        this.slider = slider;
-        this.slider2 = slider2;
-        this.slider3 = slider3;
-        this.slider4 = slider4;
-        this.slider5 = slider5;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
+        this.sliderFirst = sliderFirst;
+        this.sliderSecond = sliderSecond;
+        this.sliderThird = sliderThird;
+        this.sliderFourth = sliderFourth;
+        this.sliderFifth = sliderFifth;
+        this.labelFirst = labelFirst;
+        this.labelSecond = labelSecond;
+        this.labelThird = labelThird;
     }
 }

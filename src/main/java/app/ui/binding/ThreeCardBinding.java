@@ -7,34 +7,34 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import wishlist.ThreeCardViewModel;
+import wishlist.WishlistItem;
 
 /**
- * Abstract holder for three cards, an icon and a label. A subclass binds ThreeCardViewModel
- * through setViewModel. The view references are final and set once by the constructor.
+ * Abstract holder for three cards, an icon and a label. A subclass binds WishlistItem
+ * through setItemModel. The view references are final and set once by the constructor.
  */
 public abstract class ThreeCardBinding extends ViewDataBinding {
     public static final int NONE;
-    public ThreeCardViewModel viewModel;
+    public WishlistItem itemModel;
     public final CardView cardLeft;
     public final CardView cardCenter;
-    public final CardView cardRight;
+    public final CardView cardColor;
     public final ImageView iconImage;
-    public final TextView labelText;
+    public final TextView valueText;
 
     static {
         NONE = 0;
     }
 
-    public ThreeCardBinding(View view, CardView cardLeft, CardView cardCenter, CardView cardRight, ImageView iconImage,
-            TextView labelText) {
+    public ThreeCardBinding(View view, CardView cardLeft, CardView cardCenter, CardView cardColor, ImageView iconImage,
+            TextView valueText) {
         super(null, view, 1);
         this.cardLeft = cardLeft;
         this.cardCenter = cardCenter;
-        this.cardRight = cardRight;
+        this.cardColor = cardColor;
         this.iconImage = iconImage;
-        this.labelText = labelText;
+        this.valueText = valueText;
     }
 
-    public abstract void setViewModel(ThreeCardViewModel viewModel);
+    public abstract void setItemModel(WishlistItem itemModel);
 }

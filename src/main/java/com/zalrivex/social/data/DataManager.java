@@ -156,6 +156,7 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
      */
     Boolean isExtraProcessed();
     void setExtraProcessed(Boolean value);
+    default Boolean getExtraProcessed() { return isExtraProcessed(); }
     // CART - PAYMENT
     LocationValue getCartLocation();
     void setCartLocation(LocationValue value);
@@ -256,6 +257,8 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
     void setCartSelection(Boolean value);
     boolean isOrderGroup();
     void setOrderGroup(boolean value);
+    default boolean getOrderGroup() { return isOrderGroup(); }
+    default boolean getShowExplore() { return isShowExplore(); }
 
     // LINK
     boolean isLinkOpen();

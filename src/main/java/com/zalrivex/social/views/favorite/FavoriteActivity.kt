@@ -432,7 +432,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                 rv.adapter = accountAdapter
                 accountAdapter.guideAdapter = this
                 accountAdapter.replaceGroups(list)
-                val endScrollListener = PagingScrollListener(this, productId, rv, groupTxt, 3)
+                val endScrollListener = PagingScrollListener(this, productId!!, rv, groupTxt, 3)
                 rv.addOnScrollListener(endScrollListener)
             }
             // The next page to request is one past the page just shown. It is updated only when

@@ -639,7 +639,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
         binding.recyclerView.smoothScrollToPosition(0)
         val guideType = code
         val userAdapter = adapter
-        val items = userAdapter.items
+        val items = userAdapter.items as ArrayList<User>
         if (items.size > 0) {
             // show the guide on the admin's row
             if (items[0].id == (userAdapter.group as Group?)?.createdBy) {

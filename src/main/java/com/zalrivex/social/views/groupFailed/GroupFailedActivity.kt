@@ -315,7 +315,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
                 pagingAdapter.replaceGroups(ArrayList(items.filterNotNull()))
 
                 //set up pagination adapter
-                list.addOnScrollListener(PagingScrollListener(this, key, list, countTitleText, 5))
+                list.addOnScrollListener(PagingScrollListener(this, key!!, list, countTitleText, 5))
             }
             // Stores the next page to request: binding page 2 leaves currentPage at 3.
             currentPage = pageNumber
@@ -602,7 +602,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
         unit: String?,
         currency: String?,
         product: Product,
-        variations: ArrayList<ProductVariation?>
+        variations: ArrayList<ProductVariation>
     ) {
         // This flag is cleared here and set back nowhere in this class, so the variation sheet
         // opens at most once per activity instance.
@@ -613,7 +613,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
 
             // The sheet gets its own list, so changes it makes to the list do not touch
             // product.variations.
-            val unitVariations: ArrayList<ProductVariation?> = ArrayList<ProductVariation?>()
+            val unitVariations: ArrayList<ProductVariation> = ArrayList<ProductVariation>()
             unitVariations.addAll(variations)
 
             var sheet: DialogFragment? = null

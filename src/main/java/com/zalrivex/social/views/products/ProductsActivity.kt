@@ -40,6 +40,7 @@ import app.ui.binding.ListScreenBinding
 import app.util3.AppUtils
 import app.util3.SwitchingTextWatcher
 import app.util3.VariationSheetFragment
+import app.util3.VariationStateFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.local.model.Filter
@@ -299,7 +300,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                 groupAdapter.replaceGroups(groups)
                 val pagingListener = PagingScrollListener(
                     this,
-                    forceRefreshStr,
+                    forceRefreshStr!!,
                     groupsRecyclerView,
                     totalGroupsTextView,
                     2
@@ -328,6 +329,13 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         }
     }
 
+
+    // A failed or offline group load leaves the dialog on its "no groups" animation.
+    fun setExceptionAnimation(requestPage: Int, groupsRecyclerView: RecyclerView?, totalGroupsTextView: TextView?, groupsLoadFailedAnimationView: LottieAnimationView?, noGroupsLoadingAnimationView: LottieAnimationView?, productId: String?) {
+        listLoaded = false
+        groupsLoadFailedAnimationView?.visibility = View.GONE
+        noGroupsLoadingAnimationView?.visibility = View.VISIBLE
+    }
 
     fun setRefreshVisible(visible: Boolean) {
         binding.animationTwo.visibility = if (visible) View.VISIBLE else View.GONE
@@ -399,7 +407,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                 categoryFilters.put(elem)
                 presenter?.loadFilteredProducts(null, categoryFilters.toString(), page, false, null, null, null)
             } else {
-                productAdapter.isCompact = true
+                productAdapter.compact = true
                 binding.dividerView.visibility = View.VISIBLE
                 binding.discountBanner.visibility = View.VISIBLE
                 titleText = getString(R.string.DISCOUNT_TITLE)
@@ -788,7 +796,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         // In default mode, a category still marked in the row is selected again and its products
         // reloaded. Otherwise the recent prompt is shown.
         if (selectedCategory != null) {
-            val selectedFromAdapter = categoryAdapter.items.filterIsInstance<Category>().firstOrNull { it.isSelect }
+            val selectedFromAdapter = (categoryAdapter.items as ArrayList<*>).filterIsInstance<Category>().firstOrNull { it.isSelect }
             if (selectedFromAdapter != null) {
                 selectedCategory?.let {
                     isLoading = false
@@ -859,7 +867,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             // The sheet receives its own copy of the variation list.
             variationStillList.addAll(variations)
             val sheetFragment = (dataHolder as ProductsPresenter?)?.let {
-                VariationSheetFragment.Companion.viewModel(campId, productId, null, productName, 1, productPrice, false, null, addVariation, group, productImg, productUnit, productCurrency, variationStillList, arrayListOf(), null, purchaseItem, "TYPE_VIEW_MODEL_PRODUCTS", it)
+                VariationStateFactory.createState(campId, productId, null, productName, 1, productPrice, false, null, addVariation, group, productImg, productUnit, productCurrency, variationStillList, arrayListOf(), null, purchaseItem!!, "TYPE_VIEW_MODEL_PRODUCTS", it)
             }
             sheetFragment?.show(supportFragmentManager, "Bottom Sheet Products Variation Fragment")
             hideKeyboard()

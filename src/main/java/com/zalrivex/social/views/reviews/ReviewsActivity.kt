@@ -28,7 +28,7 @@ class ReviewsActivity : BaseActivity(), AttachedView {
     var hasMore = true
 
     var filters = arrayListOf<Filter>()
-    var adapter: MultiTypeAdapter = MultiTypeAdapter()
+    var adapter: MultiTypeAdapter = MultiTypeAdapter(4)
 
     override fun getLayoutId() = R.layout.activity_reviews
 
@@ -126,7 +126,7 @@ class ReviewsActivity : BaseActivity(), AttachedView {
                 val mDiffResult = DiffUtil.calculateDiff(
                     MultiTypeDiffCallback(
                         oldItems,
-                        newItems
+                        newItems, 9
                     )
                 )
                 // The new list is installed before dispatching, so the adapter reads the final
@@ -206,7 +206,7 @@ class ReviewsActivity : BaseActivity(), AttachedView {
                 )
             )
 
-            adapter = MultiTypeAdapter()
+            adapter = MultiTypeAdapter(4)
             val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             binding.recyclerView.layoutManager = mLayoutManager
             binding.recyclerView.adapter = adapter

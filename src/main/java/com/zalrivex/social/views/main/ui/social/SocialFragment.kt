@@ -571,7 +571,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         (adapter.items as ArrayList<Category>).clear()
         (adapter.items as ArrayList<Category>).addAll(updateCategories)
         adapter.notifyDataSetChanged()
-        categoryAdapter.clickListener = CategoryInteraction(this)
+        categoryAdapter.host = CategoryInteraction(this)
 
         val index = selectedIndex
         if (index != null) {
