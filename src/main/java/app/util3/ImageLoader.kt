@@ -90,7 +90,7 @@ class ImageLoader {
         }
     }
 
-    fun loadMarkerImage(locationImageUrl: String?, markerIcon: ImageView?, viewModel: GroupMapPresenter<*>?, latLng: LatLng, markerLevel: Int?, marker: View?, isCurrent: Boolean) {
+    fun loadMarkerImage(locationImageUrl: String?, markerIcon: ImageView?, viewModel: GroupMapPresenter?, latLng: LatLng, markerLevel: Int?, marker: View?, isCurrent: Boolean) {
 
         ///applying group map image on view
         try {
@@ -122,7 +122,7 @@ class ImageLoader {
                     viewModel,
                     latLng,
                     markerLevel,
-                    marker,
+                    marker!!,
                     isCurrent,
                 )
             ).into(

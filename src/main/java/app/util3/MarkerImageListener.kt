@@ -13,9 +13,9 @@ import app.social.groupmap.GroupMapPresenter
 import app.social.groupmap.SocialViewCallback
 import app.social.groupmap.MarkerAnimator
 
-import request.LoadListener
-import source.ImageDataSource
-import target.ImageTarget
+import com.bumptech.glide.request.RequestListener as LoadListener
+import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.request.target.Target as ImageTarget
 
 class MarkerImageListener(
     private val presenter: GroupMapPresenter?,

@@ -79,18 +79,18 @@ internal class VariationClickListener(private val dialog: VariationSheetFragment
                         val oldList = ArrayList(cartAdapter.items)
                         val newList = ArrayList(cartAdapter.items).apply { add(it) }
                         val diffResult = DiffUtil.calculateDiff(MultiTypeDiffCallback(oldList, newList, 1))
-                        cartAdapter.items = ArrayList<ProductVariation>().apply { addAll(newList) }
+                        cartAdapter.items = ArrayList<Any>().apply { addAll(newList) }
                         diffResult.dispatchUpdatesTo(cartAdapter)
 
                         it.isSelect = false
                         cartAdapter.selectVariation(it)
 
-                        context?.let { refreshVariationDialog(it) }
+                        context?.let { setupVariations(it) }
 
                         // The new row was appended, so the last position is the one just added.
                         optionsList?.smoothScrollToPosition(cartAdapter.items.size - 1)
                         refreshSummary()
-                        updateText()
+                        updateAddButton()
                     }
 
                     // In cart screens, Add is hidden once every available variation has a row.

@@ -240,7 +240,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
                 (prodAct as ProductsActivity).canOpenVariations = true
             }
             "TYPE_VIEW_MODEL_GROUP_FAILED" -> (viewModel as GroupFailedViewModel).getViewRef()?.let { grpFailAct ->
-                (grpFailAct as GroupFailedActivity).canOpenVariations = true
+                (grpFailAct as GroupFailedActivity).canShowVariationSheet = true
             }
             "TYPE_VIEW_MODEL_PRODUCT" -> {
                 (viewModel as ProductProfileViewModel).getViewRef()?.let { profileAct ->

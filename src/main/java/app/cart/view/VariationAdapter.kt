@@ -33,7 +33,7 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
      * run on a type 1 adapter.
      */
     var timers: Any? = if (type == 1) {
-        ArrayList()
+        ArrayList<CountTimer>()
     } else {
         null
     }

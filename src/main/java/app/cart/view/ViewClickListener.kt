@@ -212,7 +212,7 @@ class ViewClickListener(
                     val matchedCopy = if (matchedVariation != null) {
                         AppUtils.copyVariation(
                             matchedVariation,
-                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                             VariationSheetFragment.product
                         )
                     } else {
@@ -221,7 +221,7 @@ class ViewClickListener(
                     var newVariation = if (variation != null) {
                         AppUtils.copyVariation(
                             variation,
-                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                             VariationSheetFragment.product
                         )
                     } else {
@@ -231,7 +231,7 @@ class ViewClickListener(
                     // available variation not yet in the cart that has the chosen value
                     if (newVariation == null
                         && currentVariation?.id != null
-                        && currentVariation.id == VariationSheetFragment.emptyVariation.id
+                        && currentVariation.id == VariationSheetFragment.product.id
                         && VariationSheetFragment.availableVariations.isNotEmpty()
                     ) {
                         // Takes the first available variation, in list order, that is not in the
@@ -247,7 +247,7 @@ class ViewClickListener(
                                 if (attribute != null) {
                                     newVariation = AppUtils.copyVariation(
                                         availableVariation,
-                                        VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                                        VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                                         VariationSheetFragment.product
                                     )
                                     break
@@ -262,8 +262,8 @@ class ViewClickListener(
                     val context = callback.context
                     if (newVariation != null && currentVariation != null) {
                         // The flag stays false while the list is replaced and views are refreshed,
-                        // and is set back before updateTotal() runs.
-                        fragment.isUpdateEnabled = false
+                        // and is set back before refreshSummary() runs.
+                        fragment.canAdd = false
                         // newVariation gets its own list holding the same attribute objects, so
                         // adding to it does not change the source list.
                         val attributesCopy = ArrayList<ProductVariationAttribute>()
@@ -300,7 +300,7 @@ class ViewClickListener(
                             } else {
                                 val copy = AppUtils.copyVariation(
                                     item,
-                                    VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                                    VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                                     VariationSheetFragment.product
                                 )
                                 val itemAttributes = ArrayList<ProductVariationAttribute>()
@@ -319,33 +319,33 @@ class ViewClickListener(
                         // reference keeps the old rows.
                         VariationSheetFragment.selectedVariations = ArrayList()
                         VariationSheetFragment.selectedVariations.addAll(updatedVariations)
-                        fragment.cartAdapter.setVariations(
+                        fragment.cartAdapter.updateItems(
                             VariationSheetFragment.selectedVariations,
-                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
-                            VariationSheetFragment.emptyVariation
+                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
+                            VariationSheetFragment.product
                         )
                         if (otherPosition != null) {
                             // Indexes from selectedVariations are used on variationAdapter, so
                             // both lists must share ordering.
-                            callback.variationAdapter.notifyItemChanged(otherPosition)
+                            fragment.cartAdapter.notifyItemChanged(otherPosition)
                         }
                         newVariation.isSelect = false
-                        fragment.cartAdapter.updateVariation(newVariation)
-                        fragment.refreshViews(context)
+                        fragment.cartAdapter.selectVariation(newVariation)
+                        fragment.setupVariations(context)
                         if (selectedIndex != null) {
-                            fragment.recyclerView?.smoothScrollToPosition(selectedIndex)
+                            fragment.optionsList?.smoothScrollToPosition(selectedIndex)
                         }
-                        fragment.isUpdateEnabled = true
-                        fragment.updateTotal()
+                        fragment.canAdd = true
+                        fragment.refreshSummary()
                         return
                     }
                     // No replacement found: views and total are refreshed without changing the
                     // list. If no cart row is selected, nothing more happens.
                     if (newVariation == null && currentVariation != null) {
-                        fragment.isUpdateEnabled = false
-                        fragment.refreshViews(context)
-                        fragment.isUpdateEnabled = true
-                        fragment.updateTotal()
+                        fragment.canAdd = false
+                        fragment.setupVariations(context)
+                        fragment.canAdd = true
+                        fragment.refreshSummary()
                     }
                 } else {
                     val itemValue = viewHolder3.isSelect
@@ -367,7 +367,7 @@ class ViewClickListener(
                         var isMatched: Boolean
                         // A null selection id differs from the empty variation's id unless that id
                         // is also null, and then takes the search path.
-                        if (selectedId != VariationSheetFragment.emptyVariation.id) {
+                        if (selectedId != VariationSheetFragment.product.id) {
                             // Attributes of the selected variation with this title's value replaced
                             val newAttributes = ArrayList<ProductVariationAttribute>()
                             val selectedWithAttributes =
@@ -449,10 +449,10 @@ class ViewClickListener(
                         }
                         // The message resource is chosen only by isMatched.
                         if (isMatched) {
-                            VariationStateFactory.showMessage(2132017506)
+                            VariationStateFactory.notifyCount(2132017506)
                             return
                         }
-                        VariationStateFactory.showMessage(2132017505)
+                        VariationStateFactory.notifyCount(2132017505)
                     }
                 }
             }

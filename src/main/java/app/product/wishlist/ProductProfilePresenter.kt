@@ -214,6 +214,13 @@ class ProductProfilePresenter(
         }
     }
 
+    /** Groups of this product near the given point (first page), for the groups section. */
+    suspend fun fetchNearbyGroups(latitude: Double?, longitude: Double?, filters: JSONArray) =
+        NearbyGroupsLoader(this, latitude, longitude, filters).load()
+
+    /** The product's rating summary. */
+    suspend fun loadRatings(productId: String) = RatingsFetchTask(this, productId).fetch()
+
     /**
      * add picks which coroutine runs. The Product callback is passed only when adding.
      */

@@ -61,7 +61,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
     private var isGroupsLoaded = false
     var adapter: GroupAdapter = GroupAdapter(false)
     private var pagingAdapter: GroupAdapter = GroupAdapter(false)
-    private var canShowVariationSheet: Boolean = true
+    var canShowVariationSheet: Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_group_failed
 

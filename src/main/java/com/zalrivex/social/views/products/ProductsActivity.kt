@@ -995,7 +995,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             }
             // With conditions present, the selections are combined with them. Otherwise only the
             // selections are sent.
-            val sortingQuery: String = if (queryArray.length() > 0) {
+            val sortingQuery: String? = if (queryArray.length() > 0) {
                 AppUtils.buildFilterQuery(selectionsList, queryArray)
             } else {
                 AppUtils.buildFilterJsonArray(selectionsList)

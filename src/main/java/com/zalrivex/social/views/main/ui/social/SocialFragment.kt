@@ -28,7 +28,7 @@ import appcontext.AppContextHolder
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
 import app.dispatch2.CallbackDispatcher
-import camera.MapCameraListener
+import app.callbacks2.TaskDispatcher as MapCameraListener
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.category.Category
 import com.zalrivex.social.data.remote.model.group.Group
@@ -120,7 +120,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = dataBinding
+        binding = dataBinding as FragmentSocialBinding?
         try {
             binding?.mapView?.getMapAsync(this)
             binding?.mapView?.onCreate(savedInstanceState)
@@ -1290,7 +1290,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     if (imageView != null) {
                         // This branch hands the marker to markerIconLoader and returns without
                         // calling addMarker.
-                        markerIconLoader?.loadMarkerIcon(
+                        markerIconLoader?.loadMarkerImage(
                             viewModel?.socialGroups!![index].groupValues[0].img,
                             imageView,
                             viewModel,
