@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import logging.AppLogger
 import app.search.SearchAdapter
+import com.zalrivex.social.data.remote.model.product.ProductVariation
 import com.zalrivex.social.R
 import com.zalrivex.social.views.payment.PaymentActivity
 import com.zalrivex.social.views.products.ProductsActivity
@@ -31,7 +32,7 @@ class SwitchingTextWatcher(
                 val x = it as VariationSheetFragment
                 val CS = sequence?.toString()
                 if (!x.canAdd) return
-                val selected = x.cartAdapter.items.firstOrNull { it.isSelect }
+                val selected = (x.cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }
                 val currentCount = selected?.quantity
                 // Null, empty or non-numeric text becomes -1, so the entry is ignored until it
                 // parses.

@@ -32,7 +32,7 @@ internal class VariationClickListener(private val dialog: VariationSheetFragment
                     if (!canAdd) return@run
                     // Uses the first selected row's quantity minus one, e.g. 3 becomes 2; with no
                     // selected row the quantity is set to 0.
-                    changeQuantity(cartAdapter.items.firstOrNull { it.isSelect }?.quantity?.minus(1) ?: 0)
+                    changeQuantity((cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }?.quantity?.minus(1) ?: 0)
                 }
             }
             2 -> {  // Add

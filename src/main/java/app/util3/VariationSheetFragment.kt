@@ -195,9 +195,9 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
         super.onDismiss(dialog)
         // A null isRequireVariation is treated as false here.
         if (product.isRequireVariation != true) {
-            val matchedVar = cartAdapter.items.firstOrNull { it.id == product.id }
+            val matchedVar = (cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.id == product.id }
             if (matchedVar != null) {
-                val variationList = cartAdapter.items
+                val variationList = (cartAdapter.items as ArrayList<ProductVariation>)
                 var targetIndex = -1
                 for (i in variationList.indices) {
                     if (variationList[i].id == product.id) {
@@ -327,9 +327,9 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
         // The entry whose id equals product.id stands for the base product. Its unit price is
         // recomputed from its quantity using its own price, then defaultPrice, then 1.0.
         if (product.isRequireVariation != true) {
-            val matched = cartAdapter.items.firstOrNull { it.id == product.id }
+            val matched = (cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.id == product.id }
             if (matched != null) {
-                val varItems = cartAdapter.items
+                val varItems = (cartAdapter.items as ArrayList<ProductVariation>)
                 var targetIndex: Int? = null
                 for (idx in varItems.indices) {
                     if (varItems[idx].id == product.id) {
@@ -414,12 +414,12 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
     }
 
     fun changeQuantity(newQty: Int) {
-        val selectedVar = cartAdapter.items.firstOrNull { it.isSelect }
+        val selectedVar = (cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }
 
         if (newQty > 0) {
             val cartVar = selectedVariations.firstOrNull { it.id == selectedVar?.id }
             cartVar?.quantity = newQty
-            val varItems = cartAdapter.items
+            val varItems = (cartAdapter.items as ArrayList<ProductVariation>)
             var targetIndex: Int? = null
             for (i in varItems.indices) {
                 if (varItems[i].isSelect) {
@@ -478,7 +478,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
         var newQty = 1
         if (canAdd) {
             // With no selected entry, the quantity set is 1.
-            cartAdapter.items.firstOrNull { it.isSelect }?.also {
+            (cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }?.also {
                 newQty = 1 + it.quantity
             }
             setSelectedQuantity(newQty)
@@ -492,7 +492,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
      * the unavailability notice. The base product entry skips this check.
      */
     fun setSelectedQuantity(oldQty: Int) {
-        val selectedVar = cartAdapter.items.firstOrNull { it.isSelect }
+        val selectedVar = (cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }
         val stockQty = selectedVar?.quantityStock?.toInt()
         val soldQty = selectedVar?.quantitySold?.toInt()
         var availableQty = 0
@@ -536,7 +536,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
         } else if (oldQty <= availableQty || selectedVar?.id == product.id) {
             val cartVar = selectedVariations.firstOrNull { it.id == selectedVar?.id }
             cartVar?.quantity = oldQty
-            val varList = cartAdapter.items
+            val varList = (cartAdapter.items as ArrayList<ProductVariation>)
             var targetIndex: Int? = null
             for (i in varList.indices) {
                 if (varList[i].isSelect) {
@@ -576,7 +576,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
             fullSelectionList.add(opt)
         }
 
-        val selectedVarId = cartAdapter.items.firstOrNull { it.isSelect }?.id
+        val selectedVarId = (cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }?.id
         for (opt in fullSelectionList) {
             for (innerOpt in opt.options) {
                 val matchingVar = availableVariations.firstOrNull { it.id == selectedVarId }

@@ -205,8 +205,8 @@ class ViewClickListener(
                     val variation = VariationSheetFragment.findVariation(viewHolder3, itemTitle, false)
                     // The cart row currently marked selected; the swap below only happens when
                     // there is one.
-                    val currentVariation = fragment.cartAdapter.items.firstOrNull { it.isSelect }
-                    val matchedVariation = fragment.cartAdapter.items.firstOrNull {
+                    val currentVariation = (fragment.cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }
+                    val matchedVariation = (fragment.cartAdapter.items as ArrayList<ProductVariation>).firstOrNull {
                         it.id == variation?.id && variation != null
                     }
                     val matchedCopy = if (matchedVariation != null) {
