@@ -89,7 +89,7 @@ class ViewClickListener(
                             analyticParamsListProductWithDiscount, true, null
                         )
                         requireProduct.isViewed = true
-                        (adapter.items[selectedPosition] as Product).isViewed =
+                        ((adapter.items as ArrayList<*>)[selectedPosition] as Product).isViewed =
                             true
                         adapter.notifyItemChanged(selectedPosition)
                     }
@@ -156,7 +156,7 @@ class ViewClickListener(
                     var position: Int? = null
                     // Clears only the first selected value, so at most one value per group is
                     // expected to be selected.
-                    for ((index, obj) in adapterVariation.items.withIndex()) {
+                    for ((index, obj) in (adapterVariation.items as ArrayList<*>).withIndex()) {
                         val variation = obj as ProductVariationsValue
 
                         if (variation.isSelect) {
@@ -167,7 +167,7 @@ class ViewClickListener(
                     }
 
                     val currentItem =
-                        adapterVariation.items[selectedPosition] as ProductVariationsValue
+                        (adapterVariation.items as ArrayList<*>)[selectedPosition] as ProductVariationsValue
                     currentItem.isSelect = true
 
                     // The previous row is rebound only if one was selected; the clicked row always
@@ -184,19 +184,19 @@ class ViewClickListener(
 
                     // Finds the sheet group whose title matches this value's group and clears all
                     // its options. If no group matches, only the value list above has changed.
-                    val findItem = adapterVariations.items.firstOrNull {
+                    val findItem = (adapterVariations.items as ArrayList<ProductVariations>).firstOrNull {
                         it.title == itemVariations.title
                     } ?: return
                     findItem.options?.forEach { value ->
                         value.isSelect = false
                     }
-                    val findOption = adapterVariations.items.firstOrNull {
+                    val findOption = (adapterVariations.items as ArrayList<ProductVariations>).firstOrNull {
                         it.title == itemVariations.title
                     } ?: return
                     // selectedPosition must also be a valid index into the group's options, or
                     // get() throws.
                     findOption.options?.get(selectedPosition)?.isSelect = true
-                    val findVariations = adapterVariations.items.firstOrNull {
+                    val findVariations = (adapterVariations.items as ArrayList<ProductVariations>).firstOrNull {
                         it.title == itemVariations.title
                     } ?: return
                     val callback = adapterVariations.listener as VariationBinder? ?: return

@@ -21,9 +21,9 @@ import com.zalrivex.social.views.productProfile.ProductProfileActivity
  * Rows are read from bulks by position, but the superclass counts list. So bulks must hold at
  * least as many entries as list, or binding throws IndexOutOfBoundsException.
  */
-class BulkDealAdapter(activity: ProductProfileActivity, list: ArrayList<DealBulk>,
+class BulkDealAdapter(activity: ProductProfileActivity, list: ArrayList<String>,
                       private val bulks: ArrayList<DealBulk>, private val product : Product?,
-                      private val showUnit : Boolean ) : ArrayAdapter<DealBulk>(activity,
+                      private val showUnit : Boolean ) : ArrayAdapter<String>(activity,
     R.layout.spinner_item_product,
                           list) {
 

@@ -19,7 +19,7 @@ import app.product.wishlist.ProductProfileView
 import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
 import app.util3.AuthFragment as SignInSheetFactory
 import app.adapter2.SimpleListAdapter
-import app.span.CommonUtils
+import app.util3.AppUtils as CommonUtils
 import app.util3.ImageLoader
 import app.util3.VariationStateFactory
 import com.airbnb.lottie.LottieAnimationView
@@ -1306,7 +1306,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
 
                 // A paging listener is added every time a first page is bound.
                 listView.addOnScrollListener(
-                    PagingScrollListener(this, totalGroups, listView, label, 1)
+                    PagingScrollListener(this, totalGroups!!, listView, label, 1)
                 )
             }
             this.currentPage = currentPage + 1
@@ -1471,7 +1471,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                     fromShare, sharer,
                     isUpdatePrice, isLaterGroup,
                     img, variationsText,
-                    productCurrency, variations, selectedVariation, null, product,
+                    productCurrency, variations, selectedVariation, null, product!!,
                     "TYPE_VIEW_MODEL_PRODUCT", viewModel
                 )
             }

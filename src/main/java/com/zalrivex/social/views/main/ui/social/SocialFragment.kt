@@ -248,7 +248,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 builder.setSpan(
                     ForegroundColorSpan(titleColor),
                     builder.length,
-                    CommonUtils.appendForLength(getString(R.string.results_found), " ", builder),
+                    CommonUtils.appendAndMeasure(getString(R.string.results_found), " ", builder),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 builder.setSpan(boldSpan, startGroup, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -312,7 +312,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     hideBottomSheet()
 
                     val builder = SpannableStringBuilder()
-                    val lineBuilder = CommonUtils.appendChecked(getString(R.string.social_desc), " ", builder, "append(...)")
+                    val lineBuilder = CommonUtils.appendAndCheck(getString(R.string.social_desc), " ", builder, "append(...)")
 
                     val boldSpan = StyleSpan(Typeface.BOLD)
                     val start = lineBuilder.length
@@ -320,7 +320,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     lineBuilder.setSpan(
                         ForegroundColorSpan(color),
                         lineBuilder.length,
-                        CommonUtils.appendForLength(getString(R.string.social_react_desc), " ", lineBuilder),
+                        CommonUtils.appendAndMeasure(getString(R.string.social_react_desc), " ", lineBuilder),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     lineBuilder.setSpan(boldSpan, start, lineBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
