@@ -80,9 +80,8 @@ class ProductsPresenter(
 
             // Filters are only kept for the full-size page when no categories are selected
             if (pageSize && idCats == null && filters != null) {
-                // The request at 84 always sends pendingFilters, not the filters argument. It is
-                // replaced only for a large page with no categories and non-null filters;
-                // otherwise the last stored array, or null, is sent again.
+                // Kept only for a large page with no categories and non-null filters; the request
+                // itself sends the caller's filter query.
                 pendingFilters = filters
             }
 
