@@ -90,7 +90,7 @@ class ProductProfilePresenter(
             filters.put(jsonFilter)
             val filterStr = filters.toString()
             viewModelScope.launch(
-                block = ProductGroupsLoader(this, filterStr, page, productId, recyclerView, errorTextView, loadingStart, loadingEnd)
+                block = ProductGroupsLoader(this, filterStr, page, productId!!, recyclerView!!, errorTextView, loadingStart!!, loadingEnd!!)
             )
             return
         }
@@ -214,15 +214,22 @@ class ProductProfilePresenter(
         }
     }
 
+    /** Groups of this product near the given point (first page), for the groups section. */
+    suspend fun fetchNearbyGroups(latitude: Double?, longitude: Double?, filters: JSONArray) =
+        NearbyGroupsLoader(this, latitude, longitude, filters).load()
+
+    /** The product's rating summary. */
+    suspend fun loadRatings(productId: String) = RatingsFetchTask(this, productId).fetch()
+
     /**
      * add picks which coroutine runs. The Product callback is passed only when adding.
      */
     fun toggleWishlist(productId: String?, itemNum: String?, callback: Product?, add: Boolean) {
         if (dataManager.connect.isConnected) {
             if (add) {
-                viewModelScope.launch(block = AddWishlistSuspend(productId, itemNum, callback, this))
+                viewModelScope.launch(block = AddWishlistSuspend(productId!!, itemNum, callback, this))
             } else {
-                viewModelScope.launch(block = RemoveWishlistSuspend(this, productId, itemNum))
+                viewModelScope.launch(block = RemoveWishlistSuspend(this, productId!!, itemNum))
             }
         } else {
             (viewRef as BaseActivity?)?.showMessageResId(2132017456)

@@ -159,6 +159,7 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
      */
     Boolean isExtraProcessed();
     void setExtraProcessed(Boolean value);
+    default Boolean getExtraProcessed() { return isExtraProcessed(); }
     // CART - PAYMENT
     LocationValue getCartLocation();
     void setCartLocation(LocationValue value);
@@ -259,6 +260,8 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
     void setCartSelection(Boolean value);
     boolean isOrderGroup();
     void setOrderGroup(boolean value);
+    default boolean getOrderGroup() { return isOrderGroup(); }
+    default boolean getShowExplore() { return isShowExplore(); }
 
     // LINK
     boolean isLinkOpen();
