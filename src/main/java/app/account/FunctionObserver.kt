@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 // Observer that forwards each value to a function; equality follows the wrapped function
 class FunctionObserver(
     val type: Int,
-    val function: Function1<Any?, Unit>
+    val function: Function1<Any?, Any?>
 ) : Observer<Any?>,
     FunctionAdapter {
     /**

@@ -85,7 +85,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Refills the existing list in place rather than assigning a new one, so items keeps the same
      * list object. Items must already hold an ArrayList, so type 12 needs a list assigned first.
      */
-    fun replaceItems(listItems: ArrayList<Any>) {
+    fun replaceItems(listItems: ArrayList<out Any>) {
         (this.items as ArrayList<Any>).clear()
         (this.items as ArrayList<Any>).addAll(listItems)
         notifyDataSetChanged()

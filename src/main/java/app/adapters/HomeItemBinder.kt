@@ -109,7 +109,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
         // The view model is built after the tutorial block, so it is bound whether or not the
         // tutorial started.
         val vm = ProductCardViewModel(item, host.context, this)
-        binding.bindViewModel(vm)
+        binding.setViewModel(vm)
         binding.executePendingBindings()
     }
 
@@ -159,8 +159,8 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
                     binding.scrollingIndicator?.setVisibility(View.VISIBLE)
                     // Auto-scroll starts only when the host has no timer yet, so rebinding banner
                     // rows does not stack several timers.
-                    if (host.getAutoScrollTimer() == null) {
-                        binding.firstRecycler?.let { host.startAutoScroll(adapter, it) }
+                    if (HomeListAdapter.getAutoScrollTimer(host) == null) {
+                        binding.firstRecycler?.let { HomeListAdapter.startAutoScroll(host, adapter, it) }
                     }
                 } else {
                     binding.scrollingIndicator?.setVisibility(View.GONE)
@@ -187,11 +187,11 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             val adapter = HistoryAdapter(1)
             binding.thirdRecycler?.setLayoutManager(LinearLayoutManager(host.context, RecyclerView.HORIZONTAL, false))
             binding.thirdRecycler?.adapter = (adapter)
-            val l = host.getRoot()
+            val l = HomeListAdapter.getRoot(host)
             if (l != null) adapter.setListener(l)
             adapter.setItems(home.filters)
             // indexOfFirst returns -1 when no filter is selected, and then no scroll happens.
-            var index = home.filters.indexOfFirst({ it -> it.isSelect() })
+            var index = home.filters.indexOfFirst({ it -> it.isSelect })
             if (index >= 0) binding.thirdRecycler?.smoothScrollToPosition(index)
             binding.firstRecycler?.setVisibility(View.GONE)
             binding.scrollingIndicator?.setVisibility(View.GONE)
@@ -217,7 +217,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             // The icon drawable follows the host's current header state each time the row is
             // bound.
             host.context?.resources?.let { binding.languageIcon?.setImageDrawable(DrawableLoader.getDrawable(it,
-                if (host.isShowingHeaders()) R.drawable.language_toggle_active_day else R.drawable.language_toggle_inactive_day)) }
+                if (HomeListAdapter.isShowingHeaders(host)) R.drawable.language_toggle_active_day else R.drawable.language_toggle_inactive_day)) }
             // The icon shows only when isGuide is exactly false.
             binding.languageIcon?.setVisibility(if (home.isGuide == false) View.VISIBLE else View.GONE)
         } else if (home.isReward == true) {
@@ -355,7 +355,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             binding.fourthRecycler?.setLayoutManager(LinearLayoutManager(host.context, RecyclerView.HORIZONTAL, false))
             binding.fourthRecycler?.adapter = (adapter)
             // The host is given the section adapter before its items are filled in.
-            host.bindOwner(adapter)
+            HomeListAdapter.bindOwner(host, adapter)
             adapter.replaceItems(home.sections)
             binding.firstRecycler?.setVisibility(View.GONE)
             binding.scrollingIndicator?.setVisibility(View.GONE)
@@ -371,7 +371,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             val fh = AppContextHolder.getInstance().appComponent.dataManager.filterHome
             // The filter button shows outside guide mode, and only when no home filter is set or
             // the set filter is the default type.
-            binding.filterButton?.setVisibility(if (home.isGuide != true && (fh == null || fh.getType() == "TYPE_FILTER_DEFAULT")) View.VISIBLE else View.GONE)
+            binding.filterButton?.setVisibility(if (home.isGuide != true && (fh == null || fh.type == "TYPE_FILTER_DEFAULT")) View.VISIBLE else View.GONE)
         } else if (home.isDefault == true && !home.default.isEmpty()) {
             binding.firstRecycler?.setVisibility(View.GONE)
             binding.scrollingIndicator?.setVisibility(View.GONE)
@@ -421,7 +421,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             }
 
             val img = binding.groupImage
-            val helper = host.imageLoader
+            val helper = host.helper
             // The image loads only when both the view and the host's loader exist.
             if (img != null && helper != null) helper.loadShapedImage(product.img, img, 0)
             binding.groupImage?.setOnClickListener(ProductClickListener(host, product, 3))
@@ -438,7 +438,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             })
             // Under the discount filter the labels and the rating icon are hidden. Otherwise a
             // product with at least one rating shows the icon instead of the four labels.
-            if (filter?.getType() == "TYPE_FILTER_DISCOUNT") {
+            if (filter?.type == "TYPE_FILTER_DISCOUNT") {
                 binding.groupLabel1?.setVisibility(View.GONE)
                 binding.groupLabel2?.setVisibility(View.GONE)
                 binding.groupLabel3?.setVisibility(View.GONE)
@@ -458,14 +458,14 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
                 binding.groupLabel4?.setVisibility(View.VISIBLE)
             }
             // Under the discount filter the discount badge shows only for a discount above 0.
-            if (filter?.getType() == "TYPE_FILTER_DISCOUNT") {
+            if (filter?.type == "TYPE_FILTER_DISCOUNT") {
                 if (product.discount != null && product.discount!! > 0f) {
                     binding.groupDiscount?.setVisibility(View.VISIBLE)
                 } else {
                     binding.groupDiscount?.setVisibility(View.GONE)
                 }
                 binding.groupRating?.setVisibility(View.GONE)
-            } else if (filter?.getFieldName() == "rating") {
+            } else if (filter?.fieldName == "rating") {
                 binding.groupDiscount?.setVisibility(View.GONE)
                 binding.groupRating?.setVisibility(View.GONE)
                 binding.groupRatingIcon?.setVisibility(View.VISIBLE)
@@ -492,7 +492,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             }
 
             val img = binding.singleImage
-            val helper = host.imageLoader
+            val helper = host.helper
             if (img != null && helper != null) helper.loadShapedImage(product.img, img, 0)
             binding.singleImage?.setOnClickListener(ProductClickListener(host, product, 7))
             binding.singleShareButton?.setOnClickListener(ProductClickListener(host, product, 0))
@@ -506,7 +506,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
                 binding.singleActiveBadge?.setVisibility(View.GONE);View.GONE
             })
 
-            if (filter?.getType() == "TYPE_FILTER_DISCOUNT") {
+            if (filter?.type == "TYPE_FILTER_DISCOUNT") {
                 binding.singleLabel1?.setVisibility(View.GONE)
                 binding.singleLabel2?.setVisibility(View.GONE)
                 binding.singleLabel3?.setVisibility(View.GONE)
@@ -525,14 +525,14 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
                 binding.singleLabel3?.setVisibility(View.VISIBLE)
                 binding.singleLabel4?.setVisibility(View.VISIBLE)
             }
-            if (filter?.getType() == "TYPE_FILTER_DISCOUNT") {
+            if (filter?.type == "TYPE_FILTER_DISCOUNT") {
                 if (product.discount != null && product.discount!! > 0f) {
                     binding.singleDiscount?.setVisibility(View.VISIBLE)
                 } else {
                     binding.singleDiscount?.setVisibility(View.GONE)
                 }
                 binding.singleRating?.setVisibility(View.GONE)
-            } else if (filter?.getFieldName() == "rating") {
+            } else if (filter?.fieldName == "rating") {
                 binding.singleRating?.setVisibility(View.GONE)
                 binding.singleDiscount?.setVisibility(View.GONE)
             } else {

@@ -402,7 +402,7 @@ class HomePresenter(paramDataManager: DataManager, paramSchedulerProvider: Sched
                 } else {
                     view.context?.let { mapContext ->
                         val location = (view.viewModel as HomePresenter?)?.dataManager?.currentLocation!!
-                        x9.d_2.f().c()
+                        appcontext.AppContextHolder.getInstance().reset()
                         val intent = Intent(mapContext, AddressMapActivity::class.java)
                         intent.putExtra("INTENT_LOCATION", location)
                         intent.putExtra("INTENT_ADDRESS_DEFAULT", true)

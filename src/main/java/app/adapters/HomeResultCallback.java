@@ -107,7 +107,7 @@ public final class HomeResultCallback implements Function1 {
                                 if (filterIndex >= 0) {
                                     MainScreenBinding binding = fragment2.binding;
                                     if (binding != null) {
-                                        RecyclerView recyclerView = binding.filterList;
+                                        RecyclerView recyclerView = binding.secondaryList;
                                         if (recyclerView != null) {
                                             recyclerView.smoothScrollToPosition(filterIndex);
                                         }
@@ -116,7 +116,7 @@ public final class HomeResultCallback implements Function1 {
                             }
                             MainScreenBinding binding = fragment2.binding;
                             if (binding != null) {
-                                filterList = binding.filterList;
+                                filterList = binding.secondaryList;
                             }
                             if (filterList != null) {
                                 filterList.setVisibility(0);
@@ -126,7 +126,7 @@ public final class HomeResultCallback implements Function1 {
                         } else {
                             MainScreenBinding binding = fragment2.binding;
                             if (binding != null) {
-                                filterList = binding.filterList;
+                                filterList = binding.secondaryList;
                             }
                             if (filterList != null) {
                                 filterList.setVisibility(8);

@@ -48,7 +48,7 @@ class ResultHandler(val kind: Int, val target: Any?, val extra: Any?) : Function
                     var p = "$offerLabel $countdownString"
                     p += " $dc"
                     homeFragment.binding?.subtitleText?.setText(p)
-                    homeFragment.binding?.headerContainer?.visibility = View.VISIBLE
+                    homeFragment.binding?.rewardBanner?.visibility = View.VISIBLE
                 } else {
                     // On a zero or negative value, a set flag is cleared and the header stays.
                     // Only a later non-positive value, with the flag already clear, hides it.
@@ -56,7 +56,7 @@ class ResultHandler(val kind: Int, val target: Any?, val extra: Any?) : Function
                     if (finished.element) {
                         finished.element = false
                     } else {
-                        homeFragment.binding?.headerContainer?.visibility = View.GONE
+                        homeFragment.binding?.rewardBanner?.visibility = View.GONE
                     }
                 }
                 return Unit

@@ -102,14 +102,14 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                 val itemCount = manager.itemCount
                                 val firstPos = manager.findFirstVisibleItemPosition()
                                 val lastPos = manager.findLastVisibleItemPosition()
-                                var homeToolbar = fragment.binding?.homeBar
+                                var homeToolbar = fragment.binding?.primaryList
                                 // homeBar switches at position 0. updateFlagData(false, true) runs
                                 // while the first visible row is 0 and the bar is visible.
                                 // updateFlagData(true, true) runs once past row 0 with the bar
                                 // gone.
                                 if (firstPos == 0 && fragment.binding != null && homeToolbar != null && homeToolbar.visibility == View.VISIBLE) {
                                     HomeFragment.updateFlagData(fragment, false, true)
-                                } else if (firstPos > 0 && fragment.binding?.homeBar != null && fragment.binding?.homeBar?.visibility == View.GONE) {
+                                } else if (firstPos > 0 && fragment.binding?.primaryList != null && fragment.binding?.primaryList?.visibility == View.GONE) {
                                     HomeFragment.updateFlagData(fragment, true, true)
                                 }
 
@@ -117,24 +117,24 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                 // down. updateFlagData(false, false) runs while firstPos < 3 and
                                 // the bar is visible. updateFlagData(true, false) runs at firstPos
                                 // > 2 with the bar gone.
-                                homeToolbar = fragment.binding?.filterBar
+                                homeToolbar = fragment.binding?.secondaryList
                                 if (firstPos < 3 && fragment.binding != null && homeToolbar != null && homeToolbar.visibility == View.VISIBLE) {
                                     HomeFragment.updateFlagData(fragment, false, false)
-                                } else if (firstPos > 2 && fragment.binding?.filterBar?.visibility == View.GONE) {
+                                } else if (firstPos > 2 && fragment.binding?.secondaryList?.visibility == View.GONE) {
                                     HomeFragment.updateFlagData(fragment, true, false)
                                 }
 
                                 // The adapter's home flag flips at firstPos > 1, one row after the
                                 // homeBar check above. The homeHidden guard means setHomeHidden is
                                 // called only while the flag is still false.
-                                if (firstPos > 1 && fragment.binding?.homeBar?.visibility == View.VISIBLE) {
+                                if (firstPos > 1 && fragment.binding?.primaryList?.visibility == View.VISIBLE) {
                                     if (!fragment.homeListAdapter.isHidden) fragment.homeListAdapter.setHomeHidden(true)
                                 }
 
                                 // The filter flag follows at firstPos > 3, one row after the
                                 // filterBar switch point, and only while filterHidden is still
                                 // false.
-                                if (firstPos > 3 && fragment.binding?.filterBar?.visibility == View.VISIBLE) {
+                                if (firstPos > 3 && fragment.binding?.secondaryList?.visibility == View.VISIBLE) {
                                     if (!fragment.homeListAdapter.filterHidden) {
                                         fragment.homeListAdapter.setFilterHidden(true)
                                     }

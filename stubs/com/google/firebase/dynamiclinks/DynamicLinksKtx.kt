@@ -66,3 +66,11 @@ var DynamicLink.SocialMetaTagParameters.Builder.imageUrl: Uri
     set(value) {
         setImageUrl(value)
     }
+
+/**
+ * The link's utm_* query parameters, which newer releases hand out as a Bundle and 18.0.0 does not
+ * expose: read from the received deep link itself.
+ */
+fun PendingDynamicLinkData.getUtmParameters(): android.os.Bundle = android.os.Bundle().apply {
+    link?.let { uri -> uri.queryParameterNames.filter { it.startsWith("utm_") }.forEach { putString(it, uri.getQueryParameter(it)) } }
+}

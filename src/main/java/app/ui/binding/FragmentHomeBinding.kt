@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.HomeDismissListener
 import app.adapters.HomePresenter
-import app.common.ActionClickListener
+import app.dialog.ActionClickListener
 import app.ui.base.BaseFragment
 import app.util3.AppUtils
 import callback.ClickHandler
@@ -119,7 +119,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
         }
         // Only the init block sets 0x2, so listeners are attached once per binding.
         if (dirtyFlags and 0x2L != 0L) {
-            bannerImage.setOnClickListener(mCallbackLogin)
+            profileImage.setOnClickListener(mCallbackLogin)
             logoImage.setOnClickListener(mCallbackSettings)
             bodyContainer.setOnClickListener(mCallbackHelp)
             mContainer.setOnClickListener(mCallbackCart)
@@ -203,7 +203,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                             languageAdapter.setItems(ArrayList())
 
                             languageRecycler.apply {
-                                layoutManager = LinearLayoutManager(1)
+                                layoutManager = LinearLayoutManager(c2)
                                 adapter = languageAdapter
                             }
 
@@ -264,10 +264,10 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
     }
 
     init {
-        this.bannerImage.setTag(null)
+        this.profileImage.setTag(null)
         this.logoImage.setTag(null)
         this.bodyContainer.setTag(null)
-        this.mainRefresh.setTag(null)
+        this.refreshLayout.setTag(null)
         this.mContainer.setTag(null)
         this.mCardView.setTag(null)
         this.titleText.setTag(null)

@@ -89,10 +89,10 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
     @JvmField val footerClickListener : ClickListener
 
     init {
-        this.openFirstProductView.setTag(null)
-        this.addFirstToCartView.setTag(null)
-        this.firstDefaultProductView.setTag(null)
-        this.secondDefaultProductView.setTag(null)
+        this.groupImage.setTag(null)
+        this.groupCartButton.setTag(null)
+        this.singleImage.setTag(null)
+        this.singleCartButton.setTag(null)
         (os[0] as LinearLayout).setTag(null)
         // Slots 0..41 are read here and in the super call; only 42..105 are listed in
         // sViewsWithIds.
@@ -164,9 +164,9 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
         secondRatingBar.setTag(null)
         discountBadgeText = os[9] as TextView
         discountBadgeText.setTag(null)
-        this.discountProductsView.setTag(null)
-        this.originalPriceText.setTag(null)
-        this.secondProductNameText.setTag(null)
+        this.filterButton.setTag(null)
+        this.groupDealText.setTag(null)
+        this.singleDealText.setTag(null)
         setRootTag(view)
         // The first argument is the source id that _internalCallbackOnClick switches on. The
         // listeners must exist before the flag below is set, because the first pass hands them to
@@ -590,7 +590,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
                 viewModelSecondOriginalPrice = secondOriginalPriceField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3020000L) != 0L) {
-                val secondSoldLabelField = viewModel1?.secondSoldLabel
+                val secondSoldLabelField = viewModel1?.secondPriceText
                 updateRegistration(17, secondSoldLabelField)
                 viewModelSecondSoldLabel = secondSoldLabelField?.get() as String?
             }
@@ -605,12 +605,12 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
                 viewModelSecondSoldText = secondSoldTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3100000L) != 0L) {
-                val secondCurrencyTextField = viewModel1?.secondCurrencyText
+                val secondCurrencyTextField = viewModel1?.secondGroupSizeText
                 updateRegistration(20, secondCurrencyTextField)
                 viewModelSecondCurrencyText = secondCurrencyTextField?.get() as String?
             }
             if ((dirtyFlagsLocal and 0x3200000L) != 0L) {
-                val secondRatingValueField = viewModel1?.secondRatingValue
+                val secondRatingValueField = viewModel1?.rating
                 updateRegistration(21, secondRatingValueField)
                 viewModelSecondRatingValue = androidx.databinding.ViewDataBinding.safeUnbox(secondRatingValueField?.get() as Float?)
             }
@@ -627,10 +627,10 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
         }
         // Click listeners are attached only on the initial bind.
         if ((dirtyFlagsLocal and 0x2000000L) != 0L) {
-            this.openFirstProductView.setOnClickListener(this.viewAllClickListener);
-            this.addFirstToCartView.setOnClickListener(this.secondaryClickListener);
-            this.firstDefaultProductView.setOnClickListener(this.headerClickListener);
-            this.secondDefaultProductView.setOnClickListener(this.brandClickListener);
+            this.groupImage.setOnClickListener(this.viewAllClickListener);
+            this.groupCartButton.setOnClickListener(this.secondaryClickListener);
+            this.singleImage.setOnClickListener(this.headerClickListener);
+            this.singleCartButton.setOnClickListener(this.brandClickListener);
             this.primaryCard.setOnClickListener(this.primaryCardClickListener);
             this.secondaryCard.setOnClickListener(this.discountClickListener);
             this.badgeContainer.setOnClickListener(this.badgeClickListener);
@@ -641,7 +641,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
             this.moreCard.setOnClickListener(this.moreCardClickListener);
             this.moreContainer.setOnClickListener(this.moreContainerClickListener);
             this.footerActionContainer.setOnClickListener(this.footerClickListener);
-            this.discountProductsView.setOnClickListener(this.rootClickListener);
+            this.filterButton.setOnClickListener(this.rootClickListener);
         }
         // Each setter uses the same mask as the read of its value. If a setter ran without the
         // matching read, its local would still hold null (or 0.0f) and the view would lose its
@@ -717,10 +717,10 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.discountBadgeText, viewModelSecondRatingsText);
         }
         if ((dirtyFlagsLocal and 0x3000400L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceText, viewModelOriginalPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.groupDealText, viewModelOriginalPrice);
         }
         if ((dirtyFlagsLocal and 0x3004000L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondProductNameText, viewModelSecondProductName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.singleDealText, viewModelSecondProductName);
         }
     }
 
@@ -732,7 +732,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
         var number: Int? = null
         // Ids outside 1..15 reach the empty else branch and do nothing.
         when (sourceId) {
-            // Id 1 is rootClickListener on discountProductsView. Nothing starts if the view model
+            // Id 1 is rootClickListener on filterButton. Nothing starts if the view model
             // or its context is null. Otherwise the products screen opens with
             // INTENT_PRODUCTS_TYPE set to TYPE_PRODUCTS_DISCOUNT.
             1 -> {
@@ -747,7 +747,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
                     }
                 }
             }
-            // Id 2 is headerClickListener on firstDefaultProductView. Index 0 is read only when
+            // Id 2 is headerClickListener on singleImage. Index 0 is read only when
             // home.default has at least one item.
             2 -> {
                 val viewModel1 = viewModel
@@ -779,7 +779,7 @@ class HomeCardBinding private constructor(view : android.view.View, os : Array<A
                     viewModel1.openFirstProduct();
                 }
             }
-            // Id 9 is brandClickListener on secondDefaultProductView. Index 1 needs at least two
+            // Id 9 is brandClickListener on singleCartButton. Index 1 needs at least two
             // items; with zero or one, number stays null.
             9 -> {
                 val viewModel1 = viewModel

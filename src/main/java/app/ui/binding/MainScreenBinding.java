@@ -20,21 +20,21 @@ import app.adapters.HomePresenter;
  * assigned.
  */
 public abstract class MainScreenBinding extends ViewDataBinding {
-  public final ImageView backgroundImage;
-  public final ShapeableImageView avatarImage;
-  public final ShapeableImageView bannerImage;
+  public final ImageView languageIcon;
+  public final ShapeableImageView headerImage;
+  public final ShapeableImageView profileImage;
   public final ImageView logoImage;
   public final LinearLayout bodyContainer;
   public final LinearLayout bottomContainer;
   public final TextView descriptionText;
-  public final LinearLayout footerContainer;
-  public final LinearLayout headerContainer;
+  public final LinearLayout rewardContainer;
+  public final LinearLayout rewardBanner;
   public final LottieAnimationView loadingAnimation;
   public final LottieAnimationView emptyAnimation;
   public final ProgressBar progressBar;
   public final RecyclerView primaryList;
   public final SwipeRefreshLayout refreshLayout;
-  public final LinearLayout sectionContainer;
+  public final LinearLayout mapContainer;
   public final RecyclerView secondaryList;
   public final TextView subtitleText;
   public final RecyclerView tertiaryList;
@@ -49,19 +49,19 @@ public abstract class MainScreenBinding extends ViewDataBinding {
    * ShapeableImageViews. Swapping two of them at a call site still compiles and wires the wrong
    * view.
    */
-  public MainScreenBinding(View root, LottieAnimationView loadingAnimation, LottieAnimationView emptyAnimation, ShapeableImageView avatarImage, ImageView backgroundImage, ShapeableImageView bannerImage, ImageView logoImage, LinearLayout bodyContainer, LinearLayout bottomContainer, LinearLayout footerContainer, LinearLayout headerContainer, LinearLayout sectionContainer, SwipeRefreshLayout refreshLayout, ProgressBar progressBar, RecyclerView primaryList, RecyclerView secondaryList, RecyclerView tertiaryList, TextView titleText, TextView subtitleText, TextView descriptionText, TextView priceText, TextView actionText) {
+  public MainScreenBinding(View root, LottieAnimationView loadingAnimation, LottieAnimationView emptyAnimation, ShapeableImageView headerImage, ImageView languageIcon, ShapeableImageView profileImage, ImageView logoImage, LinearLayout bodyContainer, LinearLayout bottomContainer, LinearLayout rewardContainer, LinearLayout rewardBanner, LinearLayout mapContainer, SwipeRefreshLayout refreshLayout, ProgressBar progressBar, RecyclerView primaryList, RecyclerView secondaryList, RecyclerView tertiaryList, TextView titleText, TextView subtitleText, TextView descriptionText, TextView priceText, TextView actionText) {
     super(null, root, 0);
     this.loadingAnimation = loadingAnimation;
     this.emptyAnimation = emptyAnimation;
-    this.avatarImage = avatarImage;
-    this.backgroundImage = backgroundImage;
-    this.bannerImage = bannerImage;
+    this.headerImage = headerImage;
+    this.languageIcon = languageIcon;
+    this.profileImage = profileImage;
     this.logoImage = logoImage;
     this.bodyContainer = bodyContainer;
     this.bottomContainer = bottomContainer;
-    this.footerContainer = footerContainer;
-    this.headerContainer = headerContainer;
-    this.sectionContainer = sectionContainer;
+    this.rewardContainer = rewardContainer;
+    this.rewardBanner = rewardBanner;
+    this.mapContainer = mapContainer;
     this.refreshLayout = refreshLayout;
     this.progressBar = progressBar;
     this.primaryList = primaryList;

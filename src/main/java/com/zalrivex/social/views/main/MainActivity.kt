@@ -761,12 +761,12 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                 try {
                                     val f =
                                         fragmentsByTab[R.id.nav_cart] as CartFragment
-                                    val pager = f.binding?.viewPager
+                                    val pager = f.binding?.pager
                                     // Page 0 reloads group carts and resets the adapter first if
                                     // it exists. Any other page, or a missing pager, refreshes the
                                     // personal cart.
                                     if (pager != null && pager.currentItem == 0) {
-                                        val groupCart = f.groupCartFragment
+                                        val groupCart = f.summaryFragment
                                         if (groupCart != null) {
                                             if (groupCart.adapter != null) {
                                                 groupCart.resetAdapter()
@@ -774,7 +774,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                             groupCart.loadGroupCarts()
                                         }
                                     } else {
-                                        f.personalCartFragment?.refreshCart()
+                                        f.listFragment?.refreshCart()
                                     }
                                 } catch (ignored: Exception) {
                                     ignored.printStackTrace()
@@ -877,7 +877,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                     val groupMap = socialFragment.viewModel as GroupMapPresenter?
 
                                     if (groupMap != null) {
-                                        val markers = groupMap.socials
+                                        val markers = groupMap.socialGroups
 
                                         // The camera target is the first social's position, used
                                         // only when that social has group values and a position.
@@ -891,10 +891,10 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                         }
                                     }
 
-                                    if (((socialFragment.shouldMoveCamera) && (firstNotNullMarker != null))) {
+                                    if (((socialFragment.autoZoom) && (firstNotNullMarker != null))) {
                                         // Cleared before moving so the camera jumps once. Later
                                         // returns to the tab keep the user's position.
-                                        socialFragment.shouldMoveCamera = false
+                                        socialFragment.autoZoom = false
                                         socialFragment.moveCamera(firstNotNullMarker, false, true)
                                     }
                                 } catch (ex: Exception) {
@@ -1204,12 +1204,12 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
             if (currentFragment != null) {
                 when (method) {
                     0 -> if (pos >= 0) {
-                        currentFragment.binding?.viewPager?.setCurrentItem(pos)
+                        currentFragment.binding?.pager?.setCurrentItem(pos)
                     }
 
                     1 -> {
                         currentFragment.refreshCarts()
-                        currentFragment.binding?.viewPager?.setCurrentItem(0)
+                        currentFragment.binding?.pager?.setCurrentItem(0)
                     }
 
                     2 -> {
@@ -1228,7 +1228,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                             ignored.printStackTrace()
                         }
                         currentFragment.refreshCarts()
-                        currentFragment.binding?.viewPager?.setCurrentItem(0)
+                        currentFragment.binding?.pager?.setCurrentItem(0)
                     }
                 }
             }

@@ -13,9 +13,9 @@ import app.adapters.ActionClickListener
 import app.adapters.DelayedHomeTask
 import app.adapters.DialogClickListener2
 import app.adapters.FilterCallback
-import homeview.FlagObserver
-import homeview.FreeTimerBannerObserver
-import homeview.FreeTimerTextObserver
+import app.adapters.HomeResultCallback as FlagObserver
+import app.adapters.ResultHandler as FreeTimerBannerObserver
+import app.adapters.ActionHandler as FreeTimerTextObserver
 import app.adapters.HideOnEndListener
 import app.adapters.HomeDismissListener
 import app.adapters.HomeFragmentRef
@@ -36,7 +36,7 @@ import tasks.IndexedRefreshListener
 import tasks.IndexedTask
 import app.util3.AppUtils
 import app.util3.ImageLoader
-import app.util3.VariationSheetFragment
+import app.util3.VariationStateFactory
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -142,7 +142,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     override fun onResume() {
         super.onResume()
         viewModel?.dataManager?.onGameStopAudio()
-        binding?.descriptionText?.text = AppUtils.headerText(context)
+        binding?.descriptionText?.text = AppUtils.getGreeting(context)
         try {
             (activity as MainActivity).showCartBadgeIfNeeded()
         } catch (e: Exception) {
@@ -188,7 +188,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             // The delayed task runs three seconds after the lists are rebuilt.
             Handler(Looper.getMainLooper()).postDelayed(DelayedHomeTask(this, 1), 3000L)
             setupHomeLists()
-            binding?.descriptionText?.text = AppUtils.headerText(context)
+            binding?.descriptionText?.text = AppUtils.getGreeting(context)
             try {
                 (activity as MainActivity).showCartBadgeIfNeeded()
             } catch (e: Exception) {
@@ -282,8 +282,8 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                 if (context != null) {
                     val imageLoader = ImageLoader(context)
                     try {
-                        val request = Glide.with(context).load(ImageLoader.buildModel(imageUrl, true))
-                        imageLoader.applyOptions(request, true, imageUrl).into(headerImage)
+                        val request = Glide.with(context).load(ImageLoader.resolveUrl(imageUrl, true))
+                        imageLoader.loadWithPlaceholder(request, true, imageUrl).into(headerImage)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -308,7 +308,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                 if (userPicture != null) {
                     val context = context
                     if (context != null) {
-                        ImageLoader(context).loadImage(userPicture, profileImage, 1)
+                        ImageLoader(context).loadShapedImage(userPicture, profileImage, 1)
                     }
                 }
             }
@@ -1486,7 +1486,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         }
     }
 
-    fun showVariationSheet(organizerId: String?, idOfProduct: String?, nameOfProduct: String?, priceOfProduct: Double?, isDeal: Boolean?, isJoin: Boolean?, imageUrl: String?, measuringUnit: String?, currency: String?, product: Product, variations: ArrayList<ProductVariation>) {
+    fun showVariationSheet(organizerId: String, idOfProduct: String?, nameOfProduct: String?, priceOfProduct: Double?, isDeal: Boolean?, isJoin: Boolean?, imageUrl: String?, measuringUnit: String?, currency: String?, product: Product, variations: ArrayList<ProductVariation>) {
 
         activity?.let { act ->
             act.supportFragmentManager?.let { fm ->
@@ -1498,7 +1498,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                     newVariations.addAll(variations)
 
                     val fragment = viewModel?.let {
-                        VariationSheetFragment.newInstance(
+                        VariationStateFactory.createState(
                             organizerId, idOfProduct, null,
                             nameOfProduct, 1, priceOfProduct,
                             false, null,
