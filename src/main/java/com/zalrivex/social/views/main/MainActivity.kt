@@ -877,7 +877,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                     val groupMap = socialFragment.viewModel as GroupMapPresenter?
 
                                     if (groupMap != null) {
-                                        val markers = groupMap.socials
+                                        val markers = groupMap.socialGroups
 
                                         // The camera target is the first social's position, used
                                         // only when that social has group values and a position.
@@ -891,10 +891,10 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                         }
                                     }
 
-                                    if (((socialFragment.shouldMoveCamera) && (firstNotNullMarker != null))) {
+                                    if (((socialFragment.autoZoom) && (firstNotNullMarker != null))) {
                                         // Cleared before moving so the camera jumps once. Later
                                         // returns to the tab keep the user's position.
-                                        socialFragment.shouldMoveCamera = false
+                                        socialFragment.autoZoom = false
                                         socialFragment.moveCamera(firstNotNullMarker, false, true)
                                     }
                                 } catch (ex: Exception) {
