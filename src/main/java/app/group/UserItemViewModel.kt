@@ -17,7 +17,7 @@ import telnolor.ItemViewHolder
  * layout and everyone else the member layout. Styling runs only when adapter.context is set, but
  * the fields below are always built.
  */
-class UserItemViewModel(user: User, memberLabel: String, context: Context?, binding: ItemViewHolder) {
+class UserItemViewModel(user: User, memberLabel: String?, context: Context?, binding: ItemViewHolder) {
     val binding: ItemViewHolder
     val firstNameField: ObservableField<String?>
     var prevLedField: ObservableField<String?>? = null

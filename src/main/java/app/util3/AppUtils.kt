@@ -188,7 +188,7 @@ object AppUtils {
         return System.currentTimeMillis() - created.time > 7L * 24 * 60 * 60 * 1000
     }
 
-    // The account tab's greeting.
+    // The greeting of the account tab and of the home header.
     @JvmStatic
     fun getGreeting(context: Context?): String? = context?.getString(com.zalrivex.social.R.string.message_hello)
 
@@ -302,6 +302,20 @@ object AppUtils {
     // Long descriptions are cut at 90 characters.
     @JvmStatic
     fun truncateName(text: String?): String? = text?.trim()?.let { if (it.length > 90) it.substring(0, 90) else it }
+
+    // The payment discount card's line for the method or code that gives the discount, worded as
+    // PaymentActivity's discount note: Amharic puts the label before TO_GET.
+    @JvmStatic
+    fun buildShareText(label: String?, isAmharic: Boolean, context: Context): String {
+        return if (isAmharic) {
+            context.getString(com.zalrivex.social.R.string.EASY_PAY) + (if (!label.isNullOrEmpty())
+                label + " " + context.getString(com.zalrivex.social.R.string.TO_GET)
+            else context.getString(com.zalrivex.social.R.string.DISCOUNT))
+        } else {
+            context.getString(com.zalrivex.social.R.string.EASY_PAY) + " " + context.getString(com.zalrivex.social.R.string.TO_GET) + " " +
+                (if (!label.isNullOrEmpty()) label else context.getString(com.zalrivex.social.R.string.DISCOUNT))
+        }
+    }
 
     // ---- games and orders --------------------------------------------------------------------
 

@@ -142,7 +142,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     override fun onResume() {
         super.onResume()
         viewModel?.dataManager?.onGameStopAudio()
-        binding?.descriptionText?.text = AppUtils.headerText(context)
+        binding?.descriptionText?.text = AppUtils.getGreeting(context)
         try {
             (activity as MainActivity).showCartBadgeIfNeeded()
         } catch (e: Exception) {
@@ -188,7 +188,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             // The delayed task runs three seconds after the lists are rebuilt.
             Handler(Looper.getMainLooper()).postDelayed(DelayedHomeTask(this, 1), 3000L)
             setupHomeLists()
-            binding?.descriptionText?.text = AppUtils.headerText(context)
+            binding?.descriptionText?.text = AppUtils.getGreeting(context)
             try {
                 (activity as MainActivity).showCartBadgeIfNeeded()
             } catch (e: Exception) {
