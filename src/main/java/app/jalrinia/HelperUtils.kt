@@ -29,16 +29,16 @@ abstract class HelperUtils {
             // three lists, so only one configuration exists at a time.
             ListSheetDialog.viewModel = viewModel
             ListSheetDialog.viewType = viewType
-            ListSheetDialog.sortItems = ArrayList<Filter?>()
-            ListSheetDialog.statusItems = ArrayList<Filter?>()
-            ListSheetDialog.typeItems = ArrayList<Filter?>()
+            ListSheetDialog.reviewItems = ArrayList<Any>()
+            ListSheetDialog.productItems = ArrayList<Any>()
+            ListSheetDialog.favoriteItems = ArrayList<Any>()
 
             // A null entry throws NullPointerException; unrecognised types are dropped.
             for (filter in filters) {
                 when (filter!!.type) {
-                    "TYPE_FILTER_STATUS" -> ListSheetDialog.typeItems.add(filter)
-                    "TYPE_FILTER_SORT" -> ListSheetDialog.sortItems.add(filter)
-                    "TYPE_FILTER" -> ListSheetDialog.statusItems.add(filter)
+                    "TYPE_FILTER_STATUS" -> ListSheetDialog.favoriteItems.add(filter)
+                    "TYPE_FILTER_SORT" -> ListSheetDialog.reviewItems.add(filter)
+                    "TYPE_FILTER" -> ListSheetDialog.productItems.add(filter)
                 }
             }
 
