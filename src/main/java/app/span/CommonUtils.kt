@@ -1,28 +1,14 @@
 package app.span
 
-import app.loader.FlagLoader
-import app.logging.ViewRef
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.ViewModelStoreOwner
 import app.text.StringUtils
 import app.ui.base.BaseActivity
-import app.common.CheckPaymentTask
 import java.util.HashMap
-import kotlin.jvm.internal.Intrinsics
 
 object CommonUtils {
-    @JvmStatic
-    fun checkNotNullWithMessage(value: Int, message: String?) {
-        // Zero is the failing value here. Any nonzero value passes without effect.
-        if (value == 0) {
-            val e = NullPointerException(Intrinsics.l(message))
-            Intrinsics.m(e, Intrinsics::class.java.name)
-            throw e
-        }
-    }
-
     @JvmStatic
     fun putStringPreference(prefs: SharedPreferences, key: String?, value: String?) {
         // apply() commits to disk in the background. A later read from the same SharedPreferences
@@ -33,26 +19,6 @@ object CommonUtils {
     @JvmStatic
     fun putBooleanPreference(prefs: SharedPreferences, key: String?, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()
-    }
-
-    @JvmStatic
-    fun logAtLevel(logger: ViewRef, level: Int): Boolean {
-        // Levels run from 1 (error) to 5 (trace). Any other level throws NullPointerException
-        // instead of returning false.
-        return when (level) {
-            1 -> logger.isErrorEnabled()
-            2 -> logger.isWarnEnabled()
-            3 -> logger.isInfoEnabled()
-            4 -> logger.isDebugEnabled()
-            5 -> logger.isTraceEnabled()
-            else -> throw NullPointerException()
-        }
-    }
-
-    @JvmStatic
-    fun sendRequest(awaiter: FlagLoader, request: CheckPaymentTask, flags: Int) {
-        // The third argument to load is always 0.
-        awaiter.load(request, flags, 0)
     }
 
     @JvmStatic
@@ -197,20 +163,10 @@ object CommonUtils {
 
     @JvmStatic
     fun getCreationExtras(activity: BaseActivity, owner: ViewModelStoreOwner, prefix: String?, suffix: String?) =
-        activity.getDefaultViewModelCreationExtras()
+        activity.defaultViewModelCreationExtras
 
     @JvmStatic
     fun throwNull() {
         throw NullPointerException()
-    }
-
-    @JvmStatic
-    fun checkNotZero(value: Int) {
-        // The same zero check as checkNotNullWithMessage, but with no message.
-        if (value == 0) {
-            val e = NullPointerException()
-            Intrinsics.m(e, Intrinsics::class.java.name)
-            throw e
-        }
     }
 }

@@ -35,12 +35,4 @@ class NavControllerViewModel : ViewModel() {
         }
         append(')')
     }
-
-    companion object {
-        /**
-         * Kind 0 makes the factory create this class through the no-extras create.
-         */
-        @JvmField
-        val FACTORY: NavViewModelFactory = NavViewModelFactory(0)
-    }
 }

@@ -294,7 +294,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
             TextViewBindingAdapter.setText(this.priceLabel, priceText);
         }
         if ((dirtyFlags & 6152) != 0) {
-            CoreUtils.setRating(this.ratingBar, rating);
+            CoreUtils.setRatingIfChanged(this.ratingBar, rating);
         }
         if ((dirtyFlags & 6272) != 0) {
             TextViewBindingAdapter.setText(this.ratingsLabel, ratingsText);

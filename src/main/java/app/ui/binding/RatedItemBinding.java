@@ -499,7 +499,7 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
         TextViewBindingAdapter.setText(this.mboundView6, ViewModelPriceTextGet);
     }
     if ((dirtyFlags & 0x3010L) != 0) {
-        CoreUtils.setRating(this.mboundView7, ViewModelRatingGet);
+        CoreUtils.setRatingIfChanged(this.mboundView7, ViewModelRatingGet);
     }
     if ((dirtyFlags & 0x3100L) != 0) {
         TextViewBindingAdapter.setText(this.mboundView8, ViewModelRatingsTextGet);

@@ -199,7 +199,7 @@ class SellerBinding private constructor(
                     var truncatedDescription: String? = cleanDescription
 
                     // Descriptions longer than 90 characters are cut for the collapsed view
-                    if (description != null && CommonUtils.cleanLength(description) > 90) {
+                    if (description != null && CommonUtils.trimmedLength(description) > 90) {
                         // Example: a trimmed 120-character description becomes its first 90
                         // characters, trimmed again. A cut that ends in spaces can therefore come
                         // out shorter than 90.
