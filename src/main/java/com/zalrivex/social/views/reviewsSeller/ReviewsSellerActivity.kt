@@ -50,7 +50,7 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
 
     var isFilterOpen = true
     var filters = arrayListOf<Filter>()
-    private var adapter: MultiViewAdapter = MultiViewAdapter()
+    private var adapter: MultiViewAdapter = MultiViewAdapter(9)
 
     override fun getLayoutId() = R.layout.activity_reviews_seller
 
@@ -83,25 +83,25 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
         mRatings.let { ratings ->
             if (mPage == 1) {
                 ratings.forEach { it.isLoading = false }
-                adapter.items.clear()
-                adapter.items.addAll(ratings)
+                (adapter.items as ArrayList<Rating>).clear()
+                (adapter.items as ArrayList<Rating>).addAll(ratings)
                 adapter.notifyDataSetChanged()
             } else {
                 adapter.clearLoading()
-                val oldItems = ArrayList(adapter.items)
-                val newItems = ArrayList(adapter.items)
+                val oldItems = ArrayList(adapter.items as ArrayList<Rating>)
+                val newItems = ArrayList(adapter.items as ArrayList<Rating>)
                 newItems.addAll(ratings)
 
                 val mDiffResult = DiffUtil.calculateDiff(
                     MultiTypeDiffCallback(
                         oldItems,
-                        newItems
+                        newItems, 10
                     )
                 )
                 // The new list is installed before dispatching, so the adapter reads the final
                 // items during the updates.
-                adapter.items = ArrayList()
-                adapter.items.addAll(newItems)
+                adapter.items = ArrayList<Rating>()
+                (adapter.items as ArrayList<Rating>).addAll(newItems)
                 mDiffResult.dispatchUpdatesTo(adapter)
                 adapter.clearLoading()
             }
@@ -335,11 +335,11 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
                     )
                 )
 
-                adapter = MultiViewAdapter()
+                adapter = MultiViewAdapter(9)
                 val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                 binding.listView.layoutManager = mLayoutManager
                 binding.listView.adapter = adapter
-                adapter.listener = this
+                adapter.helper = this
 
                 binding.listView.addOnScrollListener(
                     EndlessScrollListener(
