@@ -28,6 +28,7 @@ import app.ui.binding.ImageCardBinding
 import app.ui.binding.ImageCardBindingBase
 import app.ui.binding.ItemCardBinding
 import app.ui.binding.ItemImageBinding
+import app.ui.binding.ItemImageBinding2
 import app.ui.binding.ProfileBaseBinding
 import app.ui.binding.RatingItemBinding2
 import app.ui.binding.RatingRowBinding
@@ -87,7 +88,7 @@ import com.zalrivex.social.data.remote.model.user.User
 /**
  * One holder serves the row kinds of many adapters (its callers also name it MultiTypeViewHolder).
  * Each constructor fixes viewType for one adapter and binding pair, and bind casts both back to
- * those types, so the pair must match the constructor used. Kinds 8 to 30 are the pairs the
+ * those types, so the pair must match the constructor used. Kinds 8 to 31 are the pairs the
  * adapters create as MultiTypeViewHolder; bind fills those whose row models exist (10, 14, 21), the
  * others are bound once their screens' row models are written.
  */
@@ -279,6 +280,12 @@ class ItemViewHolder : BaseViewHolder {
 
     constructor(adapter: AddressHolder, binding: BaseCheckBinding) : super(binding.root) {
         this.viewType = 30
+        this.adapter = adapter
+        this.binding = binding
+    }
+
+    constructor(adapter: MultiTypeAdapter, binding: ItemImageBinding2) : super(binding.root) {
+        this.viewType = 31
         this.adapter = adapter
         this.binding = binding
     }

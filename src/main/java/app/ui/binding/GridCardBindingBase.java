@@ -16,30 +16,30 @@ public abstract class GridCardBindingBase extends androidx.databinding.ViewDataB
 
     public ProductItemViewModel viewModel;
 
-    public final CardView cardView;
+    public final CardView firstCard;
 
-    public final CardView cardView2;
+    public final CardView secondCard;
 
-    public final CardView cardView3;
+    public final CardView thirdCard;
 
-    public final CardView cardView4;
+    public final CardView fourthCard;
 
-    public final ImageView imageView;
+    public final ImageView iconView;
 
-    public final View childView;
+    public final View divider;
 
     static {
         DEFAULT_VALUE = 0;
     }
 
-    public GridCardBindingBase(View view, CardView cardView, CardView cardView2, CardView cardView3, CardView cardView4, ImageView imageView, View view2) {
+    public GridCardBindingBase(View view, CardView firstCard, CardView secondCard, CardView thirdCard, CardView fourthCard, ImageView iconView, View view2) {
         super(null, view, 11);
-        this.cardView = cardView;
-        this.cardView2 = cardView2;
-        this.cardView3 = cardView3;
-        this.cardView4 = cardView4;
-        this.imageView = imageView;
-        this.childView = view2;
+        this.firstCard = firstCard;
+        this.secondCard = secondCard;
+        this.thirdCard = thirdCard;
+        this.fourthCard = fourthCard;
+        this.iconView = iconView;
+        this.divider = view2;
     }
 
     /**

@@ -768,10 +768,10 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                     if (pager != null && pager.currentItem == 0) {
                                         val groupCart = f.summaryFragment
                                         if (groupCart != null) {
-                                            if (groupCart.adapter != null) {
-                                                groupCart.resetAdapter()
+                                            if (groupCart.groupAdapter != null) {
+                                                groupCart.resetSelection()
                                             }
-                                            groupCart.loadGroupCarts()
+                                            groupCart.reloadCarts()
                                         }
                                     } else {
                                         f.listFragment?.refreshCart()

@@ -130,11 +130,11 @@ class CartFragment : BaseBindingFragment<FragmentCartBinding, CartViewModel>(), 
         super.onResume()
         try{
             (activity as MainActivity).apply {
-                // Either way cardView ends up GONE. The early return only skips the set when the
+                // Either way the cart badge ends up GONE. The early return only skips the set when the
                 // cart tab is selected and the card is already hidden. A non-MainActivity host is
                 // caught and ignored.
-                if(selectedTabId == R.id.navCart && !binding.cardView.isVisible) return
-                binding.cardView.visibility = View.GONE
+                if(selectedTabId == R.id.navCart && !binding.cartBadge.isVisible) return
+                binding.cartBadge.visibility = View.GONE
             }
         }catch (e: Exception){e.printStackTrace()}
     }
