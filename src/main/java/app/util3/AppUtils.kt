@@ -38,6 +38,7 @@ import com.zalrivex.social.data.remote.model.order.OrderTrack
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.product.ProductVariation
 import com.zalrivex.social.data.remote.model.user.User
+import com.zalrivex.social.data.local.model.Reward
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -361,6 +362,28 @@ object AppUtils {
     }
 
     // ---- the signed-in user ------------------------------------------------------------------
+
+    // The signed-in user's free-item reward, from the first of the user's discounts that carries
+    // meta: its id, free order counts, remaining time, duration and description. The remaining
+    // time and whether the first free item is still unclaimed go to the data manager, which runs
+    // the free-reward countdown and the home banner from them.
+    @JvmStatic
+    fun buildReward(user: User?, dataManager: DataManager): Reward {
+        val reward = Reward(2)
+        val discount = user?.discounts?.firstOrNull { it.meta != null } ?: return reward
+        val meta = discount.meta!!
+        reward.id = discount.id
+        reward.name = discount.name
+        reward.total = meta.countTotal ?: 0
+        reward.remaining = meta.countRemaining ?: 0
+        reward.time = meta.time?.toLong() ?: 0L
+        reward.duration = meta.duration
+        reward.desc = meta.description
+        reward.price = meta.price ?: 0f
+        dataManager.rewardFreeTime = reward.time
+        dataManager.isRewardFreeFirst = meta.isFirstClaimed != true
+        return reward
+    }
 
     // Keeps the signed-in user's details in the preferences (and marks the session signed in).
     @JvmStatic
