@@ -361,7 +361,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
     /**
      * Nothing is shown when the fragment has no context.
      */
-    fun showPaymentHelp(items: ArrayList<Bundle>, payment: Payment, balanceText: String?) {
+    fun showPaymentHelp(items: ArrayList<String>, payment: Payment, balanceText: String?) {
         val cartContext = context
         if (cartContext != null) {
             val alertLayout = layoutInflater.inflate(R.layout.dialog_help_payment, null)
@@ -493,7 +493,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                                         hideKeyboard()
                                         // A null quantity is treated as one item.
                                         val quantity = cartItem.quantity ?: 1
-                                        val sheet = VariationStateFactory.create(
+                                        val sheet = VariationStateFactory.createState(
                                             id, null, cartItem.id, cartItem.name, quantity, priceRate, false, null,
                                             false, false, cartItem.img,
                                             getString(R.string.txt_slash) + "/" + cartItem.measuringUnit,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import app.adapter.MultiViewAdapter
-import app.compat.CompositeAdapter
+import interaction.CategoryInteraction as CompositeAdapter
 import app.dialog.HistoryAdapter
 import app.location.AddressMapController
 import app.util3.AppUtils
@@ -89,7 +89,7 @@ class ViewClickListener(
                             analyticParamsListProductWithDiscount, true, null
                         )
                         requireProduct.isViewed = true
-                        (adapter.items[selectedPosition] as Product).isViewed =
+                        ((adapter.items as ArrayList<*>)[selectedPosition] as Product).isViewed =
                             true
                         adapter.notifyItemChanged(selectedPosition)
                     }
@@ -156,7 +156,7 @@ class ViewClickListener(
                     var position: Int? = null
                     // Clears only the first selected value, so at most one value per group is
                     // expected to be selected.
-                    for ((index, obj) in adapterVariation.items.withIndex()) {
+                    for ((index, obj) in (adapterVariation.items as ArrayList<*>).withIndex()) {
                         val variation = obj as ProductVariationsValue
 
                         if (variation.isSelect) {
@@ -167,7 +167,7 @@ class ViewClickListener(
                     }
 
                     val currentItem =
-                        adapterVariation.items[selectedPosition] as ProductVariationsValue
+                        (adapterVariation.items as ArrayList<*>)[selectedPosition] as ProductVariationsValue
                     currentItem.isSelect = true
 
                     // The previous row is rebound only if one was selected; the clicked row always
@@ -184,19 +184,19 @@ class ViewClickListener(
 
                     // Finds the sheet group whose title matches this value's group and clears all
                     // its options. If no group matches, only the value list above has changed.
-                    val findItem = adapterVariations.items.firstOrNull {
+                    val findItem = (adapterVariations.items as ArrayList<ProductVariations>).firstOrNull {
                         it.title == itemVariations.title
                     } ?: return
                     findItem.options?.forEach { value ->
                         value.isSelect = false
                     }
-                    val findOption = adapterVariations.items.firstOrNull {
+                    val findOption = (adapterVariations.items as ArrayList<ProductVariations>).firstOrNull {
                         it.title == itemVariations.title
                     } ?: return
                     // selectedPosition must also be a valid index into the group's options, or
                     // get() throws.
                     findOption.options?.get(selectedPosition)?.isSelect = true
-                    val findVariations = adapterVariations.items.firstOrNull {
+                    val findVariations = (adapterVariations.items as ArrayList<ProductVariations>).firstOrNull {
                         it.title == itemVariations.title
                     } ?: return
                     val callback = adapterVariations.listener as VariationBinder? ?: return
@@ -205,14 +205,14 @@ class ViewClickListener(
                     val variation = VariationSheetFragment.findVariation(viewHolder3, itemTitle, false)
                     // The cart row currently marked selected; the swap below only happens when
                     // there is one.
-                    val currentVariation = fragment.cartAdapter.items.firstOrNull { it.isSelect }
-                    val matchedVariation = fragment.cartAdapter.items.firstOrNull {
+                    val currentVariation = (fragment.cartAdapter.items as ArrayList<ProductVariation>).firstOrNull { it.isSelect }
+                    val matchedVariation = (fragment.cartAdapter.items as ArrayList<ProductVariation>).firstOrNull {
                         it.id == variation?.id && variation != null
                     }
                     val matchedCopy = if (matchedVariation != null) {
                         AppUtils.copyVariation(
                             matchedVariation,
-                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                             VariationSheetFragment.product
                         )
                     } else {
@@ -221,7 +221,7 @@ class ViewClickListener(
                     var newVariation = if (variation != null) {
                         AppUtils.copyVariation(
                             variation,
-                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                             VariationSheetFragment.product
                         )
                     } else {
@@ -231,7 +231,7 @@ class ViewClickListener(
                     // available variation not yet in the cart that has the chosen value
                     if (newVariation == null
                         && currentVariation?.id != null
-                        && currentVariation.id == VariationSheetFragment.emptyVariation.id
+                        && currentVariation.id == VariationSheetFragment.product.id
                         && VariationSheetFragment.availableVariations.isNotEmpty()
                     ) {
                         // Takes the first available variation, in list order, that is not in the
@@ -247,7 +247,7 @@ class ViewClickListener(
                                 if (attribute != null) {
                                     newVariation = AppUtils.copyVariation(
                                         availableVariation,
-                                        VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                                        VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                                         VariationSheetFragment.product
                                     )
                                     break
@@ -262,8 +262,8 @@ class ViewClickListener(
                     val context = callback.context
                     if (newVariation != null && currentVariation != null) {
                         // The flag stays false while the list is replaced and views are refreshed,
-                        // and is set back before updateTotal() runs.
-                        fragment.isUpdateEnabled = false
+                        // and is set back before refreshSummary() runs.
+                        fragment.canAdd = false
                         // newVariation gets its own list holding the same attribute objects, so
                         // adding to it does not change the source list.
                         val attributesCopy = ArrayList<ProductVariationAttribute>()
@@ -300,7 +300,7 @@ class ViewClickListener(
                             } else {
                                 val copy = AppUtils.copyVariation(
                                     item,
-                                    VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
+                                    VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
                                     VariationSheetFragment.product
                                 )
                                 val itemAttributes = ArrayList<ProductVariationAttribute>()
@@ -319,33 +319,33 @@ class ViewClickListener(
                         // reference keeps the old rows.
                         VariationSheetFragment.selectedVariations = ArrayList()
                         VariationSheetFragment.selectedVariations.addAll(updatedVariations)
-                        fragment.cartAdapter.setVariations(
+                        fragment.cartAdapter.updateItems(
                             VariationSheetFragment.selectedVariations,
-                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isPromotionPrice,
-                            VariationSheetFragment.emptyVariation
+                            VariationSheetFragment.isSpecialPrice || VariationSheetFragment.isBulkPrice,
+                            VariationSheetFragment.product
                         )
                         if (otherPosition != null) {
                             // Indexes from selectedVariations are used on variationAdapter, so
                             // both lists must share ordering.
-                            callback.variationAdapter.notifyItemChanged(otherPosition)
+                            fragment.cartAdapter.notifyItemChanged(otherPosition)
                         }
                         newVariation.isSelect = false
-                        fragment.cartAdapter.updateVariation(newVariation)
-                        fragment.refreshViews(context)
+                        fragment.cartAdapter.selectVariation(newVariation)
+                        fragment.setupVariations(context)
                         if (selectedIndex != null) {
-                            fragment.recyclerView?.smoothScrollToPosition(selectedIndex)
+                            fragment.optionsList?.smoothScrollToPosition(selectedIndex)
                         }
-                        fragment.isUpdateEnabled = true
-                        fragment.updateTotal()
+                        fragment.canAdd = true
+                        fragment.refreshSummary()
                         return
                     }
                     // No replacement found: views and total are refreshed without changing the
                     // list. If no cart row is selected, nothing more happens.
                     if (newVariation == null && currentVariation != null) {
-                        fragment.isUpdateEnabled = false
-                        fragment.refreshViews(context)
-                        fragment.isUpdateEnabled = true
-                        fragment.updateTotal()
+                        fragment.canAdd = false
+                        fragment.setupVariations(context)
+                        fragment.canAdd = true
+                        fragment.refreshSummary()
                     }
                 } else {
                     val itemValue = viewHolder3.isSelect
@@ -367,7 +367,7 @@ class ViewClickListener(
                         var isMatched: Boolean
                         // A null selection id differs from the empty variation's id unless that id
                         // is also null, and then takes the search path.
-                        if (selectedId != VariationSheetFragment.emptyVariation.id) {
+                        if (selectedId != VariationSheetFragment.product.id) {
                             // Attributes of the selected variation with this title's value replaced
                             val newAttributes = ArrayList<ProductVariationAttribute>()
                             val selectedWithAttributes =
@@ -449,10 +449,10 @@ class ViewClickListener(
                         }
                         // The message resource is chosen only by isMatched.
                         if (isMatched) {
-                            VariationStateFactory.showMessage(2132017506)
+                            VariationStateFactory.notifyCount(2132017506)
                             return
                         }
-                        VariationStateFactory.showMessage(2132017505)
+                        VariationStateFactory.notifyCount(2132017505)
                     }
                 }
             }
@@ -466,12 +466,12 @@ class ViewClickListener(
                     val requireLocations = ArrayList<LocationValue>()
                     val locationsNonNull = activity.suggestions.value
                     locationsNonNull?.let {
-                        requireLocations.addAll(it)
+                        requireLocations.addAll(it.filterNotNull())
                     }
 
                     if (requireLocations.isNotEmpty()) {
                         val controllerLocationSelect =
-                            activity.controller as AddressMapController?
+                            activity.dataHolder as AddressMapController?
                         val currentTypeLocationNonNull =
                             controllerLocationSelect?.dataManager?.connect
                         // connect is read through get(); when it is null or false, this branch is
@@ -531,7 +531,7 @@ class ViewClickListener(
                                 requireLocations[selectedPosition].id
                             if (getIdCurrentLocation != null) {
                                 val controllerGetInformationLocation =
-                                    activity.controller as AddressMapController?
+                                    activity.dataHolder as AddressMapController?
                                 if (controllerGetInformationLocation != null) {
                                     val requireNameLocation =
                                         selectedLocationNonNull.name
@@ -552,7 +552,7 @@ class ViewClickListener(
                     }
                     // Empty suggestions skip both the selection and the toast.
                     if (requireLocations.isNotEmpty()) {
-                        val controllerLocation = activity.controller as AddressMapController?
+                        val controllerLocation = activity.dataHolder as AddressMapController?
                         if (controllerLocation != null) {
                             val viewController = controllerLocation.viewRef
                             if (viewController != null)

@@ -25,7 +25,7 @@ import com.zalrivex.social.data.remote.model.refund.RefundResult
 import com.zalrivex.social.data.remote.model.topUp.TopUp
 import app.cart.group.GroupCartPresenter as CartGroupViewModel
 import app.cart.CartPresenter as CartSingleViewModel
-import com.zalrivex.social.views.payLink.ui.PayLinkViewModel
+import paylink.PayLinkViewModel
 import app.payment.PaymentPresenter as PaymentViewModel
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -48,13 +48,13 @@ import com.zalrivex.social.data.remote.model.location.LocationLatLng
 import com.zalrivex.social.data.remote.model.order.Order
 import com.zalrivex.social.views.addressMap.AddressMapActivity
 import app.cart.group.CartGroupFragment
-import com.zalrivex.social.views.main.ui.cartGroup.CartGroupView
+import app.cart.group.CartGroupView
 import app.cart.CartCheckoutFragment
-import com.zalrivex.social.views.main.ui.cartSingle.CartSingleView
+import app.cart.CartSingleView
 import com.zalrivex.social.views.payLink.PayLinkActivity
-import com.zalrivex.social.views.payLink.ui.PayLinkView
+import paylink.PayLinkView
 import com.zalrivex.social.views.payment.PaymentActivity
-import com.zalrivex.social.views.payment.ui.PaymentView
+import app.payment.PaymentView
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -80,9 +80,9 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import coroutines.ScopeFactory as CoroutineScopes
 import coroutines.CoroutineDispatchers as DispatcherTypes
 import logging.AppLogger
-import addressmap.AddressMapViewModel
-import order.OrderViewModel
-import ordersection.OrderSectionViewModel
+import app.location.AddressMapController as AddressMapViewModel
+import app.order.fetch.MainViewModel as OrderViewModel
+import app.order.claim.RefundPresenter as OrderSectionViewModel
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import java.net.ConnectException
 import java.net.UnknownHostException
@@ -854,7 +854,7 @@ class AppDataManager(
             // AddressMapActivity, and the current location is left unchanged.
             if (toMap) {
                 if (callback != null) {
-                    (callback as AddressMapActivity).onAddressResolved(locationValue)
+                    (callback as AddressMapActivity).onLocationUpdate(locationValue)
                 }
                 return
             }
@@ -905,7 +905,7 @@ class AppDataManager(
                         (view as AddressMapActivity).hideKeyboard()
                         // setLocation runs only when the place still carries coordinates.
                         place.latLng?.let { position ->
-                            view.dataHolder?.setLocation(position, null, place, latLngSelectedFromMap, false)
+                            (view.dataHolder as AddressMapController?)?.setLocation(position, null, place, latLngSelectedFromMap, false)
                         }
                     }
                 }
@@ -1381,17 +1381,17 @@ class AppDataManager(
                     val act = main
                     // The buttons and fields below are set on failure too; only the confirm label
                     // depends on success.
-                    act.dependantValues = true
+                    act.isSubmitted = true
                     if (success) {
-                        act.confirmButton?.text =
+                        act.btnContinue?.text =
                             act.getString(R.string.send_payment)
                     }
-                    act.confirmButton?.isEnabled = true
-                    act.closeButton?.isEnabled = true
-                    act.phoneField?.isEnabled = false
-                    act.submitCard
+                    act.btnContinue?.isEnabled = true
+                    act.closeView?.isEnabled = true
+                    act.phoneInput?.isEnabled = false
+                    act.viewSubmit
                         ?.visibility = View.GONE
-                    act.closeButton
+                    act.closeView
                         ?.visibility = View.VISIBLE
                 }
             }
@@ -1408,13 +1408,13 @@ class AppDataManager(
                         null
                     }
                     if (account?.trim().isNullOrEmpty()) {
-                        ctx.refreshCart()
+                        ctx.reloadCarts()
                     } else {
                         try {
                             ctx.showPaymentDialog(ctx.requireContext(), account!!)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
-                            ctx.refreshCart()
+                            ctx.reloadCarts()
                         }
                     }
                 }
@@ -1523,7 +1523,7 @@ class AppDataManager(
                         // An empty prediction list shows a "no results" error and hides the bottom
                         // card. In both cases the loading animation is hidden.
                         if (suggestionList.isNotEmpty()) {
-                            act.suggestions.submitList(suggestionList)
+                            act.suggestions.value = suggestionList
                             act.binding.loadingAnimation.visibility =
                                 View.GONE
                         } else {
@@ -1712,7 +1712,7 @@ class AppDataManager(
                 "TYPE_VIEW_MODEL_CART_GROUP" -> {
                     if (fromAdd) {
                         val viewModel = activity as CartGroupViewModel
-                        (viewModel.getViewRef() as CartGroupFragment?)?.refreshCart()
+                        (viewModel.getViewRef() as CartGroupFragment?)?.reloadCarts()
                         // Message priority is req, then error, then the generic connection issue
                         // string. The same order is used in every branch below.
                         if (req != null)
@@ -1744,7 +1744,7 @@ class AppDataManager(
                         val codOrderIDRed = if (response != null) response.trim() else null
                         if (codOrderIDRed != null) {
                             if (codOrderIDRed.isNotEmpty()) {
-                                (viewModel.getViewRef() as CartGroupFragment?)?.refreshCart()
+                                (viewModel.getViewRef() as CartGroupFragment?)?.reloadCarts()
                                 mProgress?.setVisibility(View.INVISIBLE)
                                 load?.setAlpha(1f)
                                 load?.setEnabled(true)
@@ -1853,7 +1853,7 @@ class AppDataManager(
                     } else {
                         setAccountResult(false, viewModelName, activity)
                         val viewModel = activity as CartSingleViewModel
-                        (viewModel.getViewRef() as CartCheckoutFragment?)?.canCheckout = true
+                        (viewModel.getViewRef() as CartCheckoutFragment?)?.paymentValid = true
                         val bundle = Bundle()
                         bundle.putInt("fb_success", 0)
 
@@ -2588,6 +2588,20 @@ class AppDataManager(
             )
             plant1.addOnFailureListener(CheckPaymentTask(field, 1))
         }catch (e: Exception){
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Topic pushes are sent server-side: the request is left in Firestore's "notifications"
+     * collection for the backend to fan out as a MESSAGE push of that topic.
+     */
+    override fun sendNotificationToTopic(topic: String?, sender: Any?) {
+        try {
+            fetchFireStoreDb().collection("notifications").add(
+                hashMapOf("topic" to topic, "TYPE" to "MESSAGE", "ID" to topic, "userId" to currentUserId, "createdAt" to FieldValue.serverTimestamp())
+            )
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
@@ -4107,7 +4121,7 @@ class AppDataManager(
                         when (typeMethod) {
                             "TYPE_VIEW_MODEL_HOME" -> {
                                 if(product != null) {
-                                    (model as HomePresenter).viewRef?.showProductDialog(product,context)
+                                    ((model as HomePresenter).viewRef as HomeFragment?)?.showProductDialog(product,context!!)
                                 }
                             }
                             "TYPE_VIEW_MODEL_FAVORITES" -> {
@@ -4131,7 +4145,7 @@ class AppDataManager(
                                     // refer screen.
                                     activity.finish()
                                 }
-                                (model as DataManagerTask).viewRef?.showNonCancelableProgress(false)
+                                ((model as DataManagerTask).viewRef as BaseActivity?)?.showNonCancelableProgress(false)
                             }
                             "TYPE_VIEW_MODEL_GROUP_FAILED" -> {
                                 (model as GroupFailedViewModel).viewRef?.onTutorialComplete()
@@ -5397,7 +5411,7 @@ class AppDataManager(
         mPreferencesHelper.setUpdateWeb(updateWeb)
     }
 
-    override fun setUserPayment(isSuccess: Boolean, isPersonal: Boolean, discount: Double, typeViewModel: String, model: Any) {
+    override fun setUserPayment(isSuccess: Boolean, isPersonal: Boolean, discount: Double, typeViewModel: String, model: Any?) {
         // The type string decides which cast is applied. An unknown type gives null, so no refresh
         // is launched and successUser is never called. A known type paired with a model of another
         // class throws ClassCastException here, outside the try block below.
@@ -5820,19 +5834,19 @@ class AppDataManager(
               }
             }
           }
-          // The same event and params are logged twice, once with isPriceFB false and once with
+          // The same event and params are logged twice, once with isAdsTrack false and once with
           // it true.
           AppUtils.logAnalyticsEvent(
-            eventName = FirebaseAnalytics.Event.ADD_TO_CART,
+            event = FirebaseAnalytics.Event.ADD_TO_CART,
             params = params,
-            isPriceFB = false,
-            price = null
+            isAdsTrack = false,
+            priceValue = null
           )
           AppUtils.logAnalyticsEvent(
-            eventName = FirebaseAnalytics.Event.ADD_TO_CART,
+            event = FirebaseAnalytics.Event.ADD_TO_CART,
             params = params,
-            isPriceFB = true,
-            price = null
+            isAdsTrack = true,
+            priceValue = null
           )
 
           bundle = Bundle().apply {
@@ -5843,10 +5857,10 @@ class AppDataManager(
           // Unlike VALUE above, a missing price gives null here rather than 0.0.
           val priceValue = if (price != null) price * count else null
           AppUtils.logAnalyticsEvent(
-            eventName = "fb_mobile_add_to_cart",
+            event = "fb_mobile_add_to_cart",
             params = bundle,
-            isPriceFB = true,
-            price = priceValue
+            isAdsTrack = true,
+            priceValue = priceValue
           )
 
           // The cart screen opens only when the response carries a group id. Otherwise handling
@@ -5863,7 +5877,7 @@ class AppDataManager(
               }
               "TYPE_VIEW_MODEL_FAVORITES" -> {
                 val activity = (model as FavoritePresenter).viewRef as FavoriteView?
-                (activity as FavoriteActivity?)?.openCartWithGroup(id)
+                (activity as FavoriteActivity?)?.openCart(id)
               }
               "TYPE_VIEW_MODEL_PRODUCTS" -> {
                 val activity = (model as ProductsPresenter).viewRef as ProductsView?
@@ -5871,11 +5885,11 @@ class AppDataManager(
               }
               "TYPE_VIEW_MODEL_PRODUCT" -> {
                 val activity = (model as ProductProfilePresenter).viewRef as ProductProfileView?
-                (activity as ProductProfileActivity?)?.openCartWithGroup(id)
+                (activity as ProductProfileActivity?)?.openCart(id)
               }
               "TYPE_VIEW_MODEL_GROUP_FAILED" -> {
                 val activity = (model as GroupFailedViewModel).viewRef as GroupFailedActivityRef?
-                (activity as GroupFailedActivity?)?.openGroupCart(id)
+                (activity as GroupFailedActivity?)?.openMainWithGroupId(id)
               }
               "TYPE_VIEW_MODEL_SELLER_SECTION"-> {
                 val activity = (model as SellerProductsPresenter).viewRef as SellerSectionRef?
@@ -6256,7 +6270,7 @@ class AppDataManager(
                                         val v =
                                             (model as FavoriteViewModel).viewRef as FavoriteView?
                                         if (v != null) {
-                                            (v as FavoriteActivity).openGroup(idGroup)
+                                            (v as FavoriteActivity).openCart(idGroup)
                                         }
                                     }
 
@@ -6264,7 +6278,7 @@ class AppDataManager(
                                         val vPro =
                                             (model as ProductProfileViewModel).viewRef as ProductProfileView?
                                         if (vPro != null) {
-                                            (vPro as ProductProfileActivity).openCartWithGroup(idGroup)
+                                            (vPro as ProductProfileActivity).openCart(idGroup)
                                         }
                                     }
 
@@ -6272,7 +6286,7 @@ class AppDataManager(
                                         val vGroupFailed =
                                             (model as GroupFailedViewModel).viewRef as GroupFailedActivityRef?
                                         if (vGroupFailed != null) {
-                                            (vGroupFailed as GroupFailedActivity).openMainWithGroup(idGroup)
+                                            (vGroupFailed as GroupFailedActivity).openMainWithGroupId(idGroup)
                                         }
                                     }
 

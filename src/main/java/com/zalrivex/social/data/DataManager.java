@@ -120,6 +120,9 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
     void setLastGroupMember(boolean value);
 
     void countMesrat(String ntk);
+
+    /** Queues a push to the subscribers of topic (a chat group); sender is the chat that sent it. */
+    void sendNotificationToTopic(String topic, Object sender);
     void setGroupOrderMin();
 
     /**
@@ -156,6 +159,7 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
      */
     Boolean isExtraProcessed();
     void setExtraProcessed(Boolean value);
+    default Boolean getExtraProcessed() { return isExtraProcessed(); }
     // CART - PAYMENT
     LocationValue getCartLocation();
     void setCartLocation(LocationValue value);
@@ -256,6 +260,8 @@ public interface DataManager extends PreferencesHelper, ApiHelper {
     void setCartSelection(Boolean value);
     boolean isOrderGroup();
     void setOrderGroup(boolean value);
+    default boolean getOrderGroup() { return isOrderGroup(); }
+    default boolean getShowExplore() { return isShowExplore(); }
 
     // LINK
     boolean isLinkOpen();

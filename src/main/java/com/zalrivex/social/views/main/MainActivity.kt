@@ -768,7 +768,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
                                     if (pager != null && pager.currentItem == 0) {
                                         val groupCart = f.summaryFragment
                                         if (groupCart != null) {
-                                            if (groupCart.groupAdapter != null) {
+                                            if (groupCart.cartsAdapter != null) {
                                                 groupCart.resetSelection()
                                             }
                                             groupCart.reloadCarts()

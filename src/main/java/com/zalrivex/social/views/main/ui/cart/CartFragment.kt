@@ -130,7 +130,7 @@ class CartFragment : BaseBindingFragment<FragmentCartBinding, CartViewModel>(), 
         super.onResume()
         try{
             (activity as MainActivity).apply {
-                // Either way the cart badge ends up GONE. The early return only skips the set when the
+                // Either way cartBadge ends up GONE. The early return only skips the set when the
                 // cart tab is selected and the card is already hidden. A non-MainActivity host is
                 // caught and ignored.
                 if(selectedTabId == R.id.navCart && !binding.cartBadge.isVisible) return

@@ -28,7 +28,7 @@ import appcontext.AppContextHolder
 import app.ui.base.BaseFragment
 import app.ui.base.BaseBindingFragment
 import app.dispatch2.CallbackDispatcher
-import camera.MapCameraListener
+import app.callbacks2.TaskDispatcher as MapCameraListener
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.category.Category
 import com.zalrivex.social.data.remote.model.group.Group
@@ -120,7 +120,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = dataBinding
+        binding = dataBinding as FragmentSocialBinding?
         try {
             binding?.mapView?.getMapAsync(this)
             binding?.mapView?.onCreate(savedInstanceState)
@@ -154,7 +154,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         super.onResume()
         binding?.mapView?.onResume()
         try {
-            (activity as MainActivity).onSocialResumed()
+            (activity as MainActivity).showCartBadgeIfNeeded()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -248,7 +248,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                 builder.setSpan(
                     ForegroundColorSpan(titleColor),
                     builder.length,
-                    CommonUtils.appendForLength(getString(R.string.results_found), " ", builder),
+                    CommonUtils.appendAndMeasure(getString(R.string.results_found), " ", builder),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 builder.setSpan(boldSpan, startGroup, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -312,7 +312,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     hideBottomSheet()
 
                     val builder = SpannableStringBuilder()
-                    val lineBuilder = CommonUtils.appendChecked(getString(R.string.social_desc), " ", builder, "append(...)")
+                    val lineBuilder = CommonUtils.appendAndCheck(getString(R.string.social_desc), " ", builder, "append(...)")
 
                     val boldSpan = StyleSpan(Typeface.BOLD)
                     val start = lineBuilder.length
@@ -320,7 +320,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     lineBuilder.setSpan(
                         ForegroundColorSpan(color),
                         lineBuilder.length,
-                        CommonUtils.appendForLength(getString(R.string.social_react_desc), " ", lineBuilder),
+                        CommonUtils.appendAndMeasure(getString(R.string.social_react_desc), " ", lineBuilder),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     lineBuilder.setSpan(boldSpan, start, lineBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -571,7 +571,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         (adapter.items as ArrayList<Category>).clear()
         (adapter.items as ArrayList<Category>).addAll(updateCategories)
         adapter.notifyDataSetChanged()
-        categoryAdapter.clickListener = CategoryInteraction(this)
+        categoryAdapter.host = CategoryInteraction(this)
 
         val index = selectedIndex
         if (index != null) {
@@ -1095,11 +1095,11 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
     fun navigateToMain(category: String?, isStore: Boolean) {
         try {
-            (activity as MainActivity).selectTab(if (isStore) 4 else 3)
+            (activity as MainActivity).selectBottomNavTab(if (isStore) 4 else 3)
             if (isStore) {
-                (activity as MainActivity).openStore(1, category)
+                (activity as MainActivity).navigateToOrdersDelayed(1, category)
             } else {
-                (activity as MainActivity).openGroup(category, 2, null, 0)
+                (activity as MainActivity).navigateToCartTabDelayed(category, 2, null, 0)
             }
         } catch (e: Exception) {
             AppLogger.instance.log(6, "LogAppSample : " + e.message!!)
@@ -1290,7 +1290,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
                     if (imageView != null) {
                         // This branch hands the marker to markerIconLoader and returns without
                         // calling addMarker.
-                        markerIconLoader?.loadMarkerIcon(
+                        markerIconLoader?.loadMarkerImage(
                             viewModel?.socialGroups!![index].groupValues[0].img,
                             imageView,
                             viewModel,
