@@ -3,9 +3,7 @@ package app.span
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.SpannableStringBuilder
-import androidx.lifecycle.ViewModelStoreOwner
 import app.text.StringUtils
-import app.ui.base.BaseActivity
 import java.util.HashMap
 
 object CommonUtils {
@@ -160,10 +158,6 @@ object CommonUtils {
     fun buildInfoString(prefix: String?, a: Int, middle: String?, b: Int, suffix: String?): StringBuilder {
         return StringBuilder(prefix).append(a).append(middle).append(b).append(suffix)
     }
-
-    @JvmStatic
-    fun getCreationExtras(activity: BaseActivity, owner: ViewModelStoreOwner, prefix: String?, suffix: String?) =
-        activity.defaultViewModelCreationExtras
 
     @JvmStatic
     fun throwNull() {

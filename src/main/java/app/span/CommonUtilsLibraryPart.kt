@@ -1,13 +1,15 @@
 package app.span
 
+import androidx.lifecycle.ViewModelStoreOwner
+import app.ui.base.BaseActivity
 import app.loader.FlagLoader
 import app.logging.ViewRef
 import app.common.CheckPaymentTask
 import kotlin.jvm.internal.Intrinsics
 
 /**
- * The Kotlin-Intrinsics checks and library logger/loader helpers that R8 merged into
- * [CommonUtils]; split off from it and out of the build (see README).
+ * The Kotlin-Intrinsics checks, library logger/loader helpers and the `viewModels` extras lambda
+ * that R8 merged into [CommonUtils]; split off from it and out of the build (see README).
  */
 object CommonUtilsLibraryPart {
     @JvmStatic
@@ -49,4 +51,8 @@ object CommonUtilsLibraryPart {
             throw e
         }
     }
+
+    @JvmStatic
+    fun getCreationExtras(activity: BaseActivity, owner: ViewModelStoreOwner, prefix: String?, suffix: String?) =
+        activity.defaultViewModelCreationExtras
 }
