@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import favorite.FavoritePresenter
 import app.group2.GroupFailedViewModel
-import app.participants.ParticipantListDialog
-import app.participants.ParticipantListViewModel
 import app.product.wishlist.ProductProfilePresenter
 import app.products.ProductsPresenter
 import com.zalrivex.social.views.favorite.FavoriteActivity
@@ -68,15 +66,15 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                 val progressBar = progressBar
                 if (productProfileActivity.canLoadMore) {
                     productProfileActivity.canLoadMore = false
-                } else if (productProfileActivity.listAdapter.items.size > 1) {
+                } else if (productProfileActivity.groupOrdersAdapter.groups.size > 1) {
                     try {
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
                             if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && productProfileActivity.hasGroupList) {
                                 productProfileActivity.hasGroupList = false
-                                productProfileActivity.listAdapter.setLoading(true)
-                                (productProfileActivity.dataHolder as ProductProfilePresenter?)?.loadPage(sid, targetList, progressBar, null, null, productProfileActivity.currentPage)
+                                productProfileActivity.groupOrdersAdapter.setLoadingFooter(true)
+                                (productProfileActivity.dataHolder as ProductProfilePresenter?)?.loadProduct(sid, targetList, progressBar, null, null, productProfileActivity.currentPage)
                             }
                         }
                     } catch (e: Exception) {
@@ -93,15 +91,15 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                 val progressBar = progressBar
                 if (productsActivity.showPreview) {
                     productsActivity.showPreview = false
-                } else if (productsActivity.groupAdapter.items.size > 1) {
+                } else if (productsActivity.groupAdapter.groups.size > 1) {
                     try {
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
                             if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && productsActivity.listLoaded) {
                                 productsActivity.listLoaded = false
-                                productsActivity.groupAdapter.setLoading(true)
-                                (productsActivity.dataHolder as ProductsPresenter?)?.loadPage(sid, targetList, progressBar, null, null, productsActivity.nextPage)
+                                productsActivity.groupAdapter.setLoadingFooter(true)
+                                (productsActivity.dataHolder as ProductsPresenter?)?.loadProductById(sid, targetList, progressBar, null, null, productsActivity.nextPage)
                             }
                         }
                     } catch (e: Exception) {
@@ -110,48 +108,23 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                 }
             }
             3 -> {
-                // Here isBlocked is the skip flag and canLoadMore gates the request. The page
-                // comes from currentPage.
+                // Here isGroup is the skip flag and hasResults gates the request. The page
+                // comes from mGroupPage.
                 val favoriteActivity = host as FavoriteActivity
                 val sid = query
                 val targetList = this.recyclerView
                 val progressBar = progressBar
-                if (favoriteActivity.isBlocked) {
-                    favoriteActivity.isBlocked = false
-                } else if (favoriteActivity.favoritesAdapter.items.size > 1) {
+                if (favoriteActivity.isGroup) {
+                    favoriteActivity.isGroup = false
+                } else if (favoriteActivity.accountAdapter.groups.size > 1) {
                     try {
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && favoriteActivity.canLoadMore) {
-                                favoriteActivity.canLoadMore = false
-                                favoriteActivity.favoritesAdapter.setLoading(true)
-                                (favoriteActivity.dataHolder as FavoritePresenter?)?.loadPage(sid, targetList, progressBar, null, null, favoriteActivity.currentPage)
-                            }
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-            }
-            4 -> {
-                // Here canLoadMore is the skip flag and loaded gates the request. The presenter is
-                // the dialog's viewModel.
-                val participantListDialog = host as ParticipantListDialog
-                val sid = query
-                val targetList = this.recyclerView
-                val progressBar = progressBar
-                if (participantListDialog.canLoadMore) {
-                    participantListDialog.canLoadMore = false
-                } else if (participantListDialog.participantsAdapter.items.size > 1) {
-                    try {
-                        val manager = recyclerView.layoutManager as LinearLayoutManager?
-                        if (manager != null) {
-                            val totalItemCount = manager.getItemCount()
-                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && participantListDialog.loaded) {
-                                participantListDialog.loaded = false
-                                participantListDialog.participantsAdapter.setLoading(true)
-                                (participantListDialog.viewModel as ParticipantListViewModel?)?.loadPage(sid, targetList, progressBar, null, null, participantListDialog.pageNumber)
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && favoriteActivity.hasResults) {
+                                favoriteActivity.hasResults = false
+                                favoriteActivity.accountAdapter.setLoadingFooter(true)
+                                (favoriteActivity.dataHolder as FavoritePresenter?)?.loadGroupsForProduct(sid, targetList, progressBar, null, null, favoriteActivity.mGroupPage)
                             }
                         }
                     } catch (e: Exception) {
@@ -160,23 +133,23 @@ class PagingScrollListener(val host: Any?, val query: String, val recyclerView: 
                 }
             }
             else -> {
-                // Any kind other than 0 to 4 is treated as GroupFailedActivity. isRefreshing is
-                // the skip flag and canLoadMore gates the request.
+                // Any kind other than 0 to 3 is treated as GroupFailedActivity. isRefreshEnabled is
+                // the skip flag and hasMoreItems gates the request.
                 val groupFailedActivity = host as GroupFailedActivity
                 val sid = query
                 val targetList = this.recyclerView
                 val progressBar = progressBar
-                if (groupFailedActivity.isRefreshing) {
-                    groupFailedActivity.isRefreshing = false
-                } else if (groupFailedActivity.groupsAdapter.items.size > 1) {
+                if (groupFailedActivity.isRefreshEnabled) {
+                    groupFailedActivity.isRefreshEnabled = false
+                } else if (groupFailedActivity.pagingAdapter.groups.size > 1) {
                     try {
                         val manager = recyclerView.layoutManager as LinearLayoutManager?
                         if (manager != null) {
                             val totalItemCount = manager.getItemCount()
-                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && groupFailedActivity.canLoadMore) {
-                                groupFailedActivity.canLoadMore = false
-                                groupFailedActivity.groupsAdapter.setLoading(true)
-                                (groupFailedActivity.dataHolder as GroupFailedViewModel?)?.loadProductIntoViews(sid, targetList, progressBar, null, null, groupFailedActivity.pageNumber)
+                            if (manager.findLastVisibleItemPosition() >= totalItemCount - 3 && groupFailedActivity.hasMoreItems) {
+                                groupFailedActivity.hasMoreItems = false
+                                groupFailedActivity.pagingAdapter.setLoadingFooter(true)
+                                (groupFailedActivity.dataHolder as GroupFailedViewModel?)?.loadProductIntoViews(sid, targetList, progressBar, null, null, groupFailedActivity.currentPage)
                             }
                         }
                     } catch (e: Exception) {

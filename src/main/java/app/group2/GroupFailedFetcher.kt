@@ -24,8 +24,8 @@ class GroupFailedFetcher(
     private val source: String,
     private val recyclerView_search: RecyclerView,
     private val title_search: TextView,
-    private val ML_animationFailedGroups_search: LottieAnimationView,
-    private val ML_animationPro_search: LottieAnimationView,
+    private val ML_animationFailedGroups_search: LottieAnimationView?,
+    private val ML_animationPro_search: LottieAnimationView?,
 ) : suspend (CoroutineScope) -> Unit {
     /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = fetch()

@@ -31,8 +31,8 @@ class GroupFailedViewModel(
         groupId: String,
         groupBottomSheetRecyclerView: RecyclerView,
         titleCategoryTextView: TextView,
-        flashLottieAnimation: LottieAnimationView,
-        flashIncLottieAnimation: LottieAnimationView,
+        flashLottieAnimation: LottieAnimationView?,
+        flashIncLottieAnimation: LottieAnimationView?,
         page: Int
     ) {
         // Nothing is launched while offline; only the no-internet message is shown.

@@ -32,8 +32,8 @@ class ProductGroupsLoader(
     private val productTitle: String,
     private val recyclerView: RecyclerView,
     private val titleView: TextView?,
-    private val loadingAnimation: LottieAnimationView,
-    private val emptyAnimation: LottieAnimationView
+    private val loadingAnimation: LottieAnimationView?,
+    private val emptyAnimation: LottieAnimationView?
 ) : suspend (CoroutineScope) -> Unit {
     /** Runs as a coroutine body (viewModelScope.launch(block = ...)). */
     override suspend fun invoke(scope: CoroutineScope) = load()

@@ -90,7 +90,7 @@ class ProductProfilePresenter(
             filters.put(jsonFilter)
             val filterStr = filters.toString()
             viewModelScope.launch(
-                block = ProductGroupsLoader(this, filterStr, page, productId!!, recyclerView!!, errorTextView, loadingStart!!, loadingEnd!!)
+                block = ProductGroupsLoader(this, filterStr, page, productId!!, recyclerView!!, errorTextView, loadingStart, loadingEnd)
             )
             return
         }

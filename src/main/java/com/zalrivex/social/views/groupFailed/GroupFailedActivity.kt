@@ -51,16 +51,16 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
         const val DEFAULT_INDEX = 0
     }
 
-    private var currentPage = 1
+    var currentPage = 1
     private var isPaginationEnabled: Boolean = true
-    private var isRefreshEnabled: Boolean = true
-    private var hasMoreItems = false
+    var isRefreshEnabled: Boolean = true
+    var hasMoreItems = false
     lateinit var binding: HomeContentBinding
     var countDownTimer: CountDownTimer? = null
     var product: Product? = null
     private var isGroupsLoaded = false
     var adapter: GroupAdapter = GroupAdapter(false)
-    private var pagingAdapter: GroupAdapter = GroupAdapter(false)
+    var pagingAdapter: GroupAdapter = GroupAdapter(false)
     var canShowVariationSheet: Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_group_failed
