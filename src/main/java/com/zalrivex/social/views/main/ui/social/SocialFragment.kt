@@ -154,7 +154,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         super.onResume()
         binding?.mapView?.onResume()
         try {
-            (activity as MainActivity).onSocialResumed()
+            (activity as MainActivity).showCartBadgeIfNeeded()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1095,11 +1095,11 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
     fun navigateToMain(category: String?, isStore: Boolean) {
         try {
-            (activity as MainActivity).selectTab(if (isStore) 4 else 3)
+            (activity as MainActivity).selectBottomNavTab(if (isStore) 4 else 3)
             if (isStore) {
-                (activity as MainActivity).openStore(1, category)
+                (activity as MainActivity).navigateToOrdersDelayed(1, category)
             } else {
-                (activity as MainActivity).openGroup(category, 2, null, 0)
+                (activity as MainActivity).navigateToCartTabDelayed(category, 2, null, 0)
             }
         } catch (e: Exception) {
             AppLogger.instance.log(6, "LogAppSample : " + e.message!!)
