@@ -15,8 +15,6 @@ import com.google.gson.JsonPrimitive;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,11 +97,9 @@ final class StubState {
 
     private static JsonObject loadSeed() {
         try (InputStream in = StubState.class.getResourceAsStream("seed.json")) {
-            if (in != null) return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            Path file = Path.of(System.getProperty("zalrivex.stub.seed", "stubs/com/zalrivex/stub/server/seed.json"));
-            return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (Exception e) {
-            throw new IllegalStateException("stand-in server: seed.json not found on the class path or at zalrivex.stub.seed", e);
+            throw new IllegalStateException("stand-in server: seed.json not found on the class path", e);
         }
     }
 
