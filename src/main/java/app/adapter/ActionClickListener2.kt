@@ -102,7 +102,7 @@ class ActionClickListener2(
                             if (presenter.searching) {
                                 presenter.search(
                                     1,
-                                    presenter.keywordMode,
+                                    presenter.pageSizeLarge,
                                     selectedSort,
                                     combinedFilters
                                 )
@@ -239,7 +239,7 @@ class ActionClickListener2(
 
                                 // The keyword enters the filter JSON only in keyword mode with a
                                 // non-empty keyword.
-                                val filterJson = if (presenter.keywordMode && presenter.keyword.isNotEmpty())
+                                val filterJson = if (presenter.pageSizeLarge && presenter.keyword.isNotEmpty())
                                     AppUtils.filterJsonWith(combinedFilters, presenter.keyword)
                                 else
                                     AppUtils.filterJson(combinedFilters)
@@ -256,7 +256,7 @@ class ActionClickListener2(
                                 } else null
 
                                 // Page 1: applying filters always reloads from the first page.
-                                presenter.loadProducts(sortJson, filterJson, 1, presenter.keywordMode, null, selectedSort, combinedFilters)
+                                presenter.loadFilteredProducts(sortJson, filterJson, 1, presenter.pageSizeLarge, null, selectedSort, combinedFilters)
                             }
                         }
                         sheet.dismiss()

@@ -83,10 +83,10 @@ class IndexedClickListener(val index: Int, val type: Int, val target: Any) : Vie
                 }
                 val items = adapter.items
                 if (selectedIndex != null) {
-                    (items[selectedIndex!!] as Filter).setSelect(false)
+                    (items[selectedIndex!!] as Filter).isSelect = false
                     adapter.notifyItemChanged(selectedIndex!!)
                 }
-                (items[index] as Filter).setSelect(!(items[index] as Filter).isSelect)
+                (items[index] as Filter).isSelect = !(items[index] as Filter).isSelect
                 adapter.notifyItemChanged(index)
             }
             else -> {
@@ -118,7 +118,7 @@ class IndexedClickListener(val index: Int, val type: Int, val target: Any) : Vie
                     val items = adapter.items
                     // The bounds check skips an index past the current list.
                     if (index < items.size) {
-                        (items[index] as TelnoLorReward).setSelected(true)
+                        (items[index] as TelnoLorReward).isSelected = true
                         adapter.notifyItemChanged(index)
                     }
                 }

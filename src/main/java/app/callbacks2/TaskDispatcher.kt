@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import android.view.View
 import app.adapters.ActionHandler
 import app.adapters.ResultHandler
 import app.cart.group.CallbackHandler
@@ -41,52 +42,52 @@ class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         val self = target as SocialFragment
         // oldZoom ends up holding the map's current zoom. It keeps the stored zoom only when the
         // map or its camera position is null, so zoomChanged is false then.
-        var oldZoom = self.zoomLevel
+        var oldZoom = self.zoom
         val map = self.googleMap
         if (map != null) {
             val pos = map.cameraPosition
             if (pos != null) oldZoom = pos.zoom
         }
-        // Captured before cameraTarget is overwritten below, so movementChanged compares the
+        // Captured before lastLatLng is overwritten below, so movementChanged compares the
         // previous target with the new one.
-        val oldLatLng = self.cameraTarget
+        val oldLatLng = self.lastLatLng
         val oldLatitude = oldLatLng?.latitude
         val oldLongitude = oldLatLng?.longitude
-        val zoomChanged = self.zoomLevel != oldZoom
-        self.zoomLevel = oldZoom
+        val zoomChanged = self.zoom != oldZoom
+        self.zoom = oldZoom
 
         val map2 = self.googleMap
         if (map2 != null) {
             val pos = map2.cameraPosition
             if (pos != null) {
                 val target = pos.target
-                if (target != null) self.cameraTarget = target
+                if (target != null) self.lastLatLng = target
             }
         }
 
-        val movementChanged = self.cameraTarget?.latitude != oldLatitude || self.cameraTarget?.longitude != oldLongitude
+        val movementChanged = self.lastLatLng?.latitude != oldLatitude || self.lastLatLng?.longitude != oldLongitude
 
         // A zoom change takes priority over a pan. The pan branch reloads only when zoom is
-        // unchanged, shouldReload is set, the map is ready, and no drag, request or load is in
+        // unchanged, guardActive is set, the map is ready, and no drag, request or load is in
         // progress.
-        if (zoomChanged && !self.isLoading && !self.isDragging) {
+        if (zoomChanged && !(self.binding?.successAnimation?.visibility == View.VISIBLE) && !self.cameraMoving) {
             val presenter = self.presenter as GroupMapPresenter?
-            if (presenter?.groups != null) {
-                val data = presenter.groups
+            if (presenter?.socialGroups != null) {
+                val data = presenter.socialGroups
                 data!!
-                // Zoom is pushed only when groups exist; shouldReload is cleared here and its
+                // Zoom is pushed only when groups exist; guardActive is cleared here and its
                 // previous value is passed along.
                 if (data.size > 0) {
-                    val changed = self.shouldReload
-                    self.shouldReload = false
-                    (self.presenter as GroupMapPresenter?)?.updateZoom(oldZoom, changed)
+                    val changed = self.guardActive
+                    self.guardActive = false
+                    (self.presenter as GroupMapPresenter?)?.regroupByDistance(oldZoom, changed)
                 }
             }
-        } else if (movementChanged && !zoomChanged && self.shouldReload && self.mapReady && !self.isDragging && !self.isRequesting && !self.isLoading) {
+        } else if (movementChanged && !zoomChanged && self.guardActive && (self.googleMap != null) && !self.cameraMoving && !self.executeSync && !(self.binding?.successAnimation?.visibility == View.VISIBLE)) {
             // Cleared before reloading so a later idle event doesn't repeat the same reload.
-            self.shouldReload = false
+            self.guardActive = false
             val presenter = self.presenter as GroupMapPresenter?
-            presenter?.reload(self.currentFilter, true)
+            presenter?.loadGroups(self.dataCount, true)
         }
     }
 

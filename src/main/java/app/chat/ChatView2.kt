@@ -10,7 +10,7 @@ interface ChatView2 {
 
     fun showMessageResId(message: Int)
 
-    fun showToast(message: String)
+    fun showToast(message: String?)
 
     fun showToastResId(message: Int)
 

@@ -71,7 +71,7 @@ class ItemClickListener constructor(
             1 -> {
                 (target as FavoriteActivity).apply {
                     dialog?.dismiss()
-                    onProductConfirmed(v as Product)
+                    joinGroupDeal(v as Product)
                 }
             }
             2 -> {
@@ -139,7 +139,7 @@ class ItemClickListener constructor(
                 if (activity != null) {
                     (v as TorleLiaProduct).apply {
                         // gameTransit is set before the next screen starts.
-                        activity.dataHolder?.dataManager?.gameTransit = true
+                        activity.dataHolder?.dataManager?.setGameTransit(true)
                         activity.startActivity(Intent(activity, TorleLiaStartActivity::class.java).apply {
                             putExtra("INTENT_GAME_ID", idGame)
                             putExtra("INTENT_GAME_PRODUCT_ID", id)
@@ -156,7 +156,7 @@ class ItemClickListener constructor(
             8 -> (target as GroupAdapter).guideAdapter?.onGroupSelected(v as Group)
             9 -> {
                 (target as AlertDialog3).dismiss()
-                (v as GroupFailedActivity).onDialogConfirmed()
+                (v as GroupFailedActivity).onTutorialComplete()
             }
             10 -> {
                 target as WalkthroughActivity

@@ -193,9 +193,9 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                 if (!activity.ignoreNextScroll) {
                     // Group paging runs only while no group is selected and the adapter holds at
                     // least two groups.
-                    if (activity.selectedGroup == null) {
-                        if (activity.groupAdapter != null && activity.groupAdapter!!.items.size > 0) {
-                            if (activity.groupAdapter != null && activity.groupAdapter!!.items.size > 1) {
+                    if (activity.selectedSocialIndex == null) {
+                        if (activity.userAdapter != null && activity.userAdapter!!.items.size > 0) {
+                            if (activity.userAdapter != null && activity.userAdapter!!.items.size > 1) {
                                 try {
                                     val manager = recyclerView.layoutManager as LinearLayoutManager?
                                     if (manager != null) {
@@ -205,15 +205,15 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                         // final row.
                                         val itemCount: Int = manager.itemCount
                                         // Header rows shift the threshold at which the next page loads
-                                        if (manager.findLastVisibleItemPosition() >= itemCount - if (activity.groupAdapter != null && (activity.groupAdapter!!.hasHeader)) 4 else 1) {
-                                            if (activity.canLoadMore) {
-                                                activity.canLoadMore = false
+                                        if (manager.findLastVisibleItemPosition() >= itemCount - if (activity.userAdapter != null && (activity.userAdapter!!.isGrid)) 4 else 1) {
+                                            if (activity.scrollPending) {
+                                                activity.scrollPending = false
 
-                                                if (activity.groupAdapter != null && activity.groupAdapter!!.items.size > 0) activity.groupAdapter!!.setLoadingState(
+                                                if (activity.userAdapter != null && activity.userAdapter!!.items.size > 0) activity.userAdapter!!.setLoadingState(
                                                     true
                                                 )
                                                 (activity.presenter as GroupMapPresenter?)?.loadGroups(
-                                                    activity.page,
+                                                    activity.dataCount,
                                                     false
                                                 )
                                             }
@@ -229,41 +229,41 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             }
             5 -> {
                 val activity = target as ProductsActivity
-                // With category filtering on, paging needs a categoryId and a selected item in
+                // With category filtering on, paging needs a selectedCategory and a selected item in
                 // categoryAdapter. Every item that find checks is cast to Category outside the
                 // try, so an item of another type throws here.
-                if (activity.filterByCategory) {
-                    if (activity.categoryId == null) return
-                    activity.categoryAdapter.items.find { (it as Category).isSelect } ?: return
+                if (activity.isDefaultMode) {
+                    if (activity.selectedCategory == null) return
+                    (activity.categoryAdapter.items as ArrayList<*>).find { (it as Category).isSelect } ?: return
                 }
-                // isSearching is rechecked against the input text on each event; blank or
+                // isLoading is rechecked against the input text on each event; blank or
                 // whitespace-only input ends the search state.
-                if (activity.isSearching) {
-                    activity.isSearching =
+                if (activity.isLoading) {
+                    activity.isLoading =
                         activity.binding.searchInput.text.toString().trim().isNotEmpty()
                 }
                 // While searching, nothing pages and ignoreNextScroll is kept, so it applies to
                 // the first event after the search ends.
-                if (!activity.ignoreNextScroll && !activity.isSearching) {
+                if (!activity.ignoreNextScroll && !activity.isLoading) {
                     if (activity.productAdapter.items.size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 4
-                                    && activity.canLoadMore
+                                    && activity.needsRefresh
                                 ) {
-                                    // canLoadMore is not cleared in this branch, so loadNextPage
-                                    // is called on every event that meets the threshold while
-                                    // canLoadMore stays true.
-                                    activity.loadNextPage()
+                                    // needsRefresh is not cleared in this branch; loadProducts
+                                    // clears it and onPageLoaded sets it again after a
+                                    // non-empty page.
+                                    activity.loadProducts()
                                 }
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
-                } else if (!activity.isSearching) activity.ignoreNextScroll = false
+                } else if (!activity.isLoading) activity.ignoreNextScroll = false
             }
             6 -> {
                 val speedChatActivity = target as ChatActivity
@@ -319,7 +319,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             7 -> {
                 val speedChatActivity = target as ChatSocketActivity
                 if (!speedChatActivity.ignoreNextScroll) {
-                    if (speedChatActivity.messageAdapter.items.size in 2..99 && speedChatActivity.pageCount > 0) {
+                    if ((speedChatActivity.messageAdapter.items as ArrayList<*>).size in 2..99 && speedChatActivity.pageCount > 0) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
@@ -339,14 +339,14 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             8 -> {
                 val activity = target as ReviewsActivity
                 if (!activity.ignoreNextScroll) {
-                    if (activity.reviewAdapter.items.size > 1) {
+                    if (activity.adapter.items.size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
-                                if (manager.findLastVisibleItemPosition() >= itemCount - 3 && activity.canLoadMore) {
-                                    activity.canLoadMore = false
-                                    activity.reviewAdapter.setLoadingState(true)
+                                if (manager.findLastVisibleItemPosition() >= itemCount - 3 && activity.hasRatings) {
+                                    activity.hasRatings = false
+                                    activity.adapter.setAllLoading(true)
                                     val sortFilters = ArrayList<Filter>()
                                     val statusFilters = ArrayList<Filter>()
                                     // Selected filters are split by type: TYPE_FILTER_SORT goes to
@@ -368,7 +368,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                     // with the page.
                                     if (sortFilters.isEmpty() && statusFilters.isEmpty()) {
                                         // A null productId sends no request, while the loading row
-                                        // stays on and canLoadMore stays false.
+                                        // stays on and hasRatings stays false.
                                         if (who != null) {
                                             (activity.presenter as RatingsViewModel?)?.loadRatings(
                                                 who,
@@ -404,18 +404,18 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             9 -> {
                 val activity = target as FavoriteActivity
                 if (!activity.ignoreNextScroll) {
-                    if (activity.favoriteAdapter.items.size > 1) {
+                    if (activity.productAdapter.items.size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
-                                if (manager.findLastVisibleItemPosition() >= itemCount - 3 && activity.canLoadMore) {
-                                    activity.canLoadMore = false
+                                if (manager.findLastVisibleItemPosition() >= itemCount - 3 && activity.requestPage) {
+                                    activity.requestPage = false
                                     // The loading view is made visible before the request.
-                                    activity.binding.loadingView.visibility = View.VISIBLE
+                                    activity.binding.loadingAnim.visibility = View.VISIBLE
                                     val sortFilters = ArrayList<Filter>()
                                     val statusFilters = ArrayList<Filter>()
-                                    for (filter in activity.filters) {
+                                    for (filter in activity.mFilters) {
                                         if (filter.isSelect && filter.type == "TYPE_FILTER_SORT") {
                                             sortFilters.add(filter)
                                         } else {
@@ -431,7 +431,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                     if (sortFilters.isEmpty() && statusFilters.isEmpty()) {
                                         presenter?.refreshFavorites(
                                             null,
-                                            activity.page,
+                                            activity.mPage,
                                             sortFilters,
                                             statusFilters
                                         )
@@ -440,7 +440,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                         AppUtils.buildFilterJsonArray(statusFilters)
                                         presenter.refreshFavorites(
                                             sortJson,
-                                            activity.page,
+                                            activity.mPage,
                                             sortFilters,
                                             statusFilters
                                         )
@@ -458,14 +458,14 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
             10 -> {
                 val activity = target as ReviewsSellerActivity
                 if (!activity.ignoreNextScroll) {
-                    if (activity.reviewAdapter.items.size > 1) {
+                    if ((activity.adapter.items as ArrayList<*>).size > 1) {
                         try {
                             val manager = recyclerView.layoutManager as LinearLayoutManager?
                             if (manager != null) {
                                 val itemCount = manager.itemCount
                                 if (manager.findLastVisibleItemPosition() >= itemCount - 3 && activity.canLoadMore) {
                                     activity.canLoadMore = false
-                                    activity.reviewAdapter.setLoadingState(true)
+                                    activity.adapter.setAllLoading(true)
                                     val sortFilters = ArrayList<Filter>()
                                     val statusFilters = ArrayList<Filter>()
                                     for (filter in activity.filters) {

@@ -71,7 +71,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
     override fun setVariable(variableId: Int, `object`: Any?): Boolean {
         var variableSet = true
         if (1 == variableId) {
-            viewModel = `object` as GroupMapPresenter?
+            mViewModel = `object` as GroupMapPresenter?
 
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1
@@ -110,7 +110,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
     override fun onClick(sourceId: Int) {
         when (sourceId) {
             3 -> {
-                viewModel?.viewRef?.let { navigator ->
+                mViewModel?.viewRef?.let { navigator ->
                     val fragment = navigator as SocialFragment
                     // A fragment without a context opens no dialog.
                     fragment.context?.let {
@@ -133,7 +133,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
                     }
                 }
             }
-            4 -> viewModel?.viewRef?.let { navigator ->
+            4 -> mViewModel?.viewRef?.let { navigator ->
                 val fragment = navigator as SocialFragment
                 // A null or non-MainActivity activity makes the cast throw; the failure is printed
                 // and the tap does nothing.
@@ -143,7 +143,7 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
                     e.printStackTrace()
                 }
             }
-            2 -> viewModel?.viewRef?.let { navigator ->
+            2 -> mViewModel?.viewRef?.let { navigator ->
                 (navigator as SocialFragment).reloadSocials()
             }
         }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.reviews.RatingsViewModel
-import app.util3.ListSheetDialog
+import app.jalrinia.HelperUtils
 import callback.ClickHandler
 import callback.ClickListener
 import com.zalrivex.social.R
@@ -83,7 +83,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
             // view model variable
             1 -> {
                 variable as RatingsViewModel?
-                this.mViewModel = variable
+                this.viewModel = variable
                 synchronized(this) {
                     mDirtyFlags =
                             mDirtyFlags or 0x1L
@@ -116,7 +116,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
             // labelFirst acts only while hasMore is true and clears it first. Further clicks do
             // nothing until hasMore is true again.
             2 -> {
-                val viewModel = mViewModel
+                val viewModel = this.viewModel
                 if(viewModel!=null){
                     val viewModelViewRef = viewModel.viewRef
                     if (viewModelViewRef != null) {
@@ -129,18 +129,18 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
                             (act.dataHolder as RatingsViewModel?)?.let {
                                 // If viewModel returns null, or dataHolder is null, no sheet is
                                 // shown.
-                                val bottomSheetFrag = ListSheetDialog.viewModel<RatingsViewModel,ListSheetDialog>(it, "TYPE_VIEW_MODEL_REVIEWS",act.filters)
+                                val bottomSheetFrag = HelperUtils.applyFilters(it, "TYPE_VIEW_MODEL_REVIEWS", act.filters)
                                bottomSheetFrag?.show(act.getSupportFragmentManager(),"Bottom Sheet Set Filter Reviews Fragment")
                             }
                             // Runs whether or not a sheet was shown.
-                            act.onFiltersClicked()
+                            act.hideKeyboard()
                         }
                     }
                 }
             }
             // A layoutRoot click closes the screen.
             1 -> {
-                val viewModel = mViewModel
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     val viewModelViewRef = viewModel.viewRef
                     if (viewModelViewRef != null) {

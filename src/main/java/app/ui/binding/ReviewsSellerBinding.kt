@@ -55,6 +55,7 @@ class ReviewsSellerBinding private constructor(
      * changes, bit 0x2 only in init, and executeBindings() acts on 0x2 alone.
      */
     var mDirtyFlags: Long = -1
+    var viewModel: ReviewsSellerPresenter? = null
     val linearLayoutContent: LinearLayout
     val cardViewFilter: CardView
     val cardViewSort: CardView

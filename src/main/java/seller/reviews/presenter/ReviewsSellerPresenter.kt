@@ -48,7 +48,7 @@ class ReviewsSellerPresenter  (dataManager: DataManager, schedulerProvider: Sche
         if (page == 1) {
             val activity = viewRef as ReviewsSellerActivity?
             if (activity != null) {
-                activity.showLoadingView(true, activity.binding.layoutLoading)
+                activity.setSwipeRefreshing(true, activity.binding.refreshLayout)
             }
         }
 
@@ -88,8 +88,8 @@ class ReviewsSellerPresenter  (dataManager: DataManager, schedulerProvider: Sche
                                 val activity = viewRef as ReviewsSellerActivity?
                                 if (activity != null) {
                                     activity.canLoadMore = false
-                                    activity.scrollListener.setLoading(false)
-                                    activity.showLoadingView(false, activity.binding.layoutLoading)
+                                    activity.adapter.setAllLoading(false)
+                                    activity.setSwipeRefreshing(false, activity.binding.refreshLayout)
                                 }
                             }
                         }
@@ -129,8 +129,8 @@ class ReviewsSellerPresenter  (dataManager: DataManager, schedulerProvider: Sche
                             val activity = viewRef as ReviewsSellerActivity?
                             if (activity != null) {
                                 activity.canLoadMore = true
-                                activity.scrollListener.setLoading(false)
-                                activity.showLoadingView(false, activity.binding.layoutLoading)
+                                activity.adapter.setAllLoading(false)
+                                activity.setSwipeRefreshing(false, activity.binding.refreshLayout)
                             }
                         }
                         // This runs for both success and error responses.
@@ -144,8 +144,8 @@ class ReviewsSellerPresenter  (dataManager: DataManager, schedulerProvider: Sche
                 val activity = viewRef as ReviewsSellerActivity?
                 if (activity != null) {
                     activity.canLoadMore = true
-                    activity.scrollListener.setLoading(false)
-                    activity.showLoadingView(false, activity.binding.layoutLoading)
+                    activity.adapter.setAllLoading(false)
+                    activity.setSwipeRefreshing(false, activity.binding.refreshLayout)
                 }
             }
         }

@@ -66,6 +66,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
 
     val productAdapter = ProductAdapter(1)
     var requestPage: Boolean = false
+    var ignoreNextScroll = false
     var mPage: Int = 1
     var isRefresh: Boolean = true
     var isVariation: Boolean = true

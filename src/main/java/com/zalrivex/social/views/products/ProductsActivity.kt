@@ -64,6 +64,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
     lateinit var binding: ListScreenBinding
     var isDefaultMode: Boolean = false
     var isLoading: Boolean = false
+    var ignoreNextScroll = false
     var categoryAdapter: MultiViewAdapter = MultiViewAdapter(1)
     val productAdapter = ProductAdapter(0)
     var isFirstPage: Boolean = true

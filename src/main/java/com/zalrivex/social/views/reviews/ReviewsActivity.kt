@@ -25,6 +25,7 @@ class ReviewsActivity : BaseActivity(), AttachedView {
 
     var page = 1
     var canLoadMore = true
+    var ignoreNextScroll = false
     var hasMore = true
 
     var filters = arrayListOf<Filter>()
@@ -212,15 +213,7 @@ class ReviewsActivity : BaseActivity(), AttachedView {
             binding.recyclerView.adapter = adapter
 
             binding.recyclerView.addOnScrollListener(
-                EndlessScrollListener(
-                    {
-                        viewModel?.loadRatings(productId, null, null, null, null, page)
-
-                    },
-                    {
-                        return@EndlessScrollListener hasRatings
-                    }
-                )
+                EndlessScrollListener(this, 8)
             )
             // A refresh always requests page 1, which clears and replaces the list.
             binding.refreshLayout.setOnRefreshListener {

@@ -2,7 +2,15 @@ package com.zalrivex.social.views.reviewsSeller
 
 import android.graphics.Typeface
 import android.os.Build
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.ShortDynamicLink
+import com.google.firebase.dynamiclinks.androidParameters
+import com.google.firebase.dynamiclinks.domainUriPrefix
+import com.google.firebase.dynamiclinks.link
+import com.google.firebase.dynamiclinks.socialMetaTagParameters
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -47,10 +55,11 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
 
     var page = 1
     var canLoadMore = true
+    var ignoreNextScroll = false
 
     var isFilterOpen = true
     var filters = arrayListOf<Filter>()
-    private var adapter: MultiViewAdapter = MultiViewAdapter(9)
+    var adapter: MultiViewAdapter = MultiViewAdapter(9)
 
     override fun getLayoutId() = R.layout.activity_reviews_seller
 
@@ -199,6 +208,34 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
      * When false, the label shows whether any filter is selected, and the cancel icon is set. When
      * true, only the filter icon changes.
      */
+    /**
+     * Called by the presenter's shareSellerLink: the seller's link, shared by the current user.
+     */
+    fun buildShareLink(builder: DynamicLink.Builder) {
+        val userId = (viewDataHolder as ReviewsSellerPresenter?)?.dataManager?.currentUserId
+        builder.link = Uri.parse("https://marketly.example/vendor/${seller?.id}?sharer=$userId")
+        builder.domainUriPrefix = "https://vendor.marketly.example"
+        builder.androidParameters(packageName) {}
+        builder.socialMetaTagParameters {
+            setTitle(getString(R.string.app_name))
+            setDescription(seller?.description ?: "")
+            setImageUrl(Uri.parse("https://media.marketly.example/${seller?.logo}"))
+        }
+    }
+
+    fun onShareLinkCreated(link: ShortDynamicLink) {
+        showNonCancelableProgress(false)
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, link.shortLink.toString())
+        startActivity(Intent.createChooser(intent, "Share Vendor Using"))
+    }
+
+    fun onShareLinkFailed(e: Exception) {
+        showNonCancelableProgress(false)
+        showErrorFromThrowable(e)
+    }
+
     fun updateFilterIcon(isFilterSetting: Boolean) {
         if (!isFilterSetting) {
             isFilterOpen = true
@@ -342,15 +379,7 @@ class ReviewsSellerActivity : BaseActivity(), ReviewsSellerView {
                 adapter.helper = this
 
                 binding.listView.addOnScrollListener(
-                    EndlessScrollListener(
-                        {
-                            viewModel?.loadRatings(sellerId, null, null, null, null, page)
-
-                        },
-                        {
-                            return@EndlessScrollListener hasReviews
-                        }
-                    )
+                    EndlessScrollListener(this, 10)
                 )
                 // A refresh always requests page 1, which resets the list.
                 binding.refreshLayout.setOnRefreshListener {

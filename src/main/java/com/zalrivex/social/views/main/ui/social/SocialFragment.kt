@@ -87,6 +87,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
     var userAdapter: GroupAdapter? = null
     var nearbyAdapter: GroupAdapter? = null
     var scrollPending = false
+    var ignoreNextScroll = false
     var updatePending = false
     /**
      * Page to request next, starting at 1.
@@ -329,7 +330,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
                     binding?.messageView?.text = text
 
-                    binding?.resultAnimation?.visibility = View.GONE
+                    binding?.successAnimation?.visibility = View.GONE
                     binding?.loadingAnimation?.visibility = View.VISIBLE
                     binding?.errorAnimation?.visibility = View.VISIBLE
                 }
@@ -811,7 +812,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
                 binding?.errorAnimation?.visibility = View.GONE
                 binding?.loadingAnimation?.visibility = View.GONE
-                binding?.resultAnimation?.visibility = View.VISIBLE
+                binding?.successAnimation?.visibility = View.VISIBLE
                 binding?.footerLayout?.visibility = View.VISIBLE
             }
 
