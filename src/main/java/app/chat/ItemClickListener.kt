@@ -70,7 +70,7 @@ class ItemClickListener constructor(
             }
             1 -> {
                 (target as FavoriteActivity).apply {
-                    dialog?.dismiss()
+                    alertDialog?.dismiss()
                     joinGroupDeal(v as Product)
                 }
             }
