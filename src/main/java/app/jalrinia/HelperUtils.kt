@@ -23,7 +23,7 @@ abstract class HelperUtils {
         fun applyFilters(
             viewModel: BaseViewModel<*>,
             viewType: String?,
-            filters: ArrayList<Filter?>
+            filters: ArrayList<out Filter?>
         ): ListSheetDialog {
             // ListSheetDialog state is static. Each call replaces the view model, type and all
             // three lists, so only one configuration exists at a time.

@@ -562,6 +562,14 @@ object AppUtils {
         return price * (100.0 - discount) / 100.0
     }
 
+    // A product price with the product's discount taken off.
+    @JvmStatic
+    fun convertPrice(price: Double, product: Product?): Double = applyVariationDiscount(price, product) ?: price
+
+    // The digits of a text ("48h" gives "48").
+    @JvmStatic
+    fun extractDigits(text: String?): String = text.orEmpty().filter { it.isDigit() }
+
     private fun bulkUnitPrice(quantity: Int, price: Double, product: Product): Double =
         product.bulkDeals.orEmpty()
             .filter { it.priceBulk != null && (it.quantity ?: Int.MAX_VALUE) <= quantity }

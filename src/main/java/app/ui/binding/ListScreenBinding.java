@@ -86,4 +86,11 @@ public abstract class ListScreenBinding extends androidx.databinding.ViewDataBin
 
   }
 
+  // The products screen and its binding read these views under these names; each is the field named on its line.
+  public ImageView getImageView() { return clearImage; }
+  public LinearLayout getActionLayout() { return layoutOne; }
+  public TextView getFilterText() { return titleFour; }
+  public TextView getDiscountBanner() { return titleTwo; }
+  public ProductsPresenter getMVm() { return viewModel; }
+  public void setMVm(ProductsPresenter value) { viewModel = value; }
 }

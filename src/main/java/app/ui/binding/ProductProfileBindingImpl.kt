@@ -200,7 +200,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                 if (presenter != null) {
                     val view = presenter.getViewRef() as ProductProfileView?
                     if (view != null) {
-                        (view as ProductProfileActivity).navigateToMain(3)
+                        (view as ProductProfileActivity).openMainTab(3)
                     }
                 }
             }
@@ -357,14 +357,14 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                                     } else {
                                                         activity.product?.singleDeal?.priceOriginal
                                                     }
-                                                    val fromShare: Boolean = activity.isFromShare
+                                                    val fromShare: Boolean = activity.fromShare
                                                     val sharerId = activity.sharerId
                                                     val image = activity.product?.img
                                                     val unitPriceLabel =
                                                         activity.getString(2132018078) + "/" + activity.product?.measuringUnit
                                                     val currency = activity.product?.currency
                                                     val currentProduct = activity.product!!
-                                                    activity.showVariationsSheet(productId, null, name, unitPrice, fromShare, sharerId, false, false, image, unitPriceLabel, currency, quantity, currentProduct, ArrayList(), variationList)
+                                                    activity.showVariationSheet(productId, null, name, unitPrice, fromShare, sharerId, false, false, image, unitPriceLabel, currency, quantity, currentProduct, ArrayList(), variationList)
                                                 }
                                             }
                                             // This skips the direct addToCart below even when the
@@ -374,7 +374,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                         val cartPresenter = activity.dataHolder as ProductProfilePresenter?
                                         if (cartPresenter != null) {
                                             val name = activity.product?.name
-                                            val fromShare: Boolean = activity.isFromShare
+                                            val fromShare: Boolean = activity.fromShare
                                             // A null product id reaches neither this call nor the
                                             // variations sheet.
                                             cartPresenter.addToCart(quantity, price, productId, name, activity.sharerId, null, fromShare)
@@ -422,7 +422,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                 if (presenter != null) {
                     val view = presenter.getViewRef() as ProductProfileView?
                     if (view != null) {
-                        (view as ProductProfileActivity).navigateToMain(1)
+                        (view as ProductProfileActivity).openMainTab(1)
                     }
                 }
             }
@@ -453,7 +453,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                 if (presenter != null) {
                     val view = presenter.getViewRef() as ProductProfileView?
                     if (view != null) {
-                        (view as ProductProfileActivity).navigateToMain(1)
+                        (view as ProductProfileActivity).openMainTab(1)
                     }
                 }
             }
@@ -465,7 +465,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                         val activity = view as ProductProfileActivity
                         val product = activity.product
                         if (product != null) {
-                            activity.openSingleOrder(product, activity.quantity)
+                            activity.buySingle(product, activity.quantity)
                         }
                     }
                 }

@@ -128,7 +128,7 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
                                     dialog = HelperUtils.applyFilters(presenter, "TYPE_VIEW_MODEL_PRODUCTS", act.filterList)
                                 }
                                 dialog?.show(act.supportFragmentManager, "Bottom Sheet Set Filter Items Fragment")
-                                act.onUserAction()
+                                act.hideKeyboard()
                             }
                         }
                     } else {

@@ -238,4 +238,59 @@ public abstract class ScreenBinding extends androidx.databinding.ViewDataBinding
 
   }
 
+  // The product page reads its views under these names; each is the field named on its line.
+  public CardView getCardVideo() { return cardThree; }
+  public CardView getCardPriceGroup() { return cardTwo; }
+  public CardView getCardHighlight() { return cardSix; }
+  public CardView getCardPrimaryAction() { return cardFive; }
+  public CardView getCardSecondaryAction() { return cardSeven; }
+  public CardView getCardGroups() { return cardFour; }
+  public CardView getCardDelivery() { return cardEight; }
+  public ImageView getImgVidProductProfile() { return badgeImage; }
+  public ImageView getImageDelivery() { return imageTwo; }
+  public ShapeableImageView getImgSeller() { return profileImage; }
+  public ShapeableImageView getSellerRow() { return profileImage; }
+  public ShapeableImageView getImgProfileReview() { return coverImage; }
+  public LinearLayout getRowSeller() { return rowNine; }
+  public LinearLayout getRowRatings() { return rowFive; }
+  public LinearLayout getRowTopProducts() { return rowSeven; }
+  public LinearLayout getRowBottomProducts() { return rowEight; }
+  public LinearLayout getRowBulkDeals() { return rowOne; }
+  public LinearLayout getRowGroups() { return rowFour; }
+  public LinearLayout getRowReview() { return rowSix; }
+  public LinearLayout getRowRatingSummary() { return rowThree; }
+  public LinearLayout getRowReward() { return rowTwo; }
+  public RecyclerView getListImages() { return listFour; }
+  public RecyclerView getListTopProducts() { return listFive; }
+  public RecyclerView getListBottomProducts() { return listSix; }
+  public RecyclerView getListTags() { return listOne; }
+  public RecyclerView getListGroups() { return listTwo; }
+  public RecyclerView getListSingleGroup() { return listThree; }
+  public RatingBar getRatingAverage() { return ratingOne; }
+  public RatingBar getRatingReview() { return ratingTwo; }
+  public Spinner getSpinnerBulkDeals() { return spinner; }
+  public View getDividerDelivery() { return dividerView; }
+  public TextView getLabelSellerName() { return labelThirteen; }
+  public TextView getLabelTopProducts() { return labelEighteen; }
+  public TextView getLabelBottomProducts() { return labelNineteen; }
+  public TextView getLabelDescription() { return labelSeven; }
+  public TextView getLabelRatingCount() { return labelFourteen; }
+  public TextView getLabelReviewerName() { return labelTwelve; }
+  public TextView getLabelReviewRating() { return labelFour; }
+  public TextView getLabelReviewDate() { return labelFifteen; }
+  public TextView getLabelReviewComment() { return labelSixteen; }
+  public TextView getLabelProductName() { return labelFive; }
+  public TextView getLabelSold() { return labelTwenty; }
+  public TextView getLabelGroupSize() { return labelTen; }
+  public TextView getLabelPriceSingle() { return labelTwentyThree; }
+  public TextView getLabelCurrencySingle() { return labelThree; }
+  public TextView getLabelPriceGroup() { return labelTwentyTwo; }
+  public TextView getLabelCurrencyGroup() { return labelTwo; }
+  public TextView getLabelGroupCount() { return labelSix; }
+  public TextView getLabelDeliveryTime() { return labelEight; }
+  public TextView getLabelDeliveryInfo() { return labelNine; }
+  public TextView getLabelReward() { return labelTwentyOne; }
+  public TextView getLabelNoReward() { return labelEleven; }
+  public ProductProfilePresenter getViewModel() { return presenter; }
+  public void setViewModel(ProductProfilePresenter value) { presenter = value; }
 }

@@ -21,6 +21,7 @@ import app.util3.AuthFragment as SignInSheetFactory
 import app.adapter2.SimpleListAdapter
 import app.util3.AppUtils as CommonUtils
 import app.util3.ImageLoader
+import app.util3.formatOneDecimal
 import app.util3.VariationStateFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.data.remote.model.group.Group
@@ -351,12 +352,12 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
 
         val favStatus = product.isFav == true
         binding.favoriteButton.isChecked = favStatus
-        val longDesc = CommonUtils.formatDescription(this.product?.descriptionLong)
+        val longDesc = CommonUtils.truncateName(this.product?.descriptionLong)
         // A long description that formatting shortens gets a different display. It shows the short
         // description, an ellipsis and a highlighted, bold string resource instead.
         if (longDesc != null && longDesc.length < this.product?.descriptionLong?.trim()?.length!!) {
             val builder = SpannableStringBuilder()
-            builder.append(CommonUtils.formatDescription(this.product?.descriptionShort))
+            builder.append(CommonUtils.truncateName(this.product?.descriptionShort))
                 .append("… ")
             val spanStyle =
                 StyleSpan(Typeface.BOLD)
@@ -547,7 +548,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             adapter = topProductsAdapter
         }
         topProductsAdapter.host = this
-        topProductsAdapter.items.apply {
+        (topProductsAdapter.items as ArrayList<Any?>).apply {
             clear()
             addAll(topProducts)
         }
@@ -570,7 +571,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             adapter = bottomProductsAdapter
         }
         bottomProductsAdapter.host = this
-        bottomProductsAdapter.items.apply {
+        (bottomProductsAdapter.items as ArrayList<Any?>).apply {
             clear()
             addAll(bottomProducts)
         }
@@ -730,7 +731,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                     hasRatings = ratingValue > 0
                     binding.ratingReview.rating = ratingValue
                     val ratingText =
-                        "(${CommonUtils.formatRating(ratingValue.toString())})"
+                        "(${ratingValue.toString().formatOneDecimal()})"
                     binding.labelReviewRating.text = ratingText
                 } else hasRatings = false
                 binding.labelReviewDate.text = CommonUtils.formatDate(CommonUtils.parseDate(ratingObj.createdAt))
@@ -811,12 +812,12 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 val priceOriginalVariable = if (variation.id == this.product?.id) {
                     variation.quantity * priceOriginalConverted
                 } else {
-                    CommonUtils.variationPrice(variation.quantity, priceVariable, false, this.product)
+                    CommonUtils.computeTotalPrice(variation.quantity, priceVariable, false, this.product)
                 }
                 val priceGroupVariable = if (variation.id == this.product?.id) {
                     variation.quantity * priceConverted
                 } else {
-                    CommonUtils.variationPrice(variation.quantity, priceVariable, true, this.product)
+                    CommonUtils.computeTotalPrice(variation.quantity, priceVariable, true, this.product)
                 }
                 price += priceOriginalVariable
                 priceGroup += priceGroupVariable
@@ -878,9 +879,9 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             }
         }
         binding.labelPriceSingle.text = CommonUtils.formatPrice(price.toString())
-        val priceGroupS = CommonUtils.formatGroupPrice(priceGroup, this, presenter?.dataManager)
+        val priceGroupS = CommonUtils.formatPriceWithReward(priceGroup, this, null)
         val hidePriceGroup =
-            CommonUtils.isPriceHidden(this, priceGroupS)
+            CommonUtils.isFreePrice(this, priceGroupS)
         // The group price card is shown or hidden according to isPriceHidden, judged on the
         // formatted group price string.
         if (!hidePriceGroup) {
@@ -931,14 +932,14 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
     }
 
     override fun showGroupDealDialog(product: Product) {
-        if (CommonUtils.needsNotice(
+        if (CommonUtils.shouldShowDealDialog(
                 product,
                 this@ProductProfileActivity,
                 presenter?.dataManager
             )
         ) {
             presenter?.let { viewModel ->
-                CommonUtils.showNoticeDialog(
+                CommonUtils.showDealDialog(
                     product,
                     this@ProductProfileActivity,
                     layoutInflater,
@@ -1006,7 +1007,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 maxMembers = 1
             }
             labelName.text =
-                CommonUtils.buildGroupDealMessage(
+                CommonUtils.buildInviteText(
                     maxMembers, product.groupDeal?.time,
                     this
                 )
@@ -1554,7 +1555,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
 
             // The top and bottom product targets are added only when their lists hold items. The
             // two action targets are always added.
-            if (topProductsAdapter.items.size > 0) {
+            if ((topProductsAdapter.items as ArrayList<*>).size > 0) {
                 val topTarget = ShowcaseTarget.forView(
                     binding.labelTopProducts,
                     getString(2132017721),
@@ -1574,7 +1575,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 targets.add(topTarget)
             }
 
-            if (bottomProductsAdapter.items.size > 0) {
+            if ((bottomProductsAdapter.items as ArrayList<*>).size > 0) {
                 val bottomTarget = ShowcaseTarget.forView(
                     binding.labelBottomProducts,
                     getString(2132017722),
