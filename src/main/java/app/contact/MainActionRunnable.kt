@@ -35,7 +35,7 @@ class MainActionRunnable(
                 if (activity.tabSwitchCount < 10) activity.startSyncFlow(false)
             }
             0 -> {
-                activity.showMessage(activity.getString(2132017467), true)
+                activity.showSnackbar(activity.getString(2132017467), true)
             }
             4 -> {
                 activity.selectBottomNavTab(5)

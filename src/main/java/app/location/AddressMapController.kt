@@ -21,6 +21,9 @@ import scheduler.SchedulerProvider
 class AddressMapController(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
     BaseViewModel<AddressCallback>(dataManager, schedulerProvider) {
 
+    /** Set when the presenter is first created (ActivityModule). */
+    var autoLoad = false
+
     /** The screen, as the location coroutines read it. */
     val mvpView: AddressCallback? get() = viewRef
 

@@ -2,6 +2,7 @@ package app.support
 
 import android.app.Activity
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 /**
  * Splash screen of an activity, over androidx core-splashscreen. install() must run before the
@@ -11,7 +12,7 @@ open class SplashScreenImpl(val activity: Activity) {
     var splashScreen: SplashScreen? = null
 
     fun install() {
-        splashScreen = SplashScreen.installSplashScreen(activity)
+        splashScreen = activity.installSplashScreen()
     }
 
     fun setKeepOnScreenCondition(condition: SplashScreen.KeepOnScreenCondition) {

@@ -185,7 +185,7 @@ class ListSheetDialog : BottomSheetDialogFragment() {
                 val presenter = viewModel as FavoritePresenter
                 val activity = presenter.getViewRef() as FavoriteActivity?
                 activity?.let {
-                    it.isFilterCollapsed = true
+                    it.isRefresh = true
                     it.binding.subtitleText.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.arrow_down_black, 0
                     )

@@ -111,7 +111,7 @@ internal class VariationClickListener(private val dialog: VariationSheetFragment
                 var update = false
                 var quantity = 0
                 val quantityUpdated = mutableListOf<ProductVariation>()
-                val variationsToSubmit = mutableListOf<VariationRequest>()
+                val variationsToSubmit = arrayListOf<VariationRequest>()
                 (cart)?.takeIf { viewModelType == "TYPE_VIEW_MODEL_CART_SINGLE" || viewModelType == "TYPE_VIEW_MODEL_CART_GROUP" }?.let {
                     (AppUtils.getValidVariations(it, viewModelType == "TYPE_VIEW_MODEL_CART_GROUP"))?.let { availableVariations ->
                         val isSpecialOrBulk = isBulkPrice || isSpecialPrice

@@ -1554,7 +1554,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
 
         val h = this.groupAdapter
         // Running countdowns are stopped before the rows are replaced.
-        if (h.timers!!.isNotEmpty()) {
+        if ((h.timers as ArrayList<*>).isNotEmpty()) {
 
             h.clearTimers()
         }
@@ -2134,7 +2134,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 }
                 val adapter2 = groupAdapter
                 val listItems = ArrayList(adapter2.items)
-                if (adapter2.timers!!.isNotEmpty()) {
+                if ((adapter2.timers as ArrayList<*>).isNotEmpty()) {
                     adapter2.clearTimers()
                 }
                 val target = adapter2.items

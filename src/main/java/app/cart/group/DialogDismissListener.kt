@@ -26,7 +26,7 @@ class DialogDismissListener(private val target: Any, private val kind: Int) : Di
             8 -> (target as TorleLiaWinnersActivity).loadEnabled = true
             3 -> (target as ProductsActivity).canShowDialog = true
             4 -> (target as FavoriteActivity).isGroupDialog = true
-            9 -> (target as GroupFailedActivity).isDialogPending = true
+            9 -> (target as GroupFailedActivity).isPaginationEnabled = true
         }
     }
 }

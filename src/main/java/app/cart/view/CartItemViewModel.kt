@@ -98,7 +98,7 @@ class CartItemViewModel(val data: Cart, val position: Int, groupMode: Boolean, c
         binding?.inputField?.setOnClickListener(ViewClickListener(holder, position, 0, adapter))
         binding?.inputField?.setOnEditorActionListener(CartQuantityEditListener(data, adapter, holder))
         binding?.inputField?.addTextChangedListener(CartQuantityTextWatcher(adapter, data, position, holder))
-        binding?.footerLayout?.visibility = View.VISIBLE
+        binding?.cardBottom?.visibility = View.VISIBLE
 
         adapter.context?.let {
             binding?.iconAction?.setImageDrawable(it.resources.getDrawable(R.drawable.ic_bookmark_icon, null))

@@ -103,7 +103,7 @@ class ViewClickListener(
                     )
                 }
                 val intent = ProductProfileActivity
-                    .newIntent(adapter.context)
+                    .newIntent(adapter.context as android.content.Context?)
                     .putExtra(
                         "INTENT_PRODUCT",
                         requireProduct
@@ -121,7 +121,7 @@ class ViewClickListener(
                         "1"
                     )
                 // With no context the click does nothing.
-                adapter.context?.let {
+                (adapter.context as android.content.Context?)?.let {
                     it.startActivity(intent)
                 }
             }

@@ -16,7 +16,7 @@ import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.share.ShareActivity
 import coroutines.CoroutineLauncher
-import app.group.FetchProductAction
+import app.group.fetchProductAction
 import app.group.GroupActivityRef
 import app.group.GroupViewModel
 import app.res.ColorResolver
@@ -46,7 +46,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
     val viewClickListener_3: callback.ClickListener
     val viewClickListener_4: callback.ClickListener
     /**
-     * Bit 0x2 means the click listeners need attaching, and bit 0x1 means listItem changed. -1
+     * Bit 0x2 means the click listeners need attaching, and bit 0x1 means viewModel changed. -1
      * marks everything dirty until init narrows it to 0x2.
      */
     var mDirtyFlags: Long = -1L
@@ -56,7 +56,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
         // the views are held.
         cardFirst.setTag(null)
         imageView.setTag(null)
-        swipeRefreshLayout.setTag(null)
+        refreshLayout.setTag(null)
         linearLayout = bindings[1] as android.widget.LinearLayout
         linearLayout.setTag(null)
         textSix.setTag(null)
@@ -88,8 +88,8 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0L
         }
-        // In this class, only init sets 0x2, so the listeners are attached once. A new listItem
-        // (bit 0x1) needs no rewiring, because every handler reads listItem at click time.
+        // In this class, only init sets 0x2, so the listeners are attached once. A new viewModel
+        // (bit 0x1) needs no rewiring, because every handler reads viewModel at click time.
         if ((dirtyFlags and 0x2L) != 0L) {
             this.cardFirst.setOnClickListener(this.viewClickListener_12)
 
@@ -112,10 +112,10 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
-        // Only variable id 1, listItem, is accepted. Any other id returns false so the caller
+        // Only variable id 1, viewModel, is accepted. Any other id returns false so the caller
         // knows it was not set.
         if (1 == variableId) {
-            listItem = variable as GroupViewModel?
+            viewModel = variable as GroupViewModel?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1L
             }
@@ -133,13 +133,13 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
     }
 
     /**
-     * Every branch does nothing when listItem or its viewRef is null. A non-null viewRef is cast
+     * Every branch does nothing when viewModel or its viewRef is null. A non-null viewRef is cast
      * to GroupActivity, so any other GroupActivityRef throws ClassCastException here.
      */
     override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> { // viewClickListener
-                val viewModel = listItem
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     val navigator = viewModel.viewRef as GroupActivityRef?
                     if (navigator != null) {
@@ -151,7 +151,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                 }
             }
             2 -> { // viewClickListener_3
-                val viewModel = listItem
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     val navigator = viewModel.viewRef as GroupActivityRef?
                     if (navigator != null) {
@@ -187,7 +187,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                 }
             }
             3 -> { // viewClickListener_4
-                val viewModel = listItem
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     val navigator = viewModel.viewRef as GroupActivityRef?
                     if (navigator != null) {
@@ -277,7 +277,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                 }
             }
             4 -> { // viewClickListener_12
-                val viewModel = listItem
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     val navigator = viewModel.viewRef as GroupActivityRef?
                     if (navigator != null) {
@@ -394,7 +394,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                         // join needs both flags to be other than true.
                                         if (product.variationExist != true) {
                                             if (activity.group?.variationExist != true) {
-                                                val groupViewModel = activity.dataHolder
+                                                val groupViewModel = activity.dataHolder as GroupViewModel?
                                                 if (groupViewModel != null) {
                                                     // Here an empty id or name falls back to the group's
                                                     // value, but unlike the product-profile branch, a
@@ -420,9 +420,9 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                                         id,
                                                         name,
                                                         price,
-                                                        activity.quantity,
-                                                        activity.addressId,
-                                                        activity.deliveryDate,
+                                                        activity.cartCount,
+                                                        activity.isSharing,
+                                                        activity.sharerId,
                                                         null,
                                                         activity.intent.getBooleanExtra("INTENT_IS_GROUP_MAP", false)
                                                     )
@@ -443,20 +443,20 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                     // Both a group id and a product id are needed to fetch.
                                     // Otherwise the click does nothing.
                                     if (activity.group?.id != null && productId != null) {
-                                        val groupViewModel = activity.dataHolder
+                                        val groupViewModel = activity.dataHolder as GroupViewModel?
                                         if (groupViewModel != null) {
                                             // The fetch runs only when connected. Offline, a
                                             // message is shown instead, and nothing else happens.
                                             if (groupViewModel.dataManager.connect.isConnected) {
                                                 CoroutineLauncher.launch(
                                                     groupViewModel.viewModelScope,
-                                                    FetchProductAction(groupViewModel, productId, null)
+                                                    { groupViewModel.fetchProductAction(productId) }
                                                 )
                                                 return
                                             }
                                             val groupNavigator = groupViewModel.viewRef as GroupActivityRef?
                                             if (groupNavigator != null) {
-                                                (groupNavigator as BaseActivity).showMessage(2132017456)
+                                                (groupNavigator as BaseActivity).showMessageResId(2132017456)
                                                 return
                                             }
                                         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.databinding.ViewDataBinding
 import app.cart.view.VariationAdapter
-import app.group.GroupActivityRef
+import app.group.UserItemViewModel
 import app.group.GroupViewModel
 import app.util3.MapBottomSheetFragment
 import callback.ClickHandler
@@ -35,16 +35,16 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
     val clickListener: ClickListener
 
     init {
-        cardView.setTag(null)
+        cardPrimary.setTag(null)
         locationLayout = os[6] as LinearLayout
         locationLayout.setTag(null)
         infoText = os[7] as TextView
         infoText.setTag(null)
-        titleText.setTag(null)
-        secondTitleText.setTag(null)
-        headerText.setTag(null)
-        priceText.setTag(null)
-        subtitleText.setTag(null)
+        nameText.setTag(null)
+        emailText.setTag(null)
+        phoneText.setTag(null)
+        dateText.setTag(null)
+        countText.setTag(null)
         setRootTag(root)
         clickListener = ClickListener(1, 0, this)
         synchronized(this) {
@@ -105,7 +105,7 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
                         }
                     }
                     // Runs for every admin-delivery click, whether or not the map was shown.
-                    activity.onUserAction()
+                    activity.onUserInteraction()
                 }
             }
         }
@@ -129,28 +129,28 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
             // 0x61 is the title bit, the view model bit and the setup bit. For example, a new view
             // model (0x20) refreshes the title, and so does a title change.
             if ((dirty and 0x61L) != 0L) {
-                val titleField = ref?.title
+                val titleField = ref?.firstNameField
                 updateRegistration(0, titleField)
                 title = titleField?.get() as String?
             } else {
                 title = null
             }
             if ((dirty and 0x62L) != 0L) {
-                val subtitleField = ref?.subtitle
+                val subtitleField = ref?.prevLedField
                 updateRegistration(1, subtitleField)
                 subtitle = subtitleField?.get() as String?
             } else {
                 subtitle = null
             }
             if ((dirty and 0x64L) != 0L) {
-                val headerField = ref?.header
+                val headerField = ref?.membersField
                 updateRegistration(2, headerField)
                 header = headerField?.get() as String?
             } else {
                 header = null
             }
             if ((dirty and 0x68L) != 0L) {
-                val priceField = ref?.price
+                val priceField = ref?.pickupField
                 updateRegistration(3, priceField)
                 price = priceField?.get() as String?
             } else {
@@ -159,7 +159,7 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
             // Info is only assigned inside this check. Otherwise it keeps its null start, and the
             // matching setText below is skipped anyway.
             if ((dirty and 0x70L) != 0L) {
-                val infoField = ref?.info
+                val infoField = ref?.locationField
                 updateRegistration(4, infoField)
                 if (infoField != null) {
                     info = infoField.get() as String?
@@ -180,17 +180,17 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
         }
         if ((dirty and 0x61L) != 0L) {
             // The same title feeds both title views, so they always change together.
-            TextViewBindingAdapter.setText(titleText, title)
-            TextViewBindingAdapter.setText(secondTitleText, title)
+            TextViewBindingAdapter.setText(nameText, title)
+            TextViewBindingAdapter.setText(emailText, title)
         }
         if ((dirty and 0x64L) != 0L) {
-            TextViewBindingAdapter.setText(headerText, header)
+            TextViewBindingAdapter.setText(phoneText, header)
         }
         if ((dirty and 0x68L) != 0L) {
-            TextViewBindingAdapter.setText(priceText, price)
+            TextViewBindingAdapter.setText(dateText, price)
         }
         if ((dirty and 0x62L) != 0L) {
-            TextViewBindingAdapter.setText(subtitleText, subtitle)
+            TextViewBindingAdapter.setText(countText, subtitle)
         }
     }
 
@@ -240,14 +240,14 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var handled = true
         if (1 == variableId) {
-            setViewModel(variable as GroupActivityRef?)
+            setViewModel(variable as UserItemViewModel?)
         } else {
             handled = false
         }
         return handled
     }
 
-    override fun setViewModel(ref: GroupActivityRef?) {
+    override fun setViewModel(ref: UserItemViewModel?) {
         viewModel = ref
         synchronized(this) {
             // 0x20 is part of every field mask, so a new view model refreshes all five texts.

@@ -76,8 +76,8 @@ class GroupFailedBinding private constructor(
         // These mapped views are only type-checked
         bindings[9] as TextView
         bindings[6] as TextView
-        reloadButton.setTag(null)
-        secondaryButton.setTag(null)
+        headerCard.setTag(null)
+        infoCard.setTag(null)
         (bindings[0] as ScrollView).setTag(null)
         closeLayout = bindings[1] as LinearLayout
         closeLayout.setTag(null)
@@ -104,22 +104,22 @@ class GroupFailedBinding private constructor(
         when (i) {
             1 -> {
                 // Each branch does nothing while there is no view model or navigator.
-                val model = viewModel ?: return
+                val model = homeState ?: return
                 val navigator = model.getNavigator() as GroupFailedActivityRef? ?: return
                 (navigator as GroupFailedActivity).finish()
             }
             2 -> {
-                val model = viewModel ?: return
+                val model = homeState ?: return
                 val navigator = model.getNavigator() as GroupFailedActivityRef? ?: return
                 val activity = navigator as GroupFailedActivity
                 val product = activity.product
-                // With no product, or while a load is running, the tap goes back to MainActivity.
-                // Otherwise the dialog opens only while isDialogPending is set.
-                if (product != null && !activity.isLoading) {
-                    if (activity.isDialogPending) {
+                // With no product, or once all groups are loaded, the tap goes back to MainActivity.
+                // Otherwise the dialog opens only while isPaginationEnabled is set.
+                if (product != null && !activity.isGroupsLoaded) {
+                    if (activity.isPaginationEnabled) {
                         // Cleared before the dialog is built so that repeated taps cannot open a
                         // second one.
-                        activity.isDialogPending = false
+                        activity.isPaginationEnabled = false
                         val rewardView: View = activity.layoutInflater.inflate(2131558508, null)
                         val builder = AlertDialog.Builder(activity, 2132083329).setView(rewardView)
                         val titleText = rewardView.findViewById<TextView>(2131363428)
@@ -149,11 +149,11 @@ class GroupFailedBinding private constructor(
                         closeButton.setOnClickListener(ItemClickListener(9, dialog, activity))
                         dialog.setOnDismissListener(DialogDismissListener(activity, 9))
                         dialog.show()
-                        // Set after show(), so mode is already 1 when it is passed to
+                        // Set after show(), so currentPage is already 1 when it is passed to
                         // loadProductIntoViews below.
-                        activity.mode = 1
-                        activity.isRefreshing = false
-                        activity.isDialogShown = true
+                        activity.currentPage = 1
+                        activity.hasMoreItems = false
+                        activity.isRefreshEnabled = true
                         val languageHolder = activity.dataHolder as GroupFailedViewModel?
                         val currentLanguage = languageHolder?.dataManager?.getCurrentLanguage()
                         // A null language counts as not "am".
@@ -166,7 +166,7 @@ class GroupFailedBinding private constructor(
                             val productHolder = activity.dataHolder as GroupFailedViewModel?
                             productHolder?.loadProductIntoViews(
                                 id, rcList!!, titleText!!, imageView, imageView2,
-                                activity.mode
+                                activity.currentPage
                             )
                         }
                     }
@@ -182,12 +182,12 @@ class GroupFailedBinding private constructor(
                 }
             }
             3 -> {
-                val model = viewModel ?: return
+                val model = homeState ?: return
                 val navigator = model.getNavigator() as GroupFailedActivityRef? ?: return
-                (navigator as GroupFailedActivity).reload()
+                (navigator as GroupFailedActivity).onRetry()
             }
             4, 5 -> {
-                val model = viewModel ?: return
+                val model = homeState ?: return
                 model.getNavigator() as GroupFailedActivityRef?
             }
         }
@@ -202,8 +202,8 @@ class GroupFailedBinding private constructor(
         }
         // The five listeners attach once, on the first pass after construction.
         if ((flags and 2L) != 0L) {
-            reloadButton.setOnClickListener(reloadButtonClickListener)
-            secondaryButton.setOnClickListener(secondaryButtonClickListener)
+            headerCard.setOnClickListener(reloadButtonClickListener)
+            infoCard.setOnClickListener(secondaryButtonClickListener)
             closeLayout.setOnClickListener(closeLayoutClickListener)
             actionText.setOnClickListener(actionTextClickListener)
             extraLayout.setOnClickListener(extraLayoutClickListener)
@@ -231,7 +231,7 @@ class GroupFailedBinding private constructor(
         // Only variable id 1, the view model, is accepted; it sets bit 1 before notifyChange() and requestRebind(). Other
         // ids return false.
         if (1 == variableId) {
-            viewModel = variable as GroupFailedViewModel?
+            homeState = variable as GroupFailedViewModel?
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 1L
             }

@@ -31,14 +31,14 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
     val clickListener: ClickListener
 
     init {
-        cardView.setTag(null)
+        cardContainer.setTag(null)
         (os[0] as LinearLayout).setTag(null)
         titleText = os[3] as TextView
         titleText.setTag(null)
         subtitleText = os[5] as TextView
         subtitleText.setTag(null)
-        priceText.setTag(null)
-        statusText.setTag(null)
+        textOne.setTag(null)
+        textThree.setTag(null)
         setRootTag(root)
         clickListener = ClickListener(1, 0, this)
         // Only the setup bit is left pending, so the first pass attaches the click listener. Field
@@ -106,14 +106,14 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
                 title = null
             }
             if ((dirty and 0x32L) != 0L) {
-                val subtitleField = state?.subtitle
+                val subtitleField = state?.spotsLeft
                 updateRegistration(1, subtitleField)
                 subtitle = subtitleField?.get() as String?
             } else {
                 subtitle = null
             }
             if ((dirty and 0x34L) != 0L) {
-                val statusField = state?.status
+                val statusField = state?.statusText
                 updateRegistration(2, statusField)
                 status = statusField?.get() as String?
             } else {
@@ -122,7 +122,7 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
             // Price is only assigned inside this check. Otherwise it keeps its null start, and the
             // matching setText below is skipped anyway.
             if ((dirty and 0x38L) != 0L) {
-                val priceField = state?.price
+                val priceField = state?.location
                 updateRegistration(3, priceField)
                 if (priceField != null) {
                     price = priceField.get() as String?
@@ -136,7 +136,7 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
         }
         // The setup bit is only set in init, so the listener is attached once.
         if ((dirty and 0x20L) != 0L) {
-            cardView.setOnClickListener(clickListener)
+            cardContainer.setOnClickListener(clickListener)
         }
         if ((dirty and 0x31L) != 0L) {
             TextViewBindingAdapter.setText(titleText, title)
@@ -145,10 +145,10 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
             TextViewBindingAdapter.setText(subtitleText, subtitle)
         }
         if ((dirty and 0x38L) != 0L) {
-            TextViewBindingAdapter.setText(priceText, price)
+            TextViewBindingAdapter.setText(textOne, price)
         }
         if ((dirty and 0x34L) != 0L) {
-            TextViewBindingAdapter.setText(statusText, status)
+            TextViewBindingAdapter.setText(textThree, status)
         }
     }
 

@@ -132,8 +132,8 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
                 (holder.adapter as AddressAdapter).tag as AddressActivity?
             // call listener
             activity?.let {
-                // No dialog opens while the prompt is showing.
-                if (!it.binding.promptView.isPromptShown) {
+                // No dialog opens while the list is refreshing.
+                if (!it.binding.refreshLayout.isRefreshing) {
 
                     // context&layout inflater
                     val mDialogView = it.layoutInflater.inflate(2131558502, null)

@@ -21,7 +21,7 @@ import app.res.ColorResolver
 import logging.AppLogger
 import app.order.fetch.MainViewModel
 import app.util3.MapBottomSheetFragment
-import app.util3.SetLocationBottomSheetFragment
+import app.util3.PaymentMethodDialog as SetLocationBottomSheetFragment
 import com.zalrivex.social.R
 import com.zalrivex.social.views.chat.ChatActivity
 import com.zalrivex.social.views.order.OrderActivity

@@ -88,7 +88,7 @@ class OrderSectionItemBinding private constructor(
         cardSix.setTag(null)
         rowFour.setTag(null)
         sectionInfoLayout.setTag(null)
-        imgArrow.setTag(null)
+        cardFour.setTag(null)
         // Unlike the superclass arguments, these casts are non-null, so a null slot 1, 3, 6, 7, 8
         // or 9 throws during construction.
         headerLayout = bindings[1] as LinearLayout
@@ -104,8 +104,8 @@ class OrderSectionItemBinding private constructor(
         deliveredDateText = bindings[9] as TextView
         deliveredDateText.setTag(null)
         labelSix.setTag(null)
-        titleTextView.setTag(null)
-        subtitleTextView.setTag(null)
+        labelOne.setTag(null)
+        labelThree.setTag(null)
         setRootTag(view)
 
         // Index 1 (header) and index 3 (section) both open the order screen. Index 6 (toggle) and
@@ -334,7 +334,7 @@ class OrderSectionItemBinding private constructor(
             this.cardThree.setOnClickListener(onDetailsClickListener)
             this.cardSix.setOnClickListener(onRemoveClickListener)
             this.rowFour.setOnClickListener(onPayClickListener)
-            this.imgArrow.setOnClickListener(onExtraClickListener)
+            this.cardFour.setOnClickListener(onExtraClickListener)
             this.headerLayout.setOnClickListener(onHeaderClickListener)
             this.sectionLayout.setOnClickListener(onSectionClickListener)
         }
@@ -350,16 +350,16 @@ class OrderSectionItemBinding private constructor(
         if ((dirtyFlags and 0x1c0L) != 0L) {
             TextBinder.setText(this.deliveredDateText, deliveredDateValue)
         }
-        // subtitleValue is written to labelSix, deliveryValue to titleTextView and statusValue to
-        // subtitleTextView, so the view names do not follow the field names.
+        // subtitleValue is written to labelSix, deliveryValue to labelOne and statusValue to
+        // labelThree, so the view names do not follow the field names.
         if ((dirtyFlags and 0x182L) != 0L) {
             TextBinder.setText(this.labelSix, subtitleValue)
         }
         if ((dirtyFlags and 0x190L) != 0L) {
-            TextBinder.setText(this.titleTextView, deliveryValue)
+            TextBinder.setText(this.labelOne, deliveryValue)
         }
         if ((dirtyFlags and 0x188L) != 0L) {
-            TextBinder.setText(this.subtitleTextView, statusValue)
+            TextBinder.setText(this.labelThree, statusValue)
         }
     }
 

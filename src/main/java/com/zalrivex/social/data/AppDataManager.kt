@@ -5540,7 +5540,7 @@ class AppDataManager(
      * the refer video screen or continues to onTutorial.
      */
     private fun updateUser(
-        firstName: String?, lastName: String?, email: String?, gender: String?, birthday: String?,
+        firstName: String, lastName: String?, email: String?, gender: String?, birthday: String?,
         isMarried: Boolean, isUpdate: Boolean, product: Product?, context: Context,
         typeMethod: String, model: Any?
     ) {

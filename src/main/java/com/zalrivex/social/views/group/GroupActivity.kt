@@ -51,9 +51,9 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
     /**
      * The quantity passed to joinGroup. It stays 1 unless the intent carries a positive count.
      */
-    private var cartCount = 1
-    private var sharerId: String? = null
-    private var isSharing = false
+    var cartCount = 1
+    var sharerId: String? = null
+    var isSharing = false
     var isBottomSheetOpen = true
     var isActive = true
 

@@ -52,13 +52,13 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
     }
 
     var currentPage = 1
-    private var isPaginationEnabled: Boolean = true
+    var isPaginationEnabled: Boolean = true
     var isRefreshEnabled: Boolean = true
     var hasMoreItems = false
     lateinit var binding: HomeContentBinding
     var countDownTimer: CountDownTimer? = null
     var product: Product? = null
-    private var isGroupsLoaded = false
+    var isGroupsLoaded = false
     var adapter: GroupAdapter = GroupAdapter(false)
     var pagingAdapter: GroupAdapter = GroupAdapter(false)
     var canShowVariationSheet: Boolean = true

@@ -1642,5 +1642,6 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
 
     companion object {
         const val NO_STATE = 0
+        fun newIntent(context: android.content.Context?): Intent = Intent(context, ProductProfileActivity::class.java)
     }
 }

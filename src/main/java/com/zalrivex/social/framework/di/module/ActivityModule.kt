@@ -122,7 +122,7 @@ class ActivityModule(private val mActivity: BaseActivity) {
             ProductsPresenter(dataManager, schedulerProvider).apply {
                 // The empty sort is applied only when the instance is first created. An instance
                 // returned from the store keeps whatever sort it held.
-                sort = JSONArray()
+                pendingFilters = JSONArray()
             }
         })[ProductsPresenter::class.java]
 
@@ -213,7 +213,7 @@ class ActivityModule(private val mActivity: BaseActivity) {
                 // Both flags start true only for a freshly created instance. A stored instance
                 // keeps its current values.
                 isLoading = true
-                firstLoad = true
+                isFirstLoad = true
             }
         })[TelnoLorPresenter::class.java]
 

@@ -112,7 +112,7 @@ class FragmentModule(private val mFragment: BaseFragment) {
                 ViewModelFactory(SellerProductsPresenter::class.java) {
                     // Starts in the loading state before any data is fetched.
                     SellerProductsPresenter(dataManager, schedulerProvider).apply {
-                        loading = true
+                        isLoading = true
                     }
                 }).get(SellerProductsPresenter::class)
 
@@ -153,25 +153,25 @@ class FragmentModule(private val mFragment: BaseFragment) {
                         homeItems = ArrayList()
                         // Guide shows only when both flags are true; read once at creation, so
                         // later flag changes do not reach this list.
-                        loaded = dataManager.isShowGuideHome && dataManager.isShowGuideInitial
+                        guideReady = dataManager.isShowGuideHome && dataManager.isShowGuideInitial
                         // Only the banner and section rows carry the guide flag.
                         val banner = Home().apply {
-                            this.banner = true
-                            this.guide = loaded
+                            this.isBanner = true
+                            this.isGuide = guideReady
                         }
 
                         val category = Home().apply {
-                            this.category = true
+                            this.isCategory = true
                         }
                         val rewards = Home().apply {
-                            this.reward = true
+                            this.isReward = true
                         }
                         val filter = Home().apply {
-                            this.filter = true
+                            this.isFilter = true
                         }
                         val section = Home().apply {
-                            this.section = true
-                            this.guide = loaded
+                            this.isSection = true
+                            this.isGuide = guideReady
                         }
                         // Fixed order: banner, category, rewards, filter, section, at indices 0 to
                         // 4.
