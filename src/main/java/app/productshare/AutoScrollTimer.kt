@@ -18,11 +18,11 @@ class AutoScrollTimer(millisInFuture: Long, private val activity: BaseActivity?,
         when (kind) {
             0 -> {
                 val productProfileActivity = activity as ProductProfileActivity;
-                if (productProfileActivity.groupAdapter.items.size > 0x0) try {
+                if (productProfileActivity.groupAdapter.groups.size > 0x0) try {
                     productProfileActivity.binding.listTwo.smoothScrollToPosition(playPosition[0x0]);
                     // Alternates the target: from 0 it moves to the last index, and from anything
                     // else back to 0. With 5 items: 0, 4, 0, 4.
-                    if (playPosition[0x0] == 0) playPosition[0x0] = productProfileActivity.groupAdapter.items.size - 0x1 else playPosition[0x0] = 0
+                    if (playPosition[0x0] == 0) playPosition[0x0] = productProfileActivity.groupAdapter.groups.size - 0x1 else playPosition[0x0] = 0
                 } catch (e: Exception) {
                     e.printStackTrace();
                 }
@@ -32,13 +32,13 @@ class AutoScrollTimer(millisInFuture: Long, private val activity: BaseActivity?,
             }
             else -> {
                 val groupFailedActivity = activity as GroupFailedActivity;
-                if (groupFailedActivity.adapter.items.size > 0x0) try {
+                if (groupFailedActivity.adapter.groups.size > 0x0) try {
                     groupFailedActivity.binding.list.smoothScrollToPosition(playPosition[0x0]);
-                    if (playPosition[0x0] == 0) playPosition[0x0] = groupFailedActivity.adapter.items.size - 0x1 else playPosition[0x0] = 0
+                    if (playPosition[0x0] == 0) playPosition[0x0] = groupFailedActivity.adapter.groups.size - 0x1 else playPosition[0x0] = 0
                 } catch (e: Exception) {
                     e.printStackTrace();
                 }
-                groupFailedActivity.timer?.start();
+                groupFailedActivity.countDownTimer?.start();
             }
         }
     }
