@@ -24,16 +24,6 @@ class IndexedClickListener(val index: Int, val type: Int, val target: Any) : Vie
     constructor(adapter: AddressAdapter, reward: TelnoLorReward, index: Int) : this(index, 3, adapter)
     override fun onClick(view: View?) {
         when (type) {
-            0 -> {
-                val task = target as CheckPaymentTask
-                val selectedIndex = task.selectedIndex
-                val panel = task.panel
-                // Picking the already selected item only closes the popup.
-                if (index != selectedIndex) {
-                    OptionsPanel.select(panel, task.items[index])
-                }
-                panel.popup.dismiss()
-            }
             1 -> {
                 NumberKeyboard.T
                 val keyboard = target as NumberKeyboard
