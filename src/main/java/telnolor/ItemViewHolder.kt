@@ -88,6 +88,9 @@ import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.seller.SellerGroup
 import com.zalrivex.social.data.remote.model.user.User
+import com.zalrivex.social.data.remote.model.rating.Rating
+import app.reviews.ProfileOwner
+import seller.reviews.presenter.ProductReviewViewModel
 
 /**
  * One holder serves the row kinds of many adapters (its callers also name it MultiTypeViewHolder).
@@ -100,6 +103,7 @@ class ItemViewHolder : BaseViewHolder {
 
     val viewType: Int
     val binding: ViewDataBinding
+    @JvmField
     val adapter: RecyclerView.Adapter<*>
 
     constructor(adapter: AddressAdapter, binding: ImageBaseBinding) : super(binding.root) {
@@ -590,6 +594,28 @@ class ItemViewHolder : BaseViewHolder {
                 val gridCardBinding = this.binding as GridCardBindingBase?
                 gridCardBinding?.setViewModel(ProductItemViewModel(product, gridAdapter.context as Context?, this))
                 gridCardBinding?.executePendingBindings()
+            }
+
+            // A review of the seller reviews screen; the last row shows the loading animation
+            // while the next page loads.
+            25 -> {
+                val reviewsAdapter = this.adapter as MultiViewAdapter
+                val rating = (reviewsAdapter.items as ArrayList<*>)[i] as Rating
+                val reviewBinding = this.binding as RatingItemBinding2?
+                reviewBinding?.loadingAnimation?.visibility = if (rating.isLoading) View.VISIBLE else View.GONE
+                reviewBinding?.setItem(ProductReviewViewModel(rating, this))
+                reviewBinding?.executePendingBindings()
+            }
+
+            // A review of the product reviews screen, with the reviewer's picture.
+            28 -> {
+                val reviewsAdapter = this.adapter as MultiTypeAdapter
+                val rating = reviewsAdapter.items[i] as Rating
+                val reviewBinding = this.binding as ProfileBaseBinding?
+                reviewBinding?.avatarImage?.let { reviewsAdapter.helper?.loadShapedImage(rating.imgUser, it, 1) }
+                reviewBinding?.loadingAnimation?.visibility = if (rating.isLoading) View.VISIBLE else View.GONE
+                reviewBinding?.setOwner(ProfileOwner(rating))
+                reviewBinding?.executePendingBindings()
             }
 
             // A saved address: its text under the title, the tick shown for the default one;

@@ -44,6 +44,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var items: Any? = null
     var host: Any? = null
     var context: Any? = null
+    @JvmField
     var helper: Any? = null
 
     // View type 12 starts without a backing list

@@ -32,6 +32,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The two-argument constructor leaves this unset and never reads withoutItems. getItemCount or
      * setItems before the caller assigns a list throws UninitializedPropertyAccessException.
      */
+    @set:JvmName("assignItems")
     lateinit var items: ArrayList<Any>
 
     // Leaves items to be assigned by the caller

@@ -30,6 +30,7 @@ import kotlin.jvm.internal.Ref
  */
 class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCallback,
     ProductSelectionCallback {
+    @JvmField
     var fragment: HomeFragment? = null
     override fun handleSingleProduct(product: Product) {
         if (fragment != null) {
@@ -181,6 +182,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
         }
     }
 
+    @set:JvmName("assignFilterHidden")
     var filterHidden = false
     /**
      * The filter list is rebuilt from context on every call, under the same greater-than-0 guard
@@ -214,6 +216,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
             ownerForChild.host = homeListAdapter
         }
 
+        @JvmStatic
         fun openProductProfile(homeListAdapter: HomeListAdapter, product: Product) {
             val intent = Intent(homeListAdapter.context, ProductProfileActivity::class.java)
             intent.putExtra("INTENT_PRODUCT", product)

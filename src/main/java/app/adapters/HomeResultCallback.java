@@ -44,12 +44,12 @@ public final class HomeResultCallback implements Function1 {
                     if (!fragment.filterBusy) {
                         View primaryList = null;
                         if (hasDismiss.booleanValue()) {
-                            // setupSectionList gets a copy of the adapter's current items,
+                            // showSections gets a copy of the adapter's current items,
                             // separate from the adapter's own list.
                             ArrayList arrayList = new ArrayList<>();
-                            arrayList.addAll(fragment.sectionAdapter.items);
-                            fragment.setupSectionList(arrayList);
-                            MainScreenBinding binding = fragment.binding;
+                            arrayList.addAll((ArrayList) fragment.sectionAdapter.getItems());
+                            fragment.showSections(arrayList);
+                            MainScreenBinding binding = fragment.getBinding();
                             if (binding != null) {
                                 primaryList = binding.primaryList;
                             }
@@ -59,7 +59,7 @@ public final class HomeResultCallback implements Function1 {
                             }
                             fragment.homeListAdapter.setHomeHidden(true);
                         } else {
-                            MainScreenBinding binding = fragment.binding;
+                            MainScreenBinding binding = fragment.getBinding();
                             if (binding != null) {
                                 primaryList = binding.primaryList;
                             }
@@ -105,7 +105,7 @@ public final class HomeResultCallback implements Function1 {
                                 }
                                 // When nothing is selected there is no scroll.
                                 if (filterIndex >= 0) {
-                                    MainScreenBinding binding = fragment2.binding;
+                                    MainScreenBinding binding = fragment2.getBinding();
                                     if (binding != null) {
                                         RecyclerView recyclerView = binding.secondaryList;
                                         if (recyclerView != null) {
@@ -114,7 +114,7 @@ public final class HomeResultCallback implements Function1 {
                                     }
                                 }
                             }
-                            MainScreenBinding binding = fragment2.binding;
+                            MainScreenBinding binding = fragment2.getBinding();
                             if (binding != null) {
                                 filterList = binding.secondaryList;
                             }
@@ -124,7 +124,7 @@ public final class HomeResultCallback implements Function1 {
                             // Showing the filter list hides the filter part of the home adapter.
                             fragment2.homeListAdapter.setFilterHidden(true);
                         } else {
-                            MainScreenBinding binding = fragment2.binding;
+                            MainScreenBinding binding = fragment2.getBinding();
                             if (binding != null) {
                                 filterList = binding.secondaryList;
                             }

@@ -26,6 +26,7 @@ import com.zalrivex.social.data.remote.model.rating.Rating
 class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val type: Int
     var context: Context? = null
+    @set:JvmName("assignItems")
     var items: ArrayList<Any?>
     var helper: ImageLoader? = null
 

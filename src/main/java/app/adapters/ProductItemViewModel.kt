@@ -23,28 +23,36 @@ class ProductItemViewModel(product: Product, context: Context?, holder: MultiTyp
     val product: Product = product
     val holder: MultiTypeViewHolder = holder
 
+    @JvmField
     val name = ObservableField(product.name)
     /**
      * Falls back to "Price" without a context, e.g. "Price/kg".
      */
+    @JvmField
     val priceLabel = ObservableField((context?.getString(R.string.price) ?: "Price") + "/" + product.measuringUnit)
+    @JvmField
     val priceOriginal = ObservableField(AppUtils.formatNumber(product.singleDeal?.priceOriginal?.toString()))
 
+    @JvmField
     val price = ObservableField(AppUtils.formatPrice(product.groupDeal?.priceGroup, context, null))
 
     /**
      * toInt truncates, so a discount of 12.7 shows "12%". A null discount shows an empty string.
      */
+    @JvmField
     val discountText = ObservableField(
         if (product.discount != null) "${product.discount?.toInt()?.toString()}%" else ""
     )
+    @JvmField
     val currency = ObservableField(product.currency)
 
+    @JvmField
     val rating = ObservableField(product.rating)
 
     /**
      * Empty unless the ratings count is above zero.
      */
+    @JvmField
     val ratingsText = ObservableField(
         if (product.ratingsCount != null && product.ratingsCount!! > 0) {
             "(${AppUtils.localizeDigits(context, product.ratingsCount?.toString())} ${context?.getString(R.string.ratings)})"
@@ -57,13 +65,16 @@ class ProductItemViewModel(product: Product, context: Context?, holder: MultiTyp
      * A missing, zero or negative group size shows 2, and 5.9 shows 5. The trailing space
      * separates it from the following text.
      */
+    @JvmField
     val groupSize = ObservableField(
         (AppUtils.localizeDigits(
             context,
             (product.groupDeal?.maxGroupMembers?.toInt()?.takeIf { it > 0 } ?: 2).toString()
         ) ?: "2") + " "
     )
+    @JvmField
     val activeGroups = ObservableField(AppUtils.localizeDigits(context, product.activeGroups?.toString()))
+    @JvmField
     val deliveryText = ObservableField(
         if (product.groupDeal?.timeDelivery?.trim()?.isNotEmpty() == true) {
             "${AppUtils.formatDeliveryTime(context, product.groupDeal?.timeDelivery)} "

@@ -76,7 +76,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
     }
 
     public final void loadChat(@Nullable final String groupId, final boolean fromGroupObserver) {
-        DataManager dataManager = this.dataManager;
+        DataManager dataManager = getDataManager();
         // Every load needs a connection. Without one the view only shows the no-internet message.
         if (dataManager.getConnect().get()) {
             // Coming from the group observer without a contact id, the contact is loaded first
@@ -135,13 +135,13 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
 
             if (trimmedGroupId != null
                     && trimmedGroupId.length() != 0
-                    && !activity.groupInfoDisabled) {
+                    && !activity.isContact()) {
 
                 Intent intent = new Intent(activity, GroupActivity.class);
                 intent.putExtra("INTENT_GROUP_ID", activity.groupId);
                 activity.startActivity(intent);
 
-            } else if (activity.groupInfoDisabled) {
+            } else if (activity.isContact()) {
                 activity.showMessageResId(R.string.groups_can_not_open);
             }
         }
@@ -149,7 +149,7 @@ public final class ChatViewModel extends BaseViewModel<ChatView> {
 
     public final void sendMessage(boolean clearReplyContent, @NonNull Message message,
                                   @Nullable String groupId) {
-        if (dataManager.getConnect().get()) {
+        if (getDataManager().getConnect().get()) {
             // With clearReplyContent set, the message goes out as a contact message whatever
             // groupId is. Otherwise a null groupId sends nothing.
             if (clearReplyContent) {

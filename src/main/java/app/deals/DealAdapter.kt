@@ -17,6 +17,7 @@ class DealAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
     var items = ArrayList<Any?>()
     var context: Context? = null
     var videoLoader: ImageLoader? = null
+    @JvmField
     var listener: VendorProductsFragment? = null
 
     /**

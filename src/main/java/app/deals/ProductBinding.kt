@@ -13,16 +13,26 @@ import app.util3.AppUtils
  * holder.adapter must be a DealAdapter, and holder.binding must be a RatingItemBinding or null.
  * Otherwise the casts below throw.
  */
-class ProductBinding(val product: Product, context: Context?, val holder: ItemViewHolder) {
+class ProductBinding(@JvmField val product: Product, context: Context?, @JvmField val holder: ItemViewHolder) {
+    @JvmField
     val name: ObservableField<String?> = ObservableField<String?>(product.name)
+    @JvmField
     val priceUnit: ObservableField<String?>
+    @JvmField
     val priceOriginal: ObservableField<String?>
+    @JvmField
     val priceGroup: ObservableField<String?>
+    @JvmField
     val rating: ObservableField<Float?>
+    @JvmField
     val ratingsCountText: ObservableField<String?>
+    @JvmField
     val currency: ObservableField<String?>
+    @JvmField
     val maxMembers: ObservableField<String?>
+    @JvmField
     val deliveryText: ObservableField<String?>
+    @JvmField
     val activeGroups: ObservableField<String?>
 
     init {

@@ -20,6 +20,7 @@ import telnolor.ItemViewHolder
  * per-position type below does not change it.
  */
 class HistoryAdapter(val viewType: Int) : RecyclerView.Adapter<BaseViewHolder>() {
+    @set:JvmName("assignItems")
     lateinit var items: ArrayList<Any?>
 
     var context: Context? = null

@@ -23,7 +23,9 @@ class TorleLiaPresenter(
     schedulerProvider: SchedulerProvider
 ) : BaseViewModel<TorleLiaView>(dataManager, schedulerProvider) {
 
+    @set:JvmName("assignReady")
     var isReady = false
+    @set:JvmName("assignRetryVisible")
     var isRetryVisible = false
 
     fun setReady(ready: Boolean) {

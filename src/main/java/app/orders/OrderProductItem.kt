@@ -13,10 +13,15 @@ class OrderProductItem(
     currency: String?,
     val holder: MultiTypeViewHolder
 ) {
+    @JvmField
     val name: ObservableField<String>
+    @JvmField
     val unit: ObservableField<String>
+    @JvmField
     val quantity: ObservableField<String>
+    @JvmField
     val price: ObservableField<String>
+    @JvmField
     val total: ObservableField<String>
 
 

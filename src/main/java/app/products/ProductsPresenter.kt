@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.local.model.Filter
+import app.util3.AppUtils
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.ProductResponse
@@ -32,6 +33,14 @@ class ProductsPresenter(
     var pendingFilters: JSONArray? = null
     var isRefreshing  = false
     var pageSizeLarge = false
+
+    // A typed search that is shown, and its term: the filter sheet applies its choices to it.
+    var searching = false
+    var keyword = ""
+
+    fun search(page: Int, pageSize: Boolean, sorts: ArrayList<Filter>, filters: ArrayList<Filter>) {
+        loadFilteredProducts(AppUtils.sortJson(sorts), AppUtils.filterJsonWith(filters, keyword), page, pageSize, null, sorts, filters)
+    }
 
 
     fun openMainScreen() {

@@ -193,6 +193,14 @@ object AppUtils {
     @JvmStatic
     fun getGreeting(context: Context?): String? = context?.getString(com.zalrivex.social.R.string.message_hello)
 
+    // The group's admin (its leader, else the member who created it) shows the admin delivery
+    // location on the map's cards.
+    @JvmStatic
+    fun fixAdminLocation(group: Group) {
+        val admin = group.leader ?: group.users?.firstOrNull { it.id == group.createdBy }
+        admin?.location = group.adminDeliveryLocationName
+    }
+
     // ---- JSON --------------------------------------------------------------------------------
 
     // A present, non-null string member, else null.

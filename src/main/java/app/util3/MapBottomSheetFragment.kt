@@ -428,10 +428,15 @@ class MapBottomSheetFragment : BottomSheetDialogFragment(), OnMapReadyCallback {
          * These are static, so every instance shares them and they keep their values from one
          * showing to the next until overwritten.
          */
+        @JvmField
         var viewModel: ViewModel? = null
+        @JvmField
         var viewModelType: String? = null
+        @JvmField
         var selectedLocation: LatLng? = null
+        @JvmField
         var deliveryLocation: LocationValue? = null
+        @JvmField
         var isExpandedLayout = false
     }
 }

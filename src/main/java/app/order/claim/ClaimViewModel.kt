@@ -9,7 +9,9 @@ import com.zalrivex.social.data.remote.model.order.OrderClaimStatus
 
 class ClaimViewModel(status: OrderClaimStatus, holder: ClaimViewHolder) {
 
+    @JvmField
     val name: ObservableField<String>
+    @JvmField
     val reward: ObservableField<String>
 
     init {

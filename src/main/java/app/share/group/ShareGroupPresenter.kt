@@ -6,6 +6,7 @@ import android.content.Context
 import app.ui.base.BaseViewModel
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
+import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.views.share.ShareActivity
 import scheduler.SchedulerProvider
 
@@ -16,10 +17,14 @@ import scheduler.SchedulerProvider
 class ShareGroupPresenter(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
     BaseViewModel<ShareView>(dataManager, schedulerProvider) {
 
+    /** The data manager as the share binding reads it (its settings). */
+    @JvmField
+    val preferencesHelper: PreferencesHelper = dataManager
+
     /** Copies the share link; before the link exists it is built, as a share would. */
     fun copyLink() {
         val activity = viewRef as ShareActivity? ?: return
-        val link = activity.shareLink
+        val link = activity.shareText
         if (link == null) {
             activity.showNonCancelableProgress(true)
             activity.generateShareLink()

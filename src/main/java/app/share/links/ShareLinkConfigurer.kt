@@ -23,14 +23,14 @@ class ShareLinkConfigurer(
                 // Each link kind clears its own in-progress flag before the progress dialog is
                 // hidden.
                 activity.isGeneratingLink = false
-                activity.shareLink = shortLink.shortLink.toString()
+                activity.shareText = shortLink.shortLink.toString()
                 activity.showNonCancelableProgress(false)
             }
 
             1 -> {
                 val shortLink = target as ShortDynamicLink
                 activity.isGeneratingTelegramLink = false
-                activity.telegramShareLink = shortLink.shortLink.toString()
+                activity.telegramShareText = shortLink.shortLink.toString()
                 activity.showNonCancelableProgress(false)
             }
 

@@ -30,6 +30,7 @@ class GroupAdapter(val title:String?,subTitle:String?, val isSelectable:Boolean,
     var fragment: SocialFragment?=null
     var isWidened=false
     var pendingRefresh=false
+    @set:JvmName("assignGroups")
     var groups:ArrayList<Group> = arrayListOf()
     val items get() = groups
 

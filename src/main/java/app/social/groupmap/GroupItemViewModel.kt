@@ -17,18 +17,25 @@ import kotlin.jvm.internal.Ref
  * leader user and may register and start a countdown timer in the adapter.
  */
 class GroupItemViewModel(
+    @JvmField
     val group:Group,
     currency:String?,
     location: LatLng?,
     isCollection:Boolean,
     context: Context?,
+    @JvmField
     val holder: GroupViewHolder){
 
+    @JvmField
     val titleText: ObservableField<String>
+    @JvmField
     val membersText: ObservableField<String>
+    @JvmField
     val priceText: ObservableField<String>
+    @JvmField
     var distanceText: ObservableField<String>? = null
 
+    @JvmField
     val statusText: ObservableField<String?>
 
 

@@ -415,6 +415,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showErrorResId(messageResId: Int) = showErrorMessage(messageResId)
     fun showMessageRes(messageResId: Int) = showMessageResId(messageResId)
     fun showInfoMessage(messageResId: Int) = showMessageResId(messageResId)
+    @JvmName("showLoadingProgress")
     fun setLoading(loading: Boolean) = showNonCancelableProgress(loading)
     fun showLoading(loading: Boolean) = showNonCancelableProgress(loading)
 

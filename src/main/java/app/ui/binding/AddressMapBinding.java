@@ -82,7 +82,7 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
     public final void onClick(int sourceId) {
         // Does nothing if the view model or its view reference is null. A reference that is not an
         // AddressMapActivity throws ClassCastException.
-        BaseViewModel baseViewModel = this.viewModel;
+        BaseViewModel baseViewModel = this.locationViewModel;
         if (baseViewModel != null) {
             AddressCallback addressCallback = (AddressCallback) baseViewModel.getViewRef();
             if (addressCallback != null) {
@@ -122,7 +122,7 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
             return false;
         }
         // Throws ClassCastException unless obj is an AddressMapController; null is accepted.
-        this.viewModel = (AddressMapController) obj;
+        this.locationViewModel = (AddressMapController) obj;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

@@ -94,7 +94,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
       if(selectionModel1 != null) {
         ItemViewHolder presenter = selectionModel1.viewHolder;
         LocationValue location = selectionModel1.location;
-        AddressSelectActivity addressSelectActivity = ((AddressHolder)presenter.adapter).activity;
+        AddressSelectActivity addressSelectActivity = ((AddressHolder)presenter.adapter).getActivity();
         if(addressSelectActivity != null) {
           // The delivery type is set on the location before the dialog receives it.
           location.setTypeDelivery("DROP_OF_POINT");
@@ -107,7 +107,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
       if(selectionModel0 != null) {
         ItemViewHolder presenter0 = selectionModel0.viewHolder;
         LocationValue location0 = selectionModel0.location;
-        AddressSelectActivity addressSelectActivity0 = ((AddressHolder)presenter0.adapter).activity;
+        AddressSelectActivity addressSelectActivity0 = ((AddressHolder)presenter0.adapter).getActivity();
         if(addressSelectActivity0 != null) {
           ListViewModel viewModel = (ListViewModel)addressSelectActivity0.dataHolder;
           if(viewModel != null) {

@@ -25,7 +25,7 @@ public abstract class BaseStatsBinding extends ViewDataBinding {
 	@NonNull
 	public final androidx.cardview.widget.CardView cardB;
 
-	public ShareGroupPresenter viewModel;
+	public ShareGroupPresenter mPresenter;
 
 	/**
 	 * @param root The root the view tree.

@@ -17,7 +17,7 @@ import app.products.ProductItemViewModel;
 public abstract class CardBindingBase extends ViewDataBinding {
   public static final int NO_FLAG;
 
-  public ProductItemViewModel mViewModel;
+  public ProductItemViewModel productViewModel;
 
   @NonNull
   public final CardView firstCard;

@@ -29,8 +29,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Binds a cart item's view model to the card's text views and the share icon. Dirty bits: 0x1 to
- * 0x40 are the seven observable fields in slot order (name, label, code, date, count, status,
- * name2), 0x80 is a new view model, and 0x100 is the first pass.
+ * 0x40 are the seven observable fields in slot order (title, priceType, currency, description,
+ * memberCount, isComplete, price), 0x80 is a new view model, and 0x100 is the first pass.
  */
 public final class CartItemViewBinding extends ShapeCardBinding implements ClickHandler {
 
@@ -125,11 +125,11 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
         if (vm != null) {
             CartViewHolder cartViewHolder = vm.listener;
             Cart cart = vm.cart;
-            CartGroupFragment fragment = (CartGroupFragment) cartViewHolder.adapter.fragment;
+            CartGroupFragment fragment = (CartGroupFragment) cartViewHolder.getPresenter().getProduct();
             if (fragment != null) {
-                BaseViewModel presenter = (GroupCartPresenter) fragment.viewModel;
+                BaseViewModel presenter = (GroupCartPresenter) fragment.getViewModel();
                 if (presenter != null) {
-                    PreferencesHelper dataManager = presenter.dataManager;
+                    PreferencesHelper dataManager = presenter.getDataManager();
                     if (dataManager != null) {
                         dataManager.setShowExplore(false);
                     }
@@ -176,7 +176,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             if ((dirtyBits & 0x181L) != 0) {
                 ObservableField field;
                 if (vm != null) {
-                    field = vm.name;
+                    field = vm.title;
                 } else {
                     field = null;
                 }
@@ -194,7 +194,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             if ((dirtyBits & 0x182L) != 0) {
                 ObservableField field;
                 if (vm != null) {
-                    field = vm.label;
+                    field = vm.priceType;
                 } else {
                     field = null;
                 }
@@ -208,7 +208,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             if ((dirtyBits & 0x184L) != 0) {
                 ObservableField field;
                 if (vm != null) {
-                    field = vm.code;
+                    field = vm.currency;
                 } else {
                     field = null;
                 }
@@ -222,7 +222,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             if ((dirtyBits & 0x188L) != 0) {
                 ObservableField field;
                 if (vm != null) {
-                    field = vm.date;
+                    field = vm.description;
                 } else {
                     field = null;
                 }
@@ -236,7 +236,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             if ((dirtyBits & 0x190L) != 0) {
                 ObservableField field;
                 if (vm != null) {
-                    field = vm.count;
+                    field = vm.memberCount;
                 } else {
                     field = null;
                 }
@@ -250,7 +250,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             if ((dirtyBits & 0x1A0L) != 0) {
                 ObservableField field;
                 if (vm != null) {
-                    field = vm.status;
+                    field = vm.isComplete;
                 } else {
                     field = null;
                 }
@@ -264,7 +264,7 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             if ((dirtyBits & 0x1C0L) != 0) {
                 ObservableField field;
                 if (vm != null) {
-                    field = vm.name2;
+                    field = vm.price;
                 } else {
                     field = null;
                 }
@@ -277,8 +277,8 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
             }
         }
 
-        // The text views do not follow the field names: priceText shows status, countText shows
-        // code, statusText shows name2 and codeText shows count.
+        // The text views do not follow the field names: priceText shows isComplete, countText shows
+        // currency, statusText shows price and codeText shows memberCount.
         if ((dirtyBits & 0x1A0L) != 0) {
             TextViewBindingAdapter.setText(priceText, statusFieldValue);
         }

@@ -12,6 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapters.ProductItemViewModel;
+import com.zalrivex.social.R;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -98,7 +99,7 @@ public final class DetailCardBinding extends GridCardBindingBase implements Clic
     private DetailCardBinding(final View root, final Object[] bindings) {
         // Slots 19 to 25 are the views registered in sViewIndexMap. The argument order must match
         // the constructor of GridCardBindingBase.
-        super(root, (CardView) bindings[24], (CardView) bindings[25], (CardView) bindings[21], (CardView) bindings[20], (ImageView) bindings[19], (LinearLayout) bindings[22], (View) bindings[23]);
+        super(root, (CardView) bindings[24], (CardView) bindings[25], (CardView) bindings[21], (CardView) bindings[20], (ImageView) bindings[19], (View) bindings[23]);
         ((CardView) bindings[0]).setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);

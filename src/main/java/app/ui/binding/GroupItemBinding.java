@@ -79,7 +79,7 @@ public final class GroupItemBinding extends NewGroupItemBinding implements Click
     // Clicks that arrive before a model is set are dropped.
     if (item != null) {
       Group group = item.group;
-      item.holder.onClick(group);
+      item.holder.onGroupClick(group);
     }
   }
 

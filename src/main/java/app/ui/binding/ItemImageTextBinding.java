@@ -40,7 +40,7 @@ public final class ItemImageTextBinding extends ProfileHeaderBinding {
     private ItemImageTextBinding(View view, Object[] os) {
         super(view, (ImageView) os[1], (ConstraintLayout) os[0], (TextView) os[2], (TextView) os[3]);
         this.dirtyFlags = -1L;
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 2;

@@ -72,7 +72,7 @@ public final class ItemPriceBinding extends LinearItemBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LinearItemViewModel linearItemViewModel = this.item;
+        LinearItemViewModel linearItemViewModel = this.viewModel;
         // 63 sets all six bits. When none of them is set, nothing is read and every string stays
         // null.
         if ((j & 63) != 0) {
@@ -177,7 +177,7 @@ public final class ItemPriceBinding extends LinearItemBinding {
     public final void setItem(LinearItemViewModel linearItemViewModel) {
         // Bit 16 makes the next executeBindings() reread all four fields from the new item, including a null
         // one.
-        this.item = linearItemViewModel;
+        this.viewModel = linearItemViewModel;
         synchronized (this) {
             this.dirtyFlags |= 16;
         }

@@ -123,7 +123,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
         this.summaryCard.setTag(null);
         setRootTag(view);
         // The first argument is the source id that onClick switches on: ids 1 to 3 lead to
-        // onSingleBuyClick, ids 4 to 6 to onGroupBuyClick.
+        // onBuyClick, ids 4 to 6 to onDetailClick.
         this.onCallClickListener = new ClickListener(5, 0, this);
         this.onChatClickListener = new ClickListener(3, 0, this);
         this.onSummaryClickListener = new ClickListener(1, 0, this);
@@ -367,7 +367,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         if (1 == variableId) {
-            setProductViewModel((ProductItemViewModel) variable);
+            setViewModel((ProductItemViewModel) variable);
             return true;
         }
         return false;
@@ -384,42 +384,42 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
             case 1:
                 productItemViewModel = this.productViewModel;
                 if (productItemViewModel != null) {
-                    productItemViewModel.onSingleBuyClick();
+                    productItemViewModel.onBuyClick();
                     return;
                 }
                 return;
             case 2:
                 productItemViewModel = this.productViewModel;
                 if (productItemViewModel != null) {
-                    productItemViewModel.onSingleBuyClick();
+                    productItemViewModel.onBuyClick();
                     return;
                 }
                 return;
             case 3:
                 productItemViewModel = this.productViewModel;
                 if (productItemViewModel != null) {
-                    productItemViewModel.onSingleBuyClick();
+                    productItemViewModel.onBuyClick();
                     return;
                 }
                 return;
             case 4:
                 productItemViewModel = this.productViewModel;
                 if (productItemViewModel != null) {
-                    productItemViewModel.onGroupBuyClick();
+                    productItemViewModel.onDetailClick();
                     return;
                 }
                 return;
             case 5:
                 productItemViewModel = this.productViewModel;
                 if (productItemViewModel != null) {
-                    productItemViewModel.onGroupBuyClick();
+                    productItemViewModel.onDetailClick();
                     return;
                 }
                 return;
             case 6:
                 productItemViewModel = this.productViewModel;
                 if (productItemViewModel != null) {
-                    productItemViewModel.onGroupBuyClick();
+                    productItemViewModel.onDetailClick();
                     return;
                 }
                 return;
@@ -429,7 +429,7 @@ public final class OrderItemBinding extends CardBindingBase implements ClickHand
     }
 
     @Override
-    public final void setProductViewModel(ProductItemViewModel productItemViewModel) {
+    public final void setViewModel(ProductItemViewModel productItemViewModel) {
         this.productViewModel = productItemViewModel;
         synchronized (this) {
             // Bit 2048 is part of every field mask, so a new view model rereads all eleven fields.

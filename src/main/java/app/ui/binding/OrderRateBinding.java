@@ -65,8 +65,8 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
         this.dirtyFlags = -1L;
         TextView textView = (TextView) os[10];
         TextView textView2 = (TextView) os[11];
-        this.closeButton.setTag(null);
-        this.submitButton.setTag(null);
+        this.leftCard.setTag(null);
+        this.rightCard.setTag(null);
         ((LinearLayout) os[0]).setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) os[2];
         this.orderRateLayout = constraintLayout;
@@ -146,8 +146,8 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
         // Only bit 2 rewires listeners. Setting a presenter later needs no rebind, because the
         // handlers read this.viewModel at click time.
         if ((j & 2) != 0) {
-            this.closeButton.setOnClickListener(this.closeListener);
-            this.submitButton.setOnClickListener(this.backListener);
+            this.leftCard.setOnClickListener(this.closeListener);
+            this.rightCard.setOnClickListener(this.backListener);
             this.orderRateLayout.setOnClickListener(this.contentListener);
             this.ratingLayout.setOnClickListener(this.footerListener);
         }

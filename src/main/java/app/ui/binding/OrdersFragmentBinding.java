@@ -114,16 +114,16 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
           // ClassCastException.
           OrdersFragment fragment = (OrdersFragment) viewModel.getViewRef();
           if (fragment != null) {
-            OrdersViewModel vm = (OrdersViewModel) fragment.viewModel;
+            OrdersViewModel vm = (OrdersViewModel) fragment.getViewModel();
             // A missing view model or data manager reads as false, which makes newPref true.
-            boolean currentPref = vm != null && vm.dataManager != null ? 
-                    vm.dataManager.isGroupOrders() : false;
+            boolean currentPref = vm != null && vm.getDataManager() != null ? 
+                    vm.getDataManager().isGroupOrders() : false;
             boolean newPref = !currentPref;
-            OrdersViewModel updatedVm = (OrdersViewModel) fragment.viewModel;
+            OrdersViewModel updatedVm = (OrdersViewModel) fragment.getViewModel();
             // With no view model or data manager nothing is stored, yet both fragment calls below
             // still run.
-            if (updatedVm != null && updatedVm.dataManager != null) {
-                updatedVm.dataManager.setGroupOrders(newPref);
+            if (updatedVm != null && updatedVm.getDataManager() != null) {
+                updatedVm.getDataManager().setGroupOrders(newPref);
             }
             // The preference is stored before these two fragment calls run.
             fragment.updateGroupOrdersToggle();

@@ -270,23 +270,24 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
         String title;
         // 4095 covers bits 0–11. Example: a change in slot 0 alone gives dirty = 1. Since 1 & 3073
         // is nonzero only for the ratingCount mask, only ratingCountText is rewritten.
+        // Each slot reads the ProductBinding field its view shows; the locals keep their older names.
         if ((dirty & 4095) != 0) {
             if ((dirty & 3073) != 0) {
-                ObservableField ratingCountField = productBinding != null ? productBinding.ratingCount : null;
+                ObservableField ratingCountField = productBinding != null ? productBinding.activeGroups : null;
                 updateRegistration(0, ratingCountField);
                 ratingCount = ratingCountField != null ? (String) ratingCountField.get() : null;
             } else {
                 ratingCount = null;
             }
             if ((dirty & 3074) != 0) {
-                ObservableField oldPriceField = productBinding != null ? productBinding.oldPrice : null;
+                ObservableField oldPriceField = productBinding != null ? productBinding.currency : null;
                 updateRegistration(1, oldPriceField);
                 oldPrice = oldPriceField != null ? (String) oldPriceField.get() : null;
             } else {
                 oldPrice = null;
             }
             if ((dirty & 3076) != 0) {
-                ObservableField brandField = productBinding != null ? productBinding.brand : null;
+                ObservableField brandField = productBinding != null ? productBinding.priceUnit : null;
                 updateRegistration(2, brandField);
                 brand = brandField != null ? (String) brandField.get() : null;
             } else {
@@ -300,7 +301,7 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
                 rating = ViewDataBinding.safeUnbox(ratingField != null ? (Float) ratingField.get() : null);
             }
             if ((dirty & 3088) != 0) {
-                ObservableField priceField = productBinding != null ? productBinding.price : null;
+                ObservableField priceField = productBinding != null ? productBinding.priceGroup : null;
                 updateRegistration(4, priceField);
                 price = priceField != null ? (String) priceField.get() : null;
             } else {
@@ -314,28 +315,28 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
                 name = null;
             }
             if ((dirty & 3136) != 0) {
-                ObservableField subtitleField = productBinding != null ? productBinding.subtitle : null;
+                ObservableField subtitleField = productBinding != null ? productBinding.ratingsCountText : null;
                 updateRegistration(6, subtitleField);
                 subtitle = subtitleField != null ? (String) subtitleField.get() : null;
             } else {
                 subtitle = null;
             }
             if ((dirty & 3200) != 0) {
-                ObservableField secondTitleField = productBinding != null ? productBinding.secondTitle : null;
+                ObservableField secondTitleField = productBinding != null ? productBinding.priceOriginal : null;
                 updateRegistration(7, secondTitleField);
                 secondTitle = secondTitleField != null ? (String) secondTitleField.get() : null;
             } else {
                 secondTitle = null;
             }
             if ((dirty & 3328) != 0) {
-                ObservableField titleField = productBinding != null ? productBinding.title : null;
+                ObservableField titleField = productBinding != null ? productBinding.maxMembers : null;
                 updateRegistration(8, titleField);
                 title = titleField != null ? (String) titleField.get() : null;
             } else {
                 title = null;
             }
             if ((dirty & 3584) != 0) {
-                ObservableField quantityField = productBinding != null ? productBinding.quantity : null;
+                ObservableField quantityField = productBinding != null ? productBinding.deliveryText : null;
                 updateRegistration(9, quantityField);
                 if (quantityField != null) {
                     quantity = (String) quantityField.get();

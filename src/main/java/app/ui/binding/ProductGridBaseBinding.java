@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.products.ProductItemViewModel;
 
 /**
- * View references are final and fixed at construction. gridViewModel starts null, and since
+ * View references are final and fixed at construction. mProductItemViewModel starts null, and since
  * setViewModel is abstract, storing it is left to the concrete binding.
  */
 public abstract class ProductGridBaseBinding extends ViewDataBinding {
@@ -42,7 +42,7 @@ public abstract class ProductGridBaseBinding extends ViewDataBinding {
 
     public final LinearLayout layoutMain;
 
-    public ProductItemViewModel gridViewModel;
+    public ProductItemViewModel mProductItemViewModel;
 
     /**
      * Parameters arrive in a different order from the field declarations, so a subclass must pass

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.products.ItemCallback;
+import app.products.CardCallback;
 import app.products.ProductItemViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
@@ -514,7 +514,7 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
       case 1: {
         ProductItemViewModel viewModel = mProductItemViewModel;
         if (viewModel != null) {
-          ((ItemCallback) viewModel.callback).onItemClick(viewModel.item);
+          ((CardCallback) viewModel.holder).removeProduct(viewModel.product);
         }
         break;
       }

@@ -52,10 +52,10 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
         ((LinearLayout) bindings[0]).setTag(null);
         this.moreText = (TextView) bindings[5];
         this.moreText.setTag(null);
-        this.rating.setTag(null);
-        this.title.setTag(null);
-        this.subtitle.setTag(null);
-        this.count.setTag(null);
+        this.ratingBar.setTag(null);
+        this.nameText.setTag(null);
+        this.countText.setTag(null);
+        this.bioText.setTag(null);
 
         setRootTag(root);
 
@@ -83,7 +83,7 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
             dirtyFlags = 0L;
         }
 
-        final ProfileOwner m = owner;
+        final ProfileOwner m = mOwner;
         // 0x7f is the union of all seven bits.
         if ((dirty & 0x7fL) != 0L) {
             // Each mask is the field's own bit plus 0x20 and 0x40, e.g. 0x61 = 0x40 | 0x20 | 0x01.
@@ -135,21 +135,21 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
         }
 
         if ((dirty & 0x68L) != 0L) {
-            CoreUtils.setRatingIfChanged(this.rating, rating);
+            CoreUtils.setRatingIfChanged(this.ratingBar, rating);
         }
 
         if ((dirty & 0x70L) != 0L) {
-            TextViewBindingAdapter.setText(this.title, name);
+            TextViewBindingAdapter.setText(this.nameText, name);
         }
 
         // The subtitle shows owner.bio from slot 1, and the count view shows owner.count from slot
         // 0.
         if ((dirty & 0x62L) != 0L) {
-            TextViewBindingAdapter.setText(this.subtitle, ratingCountText);
+            TextViewBindingAdapter.setText(this.countText, ratingCountText);
         }
 
         if ((dirty & 0x61L) != 0L) {
-            TextViewBindingAdapter.setText(this.count, count);
+            TextViewBindingAdapter.setText(this.bioText, count);
         }
     }
 
@@ -254,7 +254,7 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
 
     @Override
     public final void setOwner(final ProfileOwner owner) {
-        this.owner = owner;
+        this.mOwner = owner;
 
         synchronized (this) {
             // The bit is set before requestRebind so the scheduled pass rebinds every field of the

@@ -159,14 +159,14 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                     ShareView shareView = (ShareView) presenter.getView();
                     if (shareView != null) {
                         ShareActivity activity = (ShareActivity) shareView;
-                        BaseViewModel activityPresenter = (ShareGroupPresenter) activity.presenter;
+                        ShareGroupPresenter activityPresenter = (ShareGroupPresenter) activity.getPresenter();
                         if (activityPresenter != null) {
                             PreferencesHelper preferences = activityPresenter.preferencesHelper;
                             if (preferences != null) {
                                 preferences.setShowExplore(true);
                             }
                         }
-                        BaseViewModel appendPresenter = (ShareGroupPresenter) activity.presenter;
+                        ShareGroupPresenter appendPresenter = (ShareGroupPresenter) activity.getPresenter();
                         String trimmedTelegramText = null;
                         PreferencesHelper appendPreferences;
                         String telegramShareAppend;
@@ -182,7 +182,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                         // The Telegram text is used only when both an append and a prefix are configured
                         String text;
                         if (trimmedAppend != null && trimmedAppend.length() != 0) {
-                            BaseViewModel prefixPresenter = (ShareGroupPresenter) activity.presenter;
+                            ShareGroupPresenter prefixPresenter = (ShareGroupPresenter) activity.getPresenter();
                             PreferencesHelper prefixPreferences;
                             String telegramSharePrefix;
                             String trimmedPrefix;
@@ -249,7 +249,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                     ShareView shareView = (ShareView) presenter.getView();
                     if (shareView != null) {
                         ShareActivity activity = (ShareActivity) shareView;
-                        BaseViewModel activityPresenter = (ShareGroupPresenter) activity.presenter;
+                        ShareGroupPresenter activityPresenter = (ShareGroupPresenter) activity.getPresenter();
                         if (activityPresenter != null) {
                             PreferencesHelper preferences = activityPresenter.preferencesHelper;
                             if (preferences != null) {
@@ -287,7 +287,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                     ShareView shareView = (ShareView) presenter.getView();
                     if (shareView != null) {
                         ShareActivity activity = (ShareActivity) shareView;
-                        BaseViewModel activityPresenter = (ShareGroupPresenter) activity.presenter;
+                        ShareGroupPresenter activityPresenter = (ShareGroupPresenter) activity.getPresenter();
                         if (activityPresenter != null) {
                             PreferencesHelper preferences = activityPresenter.preferencesHelper;
                             if (preferences != null) {
@@ -340,7 +340,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                     ShareView shareView = (ShareView) presenter.getView();
                     if (shareView != null) {
                         ShareActivity activity = (ShareActivity) shareView;
-                        BaseViewModel activityPresenter = (ShareGroupPresenter) activity.presenter;
+                        ShareGroupPresenter activityPresenter = (ShareGroupPresenter) activity.getPresenter();
                         if (activityPresenter != null) {
                             PreferencesHelper preferences = activityPresenter.preferencesHelper;
                             if (preferences != null) {
@@ -380,7 +380,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                     ShareView shareView = (ShareView) presenter.getView();
                     if (shareView != null) {
                         ShareActivity activity = (ShareActivity) shareView;
-                        BaseViewModel activityPresenter = (ShareGroupPresenter) activity.presenter;
+                        ShareGroupPresenter activityPresenter = (ShareGroupPresenter) activity.getPresenter();
                         if (activityPresenter != null) {
                             PreferencesHelper preferences = activityPresenter.preferencesHelper;
                             if (preferences != null) {
@@ -419,7 +419,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                     ShareView shareView = (ShareView) presenter.getView();
                     if (shareView != null) {
                         ShareActivity activity = (ShareActivity) shareView;
-                        BaseViewModel activityPresenter = (ShareGroupPresenter) activity.presenter;
+                        ShareGroupPresenter activityPresenter = (ShareGroupPresenter) activity.getPresenter();
                         if (activityPresenter != null) {
                             PreferencesHelper preferences = activityPresenter.preferencesHelper;
                             if (preferences != null) {

@@ -11,10 +11,10 @@ import telnolor.TelnoLorPresenter;
 
 /**
  * Abstract holder for views passed in by a concrete binding. Every view field is final and set
- * once here. mGroup is the only field that can change later, and this class never assigns it.
+ * once here. mLifecycleOwner (the presenter) is the only field that can change later, and this class never assigns it.
  */
 public abstract class ShareLayoutBinding extends androidx.databinding.ViewDataBinding {
-    public TelnoLorPresenter mGroup;
+    public TelnoLorPresenter mLifecycleOwner;
     public final CardView cardView1;
     public final CardView cardView2;
     public final CardView cardView3;

@@ -130,14 +130,14 @@ public final class StatsLabelsBinding extends CardBinding {
     @Override
     public final boolean setVariable(int id, Object obj) {
         if (1 == id) {
-            setStatsModel((StatusState) obj);
+            setItem((StatusState) obj);
             return true;
         }
         return false;
     }
 
     @Override
-    public final void setStatsModel(StatusState data) {
+    public final void setItem(StatusState data) {
         this.mItem = data;
         synchronized (this) {
             // Bit 4 rewrites both labels, since both fields are read again from the new model.

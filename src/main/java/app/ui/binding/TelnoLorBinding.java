@@ -63,8 +63,8 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
         // its cast must agree.
         super(root, (CardView) args[4], (CardView) args[11], (CardView) args[3], (CardView) args[9], (LinearLayout) args[5], (LinearLayout) args[6], (RecyclerView) args[16], (TextView) args[12], (TextView) args[10], (TextView) args[13], (TextView) args[14]);
 
-        this.shareCallback.setTag(null);
-        this.scrollCallback.setTag(null);
+        this.cardView3.setTag(null);
+        this.cardView1.setTag(null);
         ((LinearLayout) args[0]).setTag(null);
         this.ctaContainer = (LinearLayout) args[1];
         this.ctaContainer.setTag(null);
@@ -73,7 +73,7 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
 
         setRootTag(root);
         // The second argument of each listener is the id that onClick switches on. As wired in
-        // executeBindings(): 1 is ctaContainer, 2 is thumbnailView, 3 is scrollCallback and 4 is shareCallback.
+        // executeBindings(): 1 is ctaContainer, 2 is thumbnailView, 3 is cardView1 and 4 is cardView3.
         this.mPresenter = new ClickListener(3, 0, this);
         this.mFavoriteListener = new ClickListener(4, 0, this);
         this.mViewListener = new ClickListener(1, 0, this);
@@ -133,8 +133,8 @@ public final class TelnoLorBinding extends ShareLayoutBinding implements ClickHa
         // Only bit 2 attaches listeners, so bit 1 from setVariable() leaves them untouched. The listeners
         // look up the presenter when clicked, so it need not be rebound.
         if ((flags & 2L) != 0L) {
-            this.shareCallback.setOnClickListener(this.mFavoriteListener);
-            this.scrollCallback.setOnClickListener(this.mPresenter);
+            this.cardView3.setOnClickListener(this.mFavoriteListener);
+            this.cardView1.setOnClickListener(this.mPresenter);
             this.ctaContainer.setOnClickListener(this.mViewListener);
             this.thumbnailView.setOnClickListener(this.mProductListener);
         }

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import app.sync.DataManagerTask;
 
 /**
- * Holds the web page screen's views as final fields. webModel has no setter and is assigned
+ * Holds the web page screen's views as final fields. viewModel has no setter and is assigned
  * directly by callers, and nothing here configures the WebView.
  */
 public abstract class WebPageBinding extends androidx.databinding.ViewDataBinding {
@@ -21,7 +21,7 @@ public abstract class WebPageBinding extends androidx.databinding.ViewDataBindin
     public final RadioButton radioDisagree;
     public final RadioButton radioAgree;
     public final WebView webView;
-    public DataManagerTask webModel;
+    public DataManagerTask viewModel;
 
     public WebPageBinding(View rootView, CardView buttonContinue, CardView secondCard, ProgressBar progressBar, RadioButton radioDisagree, RadioButton radioAgree,
                           WebView webView) {

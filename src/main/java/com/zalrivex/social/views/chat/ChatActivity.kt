@@ -29,6 +29,7 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
     var showFooterFlag = true
     @JvmField var adapter: ItemListAdapter = ItemListAdapter()
     var isContact: Boolean = false
+    @JvmField
     var groupId: String? = null
     lateinit var group: Group
     var leaderProfileImg: String? = null

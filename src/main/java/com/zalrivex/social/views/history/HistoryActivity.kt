@@ -29,6 +29,7 @@ class HistoryActivity : BaseActivity(), HistoryView {
 
     lateinit var binding: RefreshableListBinding
     var adapter = HistoryAdapter(0)
+    @JvmField
     var user: User? = null
     /**
      * Pages are numbered from 1. Page 1 rebuilds the list and higher pages append to it.

@@ -22,6 +22,7 @@ import web.TimeoutTask
 
 class PayLinkActivity : BaseBindingActivity<BasePayLinkBinding, PayLinkViewModel>(), PayLinkView {
     lateinit var binding: BasePayLinkBinding
+    @JvmField
     var payLink: String = ""
     var discount : String = "0.0"
     var orderId: String? = null

@@ -724,6 +724,8 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             val categoryName: String?
             val presenter = dataHolder as ProductsPresenter?
             val elem = JSONObject()
+            presenter?.searching = true
+            presenter?.keyword = term
             val conditionArray = JSONArray()
             // A selected category replaces the base conditions. Without one, the base conditions
             // are copied. The name condition is always appended last.
@@ -773,6 +775,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
 
     fun resetProducts() {
         needsRefresh = false
+        (dataHolder as ProductsPresenter?)?.searching = false
         page = 1
         productAdapter.replaceItems(arrayListOf())
         // The list was just emptied, so the "no product" message is shown before the reload

@@ -30,6 +30,7 @@ import java.util.Locale
 
 class ProfileEditActivity : BaseActivity(), ProfileEditView {
     var accountRefundEdit: RefundResult? = null
+    @set:JvmName("assignBirthDate")
     var birthDate: Date? = null
     lateinit var binding: FormBinding
     val calendar: Calendar = Calendar.getInstance()

@@ -41,11 +41,19 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
     var group: Group? = null
     var shareTimer: CountdownTickHandler? = null
 
-    var shareLink: String? = null
-    var telegramShareLink: String? = null
+    @JvmField
+    var shareText: String? = null
+    @JvmField
+    var telegramShareText: String? = null
 
     var isGeneratingLink = false
     var isGeneratingTelegramLink = false
+
+    // The names the share binding calls the steps below by.
+    fun fallbackShare(type: String) = shareTo(type)
+    fun logShareEvent(method: String) = trackShare(method)
+    fun reportError(e: Exception) = showErrorFromException(e)
+    fun loadShareLink() = generateShareLink()
 
 
     override fun getLayoutId(): Int {
@@ -57,7 +65,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
     }
 
     fun shareTo(type: String) {
-        var targetLink = shareLink
+        var targetLink = shareText
         // Telegram uses its own link only when both the append and prefix settings are non-blank;
         // otherwise it falls back to the general share link.
         if (type == "Telegram") {
@@ -65,7 +73,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
                 || dataHolder?.dataManager?.telegramSharePrefix?.trim().isNullOrEmpty()
             ) {
             } else {
-                targetLink = telegramShareLink
+                targetLink = telegramShareText
             }
         }
 
@@ -134,7 +142,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
         startCountdown(group)
         // The link is built automatically only once, when none exists yet and the name, id and
         // both prices are present. Otherwise it is built on demand from shareTo.
-        if (shareLink == null && group.id != null
+        if (shareText == null && group.id != null
             && group.name != null
             && group.groupDeal?.priceGroup != null
             && group.singleDeal?.priceOriginal != null
@@ -146,7 +154,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
     fun generateShareLink() {
         // The Telegram link and the general link are built independently. Each is skipped once it
         // holds non-blank text, so this can run again to fill in only the missing one.
-        if (telegramShareLink?.trim().isNullOrEmpty()) {
+        if (telegramShareText?.trim().isNullOrEmpty()) {
             val telegramShareAppend = dataHolder?.dataManager?.telegramShareAppend
             if (telegramShareAppend != null) {
                 val telegramSharePrefix = dataHolder?.dataManager?.telegramSharePrefix
@@ -192,7 +200,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
         }
         // This runs even if the Telegram attempt was skipped or threw, so a failure there never
         // blocks the general link.
-        if (shareLink?.trim().isNullOrEmpty()) {
+        if (shareText?.trim().isNullOrEmpty()) {
             val img = group?.img
             val name = group?.name
             val groupPrice = group?.groupDeal?.priceGroup

@@ -88,15 +88,20 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     var nextPage: Int = 1
     var filterChanged: Boolean = false
     var attachScrollListener: Boolean = true
+    @JvmField
     var filterBusy: Boolean = false
     var pendingCheck: Boolean = false
     var listHasItems: Boolean = false
     var dealDialogFirst: Boolean = true
+    @JvmField
     var productDialogReady: Boolean = true
     var variationSheetReady: Boolean = true
+    @JvmField
     var chipRewardDialogReady: Boolean = true
+    @JvmField
     var rewardDialogReady: Boolean = true
     var signInSheetReady: Boolean = true
+    @JvmField
     var loginDialogReady: Boolean = true
     var tutorialReady: Boolean = true
     var autoScrollPending: Boolean = true
@@ -111,10 +116,13 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
     var groupCardView: CardView? = null
     val primaryFlagData: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     val secondaryFlagData: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    @JvmField
     var filterAdapter: HistoryAdapter = HistoryAdapter(1)
+    @JvmField
     var sectionAdapter: MultiViewAdapter = MultiViewAdapter(1)
     var homeAdapter: GroupAdapter = GroupAdapter(false)
     val languageAdapter = LanguageAdapter()
+    @JvmField
     var homeListAdapter: HomeListAdapter = HomeListAdapter()
 
     override fun getLayoutId(): Int {
