@@ -1,25 +1,20 @@
 package app.ui.binding
 
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
-import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.zalrivex.social.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /**
- * Every layout code of the binder mapper: its layout inflates, carries the tag the mapper checks and
- * builds the binding class the mapper returns for it, the way the mapper builds it (the class's
- * view constructor). Codes whose binding is not in the build yet are skipped; the count grows as
- * bindings come in.
+ * Every layout code of the binder mapper (1-111) inflates through DataBindingUtil, in an activity
+ * as the screens inflate them, into the binding class that the mapper names for it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapperLayoutsTest {
@@ -31,29 +26,16 @@ class MapperLayoutsTest {
             .associate { it.groupValues[2].toInt() to it.groupValues[1] }
         assertEquals((1..111).toList(), codes.keys.sorted())
 
-        val app = RuntimeEnvironment.getApplication()
-        val inflater = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
-        val built = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
         for ((code, name) in codes.toSortedMap()) {
-            val tag = "layout/${name}_0"
             val className = Regex("""return new (\w+)\(view\)""")
-                .find(mapper, mapper.indexOf("\"$tag\""))!!.groupValues[1]
-            val type = try {
-                Class.forName("app.ui.binding.$className")
-            } catch (e: ClassNotFoundException) {
-                continue
-            }
-            val layoutId = app.resources.getIdentifier(name, "layout", app.packageName)
-            val root = inflater.inflate(layoutId, null, false)
-            assertEquals("code $code", tag, root.tag)
-
-            val binding = type.getConstructor(View::class.java).newInstance(root) as ViewDataBinding
-            assertSame(root, binding.root)
+                .find(mapper, mapper.indexOf("\"layout/${name}_0\""))!!.groupValues[1]
+            val layoutId = activity.resources.getIdentifier(name, "layout", activity.packageName)
+            val binding = DataBindingUtil.inflate<ViewDataBinding>(activity.layoutInflater, layoutId, null, false)
+            assertEquals("code $code", "app.ui.binding.$className", binding.javaClass.name)
             // The binding takes the view tags it was found by and leaves the root to itself.
-            assertNull("code $code", root.tag)
+            assertNull("code $code", binding.root.tag)
             binding.executePendingBindings()
-            built += name
         }
-        assertTrue(built.toString(), built.isNotEmpty())
     }
 }

@@ -1,0 +1,61 @@
+package com.zalrivex.social
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zalrivex.social.data.DataManager
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.login.LoginRequest
+import com.zalrivex.stub.server.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the tests that run the app's jobs: each test class gets its own stand-in server, which
+ * the app is pointed at before Robolectric creates App; settle() runs the main looper while the
+ * app's requests come back.
+ */
+abstract class JobTest {
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun serve() { server = StubServer(); server.start(); server.pointApp() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+
+        /** Runs the main looper for [millis], so that background requests and their results land. */
+        fun settle(millis: Long = 2000) {
+            val end = System.currentTimeMillis() + millis
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** The texts of the visible text views under [view], in layout order. */
+        fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+            if (view.visibility != View.VISIBLE) return out
+            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
+            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+            return out
+        }
+    }
+
+    val dataManager: DataManager get() = App.instance.appComponent.getDataManager()
+
+    /** Signs in a seeded user the way LoginJob does (token, password, logged-in flag), walkthrough done. */
+    fun signIn(phone: String = "911000001", password: String = "secret1") = runBlocking {
+        val token = (dataManager as ApiHelper).postLogin(LoginRequest(null, password, phone, "ET"))!!.body()!!.data!!.token
+        dataManager.setAccessToken(token)
+        dataManager.setCurrentUserPassword(password)
+        dataManager.setLoggedIn(true)
+        dataManager.setFirstAppOpen(false)
+    }
+}
