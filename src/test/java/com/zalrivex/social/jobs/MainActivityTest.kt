@@ -1,0 +1,58 @@
+package com.zalrivex.social.jobs
+
+import android.content.Intent
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.R
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
+import com.zalrivex.social.views.walkthrough.WalkthroughActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J01: the launcher's routing (first open, notification extras) and its tab fragments. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest : JobTest() {
+
+    private fun launch(intent: Intent? = null): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(1500)
+        return activity
+    }
+
+    @Test
+    fun firstOpenGoesToTheWalkthrough() {
+        val next = shadowOf(launch()).nextStartedActivity
+        assertEquals(WalkthroughActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun productNotificationOpensThatProduct() {
+        dataManager.setFirstAppOpen(false)
+        val intent = Intent().putExtra("TYPE", "PRODUCT").putExtra("ID", "p-2")
+        val next = shadowOf(launch(intent)).nextStartedActivity
+        assertEquals(ProductProfileActivity::class.java.name, next.component?.className)
+        assertEquals("p-2", next.getStringExtra("INTENT_PRODUCT_ID"))
+    }
+
+    @Test
+    fun switchingTabsReusesEachTabsFragment() {
+        signIn()
+        val activity = launch()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        nav.selectedItemId = R.id.nav_cart
+        settle(500)
+        val cart = activity.fragmentsByTab[R.id.nav_cart]
+        nav.selectedItemId = R.id.nav_home
+        settle(500)
+        nav.selectedItemId = R.id.nav_cart
+        settle(500)
+        assertSame(cart, activity.fragmentsByTab[R.id.nav_cart])
+        assertEquals(true, cart?.isVisible)
+    }
+}
