@@ -1,6 +1,7 @@
 package com.zalrivex.social.jobs
 
 import android.content.Intent
+import android.net.Uri
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
@@ -38,6 +39,14 @@ class MainActivityTest : JobTest() {
         val next = shadowOf(launch(intent)).nextStartedActivity
         assertEquals(ProductProfileActivity::class.java.name, next.component?.className)
         assertEquals("p-2", next.getStringExtra("INTENT_PRODUCT_ID"))
+    }
+
+    @Test
+    fun referPathLeavesAStoredSharer() {
+        dataManager.setFirstAppOpen(false)
+        dataManager.sharerID = "u-5"
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("refer")))
+        assertEquals("u-5", dataManager.sharerID)
     }
 
     @Test
