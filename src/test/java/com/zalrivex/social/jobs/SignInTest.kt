@@ -1,0 +1,130 @@
+package com.zalrivex.social.jobs
+
+import android.app.Dialog
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.login.LoginRequest
+import com.zalrivex.social.data.remote.model.otp.OtpRequest
+import com.zalrivex.social.data.remote.model.user.UserRequest
+import com.zalrivex.social.views.main.MainActivity
+import app.util3.AuthFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J06: the sign-in sheet that a signed-out user's tap on the profile tab opens. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest : JobTest() {
+
+    private lateinit var main: MainActivity
+
+    /** Opens the main screen signed out (walkthrough and home guide seen) and taps the profile tab: the sheet comes up. */
+    private fun openSheet(): Dialog {
+        dataManager.setFirstAppOpen(false)
+        dataManager.setShowGuideHome(false)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        main.findViewById<View>(R.id.nav_profile).performClick()
+        settle(300)
+        val sheet = main.supportFragmentManager.findFragmentByTag("Bottom Sheet Sign Main Fragment") as AuthFragment
+        return sheet.dialog!!
+    }
+
+    private fun Dialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Dialog.start() { findViewById<View>(R.id.sign_start).performClick(); settle() }
+
+    private fun serverAccepts(phone: String, password: String) = runBlocking {
+        (dataManager as ApiHelper).postLogin(LoginRequest(null, password, phone, "ET"))!!.code() == 200
+    }
+
+    @Test
+    fun signUpWithOtpSignsInAndMainOpensTheProfileTab() {
+        val sheet = openSheet()
+        sheet.type(R.id.sign_phone, "911000777")
+        sheet.type(R.id.sign_name, "Selam")
+        sheet.type(R.id.sign_password, "pass777")
+        sheet.start()
+        val otp = server.otpFor("911000777")!!
+        sheet.type(R.id.sign_otp, otp)
+        settle(3000)
+
+        assertTrue(serverAccepts("911000777", "pass777"))
+        assertTrue(dataManager.isLoggedIn)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(5, next.getIntExtra("INTENT_SIGN_POS", -1))
+        val signedIn = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        settle()
+        signedIn.findViewById<View>(R.id.nav_profile).performClick()
+        settle(300)
+        assertNull(signedIn.supportFragmentManager.findFragmentByTag("Bottom Sheet Sign Main Fragment"))
+        assertEquals(R.id.nav_profile, signedIn.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+    }
+
+    @Test
+    fun signInRefusesAWrongPasswordAndAcceptsTheRightOne() {
+        val sheet = openSheet()
+        sheet.findViewById<View>(R.id.sign_mode_switch).performClick()
+        sheet.type(R.id.sign_phone, "911000001")
+        sheet.type(R.id.sign_password, "wrong99")
+        sheet.start()
+        assertTrue(texts(main.window.decorView).contains("Wrong phone number or password"))
+        assertFalse(dataManager.isLoggedIn)
+
+        sheet.type(R.id.sign_password, "secret1")
+        sheet.start()
+        assertTrue(dataManager.isLoggedIn)
+        assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun emptyPhoneAndWrongOtpAreRefused() {
+        val sheet = openSheet()
+        sheet.type(R.id.sign_name, "Selam")
+        sheet.type(R.id.sign_password, "pass888")
+        sheet.start()
+        assertEquals(main.getString(R.string.sign_error_phone_size), sheet.findViewById<EditText>(R.id.sign_phone).error)
+        assertNull(server.otpFor("911000888"))
+
+        sheet.type(R.id.sign_phone, "911000888")
+        sheet.start()
+        val otp = server.otpFor("911000888")!!
+        sheet.type(R.id.sign_otp, if (otp == "000000") "111111" else "000000")
+        settle()
+        assertTrue(texts(main.window.decorView).contains("Bad Request"))
+        assertFalse(serverAccepts("911000888", "pass888"))
+        assertFalse(dataManager.isLoggedIn)
+    }
+
+    @Test
+    fun forgotPasswordSetsTheNewPasswordThatSignsIn() = runBlocking {
+        val api = dataManager as ApiHelper
+        api.postOtp(OtpRequest("ET", "911000002"))
+        api.postOtpVerify(OtpRequest("ET", "911000002", server.otpFor("911000002")!!))
+        api.postRegister(UserRequest("Dawit", null, null, null, "911000002", null, null, null, null, "old222", "+251"))
+        val sheet = openSheet()
+        sheet.findViewById<View>(R.id.sign_mode_switch).performClick()
+        sheet.type(R.id.sign_phone, "911000002")
+        sheet.findViewById<View>(R.id.sign_forgot).performClick()
+        sheet.type(R.id.sign_password, "fresh22")
+        sheet.start()
+        sheet.type(R.id.sign_otp, server.otpFor("911000002")!!)
+        settle(3000)
+
+        assertTrue(serverAccepts("911000002", "fresh22"))
+        assertTrue(dataManager.isLoggedIn)
+        assertFalse(serverAccepts("911000002", "old222"))
+        assertTrue(dataManager.isLoggedIn)
+        assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+}
