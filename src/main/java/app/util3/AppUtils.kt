@@ -746,10 +746,11 @@ object AppUtils {
 
     // ---- device ------------------------------------------------------------------------------
 
-    // Whether location permission is granted; asked for when request is set and it is not.
+    // Whether location permission is still missing (callers then ask or explain); asked for when
+    // request is set.
     @JvmStatic
     fun checkLocationPermission(activity: Activity, request: Boolean): Boolean {
-        if (hasLocationPermission(activity)) return true
+        if (hasLocationPermission(activity)) return false
         if (request) {
             ActivityCompat.requestPermissions(
                 activity,
@@ -757,7 +758,7 @@ object AppUtils {
                 REQUEST_LOCATION
             )
         }
-        return false
+        return true
     }
 
     @JvmStatic
