@@ -1,6 +1,7 @@
 package com.zalrivex.social.jobs
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -13,8 +14,10 @@ import com.zalrivex.social.data.remote.model.user.UserRequest
 import com.zalrivex.social.views.main.MainActivity
 import app.util3.AuthFragment
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -104,6 +107,26 @@ class SignInTest : JobTest() {
         assertTrue(texts(main.window.decorView).contains("Bad Request"))
         assertFalse(serverAccepts("911000888", "pass888"))
         assertFalse(dataManager.isLoggedIn)
+    }
+
+    @Test
+    fun resendWaitsForTheCountdown() {
+        val sheet = openSheet()
+        sheet.type(R.id.sign_phone, "911000999")
+        sheet.type(R.id.sign_name, "Selam")
+        sheet.type(R.id.sign_password, "pass999")
+        sheet.start()
+        val first = server.otpFor("911000999")!!
+        val resend = sheet.findViewById<View>(R.id.sign_otp_resend)
+        resend.performClick()
+        settle()
+        assertEquals(first, server.otpFor("911000999"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        resend.performClick()
+        settle()
+        assertTrue(texts(main.window.decorView).contains(main.getString(R.string.message_otp_resent_text)))
+        assertNotEquals(first, server.otpFor("911000999"))
     }
 
     @Test
