@@ -1,0 +1,84 @@
+package com.zalrivex.social.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.HomeContentBinding2
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.home.HomeFragment
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J07: the home tab, filled from the stand-in server as MainActivity shows it (on a tall screen, so the feed rows are laid out). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class HomeTest : JobTest() {
+
+    private fun openHome(): Pair<MainActivity, HomeFragment> {
+        dataManager.setFirstAppOpen(false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(4000)
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+    }
+
+    private fun shownProducts(home: HomeFragment) =
+        home.homeListAdapter.items.filter { it.isDefault }.flatMap { it.default }.map { it.name ?: "" }
+
+    private fun serverProducts(discounts: Boolean) = runBlocking {
+        val api = dataManager as ApiHelper
+        (if (discounts) api.fetchProductsDiscount(null, null, 1, 6) else api.fetchProducts(null, null, 1, 6))!!.body()!!.data!!.map { it.name ?: "" }
+    }
+
+    @Test
+    fun homeListsServersBannersCategoriesAndProducts() {
+        val (_, home) = openHome()
+        val items = home.homeListAdapter.items
+        assertEquals(listOf("b-1", "b-2"), items.first { it.isBanner }.banners.map { it.id })
+        assertEquals(listOf("Food", "Home", "Clothing"), items.first { it.isCategory }.categories.map { it.name ?: "" })
+        assertEquals(serverProducts(false).sorted(), shownProducts(home).sorted())
+        val shown = texts(home.requireView())
+        assertTrue(shown.toString(), shown.containsAll(shownProducts(home).take(2)))
+    }
+
+    @Test
+    fun discountChipNarrowsTheFeed() {
+        val (_, home) = openHome()
+        val discount = clickables(home.binding!!.tertiaryList!!).first { texts(it) == listOf(home.getString(R.string.DISCOUNT)) }
+        discount.performClick()
+        settle()
+        assertEquals(serverProducts(true).sorted(), shownProducts(home).sorted())
+        assertTrue(shownProducts(home).size < serverProducts(false).size)
+    }
+
+    @Test
+    fun tappingAProductOpensItsPage() {
+        val (activity, home) = openHome()
+        val list = home.binding!!.tertiaryList!!
+        val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .first { home.homeListAdapter.items[it.bindingAdapterPosition].isDefault }
+        val product = home.homeListAdapter.items[holder.bindingAdapterPosition].default[0]
+        // The first product of a row is the row's left (group-deal) card; its image opens the
+        // group-options dialog (the binding's own listener), its share card the product page.
+        DataBindingUtil.getBinding<HomeContentBinding2>(holder.itemView)!!.groupShareButton.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ProductProfileActivity::class.java.name, next.component!!.className)
+        assertEquals(product.id, next.getStringExtra("INTENT_PRODUCT_ID"))
+    }
+
+    private fun clickables(view: View, out: MutableList<View> = mutableListOf()): List<View> {
+        if (view.hasOnClickListeners()) out.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) clickables(view.getChildAt(i), out)
+        return out
+    }
+}
