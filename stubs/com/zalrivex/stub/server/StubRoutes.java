@@ -339,7 +339,11 @@ final class StubRoutes implements HttpHandler {
         // groups
         on("POST", "v1/groups", r -> ok(st.groupCreate(r.me(), r.body)));
         on("POST", "v1/groups/join", r -> ok(st.groupJoin(r.me(), r.body)));
-        on("GET", "v1/groups/{group_id}", r -> ok(st.groupView(st.group(r.args[0]), r.caller())));
+        on("GET", "v1/groups/{group_id}", r -> {
+            // an expired group is gone for the group page, which opens its failed-group screen on 404
+            if ("FAILED".equals(st.groupStatus(st.group(r.args[0])))) throw new Fail(404, "This group has expired");
+            return ok(st.groupView(st.group(r.args[0]), r.caller()));
+        });
         on("GET", "v1/groups", r -> {
             List<JsonObject> all = map(st.groups.values(), g -> st.groupView(g, r.caller()));
             String f = r.query.get("filter");

@@ -84,6 +84,13 @@ public final class StubServer {
         }
     }
 
+    /** Time runs past this group's deadline while it is still open: it has failed. */
+    public void expireGroup(String groupId) {
+        synchronized (state) {
+            state.group(groupId).addProperty("deadline", System.currentTimeMillis() - 1);
+        }
+    }
+
     public static void main(String[] args) {
         StubServer server = new StubServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

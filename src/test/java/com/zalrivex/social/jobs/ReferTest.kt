@@ -1,0 +1,87 @@
+package com.zalrivex.social.jobs
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import app.util3.AppUtils
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
+import com.zalrivex.social.views.refer.ReferActivity
+import com.zalrivex.social.views.referShare.ReferShareActivity
+import com.zalrivex.social.views.referVid.ReferVidActivity
+import com.zalrivex.social.views.vid.VidActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ReferTest : JobTest() {
+
+    private fun <T : android.app.Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}) =
+        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(extras)).setup().get()
+
+    /** Signs in the seeded user and keeps the profile the way the login sheet does. */
+    private fun signInUser() {
+        signIn()
+        runBlocking { AppUtils.storeUserSession(true, (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data, dataManager) }
+    }
+
+    @Test
+    fun referralFormRefusesAnEmptyNameAndStoresTheFormOnTheServer() {
+        signInUser()
+        val refer = open(ReferActivity::class.java)
+        refer.binding.contentLayout.performClick()
+        val form = ShadowDialog.getLatestDialog()
+        val name = form.findViewById<EditText>(R.id.refer_form_name)
+        assertEquals("Abeba", name.text.toString())
+        name.setText("")
+        form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
+        assertEquals(refer.getString(R.string.error_invalid_name), name.error)
+        name.setText("Abebech")
+        form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
+        form.findViewById<RadioButton>(R.id.refer_form_buyer).isChecked = true
+        form.findViewById<RadioButton>(R.id.refer_form_woman).isChecked = true
+        form.findViewById<CheckBox>(R.id.refer_form_agree).isChecked = true
+        form.findViewById<TextView>(R.id.refer_form_date).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(0)
+        form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
+        settle()
+        val user = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!! }
+        assertEquals("Abebech", user.firstName)
+        assertEquals(ReferVidActivity::class.java.name, shadowOf(refer).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun shareScreenShowsTheUsersCode() {
+        signInUser()
+        val share = open(ReferShareActivity::class.java)
+        assertTrue(texts(share.window.decorView).toString(), texts(share.window.decorView).contains("ABEBA1"))
+    }
+
+    @Test
+    fun productVideoOpensThePlayerOnItsAddress() {
+        signInUser()
+        val page = open(ProductProfileActivity::class.java) { putExtra("INTENT_PRODUCT_ID", "p-3") }
+        settle()
+        page.binding.badgeImage.performClick()
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(VidActivity::class.java.name, next.component!!.className)
+        val player = Robolectric.buildActivity(VidActivity::class.java, next).setup().get()
+        assertEquals("coffee.mp4", player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+}
