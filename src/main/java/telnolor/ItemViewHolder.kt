@@ -642,6 +642,20 @@ class ItemViewHolder : BaseViewHolder {
                 textBinding?.executePendingBindings()
             }
 
+            18 -> {
+                // A chat message: its text, sender, time and day header, which ShelfHeaderBinding
+                // reads from the shelf by index.
+                val message = (this.adapter as ItemListAdapter).items[i]
+                val shelf = app.chat.ViewBindings()
+                shelf.firstView = ObservableField(message.message)
+                shelf.secondView = ObservableField(message.name)
+                shelf.thirdView = ObservableField(message.time)
+                shelf.fourthView = ObservableField(message.date)
+                val shelfBinding = this.binding as ShelfItemBinding?
+                shelfBinding?.setShelf(shelf)
+                shelfBinding?.executePendingBindings()
+            }
+
             7 -> {
                 val languageAdapter = this.adapter as LanguageAdapter
                 val languageCode = languageAdapter.items[i] as LanguageCode

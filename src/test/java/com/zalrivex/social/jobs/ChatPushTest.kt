@@ -1,0 +1,125 @@
+package com.zalrivex.social.jobs
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.ui.binding.ChatBinding
+import app.util3.AppUtils
+import com.google.firebase.firestore.Filter
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.RemoteMessage
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.framework.service.ZalriVexFirebaseMessagingService
+import com.zalrivex.social.views.chat.ChatActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Jobs J31 and J50: a group chat kept in Firestore, and push messages for an open chat. */
+@RunWith(RobolectricTestRunner::class)
+class ChatPushTest : JobTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun post(path: String, body: String, token: String? = null): String? {
+        val c = URL(server.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = if (path.endsWith("phone-verifications") && body.contains("otp")) "PUT" else "POST"
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("x-phone-verification-method", "SMS")
+        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
+        c.doOutput = true
+        c.outputStream.use { it.write(body.toByteArray()) }
+        assertTrue("$path: ${c.responseCode}", c.responseCode < 400)
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** A second customer signs up and joins the seeded group grp-1 of user 911000001. */
+    private fun secondMember(phone: String) {
+        post("v1/users/phone-verifications", """{"phone":"$phone"}""")
+        post("v1/users/phone-verifications", """{"phone":"$phone","otp":"${server.otpFor(phone)}"}""")
+        post("v1/users", """{"phone":"$phone","password":"pw2","name":"Member"}""")
+        val token = Regex("\"token\":\"([^\"]+)\"").find(post("v1/users/login", """{"phone":"$phone","password":"pw2"}""")!!)!!.groupValues[1]
+        post("v1/groups/join", """{"group_id":"grp-1","quantity":1}""", token)
+    }
+
+    /** Signs in as LoginJob does, then stores the user's profile as the app does after a sign-in. */
+    private fun signInAs(phone: String, password: String) {
+        signIn(phone, password)
+        runBlocking { AppUtils.storeUserSession(true, dataManager.fetchUserLogin()!!.body()!!.data, dataManager) }
+    }
+
+    private fun openChat(groupId: String): ChatActivity =
+        Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("INTENT_GROUP_ID", groupId))
+            .setup().get().also { settle() }
+
+    private fun stored() = FirebaseFirestore.getInstance().collection("messages").where(Filter.equalTo("groupId", "grp-1"))
+        .get().result.documents.map { it.data["content"] }
+
+    private fun send(chat: ChatActivity, text: String) {
+        chat.binding.searchInput.setText(text)
+        (chat.binding as ChatBinding).buttonSend.performClick()
+        settle()
+    }
+
+    @Test
+    fun groupMessageIsStoredAndShowsForTheOtherMember() {
+        secondMember("944000001")
+        signInAs("944000001", "pw2")
+        val other = openChat("grp-1")
+
+        signInAs("911000001", "secret1")
+        val chat = openChat("grp-1")
+        send(chat, "Hello group")
+
+        assertTrue(stored().toString(), stored().contains("Hello group"))
+        assertTrue(texts(other.binding.resultList).toString(), texts(other.binding.resultList).contains("Hello group"))
+    }
+
+    @Test
+    fun emptyMessageIsNotSent() {
+        signInAs("911000001", "secret1")
+        val chat = openChat("grp-1")
+        val before = stored().size
+        send(chat, "")
+        assertEquals(before, stored().size)
+        assertEquals(0, chat.adapter.items.count { it.message.isNullOrEmpty() })
+    }
+
+    private fun push(type: String, id: String) {
+        val bundle = Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "New message")
+            putString("gcm.n.body", "You have a new message")
+            putString("TYPE", type)
+            putString("ID", id)
+        }
+        Robolectric.buildService(ZalriVexFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
+    }
+
+    @Test
+    fun messagePushForTheOpenChatPostsNoNotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        signInAs("911000001", "secret1")
+        openChat("grp-1")
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        push("MESSAGE", "grp-1")
+        assertEquals(0, notifications.allNotifications.size)
+
+        push("MESSAGE", "grp-2")
+        assertEquals(1, notifications.allNotifications.size)
+        val tap = shadowOf(notifications.allNotifications[0].contentIntent).savedIntents.last()
+        assertEquals(ChatActivity::class.java.name, tap.component!!.className)
+        assertEquals("grp-2", tap.getStringExtra("INTENT_GROUP_ID"))
+    }
+}

@@ -1,0 +1,177 @@
+package com.zalrivex.social.jobs
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.zalrivex.social.framework.service.ZalriVexFirebaseMessagingService
+import org.robolectric.RuntimeEnvironment
+import androidx.fragment.app.Fragment
+import app.order.claim.OrderListFragment
+import app.ui.binding.OrderSectionItemBinding
+import app.ui.binding.ReviewEditBinding
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.R
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.orders.OrdersFragment
+import com.zalrivex.social.views.order.OrderActivity
+import com.zalrivex.social.views.orderPackages.OrderPackagesActivity
+import com.zalrivex.social.views.orderRate.OrderRateActivity
+import androidx.databinding.DataBindingUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Jobs J25-J30: the orders tab, an order's page and packages, claiming a delivery, rating a product. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersTest : JobTest() {
+
+    /** Sends a call to the stand-in server as another client would; returns the reply's data. */
+    private fun call(method: String, path: String, body: String?, token: String? = dataManager.accessToken): JsonObject? {
+        val c = URL(server.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Version", "v2")
+        c.setRequestProperty("x-phone-verification-method", "SMS")
+        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
+        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText()
+        assertTrue("$method $path: ${c.responseCode} $text", c.responseCode < 400)
+        if (text.isNullOrBlank()) return null
+        return JsonParser.parseString(text).asJsonObject.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
+    }
+
+    /** The signed-in user buys a product for pick-up, cash on delivery; returns the order's id. */
+    private fun placePersonalOrder(productId: String): String {
+        call("POST", "v1/carts", """{"product_id":"$productId","quantity":1}""")
+        return call("POST", "v2/orders/personal", """{"payment_method_id":"pm-cod","location_id":"pk-1"}""")!!.get("order_id").asString
+    }
+
+    /** Another customer starts a two-member group on p-2 and the signed-in user fills it and orders; returns the order's id. */
+    private fun placeGroupOrder(): String {
+        val phone = "933000001"
+        call("POST", "v1/users/phone-verifications", """{"phone":"$phone"}""", null)
+        call("PUT", "v1/users/phone-verifications", """{"phone":"$phone","otp":"${server.otpFor(phone)}"}""", null)
+        call("POST", "v1/users", """{"phone":"$phone","password":"pw1","name":"Leader"}""", null)
+        val leader = call("POST", "v1/users/login", """{"phone":"$phone","password":"pw1"}""", null)!!.get("token").asString
+        val group = call("POST", "v1/groups", """{"group_deals_id":"gd-2","quantity":1}""", leader)!!.get("group_id").asString
+        val cart = call("POST", "v1/groups/join", """{"group_id":"$group","quantity":1}""")!!.get("id").asString
+        return call("POST", "v2/orders/group", """{"group_cart_id":"$cart","payment_method_id":"pm-cod","location_id":"pk-1"}""")!!.get("order_id").asString
+    }
+
+    private fun ordersTab(): OrdersFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_orders
+        settle()
+        return allFragments(main.supportFragmentManager.fragments).filterIsInstance<OrdersFragment>().single()
+    }
+
+    private fun allFragments(list: List<Fragment>): List<Fragment> =
+        list.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
+
+    /** Swipes the tab's pager to the list of this status type and returns its shown rows. */
+    private fun page(tab: OrdersFragment, type: Int): OrderListFragment {
+        tab.binding8!!.viewPager!!.currentItem = type
+        settle()
+        return listOf(tab.firstTabFragment, tab.secondTabFragment, tab.thirdTabFragment, tab.fourthTabFragment, tab.fifthTabFragment)[type]!!
+    }
+
+    private fun row(page: OrderListFragment, orderId: String): OrderSectionItemBinding {
+        val index = page.adapter.sections.indexOfFirst { it.id == orderId }
+        assertTrue("order $orderId not listed", index >= 0)
+        val rv = page.binding4!!.recyclerView!!
+        rv.scrollToPosition(index)
+        settle(200)
+        return DataBindingUtil.getBinding(rv.findViewHolderForAdapterPosition(index)!!.itemView)!!
+    }
+
+    private fun <T : android.app.Activity> start(intent: Intent, type: Class<T>): T {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    @Test
+    fun orderShowsUnderItsStatusTabAndItsPageShowsTotalAndProducts() {
+        signIn()
+        val id = placePersonalOrder("p-2")
+        val toPay = page(ordersTab(), 1)
+        assertTrue(toPay.adapter.sections.any { it.id == id })
+
+        row(toPay, id).headerLayout.performClick()
+        val order = start(shadowOf(toPay.requireActivity()).nextStartedActivity, OrderActivity::class.java)
+        assertEquals("450", order.binding.valueText.text.toString())
+
+        order.binding.thirdCard.performClick()
+        val packages = start(shadowOf(order).nextStartedActivity, OrderPackagesActivity::class.java)
+        assertTrue(texts(packages.binding.recyclerView).toString(), texts(packages.binding.recyclerView).any { it.contains("Honey 1kg") })
+    }
+
+    @Test
+    fun deliveredGroupOrderIsClaimedThenRated() {
+        signIn()
+        val id = placeGroupOrder()
+        server.markPaid(id)
+        server.markDelivered(id)
+        val received = page(ordersTab(), 3)
+
+        row(received, id).rowFour.performClick()
+        settle()
+        val item = call("GET", "v1/order/group/$id", null)!!.getAsJsonObject("item")
+        assertEquals("ACCEPTED", item.get("accepted_from_leader_status").asString)
+
+        row(received, id).cardThree.performClick()
+        val rate = start(shadowOf(received.requireActivity()).nextStartedActivity, OrderRateActivity::class.java)
+        rate.binding.ratingBar.rating = 4f
+        rate.binding.commentInput.setText("Sweet")
+        rate.binding.rightCard.performClick()
+        settle()
+        assertTrue(rate.isFinishing)
+        assertTrue(call("GET", "v1/order/group/$id", null)!!.getAsJsonObject("item").get("rated").asBoolean)
+    }
+
+    @Test
+    fun ratingWithoutStarsIsRefused() {
+        signIn()
+        val id = placePersonalOrder("p-5")
+        server.markPaid(id)
+        server.markDelivered(id)
+        val rate = Robolectric.buildActivity(OrderRateActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderRateActivity::class.java)
+            .putExtra("INTENT_ORDER_ID", id).putExtra("INTENT_PRODUCT_ID", "p-5")).setup().get()
+        settle()
+        rate.binding.commentInput.setText("No stars")
+        rate.binding.rightCard.performClick()
+        settle()
+        assertFalse(rate.isFinishing)
+        assertTrue(texts(rate.window.decorView).toString(), texts(rate.window.decorView).contains("A rating is 1 to 5 stars"))
+        assertFalse(call("GET", "v1/order/personal/$id", null)!!.getAsJsonArray("items")[0].asJsonObject.get("rated").asBoolean)
+    }
+
+    @Test
+    fun orderNotificationOpensThatOrder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        signIn()
+        val id = placePersonalOrder("p-3")
+        val push = Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", "Order"); putString("gcm.n.body", "Your order is on its way")
+            putString("TYPE", "ORDER"); putString("ID", id); putString("IS_GROUP_ORDER", "false")
+        }
+        Robolectric.buildService(ZalriVexFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+        val posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        val order = start(shadowOf(posted.single().contentIntent).savedIntents.last(), OrderActivity::class.java)
+        assertEquals(id, order.binding.headerText.text.toString())
+        assertEquals("570", order.binding.valueText.text.toString())
+    }
+}
