@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GroupFailedBinding
 import android.view.View
-import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalrivex.social.JobTest
@@ -14,6 +13,8 @@ import com.zalrivex.social.views.group.GroupActivity
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.main.MainActivity
 import app.util3.AppUtils
+import com.zalrivex.social.views.share.ShareActivity
+import org.robolectric.RuntimeEnvironment
 import app.ui.binding.BaseListBinding
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -135,5 +136,16 @@ class GroupDealTest : JobTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okCard).performClick()
         settle()
         assertEquals(before + 1, groupCart())
+    }
+
+    @Test
+    fun shareScreenLoadsTheGroupAndCountsDown() {
+        signInUser()
+        val id = startGroup(customer("922000004"), "gd-3")
+        val share = Robolectric.buildActivity(ShareActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ShareActivity::class.java).putExtra("INTENT_GROUP_ID", id)).setup().get()
+        settle()
+        assertEquals(id, share.group!!.id)
+        assertTrue(share.binding.thirdText.text.toString(), share.binding.thirdText.text.matches(Regex("4[0-7] : \\d\\d : \\d\\d : \\d\\d")))
     }
 }
