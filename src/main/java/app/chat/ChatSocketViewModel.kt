@@ -165,7 +165,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                 try {
                     val applicationContext: Context = App.Companion.getInstance().applicationContext
                     val uri: URI =
-                        URI("wss://chat.example/v0/channels?apikey=API_KEY_PLACEHOLDER")
+                        URI(System.getProperty("zalrivex.chat.url", "wss://chat.example/v0/channels?apikey=API_KEY_PLACEHOLDER"))
                     socket = ChatSocketClient(this, applicationContext, uri)
                     socket!!.connect()
                     return

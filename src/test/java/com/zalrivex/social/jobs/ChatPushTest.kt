@@ -13,6 +13,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.framework.service.ZalriVexFirebaseMessagingService
 import com.zalrivex.social.views.chat.ChatActivity
+import com.zalrivex.social.views.chat.ChatSocketActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,5 +122,22 @@ class ChatPushTest : JobTest() {
         val tap = shadowOf(notifications.allNotifications[0].contentIntent).savedIntents.last()
         assertEquals(ChatActivity::class.java.name, tap.component!!.className)
         assertEquals("grp-2", tap.getStringExtra("INTENT_GROUP_ID"))
+    }
+
+    @Test
+    fun socketChatOpensByItsIntentAndConnects() {
+        val listener = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())
+        System.setProperty("zalrivex.chat.url", "ws://127.0.0.1:${listener.localPort}/v0/channels")
+        val firstLine = java.util.concurrent.CompletableFuture.supplyAsync {
+            listener.accept().use { it.getInputStream().bufferedReader().readLine() }
+        }
+        signInAs("911000001", "secret1")
+        val chat = Robolectric.buildActivity(ChatSocketActivity::class.java, Intent(app, ChatSocketActivity::class.java).putExtra("INTENT_GROUP_ID", "grp-1"))
+            .setup().get()
+        settle(5000)
+        assertTrue(!chat.isFinishing && !dataManager.chatToken.isNullOrBlank())
+        assertEquals("GET /v0/channels HTTP/1.1", firstLine.get(5, java.util.concurrent.TimeUnit.SECONDS))
+        listener.close()
+        System.clearProperty("zalrivex.chat.url")
     }
 }
