@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cart.view.LabelItem
 import app.payment.BindingPairHolder
 import app.ui.base.BaseViewHolder
+import app.adapter.IndexedClickListener
+import com.zalrivex.social.data.local.model.Filter
 import app.ui.binding.BaseListCardBinding
 import app.ui.binding.LabelBinding
 import app.ui.binding.LabelPairBinding2
@@ -15,13 +17,12 @@ import app.ui.binding.TwoTextBinding
 import com.zalrivex.social.data.remote.model.bill.Bill
 import com.zalrivex.social.data.remote.model.user.Reward
 import telnolor.ItemViewHolder
-import telnolor.ResultViewHolder
 import wishlist.WishlistItem
 
 /**
  * The row holder of SimpleListAdapter and MultiTypeListAdapter: the binding it was built with picks
- * what a row shows (a loyalty reward, a how-to-pay step, a label, a bill line). Winner and
- * benchmark-result rows are bound as their own holders bind them.
+ * what a row shows (a loyalty reward, a how-to-pay step, a label, a bill line, a list-sheet
+ * filter). Winner rows are bound as their own holder binds them.
  */
 class ItemAdapter private constructor(
     private val items: () -> List<Any>,
@@ -34,7 +35,10 @@ class ItemAdapter private constructor(
     constructor(adapter: SimpleListAdapter, binding: SingleLabelBinding) : this({ adapter.items }, binding, null)
     constructor(adapter: MultiTypeListAdapter, binding: LabelBinding) : this({ adapter.items }, binding, ItemViewHolder(adapter, binding))
     constructor(adapter: MultiTypeListAdapter, binding: LabelPairBinding2) : this({ adapter.items }, binding, null)
-    constructor(adapter: MultiTypeListAdapter, binding: ProductDetailBaseBinding) : this({ adapter.items }, binding, ResultViewHolder(adapter, binding))
+    constructor(adapter: MultiTypeListAdapter, binding: ProductDetailBaseBinding) : this({ adapter.items }, binding, null) { owner = adapter }
+
+    /** The list sheet's filter adapter (type 4), whose rows toggle through IndexedClickListener kind 2. */
+    private var owner: MultiTypeListAdapter? = null
 
     override fun bind(position: Int) {
         if (delegate != null) {
@@ -56,6 +60,13 @@ class ItemAdapter private constructor(
                 second = ObservableField((position + 1).toString())
             })
             is SingleLabelBinding -> binding.setTitleModel(WishlistItem().apply { label = ObservableField(item.toString()) })
+            // A filter of the list sheet: its title; a click selects it (the sheet's confirm reads isSelect)
+            is ProductDetailBaseBinding -> {
+                val filter = item as Filter
+                binding.titleLabel.text = filter.title
+                binding.titleLabel.isSelected = filter.isSelect
+                itemView.setOnClickListener(IndexedClickListener(position, 2, owner!!))
+            }
             is LabelPairBinding2 -> {
                 val bill = item as Bill
                 binding.setItem(LabelItem(bill.title, bill.value))

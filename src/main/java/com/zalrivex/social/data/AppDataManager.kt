@@ -3771,22 +3771,22 @@ class AppDataManager(
     override fun getTokenSearchSession(): AutocompleteSessionToken?
         = tokenSearch
 
-    override fun getTelegramShareAppend(): String
+    override fun getTelegramShareAppend(): String?
         = mPreferencesHelper.telegramShareAppend
 
-    override fun getTelegramSharePrefix(): String
+    override fun getTelegramSharePrefix(): String?
         = mPreferencesHelper.telegramSharePrefix
 
-    override fun getTelegramSignup(): String
+    override fun getTelegramSignup(): String?
         = mPreferencesHelper.telegramSignup
 
     override fun getTopUps(): ArrayList<TopUp>?
         = topUpValues
 
-    override fun getTutorialVid(): String
+    override fun getTutorialVid(): String?
         = mPreferencesHelper.tutorialVid
 
-    override fun getUpdateMsg(): String
+    override fun getUpdateMsg(): String?
         = mPreferencesHelper.updateMsg
 
     override fun getVersionCurrent(): Int

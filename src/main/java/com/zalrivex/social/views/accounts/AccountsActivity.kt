@@ -1,6 +1,7 @@
 package com.zalrivex.social.views.accounts
 
 import app.adapter.MultiViewAdapter
+import app.adapter.ActionClickListener2
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -59,7 +60,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 
 		closeBtn?.setOnClickListener { alertDialog.dismiss() }
 
-		confirmButton?.setOnClickListener { _: View ->
+		confirmButton?.setOnClickListener { v: View ->
 
 			when {
 				// Bank is checked before account. The first empty field gets focus and the error
@@ -85,9 +86,10 @@ class AccountsActivity : BaseActivity(), AccountView  {
 				if ((item as RefundBank).isSelected) list += item
 			}
 
-			// When at least one account is selected the click ends here, so the toast shows only
-			// when nothing is selected.
+			// With a bank selected the account is submitted; the toast shows only when nothing is
+			// selected.
 			if (list.isNotEmpty()) {
+				ActionClickListener2(bankEdit, accountEdit, adapter, this, 0).onClick(v)
 				return@setOnClickListener
 			}
 

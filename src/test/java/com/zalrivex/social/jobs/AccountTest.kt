@@ -1,0 +1,135 @@
+package com.zalrivex.social.jobs
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.AccountFragmentBinding
+import app.ui.binding.AccountsBinding
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.refund.RefundRequest
+import com.zalrivex.social.views.accounts.AccountsActivity
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.account.AccountFragment
+import com.zalrivex.social.views.profileEdit.ProfileEditActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J33-J35, J52: the account tab, profile edit, refund accounts and log out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest : JobTest() {
+
+    private val api get() = dataManager as ApiHelper
+
+    private fun serverUser() = runBlocking { api.fetchUserLogin()!!.body()!!.data!! }
+
+    private fun openAccountTab(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(3000)
+        activity.findViewById<View>(R.id.nav_profile).performClick()
+        settle(4000)
+        return activity
+    }
+
+    @Test
+    fun accountTabShowsUserAndBalance() {
+        signIn()
+        val user = serverUser()
+        val shown = texts(openAccountTab().window.decorView)
+        assertTrue(shown.contains(user.firstName))
+        assertTrue(shown.contains("${user.wallet!!.balance} ETB"))
+    }
+
+    @Test
+    fun logOutClearsSessionAndShowsSignedOutHome() {
+        signIn()
+        val main = openAccountTab()
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single()
+        (fragment.binding5 as AccountFragmentBinding).contactButton.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard).performClick()
+        settle(500)
+        assertFalse(dataManager.isLoggedIn)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        settle(3000)
+        val nav = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertEquals(R.id.nav_home, nav.selectedItemId)
+    }
+
+    private fun editProfile(): ProfileEditActivity {
+        val activity = Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
+        settle(3000)
+        return activity
+    }
+
+    /** The save card (binding_12 of activity_profile_edit). */
+    private fun save(activity: ProfileEditActivity) =
+        (activity.binding.root as ViewGroup).getChildAt(11).performClick()
+
+    @Test
+    fun profileEditSavesNewNameOnServer() {
+        signIn()
+        val activity = editProfile()
+        assertEquals(serverUser().firstName, activity.binding.phoneInput.text.toString())
+        activity.binding.phoneInput.setText("Almaz")
+        save(activity)
+        // gender, birth date, address and refund account are missing: save anyway
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogCancelLayout).performClick()
+        settle()
+        assertEquals("Almaz", serverUser().firstName)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun profileEditRefusesEmptyFirstName() {
+        signIn()
+        val name = serverUser().firstName
+        val activity = editProfile()
+        activity.binding.phoneInput.setText("")
+        save(activity)
+        settle(500)
+        assertNotNull(activity.binding.phoneInput.error)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(name, serverUser().firstName)
+    }
+
+    @Test
+    fun refundAccountAddedIsTheDefault() {
+        signIn()
+        runBlocking {
+            api.postRefund(RefundRequest().apply { bankName = "Second Bank"; bankAccount = "2000"; accountHolderName = "Abeba" })
+        }
+        val activity = Robolectric.buildActivity(AccountsActivity::class.java).setup().get()
+        settle()
+        (activity.binding as AccountsBinding).cardAction.performClick()
+        settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val banks = dialog.findViewById<RecyclerView>(R.id.resultRecyclerView)
+        banks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        dialog.findViewById<EditText>(R.id.bankEdit).setText("Abeba Kebede")
+        dialog.findViewById<EditText>(R.id.accountEdit).setText("1000123")
+        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        settle()
+        val accounts = runBlocking { api.fetchRefunds()!!.body()!!.data!! }
+        val default = accounts.single { it.status == "ACTIVE" }
+        assertEquals("1000123", default.bankAccount)
+        assertEquals("First Bank", default.bankName)
+        assertEquals(default.id, dataManager.currentAccountRefundID)
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,95 @@
+package com.zalrivex.social.jobs
+
+import android.content.Intent
+import app.adapter2.MultiTypeListAdapter
+import app.deals.VendorProductsFragment
+import app.util3.ListSheetDialog
+import com.zalrivex.social.data.local.model.Filter
+import app.ui.binding.SellerBinding
+import com.zalrivex.social.App
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.views.reviews.ReviewsActivity
+import com.zalrivex.social.views.reviewsSeller.ReviewsSellerActivity
+import com.zalrivex.social.views.seller.SellerActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J43-J45: the seller page, product reviews and seller reviews. */
+@RunWith(RobolectricTestRunner::class)
+class SellerTest : JobTest() {
+
+    private fun followers() = runBlocking { (dataManager as ApiHelper).fetchSeller("v-1")!!.body()!!.data!!.followers!!.toInt() }
+
+    private fun openSeller(): SellerActivity {
+        val intent = Intent(App.instance, SellerActivity::class.java).putExtra("INTENT_VENDOR_ID", "v-1")
+        val activity = Robolectric.buildActivity(SellerActivity::class.java, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    private fun tab(activity: SellerActivity, position: Int): VendorProductsFragment {
+        activity.binding.tabs.getTabAt(position)!!.select()
+        settle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<VendorProductsFragment>().single { it.position == position }
+    }
+
+    @Test
+    fun sellerPageShowsSellerWithProductsAndOpenGroups() {
+        signIn()
+        val activity = openSeller()
+        assertEquals("Green Farm", activity.binding.ratingText.text.toString())
+        assertEquals("3", activity.binding.timeText.text.toString())
+        assertEquals(3, tab(activity, 1).adapter.items.size)
+        assertEquals(2, tab(activity, 4).adapter.items.size)
+    }
+
+    @Test
+    fun followRaisesAndUnfollowLowersFollowerCount() {
+        signIn()
+        val activity = openSeller()
+        val before = followers()
+        activity.binding.subtitleText.performClick()
+        settle()
+        assertEquals(before + 1, followers())
+        assertEquals("${before + 1}", activity.binding.dateText.text.toString())
+        activity.binding.subtitleText.performClick()
+        settle()
+        assertEquals(before, followers())
+    }
+
+    @Test
+    fun sellerReviewsPageShowsSellerRatings() {
+        signIn()
+        val seller = openSeller()
+        (seller.binding as SellerBinding).layoutActions.performClick()
+        val next = shadowOf(seller).nextStartedActivity
+        val activity = Robolectric.buildActivity(ReviewsSellerActivity::class.java, next).setup().get()
+        settle()
+        assertEquals(1, (activity.adapter.items as List<*>).size)
+    }
+
+    @Test
+    fun productReviewsShowServerRatings() {
+        val intent = Intent(App.instance, ReviewsActivity::class.java).putExtra("INTENT_PRODUCT_ID", "p-3")
+        val activity = Robolectric.buildActivity(ReviewsActivity::class.java, intent).setup().get()
+        settle()
+        assertEquals(1, activity.adapter.items.size)
+        assertEquals("5.0", activity.binding.labelSecond.text.toString())
+        // the star filter: one star leaves none of the server's ratings
+        activity.binding.labelFirst.performClick()
+        settle(500)
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ListSheetDialog>().single()
+        val stars = sheet.productsRecycler!!
+        val oneStar = (stars.adapter as MultiTypeListAdapter).items.indexOfFirst { (it as Filter).fieldValue == "1" }
+        stars.findViewHolderForAdapterPosition(oneStar)!!.itemView.performClick()
+        sheet.confirmCard!!.performClick()
+        settle()
+        assertEquals(0, activity.adapter.items.size)
+    }
+}
