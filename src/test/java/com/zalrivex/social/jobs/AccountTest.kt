@@ -12,7 +12,10 @@ import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.refund.RefundRequest
+import com.zalrivex.social.data.remote.model.topUp.TopUpRequest
+import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 import com.zalrivex.social.views.accounts.AccountsActivity
+import com.zalrivex.social.views.history.HistoryActivity
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.account.AccountFragment
 import com.zalrivex.social.views.profileEdit.ProfileEditActivity
@@ -52,6 +55,20 @@ class AccountTest : JobTest() {
         val shown = texts(openAccountTab().window.decorView)
         assertTrue(shown.contains(user.firstName))
         assertTrue(shown.contains("${user.wallet!!.balance} ETB"))
+    }
+
+    @Test
+    fun paidTopUpShowsInBalanceAndHistory() {
+        signIn()
+        val before = serverUser().wallet!!.balance!!
+        val topUp = runBlocking { api.postWalletTopUp(TopUpRequest().apply { amount = 200.0; idPaymentMethod = "pm-chapa" })!!.body()!!.data!! }
+        assertEquals(before, serverUser().wallet!!.balance!!, 0.0)
+        server.markPaid(topUp.idOrder)
+        val shown = texts(openAccountTab().window.decorView)
+        assertTrue(shown.contains("${before + 200} ETB"))
+        val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        settle()
+        assertTrue(history.adapter.items.any { (it as? Transaction)?.amount == 200.0 })
     }
 
     @Test
