@@ -642,6 +642,12 @@ class ItemViewHolder : BaseViewHolder {
                 textBinding?.executePendingBindings()
             }
 
+            17 -> {
+                // A history row opens its result (TelnoLorActivity.openBenchmarkHistory).
+                val historyAdapter = this.adapter as TelnoLorAdapter
+                this.itemView.setOnClickListener(ItemClickListener(2, historyAdapter, historyAdapter.items[i]))
+            }
+
             7 -> {
                 val languageAdapter = this.adapter as LanguageAdapter
                 val languageCode = languageAdapter.items[i] as LanguageCode

@@ -1,6 +1,7 @@
 package app.util3
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -113,11 +114,11 @@ class TelnoLorDialog : BottomSheetDialogFragment() {
         claimButton?.isEnabled = enabled
     }
 
-    /** The reward line, and the claim or wallet button depending on whether it was claimed. */
+    /** The reward line; a shown result with a reward offers its claim, a claimed one the wallet. */
     fun bindRewardInfo(claimed: Boolean) {
         val p = product ?: return
         rewardLabel?.text = p.benchMarkTypeReward ?: p.rewardFirst
-        val hasReward = viewState == 7 && !p.benchMarkTypeReward.isNullOrBlank()
+        val hasReward = (viewState == 6 || viewState == 7) && (p.benchMarkTypeReward?.toDoubleOrNull() ?: 0.0) > 0.0
         claimButton?.visibility = if (hasReward && !claimed) View.VISIBLE else View.GONE
         walletButton?.visibility = if (claimed) View.VISIBLE else View.GONE
     }
@@ -155,6 +156,12 @@ class TelnoLorDialog : BottomSheetDialogFragment() {
         val priceId = product?.benchMarkTypeId ?: product?.id ?: return
         updateActionCards(false)
         p.viewModelScope.launch { TelnoLorClaimJob(p, idGame, priceId, this@TelnoLorDialog).run() }
+    }
+
+    /** The screen opens its next sheet again once this one is gone (TelnoLorActivity.canOpenHistory). */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (presenter?.viewRef as TelnoLorActivity?)?.canOpenHistory = true
     }
 
     override fun onDestroyView() {

@@ -467,7 +467,7 @@ final class StubRoutes implements HttpHandler {
         on("GET", "game/v1/games/sessions", r -> {
             String uid = r.me();
             JsonObject latest = null;
-            for (JsonObject x : st.sessions.values()) if (uid.equals(s(x, "created_by"))) latest = x;
+            for (JsonObject x : st.sessions.values()) if (uid.equals(s(x, "created_by")) && "ACTIVE".equals(st.sessionStatus(x))) latest = x;
             return o("ok", true, "data", latest == null ? null : st.sessionView(latest));
         });
         on("GET", "game/v1/games/benchmark-products/{id}", r -> list(r, st.markets(r.me(), r.args[0]), none));

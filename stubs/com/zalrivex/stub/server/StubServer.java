@@ -84,6 +84,14 @@ public final class StubServer {
         }
     }
 
+    /** The operator publishes app versions in the app config (v1/config's version_current and version_supported). */
+    public void publishVersions(int current, int supported) {
+        synchronized (state) {
+            state.config.addProperty("version_current", current);
+            state.config.addProperty("version_supported", supported);
+        }
+    }
+
     public static void main(String[] args) {
         StubServer server = new StubServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -1172,6 +1172,6 @@ final class StubState {
                 "remaining_time", (double) remaining(x), "game_id", s(x, "game_id"), "game_image", gameImage,
                 "dynamic_link", s(x, "dynamic_link"), "expiry_time", d(p, "expiry_time", 0),
                 "created_by", s(x, "created_by"), "created_at", s(x, "created_at"), "status", sessionStatus(x),
-                "players_count", x.getAsJsonArray("players").size());
+                "players_count", x.getAsJsonArray("players").size(), "members", x.getAsJsonArray("players").deepCopy());
     }
 }

@@ -3786,7 +3786,7 @@ class AppDataManager(
     override fun getTutorialVid(): String
         = mPreferencesHelper.tutorialVid
 
-    override fun getUpdateMsg(): String
+    override fun getUpdateMsg(): String?
         = mPreferencesHelper.updateMsg
 
     override fun getVersionCurrent(): Int
