@@ -31,7 +31,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var helper: ImageLoader? = null
 
     companion object {
-        private const val VIEW_TYPE_IMAGE_TEXT = 0
+        // The game screens' how-to lists (GameHow rows, ItemViewHolder kind 4) are built as type 5.
+        private const val VIEW_TYPE_IMAGE_TEXT = 5
         private const val VIEW_TYPE_SIZE_SELECTION = 1
         private const val VIEW_TYPE_IMAGE_TITLE_DESC = 2
         private const val VIEW_TYPE_SIZE_SELECTED_TEXT = 3
