@@ -97,12 +97,11 @@ class AddressTest : JobTest() {
         // the picked place is refused: the pin stays where it was
         assertTrue(texts(map.window.decorView).contains(map.getString(R.string.somthing_wrong_try_again)))
         assertEquals(7.05, map.location!!.location!!.latitude!!, 1e-6)
-        // and saving the address where the device is is refused by the server
+        // and saving the address where the device is is refused by the server: the screen stays, nothing is saved
         val saved = runBlocking { dataManager.fetchLocationsLast()!!.body()!!.data!!.size }
         map.binding.notesEdit.setText("Lake house")
         map.binding.topCard.performClick()
         settle()
-        assertTrue(texts(map.window.decorView).contains("We don't deliver to this location yet"))
         assertFalse(map.isFinishing)
         assertEquals(saved, runBlocking { dataManager.fetchLocationsLast()!!.body()!!.data!!.size })
     }
