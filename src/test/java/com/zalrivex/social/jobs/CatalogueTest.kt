@@ -53,6 +53,15 @@ class CatalogueTest : JobTest() {
     }
 
     @Test
+    fun productPageListsTheProductsOpenGroups() {
+        signIn()
+        val page = openProduct("p-1")
+        assertEquals("Teff flour 5kg (kg)", page.binding.labelProductName.text.toString())
+        assertEquals(listOf("grp-1"), page.groupAdapter.groups.map { it.id })
+        assertTrue(texts(page.binding.listSingleGroup).isNotEmpty())
+    }
+
+    @Test
     fun categoryListsOnlyItsProductsAndSearchNarrowsIt() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ProductsActivity::class.java)
             .putExtra("INTENT_PRODUCTS_TYPE", "TYPE_PRODUCTS_CATEGORY").putExtra("INTENT_PRODUCTS_FILTER", "cat-food")
