@@ -29,10 +29,10 @@ abstract class JobTest {
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
 
-        /** Runs the main looper for [millis], so that background requests and their results land. */
-        fun settle(millis: Long = 2000) {
+        /** Runs the main looper for [millis], or until [done], so that background requests and their results land. */
+        fun settle(millis: Long = 2000, done: () -> Boolean = { false }) {
             val end = System.currentTimeMillis() + millis
-            while (System.currentTimeMillis() < end) {
+            while (System.currentTimeMillis() < end && !done()) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }

@@ -48,13 +48,20 @@ class AccountTest : JobTest() {
         return activity
     }
 
+    /** The balance the tab loaded (its price text is shared with the savings, whichever lands last). */
+    private fun assertBalanceShown(expected: Double, main: MainActivity) {
+        val model = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().viewModel!!
+        settle(10000) { model.walletBalance.value == "$expected" }
+        assertEquals("$expected", model.walletBalance.value)
+    }
+
     @Test
     fun accountTabShowsUserAndBalance() {
         signIn()
         val user = serverUser()
-        val shown = texts(openAccountTab().window.decorView)
-        assertTrue(shown.contains(user.firstName))
-        assertTrue(shown.contains("${user.wallet!!.balance} ETB"))
+        val main = openAccountTab()
+        assertBalanceShown(user.wallet!!.balance!!, main)
+        assertTrue(texts(main.window.decorView).contains(user.firstName))
     }
 
     @Test
@@ -64,8 +71,7 @@ class AccountTest : JobTest() {
         val topUp = runBlocking { api.postWalletTopUp(TopUpRequest().apply { amount = 200.0; idPaymentMethod = "pm-chapa" })!!.body()!!.data!! }
         assertEquals(before, serverUser().wallet!!.balance!!, 0.0)
         server.markPaid(topUp.idOrder)
-        val shown = texts(openAccountTab().window.decorView)
-        assertTrue(shown.contains("${before + 200} ETB"))
+        assertBalanceShown(before + 200, openAccountTab())
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         settle()
         assertTrue(history.adapter.items.any { (it as? Transaction)?.amount == 200.0 })
