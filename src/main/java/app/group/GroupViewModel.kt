@@ -1,10 +1,9 @@
 package app.group
 
-import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseActivity
 import app.ui.base.BaseViewModel
+import app.util3.AppUtils
 import com.zalrivex.social.data.remote.model.carts.VariationRequest as AddCart
 import com.zalrivex.social.R
 import com.zalrivex.social.data.DataManager
@@ -12,7 +11,6 @@ import com.zalrivex.social.views.group.GroupActivity
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import kotlinx.coroutines.launch
 import scheduler.SchedulerProvider
-import java.util.Locale
 class GroupViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvider) :
     BaseViewModel<GroupActivityRef>(dataManager, schedulerProvider) {
 
@@ -52,19 +50,5 @@ class GroupViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvi
     }
 
     /** The map sheet's select card: the group's delivery point opens in a maps app. */
-    fun choseAddress(deliveryLocation: LocationValue?) {
-        val latitude = deliveryLocation?.location?.latitude ?: return
-        val longitude = deliveryLocation.location?.longitude ?: return
-        (viewRef as GroupActivity?)?.let { activity ->
-            val uri = String.format(
-                Locale.ENGLISH, "http://maps.google.com/maps?q=loc:%f,%f",
-                latitude.toDouble(), longitude.toDouble()
-            )
-            try {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-    }
+    fun choseAddress(deliveryLocation: LocationValue?) = AppUtils.openInMaps(viewRef as GroupActivity?, deliveryLocation)
 }

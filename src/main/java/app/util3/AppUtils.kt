@@ -44,6 +44,7 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.zalrivex.social.data.remote.model.location.LocationValue
 
 /**
  * The app-wide helpers the screens, presenters and the data layer share: formatting, analytics,
@@ -51,6 +52,18 @@ import java.util.Locale
  * variation arithmetic, and passing results on to the screen a presenter reports to.
  */
 object AppUtils {
+
+    /** A map sheet's select card: [deliveryLocation] opens in a maps app; without coordinates nothing opens. */
+    fun openInMaps(activity: Activity?, deliveryLocation: LocationValue?) {
+        val latitude = deliveryLocation?.location?.latitude ?: return
+        val longitude = deliveryLocation.location?.longitude ?: return
+        val uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?q=loc:%f,%f", latitude.toDouble(), longitude.toDouble())
+        try {
+            activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 
     // ---- analytics -------------------------------------------------------------------------
 

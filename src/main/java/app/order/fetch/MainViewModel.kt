@@ -1,15 +1,13 @@
 package app.order.fetch
 
-import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
+import app.util3.AppUtils
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.views.order.OrderActivity
 import kotlinx.coroutines.launch
 import scheduler.SchedulerProvider
-import java.util.Locale
 
 /**
  * Presenter of the order page (TYPE_VIEW_MODEL_ORDER), also named OrderPresenter by the fetch
@@ -31,19 +29,5 @@ class MainViewModel(dataManager: DataManager, schedulerProvider: SchedulerProvid
     }
 
     /** The map sheet's confirm: directions to the order's delivery point in the maps app. */
-    fun choseAddress(deliveryLocation: LocationValue?) {
-        val latitude = deliveryLocation?.location?.latitude ?: return
-        val longitude = deliveryLocation.location?.longitude ?: return
-        (viewRef as OrderActivity?)?.let { activity ->
-            val uri = String.format(
-                Locale.ENGLISH, "http://maps.google.com/maps?q=loc:%f,%f",
-                latitude.toDouble(), longitude.toDouble()
-            )
-            try {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-    }
+    fun choseAddress(deliveryLocation: LocationValue?) = AppUtils.openInMaps(viewRef as OrderActivity?, deliveryLocation)
 }
