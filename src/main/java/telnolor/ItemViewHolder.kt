@@ -49,7 +49,10 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.product.wishlist.ListItemViewModel
+import com.zalrivex.social.data.remote.model.product.ProductVariations
 import app.adapter.IndexedClickListener
 import app.adapter2.MultiTypeListAdapter
 import app.adapters.MultiTypeAdapter
@@ -564,6 +567,24 @@ class ItemViewHolder : BaseViewHolder {
                 // A tap opens the game, as the single-game card of the account tab does.
                 imageCardBinding.root.setOnClickListener(ActionClickListener(5, accountAdapter, game))
                 imageCardBinding.executePendingBindings()
+            }
+
+            // A variation group of the sheet: its title above its values (MultiViewAdapter kind 6),
+            // whose taps (ViewClickListener kind 3) read the group from host and this list from helper.
+            13 -> {
+                val groupsAdapter = this.adapter as HistoryAdapter
+                val group = groupsAdapter.items[i] as ProductVariations
+                val groupBinding = this.binding as RecyclerListBinding
+                val groupModel = ListItemViewModel()
+                groupModel.title = ObservableField(group.title)
+                groupBinding.setViewModel(groupModel)
+                val valuesAdapter = MultiViewAdapter(6)
+                valuesAdapter.host = group
+                valuesAdapter.helper = groupsAdapter
+                groupBinding.recyclerList.layoutManager = LinearLayoutManager(groupsAdapter.context, RecyclerView.HORIZONTAL, false)
+                groupBinding.recyclerList.adapter = valuesAdapter
+                valuesAdapter.replaceItems(group.options)
+                groupBinding.executePendingBindings()
             }
 
             14 -> {

@@ -10,6 +10,7 @@ import com.zalrivex.social.views.products.ProductsActivity
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.ProductGridBaseBinding
+import app.ui.binding.RecyclerListBinding
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,12 +45,18 @@ class CatalogueTest : JobTest() {
         val sheet = page.supportFragmentManager.fragments.filterIsInstance<VariationSheetFragment>().single()
         // The sheet opens on the cheapest variation (Small, 1,000) the page picked for the price.
         assertTrue(texts(sheet.dialog!!.window!!.decorView).contains("1,000"))
+        // The Size group lists its values; the user taps Large.
+        val sizes = DataBindingUtil.getBinding<RecyclerListBinding>(sheet.variationsList!!.getChildAt(0))!!
+        assertEquals(listOf("Size", "Small", "Large"), texts(sizes.root))
+        val values = sizes.recyclerList
+        (0 until values.childCount).map { values.getChildAt(it) }.single { texts(it) == listOf("Large") }.performClick()
+        settle(500)
         sheet.cancelButton!!.performClick()
-        settle()
+        settle(10000) { personalCart().isNotEmpty() }
         val line = personalCart().single()
         assertEquals("p-4", line.idProduct)
         assertEquals(1, line.quantity)
-        assertEquals(listOf("var-4s" to 1), line.variationCarts!!.map { it.id to it.quantity })
+        assertEquals(listOf("var-4l" to 1), line.variationCarts!!.map { it.id to it.quantity })
     }
 
     @Test
