@@ -99,8 +99,7 @@ import seller.reviews.presenter.ProductReviewViewModel
  * One holder serves the row kinds of many adapters (its callers also name it MultiTypeViewHolder).
  * Each constructor fixes viewType for one adapter and binding pair, and bind casts both back to
  * those types, so the pair must match the constructor used. Kinds 8 to 31 are the pairs the
- * adapters create as MultiTypeViewHolder; bind fills those whose row models exist (10, 14, 21), the
- * others are bound once their screens' row models are written.
+ * adapters create as MultiTypeViewHolder; bind fills the kinds whose screens show rows.
  */
 class ItemViewHolder : BaseViewHolder {
 
