@@ -400,18 +400,21 @@ final class StubState {
         return item;
     }
 
-    /** Sets a cart line's quantity; 0 removes the line. Returns the line (quantity 0 when removed). */
+    /**
+     * Changes a cart line by the request: the app sends changes, not totals (+1, -1, typed minus
+     * saved; a variation's quantity likewise). A line that reaches 0 goes. Returns the line
+     * (quantity 0 when removed).
+     */
     JsonObject cartUpdate(String uid, String productId, JsonObject req) {
-        int quantity = i(req, "quantity", 0);
         for (JsonObject item : cart(uid)) {
             if (productId.equals(s(item, "product_id")) || productId.equals(s(item, "id"))) {
+                int quantity = i(item, "quantity", 0) + i(req, "quantity", 0);
                 if (quantity <= 0) {
                     cart(uid).remove(item);
                     item.addProperty("quantity", 0);
                     return item;
                 }
-                JsonArray variations = req.has("variations") && req.get("variations").isJsonArray() && req.getAsJsonArray("variations").size() > 0
-                        ? req.getAsJsonArray("variations") : item.getAsJsonArray("variations");
+                JsonArray variations = changedVariations(item.getAsJsonArray("variations"), req);
                 checkStock(product(s(item, "product_id")), quantity, variations);
                 item.addProperty("quantity", quantity);
                 item.add("variations", variations);
@@ -419,6 +422,21 @@ final class StubState {
             }
         }
         throw new Fail(404, "This product is not in your cart");
+    }
+
+    /** The chosen variations with the request's variation changes added; one that reaches 0 goes. */
+    static JsonArray changedVariations(JsonArray current, JsonObject req) {
+        JsonArray out = current == null ? new JsonArray() : current.deepCopy();
+        if (!req.has("variations") || !req.get("variations").isJsonArray()) return out;
+        for (JsonElement e : req.getAsJsonArray("variations")) {
+            JsonObject change = e.getAsJsonObject();
+            JsonObject line = null;
+            for (JsonElement c : out) if (s(change, "variation_id").equals(s(c.getAsJsonObject(), "variation_id"))) line = c.getAsJsonObject();
+            if (line == null) out.add(line = o("variation_id", s(change, "variation_id"), "quantity", 0));
+            line.addProperty("quantity", i(line, "quantity", 0) + i(change, "quantity", 0));
+            if (i(line, "quantity", 0) <= 0) out.remove(line);
+        }
+        return out;
     }
 
     JsonObject cartItemView(JsonObject item) {
@@ -537,12 +555,12 @@ final class StubState {
         return out;
     }
 
-    /** Sets the caller's quantity in a group; 0 leaves the group (only while it is open). */
+    /** Changes the caller's quantity in a group as cartUpdate does; reaching 0 leaves the group (only while it is open). */
     JsonObject groupCartUpdate(String uid, String groupId, JsonObject req) {
         JsonObject g = group(groupId);
         JsonObject m = member(g, uid);
         if (m == null || b(m, "ordered")) throw new Fail(404, "This group is not in your cart");
-        int quantity = i(req, "quantity", 0);
+        int quantity = i(m, "quantity", 1) + i(req, "quantity", 0);
         if (quantity <= 0) {
             if (!"ACTIVE".equals(groupStatus(g))) throw new Fail(400, "A full group can't be left");
             g.getAsJsonArray("members").remove(m);
@@ -550,8 +568,10 @@ final class StubState {
             else if (uid.equals(s(g, "created_by"))) g.addProperty("created_by", s(g.getAsJsonArray("members").get(0).getAsJsonObject(), "user_id"));
             return o("id", s(m, "cart_id"), "group_id", groupId, "quantity", 0);
         }
-        checkStock(product(s(g, "product_id")), quantity, m.getAsJsonArray("variations"));
+        JsonArray variations = changedVariations(m.getAsJsonArray("variations"), req);
+        checkStock(product(s(g, "product_id")), quantity, variations);
         m.addProperty("quantity", quantity);
+        m.add("variations", variations);
         for (JsonObject line : groupCart(uid)) if (groupId.equals(s(line, "group_id"))) return line;
         return null;
     }

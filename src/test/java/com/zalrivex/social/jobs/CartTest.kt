@@ -1,8 +1,6 @@
 package com.zalrivex.social.jobs
 
-import android.os.Looper
 import android.view.View
-import java.time.Duration
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -47,12 +45,6 @@ internal fun row(list: RecyclerView, position: Int): View {
     return holder.itemView
 }
 
-/** A layout pass over the screen, as a frame would make (ViewPager2 creates its pages then). */
-internal fun layout(view: View) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    view.layout(0, 0, 1080, 1920)
-}
-
 /** The signed-in user's cart tab, personal page. */
 internal fun openCart(): Pair<ActivityController<MainActivity>, CartCheckoutFragment> {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -62,10 +54,13 @@ internal fun openCart(): Pair<ActivityController<MainActivity>, CartCheckoutFrag
     // the personal cart is the pager's second page
     val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!
     tabs.pager.setCurrentItem(1, false)
-    repeat(3) { layout(tabs.pager); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
     settle()
     return main to find(main.get().supportFragmentManager, CartCheckoutFragment::class.java)!!
 }
+
+/** The bill rows the personal cart shows, title and value. */
+internal fun bill(cart: CartCheckoutFragment) =
+    (0 until cart.summaryAdapter.itemCount).map { texts(row(cart.binding3!!.itemsList, it)).joinToString(" ") }
 
 /** Chooses the first pick-up station on the delivery-point screen the cart opens, then comes back. */
 internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartCheckoutFragment) {
@@ -100,7 +95,11 @@ class CartTest : JobTest() {
 
         // the delivery-point screen the cart opens: the first pick-up station becomes the personal order's point
         choosePickUp(main, cart)
-        assertEquals("pk-1", dataManager.cartLocationIndividual!!.id)
-        assertEquals("DROP_OF_POINT", dataManager.cartLocationIndividual!!.typeDelivery)
+        assertEquals("pk-1", cart.selectedLocation!!.id)
+        assertEquals("DROP_OF_POINT", cart.selectedLocation!!.typeDelivery)
+
+        // the server's bill for that point: 2 x 900 and 450 less teff's 10%, pick-up free
+        settle(10000) { cart.summaryAdapter.itemCount > 0 }
+        assertEquals(listOf("Total items 3", "Subtotal 2,070", "Delivery charge Free", "Discount 180", "Total 2,070"), bill(cart))
     }
 }

@@ -74,9 +74,9 @@ class AppApiHelperStubServerTest {
         logIn("911000001", "secret1")
         assertTrue(api.postCart(CartRequest("p-1", 2, null))!!.body()!!.ok)
         assertEquals(2, api.fetchCarts()!!.body()?.data?.single()?.quantity)
-        api.updateCartPersonal("p-1", CartRequest("p-1", 5, null))
+        api.updateCartPersonal("p-1", CartRequest("p-1", 3, null))
         assertEquals(5, api.fetchCarts()!!.body()?.data?.single()?.quantity)
-        api.updateCartPersonal("p-1", CartRequest("p-1", 0, null))
+        api.updateCartPersonal("p-1", CartRequest("p-1", -5, null))
         assertEquals(0, api.fetchCarts()!!.body()?.data?.size)
     }
 
