@@ -1,6 +1,7 @@
 package com.zalrivex.social.jobs
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -58,6 +59,16 @@ internal fun openCart(): Pair<ActivityController<MainActivity>, CartCheckoutFrag
     return main to find(main.get().supportFragmentManager, CartCheckoutFragment::class.java)!!
 }
 
+/** The signed-in user's personal cart on the server holds just these lines (product id to quantity). */
+internal fun JobTest.cartHolds(vararg lines: Pair<String, Int>) = runBlocking {
+    val api = dataManager as ApiHelper
+    for (c in api.fetchCarts()!!.body()!!.data!!) api.updateCartPersonal(c.idProduct, CartRequest(c.idProduct!!, -c.quantity!!, null))
+    for ((id, quantity) in lines) api.postCart(CartRequest(id, quantity, null))
+}
+
+/** The lines the personal cart shows, name and quantity. */
+internal fun lines(cart: CartCheckoutFragment) = cart.cartAdapter.items.map { it.name + " x" + it.quantity }
+
 /** The bill rows the personal cart shows, title and value. */
 internal fun bill(cart: CartCheckoutFragment) =
     (0 until cart.summaryAdapter.itemCount).map { texts(row(cart.binding3!!.itemsList, it)).joinToString(" ") }
@@ -86,12 +97,9 @@ class CartTest : JobTest() {
     @Test
     fun productsAddedElsewhereShowInTheCartAndAPickUpStationIsTheDeliveryPoint() {
         signIn()
-        runBlocking {
-            (dataManager as ApiHelper).postCart(CartRequest("p-1", 2, null))
-            (dataManager as ApiHelper).postCart(CartRequest("p-2", 1, null))
-        }
+        cartHolds("p-1" to 2, "p-2" to 1)
         val (main, cart) = openCart()
-        assertEquals(listOf("Teff flour 5kg x2", "Honey 1kg x1"), cart.cartAdapter.items.map { it.name + " x" + it.quantity })
+        assertEquals(listOf("Teff flour 5kg x2", "Honey 1kg x1"), lines(cart))
 
         // the delivery-point screen the cart opens: the first pick-up station becomes the personal order's point
         choosePickUp(main, cart)
@@ -101,5 +109,29 @@ class CartTest : JobTest() {
         // the server's bill for that point: 2 x 900 and 450 less teff's 10%, pick-up free
         settle(10000) { cart.summaryAdapter.itemCount > 0 }
         assertEquals(listOf("Total items 3", "Subtotal 2,070", "Delivery charge Free", "Discount 180", "Total 2,070"), bill(cart))
+    }
+
+    @Test
+    fun changingAQuantityUpdatesCartAndBillAndZeroRemovesTheLine() {
+        signIn()
+        cartHolds("p-1" to 2, "p-2" to 1)
+        val (main, cart) = openCart()
+        choosePickUp(main, cart)
+        settle(10000) { cart.summaryAdapter.itemCount > 0 }
+
+        // the teff line's +: 3 x 810 and 450
+        DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 0))!!.cardBottom.performClick()
+        settle(10000) { bill(cart).firstOrNull() == "Total items 4" }
+        assertEquals(listOf("Teff flour 5kg x3", "Honey 1kg x1"), lines(cart))
+        assertEquals("Total 2,880", bill(cart).last())
+
+        // honey typed as 0 and confirmed: the line goes, here and on the server
+        val honey = DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 1))!!
+        honey.inputField.setText("0")
+        honey.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        settle(10000) { bill(cart).firstOrNull() == "Total items 3" }
+        assertEquals(listOf("Teff flour 5kg x3"), lines(cart))
+        assertEquals("Total 2,430", bill(cart).last())
+        assertEquals(listOf("p-1"), runBlocking { (dataManager as ApiHelper).fetchCarts()!!.body()!!.data!!.map { it.idProduct } })
     }
 }
