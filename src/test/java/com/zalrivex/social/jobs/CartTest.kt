@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartCheckoutFragment
+import app.cart.group.CartGroupFragment
 import com.zalrivex.social.views.main.ui.cart.CartFragment
 import app.ui.binding.AddressSelectItemBinding
 import app.ui.binding.CartItemBinding
@@ -17,7 +18,11 @@ import com.zalrivex.social.JobTest.Companion.settle
 import com.zalrivex.social.JobTest.Companion.texts
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.carts.Cart
 import com.zalrivex.social.data.remote.model.carts.CartRequest
+import com.zalrivex.social.data.remote.model.group.GroupRequest
+import com.zalrivex.social.data.remote.model.otp.OtpRequest
+import com.zalrivex.social.data.remote.model.user.UserRequest
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -133,5 +138,32 @@ class CartTest : JobTest() {
         assertEquals(listOf("Teff flour 5kg x3"), lines(cart))
         assertEquals("Total 2,430", bill(cart).last())
         assertEquals(listOf("p-1"), runBlocking { (dataManager as ApiHelper).fetchCarts()!!.body()!!.data!!.map { it.idProduct } })
+    }
+
+    @Test
+    fun aGroupCartShowsItsMembersCountdown() {
+        // another user leads a coffee group (up to 4 members, 48 hours); the signed-in user joins it
+        val api = dataManager as ApiHelper
+        runBlocking {
+            api.postOtp(OtpRequest("ET", "911000007"))
+            api.postOtpVerify(OtpRequest("ET", "911000007", server.otpFor("911000007")!!))
+            api.postRegister(UserRequest("Tigist", null, null, null, "911000007", null, null, null, null, "lead77", "ET"))
+        }
+        signIn("911000007", "lead77")
+        val group = runBlocking { api.groupCreate(GroupRequest("gd-3", null, 1, null))!!.body()!!.data!!.idGroup!! }
+        signIn()
+        runBlocking { api.groupJoin(GroupRequest(null, group, 1, null)) }
+
+        // the cart tab opens on its group page; the group, opened from its list, counts down for its members
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_cart
+        settle()
+        val carts = find(main.get().supportFragmentManager, CartGroupFragment::class.java)!!
+        settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
+        row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }).performClick()
+        settle()
+        assertEquals("2", carts.binding2!!.textMembersCount.text.toString())
+        assertTrue(carts.binding2!!.rankText.text.toString(), Regex("47:5\\d:\\d\\d:\\d\\d").matches(carts.binding2!!.rankText.text))
     }
 }
