@@ -60,7 +60,7 @@ internal fun openCart(): Pair<ActivityController<MainActivity>, CartCheckoutFrag
     // the personal cart is the pager's second page
     val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!
     tabs.pager.setCurrentItem(1, false)
-    settle()
+    settle(10000) { find(main.get().supportFragmentManager, CartCheckoutFragment::class.java)?.cartAdapter?.items?.isNotEmpty() == true }
     return main to find(main.get().supportFragmentManager, CartCheckoutFragment::class.java)!!
 }
 
@@ -84,7 +84,7 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     val intent = shadowOf(main.get()).nextStartedActivity
     assertEquals(AddressSelectActivity::class.java.name, intent.component!!.className)
     val select = Robolectric.buildActivity(AddressSelectActivity::class.java, intent).setup().get()
-    settle()
+    settle(10000) { (select.binding.recyclerThird.adapter?.itemCount ?: 0) > 0 }
     val station = row(select.binding.recyclerThird, 0)
     DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer.performClick()
     settle()
