@@ -95,7 +95,7 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     settle()
 }
 
-/** J17, J18, J20: the cart tab's personal cart and choosing a pick-up station as its delivery point. */
+/** J17-J20: the cart tab: personal cart, its bill and quantities, a group cart, a pick-up station as the delivery point. */
 @RunWith(RobolectricTestRunner::class)
 class CartTest : JobTest() {
 
