@@ -1,13 +1,13 @@
 package com.zalrivex.social.jobs
 
-import android.os.Looper
 import android.view.View
-import java.time.Duration
+import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartCheckoutFragment
+import app.cart.group.CartGroupFragment
 import com.zalrivex.social.views.main.ui.cart.CartFragment
 import app.ui.binding.AddressSelectItemBinding
 import app.ui.binding.CartItemBinding
@@ -18,7 +18,11 @@ import com.zalrivex.social.JobTest.Companion.settle
 import com.zalrivex.social.JobTest.Companion.texts
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.carts.Cart
 import com.zalrivex.social.data.remote.model.carts.CartRequest
+import com.zalrivex.social.data.remote.model.group.GroupRequest
+import com.zalrivex.social.data.remote.model.otp.OtpRequest
+import com.zalrivex.social.data.remote.model.user.UserRequest
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -47,12 +51,6 @@ internal fun row(list: RecyclerView, position: Int): View {
     return holder.itemView
 }
 
-/** A layout pass over the screen, as a frame would make (ViewPager2 creates its pages then). */
-internal fun layout(view: View) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    view.layout(0, 0, 1080, 1920)
-}
-
 /** The signed-in user's cart tab, personal page. */
 internal fun openCart(): Pair<ActivityController<MainActivity>, CartCheckoutFragment> {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -62,10 +60,23 @@ internal fun openCart(): Pair<ActivityController<MainActivity>, CartCheckoutFrag
     // the personal cart is the pager's second page
     val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!
     tabs.pager.setCurrentItem(1, false)
-    repeat(3) { layout(tabs.pager); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
-    settle()
+    settle(10000) { find(main.get().supportFragmentManager, CartCheckoutFragment::class.java)?.cartAdapter?.items?.isNotEmpty() == true }
     return main to find(main.get().supportFragmentManager, CartCheckoutFragment::class.java)!!
 }
+
+/** The signed-in user's personal cart on the server holds just these lines (product id to quantity). */
+internal fun JobTest.cartHolds(vararg lines: Pair<String, Int>) = runBlocking {
+    val api = dataManager as ApiHelper
+    for (c in api.fetchCarts()!!.body()!!.data!!) api.updateCartPersonal(c.idProduct, CartRequest(c.idProduct!!, -c.quantity!!, null))
+    for ((id, quantity) in lines) api.postCart(CartRequest(id, quantity, null))
+}
+
+/** The lines the personal cart shows, name and quantity. */
+internal fun lines(cart: CartCheckoutFragment) = cart.cartAdapter.items.map { it.name + " x" + it.quantity }
+
+/** The bill rows the personal cart shows, title and value. */
+internal fun bill(cart: CartCheckoutFragment) =
+    (0 until cart.summaryAdapter.itemCount).map { texts(row(cart.binding3!!.itemsList, it)).joinToString(" ") }
 
 /** Chooses the first pick-up station on the delivery-point screen the cart opens, then comes back. */
 internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartCheckoutFragment) {
@@ -73,7 +84,7 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     val intent = shadowOf(main.get()).nextStartedActivity
     assertEquals(AddressSelectActivity::class.java.name, intent.component!!.className)
     val select = Robolectric.buildActivity(AddressSelectActivity::class.java, intent).setup().get()
-    settle()
+    settle(10000) { (select.binding.recyclerThird.adapter?.itemCount ?: 0) > 0 }
     val station = row(select.binding.recyclerThird, 0)
     DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer.performClick()
     settle()
@@ -84,23 +95,75 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     settle()
 }
 
-/** J17, J18, J20: the cart tab's personal cart and choosing a pick-up station as its delivery point. */
+/** J17-J20: the cart tab: personal cart, its bill and quantities, a group cart, a pick-up station as the delivery point. */
 @RunWith(RobolectricTestRunner::class)
 class CartTest : JobTest() {
 
     @Test
     fun productsAddedElsewhereShowInTheCartAndAPickUpStationIsTheDeliveryPoint() {
         signIn()
-        runBlocking {
-            (dataManager as ApiHelper).postCart(CartRequest("p-1", 2, null))
-            (dataManager as ApiHelper).postCart(CartRequest("p-2", 1, null))
-        }
+        cartHolds("p-1" to 2, "p-2" to 1)
         val (main, cart) = openCart()
-        assertEquals(listOf("Teff flour 5kg x2", "Honey 1kg x1"), cart.cartAdapter.items.map { it.name + " x" + it.quantity })
+        assertEquals(listOf("Teff flour 5kg x2", "Honey 1kg x1"), lines(cart))
 
         // the delivery-point screen the cart opens: the first pick-up station becomes the personal order's point
         choosePickUp(main, cart)
-        assertEquals("pk-1", dataManager.cartLocationIndividual!!.id)
-        assertEquals("DROP_OF_POINT", dataManager.cartLocationIndividual!!.typeDelivery)
+        assertEquals("pk-1", cart.selectedLocation!!.id)
+        assertEquals("DROP_OF_POINT", cart.selectedLocation!!.typeDelivery)
+
+        // the server's bill for that point: 2 x 900 and 450 less teff's 10%, pick-up free
+        settle(10000) { cart.summaryAdapter.itemCount > 0 }
+        assertEquals(listOf("Total items 3", "Subtotal 2,070", "Delivery charge Free", "Discount 180", "Total 2,070"), bill(cart))
+    }
+
+    @Test
+    fun changingAQuantityUpdatesCartAndBillAndZeroRemovesTheLine() {
+        signIn()
+        cartHolds("p-1" to 2, "p-2" to 1)
+        val (main, cart) = openCart()
+        choosePickUp(main, cart)
+        settle(10000) { cart.summaryAdapter.itemCount > 0 }
+
+        // the teff line's +: 3 x 810 and 450
+        DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 0))!!.cardBottom.performClick()
+        settle(10000) { bill(cart).firstOrNull() == "Total items 4" }
+        assertEquals(listOf("Teff flour 5kg x3", "Honey 1kg x1"), lines(cart))
+        assertEquals("Total 2,880", bill(cart).last())
+
+        // honey typed as 0 and confirmed: the line goes, here and on the server
+        val honey = DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 1))!!
+        honey.inputField.setText("0")
+        honey.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        settle(10000) { bill(cart).firstOrNull() == "Total items 3" }
+        assertEquals(listOf("Teff flour 5kg x3"), lines(cart))
+        assertEquals("Total 2,430", bill(cart).last())
+        assertEquals(listOf("p-1"), runBlocking { (dataManager as ApiHelper).fetchCarts()!!.body()!!.data!!.map { it.idProduct } })
+    }
+
+    @Test
+    fun aGroupCartShowsItsMembersCountdown() {
+        // another user leads a coffee group (up to 4 members, 48 hours); the signed-in user joins it
+        val api = dataManager as ApiHelper
+        runBlocking {
+            api.postOtp(OtpRequest("ET", "911000007"))
+            api.postOtpVerify(OtpRequest("ET", "911000007", server.otpFor("911000007")!!))
+            api.postRegister(UserRequest("Tigist", null, null, null, "911000007", null, null, null, null, "lead77", "ET"))
+        }
+        signIn("911000007", "lead77")
+        val group = runBlocking { api.groupCreate(GroupRequest("gd-3", null, 1, null))!!.body()!!.data!!.idGroup!! }
+        signIn()
+        runBlocking { api.groupJoin(GroupRequest(null, group, 1, null)) }
+
+        // the cart tab opens on its group page; the group, opened from its list, counts down for its members
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_cart
+        settle()
+        val carts = find(main.get().supportFragmentManager, CartGroupFragment::class.java)!!
+        settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
+        row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }).performClick()
+        settle()
+        assertEquals("2", carts.binding2!!.textMembersCount.text.toString())
+        assertTrue(carts.binding2!!.rankText.text.toString(), Regex("47:5\\d:\\d\\d:\\d\\d").matches(carts.binding2!!.rankText.text))
     }
 }
