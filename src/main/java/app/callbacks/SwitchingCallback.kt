@@ -21,7 +21,7 @@ class SwitchingCallback(
         when (kind) {
             3 -> {
                 val dataManager = (fragment as CartFragment).viewModel?.dataManager
-                tab.text = if (position == 0) {
+                tab.text = if (position == 1) {
                     CartFragment.appendCount("Single Orders", dataManager?.cartCountSingle?.value)
                 } else {
                     CartFragment.appendCount("Group Orders", dataManager?.cartCountGroup?.value)

@@ -161,6 +161,8 @@ class CartTest : JobTest() {
         settle()
         val carts = find(main.get().supportFragmentManager, CartGroupFragment::class.java)!!
         settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
+        val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!.tabLayout
+        assertTrue(tabs.getTabAt(tabs.selectedTabPosition)!!.text!!.startsWith("Group Orders"))
         row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }).performClick()
         settle()
         assertEquals("2", carts.binding2!!.textMembersCount.text.toString())

@@ -89,10 +89,10 @@ class CartFragment : BaseBindingFragment<FragmentCartBinding, CartViewModel>(), 
         // Prepare Tab Title
         try {
             val dataManager = viewModel?.dataManager
-            // This observes with viewLifecycleOwner, so count updates stop with the view. Tab 1 is
-            // the group tab. A failure here is only printed, and the tab keeps its plain title.
+            // This observes with viewLifecycleOwner, so count updates stop with the view. Tab 0 is
+            // the group tab (CartPagerAdapter's page 0). A failure here is only printed, and the tab keeps its plain title.
             dataManager?.cartCountGroup?.observe(this.viewLifecycleOwner, LambdaObserver(1) { data ->
-                val tab = binding6?.tabLayout?.getTabAt(1)
+                val tab = binding6?.tabLayout?.getTabAt(0)
                 if (tab != null) {
                     tab.text = appendCount("Group Orders",data)
                 }
@@ -103,9 +103,9 @@ class CartFragment : BaseBindingFragment<FragmentCartBinding, CartViewModel>(), 
 
         try {
             val dataManager = viewModel?.dataManager
-            // Tab 0 is the single-order tab.
+            // Tab 1 is the single-order tab.
             dataManager?.cartCountSingle?.observe(this.viewLifecycleOwner, LambdaObserver(1) { data ->
-                val tab = binding6?.tabLayout?.getTabAt(0)
+                val tab = binding6?.tabLayout?.getTabAt(1)
                 if (tab != null) {
                     tab.text = appendCount("Single Orders",data)
                 }
