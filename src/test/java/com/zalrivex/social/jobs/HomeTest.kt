@@ -35,9 +35,9 @@ class HomeTest : JobTest() {
     private fun shownProducts(home: HomeFragment) =
         home.homeListAdapter.items.filter { it.isDefault }.flatMap { it.default }.map { it.name ?: "" }
 
-    private fun serverProducts(discounts: Boolean) = runBlocking {
+    private fun serverProducts(discounts: Boolean, page: Int = 1) = runBlocking {
         val api = dataManager as ApiHelper
-        (if (discounts) api.fetchProductsDiscount(null, null, 1, 6) else api.fetchProducts(null, null, 1, 6))!!.body()!!.data!!.map { it.name ?: "" }
+        (if (discounts) api.fetchProductsDiscount(null, null, page, 6) else api.fetchProducts(null, null, page, 6))!!.body()!!.data!!.map { it.name ?: "" }
     }
 
     @Test
@@ -46,9 +46,22 @@ class HomeTest : JobTest() {
         val items = home.homeListAdapter.items
         assertEquals(listOf("b-1", "b-2"), items.first { it.isBanner }.banners.map { it.id })
         assertEquals(listOf("Food", "Home", "Clothing"), items.first { it.isCategory }.categories.map { it.name ?: "" })
-        assertEquals(serverProducts(false).sorted(), shownProducts(home).sorted())
+        // The tall screen shows the whole first page, so the feed goes on to the next one.
+        val allProducts = (serverProducts(false, 1) + serverProducts(false, 2)).sorted()
+        settle(10000) { shownProducts(home).size == allProducts.size }
+        assertEquals(allProducts, shownProducts(home).sorted())
         val shown = texts(home.requireView())
         assertTrue(shown.toString(), shown.containsAll(shownProducts(home).take(2)))
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val (_, home) = openHome()
+        assertEquals(serverProducts(false, 1).sorted(), shownProducts(home).sorted())
+        home.binding!!.tertiaryList!!.scrollToPosition(home.homeListAdapter.itemCount - 1)
+        settle(10000) { shownProducts(home).size > 6 }
+        assertEquals((serverProducts(false, 1) + serverProducts(false, 2)).sorted(), shownProducts(home).sorted())
     }
 
     @Test
