@@ -249,13 +249,18 @@ final class StubRoutes implements HttpHandler {
                     "personal_amount", StubState.round(personal)));
         });
         on("POST", "v1/users/rewards", r -> {
+            // the free reward: each claim credits its amount to the wallet, once a period
             String id = StubState.need(r.body, "reward_id");
-            for (JsonElement e : st.user(r.me()).getAsJsonArray("discounts")) {
+            JsonObject u = st.user(r.me());
+            for (JsonElement e : u.getAsJsonArray("discounts")) {
                 JsonObject meta = StubState.obj(e.getAsJsonObject(), "meta");
                 if (!id.equals(s(e.getAsJsonObject(), "id"))) continue;
-                if (b(meta, "first_free_item_claimed")) throw new Fail(400, "This reward was already claimed");
+                if (StubState.i(meta, "remaining_orders", 0) <= 0) throw new Fail(400, "No free rewards are left");
+                if (System.currentTimeMillis() < d(meta, "next_claim_at", 0)) throw new Fail(400, "The next reward can be claimed when the timer ends");
+                st.credit(u, d(meta, "admin_discount_price", 0), s(e.getAsJsonObject(), "name"), "REWARD");
                 meta.addProperty("first_free_item_claimed", true);
-                meta.addProperty("remaining_orders", Math.max(0, StubState.i(meta, "remaining_orders", 1) - 1));
+                meta.addProperty("remaining_orders", StubState.i(meta, "remaining_orders", 1) - 1);
+                meta.addProperty("next_claim_at", System.currentTimeMillis() + (long) (d(meta, "claim_period_hours", 24) * StubState.HOUR));
                 return o("ok", true);
             }
             throw new Fail(404, "Reward not found");

@@ -186,6 +186,11 @@ final class StubState {
         v.remove("referred_by");
         v.remove("chat_token");
         v.remove("devices");
+        // a free reward's remaining_time: the millis until its next claim is allowed
+        if (v.has("discounts")) for (JsonElement e : v.getAsJsonArray("discounts")) {
+            JsonObject meta = obj(e.getAsJsonObject(), "meta");
+            if (meta != null) meta.addProperty("remaining_time", (double) Math.max(0, (long) d(meta, "next_claim_at", 0) - System.currentTimeMillis()));
+        }
         return v;
     }
 

@@ -208,7 +208,7 @@ class GroupAdapter(val title:String?,subTitle:String?, val isSelectable:Boolean,
 
 
         val inflater = LayoutInflater.from(context)
-        val binding: BaseProfileBinding = DataBindingUtil.inflate(inflater, R.layout.base_profile, parent, false)
+        val binding: BaseProfileBinding = DataBindingUtil.inflate(inflater, R.layout.rv_item_social_value, parent, false)
 
         // For a parent 1000 px wide, itemWidth is 950 and itemHeight is 860.
         val screenWidth = parent.measuredWidth.toDouble()

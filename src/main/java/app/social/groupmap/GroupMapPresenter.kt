@@ -13,6 +13,8 @@ import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.group.Social
 import com.zalrivex.social.views.main.ui.social.SocialFragment
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.launch
 
@@ -111,6 +113,10 @@ class GroupMapPresenter
         }
         // Fallback when no location is known
         currentLocation = resolved ?: LatLng(9.005401, 38.763611)
+        // onMapReady loads the groups; without Google Play services the map never gets ready, so
+        // they load here, once the position is known.
+        val context = (viewRef as SocialFragment?)?.context
+        if (context != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) loadGroups(1, false)
     }
 
     /**

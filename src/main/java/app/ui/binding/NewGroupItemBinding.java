@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -15,9 +14,10 @@ import app.social.groupmap.GroupItemViewModel;
 
 /**
  * Views of a group card on the social map list. The subclass observes six fields of viewModel
- * and keeps its dirty bits in mDirtyFlags.
+ * and keeps its dirty bits in mDirtyFlags. It is the group row that GroupAdapter and
+ * GroupItemViewModel know as BaseProfileBinding, whose views it hands on.
  */
-public abstract class NewGroupItemBinding extends ViewDataBinding {
+public abstract class NewGroupItemBinding extends BaseProfileBinding {
     public final LottieAnimationView statusAnimation;
     public final CardView qrCard;
     public final CardView backgroundContainer;
@@ -39,7 +39,8 @@ public abstract class NewGroupItemBinding extends ViewDataBinding {
             ShapeableImageView leftHat, ShapeableImageView rightHat, LinearLayout itemLayout,
             View loadingImageView, View cardStatusBack, TextView distanceView, TextView titleView,
             TextView qrMask) {
-        super(null, root, 6);
+        super(root, statusAnimation, qrCard, qrImage, groupHat, leftHat, rightHat, itemLayout,
+                loadingImageView, cardStatusBack, distanceView, titleView, qrMask);
         this.statusAnimation = statusAnimation;
         this.qrCard = qrCard;
         this.backgroundContainer = backgroundContainer;

@@ -779,6 +779,8 @@ class AppDataManager(
                     }
                 }.addOnFailureListener { ex: Exception ->
                     Timber.log(Log.ERROR, "LogAppZalriVex : " + ex.stackTraceToString())
+                    // Without Google Play services the fused provider fails: the platform's last fix stands in.
+                    locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)?.let { getAddressLatLng(activity, LatLng(it.latitude, it.longitude), false, null) }
                 }
             }
         }

@@ -1,12 +1,15 @@
 package com.zalrivex.social.jobs
 
+import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.HomeContentBinding2
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J07: the home tab, filled from the stand-in server as MainActivity shows it (on a tall screen, so the feed rows are laid out). */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +91,46 @@ class HomeTest : JobTest() {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ProductProfileActivity::class.java.name, next.component!!.className)
         assertEquals(product.id, next.getStringExtra("INTENT_PRODUCT_ID"))
+    }
+
+    private fun balance() = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!!.wallet!!.balance!! }
+
+    /** Taps the free reward on the home tab's reward row: the app asks the server for it and opens its dialog. */
+    private fun openFreeReward(home: HomeFragment): Dialog {
+        val list = home.binding!!.tertiaryList!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { home.homeListAdapter.items[list.getChildAdapterPosition(it)].isReward }
+        DataBindingUtil.getBinding<HomeContentBinding2>(row)!!.voucherButton.performClick()
+        settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.reward_list) != null }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun claimingTheFreeRewardCreditsTheWalletOnceAndASecondClaimBeforeTheTimerEndsIsRefused() {
+        signIn()
+        // The free reward is switched on by the app's settings (nothing in the project sets them).
+        dataManager.setRewardFree(true)
+        dataManager.setShowGuideHome(false)
+        val before = balance()
+        val (_, home) = openHome()
+        settle(10000) { home.homeListAdapter.items.any { it.isReward && it.rewards.isNotEmpty() } }
+        val dialog = openFreeReward(home)
+        dialog.findViewById<View>(R.id.cancel_button).performClick()
+        settle(10000) { balance() != before }
+        assertEquals(before + 20.0, balance(), 0.001)
+        dialog.dismiss()
+        settle()
+
+        // Again before the period ends: the dialog counts down to the next reward and its button
+        // claims nothing; the server refuses a claim sent anyway.
+        val again = openFreeReward(home)
+        assertEquals(home.getString(R.string.reward_come), again.findViewById<TextView>(R.id.btn_shop).text.toString())
+        again.findViewById<View>(R.id.cancel_button).performClick()
+        settle()
+        assertEquals(before + 20.0, balance(), 0.001)
+        val refused = runBlocking { (dataManager as ApiHelper).postRewardFree(RewardFreeRequest("ds-1"))!! }
+        assertEquals(400, refused.code())
+        assertEquals(before + 20.0, balance(), 0.001)
     }
 
     private fun clickables(view: View, out: MutableList<View> = mutableListOf()): List<View> {

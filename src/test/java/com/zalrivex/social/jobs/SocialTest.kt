@@ -1,0 +1,53 @@
+package com.zalrivex.social.jobs
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import app.social.groupmap.GroupMapPresenter
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalrivex.social.App
+import com.zalrivex.social.JobTest
+import com.zalrivex.social.R
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.social.SocialFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J16: the social tab, with the device's position given through Robolectric's location manager (the host has no Google Play services, so no map and no fused location). */
+@RunWith(RobolectricTestRunner::class)
+class SocialTest : JobTest() {
+
+    @Test
+    fun socialTabListsTheServersOpenGroupsNearTheGivenLocation() {
+        dataManager.setFirstAppOpen(false)
+        dataManager.setShowGuideHome(false)
+        shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val locations = shadowOf(controller.get().getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 9.02; longitude = 38.75; time = System.currentTimeMillis() })
+        val main = controller.setup().get()
+        settle(10000) { dataManager.currentLocation != null }
+        // The tab asks a guest to sign in first.
+        signIn()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_social
+        val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
+        settle(10000) { social()?.userAdapter?.groups?.isNotEmpty() == true }
+
+        val tab = social()!!
+        val presenter = tab.viewModel as GroupMapPresenter
+        assertEquals(9.02 to 38.75, presenter.searchLatitude to presenter.searchLongitude)
+        val nearest = runBlocking {
+            (dataManager as ApiHelper).fetchGroups("{\"field\":\"loc(9.02, 38.75)\",\"order\":\"asc\"}", null, 1, 20)!!.body()!!.data!!.map { it.id }
+        }
+        assertEquals(nearest, tab.userAdapter!!.groups.map { it.id })
+        assertTrue(texts(tab.requireView()).toString(), texts(tab.requireView()).contains("results found (${nearest.size})"))
+    }
+}
