@@ -26,6 +26,14 @@ class SocialTest : JobTest() {
 
     @Test
     fun socialTabListsTheServersOpenGroupsNearTheGivenLocation() {
+        // Two other customers deliver from their own places, the farther one starting first.
+        fun groupAt(phone: String, latitude: Double, longitude: Double, dealId: String): String {
+            val token = GroupDealTest.customer(phone)
+            GroupDealTest.call("POST", "v1/locations", """{"name":"Home","location":{"latitude":$latitude,"longitude":$longitude}}""", token)
+            return GroupDealTest.startGroup(token, dealId)
+        }
+        val far = groupAt("911000071", 9.20, 38.80, "gd-2")
+        val near = groupAt("911000072", 9.021, 38.751, "gd-5")
         dataManager.setFirstAppOpen(false)
         dataManager.setShowGuideHome(false)
         shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -48,6 +56,7 @@ class SocialTest : JobTest() {
             (dataManager as ApiHelper).fetchGroups("{\"field\":\"loc(9.02, 38.75)\",\"order\":\"asc\"}", null, 1, 20)!!.body()!!.data!!.map { it.id }
         }
         assertEquals(nearest, tab.userAdapter!!.groups.map { it.id })
+        assertEquals(listOf(near, far), nearest.take(2))
         assertTrue(texts(tab.requireView()).toString(), texts(tab.requireView()).contains("results found (${nearest.size})"))
     }
 }
