@@ -1,12 +1,15 @@
 package com.zalrivex.social.jobs
 
+import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.HomeContentBinding2
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J07: the home tab, filled from the stand-in server as MainActivity shows it (on a tall screen, so the feed rows are laid out). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +39,9 @@ class HomeTest : JobTest() {
     private fun shownProducts(home: HomeFragment) =
         home.homeListAdapter.items.filter { it.isDefault }.flatMap { it.default }.map { it.name ?: "" }
 
-    private fun serverProducts(discounts: Boolean) = runBlocking {
+    private fun serverProducts(discounts: Boolean, page: Int = 1) = runBlocking {
         val api = dataManager as ApiHelper
-        (if (discounts) api.fetchProductsDiscount(null, null, 1, 6) else api.fetchProducts(null, null, 1, 6))!!.body()!!.data!!.map { it.name ?: "" }
+        (if (discounts) api.fetchProductsDiscount(null, null, page, 6) else api.fetchProducts(null, null, page, 6))!!.body()!!.data!!.map { it.name ?: "" }
     }
 
     @Test
@@ -46,9 +50,22 @@ class HomeTest : JobTest() {
         val items = home.homeListAdapter.items
         assertEquals(listOf("b-1", "b-2"), items.first { it.isBanner }.banners.map { it.id })
         assertEquals(listOf("Food", "Home", "Clothing"), items.first { it.isCategory }.categories.map { it.name ?: "" })
-        assertEquals(serverProducts(false).sorted(), shownProducts(home).sorted())
+        // The tall screen shows the whole first page, so the feed goes on to the next one.
+        val allProducts = (serverProducts(false, 1) + serverProducts(false, 2)).sorted()
+        settle(10000) { shownProducts(home).size == allProducts.size }
+        assertEquals(allProducts, shownProducts(home).sorted())
         val shown = texts(home.requireView())
         assertTrue(shown.toString(), shown.containsAll(shownProducts(home).take(2)))
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val (_, home) = openHome()
+        assertEquals(serverProducts(false, 1).sorted(), shownProducts(home).sorted())
+        home.binding!!.tertiaryList!!.scrollToPosition(home.homeListAdapter.itemCount - 1)
+        settle(10000) { shownProducts(home).size > 6 }
+        assertEquals((serverProducts(false, 1) + serverProducts(false, 2)).sorted(), shownProducts(home).sorted())
     }
 
     @Test
@@ -74,6 +91,46 @@ class HomeTest : JobTest() {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ProductProfileActivity::class.java.name, next.component!!.className)
         assertEquals(product.id, next.getStringExtra("INTENT_PRODUCT_ID"))
+    }
+
+    private fun balance() = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!!.wallet!!.balance!! }
+
+    /** Taps the free reward on the home tab's reward row: the app asks the server for it and opens its dialog. */
+    private fun openFreeReward(home: HomeFragment): Dialog {
+        val list = home.binding!!.tertiaryList!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { home.homeListAdapter.items[list.getChildAdapterPosition(it)].isReward }
+        DataBindingUtil.getBinding<HomeContentBinding2>(row)!!.voucherButton.performClick()
+        settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.reward_list) != null }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun claimingTheFreeRewardCreditsTheWalletOnceAndASecondClaimBeforeTheTimerEndsIsRefused() {
+        signIn()
+        // The free reward is switched on by the app's settings (nothing in the project sets them).
+        dataManager.setRewardFree(true)
+        dataManager.setShowGuideHome(false)
+        val before = balance()
+        val (_, home) = openHome()
+        settle(10000) { home.homeListAdapter.items.any { it.isReward && it.rewards.isNotEmpty() } }
+        val dialog = openFreeReward(home)
+        dialog.findViewById<View>(R.id.cancel_button).performClick()
+        settle(10000) { balance() != before }
+        assertEquals(before + 20.0, balance(), 0.001)
+        dialog.dismiss()
+        settle()
+
+        // Again before the period ends: the dialog counts down to the next reward and its button
+        // claims nothing; the server refuses a claim sent anyway.
+        val again = openFreeReward(home)
+        assertEquals(home.getString(R.string.reward_come), again.findViewById<TextView>(R.id.btn_shop).text.toString())
+        again.findViewById<View>(R.id.cancel_button).performClick()
+        settle()
+        assertEquals(before + 20.0, balance(), 0.001)
+        val refused = runBlocking { (dataManager as ApiHelper).postRewardFree(RewardFreeRequest("ds-1"))!! }
+        assertEquals(400, refused.code())
+        assertEquals(before + 20.0, balance(), 0.001)
     }
 
     private fun clickables(view: View, out: MutableList<View> = mutableListOf()): List<View> {
