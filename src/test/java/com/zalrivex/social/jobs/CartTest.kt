@@ -100,7 +100,7 @@ class CartTest : JobTest() {
 
         // the delivery-point screen the cart opens: the first pick-up station becomes the personal order's point
         choosePickUp(main, cart)
-        assertEquals("pk-1", dataManager.cartLocationIndividual!!.id)
-        assertEquals("DROP_OF_POINT", dataManager.cartLocationIndividual!!.typeDelivery)
+        assertEquals("pk-1", cart.selectedLocation!!.id)
+        assertEquals("DROP_OF_POINT", cart.selectedLocation!!.typeDelivery)
     }
 }
