@@ -1,12 +1,22 @@
 package com.zalrivex.social.jobs
 
+import android.content.Intent
 import android.os.Looper
+import android.webkit.WebViewClient
 import android.view.View
 import app.cart.CartCheckoutFragment
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.carts.CartRequest
+import com.zalrivex.social.data.remote.model.order.OrderRequest
+import com.zalrivex.social.data.remote.model.payment.PayResult
+import app.payment.web.PaymentJsBridge
+import com.zalrivex.social.views.payLink.PayLinkActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
+import java.net.URL
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import kotlinx.coroutines.runBlocking
@@ -55,7 +65,7 @@ class PaymentTest : JobTest() {
 
         cart.binding3!!.cardProfile.performClick()
         settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.card_close_help) != null }
-        val order = runBlocking { api.fetchOrdersPay(null, null, 1, 10)!!.body()!!.data!! }.single()
+        val order = runBlocking { api.fetchOrdersPay(null, null, 1, 10)!!.body()!!.data!! }.single { it.paymentMethod == "CASH_ON_DELIVERY" }
         assertEquals("CASH_ON_DELIVERY", order.paymentMethod)
         assertEquals("pk-1", order.idLocation)
         // how to pay with the chosen method
@@ -65,5 +75,74 @@ class PaymentTest : JobTest() {
         settle(10000) { dataManager.cartCountSingle.value == 0 }
         assertEquals(0, dataManager.cartCountSingle.value)
         assertEquals(0, runBlocking { api.fetchCarts()!!.body()!!.data!!.size })
+    }
+
+    /** The device reports its network, as the system does to the app's registered network callback. */
+    private fun networkUp() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+    }
+
+    /** An online order of the signed-in user, and its pay-link screen opened as the payment screens open it. */
+    private fun openPayLink(): Pair<PayLinkActivity, PayResult> {
+        signIn()
+        networkUp()
+        val pay = runBlocking {
+            api.postCart(CartRequest("p-3", 1, null))
+            api.addOrderPersonal(OrderRequest("pk-1", "pm-chapa"))!!.body()!!.data!!
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), PayLinkActivity::class.java)
+            .putExtra("INTENT_PAY_LINK", pay.link).putExtra("INTENT_ORDER_ID", pay.idOrder)
+            .putExtra("INTENT_MAIN_POS", 4).putExtra("INTENT_MAIN_POS_ORDERS", 2).putExtra("INTENT_IS_PERSONAL_PAY", true)
+            .putExtra("INTENT_IS_TEL", true)
+        val screen = Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get()
+        settle(1000)
+        return screen to pay
+    }
+
+    private fun pageText(link: String) = URL(link).readText()
+
+    @Test
+    fun payLinkOrderStaysUnpaidUntilThePaymentIsMarkedPaidThenTheAppShowsItPaid() {
+        val (screen, pay) = openPayLink()
+        // the screen's own checks (on resume, then its timer) find the order unpaid and keep waiting
+        later(3000)
+        assertFalse(screen.isFinishing)
+        assertNull(shadowOf(screen).nextStartedActivity)
+
+        server.markPaid(pay.idOrder!!)
+        later(1500)
+        settle(10000) { screen.isFinishing }
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(4, next.getIntExtra("INTENT_MAIN_POS", -1))
+        assertEquals(pay.idOrder, next.getStringExtra("INTENT_ORDER_ID"))
+    }
+
+    @Test
+    fun payLinkScreenLoadsTheServersPaymentPageAndReturnsWithTheResultThePageReports() {
+        val (screen, pay) = openPayLink()
+        val web = shadowOf(screen.binding.webView)
+        assertEquals(pay.link, web.lastLoadedUrl)
+        assertTrue(pageText(pay.link!!).contains("PENDING"))
+
+        server.markPaid(pay.idOrder!!)
+        assertTrue(pageText(pay.link!!).contains("COMPLETED"))
+        // what the page's script sends once it shows the payment done, then the page's load ends
+        (web.getJavascriptInterface("android") as PaymentJsBridge).paymentResult("""{"code":2}""")
+        (web.webViewClient as WebViewClient).onPageFinished(screen.binding.webView, pay.link)
+        settle(10000) { screen.isFinishing }
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(pay.idOrder, next.getStringExtra("INTENT_ORDER_ID"))
+    }
+
+    @Test
+    fun payLinkPageThatReportsCancelClosesTheScreenUnpaid() {
+        val (screen, pay) = openPayLink()
+        (shadowOf(screen.binding.webView).getJavascriptInterface("android") as PaymentJsBridge).paymentResult("""{"code":4}""")
+        assertTrue(screen.isFinishing)
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertTrue(pageText(pay.link!!).contains("PENDING"))
     }
 }
