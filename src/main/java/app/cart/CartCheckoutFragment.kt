@@ -210,7 +210,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
         } else {
             // With checkout OTP enabled, free orders and wallet payments are confirmed through the OTP sheet first
             if (presenter?.dataManager?.isCheckoutOTP == true && presenter?.dataManager?.isPayCheckOTP == true
-                && (totalAmount == 0.0 || presenter?.selectedPayment?.name == "Acme Wallet")
+                && (totalAmount == 0.0 || presenter?.selectedPayment?.name == "ZalriVex Wallet")
             ) {
                 // This repeats the guard at the normal checkout path below. The early return
                 // happens only when it holds, so with a zero total this block returns nothing and
@@ -841,7 +841,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             isValid = true
             beginBundleFb.putInt("fb_success", 1)
             AppUtils.logAnalyticsEvent("fb_mobile_add_payment_info", beginBundleFb, true, null)
-            if (payment.name == "Acme Wallet") {
+            if (payment.name == "ZalriVex Wallet") {
                 AppUtils.logFirebaseEvent("unique_purchase_group_leader")
             }
         } else {

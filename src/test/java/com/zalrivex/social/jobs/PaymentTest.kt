@@ -12,6 +12,8 @@ import com.zalrivex.social.data.remote.model.carts.CartRequest
 import com.zalrivex.social.data.remote.model.order.OrderRequest
 import com.zalrivex.social.data.remote.model.payment.PayResult
 import app.payment.web.PaymentJsBridge
+import app.util3.PaymentSummaryDialog
+import android.widget.TextView
 import com.zalrivex.social.views.payLink.PayLinkActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -144,5 +146,20 @@ class PaymentTest : JobTest() {
         assertTrue(screen.isFinishing)
         assertNull(shadowOf(screen).nextStartedActivity)
         assertTrue(pageText(pay.link!!).contains("PENDING"))
+    }
+
+    @Test
+    fun walletPaymentLargerThanTheBalanceIsRefused() {
+        val (_, _, pay) = choosePayment("ZalriVex Wallet")
+        settle(10000) { find(pay.supportFragmentManager, PaymentSummaryDialog::class.java) != null }
+        val sheet = find(pay.supportFragmentManager, PaymentSummaryDialog::class.java)!!.dialog!!
+        // the wallet holds 100, the cart costs more
+        assertEquals("100", sheet.findViewById<TextView>(R.id.txtWalletBalance).text.toString())
+        sheet.findViewById<View>(R.id.btnCloseDialog).performClick()
+        settle()
+        assertFalse(pay.isFinishing)
+        assertTrue(texts(pay.window.decorView).contains(pay.getString(R.string.error_payment_not_ready)))
+        assertNull(dataManager.paymentIndividual)
+        assertEquals(1, runBlocking { api.fetchCarts()!!.body()!!.data!!.size })
     }
 }
