@@ -12,7 +12,13 @@ import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.refund.RefundRequest
-import com.zalrivex.social.data.remote.model.topUp.TopUpRequest
+import android.net.ConnectivityManager
+import android.os.Looper
+import com.zalrivex.social.views.payLink.PayLinkActivity
+import com.zalrivex.social.views.payment.PaymentActivity
+import com.zalrivex.social.views.topup.TopUpActivity
+import org.robolectric.RuntimeEnvironment
+import java.time.Duration
 import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 import com.zalrivex.social.views.accounts.AccountsActivity
 import com.zalrivex.social.views.history.HistoryActivity
@@ -67,10 +73,41 @@ class AccountTest : JobTest() {
     @Test
     fun paidTopUpShowsInBalanceAndHistory() {
         signIn()
+        // the device's network, as the system reports it to the app's network callback (the paid check waits for it)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         val before = serverUser().wallet!!.balance!!
-        val topUp = runBlocking { api.postWalletTopUp(TopUpRequest().apply { amount = 200.0; idPaymentMethod = "pm-chapa" })!!.body()!!.data!! }
+
+        // the account tab's top-up card opens the top-up screen; 200 is typed on its number keyboard
+        val main = openAccountTab()
+        (main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().binding5 as AccountFragmentBinding).topUpCard.performClick()
+        val topUp = Robolectric.buildActivity(TopUpActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle()
+        listOf(2, 0, 0).forEach { topUp.binding.keyboard.keys[it].performClick() }
+        assertEquals(200.0, topUp.amount, 0.0)
+
+        // the payment screen in top-up mode, with the amount typed (no step of the top-up screen in the code starts it)
+        val pay = Robolectric.buildActivity(PaymentActivity::class.java, Intent(topUp, PaymentActivity::class.java)
+            .putExtra("INTENT_IS_TOP_UP", true).putExtra("INTENT_TOTAL", topUp.amount).putExtra("INTENT_TOTAL_CURRENCY", "Birr")).setup().get()
+        settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
+        row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }).performClick()
+        pay.binding.cardTwo.performClick()
+        settle()
+        val methods = ShadowDialog.getLatestDialog()
+        row(methods.findViewById(R.id.recyclerView), 0).performClick()
+        methods.findViewById<View>(R.id.btnDialogLayout).performClick()
+        settle(10000) { shadowOf(pay).peekNextStartedActivity() != null }
+
+        // the provider's page: the top-up stays pending until the payment is marked paid
+        val link = Robolectric.buildActivity(PayLinkActivity::class.java, shadowOf(pay).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); settle()
+        assertFalse(link.isFinishing)
         assertEquals(before, serverUser().wallet!!.balance!!, 0.0)
-        server.markPaid(topUp.idOrder)
+        server.markPaid(link.orderId!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        settle(10000) { link.isFinishing }
+        assertTrue(link.isFinishing)
+
         assertBalanceShown(before + 200, openAccountTab())
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         settle()
