@@ -1013,8 +1013,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
     // == ORDER STATUS CHECK ===================================================
 
     fun checkOrderPaid(orderId: String?, discount: String?) {
-        // Does nothing without a presenter. The top-up flag is passed as checkPaid's third
-        // argument.
+        // Does nothing without a presenter.
         val presenter = viewModel
         if (presenter != null) {
             val isFree = intent.getBooleanExtra("INTENT_IS_TOP_UP", false)
@@ -1022,8 +1021,8 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
 
             presenter.dataManager.checkPaid(
                 false,
-                isPersonalPay,
                 isFree,
+                isPersonalPay,
                 orderId,
                 discount,
                 "TYPE_VIEW_MODEL_PAYMENT",
