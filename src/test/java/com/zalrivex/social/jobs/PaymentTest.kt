@@ -2,35 +2,35 @@ package com.zalrivex.social.jobs
 
 import android.content.Intent
 import android.os.Looper
-import android.webkit.WebViewClient
 import android.view.View
+import android.webkit.WebViewClient
+import android.widget.TextView
 import app.cart.CartCheckoutFragment
+import app.payment.web.PaymentJsBridge
+import app.util3.PaymentSummaryDialog
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.carts.CartRequest
 import com.zalrivex.social.data.remote.model.order.OrderRequest
 import com.zalrivex.social.data.remote.model.payment.PayResult
-import app.payment.web.PaymentJsBridge
-import app.util3.PaymentSummaryDialog
-import android.widget.TextView
-import com.zalrivex.social.views.payLink.PayLinkActivity
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.robolectric.RuntimeEnvironment
-import java.net.URL
 import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.payLink.PayLinkActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 import java.time.Duration
 
 /** J23, J24: paying for a cart, the paid check, the wallet, and the pay-link page. */
@@ -64,11 +64,11 @@ class PaymentTest : JobTest() {
         assertTrue(pay.isFinishing)
         main.pause().resume()
         settle(10000) { cart.paymentValid }
+        assertEquals("CASH_ON_DELIVERY", cart.selectedPayment!!.name)
 
         cart.binding3!!.cardProfile.performClick()
         settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.card_close_help) != null }
         val order = runBlocking { api.fetchOrdersPay(null, null, 1, 10)!!.body()!!.data!! }.single { it.paymentMethod == "CASH_ON_DELIVERY" }
-        assertEquals("CASH_ON_DELIVERY", order.paymentMethod)
         assertEquals("pk-1", order.idLocation)
         // how to pay with the chosen method
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("How to Pay in Cash on delivery?"))
