@@ -99,7 +99,9 @@ class AccountTest : JobTest() {
         settle(10000) { shadowOf(pay).peekNextStartedActivity() != null }
 
         // the provider's page: the top-up stays pending until the payment is marked paid
-        val link = Robolectric.buildActivity(PayLinkActivity::class.java, shadowOf(pay).nextStartedActivity).setup().get()
+        val page = shadowOf(pay).nextStartedActivity
+        assertEquals(PayLinkActivity::class.java.name, page.component!!.className)
+        val link = Robolectric.buildActivity(PayLinkActivity::class.java, page).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); settle()
         assertFalse(link.isFinishing)
         assertEquals(before, serverUser().wallet!!.balance!!, 0.0)
