@@ -1,5 +1,6 @@
 package com.zalrivex.social
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import com.zalrivex.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,6 +39,12 @@ abstract class JobTest {
                 Thread.sleep(20)
             }
             shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** The device reports its network, as the system does to the app's registered network callbacks. */
+        fun networkUp() {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         }
 
         /** The texts of the visible text views under [view], in layout order. */

@@ -12,12 +12,10 @@ import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.refund.RefundRequest
-import android.net.ConnectivityManager
 import android.os.Looper
 import com.zalrivex.social.views.payLink.PayLinkActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import com.zalrivex.social.views.topup.TopUpActivity
-import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 import com.zalrivex.social.views.accounts.AccountsActivity
@@ -73,9 +71,7 @@ class AccountTest : JobTest() {
     @Test
     fun paidTopUpShowsInBalanceAndHistory() {
         signIn()
-        // the device's network, as the system reports it to the app's network callback (the paid check waits for it)
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        networkUp() // the paid check waits for it
         val before = serverUser().wallet!!.balance!!
 
         // the account tab's top-up card opens the top-up screen; 200 is typed on its number keyboard

@@ -79,12 +79,6 @@ class PaymentTest : JobTest() {
         assertEquals(0, runBlocking { api.fetchCarts()!!.body()!!.data!!.size })
     }
 
-    /** The device reports its network, as the system does to the app's registered network callback. */
-    private fun networkUp() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-    }
-
     /** An online order of the signed-in user, and its pay-link screen opened as the payment screens open it. */
     private fun openPayLink(): Pair<PayLinkActivity, PayResult> {
         signIn()
