@@ -1,6 +1,5 @@
 package com.zalrivex.social.jobs
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -82,9 +81,9 @@ class AccountTest : JobTest() {
         listOf(2, 0, 0).forEach { topUp.binding.keyboard.keys[it].performClick() }
         assertEquals(200.0, topUp.amount, 0.0)
 
-        // the payment screen in top-up mode, with the amount typed (no step of the top-up screen in the code starts it)
-        val pay = Robolectric.buildActivity(PaymentActivity::class.java, Intent(topUp, PaymentActivity::class.java)
-            .putExtra("INTENT_IS_TOP_UP", true).putExtra("INTENT_TOTAL", topUp.amount).putExtra("INTENT_TOTAL_CURRENCY", "Birr")).setup().get()
+        // continue: the payment screen in top-up mode, for the amount typed
+        topUp.findViewById<View>(R.id.topUpContinue).performClick()
+        val pay = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(topUp).nextStartedActivity).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
         row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }).performClick()
         pay.binding.cardTwo.performClick()

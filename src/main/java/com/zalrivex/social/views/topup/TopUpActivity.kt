@@ -25,6 +25,7 @@ import app.ui.binding.NumberKeyboardBinding
 import app.util3.formatDecimal
 
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Build
@@ -33,6 +34,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
+import android.view.View
 import android.view.WindowManager
 
 import androidx.core.view.WindowInsetsControllerCompat
@@ -40,6 +42,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.zalrivex.social.R
+import com.zalrivex.social.views.payment.PaymentActivity
 import com.zalrivex.social.data.remote.model.topUp.TopUp
 import com.zalrivex.social.framework.di.component.ActivityComponent
 
@@ -87,6 +90,13 @@ class TopUpActivity : BaseActivity(), TopUpView, ItemSelectListener {
         // selectAmount on it.
         showTopUps(topUps = arrayListOf())
         binding.keyboard.listener = MultiCallback(this, 1)
+        // Continue: the payment screen in top-up mode, for the amount and the bonus of the preset it matches.
+        findViewById<View>(R.id.topUpContinue).setOnClickListener {
+            val bonus = adapter.items.filterIsInstance<TopUp>().firstOrNull { it.isSelected }?.bonus ?: 0
+            startActivity(Intent(this, PaymentActivity::class.java).putExtra("INTENT_IS_TOP_UP", true)
+                .putExtra("INTENT_TOTAL", amount).putExtra("INTENT_TOP_UP_BONUS", bonus.toDouble())
+                .putExtra("INTENT_TOTAL_CURRENCY", (dataHolder as TopUpViewModel?)?.dataManager?.currentCurrency))
+        }
         updateAmountView()
         (dataHolder as TopUpViewModel?)?.also {
             // The fetch runs only when connected. Otherwise a no-connection message is shown and
