@@ -9,11 +9,16 @@ import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.login.LoginRequest
 import com.zalrivex.stub.server.StubServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Base of the tests that run the app's jobs: each test class gets its own stand-in server, which
@@ -40,6 +45,33 @@ abstract class JobTest {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        /** Sends a call to the stand-in server as another customer's phone would; returns the reply's data. */
+        fun call(method: String, path: String, body: String?, token: String? = null): JsonObject? {
+            val c = URL(server.url() + path).openConnection() as HttpURLConnection
+            c.requestMethod = method
+            c.setRequestProperty("Content-Type", "application/json")
+            c.setRequestProperty("Version", "v2")
+            c.setRequestProperty("x-phone-verification-method", "SMS")
+            if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
+            if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+            val text = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText()
+            assertTrue("$method $path: ${c.responseCode} $text", c.responseCode < 400)
+            if (text.isNullOrBlank()) return null
+            return JsonParser.parseString(text).asJsonObject.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
+        }
+
+        /** Another customer signs up and signs in; returns the token. */
+        fun customer(phone: String): String {
+            call("POST", "v1/users/phone-verifications", """{"phone":"$phone"}""")
+            call("PUT", "v1/users/phone-verifications", """{"phone":"$phone","otp":"${server.otpFor(phone)}"}""")
+            call("POST", "v1/users", """{"phone":"$phone","password":"pw$phone","name":"Friend$phone"}""")
+            return call("POST", "v1/users/login", """{"phone":"$phone","password":"pw$phone"}""")!!.get("token").asString
+        }
+
+        /** [token]'s customer starts a group on the group deal; returns the group's id. */
+        fun startGroup(token: String, dealId: String) =
+            call("POST", "v1/groups", """{"group_deals_id":"$dealId","quantity":1}""", token)!!.get("group_id").asString
 
         /** The device reports its network, as the system does to the app's registered network callbacks. */
         fun networkUp() {

@@ -23,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Jobs J31 and J50: a group chat kept in Firestore, and push messages for an open chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,25 +30,9 @@ class ChatPushTest : JobTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun post(path: String, body: String, token: String? = null): String? {
-        val c = URL(server.url() + path).openConnection() as HttpURLConnection
-        c.requestMethod = if (path.endsWith("phone-verifications") && body.contains("otp")) "PUT" else "POST"
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("x-phone-verification-method", "SMS")
-        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
-        c.doOutput = true
-        c.outputStream.use { it.write(body.toByteArray()) }
-        assertTrue("$path: ${c.responseCode}", c.responseCode < 400)
-        return c.inputStream.bufferedReader().readText()
-    }
-
     /** A second customer signs up and joins the seeded group grp-1 of user 911000001. */
     private fun secondMember(phone: String) {
-        post("v1/users/phone-verifications", """{"phone":"$phone"}""")
-        post("v1/users/phone-verifications", """{"phone":"$phone","otp":"${server.otpFor(phone)}"}""")
-        post("v1/users", """{"phone":"$phone","password":"pw2","name":"Member"}""")
-        val token = Regex("\"token\":\"([^\"]+)\"").find(post("v1/users/login", """{"phone":"$phone","password":"pw2"}""")!!)!!.groupValues[1]
-        post("v1/groups/join", """{"group_id":"grp-1","quantity":1}""", token)
+        call("POST", "v1/groups/join", """{"group_id":"grp-1","quantity":1}""", customer(phone))
     }
 
     /** Signs in as LoginJob does, then stores the user's profile as the app does after a sign-in. */
@@ -75,7 +57,7 @@ class ChatPushTest : JobTest() {
     @Test
     fun groupMessageIsStoredAndShowsForTheOtherMember() {
         secondMember("944000001")
-        signInAs("944000001", "pw2")
+        signInAs("944000001", "pw944000001")
         val other = openChat("grp-1")
 
         signInAs("911000001", "secret1")

@@ -4,8 +4,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GroupFailedBinding
 import android.view.View
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -25,39 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class GroupDealTest : JobTest() {
-
-    companion object {
-        /** Sends a call to the stand-in server as another customer's phone would; returns the reply's data. */
-        fun call(method: String, path: String, body: String?, token: String? = null): JsonObject? {
-            val c = URL(server.url() + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            c.setRequestProperty("Content-Type", "application/json")
-            c.setRequestProperty("x-phone-verification-method", "SMS")
-            if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
-            if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
-            val text = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText()
-            assertTrue("$method $path: ${c.responseCode} $text", c.responseCode < 400)
-            if (text.isNullOrBlank()) return null
-            return JsonParser.parseString(text).asJsonObject.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
-        }
-
-        /** Another customer signs up and signs in; returns the token. */
-        fun customer(phone: String): String {
-            call("POST", "v1/users/phone-verifications", """{"phone":"$phone"}""")
-            call("PUT", "v1/users/phone-verifications", """{"phone":"$phone","otp":"${server.otpFor(phone)}"}""")
-            call("POST", "v1/users", """{"phone":"$phone","password":"pw$phone","name":"Friend$phone"}""")
-            return call("POST", "v1/users/login", """{"phone":"$phone","password":"pw$phone"}""")!!.get("token").asString
-        }
-
-        /** [token]'s customer starts a group on the group deal; returns the group's id. */
-        fun startGroup(token: String, dealId: String) =
-            call("POST", "v1/groups", """{"group_deals_id":"$dealId","quantity":1}""", token)!!.get("group_id").asString
-    }
 
     /** Signs in the seeded user and keeps the profile the way the login sheet does. */
     private fun signInUser() {

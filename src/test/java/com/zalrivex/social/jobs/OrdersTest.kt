@@ -13,8 +13,6 @@ import app.order.claim.OrderListFragment
 import app.ui.binding.OrderSectionItemBinding
 import app.ui.binding.ReviewEditBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.MainActivity
@@ -31,27 +29,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Jobs J25-J30: the orders tab, an order's page and packages, claiming a delivery, rating a product. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest : JobTest() {
 
     /** Sends a call to the stand-in server as another client would; returns the reply's data. */
-    private fun call(method: String, path: String, body: String?, token: String? = dataManager.accessToken): JsonObject? {
-        val c = URL(server.url() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("Version", "v2")
-        c.setRequestProperty("x-phone-verification-method", "SMS")
-        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
-        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText()
-        assertTrue("$method $path: ${c.responseCode} $text", c.responseCode < 400)
-        if (text.isNullOrBlank()) return null
-        return JsonParser.parseString(text).asJsonObject.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
-    }
+    /** A call to the stand-in server as the signed-in user. */
+    private fun call(method: String, path: String, body: String?, token: String? = dataManager.accessToken) = JobTest.call(method, path, body, token)
 
     /** The signed-in user buys a product for pick-up, cash on delivery; returns the order's id. */
     private fun placePersonalOrder(productId: String): String {
@@ -61,12 +46,7 @@ class OrdersTest : JobTest() {
 
     /** Another customer starts a two-member group on p-2 and the signed-in user fills it and orders; returns the order's id. */
     private fun placeGroupOrder(): String {
-        val phone = "933000001"
-        call("POST", "v1/users/phone-verifications", """{"phone":"$phone"}""", null)
-        call("PUT", "v1/users/phone-verifications", """{"phone":"$phone","otp":"${server.otpFor(phone)}"}""", null)
-        call("POST", "v1/users", """{"phone":"$phone","password":"pw1","name":"Leader"}""", null)
-        val leader = call("POST", "v1/users/login", """{"phone":"$phone","password":"pw1"}""", null)!!.get("token").asString
-        val group = call("POST", "v1/groups", """{"group_deals_id":"gd-2","quantity":1}""", leader)!!.get("group_id").asString
+        val group = startGroup(customer("933000001"), "gd-2")
         val cart = call("POST", "v1/groups/join", """{"group_id":"$group","quantity":1}""")!!.get("id").asString
         return call("POST", "v2/orders/group", """{"group_cart_id":"$cart","payment_method_id":"pm-cod","location_id":"pk-1"}""")!!.get("order_id").asString
     }

@@ -28,9 +28,9 @@ class SocialTest : JobTest() {
     fun socialTabListsTheServersOpenGroupsNearTheGivenLocation() {
         // Two other customers deliver from their own places, the farther one starting first.
         fun groupAt(phone: String, latitude: Double, longitude: Double, dealId: String): String {
-            val token = GroupDealTest.customer(phone)
-            GroupDealTest.call("POST", "v1/locations", """{"name":"Home","location":{"latitude":$latitude,"longitude":$longitude}}""", token)
-            return GroupDealTest.startGroup(token, dealId)
+            val token = customer(phone)
+            call("POST", "v1/locations", """{"name":"Home","location":{"latitude":$latitude,"longitude":$longitude}}""", token)
+            return startGroup(token, dealId)
         }
         val far = groupAt("911000071", 9.20, 38.80, "gd-2")
         val near = groupAt("911000072", 9.021, 38.751, "gd-5")
