@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.util3.AppUtils
 import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.login.LoginRequest
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * Base of the tests that run the app's jobs: each test class gets its own stand-in server, which
@@ -45,6 +47,9 @@ abstract class JobTest {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        /** Robolectric's clock runs [millis] on (timers and delayed posts fire), then the looper settles. */
+        fun later(millis: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); settle() }
 
         /** Sends a call to the stand-in server as another customer's phone would; returns the reply's data. */
         fun call(method: String, path: String, body: String?, token: String? = null): JsonObject? {
@@ -98,4 +103,13 @@ abstract class JobTest {
         dataManager.setLoggedIn(true)
         dataManager.setFirstAppOpen(false)
     }
+
+    /** Signs in, then stores the user's profile as the app does after a sign-in. */
+    fun signInWithProfile(phone: String = "911000001", password: String = "secret1") {
+        signIn(phone, password)
+        runBlocking { AppUtils.storeUserSession(true, dataManager.fetchUserLogin()!!.body()!!.data, dataManager) }
+    }
+
+    /** The signed-in user's wallet balance on the server. */
+    fun balance() = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!!.wallet!!.balance!! }
 }

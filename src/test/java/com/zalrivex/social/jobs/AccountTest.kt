@@ -11,11 +11,9 @@ import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.refund.RefundRequest
-import android.os.Looper
 import com.zalrivex.social.views.payLink.PayLinkActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import com.zalrivex.social.views.topup.TopUpActivity
-import java.time.Duration
 import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 import com.zalrivex.social.views.accounts.AccountsActivity
 import com.zalrivex.social.views.history.HistoryActivity
@@ -97,11 +95,11 @@ class AccountTest : JobTest() {
         val page = shadowOf(pay).nextStartedActivity
         assertEquals(PayLinkActivity::class.java.name, page.component!!.className)
         val link = Robolectric.buildActivity(PayLinkActivity::class.java, page).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); settle()
+        later(3000)
         assertFalse(link.isFinishing)
         assertEquals(before, serverUser().wallet!!.balance!!, 0.0)
         server.markPaid(link.orderId!!)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        later(1500)
         settle(10000) { link.isFinishing }
         assertTrue(link.isFinishing)
 

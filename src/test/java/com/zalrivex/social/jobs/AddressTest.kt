@@ -3,7 +3,6 @@ package com.zalrivex.social.jobs
 import android.Manifest
 import android.content.Intent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.zalrivex.social.App
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
@@ -38,13 +37,6 @@ class AddressTest : JobTest() {
     }
 
     /** The row the list shows at [position], bound as the list binds it. */
-    private fun row(list: RecyclerView, position: Int): View {
-        val adapter = list.adapter!!
-        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        return holder.itemView
-    }
-
     /** Types a search into the street field, picks the first suggestion, names the address and saves it. */
     private fun saveAddress(query: String, title: String): AddressMapActivity {
         val map = openMap(9.0, 38.75)

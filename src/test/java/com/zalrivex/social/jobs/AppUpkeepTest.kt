@@ -2,7 +2,6 @@ package com.zalrivex.social.jobs
 
 import android.app.Activity
 import android.app.Dialog
-import android.net.ConnectivityManager
 import android.view.View
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.testing.FakeReviewManager
@@ -25,8 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -40,12 +37,6 @@ class AppUpkeepTest : JobTest() {
     class Reviews(activity: Activity) : FakeReviewManager(activity) {
         var launched = 0
         override fun launchReviewFlow(activity: Activity, info: ReviewInfo) = super.launchReviewFlow(activity, info).also { launched++ }
-    }
-
-    /** The system reports the network, as a phone does when the app registers for it. */
-    private fun networkUp() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
     }
 
     private fun start(): MainActivity {

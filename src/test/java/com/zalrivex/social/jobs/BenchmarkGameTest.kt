@@ -8,11 +8,9 @@ import org.robolectric.RuntimeEnvironment
 import app.util3.TelnoLorDialog
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
-import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorHistory
 import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorProduct
 import com.zalrivex.social.views.telnoLor.TelnoLorActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -64,7 +62,6 @@ class BenchmarkGameTest : JobTest() {
         return activity.linearAdapter.items.map { it as TelnoLorHistory }
     }
 
-    private fun balance() = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!!.wallet!!.balance!! }
 
     @Test
     fun submittedPriceIsRecordedInHistory() {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.ui.binding.ChatBinding
-import app.util3.AppUtils
 import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
@@ -14,7 +13,6 @@ import com.zalrivex.social.JobTest
 import com.zalrivex.social.framework.service.ZalriVexFirebaseMessagingService
 import com.zalrivex.social.views.chat.ChatActivity
 import com.zalrivex.social.views.chat.ChatSocketActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,12 +33,6 @@ class ChatPushTest : JobTest() {
         call("POST", "v1/groups/join", """{"group_id":"grp-1","quantity":1}""", customer(phone))
     }
 
-    /** Signs in as LoginJob does, then stores the user's profile as the app does after a sign-in. */
-    private fun signInAs(phone: String, password: String) {
-        signIn(phone, password)
-        runBlocking { AppUtils.storeUserSession(true, dataManager.fetchUserLogin()!!.body()!!.data, dataManager) }
-    }
-
     private fun openChat(groupId: String): ChatActivity =
         Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("INTENT_GROUP_ID", groupId))
             .setup().get().also { settle() }
@@ -57,10 +49,10 @@ class ChatPushTest : JobTest() {
     @Test
     fun groupMessageIsStoredAndShowsForTheOtherMember() {
         secondMember("944000001")
-        signInAs("944000001", "pw944000001")
+        signInWithProfile("944000001", "pw944000001")
         val other = openChat("grp-1")
 
-        signInAs("911000001", "secret1")
+        signInWithProfile("911000001", "secret1")
         val chat = openChat("grp-1")
         send(chat, "Hello group")
 
@@ -70,7 +62,7 @@ class ChatPushTest : JobTest() {
 
     @Test
     fun emptyMessageIsNotSent() {
-        signInAs("911000001", "secret1")
+        signInWithProfile("911000001", "secret1")
         val chat = openChat("grp-1")
         val before = stored().size
         send(chat, "")
@@ -92,7 +84,7 @@ class ChatPushTest : JobTest() {
     @Test
     fun messagePushForTheOpenChatPostsNoNotification() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        signInAs("911000001", "secret1")
+        signInWithProfile("911000001", "secret1")
         openChat("grp-1")
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
@@ -113,7 +105,7 @@ class ChatPushTest : JobTest() {
         val firstLine = java.util.concurrent.CompletableFuture.supplyAsync {
             listener.accept().use { it.getInputStream().bufferedReader().readLine() }
         }
-        signInAs("911000001", "secret1")
+        signInWithProfile("911000001", "secret1")
         val chat = Robolectric.buildActivity(ChatSocketActivity::class.java, Intent(app, ChatSocketActivity::class.java).putExtra("INTENT_GROUP_ID", "grp-1"))
             .setup().get()
         settle(5000)

@@ -10,7 +10,6 @@ import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.views.group.GroupActivity
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.main.MainActivity
-import app.util3.AppUtils
 import com.zalrivex.social.views.share.ShareActivity
 import org.robolectric.RuntimeEnvironment
 import app.ui.binding.BaseListBinding
@@ -26,12 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class GroupDealTest : JobTest() {
-
-    /** Signs in the seeded user and keeps the profile the way the login sheet does. */
-    private fun signInUser() {
-        signIn()
-        runBlocking { AppUtils.storeUserSession(true, (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data, dataManager) }
-    }
 
     private val GroupActivity.views get() = viewDataBinding as BaseListBinding
 
@@ -49,7 +42,7 @@ class GroupDealTest : JobTest() {
 
     @Test
     fun groupPageShowsMembersAndTimeAndJoiningAddsTheUser() {
-        signInUser()
+        signInWithProfile()
         val id = startGroup(customer("922000001"), "gd-1")
         val page = openGroup(id)
         settle()
@@ -67,7 +60,7 @@ class GroupDealTest : JobTest() {
 
     @Test
     fun theLastMemberCompletesTheGroup() {
-        signInUser()
+        signInWithProfile()
         val id = startGroup(customer("922000002"), "gd-2")
         val page = openGroup(id)
         settle()
@@ -82,7 +75,7 @@ class GroupDealTest : JobTest() {
 
     @Test
     fun anExpiredGroupOpensTheFailedScreenWithAlternativesAndANewGroup() {
-        signInUser()
+        signInWithProfile()
         val friend = customer("922000003")
         val expired = startGroup(friend, "gd-1")
         val open = startGroup(friend, "gd-1")
@@ -108,7 +101,7 @@ class GroupDealTest : JobTest() {
 
     @Test
     fun shareScreenLoadsTheGroupAndCountsDown() {
-        signInUser()
+        signInWithProfile()
         val id = startGroup(customer("922000004"), "gd-3")
         val share = Robolectric.buildActivity(ShareActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ShareActivity::class.java).putExtra("INTENT_GROUP_ID", id)).setup().get()

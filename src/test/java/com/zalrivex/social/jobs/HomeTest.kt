@@ -93,7 +93,6 @@ class HomeTest : JobTest() {
         assertEquals(product.id, next.getStringExtra("INTENT_PRODUCT_ID"))
     }
 
-    private fun balance() = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!!.wallet!!.balance!! }
 
     /** Taps the free reward on the home tab's reward row: the app asks the server for it and opens its dialog. */
     private fun openFreeReward(home: HomeFragment): Dialog {

@@ -1,7 +1,6 @@
 package com.zalrivex.social.jobs
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -31,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
-import java.time.Duration
 
 /** J23, J24: paying for a cart, the paid check, the wallet, and the pay-link page. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +38,6 @@ class PaymentTest : JobTest() {
     private val api get() = dataManager as ApiHelper
 
     /** Lets [millis] of app time pass (the app's delayed steps), then lets requests land. */
-    private fun later(millis: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); settle(200) }
 
     /** From the personal cart: the cart's payment row opens the method list; [name] is chosen there and the cart comes back. */
     private fun choosePayment(name: String): Triple<ActivityController<MainActivity>, CartCheckoutFragment, PaymentActivity> {

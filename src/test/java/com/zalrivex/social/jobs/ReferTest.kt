@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import app.util3.AppUtils
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -34,15 +33,9 @@ class ReferTest : JobTest() {
     private fun <T : android.app.Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}) =
         Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(extras)).setup().get()
 
-    /** Signs in the seeded user and keeps the profile the way the login sheet does. */
-    private fun signInUser() {
-        signIn()
-        runBlocking { AppUtils.storeUserSession(true, (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data, dataManager) }
-    }
-
     @Test
     fun referralFormRefusesAnEmptyNameAndStoresTheFormOnTheServer() {
-        signInUser()
+        signInWithProfile()
         val refer = open(ReferActivity::class.java)
         refer.binding.contentLayout.performClick()
         val form = ShadowDialog.getLatestDialog()
@@ -68,14 +61,14 @@ class ReferTest : JobTest() {
 
     @Test
     fun shareScreenShowsTheUsersCode() {
-        signInUser()
+        signInWithProfile()
         val share = open(ReferShareActivity::class.java)
         assertTrue(texts(share.window.decorView).toString(), texts(share.window.decorView).contains("ABEBA1"))
     }
 
     @Test
     fun productVideoOpensThePlayerOnItsAddress() {
-        signInUser()
+        signInWithProfile()
         val page = open(ProductProfileActivity::class.java) { putExtra("INTENT_PRODUCT_ID", "p-3") }
         settle()
         page.binding.badgeImage.performClick()

@@ -47,6 +47,14 @@ class SignInTest : JobTest() {
     private fun Dialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Dialog.start() { findViewById<View>(R.id.sign_start).performClick(); settle() }
 
+    /** The sign-up form filled in and started: the server sends [phone] its code. */
+    private fun Dialog.signUp(phone: String, password: String) {
+        type(R.id.sign_phone, phone)
+        type(R.id.sign_name, "Selam")
+        type(R.id.sign_password, password)
+        start()
+    }
+
     private fun serverAccepts(phone: String, password: String) = runBlocking {
         (dataManager as ApiHelper).postLogin(LoginRequest(null, password, phone, "ET"))!!.code() == 200
     }
@@ -54,10 +62,7 @@ class SignInTest : JobTest() {
     @Test
     fun signUpWithOtpSignsInAndMainOpensTheProfileTab() {
         val sheet = openSheet()
-        sheet.type(R.id.sign_phone, "911000777")
-        sheet.type(R.id.sign_name, "Selam")
-        sheet.type(R.id.sign_password, "pass777")
-        sheet.start()
+        sheet.signUp("911000777", "pass777")
         val otp = server.otpFor("911000777")!!
         sheet.type(R.id.sign_otp, otp)
         settle(3000)
@@ -112,10 +117,7 @@ class SignInTest : JobTest() {
     @Test
     fun resendWaitsForTheCountdown() {
         val sheet = openSheet()
-        sheet.type(R.id.sign_phone, "911000999")
-        sheet.type(R.id.sign_name, "Selam")
-        sheet.type(R.id.sign_password, "pass999")
-        sheet.start()
+        sheet.signUp("911000999", "pass999")
         val first = server.otpFor("911000999")!!
         val resend = sheet.findViewById<View>(R.id.sign_otp_resend)
         resend.performClick()
