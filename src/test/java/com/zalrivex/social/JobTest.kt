@@ -38,11 +38,14 @@ abstract class JobTest {
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
 
-        /** Runs the main looper for [millis], or until [done], so that background requests and their results land. */
+        /**
+         * Runs the main looper for [millis], or until [done], so that background requests and their
+         * results land; Robolectric's clock moves on with it, as a phone's does (timers tick).
+         */
         fun settle(millis: Long = 2000, done: () -> Boolean = { false }) {
             val end = System.currentTimeMillis() + millis
             while (System.currentTimeMillis() < end && !done()) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 Thread.sleep(20)
             }
             shadowOf(Looper.getMainLooper()).idle()
@@ -50,6 +53,12 @@ abstract class JobTest {
 
         /** Robolectric's clock runs [millis] on (timers and delayed posts fire), then the looper settles. */
         fun later(millis: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); settle() }
+
+        /** Taps [view] as a person does: it must be shown and have a size. */
+        fun tap(view: View) {
+            assertTrue("not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0)
+            view.performClick()
+        }
 
         /** Sends a call to the stand-in server as another customer's phone would; returns the reply's data. */
         fun call(method: String, path: String, body: String?, token: String? = null): JsonObject? {
