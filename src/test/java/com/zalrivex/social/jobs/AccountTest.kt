@@ -44,7 +44,7 @@ class AccountTest : JobTest() {
     private fun openAccountTab(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(3000)
-        activity.findViewById<View>(R.id.nav_profile).performClick()
+        tap(activity.findViewById<View>(R.id.nav_profile))
         settle(4000)
         return activity
     }
@@ -73,7 +73,7 @@ class AccountTest : JobTest() {
 
         // the account tab's top-up card opens the top-up screen; 200 is typed on its number keyboard
         val main = openAccountTab()
-        (main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().binding5 as AccountFragmentBinding).topUpCard.performClick()
+        tap((main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().binding5 as AccountFragmentBinding).topUpCard)
         val topUp = Robolectric.buildActivity(TopUpActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settle()
         listOf(2, 0, 0).forEach { topUp.binding.keyboard.keys[it].performClick() }
@@ -114,7 +114,7 @@ class AccountTest : JobTest() {
         signIn()
         val main = openAccountTab()
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single()
-        (fragment.binding5 as AccountFragmentBinding).contactButton.performClick()
+        tap((fragment.binding5 as AccountFragmentBinding).contactButton)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard).performClick()
         settle(500)
         assertFalse(dataManager.isLoggedIn)

@@ -48,7 +48,7 @@ class GroupDealTest : JobTest() {
         settle()
         assertTrue(rows(page.views.recyclerView).toString(), rows(page.views.recyclerView).any { it.contains("Friend922000001") })
         assertTrue(page.views.textEleven.text.toString(), page.views.textEleven.text.matches(Regex("2[0-3]:\\d\\d:\\d\\d:\\d\\d")))
-        page.views.cardFirst.performClick()
+        tap(page.views.cardFirst)
         settle()
         val group = call("GET", "v1/groups/$id", null)!!
         assertEquals(2, group.get("members_count").asInt)
@@ -64,7 +64,7 @@ class GroupDealTest : JobTest() {
         val id = startGroup(customer("922000002"), "gd-2")
         val page = openGroup(id)
         settle()
-        page.views.cardFirst.performClick()
+        tap(page.views.cardFirst)
         settle()
         assertEquals("COMPLETED", call("GET", "v1/groups/$id", null)!!.get("status").asString)
         // a full group is closed to the next customer
@@ -91,7 +91,7 @@ class GroupDealTest : JobTest() {
         assertTrue(failed.adapter.groups.none { it.id == expired })
         // start a new group: the info card's group sheet, then its invite dialog
         val before = groupCart()
-        (failed.viewDataBinding as GroupFailedBinding).actionText.performClick()
+        tap((failed.viewDataBinding as GroupFailedBinding).actionText)
         settle()
         ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.groupsDialogClose) }.last().performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okCard).performClick()

@@ -38,7 +38,7 @@ class SignInTest : JobTest() {
         dataManager.setShowGuideHome(false)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        main.findViewById<View>(R.id.nav_profile).performClick()
+        tap(main.findViewById<View>(R.id.nav_profile))
         settle(300)
         val sheet = main.supportFragmentManager.findFragmentByTag("Bottom Sheet Sign Main Fragment") as AuthFragment
         return sheet.dialog!!
@@ -73,7 +73,7 @@ class SignInTest : JobTest() {
         assertEquals(5, next.getIntExtra("INTENT_SIGN_POS", -1))
         val signedIn = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         settle()
-        signedIn.findViewById<View>(R.id.nav_profile).performClick()
+        tap(signedIn.findViewById<View>(R.id.nav_profile))
         settle(300)
         assertNull(signedIn.supportFragmentManager.findFragmentByTag("Bottom Sheet Sign Main Fragment"))
         assertEquals(R.id.nav_profile, signedIn.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)

@@ -32,9 +32,9 @@ class WalkthroughTest : JobTest() {
         val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, toWalkthrough).setup().get()
         val binding = walkthrough.binding
         assertEquals(0, binding.pager.currentItem)
-        binding.cardB.performClick()
+        tap(binding.cardB)
         assertEquals(1, binding.pager.currentItem)
-        binding.cardC.performClick()
+        tap(binding.cardC)
         assertFalse(dataManager.isFirstAppOpen)
         val back = shadowOf(walkthrough).nextStartedActivity
         assertEquals(MainActivity::class.java.name, back.component!!.className)
@@ -49,7 +49,7 @@ class WalkthroughTest : JobTest() {
     @Test
     fun languageChosenInTheDialogIsStored() {
         val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, Intent()).setup().get()
-        walkthrough.binding.mRoot.performClick()
+        tap(walkthrough.binding.mRoot)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val list = dialog.findViewById<RecyclerView>(R.id.rc)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
