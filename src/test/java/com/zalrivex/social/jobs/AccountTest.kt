@@ -83,12 +83,12 @@ class AccountTest : JobTest() {
         topUp.findViewById<View>(R.id.topUpContinue).performClick()
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(topUp).nextStartedActivity).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }).performClick()
+        tap(row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }))
         pay.binding.cardTwo.performClick()
         settle()
         val methods = ShadowDialog.getLatestDialog()
-        row(methods.findViewById(R.id.recyclerView), 0).performClick()
-        methods.findViewById<View>(R.id.btnDialogLayout).performClick()
+        tap(row(methods.findViewById(R.id.recyclerView), 0))
+        tap(methods.findViewById<View>(R.id.btnDialogLayout))
         settle(10000) { shadowOf(pay).peekNextStartedActivity() != null }
 
         // the provider's page: the top-up stays pending until the payment is marked paid
@@ -115,7 +115,7 @@ class AccountTest : JobTest() {
         val main = openAccountTab()
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single()
         (fragment.binding5 as AccountFragmentBinding).contactButton.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard))
         settle(500)
         assertFalse(dataManager.isLoggedIn)
         val next = shadowOf(main).nextStartedActivity
@@ -144,7 +144,7 @@ class AccountTest : JobTest() {
         activity.binding.phoneInput.setText("Almaz")
         save(activity)
         // gender, birth date, address and refund account are missing: save anyway
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogCancelLayout).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogCancelLayout))
         settle()
         assertEquals("Almaz", serverUser().firstName)
         assertTrue(activity.isFinishing)
@@ -175,10 +175,10 @@ class AccountTest : JobTest() {
         settle()
         val dialog = ShadowDialog.getLatestDialog()
         val banks = dialog.findViewById<RecyclerView>(R.id.resultRecyclerView)
-        banks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(banks.findViewHolderForAdapterPosition(0)!!.itemView)
         dialog.findViewById<EditText>(R.id.bankEdit).setText("Abeba Kebede")
         dialog.findViewById<EditText>(R.id.accountEdit).setText("1000123")
-        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        tap(dialog.findViewById<View>(R.id.confirmButton))
         settle()
         val accounts = runBlocking { api.fetchRefunds()!!.body()!!.data!! }
         val default = accounts.single { it.status == "ACTIVE" }

@@ -42,17 +42,17 @@ class BenchmarkGameTest : JobTest() {
     /** Taps the product's tile in the grid, then the market's row in the sheet that opens. */
     private fun openSheet(activity: TelnoLorActivity, product: String, market: Int): TelnoLorDialog {
         val at = (activity.gridAdapter.items as List<*>).indexOfFirst { (it as TelnoLorProduct).name == product }
-        activity.binding.recyclerView.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        tap(activity.binding.recyclerView.findViewHolderForAdapterPosition(at)!!.itemView)
         settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("Bottom Sheet Benchmark") as TelnoLorDialog
         val markets = sheet.dialog!!.findViewById<RecyclerView>(R.id.benchmark_markets)
-        markets.findViewHolderForAdapterPosition(market)!!.itemView.performClick()
+        tap(markets.findViewHolderForAdapterPosition(market)!!.itemView)
         return sheet
     }
 
     private fun submit(sheet: TelnoLorDialog, price: String) {
         sheet.dialog!!.findViewById<EditText>(R.id.benchmark_price).setText(price)
-        sheet.dialog!!.findViewById<View>(R.id.benchmark_submit).performClick()
+        tap(sheet.dialog!!.findViewById<View>(R.id.benchmark_submit))
         settle()
     }
 
@@ -85,15 +85,15 @@ class BenchmarkGameTest : JobTest() {
         val before = balance()
         val entry = openSheet(activity, "Tomatoes 1kg", 0)
         submit(entry, "60")
-        entry.dialog!!.findViewById<View>(R.id.benchmark_close).performClick()
+        tap(entry.dialog!!.findViewById<View>(R.id.benchmark_close))
         val won = history(activity).indexOfFirst { it.typeName == "Merkato" && it.name == "Tomatoes 1kg" }
-        activity.binding.recyclerView.findViewHolderForAdapterPosition(won)!!.itemView.performClick()
+        tap(activity.binding.recyclerView.findViewHolderForAdapterPosition(won)!!.itemView)
         settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("Bottom Sheet Benchmark History") as TelnoLorDialog
-        sheet.dialog!!.findViewById<View>(R.id.benchmark_show_result).performClick()
+        tap(sheet.dialog!!.findViewById<View>(R.id.benchmark_show_result))
         val claim = sheet.dialog!!.findViewById<View>(R.id.benchmark_claim)
         assertEquals(View.VISIBLE, claim.visibility)
-        claim.performClick()
+        tap(claim)
         settle()
         assertEquals(before + 20.0, balance(), 0.001)
         assertEquals(View.GONE, claim.visibility)

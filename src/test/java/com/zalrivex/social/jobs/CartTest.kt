@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.JobTest.Companion.settle
 import com.zalrivex.social.JobTest.Companion.texts
+import com.zalrivex.social.JobTest.Companion.tap
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.carts.Cart
@@ -86,10 +87,10 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     val select = Robolectric.buildActivity(AddressSelectActivity::class.java, intent).setup().get()
     settle(10000) { (select.binding.recyclerThird.adapter?.itemCount ?: 0) > 0 }
     val station = row(select.binding.recyclerThird, 0)
-    DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer.performClick()
+    tap(DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer)
     settle()
     val sheet = find(select.supportFragmentManager, MapBottomSheetFragment::class.java)!!
-    sheet.dialog!!.findViewById<View>(R.id.cardViewSelectLocation).performClick()
+    tap(sheet.dialog!!.findViewById<View>(R.id.cardViewSelectLocation))
     settle()
     main.pause().resume()
     settle()
@@ -125,7 +126,7 @@ class CartTest : JobTest() {
         settle(10000) { cart.summaryAdapter.itemCount > 0 }
 
         // the teff line's +: 3 x 810 and 450
-        DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 0))!!.cardBottom.performClick()
+        tap(DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 0))!!.cardBottom)
         settle(10000) { bill(cart).firstOrNull() == "Total items 4" }
         assertEquals(listOf("Teff flour 5kg x3", "Honey 1kg x1"), lines(cart))
         assertEquals("Total 2,880", bill(cart).last())
@@ -163,7 +164,7 @@ class CartTest : JobTest() {
         settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
         val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!.tabLayout
         assertTrue(tabs.getTabAt(tabs.selectedTabPosition)!!.text!!.startsWith("Group Orders"))
-        row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }).performClick()
+        tap(row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }))
         settle()
         assertEquals("2", carts.binding2!!.textMembersCount.text.toString())
         assertTrue(carts.binding2!!.rankText.text.toString(), Regex("47:5\\d:\\d\\d:\\d\\d").matches(carts.binding2!!.rankText.text))

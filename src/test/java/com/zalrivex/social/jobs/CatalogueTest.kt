@@ -49,9 +49,9 @@ class CatalogueTest : JobTest() {
         val sizes = DataBindingUtil.getBinding<RecyclerListBinding>(sheet.variationsList!!.getChildAt(0))!!
         assertEquals(listOf("Size", "Small", "Large"), texts(sizes.root))
         val values = sizes.recyclerList
-        (0 until values.childCount).map { values.getChildAt(it) }.single { texts(it) == listOf("Large") }.performClick()
+        tap((0 until values.childCount).map { values.getChildAt(it) }.single { texts(it) == listOf("Large") })
         settle(500)
-        sheet.cancelButton!!.performClick()
+        tap(sheet.cancelButton!!)
         settle(10000) { personalCart().isNotEmpty() }
         val line = personalCart().single()
         assertEquals("p-4", line.idProduct)
@@ -94,7 +94,7 @@ class CatalogueTest : JobTest() {
         settle()
         assertEquals(listOf("Honey 1kg"), favorites.productAdapter.items.map { it.name ?: "" })
         val list = favorites.binding.listView
-        DataBindingUtil.getBinding<ProductGridBaseBinding>(list.getChildAt(0))!!.imageTwo.performClick()
+        tap(DataBindingUtil.getBinding<ProductGridBaseBinding>(list.getChildAt(0))!!.imageTwo)
         settle()
         assertEquals(emptyList<String>(), wishlist())
         assertEquals(0, favorites.productAdapter.items.size)

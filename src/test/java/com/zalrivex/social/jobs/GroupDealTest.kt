@@ -93,8 +93,8 @@ class GroupDealTest : JobTest() {
         val before = groupCart()
         (failed.viewDataBinding as GroupFailedBinding).actionText.performClick()
         settle()
-        ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.groupsDialogClose) }.last().performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okCard).performClick()
+        tap(ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.groupsDialogClose) }.last())
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.okCard))
         settle()
         assertEquals(before + 1, groupCart())
     }

@@ -72,7 +72,7 @@ class HomeTest : JobTest() {
     fun discountChipNarrowsTheFeed() {
         val (_, home) = openHome()
         val discount = clickables(home.binding!!.tertiaryList!!).first { texts(it) == listOf(home.getString(R.string.DISCOUNT)) }
-        discount.performClick()
+        tap(discount)
         settle()
         assertEquals(serverProducts(true).sorted(), shownProducts(home).sorted())
         assertTrue(shownProducts(home).size < serverProducts(false).size)
@@ -87,7 +87,7 @@ class HomeTest : JobTest() {
         val product = home.homeListAdapter.items[holder.bindingAdapterPosition].default[0]
         // The first product of a row is the row's left (group-deal) card; its image opens the
         // group-options dialog (the binding's own listener), its share card the product page.
-        DataBindingUtil.getBinding<HomeContentBinding2>(holder.itemView)!!.groupShareButton.performClick()
+        tap(DataBindingUtil.getBinding<HomeContentBinding2>(holder.itemView)!!.groupShareButton)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ProductProfileActivity::class.java.name, next.component!!.className)
         assertEquals(product.id, next.getStringExtra("INTENT_PRODUCT_ID"))
@@ -99,7 +99,7 @@ class HomeTest : JobTest() {
         val list = home.binding!!.tertiaryList!!
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { home.homeListAdapter.items[list.getChildAdapterPosition(it)].isReward }
-        DataBindingUtil.getBinding<HomeContentBinding2>(row)!!.voucherButton.performClick()
+        tap(DataBindingUtil.getBinding<HomeContentBinding2>(row)!!.voucherButton)
         settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.reward_list) != null }
         return ShadowDialog.getLatestDialog()
     }
@@ -114,7 +114,7 @@ class HomeTest : JobTest() {
         val (_, home) = openHome()
         settle(10000) { home.homeListAdapter.items.any { it.isReward && it.rewards.isNotEmpty() } }
         val dialog = openFreeReward(home)
-        dialog.findViewById<View>(R.id.cancel_button).performClick()
+        tap(dialog.findViewById<View>(R.id.cancel_button))
         settle(10000) { balance() != before }
         assertEquals(before + 20.0, balance(), 0.001)
         dialog.dismiss()
@@ -124,7 +124,7 @@ class HomeTest : JobTest() {
         // claims nothing; the server refuses a claim sent anyway.
         val again = openFreeReward(home)
         assertEquals(home.getString(R.string.reward_come), again.findViewById<TextView>(R.id.btn_shop).text.toString())
-        again.findViewById<View>(R.id.cancel_button).performClick()
+        tap(again.findViewById<View>(R.id.cancel_button))
         settle()
         assertEquals(before + 20.0, balance(), 0.001)
         val refused = runBlocking { (dataManager as ApiHelper).postRewardFree(RewardFreeRequest("ds-1"))!! }

@@ -90,7 +90,7 @@ class OrdersTest : JobTest() {
         val toPay = page(ordersTab(), 1)
         assertTrue(toPay.adapter.sections.any { it.id == id })
 
-        row(toPay, id).headerLayout.performClick()
+        tap(row(toPay, id).headerLayout)
         val order = start(shadowOf(toPay.requireActivity()).nextStartedActivity, OrderActivity::class.java)
         assertEquals("450", order.binding.valueText.text.toString())
 
@@ -107,12 +107,12 @@ class OrdersTest : JobTest() {
         server.markDelivered(id)
         val received = page(ordersTab(), 3)
 
-        row(received, id).rowFour.performClick()
+        tap(row(received, id).rowFour)
         settle()
         val item = call("GET", "v1/order/group/$id", null)!!.getAsJsonObject("item")
         assertEquals("ACCEPTED", item.get("accepted_from_leader_status").asString)
 
-        row(received, id).cardThree.performClick()
+        tap(row(received, id).cardThree)
         val rate = start(shadowOf(received.requireActivity()).nextStartedActivity, OrderRateActivity::class.java)
         rate.binding.ratingBar.rating = 4f
         rate.binding.commentInput.setText("Sweet")

@@ -50,7 +50,7 @@ class PaymentTest : JobTest() {
         assertEquals(PaymentActivity::class.java.name, intent.component!!.className)
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == name }).performClick()
+        tap(row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == name }))
         settle()
         return Triple(main, cart, pay)
     }
@@ -146,7 +146,7 @@ class PaymentTest : JobTest() {
         val sheet = find(pay.supportFragmentManager, PaymentSummaryDialog::class.java)!!.dialog!!
         // the wallet holds 100, the cart costs more
         assertEquals("100", sheet.findViewById<TextView>(R.id.txtWalletBalance).text.toString())
-        sheet.findViewById<View>(R.id.btnCloseDialog).performClick()
+        tap(sheet.findViewById<View>(R.id.btnCloseDialog))
         settle()
         assertFalse(pay.isFinishing)
         assertTrue(texts(pay.window.decorView).contains(pay.getString(R.string.error_payment_not_ready)))

@@ -42,17 +42,17 @@ class ReferTest : JobTest() {
         val name = form.findViewById<EditText>(R.id.refer_form_name)
         assertEquals("Abeba", name.text.toString())
         name.setText("")
-        form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
+        tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
         assertEquals(refer.getString(R.string.error_invalid_name), name.error)
         name.setText("Abebech")
-        form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
+        tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
         form.findViewById<RadioButton>(R.id.refer_form_buyer).isChecked = true
         form.findViewById<RadioButton>(R.id.refer_form_woman).isChecked = true
         form.findViewById<CheckBox>(R.id.refer_form_agree).isChecked = true
-        form.findViewById<TextView>(R.id.refer_form_date).performClick()
+        tap(form.findViewById<TextView>(R.id.refer_form_date))
         (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(0)
-        form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
+        tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
         settle()
         val user = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!! }
         assertEquals("Abebech", user.firstName)

@@ -87,8 +87,8 @@ class SellerTest : JobTest() {
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ListSheetDialog>().single()
         val stars = sheet.productsRecycler!!
         val oneStar = (stars.adapter as MultiTypeListAdapter).items.indexOfFirst { (it as Filter).fieldValue == "1" }
-        stars.findViewHolderForAdapterPosition(oneStar)!!.itemView.performClick()
-        sheet.confirmCard!!.performClick()
+        tap(stars.findViewHolderForAdapterPosition(oneStar)!!.itemView)
+        tap(sheet.confirmCard!!)
         settle()
         assertEquals(0, activity.adapter.items.size)
     }

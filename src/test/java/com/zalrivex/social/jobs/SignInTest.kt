@@ -45,7 +45,7 @@ class SignInTest : JobTest() {
     }
 
     private fun Dialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Dialog.start() { findViewById<View>(R.id.sign_start).performClick(); settle() }
+    private fun Dialog.start() { tap(findViewById<View>(R.id.sign_start)); settle() }
 
     /** The sign-up form filled in and started: the server sends [phone] its code. */
     private fun Dialog.signUp(phone: String, password: String) {
@@ -82,7 +82,7 @@ class SignInTest : JobTest() {
     @Test
     fun signInRefusesAWrongPasswordAndAcceptsTheRightOne() {
         val sheet = openSheet()
-        sheet.findViewById<View>(R.id.sign_mode_switch).performClick()
+        tap(sheet.findViewById<View>(R.id.sign_mode_switch))
         sheet.type(R.id.sign_phone, "911000001")
         sheet.type(R.id.sign_password, "wrong99")
         sheet.start()
@@ -120,12 +120,12 @@ class SignInTest : JobTest() {
         sheet.signUp("911000999", "pass999")
         val first = server.otpFor("911000999")!!
         val resend = sheet.findViewById<View>(R.id.sign_otp_resend)
-        resend.performClick()
+        tap(resend)
         settle()
         assertEquals(first, server.otpFor("911000999"))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        resend.performClick()
+        tap(resend)
         settle()
         assertTrue(texts(main.window.decorView).contains(main.getString(R.string.message_otp_resent_text)))
         assertNotEquals(first, server.otpFor("911000999"))
@@ -138,9 +138,9 @@ class SignInTest : JobTest() {
         api.postOtpVerify(OtpRequest("ET", "911000002", server.otpFor("911000002")!!))
         api.postRegister(UserRequest("Dawit", null, null, null, "911000002", null, null, null, null, "old222", "+251"))
         val sheet = openSheet()
-        sheet.findViewById<View>(R.id.sign_mode_switch).performClick()
+        tap(sheet.findViewById<View>(R.id.sign_mode_switch))
         sheet.type(R.id.sign_phone, "911000002")
-        sheet.findViewById<View>(R.id.sign_forgot).performClick()
+        tap(sheet.findViewById<View>(R.id.sign_forgot))
         sheet.type(R.id.sign_password, "fresh22")
         sheet.start()
         sheet.type(R.id.sign_otp, server.otpFor("911000002")!!)

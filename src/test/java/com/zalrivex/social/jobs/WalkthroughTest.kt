@@ -55,8 +55,8 @@ class WalkthroughTest : JobTest() {
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         val amharic = (0 until list.childCount).map { list.getChildAt(it) }
             .first { texts(it).contains("አማርኛ") }
-        amharic.performClick()
-        dialog.findViewById<android.view.View>(R.id.admin)!!.performClick()
+        tap(amharic)
+        tap(dialog.findViewById<android.view.View>(R.id.admin)!!)
         assertEquals("am", dataManager.currentLanguage)
         assertFalse(dialog.isShowing)
     }
