@@ -83,11 +83,11 @@ class AccountTest : JobTest() {
         topUp.findViewById<View>(R.id.topUpContinue).performClick()
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(topUp).nextStartedActivity).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        tap(row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }))
+        tap(shownRow(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }))
         pay.binding.cardTwo.performClick()
         settle()
         val methods = ShadowDialog.getLatestDialog()
-        tap(row(methods.findViewById(R.id.recyclerView), 0))
+        tap(shownRow(methods.findViewById(R.id.recyclerView), 0))
         tap(methods.findViewById<View>(R.id.btnDialogLayout))
         settle(10000) { shadowOf(pay).peekNextStartedActivity() != null }
 

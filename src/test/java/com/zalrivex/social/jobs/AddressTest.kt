@@ -43,7 +43,7 @@ class AddressTest : JobTest() {
         settle()
         map.binding.streetEdit.setText(query)
         settle()
-        tap(row(map.binding.suggestionsRecycler, 0))
+        tap(shownRow(map.binding.suggestionsRecycler, 0))
         settle()
         map.binding.notesEdit.setText(title)
         map.binding.topCard.performClick()
@@ -64,13 +64,13 @@ class AddressTest : JobTest() {
         assertEquals(2, items.size)
 
         // tapping the second (not default) address makes it the default: it moves to the top
-        tap(row(list, 1))
+        tap(shownRow(list, 1))
         settle()
         assertEquals("Home", (items[0] as LocationValue).locationTitle)
         assertEquals("DEFAULT", (items[0] as LocationValue).status)
 
         // deleting the other one through its confirm dialog
-        tap(DataBindingUtil.getBinding<CardItemBinding>(row(list, 1))!!.titleView)
+        tap(DataBindingUtil.getBinding<CardItemBinding>(shownRow(list, 1))!!.titleView)
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard))
         settle()
         assertEquals(listOf("Home"), items.map { (it as LocationValue).locationTitle })
@@ -84,7 +84,7 @@ class AddressTest : JobTest() {
         settle()
         map.binding.streetEdit.setText("Hawassa")
         settle()
-        tap(row(map.binding.suggestionsRecycler, 0))
+        tap(shownRow(map.binding.suggestionsRecycler, 0))
         settle()
         // the picked place is refused: the pin stays where it was
         assertTrue(texts(map.window.decorView).contains(map.getString(R.string.somthing_wrong_try_again)))

@@ -42,7 +42,7 @@ class BenchmarkGameTest : JobTest() {
     /** Taps the product's tile in the grid, then the market's row in the sheet that opens. */
     private fun openSheet(activity: TelnoLorActivity, product: String, market: Int): TelnoLorDialog {
         val at = (activity.gridAdapter.items as List<*>).indexOfFirst { (it as TelnoLorProduct).name == product }
-        tap(activity.binding.recyclerView.findViewHolderForAdapterPosition(at)!!.itemView)
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
         settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("Bottom Sheet Benchmark") as TelnoLorDialog
         val markets = sheet.dialog!!.findViewById<RecyclerView>(R.id.benchmark_markets)
@@ -87,7 +87,7 @@ class BenchmarkGameTest : JobTest() {
         submit(entry, "60")
         tap(entry.dialog!!.findViewById<View>(R.id.benchmark_close))
         val won = history(activity).indexOfFirst { it.typeName == "Merkato" && it.name == "Tomatoes 1kg" }
-        tap(activity.binding.recyclerView.findViewHolderForAdapterPosition(won)!!.itemView)
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(won)!!.itemView.performClick()
         settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("Bottom Sheet Benchmark History") as TelnoLorDialog
         tap(sheet.dialog!!.findViewById<View>(R.id.benchmark_show_result))

@@ -45,6 +45,13 @@ internal fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
     return null
 }
 
+/** The row the list shows at [position], as a person sees it (scrolled to and laid out). */
+internal fun shownRow(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    settle(200)
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
 internal fun row(list: RecyclerView, position: Int): View {
     val adapter = list.adapter!!
     val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
@@ -86,7 +93,7 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     assertEquals(AddressSelectActivity::class.java.name, intent.component!!.className)
     val select = Robolectric.buildActivity(AddressSelectActivity::class.java, intent).setup().get()
     settle(10000) { (select.binding.recyclerThird.adapter?.itemCount ?: 0) > 0 }
-    val station = row(select.binding.recyclerThird, 0)
+    val station = shownRow(select.binding.recyclerThird, 0)
     tap(DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer)
     settle()
     val sheet = find(select.supportFragmentManager, MapBottomSheetFragment::class.java)!!
@@ -126,7 +133,7 @@ class CartTest : JobTest() {
         settle(10000) { cart.summaryAdapter.itemCount > 0 }
 
         // the teff line's +: 3 x 810 and 450
-        tap(DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 0))!!.cardBottom)
+        tap(DataBindingUtil.getBinding<CartItemBinding>(shownRow(cart.binding3!!.historyList, 0))!!.cardBottom)
         settle(10000) { bill(cart).firstOrNull() == "Total items 4" }
         assertEquals(listOf("Teff flour 5kg x3", "Honey 1kg x1"), lines(cart))
         assertEquals("Total 2,880", bill(cart).last())
@@ -164,7 +171,7 @@ class CartTest : JobTest() {
         settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
         val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!.tabLayout
         assertTrue(tabs.getTabAt(tabs.selectedTabPosition)!!.text!!.startsWith("Group Orders"))
-        tap(row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }))
+        tap(shownRow(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }))
         settle()
         assertEquals("2", carts.binding2!!.textMembersCount.text.toString())
         assertTrue(carts.binding2!!.rankText.text.toString(), Regex("47:5\\d:\\d\\d:\\d\\d").matches(carts.binding2!!.rankText.text))

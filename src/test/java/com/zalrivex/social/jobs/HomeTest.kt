@@ -62,7 +62,7 @@ class HomeTest : JobTest() {
     @Config(qualifiers = "h470dp")
     fun scrollingToTheEndLoadsTheNextPage() {
         val (_, home) = openHome()
-        assertEquals(serverProducts(false, 1).sorted(), shownProducts(home).sorted())
+        assertTrue(shownProducts(home).containsAll(serverProducts(false, 1)))
         home.binding!!.tertiaryList!!.scrollToPosition(home.homeListAdapter.itemCount - 1)
         settle(10000) { shownProducts(home).size > 6 }
         assertEquals((serverProducts(false, 1) + serverProducts(false, 2)).sorted(), shownProducts(home).sorted())

@@ -38,6 +38,7 @@ class ReferTest : JobTest() {
         signInWithProfile()
         val refer = open(ReferActivity::class.java)
         refer.binding.contentLayout.performClick()
+        settle()
         val form = ShadowDialog.getLatestDialog()
         val name = form.findViewById<EditText>(R.id.refer_form_name)
         assertEquals("Abeba", name.text.toString())
@@ -46,6 +47,7 @@ class ReferTest : JobTest() {
         assertEquals(refer.getString(R.string.error_invalid_name), name.error)
         name.setText("Abebech")
         tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
+        settle()
         form.findViewById<RadioButton>(R.id.refer_form_buyer).isChecked = true
         form.findViewById<RadioButton>(R.id.refer_form_woman).isChecked = true
         form.findViewById<CheckBox>(R.id.refer_form_agree).isChecked = true

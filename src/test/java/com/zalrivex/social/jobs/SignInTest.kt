@@ -139,6 +139,7 @@ class SignInTest : JobTest() {
         api.postRegister(UserRequest("Dawit", null, null, null, "911000002", null, null, null, null, "old222", "+251"))
         val sheet = openSheet()
         tap(sheet.findViewById<View>(R.id.sign_mode_switch))
+        settle()
         sheet.type(R.id.sign_phone, "911000002")
         tap(sheet.findViewById<View>(R.id.sign_forgot))
         sheet.type(R.id.sign_password, "fresh22")

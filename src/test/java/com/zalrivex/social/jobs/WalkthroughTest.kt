@@ -50,6 +50,7 @@ class WalkthroughTest : JobTest() {
     fun languageChosenInTheDialogIsStored() {
         val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, Intent()).setup().get()
         walkthrough.binding.mRoot.performClick()
+        settle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val list = dialog.findViewById<RecyclerView>(R.id.rc)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
