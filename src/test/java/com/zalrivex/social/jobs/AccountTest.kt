@@ -115,6 +115,7 @@ class AccountTest : JobTest() {
         val main = openAccountTab()
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single()
         (fragment.binding5 as AccountFragmentBinding).contactButton.performClick()
+        settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard))
         settle(500)
         assertFalse(dataManager.isLoggedIn)
@@ -144,6 +145,7 @@ class AccountTest : JobTest() {
         activity.binding.phoneInput.setText("Almaz")
         save(activity)
         // gender, birth date, address and refund account are missing: save anyway
+        settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogCancelLayout))
         settle()
         assertEquals("Almaz", serverUser().firstName)
