@@ -83,11 +83,11 @@ class AccountTest : JobTest() {
         topUp.findViewById<View>(R.id.topUpContinue).performClick()
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(topUp).nextStartedActivity).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        tap(row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }))
+        tap(shownRow(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }))
         pay.binding.cardTwo.performClick()
         settle()
         val methods = ShadowDialog.getLatestDialog()
-        tap(row(methods.findViewById(R.id.recyclerView), 0))
+        tap(shownRow(methods.findViewById(R.id.recyclerView), 0))
         tap(methods.findViewById<View>(R.id.btnDialogLayout))
         settle(10000) { shadowOf(pay).peekNextStartedActivity() != null }
 
@@ -115,6 +115,7 @@ class AccountTest : JobTest() {
         val main = openAccountTab()
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single()
         tap((fragment.binding5 as AccountFragmentBinding).contactButton)
+        settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard))
         settle(500)
         assertFalse(dataManager.isLoggedIn)
@@ -144,6 +145,7 @@ class AccountTest : JobTest() {
         activity.binding.phoneInput.setText("Almaz")
         save(activity)
         // gender, birth date, address and refund account are missing: save anyway
+        settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogCancelLayout))
         settle()
         assertEquals("Almaz", serverUser().firstName)
