@@ -1,6 +1,6 @@
 // Stand-in for the Kotlin extensions of Firebase Dynamic Links (firebase-dynamic-links-ktx), which
-// no registry serves: only the members the app calls, over the Java API of firebase-dynamic-links
-// (18.0.0, whose link builder has setters but no getters).
+// no registry serves: only the members the app calls, over the stand-in classes beside it (whose
+// link builder, like the library's, has setters but no getters).
 package com.google.firebase.dynamiclinks
 
 import android.net.Uri
@@ -34,7 +34,7 @@ fun DynamicLink.Builder.socialMetaTagParameters(init: DynamicLink.SocialMetaTagP
     setSocialMetaTagParameters(DynamicLink.SocialMetaTagParameters.Builder().apply(init).build())
 }
 
-/** The deep link of the built link; the app only writes it (the Java builder keeps it unread). */
+/** The deep link of the built link; the app only writes it (the builder keeps it unread). */
 var DynamicLink.Builder.link: Uri
     get() = throw UnsupportedOperationException("DynamicLink.Builder keeps its link write-only")
     set(value) {
@@ -68,9 +68,9 @@ var DynamicLink.SocialMetaTagParameters.Builder.imageUrl: Uri
     }
 
 /**
- * The link's utm_* query parameters, which newer releases hand out as a Bundle and 18.0.0 does not
- * expose: read from the received deep link itself.
+ * The link's utm_* parameters (its Google Analytics parameters), which newer releases hand out as a
+ * Bundle: read from the link's extensions.
  */
 fun PendingDynamicLinkData.getUtmParameters(): android.os.Bundle = android.os.Bundle().apply {
-    link?.let { uri -> uri.queryParameterNames.filter { it.startsWith("utm_") }.forEach { putString(it, uri.getQueryParameter(it)) } }
+    extensions.let { all -> all.keySet().filter { it.startsWith("utm_") }.forEach { putString(it, all.getString(it)) } }
 }

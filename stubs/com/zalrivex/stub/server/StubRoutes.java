@@ -102,6 +102,7 @@ final class StubRoutes implements HttpHandler {
         this.st = st;
         mainRoutes();
         gameRoutes();
+        linkRoutes();
     }
 
     private void on(String method, String path, H h) {
@@ -514,6 +515,27 @@ final class StubRoutes implements HttpHandler {
         });
         on("GET", "game/v1/products", r -> list(r, map(st.rushProducts.values(), st::rushView), none));
         on("GET", "game/v1/products/{id}", r -> ok(st.rushView(st.rushProduct(r.args[0]))));
+    }
+
+    // ---- Dynamic Links' short-link service (served under links/) ----
+
+    private void linkRoutes() {
+        // a long link is stored under a new short link in its link domain
+        on("POST", "links/v1/shortLinks", r -> {
+            String longLink = StubState.need(r.body, "longDynamicLink"), domain = StubState.need(r.body, "domainUriPrefix");
+            String shortLink;
+            do {
+                shortLink = domain + "/" + Long.toString(java.util.concurrent.ThreadLocalRandom.current().nextLong(60_466_176L, 2_176_782_336L), 36);
+            } while (st.shortLinks.containsKey(shortLink));
+            st.shortLinks.put(shortLink, longLink);
+            return o("shortLink", shortLink, "previewLink", shortLink + "?d=1");
+        });
+        // a short link resolves to its long link; one the service never made is not found
+        on("GET", "links/v1/shortLinks", r -> {
+            String longLink = st.shortLinks.get(r.query.get("shortLink"));
+            if (longLink == null) throw new Fail(404, "Short link not found");
+            return o("longDynamicLink", longLink);
+        });
     }
 
     // ---- HTTP ----

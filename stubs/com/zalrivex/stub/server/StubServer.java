@@ -59,6 +59,7 @@ public final class StubServer {
     public void pointApp() {
         System.setProperty("zalrivex.api.url", url());
         System.setProperty("zalrivex.game.url", gameUrl());
+        System.setProperty("zalrivex.links.url", url() + "links/");
     }
 
     // ---- test-only calls: what outside parties (SMS, payment provider, courier) would do ----

@@ -54,6 +54,8 @@ final class StubState {
     final Map<String, Set<String>> wishlists = new HashMap<>(), follows = new HashMap<>();
     final Map<String, String> defaultLocation = new HashMap<>();
     final Map<String, byte[]> assets = new HashMap<>();
+    /** Dynamic Links' short links and the long links they stand for. */
+    final Map<String, String> shortLinks = new HashMap<>();
     final List<JsonObject> ratings = new ArrayList<>(), driverRatings = new ArrayList<>(),
             priceGuesses = new ArrayList<>(), winners = new ArrayList<>();
     private final Random random = new Random();

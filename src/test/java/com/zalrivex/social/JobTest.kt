@@ -1,6 +1,9 @@
 package com.zalrivex.social
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,10 +19,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -91,6 +96,25 @@ abstract class JobTest {
         fun networkUp() {
             val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
             shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        }
+
+        /** The text that [activity] last put into the share sheet (a chooser around ACTION_SEND). */
+        fun sharedText(activity: Activity): String =
+            shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+
+        /** The deep link that the stand-in's short-link service resolves [shortLink] to, as an opening app gets it. */
+        fun deepLink(shortLink: String): Uri {
+            val answer = URL(server.url() + "links/v1/shortLinks?shortLink=" + URLEncoder.encode(shortLink, "UTF-8")).readText()
+            return Uri.parse(Uri.parse(JsonParser.parseString(answer).asJsonObject.get("longDynamicLink").asString).getQueryParameter("link"))
+        }
+
+        /** The phone opens [link] (ACTION_VIEW from a browser or chat): the app's screen whose intent filter takes it starts. */
+        fun openLink(link: String): Activity {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+            val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
+            intent.setClassName(screen.packageName, screen.name)
+            @Suppress("UNCHECKED_CAST")
+            return Robolectric.buildActivity(Class.forName(screen.name) as Class<Activity>, intent).setup().get()
         }
 
         /** The texts of the visible text views under [view], in layout order. */

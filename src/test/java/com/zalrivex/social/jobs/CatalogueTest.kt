@@ -10,6 +10,7 @@ import com.zalrivex.social.views.products.ProductsActivity
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.ProductGridBaseBinding
+import app.ui.binding.ProductProfileBindingImpl
 import app.ui.binding.RecyclerListBinding
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J09-J12: the catalogue, the product page with its variation sheet, and the wishlist, against the stand-in server. */
@@ -66,6 +68,19 @@ class CatalogueTest : JobTest() {
         assertEquals("Teff flour 5kg (kg)", page.binding.labelProductName.text.toString())
         assertEquals(listOf("grp-1"), page.groupAdapter.groups.map { it.id })
         assertTrue(texts(page.binding.listSingleGroup).isNotEmpty())
+    }
+
+    @Test
+    fun shareSharesTheProductsShortLinkAndOpeningItOpensTheProductPage() {
+        signIn()
+        val page = openProduct("p-1")
+        tap((page.binding as ProductProfileBindingImpl).mExtraCard)
+        settle { shadowOf(page).peekNextStartedActivity() != null }
+        val link = sharedText(page)
+        assertTrue(link, link.startsWith("https://product.shoply.example/"))
+        val opened = openLink(link) as ProductProfileActivity
+        settle(3000)
+        assertEquals("Teff flour 5kg (kg)", opened.binding.labelProductName.text.toString())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalrivex.social.jobs
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GroupFailedBinding
+import app.ui.binding.ShareBindingImpl
 import android.view.View
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
@@ -108,5 +109,26 @@ class GroupDealTest : JobTest() {
         settle()
         assertEquals(id, share.group!!.id)
         assertTrue(share.binding.thirdText.text.toString(), share.binding.thirdText.text.matches(Regex("4[0-7] : \\d\\d : \\d\\d : \\d\\d")))
+    }
+
+    @Test
+    fun aMemberSharesTheGroupsShortLinkAndOpeningItBringsThemToTheGroup() {
+        signInWithProfile()
+        val id = startGroup(customer("922000005"), "gd-1")
+        tap(openGroup(id).also { settle() }.views.cardFirst)
+        settle()
+        // now a member: the same button opens the group's share screen
+        val page = openGroup(id)
+        settle()
+        tap(page.views.cardFirst)
+        val share = Robolectric.buildActivity(ShareActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        settle { share.shareText != null }
+        tap((share.binding as ShareBindingImpl).shareExtraLayout)
+        val link = sharedText(share)
+        assertTrue(link, link.startsWith("https://links.example/"))
+        val opened = openLink(link) as GroupActivity
+        settle()
+        assertEquals(id, opened.group!!.id)
+        assertTrue(rows(opened.views.recyclerView).toString(), rows(opened.views.recyclerView).any { it.contains("Friend922000005") })
     }
 }

@@ -50,6 +50,17 @@ class MainActivityTest : JobTest() {
     }
 
     @Test
+    fun aShortLinkTheServiceNeverMadeOpensTheAppOnItsNormalStart() {
+        signIn()
+        val activity = openLink("https://refer.shop.example/zz9zz9") as MainActivity
+        settle(1500)
+        // no other screen opens over the home tab (a signed-in start restarts the main screen itself)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.className }
+        assertEquals(emptyList<String>(), started.filter { it != MainActivity::class.java.name }.toList())
+        assertEquals(true, activity.fragmentsByTab[R.id.nav_home]?.isVisible)
+    }
+
+    @Test
     fun switchingTabsReusesEachTabsFragment() {
         signIn()
         val activity = launch()

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import app.ui.binding.SimpleCardBinding
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -60,10 +61,15 @@ class ReferTest : JobTest() {
     }
 
     @Test
-    fun shareScreenShowsTheUsersCode() {
+    fun shareScreenShowsTheUsersCodeAndSharesTheirShortReferralLink() {
         signInWithProfile()
         val share = open(ReferShareActivity::class.java)
         assertTrue(texts(share.window.decorView).toString(), texts(share.window.decorView).contains("ABEBA1"))
+        settle { share.referLink != null }
+        tap((share.viewDataBinding as SimpleCardBinding).cardView)
+        val link = sharedText(share)
+        assertTrue(link, link.startsWith("https://refer.shop.example/"))
+        assertEquals("/refer/ABEBA1", deepLink(link).path)
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.zalrivex.social.jobs
 
 import android.content.Intent
-import android.net.Uri
-import app.adapters.ResultHandler
 import app.ui.binding.ProfileBinding
-import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaRequest
@@ -60,16 +57,14 @@ class RushGameTest : JobTest() {
                 .putExtra("INTENT_GAME_PRODUCT_ID", "rp-1").putExtra("INTENT_GAME_NAME", "Rush")).setup().get()
         settle()
         (start.binding as ProfileBinding).followContainer.performClick()
+        settle(10000) { running()?.dynamicLink != null }
         settle()
         val session = running()!!
         assertEquals("rp-1", session.idProduct)
-        // Dynamic Links' short-link service answers the share link (its servers are not reached from here)
-        ResultHandler(7, start, session).invoke(object : ShortDynamicLink {
-            override fun getShortLink() = Uri.parse("https://share.example/" + session.id)
-            override fun getPreviewLink() = Uri.parse("https://share.example/" + session.id + "?d=1")
-            override fun getWarnings() = emptyList<ShortDynamicLink.Warning>()
-        })
-        settle()
+        // the session is shared through its short link, which leads to the session
+        val link = session.dynamicLink!!
+        assertTrue(link, link.startsWith("https://share.example/"))
+        assertEquals(session.id, deepLink(link).lastPathSegment)
         val next = shadowOf(start).nextStartedActivity
         assertEquals(TorleLiaPlayingActivity::class.java.name, next.component!!.className)
         join(session.id!!, "911000050")

@@ -14,6 +14,7 @@ import com.zalrivex.social.views.reviewsSeller.ReviewsSellerActivity
 import com.zalrivex.social.views.seller.SellerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -91,5 +92,19 @@ class SellerTest : JobTest() {
         sheet.confirmCard!!.performClick()
         settle()
         assertEquals(0, activity.adapter.items.size)
+    }
+
+    @Test
+    fun shareSharesTheSellersShortLinkAndOpeningItOpensTheSellerPage() {
+        signIn()
+        val seller = openSeller()
+        tap((seller.binding as SellerBinding).imageViewCover)
+        settle { shadowOf(seller).peekNextStartedActivity() != null }
+        val link = sharedText(seller)
+        assertTrue(link, link.startsWith("https://vendor.marketly.example/"))
+        val opened = openLink(link) as SellerActivity
+        settle()
+        assertEquals("v-1", opened.intent.getStringExtra("INTENT_VENDOR_ID"))
+        assertEquals("Green Farm", opened.binding.ratingText.text.toString())
     }
 }

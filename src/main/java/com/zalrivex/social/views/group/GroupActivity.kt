@@ -34,6 +34,7 @@ import listener.GroupLoadListener
 import logging.AppLogger as AppLog
 import com.getkeepsafe.taptargetview.TapTargetSequence
 import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
+import app.cart.group.CallbackHandler
 import app.cart.group.CountdownTickHandler
 import app.group.GroupActivityRef
 import app.group.GroupViewModel
@@ -78,13 +79,13 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
 
         dataHolder?.setViewRef(this)
         setLoading(true)
-        // If the dynamic-link lookup throws, the intent is handled directly. On success, only
-        // handleIncomingIntent runs, reading the share state and the intent.
+        // If the dynamic-link lookup throws, the intent is handled directly. On success, the
+        // resolved link's group becomes the pending share, then handleIncomingIntent runs.
         try {
             val pendingDynamicLinkData = Firebase.dynamicLinks.getDynamicLink(intent)
             pendingDynamicLinkData.addOnSuccessListener(
                 this
-            ) { handleIncomingIntent() }
+            ) { CallbackHandler(this, 12)(it) }
                 .addOnFailureListener(
                     this,
                     GroupLoadListener(this)

@@ -5,6 +5,7 @@ import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingActivity
 import app.adapters.MultiTypeAdapter
 import app.adapters.PagingScrollListener
+import app.productshare.ProductShareCallback
 import app.ui.binding.ScreenBinding
 import app.group.GroupAdapter
 import app.group.GroupListener
@@ -127,7 +128,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             // always loads. The progress shown above stays until bindProduct hides it.
             Firebase.dynamicLinks.getDynamicLink(intent)
                 .addOnSuccessListener(this) {
-                    handleShareLink()
+                    ProductShareCallback(this, 4)(it)
                 }.addOnFailureListener(this) {
                     handleShareLink()
                 }

@@ -15,6 +15,7 @@ import app.res.ColorResolver
 import app.deals.SellerPresenter
 import app.deals.SellerView
 import app.deals.VendorProductsFragment
+import app.seller.listeners.SellerShareHandler
 import app.seller.listeners.SellerTabListener
 import app.ui.base.BaseActivity
 import app.ui.binding.BaseHeaderBinding
@@ -215,8 +216,8 @@ class SellerActivity : BaseActivity(), SellerView {
                 // is always followed by setup or finish.
                 Firebase.dynamicLinks.getDynamicLink(intent).addOnSuccessListener(
                     this@SellerActivity
-                ) { _: PendingDynamicLinkData? ->
-                    handleSharedVendor()
+                ) { pending: PendingDynamicLinkData? ->
+                    SellerShareHandler(this, 0)(pending)
                 }.addOnFailureListener(this@SellerActivity) {
                     handleSharedVendor()
                 }
