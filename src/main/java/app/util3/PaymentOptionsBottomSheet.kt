@@ -20,8 +20,8 @@ import com.zalrivex.social.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Shows whether refunds go to the wallet or to a card, as read from dependencies. Each button only
- * dismisses the sheet.
+ * Shows whether refunds go to the wallet or to a card, as read from dependencies. The wallet and
+ * card buttons hand the choice to dependencies, then dismiss the sheet.
  */
 class PaymentOptionsBottomSheet : BottomSheetDialogFragment() {
 
@@ -83,16 +83,19 @@ class PaymentOptionsBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        // None of these buttons records a choice; they all just close the sheet.
+        // The close button only closes the sheet; the wallet card records the wallet, the card
+        // opens the refund accounts to choose from.
         ivCloseButton?.setOnClickListener {
             dismiss()
         }
 
         cardViewUseWalletCredit?.setOnClickListener {
+            dependencies?.onRefundClicked(true)
             dismiss()
         }
 
         cardViewUseCreditCard?.setOnClickListener {
+            dependencies?.onRefundClicked(false)
             dismiss()
         }
 

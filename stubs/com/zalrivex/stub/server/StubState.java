@@ -547,7 +547,8 @@ final class StubState {
             line.addProperty("item_total_price", linePrice(p, m.getAsJsonArray("variations"), i(m, "quantity", 1), true));
             line.add("item_variations", line.remove("variations"));
             line.addProperty("members_count", gv.get("members_count").getAsInt());
-            line.addProperty("remaining_time", gv.get("remaining_time").getAsDouble());
+            // a full group stays in its members' carts, to be paid, until its time runs out
+            line.addProperty("remaining_time", (double) Math.max(0, g.get("deadline").getAsLong() - System.currentTimeMillis()));
             line.addProperty("product_status", groupStatus(g));
             line.addProperty("admin_available_for_delivery", b(g, "admin_willing"));
             line.addProperty("admin_name", s(admin, "name"));
@@ -777,7 +778,7 @@ final class StubState {
     JsonObject payResult(JsonObject payable, JsonObject pm) {
         return o("bill_ref_no", s(payable, "bill_ref_no"), "order_id", s(payable, "id"),
                 "instruction", pm == null ? new JsonArray() : pm.get("instruction"), "message", "Waiting for payment",
-                "status", s(payable, "status"), "payment_url", baseUrl + "pay/" + s(payable, "id"));
+                "status", s(payable, "status"), "payment_url", pm != null && !"ONLINE".equals(s(pm, "type")) ? null : baseUrl + "pay/" + s(payable, "id"));
     }
 
     JsonObject order(String uid, String id, String kind) {
@@ -823,6 +824,9 @@ final class StubState {
             v.addProperty("admin_phone", s(admin, "phone"));
             v.addProperty("admin_willing", b(g, "admin_willing"));
             v.add("item_variations", v.getAsJsonObject("item").get("variations"));
+            // the order lists read the group's members and time from the order's item
+            v.getAsJsonObject("item").addProperty("members_count", g.getAsJsonArray("members").size());
+            v.getAsJsonObject("item").add("remaining_time", v.get("remaining_time"));
         } else {
             v.add("variations", new JsonArray());
         }
@@ -1015,7 +1019,9 @@ final class StubState {
     // ---- refund accounts ----
 
     List<JsonObject> refundAccounts(String uid) {
-        return refunds.computeIfAbsent(uid, k -> new ArrayList<>());
+        // the wallet is always there to refund to; it is the default only once chosen
+        return refunds.computeIfAbsent(uid, k -> new ArrayList<>(List.of(o("id", newId("ra"), "user_id", uid, "bank_name", "ZALRIVEX_WALLET",
+                "bank_account", s(wallet(user(uid)), "id"), "account_holder_name", s(user(uid), "name"), "status", "INACTIVE"))));
     }
 
     JsonObject addRefund(String uid, JsonObject req) {
@@ -1025,7 +1031,7 @@ final class StubState {
         if (known == null) throw new Fail(400, "Unknown bank");
         JsonObject a = o("id", newId("ra"), "user_id", uid, "bank_name", s(known, "bank_name"), "bank_img", s(known, "bank_image"),
                 "bank_account", need(req, "bank_account"), "account_holder_name", need(req, "account_holder_name"),
-                "status", refundAccounts(uid).isEmpty() ? "ACTIVE" : "INACTIVE", "created_at", now(), "updated_at", now());
+                "status", refundAccounts(uid).stream().noneMatch(r -> "ACTIVE".equals(s(r, "status"))) ? "ACTIVE" : "INACTIVE", "created_at", now(), "updated_at", now());
         refundAccounts(uid).add(a);
         return a;
     }

@@ -115,9 +115,9 @@ class OrderSummaryItem(
 
         // Only orderType 0 to 4 sets status; any other value leaves it null.
         when(orderType){
-            0 -> status = ObservableField(context?.getString(R.string.en_attente_paiement).toString())
+            0 -> status = ObservableField(context?.getString(R.string.valide).toString())
 
-            1 -> status = ObservableField(context?.getString(R.string.valide).toString())
+            1 -> status = ObservableField(context?.getString(R.string.en_attente_paiement).toString())
 
             2 -> {
                 val deliveryStatus = if (!order.productsIndividual.isNullOrEmpty()) {

@@ -248,6 +248,8 @@ class AppDataManager(
     var currentFreeTime: Long = 0
     var isUpdateCart: Boolean = true
     var isNotPaying: Boolean = true
+    /** The payment page the server answered for the last order placed (DispatchRunnable opens it). */
+    var payLink: String? = null
     private var posHomeBack: Int? = null
     private var playPos: Long = 0
     private var isEndGame = false

@@ -258,6 +258,7 @@ suspend fun AppDataManager.payComplete(
                 // The unchecked cast throws if the body is not a PayResponse, and the outer catch
                 // reports that as a payment failure.
                 val link = (response.body() as PayResponse?)?.data?.link
+                payLink = link
 
                 // Label used for the analytics event below.
                 val type = if (isTopUp) {

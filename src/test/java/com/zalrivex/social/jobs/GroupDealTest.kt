@@ -1,6 +1,12 @@
 package com.zalrivex.social.jobs
 
 import android.content.Intent
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalrivex.social.App
+import com.zalrivex.social.views.main.ui.social.SocialFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GroupFailedBinding
 import android.view.View
@@ -77,11 +83,28 @@ class GroupDealTest : JobTest() {
     fun anExpiredGroupOpensTheFailedScreenWithAlternativesAndANewGroup() {
         signInWithProfile()
         val friend = customer("922000003")
+        // the friend delivers from next to the device, so the social tab lists the friend's groups first
+        call("POST", "v1/locations", """{"name":"Home","location":{"latitude":9.0201,"longitude":38.7501}}""", friend)
         val expired = startGroup(friend, "gd-1")
         val open = startGroup(friend, "gd-1")
+        dataManager.setShowGuideHome(false)
+        shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val locations = shadowOf(controller.get().getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 9.02; longitude = 38.75; time = System.currentTimeMillis() })
+        val main = controller.setup().get()
+        settle(10000) { dataManager.currentLocation != null }
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_social
+        val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
+        settle(10000) { social()?.userAdapter?.groups?.any { it.id == expired } == true }
+        // the group runs out of time before the customer taps it on the social tab
         server.expireGroup(expired)
-        val product = runBlocking { (dataManager as ApiHelper).fetchProductById("p-1")!!.body()!!.data }
-        val page = openGroup(expired) { putExtra("INTENT_PRODUCT", product) }
+        val list = social()!!.binding!!.toolbar!!.userList as RecyclerView
+        tap(list.findViewHolderForAdapterPosition(social()!!.userAdapter!!.groups.indexOfFirst { it.id == expired })!!.itemView)
+        val groupIntent = shadowOf(main).nextStartedActivity
+        assertEquals(GroupActivity::class.java.name, groupIntent.component!!.className)
+        val page = Robolectric.buildActivity(GroupActivity::class.java, groupIntent).setup().get()
         settle()
         val failedIntent = shadowOf(page).nextStartedActivity
         assertEquals(GroupFailedActivity::class.java.name, failedIntent.component!!.className)
@@ -89,10 +112,11 @@ class GroupDealTest : JobTest() {
         settle()
         assertTrue(failed.adapter.groups.map { it.id }.toString(), failed.adapter.groups.any { it.id == open })
         assertTrue(failed.adapter.groups.none { it.id == expired })
-        // start a new group: the info card's group sheet, then its invite dialog
+        // start a new group for the expired group's product: the info card's group sheet, then its invite dialog
         val before = groupCart()
-        (failed.viewDataBinding as GroupFailedBinding).actionText.performClick()
+        tap((failed.viewDataBinding as GroupFailedBinding).actionText)
         settle()
+        assertEquals("p-1", failed.product?.id)
         ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.groupsDialogClose) }.last().performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okCard).performClick()
         settle()

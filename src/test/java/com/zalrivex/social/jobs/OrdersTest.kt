@@ -21,6 +21,11 @@ import com.zalrivex.social.views.order.OrderActivity
 import com.zalrivex.social.views.orderPackages.OrderPackagesActivity
 import com.zalrivex.social.views.orderRate.OrderRateActivity
 import androidx.databinding.DataBindingUtil
+import app.util3.PaymentOptionsBottomSheet
+import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.refund.RefundResult
+import com.zalrivex.social.views.accounts.AccountsActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -97,6 +102,60 @@ class OrdersTest : JobTest() {
         order.binding.thirdCard.performClick()
         val packages = start(shadowOf(order).nextStartedActivity, OrderPackagesActivity::class.java)
         assertTrue(texts(packages.binding.recyclerView).toString(), texts(packages.binding.recyclerView).any { it.contains("Honey 1kg") })
+    }
+
+    /** Another customer starts a three-member group on p-1; the signed-in user joins and orders, and pays; returns the order's id. */
+    private fun placePaidOrderInOpenGroup(phone: String): String {
+        val group = startGroup(customer(phone), "gd-1")
+        val cart = call("POST", "v1/groups/join", """{"group_id":"$group","quantity":1}""")!!.get("id").asString
+        val id = call("POST", "v2/orders/group", """{"group_cart_id":"$cart","payment_method_id":"pm-cod","location_id":"pk-1"}""")!!.get("order_id").asString
+        server.markPaid(id)
+        return id
+    }
+
+    @Test
+    fun eachOrderIsListedUnderItsStatusWithItsGroupsMembersCount() {
+        signIn()
+        val unpaid = placePersonalOrder("p-6")
+        val shared = placePaidOrderInOpenGroup("933000002")
+        val tab = ordersTab()
+        assertEquals("To share", tab.binding8!!.tabLayout!!.getTabAt(0)!!.text.toString())
+        val toShare = page(tab, 0)
+        val sharedRow = texts(row(toShare, shared).root)
+        assertTrue(sharedRow.toString(), sharedRow.any { it.endsWith("Friend933000002's group (2/3)") } && "Confirmed" in sharedRow)
+        assertTrue(toShare.adapter.sections.none { it.id == unpaid })
+        val unpaidRow = texts(row(page(tab, 1), unpaid).root)
+        assertTrue(unpaidRow.toString(), "Waiting for payment" in unpaidRow)
+    }
+
+    @Test
+    fun aFailedGroupOrdersRefundGoesToTheWalletOrToAChosenAccount() {
+        signIn()
+        call("POST", "v1/refund_account", """{"bank_name":"First Bank","bank_account":"1000123","account_holder_name":"Abeba"}""")
+        val group = call("GET", "v1/order/group/${placePaidOrderInOpenGroup("933000003")}", null)!!.get("group_id").asString
+        server.expireGroup(group)
+        val failed = page(ordersTab(), 4)
+        fun sheet(): android.app.Dialog {
+            tap(failed.binding4!!.refundActionText!!)
+            settle()
+            return find(failed.requireActivity().supportFragmentManager, PaymentOptionsBottomSheet::class.java)!!.dialog!!
+        }
+        /** Where the server sends the user's refunds: the bank of the default refund account. */
+        fun refundTo() = runBlocking { (dataManager as ApiHelper).fetchRefunds()!!.body()!!.data!!.single { it.status == "ACTIVE" }.bankName }
+
+        tap(sheet().findViewById(R.id.cardViewUseWalletCredit))
+        settle()
+        assertEquals("ZALRIVEX_WALLET", refundTo())
+        assertTrue(dataManager.currentAccountRefundIsWallet)
+
+        // the card opens the refund accounts, where the bank account is chosen
+        tap(sheet().findViewById(R.id.cardViewUseCreditCard))
+        val accounts = start(shadowOf(failed.requireActivity()).nextStartedActivity, AccountsActivity::class.java)
+        val list = accounts.binding.recyclerList
+        val bank = (accounts.accountAdapter.items as List<RefundResult>).indexOfFirst { it.bankName == "First Bank" }
+        tap(list.findViewHolderForAdapterPosition(bank)!!.itemView)
+        settle()
+        assertEquals("First Bank", refundTo())
     }
 
     @Test

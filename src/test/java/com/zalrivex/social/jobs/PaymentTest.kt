@@ -1,6 +1,5 @@
 package com.zalrivex.social.jobs
 
-import android.content.Intent
 import android.view.View
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -10,10 +9,8 @@ import app.util3.PaymentSummaryDialog
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
-import com.zalrivex.social.data.remote.model.carts.CartRequest
-import com.zalrivex.social.data.remote.model.order.OrderRequest
-import com.zalrivex.social.data.remote.model.payment.PayResult
 import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.orders.OrdersFragment
 import com.zalrivex.social.views.payLink.PayLinkActivity
 import com.zalrivex.social.views.payment.PaymentActivity
 import kotlinx.coroutines.runBlocking
@@ -25,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -42,7 +38,7 @@ class PaymentTest : JobTest() {
     /** From the personal cart: the cart's payment row opens the method list; [name] is chosen there and the cart comes back. */
     private fun choosePayment(name: String): Triple<ActivityController<MainActivity>, CartCheckoutFragment, PaymentActivity> {
         signIn()
-        runBlocking { api.postCart(CartRequest("p-2", 1, null)) }
+        cartHolds("p-2" to 1)
         val (main, cart) = openCart()
         choosePickUp(main, cart)
         cart.binding3!!.paymentRow.performClick()
@@ -76,67 +72,81 @@ class PaymentTest : JobTest() {
         assertEquals(0, runBlocking { api.fetchCarts()!!.body()!!.data!!.size })
     }
 
-    /** An online order of the signed-in user, and its pay-link screen opened as the payment screens open it. */
-    private fun openPayLink(): Pair<PayLinkActivity, PayResult> {
-        signIn()
+    @Test
+    fun paymentScreenShowsTheOnlineMethodsDiscount() {
+        val (_, _, pay) = choosePayment("CHAPA")
+        // the server's 5% off the 450 cart
+        assertTrue(pay.binding.footerText.text.toString(), pay.binding.footerText.text.startsWith(pay.getString(R.string.you_saved) + " 5%"))
+        assertEquals("22.5", pay.binding.noteText.text.toString())
+    }
+
+    /** An online order placed from the personal cart, and the pay-link screen that its how-to-pay dialog's button opens. */
+    private fun openPayLink(method: String = "telebirr"): PayLinkActivity {
         networkUp()
-        val pay = runBlocking {
-            api.postCart(CartRequest("p-3", 1, null))
-            api.addOrderPersonal(OrderRequest("pk-1", "pm-chapa"))!!.body()!!.data!!
-        }
-        val intent = Intent(RuntimeEnvironment.getApplication(), PayLinkActivity::class.java)
-            .putExtra("INTENT_PAY_LINK", pay.link).putExtra("INTENT_ORDER_ID", pay.idOrder)
-            .putExtra("INTENT_MAIN_POS", 4).putExtra("INTENT_MAIN_POS_ORDERS", 2).putExtra("INTENT_IS_PERSONAL_PAY", true)
-            .putExtra("INTENT_IS_TEL", true)
+        val (main, cart, _) = choosePayment(method)
+        main.pause().resume()
+        settle(10000) { cart.paymentValid }
+        tap(cart.binding3!!.cardProfile)
+        settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.card_close_help) != null }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.card_close_help))
+        later(500)
+        val intent = shadowOf(main.get()).nextStartedActivity
+        assertEquals(PayLinkActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get()
         settle(1000)
-        return screen to pay
+        return screen
     }
 
     private fun pageText(link: String) = URL(link).readText()
 
     @Test
     fun payLinkOrderStaysUnpaidUntilThePaymentIsMarkedPaidThenTheAppShowsItPaid() {
-        val (screen, pay) = openPayLink()
+        val screen = openPayLink("CHAPA")
+        val id = screen.orderId!!
+        assertEquals("CHAPA", runBlocking { api.fetchOrderPersonal(id)!!.body()!!.data!!.paymentMethod })
         // the screen's own checks (on resume, then its timer) find the order unpaid and keep waiting
         later(3000)
         assertFalse(screen.isFinishing)
         assertNull(shadowOf(screen).nextStartedActivity)
 
-        server.markPaid(pay.idOrder!!)
+        server.markPaid(id)
         later(1500)
         settle(10000) { screen.isFinishing }
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        assertEquals(4, next.getIntExtra("INTENT_MAIN_POS", -1))
-        assertEquals(pay.idOrder, next.getStringExtra("INTENT_ORDER_ID"))
+        assertEquals(id, next.getStringExtra("INTENT_ORDER_ID"))
+        // the orders tab it returns to lists the paid order on its to-be-received page
+        val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val orders = { find(home.supportFragmentManager, OrdersFragment::class.java) }
+        settle(10000) { orders()?.thirdTabFragment?.adapter?.sections?.any { it.id == id } == true }
+        assertEquals(2, orders()!!.binding8!!.viewPager!!.currentItem)
     }
 
     @Test
     fun payLinkScreenLoadsTheServersPaymentPageAndReturnsWithTheResultThePageReports() {
-        val (screen, pay) = openPayLink()
+        val screen = openPayLink()
         val web = shadowOf(screen.binding.webView)
-        assertEquals(pay.link, web.lastLoadedUrl)
-        assertTrue(pageText(pay.link!!).contains("PENDING"))
+        assertEquals(screen.payLink, web.lastLoadedUrl)
+        assertTrue(pageText(screen.payLink).contains("PENDING"))
 
-        server.markPaid(pay.idOrder!!)
-        assertTrue(pageText(pay.link!!).contains("COMPLETED"))
+        server.markPaid(screen.orderId!!)
+        assertTrue(pageText(screen.payLink).contains("COMPLETED"))
         // what the page's script sends once it shows the payment done, then the page's load ends
         (web.getJavascriptInterface("android") as PaymentJsBridge).paymentResult("""{"code":2}""")
-        (web.webViewClient as WebViewClient).onPageFinished(screen.binding.webView, pay.link)
+        (web.webViewClient as WebViewClient).onPageFinished(screen.binding.webView, screen.payLink)
         settle(10000) { screen.isFinishing }
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        assertEquals(pay.idOrder, next.getStringExtra("INTENT_ORDER_ID"))
+        assertEquals(screen.orderId, next.getStringExtra("INTENT_ORDER_ID"))
     }
 
     @Test
     fun payLinkPageThatReportsCancelClosesTheScreenUnpaid() {
-        val (screen, pay) = openPayLink()
+        val screen = openPayLink()
         (shadowOf(screen.binding.webView).getJavascriptInterface("android") as PaymentJsBridge).paymentResult("""{"code":4}""")
         assertTrue(screen.isFinishing)
         assertNull(shadowOf(screen).nextStartedActivity)
-        assertTrue(pageText(pay.link!!).contains("PENDING"))
+        assertTrue(pageText(screen.payLink).contains("PENDING"))
     }
 
     @Test

@@ -127,7 +127,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
             this@GroupActivity,
             GroupFailedActivity::class.java
         )
-        i.putExtra("INTENT_PRODUCT_ID", product?.id)
+        i.putExtra("INTENT_PRODUCT_ID", product?.id ?: group?.idProduct)
         i.putExtra("INTENT_PRODUCT", product)
         val viewModel = dataHolder as GroupViewModel?
         i.putExtra(
