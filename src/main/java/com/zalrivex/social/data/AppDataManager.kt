@@ -5542,8 +5542,8 @@ class AppDataManager(
      * the refer video screen or continues to onTutorial.
      */
     private fun updateUser(
-        firstName: String, lastName: String?, email: String?, gender: String?, birthday: String?,
-        isMarried: Boolean, isUpdate: Boolean, product: Product?, context: Context,
+        firstName: String, phone: String?, email: String?, role: String?, birthday: String?,
+        isMan: Boolean, isMarried: Boolean, product: Product?, context: Context,
         typeMethod: String, model: Any?
     ) {
         val date = AppUtils.normaliseDate(getCurrentUserBirthday())
@@ -5564,14 +5564,14 @@ class AppDataManager(
         val userBirthDay = if (!trimmedBirthday.isNullOrEmpty()) birthday else storedBirthday
         val userUpdate = UserRequest(
             firstName,
-            lastName,
+            null,
+            null,
+            null,
+            phone,
             email,
             null,
-            null,
-            null,
-            null,
             userBirthDay,
-            gender,
+            context.getString(if (isMan) R.string.gender_male else R.string.gender_female),
             null,
             null
         )

@@ -44,7 +44,8 @@ class ReferTest : JobTest() {
         name.setText("")
         form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
         assertEquals(refer.getString(R.string.error_invalid_name), name.error)
-        name.setText("Abebech")
+        name.setText("Hana")
+        form.findViewById<EditText>(R.id.refer_form_email).setText("hana@example.test")
         form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
         form.findViewById<RadioButton>(R.id.refer_form_buyer).isChecked = true
         form.findViewById<RadioButton>(R.id.refer_form_woman).isChecked = true
@@ -55,7 +56,10 @@ class ReferTest : JobTest() {
         form.findViewById<android.view.View>(R.id.refer_form_submit).performClick()
         settle()
         val user = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!! }
-        assertEquals("Abebech", user.firstName)
+        // each field under its own name: the phone stays the phone, the e-mail the e-mail, the last name is kept
+        assertEquals(listOf("Hana", null, "Kebede", "911000001", "hana@example.test", "Female"),
+            listOf(user.firstName, user.middleName, user.lastName, user.phone, user.email, user.gender))
+        assertNotNull(user.birthday)
         assertEquals(ReferVidActivity::class.java.name, shadowOf(refer).nextStartedActivity.component!!.className)
     }
 
