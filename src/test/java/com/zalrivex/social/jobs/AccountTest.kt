@@ -158,7 +158,8 @@ class AccountTest : JobTest() {
         activity.binding.phoneInput.setText("")
         save(activity)
         settle(500)
-        assertNotNull(activity.binding.phoneInput.error)
+        // the error under the first-name field names that field
+        assertEquals("Enter your first name", activity.binding.phoneInput.error.toString())
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(name, serverUser().firstName)
     }
