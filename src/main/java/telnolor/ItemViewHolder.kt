@@ -563,6 +563,7 @@ class ItemViewHolder : BaseViewHolder {
                 val game = accountAdapter.items[i] as Game
                 val imageCardBinding = this.binding as ImageCardBinding
                 accountAdapter.itemHelper?.loadShapedImage(game.img, imageCardBinding.imageView, 0)
+                imageCardBinding.root.findViewById<android.widget.TextView>(R.id.cardImageTitle).text = game.name
                 // A tap opens the game, as the single-game card of the account tab does.
                 imageCardBinding.root.setOnClickListener(ActionClickListener(5, accountAdapter, game))
                 imageCardBinding.executePendingBindings()

@@ -119,6 +119,27 @@ abstract class JobTest {
         runBlocking { AppUtils.storeUserSession(true, dataManager.fetchUserLogin()!!.body()!!.data, dataManager) }
     }
 
+    /**
+     * From the app's start, taps the account tab's game row that shows [name] (the operator's
+     * benchmark setting on, so both games are listed); returns the intent the row sent.
+     */
+    fun openGameFromAccountTab(name: String): android.content.Intent {
+        dataManager.setBenchmark(true)
+        val main = org.robolectric.Robolectric.buildActivity(com.zalrivex.social.views.main.MainActivity::class.java).setup().get()
+        settle(3000)
+        tap(main.findViewById(R.id.nav_profile))
+        settle(4000)
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<com.zalrivex.social.views.main.ui.account.AccountFragment>().single()
+        val list = tab.binding5!!.bottomList
+        val at = (0 until list.adapter!!.itemCount).first { (tab.gameAdapter.items[it] as com.zalrivex.social.data.remote.model.game.Game).name == name }
+        list.scrollToPosition(at)
+        settle(200)
+        val row = list.findViewHolderForAdapterPosition(at)!!.itemView
+        assertTrue(texts(row).toString(), texts(row).contains(name))
+        tap(row)
+        return shadowOf(main).nextStartedActivity
+    }
+
     /** The signed-in user's wallet balance on the server. */
     fun balance() = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!!.wallet!!.balance!! }
 }

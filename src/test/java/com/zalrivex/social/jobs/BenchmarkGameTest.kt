@@ -32,9 +32,10 @@ class BenchmarkGameTest : JobTest() {
         // the phone plays the game's sound file
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         signIn()
-        val activity = Robolectric.buildActivity(TelnoLorActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), TelnoLorActivity::class.java)
-                .putExtra("INTENT_GAME_ID", "game-bench")).setup().get()
+        // the account tab's row of the benchmark game opens it
+        val open = openGameFromAccountTab("Price benchmark")
+        assertEquals(TelnoLorActivity::class.java.name, open.component!!.className)
+        val activity = Robolectric.buildActivity(TelnoLorActivity::class.java, open).setup().get()
         settle()
         return activity
     }

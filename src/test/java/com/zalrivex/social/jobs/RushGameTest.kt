@@ -43,9 +43,10 @@ class RushGameTest : JobTest() {
     @Test
     fun lobbyListsTheGamesProducts() {
         signIn()
-        val lobby = Robolectric.buildActivity(TorleLiaActivity::class.java,
-            intent(TorleLiaActivity::class.java).putExtra("INTENT_GAME_ID", "game-rush")
-                .putExtra("INTENT_GAME_NAME", "Rush").putExtra("INTENT_IS_NOT_DYNAMIC", true)).setup().get()
+        // the account tab's row of the rush game opens its lobby
+        val open = openGameFromAccountTab("Rush")
+        assertEquals(TorleLiaActivity::class.java.name, open.component!!.className)
+        val lobby = Robolectric.buildActivity(TorleLiaActivity::class.java, open).setup().get()
         settle()
         // the sold-out product is left out
         assertEquals(1, lobby.adapter.itemCount)
