@@ -46,7 +46,8 @@ class ReferTest : JobTest() {
         name.setText("")
         tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
         assertEquals(refer.getString(R.string.error_invalid_name), name.error)
-        name.setText("Abebech")
+        name.setText("Hana")
+        form.findViewById<EditText>(R.id.refer_form_email).setText("hana@example.test")
         tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
         settle()
         form.findViewById<RadioButton>(R.id.refer_form_buyer).isChecked = true
@@ -58,7 +59,10 @@ class ReferTest : JobTest() {
         tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
         settle()
         val user = runBlocking { (dataManager as ApiHelper).fetchUserLogin()!!.body()!!.data!! }
-        assertEquals("Abebech", user.firstName)
+        // each field under its own name: the phone stays the phone, the e-mail the e-mail, the last name is kept
+        assertEquals(listOf("Hana", null, "Kebede", "911000001", "hana@example.test", "Female"),
+            listOf(user.firstName, user.middleName, user.lastName, user.phone, user.email, user.gender))
+        assertNotNull(user.birthday)
         assertEquals(ReferVidActivity::class.java.name, shadowOf(refer).nextStartedActivity.component!!.className)
     }
 
