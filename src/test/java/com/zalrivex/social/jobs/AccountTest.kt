@@ -1,7 +1,6 @@
 package com.zalrivex.social.jobs
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AccountFragmentBinding
@@ -76,15 +75,15 @@ class AccountTest : JobTest() {
         tap((main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().binding5 as AccountFragmentBinding).topUpCard)
         val topUp = Robolectric.buildActivity(TopUpActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settle()
-        listOf(2, 0, 0).forEach { topUp.binding.keyboard.keys[it].performClick() }
+        listOf(2, 0, 0).forEach { tap(topUp.binding.keyboard.keys[it]) }
         assertEquals(200.0, topUp.amount, 0.0)
 
         // continue: the payment screen in top-up mode, for the amount typed
-        topUp.findViewById<View>(R.id.topUpContinue).performClick()
+        tap(topUp.findViewById<View>(R.id.topUpContinue))
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(topUp).nextStartedActivity).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
         row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }).performClick()
-        pay.binding.cardTwo.performClick()
+        tap(pay.binding.cardTwo)
         settle()
         val methods = ShadowDialog.getLatestDialog()
         row(methods.findViewById(R.id.recyclerView), 0).performClick()
@@ -132,9 +131,12 @@ class AccountTest : JobTest() {
         return activity
     }
 
-    /** The save card (binding_12 of activity_profile_edit). */
-    private fun save(activity: ProfileEditActivity) =
-        (activity.binding.root as ViewGroup).getChildAt(11).performClick()
+    /** The save card (binding_12 of activity_profile_edit): the card that says Save. */
+    private fun save(activity: ProfileEditActivity) {
+        val words = ArrayList<View>()
+        activity.binding.root.findViewsWithText(words, activity.getString(R.string.profile_save), View.FIND_VIEWS_WITH_TEXT)
+        tap(words.single().parent as View)
+    }
 
     @Test
     fun profileEditSavesNewNameOnServer() {
@@ -171,7 +173,7 @@ class AccountTest : JobTest() {
         }
         val activity = Robolectric.buildActivity(AccountsActivity::class.java).setup().get()
         settle()
-        (activity.binding as AccountsBinding).cardAction.performClick()
+        tap((activity.binding as AccountsBinding).cardAction)
         settle()
         val dialog = ShadowDialog.getLatestDialog()
         val banks = dialog.findViewById<RecyclerView>(R.id.resultRecyclerView)

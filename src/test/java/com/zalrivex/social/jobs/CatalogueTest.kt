@@ -40,7 +40,7 @@ class CatalogueTest : JobTest() {
         signIn()
         val page = openProduct("p-4")
         assertEquals("Cooking pot (piece)", page.binding.labelProductName.text.toString())
-        page.binding.cardSeven.performClick()
+        tap(page.binding.cardSeven)
         settle(500)
         val sheet = page.supportFragmentManager.fragments.filterIsInstance<VariationSheetFragment>().single()
         // The sheet opens on the cheapest variation (Small, 1,000) the page picked for the price.
@@ -87,7 +87,7 @@ class CatalogueTest : JobTest() {
     fun wishlistedProductShowsInFavoritesAndRemovingItThereRemovesItOnTheServer() {
         signIn()
         val page = openProduct("p-2")
-        page.binding.favoriteButton.performClick()
+        tap(page.binding.favoriteButton)
         settle()
         assertEquals(listOf("Honey 1kg"), wishlist())
         val favorites = Robolectric.buildActivity(FavoriteActivity::class.java).setup().get()
