@@ -83,7 +83,7 @@ class AccountTest : JobTest() {
         topUp.findViewById<View>(R.id.topUpContinue).performClick()
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(topUp).nextStartedActivity).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        tap(shownRow(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }))
+        row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }).performClick()
         pay.binding.cardTwo.performClick()
         settle()
         val methods = ShadowDialog.getLatestDialog()

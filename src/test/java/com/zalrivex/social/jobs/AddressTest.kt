@@ -71,6 +71,7 @@ class AddressTest : JobTest() {
 
         // deleting the other one through its confirm dialog
         tap(DataBindingUtil.getBinding<CardItemBinding>(shownRow(list, 1))!!.titleView)
+        settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirmCard))
         settle()
         assertEquals(listOf("Home"), items.map { (it as LocationValue).locationTitle })

@@ -93,6 +93,7 @@ class BenchmarkGameTest : JobTest() {
         tap(sheet.dialog!!.findViewById<View>(R.id.benchmark_show_result))
         val claim = sheet.dialog!!.findViewById<View>(R.id.benchmark_claim)
         assertEquals(View.VISIBLE, claim.visibility)
+        settle()
         tap(claim)
         settle()
         assertEquals(before + 20.0, balance(), 0.001)

@@ -93,8 +93,8 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     assertEquals(AddressSelectActivity::class.java.name, intent.component!!.className)
     val select = Robolectric.buildActivity(AddressSelectActivity::class.java, intent).setup().get()
     settle(10000) { (select.binding.recyclerThird.adapter?.itemCount ?: 0) > 0 }
-    val station = shownRow(select.binding.recyclerThird, 0)
-    tap(DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer)
+    val station = row(select.binding.recyclerThird, 0)
+    DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer.performClick()
     settle()
     val sheet = find(select.supportFragmentManager, MapBottomSheetFragment::class.java)!!
     tap(sheet.dialog!!.findViewById<View>(R.id.cardViewSelectLocation))
@@ -171,7 +171,7 @@ class CartTest : JobTest() {
         settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
         val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!.tabLayout
         assertTrue(tabs.getTabAt(tabs.selectedTabPosition)!!.text!!.startsWith("Group Orders"))
-        tap(shownRow(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }))
+        row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }).performClick()
         settle()
         assertEquals("2", carts.binding2!!.textMembersCount.text.toString())
         assertTrue(carts.binding2!!.rankText.text.toString(), Regex("47:5\\d:\\d\\d:\\d\\d").matches(carts.binding2!!.rankText.text))

@@ -94,6 +94,7 @@ class GroupDealTest : JobTest() {
         (failed.viewDataBinding as GroupFailedBinding).actionText.performClick()
         settle()
         tap(ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.groupsDialogClose) }.last())
+        settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.okCard))
         settle()
         assertEquals(before + 1, groupCart())

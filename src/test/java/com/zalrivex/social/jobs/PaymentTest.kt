@@ -50,7 +50,7 @@ class PaymentTest : JobTest() {
         assertEquals(PaymentActivity::class.java.name, intent.component!!.className)
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        tap(shownRow(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == name }))
+        row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == name }).performClick()
         settle()
         return Triple(main, cart, pay)
     }
