@@ -119,6 +119,7 @@ class GroupDealTest : JobTest() {
         settle()
         assertEquals("p-1", failed.product?.id)
         tap(ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.groupsDialogClose) }.last())
+        settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.okCard))
         settle()
         assertEquals(before + 1, groupCart())
