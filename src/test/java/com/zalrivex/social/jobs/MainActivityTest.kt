@@ -51,12 +51,13 @@ class MainActivityTest : JobTest() {
 
     @Test
     fun aShortLinkTheServiceNeverMadeOpensTheAppOnItsNormalStart() {
-        signIn()
+        dataManager.setFirstAppOpen(false)
         val activity = openLink("https://refer.shop.example/zz9zz9") as MainActivity
         settle(1500)
-        // no other screen opens over the home tab (a signed-in start restarts the main screen itself)
+        // nothing is left pending to open, no other screen opens, and the home tab shows
+        assertEquals(listOf(null, null, null, null), listOf(dataManager.shareProduct, dataManager.shareGroup, dataManager.shareVendor, dataManager.gameIDSession))
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.className }
-        assertEquals(emptyList<String>(), started.filter { it != MainActivity::class.java.name }.toList())
+        assertEquals(emptyList<String>(), started.toList())
         assertEquals(true, activity.fragmentsByTab[R.id.nav_home]?.isVisible)
     }
 

@@ -51,7 +51,7 @@ class RushGameTest : JobTest() {
 
     @Test
     fun startedSessionPlaysWithItsPlayersAndTime() {
-        signIn()
+        signInWithProfile()
         val start = Robolectric.buildActivity(TorleLiaStartActivity::class.java,
             intent(TorleLiaStartActivity::class.java).putExtra("INTENT_GAME_ID", "game-rush")
                 .putExtra("INTENT_GAME_PRODUCT_ID", "rp-1").putExtra("INTENT_GAME_NAME", "Rush")).setup().get()
