@@ -375,11 +375,11 @@ object AppUtils {
         return order
     }
 
-    // The tracking fields of one ordered product.
+    // The tracking fields of one ordered product; its delivery status is the track's status.
     @JvmStatic
     fun toOrderTrack(product: Product): OrderTrack {
         val gson = Gson()
-        return gson.fromJson(gson.toJsonTree(product), OrderTrack::class.java)
+        return gson.fromJson(gson.toJsonTree(product), OrderTrack::class.java).also { it.status = product.statusTrack }
     }
 
     // The number of items of an order or of a group order.

@@ -10,6 +10,7 @@ import com.zalrivex.social.framework.service.ZalriVexFirebaseMessagingService
 import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.Fragment
 import app.order.claim.OrderListFragment
+import app.ui.binding.OrderActivityBindingImpl
 import app.ui.binding.OrderSectionItemBinding
 import app.ui.binding.ReviewEditBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,6 +19,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.orders.OrdersFragment
 import com.zalrivex.social.views.order.OrderActivity
+import com.zalrivex.social.views.orderDetails.OrderDetailsActivity
 import com.zalrivex.social.views.orderPackages.OrderPackagesActivity
 import com.zalrivex.social.views.orderRate.OrderRateActivity
 import androidx.databinding.DataBindingUtil
@@ -78,6 +80,15 @@ class OrdersTest : JobTest() {
         return DataBindingUtil.getBinding(rv.findViewHolderForAdapterPosition(index)!!.itemView)!!
     }
 
+    /** The order's row on the tab's page of this status type opens the order, whose details card opens its tracking page. */
+    private fun tracking(tab: OrdersFragment, type: Int, id: String): OrderDetailsActivity {
+        val list = page(tab, type)
+        tap(row(list, id).headerLayout)
+        val order = start(shadowOf(list.requireActivity()).nextStartedActivity, OrderActivity::class.java)
+        tap((order.binding as OrderActivityBindingImpl).cardOrderDetails)
+        return start(shadowOf(order).nextStartedActivity, OrderDetailsActivity::class.java)
+    }
+
     private fun <T : android.app.Activity> start(intent: Intent, type: Class<T>): T {
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
@@ -97,6 +108,18 @@ class OrdersTest : JobTest() {
         order.binding.thirdCard.performClick()
         val packages = start(shadowOf(order).nextStartedActivity, OrderPackagesActivity::class.java)
         assertTrue(texts(packages.binding.recyclerView).toString(), texts(packages.binding.recyclerView).any { it.contains("Honey 1kg") })
+    }
+
+    @Test
+    fun trackingPageShowsTheDeliveredStepOnlyForADeliveredOrder() {
+        signIn()
+        val waiting = placePersonalOrder("p-2")
+        val delivered = placePersonalOrder("p-3")
+        server.markPaid(delivered)
+        server.markDelivered(delivered)
+        val tab = ordersTab()
+        assertEquals("Delivered", tracking(tab, 3, delivered).binding.titleText.text.toString())
+        assertEquals("Time passed", tracking(tab, 1, waiting).binding.titleText.text.toString())
     }
 
     @Test
