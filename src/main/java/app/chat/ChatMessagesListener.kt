@@ -195,7 +195,8 @@ class ChatMessagesListener(
                             }
 
                             when {
-                                item != null -> refreshPart.add(newMessage)
+                                // the pending row takes the stored message's id, so the refresh below replaces it
+                                item != null -> refreshPart.add(newMessage.also { item.id = it.id })
                                 existingMessage == null -> addPart.add(newMessage)
                                 newMessage.message != existingMessage.message ||
                                         newMessage.isSent != existingMessage.isSent ||

@@ -42,7 +42,7 @@ class ChatPushTest : JobTest() {
 
     private fun send(chat: ChatActivity, text: String) {
         chat.binding.searchInput.setText(text)
-        (chat.binding as ChatBinding).buttonSend.performClick()
+        tap((chat.binding as ChatBinding).buttonSend)
         settle()
     }
 
@@ -51,13 +51,18 @@ class ChatPushTest : JobTest() {
         secondMember("944000001")
         signInWithProfile("944000001", "pw944000001")
         val other = openChat("grp-1")
+        send(other, "Hi all")
 
         signInWithProfile("911000001", "secret1")
         val chat = openChat("grp-1")
         send(chat, "Hello group")
+        send(chat, "Hello again")
 
         assertTrue(stored().toString(), stored().contains("Hello group"))
-        assertTrue(texts(other.binding.resultList).toString(), texts(other.binding.resultList).contains("Hello group"))
+        assertTrue(texts(other.binding.resultList).toString(), texts(other.binding.resultList).contains("Hello again"))
+        // the other member's message arrived, and each sent message is listed once, on both phones
+        for (screen in listOf(chat, other))
+            assertEquals(listOf("Hi all", "Hello group", "Hello again"), screen.adapter.items.map { it.message }.filter { it!!.startsWith("H") })
     }
 
     @Test
