@@ -5,17 +5,22 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.google.firebase.firestore.Filter
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.zalrivex.social.framework.service.ZalriVexFirebaseMessagingService
 import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.Fragment
 import app.order.claim.OrderListFragment
+import app.ui.binding.ChatBinding
 import app.ui.binding.OrderActivityBindingImpl
+import app.ui.binding.OrderDetailsBinding
 import app.ui.binding.OrderSectionItemBinding
 import app.ui.binding.ReviewEditBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
+import com.zalrivex.social.views.chat.ChatActivity
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.orders.OrdersFragment
 import com.zalrivex.social.views.order.OrderActivity
@@ -120,6 +125,20 @@ class OrdersTest : JobTest() {
         val tab = ordersTab()
         assertEquals("Delivered", tracking(tab, 3, delivered).binding.titleText.text.toString())
         assertEquals("Time passed", tracking(tab, 1, waiting).binding.titleText.text.toString())
+    }
+
+    @Test
+    fun supportChatOpensFromTheTrackingPageAndStoresAMessage() {
+        signInWithProfile()
+        val details = tracking(ordersTab(), 1, placePersonalOrder("p-5"))
+        tap((details.binding as OrderDetailsBinding).contentLayout)
+        val chat = start(shadowOf(details).nextStartedActivity, ChatActivity::class.java)
+        chat.binding.searchInput.setText("Where is my order?")
+        tap((chat.binding as ChatBinding).buttonSend)
+        settle()
+        val stored = FirebaseFirestore.getInstance().collection("messages").where(Filter.equalTo("contactId", dataManager.getContactId()))
+            .get().result.documents.map { it.data["content"] }
+        assertEquals(listOf("Where is my order?"), stored)
     }
 
     @Test

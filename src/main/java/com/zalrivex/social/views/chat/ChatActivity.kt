@@ -149,6 +149,8 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
                 )
             )
             if (isContact) {
+                // A support chat has no group: its messages find no member to name.
+                group = Group()
                 binding.avatarOne.visibility = View.GONE
                 binding.emptyText.text = getString(R.string.head)
                 binding.rootLayout.visibility = View.GONE
