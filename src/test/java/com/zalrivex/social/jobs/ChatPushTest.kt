@@ -104,6 +104,17 @@ class ChatPushTest : JobTest() {
     }
 
     @Test
+    fun twoPushesEachOpenTheirOwnGroup() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        signInWithProfile("911000001", "secret1")
+        push("GROUP", "grp-1")
+        push("GROUP", "grp-2")
+        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        val targets = posted.map { shadowOf(it.contentIntent).savedIntents.last().getStringExtra("INTENT_GROUP_ID") }
+        assertEquals(setOf("grp-1", "grp-2"), targets.toSet())
+    }
+
+    @Test
     fun socketChatOpensByItsIntentAndConnects() {
         val listener = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())
         System.setProperty("zalrivex.chat.url", "ws://127.0.0.1:${listener.localPort}/v0/channels")

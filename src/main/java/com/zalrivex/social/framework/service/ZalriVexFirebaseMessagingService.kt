@@ -223,11 +223,11 @@ class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
                             // PendingIntent must state whether it is mutable.
                             val contentIntent =
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) stackBuilder.getPendingIntent(
-                                    0,
+                                    notificationId,
                                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                                 else stackBuilder.getPendingIntent(
-                                    0,
+                                    notificationId,
                                     PendingIntent.FLAG_UPDATE_CURRENT
                                 )
 
