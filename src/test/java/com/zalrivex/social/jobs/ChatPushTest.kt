@@ -42,7 +42,7 @@ class ChatPushTest : JobTest() {
 
     private fun send(chat: ChatActivity, text: String) {
         chat.binding.searchInput.setText(text)
-        (chat.binding as ChatBinding).buttonSend.performClick()
+        tap((chat.binding as ChatBinding).buttonSend)
         settle()
     }
 
@@ -51,13 +51,18 @@ class ChatPushTest : JobTest() {
         secondMember("944000001")
         signInWithProfile("944000001", "pw944000001")
         val other = openChat("grp-1")
+        send(other, "Hi all")
 
         signInWithProfile("911000001", "secret1")
         val chat = openChat("grp-1")
         send(chat, "Hello group")
+        send(chat, "Hello again")
 
         assertTrue(stored().toString(), stored().contains("Hello group"))
-        assertTrue(texts(other.binding.resultList).toString(), texts(other.binding.resultList).contains("Hello group"))
+        assertTrue(texts(other.binding.resultList).toString(), texts(other.binding.resultList).contains("Hello again"))
+        // the other member's message arrived, and each sent message is listed once, on both phones
+        for (screen in listOf(chat, other))
+            assertEquals(listOf("Hi all", "Hello group", "Hello again"), screen.adapter.items.map { it.message }.filter { it!!.startsWith("H") })
     }
 
     @Test
@@ -96,6 +101,17 @@ class ChatPushTest : JobTest() {
         val tap = shadowOf(notifications.allNotifications[0].contentIntent).savedIntents.last()
         assertEquals(ChatActivity::class.java.name, tap.component!!.className)
         assertEquals("grp-2", tap.getStringExtra("INTENT_GROUP_ID"))
+    }
+
+    @Test
+    fun twoPushesEachOpenTheirOwnGroup() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        signInWithProfile("911000001", "secret1")
+        push("GROUP", "grp-1")
+        push("GROUP", "grp-2")
+        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        val targets = posted.map { shadowOf(it.contentIntent).savedIntents.last().getStringExtra("INTENT_GROUP_ID") }
+        assertEquals(setOf("grp-1", "grp-2"), targets.toSet())
     }
 
     @Test

@@ -5,19 +5,26 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.google.firebase.firestore.Filter
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.zalrivex.social.framework.service.ZalriVexFirebaseMessagingService
 import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.Fragment
 import app.order.claim.OrderListFragment
+import app.ui.binding.ChatBinding
+import app.ui.binding.OrderActivityBindingImpl
+import app.ui.binding.OrderDetailsBinding
 import app.ui.binding.OrderSectionItemBinding
 import app.ui.binding.ReviewEditBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
+import com.zalrivex.social.views.chat.ChatActivity
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.orders.OrdersFragment
 import com.zalrivex.social.views.order.OrderActivity
+import com.zalrivex.social.views.orderDetails.OrderDetailsActivity
 import com.zalrivex.social.views.orderPackages.OrderPackagesActivity
 import com.zalrivex.social.views.orderRate.OrderRateActivity
 import androidx.databinding.DataBindingUtil
@@ -81,6 +88,15 @@ class OrdersTest : JobTest() {
         rv.scrollToPosition(index)
         settle(200)
         return DataBindingUtil.getBinding(rv.findViewHolderForAdapterPosition(index)!!.itemView)!!
+    }
+
+    /** The order's row on the tab's page of this status type opens the order, whose details card opens its tracking page. */
+    private fun tracking(tab: OrdersFragment, type: Int, id: String): OrderDetailsActivity {
+        val list = page(tab, type)
+        tap(row(list, id).headerLayout)
+        val order = start(shadowOf(list.requireActivity()).nextStartedActivity, OrderActivity::class.java)
+        tap((order.binding as OrderActivityBindingImpl).cardOrderDetails)
+        return start(shadowOf(order).nextStartedActivity, OrderDetailsActivity::class.java)
     }
 
     private fun <T : android.app.Activity> start(intent: Intent, type: Class<T>): T {
@@ -156,6 +172,32 @@ class OrdersTest : JobTest() {
         tap(list.findViewHolderForAdapterPosition(bank)!!.itemView)
         settle()
         assertEquals("First Bank", refundTo())
+    }
+
+    @Test
+    fun trackingPageShowsTheDeliveredStepOnlyForADeliveredOrder() {
+        signIn()
+        val waiting = placePersonalOrder("p-2")
+        val delivered = placePersonalOrder("p-3")
+        server.markPaid(delivered)
+        server.markDelivered(delivered)
+        val tab = ordersTab()
+        assertEquals("Delivered", tracking(tab, 3, delivered).binding.titleText.text.toString())
+        assertEquals("Time passed", tracking(tab, 1, waiting).binding.titleText.text.toString())
+    }
+
+    @Test
+    fun supportChatOpensFromTheTrackingPageAndStoresAMessage() {
+        signInWithProfile()
+        val details = tracking(ordersTab(), 1, placePersonalOrder("p-5"))
+        tap((details.binding as OrderDetailsBinding).contentLayout)
+        val chat = start(shadowOf(details).nextStartedActivity, ChatActivity::class.java)
+        chat.binding.searchInput.setText("Where is my order?")
+        tap((chat.binding as ChatBinding).buttonSend)
+        settle()
+        val stored = FirebaseFirestore.getInstance().collection("messages").where(Filter.equalTo("contactId", dataManager.getContactId()))
+            .get().result.documents.map { it.data["content"] }
+        assertEquals(listOf("Where is my order?"), stored)
     }
 
     @Test
