@@ -92,6 +92,8 @@ import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.data.remote.model.seller.SellerGroup
 import com.zalrivex.social.data.remote.model.user.User
 import com.zalrivex.social.data.remote.model.rating.Rating
+import com.zalrivex.social.data.remote.model.category.Category
+import app.adapters.FragmentBindingHolder
 import app.reviews.ProfileOwner
 import seller.reviews.presenter.ProductReviewViewModel
 
@@ -606,6 +608,17 @@ class ItemViewHolder : BaseViewHolder {
                 countryAdapter.context?.let { countryBinding?.cardView?.setCardBackgroundColor(ColorResolver.resolve(it.resources, background)) }
                 this.itemView.setOnClickListener(ActionClickListener(2, countryAdapter, country))
                 countryBinding?.executePendingBindings()
+            }
+
+            // A category cell of the home feed and the catalogue: its name; a tap opens or narrows
+            // the catalogue (ActionClickListener 12).
+            20 -> {
+                val categoryAdapter = this.adapter as MultiViewAdapter
+                val category = (categoryAdapter.items as ArrayList<*>)[i] as Category
+                val categoryBinding = this.binding as ImageCardBindingBase?
+                categoryBinding?.setViewModel(FragmentBindingHolder().apply { binding = ObservableField(category.name) })
+                this.itemView.setOnClickListener(ActionClickListener(12, category, categoryAdapter))
+                categoryBinding?.executePendingBindings()
             }
 
             21 -> {

@@ -5,7 +5,8 @@ import android.view.View
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 
 /**
- * Hides the fragment's empty-state animation view once the animation ends.
+ * Hides the fragment's empty-state animation view, and the loading animation it listens to, once
+ * the animation ends.
  */
 class HideOnEndListener(val fragment: HomeFragment) : Animator.AnimatorListener {
     /**
@@ -17,6 +18,7 @@ class HideOnEndListener(val fragment: HomeFragment) : Animator.AnimatorListener 
             // A null binding, once the fragment's view is gone, skips the hide. Other exceptions
             // are printed.
             fragment.binding?.emptyAnimation?.visibility = View.GONE
+            fragment.binding?.loadingAnimation?.visibility = View.GONE
         } catch (e: Exception) {
             e.printStackTrace()
         }

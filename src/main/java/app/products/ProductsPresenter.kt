@@ -128,7 +128,7 @@ class ProductsPresenter(
     fun loadData() {
         if (dataManager.connect.isConnected)   {
             viewModelScope.launch {
-                getCategories()
+                fetchCategories()
             }
 
         } else {

@@ -8,6 +8,8 @@ import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.views.group.GroupActivity
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
+import app.util3.VariationSheetFragment
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.share.ShareActivity
@@ -56,6 +58,30 @@ class GroupDealTest : JobTest() {
         val next = shadowOf(page).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("INTENT_GROUP_ID"))
+    }
+
+    @Test
+    fun joiningAGroupOfAProductWithSizesThroughTheSheetJoinsIt() {
+        signInWithProfile()
+        val id = call("POST", "v1/groups", """{"group_deals_id":"gd-4","quantity":1,"variations":[{"variation_id":"var-4s","quantity":1}]}""",
+            customer("922000005"))!!.get("group_id").asString
+        // The product page lists the group; its row opens the group page with the product.
+        val product = Robolectric.buildActivity(ProductProfileActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ProductProfileActivity::class.java).putExtra("INTENT_PRODUCT_ID", "p-4")).setup().get()
+        settle(3000)
+        val groups = product.binding.listSingleGroup
+        tap(groups.getChildAt(product.groupAdapter.groups.indexOfFirst { it.id == id }))
+        val page = Robolectric.buildActivity(GroupActivity::class.java, shadowOf(product).nextStartedActivity).setup().get()
+        settle()
+        tap(page.views.cardFirst)
+        settle(500)
+        val sheet = page.supportFragmentManager.fragments.filterIsInstance<VariationSheetFragment>().single()
+        val shown = texts(sheet.dialog!!.window!!.decorView)
+        println("DEBUG29 sheet " + shown + " cancel=" + sheet.cancelButton!!.width + "x" + sheet.cancelButton!!.height + " add=" + sheet.addButton!!.width)
+        assertTrue(shown.toString(), shown.none { it.contains("null") })
+        tap(sheet.cancelButton!!)
+        settle()
+        assertEquals(2, call("GET", "v1/groups/$id", null)!!.get("members_count").asInt)
     }
 
     @Test

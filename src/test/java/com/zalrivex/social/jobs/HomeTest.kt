@@ -9,10 +9,12 @@ import app.ui.binding.HomeContentBinding2
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.data.remote.model.category.Category
 import com.zalrivex.social.data.remote.model.user.RewardFreeRequest
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
+import com.zalrivex.social.views.products.ProductsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +95,54 @@ class HomeTest : JobTest() {
         assertEquals(product.id, next.getStringExtra("INTENT_PRODUCT_ID"))
     }
 
+
+    /** The catalogue a tap on the home tab opened, started as the app started it. */
+    private fun catalogue(activity: MainActivity): ProductsActivity {
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ProductsActivity::class.java.name, next.component!!.className)
+        val screen = Robolectric.buildActivity(ProductsActivity::class.java, next).setup().get()
+        settle()
+        return screen
+    }
+
+    private fun shownCatalogue(screen: ProductsActivity) = screen.productAdapter.items.map { it.name ?: "" }.sorted()
+
+    @Test
+    fun tappingAHomeCategoryOpensItsCatalogueWhoseChipsNarrowIt() {
+        val (activity, home) = openHome()
+        val list = home.binding!!.tertiaryList!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { home.homeListAdapter.items[list.getChildAdapterPosition(it)].isCategory }
+        val cells = DataBindingUtil.getBinding<HomeContentBinding2>(row)!!.secondRecycler
+        assertEquals(listOf("Food"), texts(cells.getChildAt(0)))
+        tap(cells.getChildAt(0))
+        val screen = catalogue(activity)
+        assertEquals(listOf("Coffee beans 1kg", "Honey 1kg", "Teff flour 5kg"), shownCatalogue(screen))
+        // The catalogue's chips are the server's categories; the Home chip narrows the list to it.
+        assertEquals(listOf("Food", "Home", "Clothing"), (screen.categoryAdapter.items as List<*>).map { (it as Category).name })
+        val chips = screen.binding.recyclerOne
+        chips.scrollToPosition(1)
+        settle(500)
+        val chip = chips.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(listOf("Home"), texts(chip))
+        tap(chip)
+        settle()
+        assertEquals(listOf("Coffee pot", "Cooking pot", "Water jug", "Woven basket"), shownCatalogue(screen))
+    }
+
+    @Test
+    fun homeSearchButtonOpensTheCatalogueSearch() {
+        val (activity, home) = openHome()
+        // The button waits while the loading animation plays; the animation hides once it ends.
+        later(2000)
+        assertEquals(View.GONE, home.binding!!.loadingAnimation!!.visibility)
+        tap(home.binding!!.logoImage)
+        val screen = catalogue(activity)
+        assertEquals(emptyList<String>(), shownCatalogue(screen))
+        screen.binding.searchInput.setText("honey")
+        settle()
+        assertEquals(listOf("Honey 1kg"), shownCatalogue(screen))
+    }
 
     /** Taps the free reward on the home tab's reward row: the app asks the server for it and opens its dialog. */
     private fun openFreeReward(home: HomeFragment): Dialog {

@@ -1,6 +1,8 @@
 package com.zalrivex.social.jobs
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import app.adapter2.MultiTypeListAdapter
 import app.deals.VendorProductsFragment
 import app.util3.ListSheetDialog
@@ -9,6 +11,7 @@ import app.ui.binding.SellerBinding
 import com.zalrivex.social.App
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.data.remote.ApiHelper
+import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.reviews.ReviewsActivity
 import com.zalrivex.social.views.reviewsSeller.ReviewsSellerActivity
 import com.zalrivex.social.views.seller.SellerActivity
@@ -76,9 +79,16 @@ class SellerTest : JobTest() {
 
     @Test
     fun productReviewsShowServerRatings() {
-        val intent = Intent(App.instance, ReviewsActivity::class.java).putExtra("INTENT_PRODUCT_ID", "p-3")
-        val activity = Robolectric.buildActivity(ReviewsActivity::class.java, intent).setup().get()
+        // The product page's reviews row opens the reviews page, which is laid out and drawn.
+        val intent = Intent(App.instance, ProductProfileActivity::class.java).putExtra("INTENT_PRODUCT_ID", "p-3")
+        val product = Robolectric.buildActivity(ProductProfileActivity::class.java, intent).setup().get()
         settle()
+        tap(product.binding.rowFive)
+        val activity = Robolectric.buildActivity(ReviewsActivity::class.java, shadowOf(product).nextStartedActivity).setup().get()
+        settle()
+        val page = activity.window.decorView
+        page.draw(Canvas(Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(100f, activity.binding.sliderFirst.value, 0f)
         assertEquals(1, activity.adapter.items.size)
         assertEquals("5.0", activity.binding.labelSecond.text.toString())
         // the star filter: one star leaves none of the server's ratings
