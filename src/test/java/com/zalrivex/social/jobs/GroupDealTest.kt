@@ -77,7 +77,6 @@ class GroupDealTest : JobTest() {
         settle(500)
         val sheet = page.supportFragmentManager.fragments.filterIsInstance<VariationSheetFragment>().single()
         val shown = texts(sheet.dialog!!.window!!.decorView)
-        println("DEBUG29 sheet " + shown + " cancel=" + sheet.cancelButton!!.width + "x" + sheet.cancelButton!!.height + " add=" + sheet.addButton!!.width)
         assertTrue(shown.toString(), shown.none { it.contains("null") })
         tap(sheet.cancelButton!!)
         settle()

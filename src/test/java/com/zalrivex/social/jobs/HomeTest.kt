@@ -135,6 +135,7 @@ class HomeTest : JobTest() {
         val (activity, home) = openHome()
         // The button waits while the loading animation plays; the animation hides once it ends.
         later(2000)
+        settle(10000) { home.binding!!.loadingAnimation!!.visibility == View.GONE }
         assertEquals(View.GONE, home.binding!!.loadingAnimation!!.visibility)
         tap(home.binding!!.logoImage)
         val screen = catalogue(activity)
