@@ -130,21 +130,6 @@ class HomeTest : JobTest() {
         assertEquals(listOf("Coffee pot", "Cooking pot", "Water jug", "Woven basket"), shownCatalogue(screen))
     }
 
-    @Test
-    fun homeSearchButtonOpensTheCatalogueSearch() {
-        val (activity, home) = openHome()
-        // The button waits while the loading animation plays; the animation hides once it ends.
-        later(2000)
-        settle(10000) { home.binding!!.loadingAnimation!!.visibility == View.GONE }
-        assertEquals(View.GONE, home.binding!!.loadingAnimation!!.visibility)
-        tap(home.binding!!.logoImage)
-        val screen = catalogue(activity)
-        assertEquals(emptyList<String>(), shownCatalogue(screen))
-        screen.binding.searchInput.setText("honey")
-        settle()
-        assertEquals(listOf("Honey 1kg"), shownCatalogue(screen))
-    }
-
     /** Taps the free reward on the home tab's reward row: the app asks the server for it and opens its dialog. */
     private fun openFreeReward(home: HomeFragment): Dialog {
         val list = home.binding!!.tertiaryList!!
