@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.JobTest.Companion.settle
 import com.zalrivex.social.JobTest.Companion.texts
-import com.zalrivex.social.JobTest.Companion.tap
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.carts.Cart
@@ -97,7 +96,7 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer.performClick()
     settle()
     val sheet = find(select.supportFragmentManager, MapBottomSheetFragment::class.java)!!
-    tap(sheet.dialog!!.findViewById<View>(R.id.cardViewSelectLocation))
+    sheet.dialog!!.findViewById<View>(R.id.cardViewSelectLocation).performClick()
     settle()
     main.pause().resume()
     settle()
@@ -133,7 +132,7 @@ class CartTest : JobTest() {
         settle(10000) { cart.summaryAdapter.itemCount > 0 }
 
         // the teff line's +: 3 x 810 and 450
-        tap(DataBindingUtil.getBinding<CartItemBinding>(shownRow(cart.binding3!!.historyList, 0))!!.cardBottom)
+        DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 0))!!.cardBottom.performClick()
         settle(10000) { bill(cart).firstOrNull() == "Total items 4" }
         assertEquals(listOf("Teff flour 5kg x3", "Honey 1kg x1"), lines(cart))
         assertEquals("Total 2,880", bill(cart).last())
