@@ -146,7 +146,7 @@ class PaymentTest : JobTest() {
         val sheet = find(pay.supportFragmentManager, PaymentSummaryDialog::class.java)!!.dialog!!
         // the wallet holds 100, the cart costs more
         assertEquals("100", sheet.findViewById<TextView>(R.id.txtWalletBalance).text.toString())
-        tap(sheet.findViewById<View>(R.id.btnCloseDialog))
+        sheet.findViewById<View>(R.id.btnCloseDialog).performClick()
         settle()
         assertFalse(pay.isFinishing)
         assertTrue(texts(pay.window.decorView).contains(pay.getString(R.string.error_payment_not_ready)))
