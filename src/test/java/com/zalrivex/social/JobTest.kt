@@ -1,5 +1,8 @@
 package com.zalrivex.social
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -7,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.util3.AppUtils
 import com.zalrivex.social.data.DataManager
+import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.login.LoginRequest
 import com.zalrivex.stub.server.StubServer
@@ -16,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -99,6 +104,16 @@ abstract class JobTest {
             if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
             if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
             return out
+        }
+
+        /** The app's start with location permission granted and the device at [lat], [lng]. */
+        fun startLocated(lat: Double, lng: Double): MainActivity {
+            shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val controller = Robolectric.buildActivity(MainActivity::class.java)
+            val locations = shadowOf(controller.get().getSystemService(LocationManager::class.java))
+            locations.setLocationEnabled(true)
+            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+            return controller.setup().get().also { settle() }
         }
     }
 

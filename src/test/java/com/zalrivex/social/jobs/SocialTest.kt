@@ -59,4 +59,21 @@ class SocialTest : JobTest() {
         assertEquals(listOf(near, far), nearest.take(2))
         assertTrue(texts(tab.requireView()).toString(), texts(tab.requireView()).contains("results found (${nearest.size})"))
     }
+
+    @Test
+    fun returningUserSeesTheGroupsNearTheGivenLocation() {
+        dataManager.setShowGuideHome(false)
+        val token = customer("911000073")
+        call("POST", "v1/locations", """{"name":"Home","location":{"latitude":9.021,"longitude":38.751}}""", token)
+        val near = startGroup(token, "gd-5")
+        signIn()
+        networkUp()
+        val main = startLocated(9.02, 38.75)
+        tap(main.findViewById(R.id.nav_social))
+        val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
+        settle(10000) { social()?.userAdapter?.groups?.isNotEmpty() == true }
+        val presenter = social()!!.viewModel as GroupMapPresenter
+        assertEquals(9.02 to 38.75, presenter.searchLatitude to presenter.searchLongitude)
+        assertTrue(social()!!.userAdapter!!.groups.any { it.id == near })
+    }
 }
