@@ -109,7 +109,7 @@ class CatalogueTest : JobTest() {
         settle()
         assertEquals(listOf("Honey 1kg"), favorites.productAdapter.items.map { it.name ?: "" })
         val list = favorites.binding.listView
-        tap(DataBindingUtil.getBinding<ProductGridBaseBinding>(list.getChildAt(0))!!.imageTwo)
+        tap(DataBindingUtil.getBinding<ProductGridBaseBinding>(shownRow(list, 0))!!.imageTwo)
         settle()
         assertEquals(emptyList<String>(), wishlist())
         assertEquals(0, favorites.productAdapter.items.size)

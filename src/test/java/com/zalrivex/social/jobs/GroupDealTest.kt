@@ -127,7 +127,7 @@ class GroupDealTest : JobTest() {
         // the group runs out of time before the customer taps it on the social tab
         server.expireGroup(expired)
         val list = social()!!.binding!!.toolbar!!.userList as RecyclerView
-        tap(list.findViewHolderForAdapterPosition(social()!!.userAdapter!!.groups.indexOfFirst { it.id == expired })!!.itemView)
+        tap(shownRow(list, social()!!.userAdapter!!.groups.indexOfFirst { it.id == expired }))
         val groupIntent = shadowOf(main).nextStartedActivity
         assertEquals(GroupActivity::class.java.name, groupIntent.component!!.className)
         val page = Robolectric.buildActivity(GroupActivity::class.java, groupIntent).setup().get()
