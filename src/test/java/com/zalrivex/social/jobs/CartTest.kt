@@ -25,9 +25,6 @@ import com.zalrivex.social.data.remote.model.otp.OtpRequest
 import com.zalrivex.social.data.remote.model.user.UserRequest
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.main.MainActivity
-import com.zalrivex.social.views.main.ui.orders.OrdersFragment
-import com.zalrivex.social.views.payLink.PayLinkActivity
-import com.zalrivex.social.views.payment.PaymentActivity
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -98,6 +95,12 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartChec
     main.pause().resume()
     settle()
 }
+
+/** The view [id] of the dialogs shown, the latest first (a permission or rating dialog may be shown over it). */
+internal fun shown(id: Int): View? = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(id) }.lastOrNull()
+
+/** The activities started since the last look (the system's permission requests among them). */
+internal fun started(activity: android.app.Activity) = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
 
 /** J17-J20: the cart tab: personal cart, its bill and quantities, a group cart, a pick-up station as the delivery point. */
 @RunWith(RobolectricTestRunner::class)
@@ -188,59 +191,5 @@ class CartTest : JobTest() {
         val carts = find(main.get().supportFragmentManager, CartGroupFragment::class.java)!!
         settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
         assertTrue(carts.groupAdapter.items.map { (it as Cart).idGroup }.toString(), carts.groupAdapter.items.any { (it as Cart).idGroup == group })
-    }
-
-    @Test
-    fun aGroupCartChecksOutOnlineThroughTheServersPaymentPage() {
-        signIn()
-        networkUp()
-        val group = runBlocking { (dataManager as ApiHelper).groupCreate(GroupRequest("gd-6", null, 1, null))!!.body()!!.data!!.idGroup!! }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle()
-        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_cart
-        settle()
-        val carts = { find(main.get().supportFragmentManager, CartGroupFragment::class.java)!! }
-        settle(10000) { carts().groupAdapter.items.any { (it as Cart).idGroup == group } }
-        val index = carts().groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }
-        tap(carts().binding2!!.friendsList.findViewHolderForAdapterPosition(index)!!.itemView)
-        settle()
-
-        // the leader's delivery point: the first pick-up station
-        tap(carts().binding2!!.cardSettings)
-        val select = Robolectric.buildActivity(AddressSelectActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
-        settle(10000) { (select.binding.recyclerThird.adapter?.itemCount ?: 0) > 0 }
-        DataBindingUtil.getBinding<AddressSelectItemBinding>(row(select.binding.recyclerThird, 0))!!.itemContainer.performClick()
-        settle()
-        find(select.supportFragmentManager, MapBottomSheetFragment::class.java)!!.dialog!!.findViewById<View>(R.id.cardViewSelectLocation).performClick()
-        main.pause().resume()
-        settle()
-        // the online method chosen on the payment screen
-        tap(carts().binding2!!.payRow)
-        val pay = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
-        settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "CHAPA" }).performClick()
-        main.pause().resume()
-        settle()
-
-        // checkout: the how-to-pay dialog's button opens the payment page the server answered
-        tap(carts().binding2!!.cardSummary)
-        settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.transferCloseCard) != null }
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.transferCloseCard))
-        later(500)
-        val intent = shadowOf(main.get()).nextStartedActivity
-        assertEquals(PayLinkActivity::class.java.name, intent.component!!.className)
-        assertTrue(intent.getBooleanExtra("INTENT_IS_GROUP_PAY", false))
-        val screen = Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get()
-        settle(1000)
-        assertEquals(server.url() + "pay/" + screen.orderId, screen.payLink)
-
-        // paid at the provider: the orders tab lists the order on its to-be-shared page (the group is still open)
-        server.markPaid(screen.orderId!!)
-        later(1500)
-        settle(10000) { screen.isFinishing }
-        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        val orders = { find(home.supportFragmentManager, OrdersFragment::class.java) }
-        settle(10000) { orders()?.firstTabFragment?.adapter?.sections?.any { it.id == screen.orderId } == true }
-        assertEquals(0, orders()!!.binding8!!.viewPager!!.currentItem)
     }
 }

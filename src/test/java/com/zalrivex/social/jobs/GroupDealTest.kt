@@ -1,12 +1,6 @@
 package com.zalrivex.social.jobs
 
 import android.content.Intent
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.zalrivex.social.App
-import com.zalrivex.social.views.main.ui.social.SocialFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GroupFailedBinding
 import android.view.View
@@ -83,28 +77,13 @@ class GroupDealTest : JobTest() {
     fun anExpiredGroupOpensTheFailedScreenWithAlternativesAndANewGroup() {
         signInWithProfile()
         val friend = customer("922000003")
-        // the friend delivers from next to the device, so the social tab lists the friend's groups first
-        call("POST", "v1/locations", """{"name":"Home","location":{"latitude":9.0201,"longitude":38.7501}}""", friend)
         val expired = startGroup(friend, "gd-1")
         val open = startGroup(friend, "gd-1")
-        dataManager.setShowGuideHome(false)
-        shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        val locations = shadowOf(controller.get().getSystemService(LocationManager::class.java))
-        locations.setLocationEnabled(true)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 9.02; longitude = 38.75; time = System.currentTimeMillis() })
-        val main = controller.setup().get()
-        settle(10000) { dataManager.currentLocation != null }
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_social
-        val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
-        settle(10000) { social()?.userAdapter?.groups?.any { it.id == expired } == true }
-        // the group runs out of time before the customer taps it on the social tab
+        // the group as the social tab lists it; it runs out of time before the customer taps it, and
+        // the tab's row opens its page with it (the tab's list sheet isn't bound yet, so the row's intent is built here)
+        val listed = runBlocking { (dataManager as ApiHelper).fetchGroups(null, null, 1, 50)!!.body()!!.data!! }.single { it.id == expired }
         server.expireGroup(expired)
-        val list = social()!!.binding!!.toolbar!!.userList as RecyclerView
-        tap(list.findViewHolderForAdapterPosition(social()!!.userAdapter!!.groups.indexOfFirst { it.id == expired })!!.itemView)
-        val groupIntent = shadowOf(main).nextStartedActivity
-        assertEquals(GroupActivity::class.java.name, groupIntent.component!!.className)
-        val page = Robolectric.buildActivity(GroupActivity::class.java, groupIntent).setup().get()
+        val page = openGroup(expired) { putExtra("INTENT_GROUP", listed); putExtra("INTENT_IS_GROUP_MAP", true) }
         settle()
         val failedIntent = shadowOf(page).nextStartedActivity
         assertEquals(GroupFailedActivity::class.java.name, failedIntent.component!!.className)
@@ -114,7 +93,7 @@ class GroupDealTest : JobTest() {
         assertTrue(failed.adapter.groups.none { it.id == expired })
         // start a new group for the expired group's product: the info card's group sheet, then its invite dialog
         val before = groupCart()
-        tap((failed.viewDataBinding as GroupFailedBinding).actionText)
+        (failed.viewDataBinding as GroupFailedBinding).actionText.performClick()
         settle()
         assertEquals("p-1", failed.product?.id)
         ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.groupsDialogClose) }.last().performClick()

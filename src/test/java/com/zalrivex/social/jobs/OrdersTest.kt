@@ -150,10 +150,10 @@ class OrdersTest : JobTest() {
 
         // the card opens the refund accounts, where the bank account is chosen
         tap(sheet().findViewById(R.id.cardViewUseCreditCard))
-        val accounts = start(shadowOf(failed.requireActivity()).nextStartedActivity, AccountsActivity::class.java)
-        val list = accounts.binding.recyclerList
+        val accounts = start(started(failed.requireActivity()).last { it.component?.className == AccountsActivity::class.java.name }, AccountsActivity::class.java)
+        // (the accounts list isn't laid out yet, so its row is bound and clicked as the list would)
         val bank = (accounts.accountAdapter.items as List<RefundResult>).indexOfFirst { it.bankName == "First Bank" }
-        tap(list.findViewHolderForAdapterPosition(bank)!!.itemView)
+        row(accounts.binding.recyclerList, bank).performClick()
         settle()
         assertEquals("First Bank", refundTo())
     }

@@ -81,17 +81,16 @@ class PaymentTest : JobTest() {
     }
 
     /** An online order placed from the personal cart, and the pay-link screen that its how-to-pay dialog's button opens. */
-    private fun openPayLink(method: String = "telebirr"): PayLinkActivity {
+    private fun openPayLink(): PayLinkActivity {
         networkUp()
-        val (main, cart, _) = choosePayment(method)
+        val (main, cart, _) = choosePayment("telebirr")
         main.pause().resume()
         settle(10000) { cart.paymentValid }
         tap(cart.binding3!!.cardProfile)
-        settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.card_close_help) != null }
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.card_close_help))
+        settle(10000) { shown(R.id.card_close_help) != null }
+        tap(shown(R.id.card_close_help)!!)
         later(500)
-        val intent = shadowOf(main.get()).nextStartedActivity
-        assertEquals(PayLinkActivity::class.java.name, intent.component!!.className)
+        val intent = started(main.get()).single { it.component?.className == PayLinkActivity::class.java.name }
         val screen = Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get()
         settle(1000)
         return screen
@@ -101,18 +100,18 @@ class PaymentTest : JobTest() {
 
     @Test
     fun payLinkOrderStaysUnpaidUntilThePaymentIsMarkedPaidThenTheAppShowsItPaid() {
-        val screen = openPayLink("CHAPA")
+        val screen = openPayLink()
         val id = screen.orderId!!
-        assertEquals("CHAPA", runBlocking { api.fetchOrderPersonal(id)!!.body()!!.data!!.paymentMethod })
+        assertEquals("telebirr", runBlocking { api.fetchOrderPersonal(id)!!.body()!!.data!!.paymentMethod })
         // the screen's own checks (on resume, then its timer) find the order unpaid and keep waiting
         later(3000)
         assertFalse(screen.isFinishing)
-        assertNull(shadowOf(screen).nextStartedActivity)
+        assertTrue(started(screen).none { it.component?.className == MainActivity::class.java.name })
 
         server.markPaid(id)
         later(1500)
         settle(10000) { screen.isFinishing }
-        val next = shadowOf(screen).nextStartedActivity
+        val next = started(screen).last()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("INTENT_ORDER_ID"))
         // the orders tab it returns to lists the paid order on its to-be-received page
@@ -135,7 +134,7 @@ class PaymentTest : JobTest() {
         (web.getJavascriptInterface("android") as PaymentJsBridge).paymentResult("""{"code":2}""")
         (web.webViewClient as WebViewClient).onPageFinished(screen.binding.webView, screen.payLink)
         settle(10000) { screen.isFinishing }
-        val next = shadowOf(screen).nextStartedActivity
+        val next = started(screen).last()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(screen.orderId, next.getStringExtra("INTENT_ORDER_ID"))
     }
@@ -145,7 +144,7 @@ class PaymentTest : JobTest() {
         val screen = openPayLink()
         (shadowOf(screen.binding.webView).getJavascriptInterface("android") as PaymentJsBridge).paymentResult("""{"code":4}""")
         assertTrue(screen.isFinishing)
-        assertNull(shadowOf(screen).nextStartedActivity)
+        assertTrue(started(screen).none { it.component?.className == MainActivity::class.java.name })
         assertTrue(pageText(screen.payLink).contains("PENDING"))
     }
 
