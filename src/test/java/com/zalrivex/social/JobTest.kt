@@ -142,13 +142,17 @@ abstract class JobTest {
 
     val dataManager: DataManager get() = App.instance.appComponent.getDataManager()
 
-    /** Signs in a seeded user the way LoginJob does (token, password, logged-in flag), walkthrough done. */
+    /**
+     * Signs in a seeded user the way LoginJob does (token, password, logged-in flag), walkthrough
+     * done and the first start's link lookup behind them, as for a user who has opened the app before.
+     */
     fun signIn(phone: String = "911000001", password: String = "secret1") = runBlocking {
         val token = (dataManager as ApiHelper).postLogin(LoginRequest(null, password, phone, "ET"))!!.body()!!.data!!.token
         dataManager.setAccessToken(token)
         dataManager.setCurrentUserPassword(password)
         dataManager.setLoggedIn(true)
         dataManager.setFirstAppOpen(false)
+        dataManager.setFistDynamic(false)
     }
 
     /** Signs in, then stores the user's profile as the app does after a sign-in. */

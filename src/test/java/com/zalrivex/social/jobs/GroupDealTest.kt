@@ -65,7 +65,7 @@ class GroupDealTest : JobTest() {
     fun joiningAGroupOfAProductWithSizesThroughTheSheetJoinsIt() {
         signInWithProfile()
         val id = call("POST", "v1/groups", """{"group_deals_id":"gd-4","quantity":1,"variations":[{"variation_id":"var-4s","quantity":1}]}""",
-            customer("922000005"))!!.get("group_id").asString
+            customer("922000015"))!!.get("group_id").asString
         // The product page lists the group; its row opens the group page with the product.
         val product = Robolectric.buildActivity(ProductProfileActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ProductProfileActivity::class.java).putExtra("INTENT_PRODUCT_ID", "p-4")).setup().get()

@@ -64,7 +64,8 @@ class SocialTest : JobTest() {
     fun returningUserSeesTheGroupsNearTheGivenLocation() {
         dataManager.setShowGuideHome(false)
         val token = customer("911000073")
-        call("POST", "v1/locations", """{"name":"Home","location":{"latitude":9.021,"longitude":38.751}}""", token)
+        // farther than the other test's groups, which that test finds first
+        call("POST", "v1/locations", """{"name":"Home","location":{"latitude":9.30,"longitude":38.90}}""", token)
         val near = startGroup(token, "gd-5")
         signIn()
         networkUp()
