@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -62,6 +63,7 @@ class GroupDealTest : JobTest() {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // the sheet's confirm card under its sizes
     fun joiningAGroupOfAProductWithSizesThroughTheSheetJoinsIt() {
         signInWithProfile()
         val id = call("POST", "v1/groups", """{"group_deals_id":"gd-4","quantity":1,"variations":[{"variation_id":"var-4s","quantity":1}]}""",

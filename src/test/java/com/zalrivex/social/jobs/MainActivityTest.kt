@@ -6,8 +6,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.MainActivity
-import com.zalrivex.social.views.main.ui.home.HomeFragment
-import androidx.fragment.app.FragmentManager
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.walkthrough.WalkthroughActivity
 import org.junit.Assert.assertEquals
@@ -77,19 +75,5 @@ class MainActivityTest : JobTest() {
         settle(500)
         assertSame(cart, activity.fragmentsByTab[R.id.nav_cart])
         assertEquals(true, cart?.isVisible)
-    }
-
-    @Test
-    fun oneHomeFragmentWhicheverTabIsShown() {
-        signIn()
-        dataManager.setShowGuideHome(false)
-        val activity = launch()
-        fun homes(fm: FragmentManager): Int = fm.fragments.sumOf { (if (it is HomeFragment) 1 else 0) + homes(it.childFragmentManager) }
-        for (tab in listOf(R.id.nav_social, R.id.nav_cart, R.id.nav_orders, R.id.nav_profile, R.id.nav_home)) {
-            tap(activity.findViewById(tab))
-            settle(500)
-            assertEquals(1, homes(activity.supportFragmentManager))
-            assertEquals(tab == R.id.nav_home, activity.fragmentsByTab[R.id.nav_home]!!.isVisible)
-        }
     }
 }

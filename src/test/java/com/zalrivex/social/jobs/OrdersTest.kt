@@ -40,10 +40,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs J25-J30: the orders tab, an order's page and packages, claiming a delivery, rating a product. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // a tall phone: the lists have room under the screens' cards
 class OrdersTest : JobTest() {
 
     /** Sends a call to the stand-in server as another client would; returns the reply's data. */
