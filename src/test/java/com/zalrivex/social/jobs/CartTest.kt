@@ -169,18 +169,24 @@ class CartTest : JobTest() {
         runBlocking { api.groupJoin(GroupRequest(null, group, 1, null)) }
 
         // the cart tab opens on its group page; the group, opened from its list, counts down for its members
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle()
-        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_cart
-        settle()
-        val carts = find(main.get().supportFragmentManager, CartGroupFragment::class.java)!!
-        settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
+        val (main, carts) = groupPage(group)
         val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!.tabLayout
         assertTrue(tabs.getTabAt(tabs.selectedTabPosition)!!.text!!.startsWith("Group Orders"))
         row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }).performClick()
         settle()
         assertEquals("2", carts.binding2!!.textMembersCount.text.toString())
         assertTrue(carts.binding2!!.rankText.text.toString(), Regex("47:5\\d:\\d\\d:\\d\\d").matches(carts.binding2!!.rankText.text))
+    }
+
+    /** The signed-in user's cart tab on its group page, once the page lists [group]. */
+    private fun groupPage(group: String): Pair<ActivityController<MainActivity>, CartGroupFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_cart
+        settle()
+        val carts = find(main.get().supportFragmentManager, CartGroupFragment::class.java)!!
+        settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
+        return main to carts
     }
 
     @Test
@@ -191,12 +197,7 @@ class CartTest : JobTest() {
         runBlocking { (dataManager as ApiHelper).groupJoin(GroupRequest(null, group, 1, null)) }
         assertEquals("COMPLETED", call("GET", "v1/groups/$group", null)!!.get("status").asString)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle()
-        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_cart
-        settle()
-        val carts = find(main.get().supportFragmentManager, CartGroupFragment::class.java)!!
-        settle(10000) { carts.groupAdapter.items.any { (it as Cart).idGroup == group } }
+        val (main, carts) = groupPage(group)
         assertTrue(carts.groupAdapter.items.map { (it as Cart).idGroup }.toString(), carts.groupAdapter.items.any { (it as Cart).idGroup == group })
     }
 }
