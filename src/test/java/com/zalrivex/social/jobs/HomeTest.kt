@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.HomeContentBinding2
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
@@ -35,7 +36,16 @@ class HomeTest : JobTest() {
         dataManager.setFirstAppOpen(false)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(4000)
-        return activity to activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        // A slow machine may still be waiting for the first page: go on once a product row is laid out.
+        settle(10000) { productRows(home).isNotEmpty() }
+        return activity to home
+    }
+
+    private fun productRows(home: HomeFragment): List<RecyclerView.ViewHolder> {
+        val list = home.binding!!.tertiaryList!!
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .filter { it.bindingAdapterPosition >= 0 && home.homeListAdapter.items[it.bindingAdapterPosition].isDefault }
     }
 
     private fun shownProducts(home: HomeFragment) =
@@ -83,9 +93,7 @@ class HomeTest : JobTest() {
     @Test
     fun tappingAProductOpensItsPage() {
         val (activity, home) = openHome()
-        val list = home.binding!!.tertiaryList!!
-        val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .first { home.homeListAdapter.items[it.bindingAdapterPosition].isDefault }
+        val holder = productRows(home).first()
         val product = home.homeListAdapter.items[holder.bindingAdapterPosition].default[0]
         // The first product of a row is the row's left (group-deal) card; its image opens the
         // group-options dialog (the binding's own listener), its share card the product page.
