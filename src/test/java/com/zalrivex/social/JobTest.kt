@@ -144,7 +144,7 @@ abstract class JobTest {
 
     /**
      * Signs in a seeded user the way LoginJob does (token, password, logged-in flag), walkthrough
-     * done and the first start's link lookup behind them, as for a user who has opened the app before.
+     * done, the first start's link lookup and the home guide behind them, as for a user who has opened the app before.
      */
     fun signIn(phone: String = "911000001", password: String = "secret1") = runBlocking {
         val token = (dataManager as ApiHelper).postLogin(LoginRequest(null, password, phone, "ET"))!!.body()!!.data!!.token
@@ -153,6 +153,7 @@ abstract class JobTest {
         dataManager.setLoggedIn(true)
         dataManager.setFirstAppOpen(false)
         dataManager.setFistDynamic(false)
+        dataManager.setShowGuideHome(false)
     }
 
     /** Signs in, then stores the user's profile as the app does after a sign-in. */

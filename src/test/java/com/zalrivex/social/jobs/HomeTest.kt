@@ -34,6 +34,7 @@ class HomeTest : JobTest() {
 
     private fun openHome(): Pair<MainActivity, HomeFragment> {
         dataManager.setFirstAppOpen(false)
+        dataManager.setShowGuideHome(false)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(4000)
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
@@ -153,7 +154,6 @@ class HomeTest : JobTest() {
         signIn()
         // The free reward is switched on by the app's settings (nothing in the project sets them).
         dataManager.setRewardFree(true)
-        dataManager.setShowGuideHome(false)
         val before = balance()
         val (_, home) = openHome()
         settle(10000) { home.homeListAdapter.items.any { it.isReward && it.rewards.isNotEmpty() } }

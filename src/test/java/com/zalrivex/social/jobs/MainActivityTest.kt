@@ -6,6 +6,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.R
 import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.home.HomeFragment
+import androidx.fragment.app.FragmentManager
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.walkthrough.WalkthroughActivity
 import org.junit.Assert.assertEquals
@@ -24,6 +26,19 @@ class MainActivityTest : JobTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle(1500)
         return activity
+    }
+
+    @Test
+    fun oneHomeFragmentWhicheverTabIsShown() {
+        signIn()
+        val activity = launch()
+        fun homes(fm: FragmentManager): Int = fm.fragments.sumOf { (if (it is HomeFragment) 1 else 0) + homes(it.childFragmentManager) }
+        for (tab in listOf(R.id.nav_social, R.id.nav_cart, R.id.nav_orders, R.id.nav_profile, R.id.nav_home)) {
+            tap(activity.findViewById(tab))
+            settle(500)
+            assertEquals(1, homes(activity.supportFragmentManager))
+            assertEquals(tab == R.id.nav_home, activity.fragmentsByTab[R.id.nav_home]!!.isVisible)
+        }
     }
 
     @Test

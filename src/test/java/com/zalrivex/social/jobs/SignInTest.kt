@@ -1,6 +1,7 @@
 package com.zalrivex.social.jobs
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -32,13 +33,13 @@ class SignInTest : JobTest() {
 
     private lateinit var main: MainActivity
 
-    /** Opens the main screen signed out (walkthrough and home guide seen) and taps the profile tab: the sheet comes up. */
-    private fun openSheet(): Dialog {
+    /** Opens the main screen signed out (walkthrough and home guide seen) and taps [tab]: the sheet comes up. */
+    private fun openSheet(tab: Int = R.id.nav_profile): Dialog {
         dataManager.setFirstAppOpen(false)
         dataManager.setShowGuideHome(false)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        tap(main.findViewById<View>(R.id.nav_profile))
+        tap(main.findViewById<View>(tab))
         settle(300)
         val sheet = main.supportFragmentManager.findFragmentByTag("Bottom Sheet Sign Main Fragment") as AuthFragment
         return sheet.dialog!!
@@ -55,6 +56,16 @@ class SignInTest : JobTest() {
         start()
     }
 
+    /** The main screen that the sheet restarted with [next] opens the tab that asked for the sign-in by itself. */
+    private fun assertLandsOn(next: Intent, tab: Int) {
+        val signedIn = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val bar = signedIn.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        settle(4000) { bar.selectedItemId == tab }
+        assertEquals(tab, bar.selectedItemId)
+        assertTrue(signedIn.fragmentsByTab[tab]!!.isVisible)
+        assertNull(signedIn.supportFragmentManager.findFragmentByTag("Bottom Sheet Sign Main Fragment"))
+    }
+
     private fun serverAccepts(phone: String, password: String) = runBlocking {
         (dataManager as ApiHelper).postLogin(LoginRequest(null, password, phone, "ET"))!!.code() == 200
     }
@@ -69,19 +80,12 @@ class SignInTest : JobTest() {
 
         assertTrue(serverAccepts("911000777", "pass777"))
         assertTrue(dataManager.isLoggedIn)
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(5, next.getIntExtra("INTENT_SIGN_POS", -1))
-        val signedIn = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        settle()
-        tap(signedIn.findViewById<View>(R.id.nav_profile))
-        settle(300)
-        assertNull(signedIn.supportFragmentManager.findFragmentByTag("Bottom Sheet Sign Main Fragment"))
-        assertEquals(R.id.nav_profile, signedIn.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+        assertLandsOn(shadowOf(main).nextStartedActivity, R.id.nav_profile)
     }
 
     @Test
     fun signInRefusesAWrongPasswordAndAcceptsTheRightOne() {
-        val sheet = openSheet()
+        val sheet = openSheet(R.id.nav_orders)
         tap(sheet.findViewById<View>(R.id.sign_mode_switch))
         sheet.type(R.id.sign_phone, "911000001")
         sheet.type(R.id.sign_password, "wrong99")
@@ -92,7 +96,7 @@ class SignInTest : JobTest() {
         sheet.type(R.id.sign_password, "secret1")
         sheet.start()
         assertTrue(dataManager.isLoggedIn)
-        assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertLandsOn(shadowOf(main).nextStartedActivity, R.id.nav_orders)
     }
 
     @Test
@@ -137,7 +141,7 @@ class SignInTest : JobTest() {
         api.postOtp(OtpRequest("ET", "911000002"))
         api.postOtpVerify(OtpRequest("ET", "911000002", server.otpFor("911000002")!!))
         api.postRegister(UserRequest("Dawit", null, null, null, "911000002", null, null, null, null, "old222", "+251"))
-        val sheet = openSheet()
+        val sheet = openSheet(R.id.nav_cart)
         tap(sheet.findViewById<View>(R.id.sign_mode_switch))
         settle()
         sheet.type(R.id.sign_phone, "911000002")
@@ -151,6 +155,6 @@ class SignInTest : JobTest() {
         assertTrue(dataManager.isLoggedIn)
         assertFalse(serverAccepts("911000002", "old222"))
         assertTrue(dataManager.isLoggedIn)
-        assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertLandsOn(shadowOf(main).nextStartedActivity, R.id.nav_cart)
     }
 }

@@ -266,6 +266,9 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
             val homePresenter = viewModel
             if (homePresenter != null) {
                 if (homePresenter.dataManager.isLoggedIn) {
+                    // The first-open check waits (pendingCheck) until the location load marks the
+                    // main screen ready.
+                    checkFirstOpenDialog()
                     homePresenter.viewModelScope.launch { HomeLocationLoader(homePresenter).load() }
                 } else {
                     // A logged-out user gets no location load, so the main screen is marked ready
