@@ -1,5 +1,6 @@
 package com.zalrivex.social.jobs
 
+import android.graphics.Rect
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
@@ -15,6 +16,7 @@ import app.util3.MapBottomSheetFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.JobTest.Companion.settle
+import com.zalrivex.social.JobTest.Companion.tap
 import com.zalrivex.social.JobTest.Companion.texts
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -49,7 +51,11 @@ internal fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
 internal fun shownRow(list: RecyclerView, position: Int): View {
     list.scrollToPosition(position)
     settle(200)
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
+    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    // a list inside a scrolling page: the page scrolls to the row
+    row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+    settle(200)
+    return row
 }
 
 internal fun row(list: RecyclerView, position: Int): View {
@@ -88,16 +94,16 @@ internal fun bill(cart: CartCheckoutFragment) =
 
 /** Chooses the first pick-up station on the delivery-point screen the cart opens, then comes back. */
 internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartCheckoutFragment) {
-    cart.binding3!!.addressCard.performClick()
+    tap(cart.binding3!!.addressCard)
     val intent = shadowOf(main.get()).nextStartedActivity
     assertEquals(AddressSelectActivity::class.java.name, intent.component!!.className)
     val select = Robolectric.buildActivity(AddressSelectActivity::class.java, intent).setup().get()
     settle(10000) { (select.binding.recyclerThird.adapter?.itemCount ?: 0) > 0 }
-    val station = row(select.binding.recyclerThird, 0)
-    DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer.performClick()
+    val station = shownRow(select.binding.recyclerThird, 0)
+    tap(DataBindingUtil.getBinding<AddressSelectItemBinding>(station)!!.itemContainer)
     settle()
     val sheet = find(select.supportFragmentManager, MapBottomSheetFragment::class.java)!!
-    sheet.dialog!!.findViewById<View>(R.id.cardViewSelectLocation).performClick()
+    tap(sheet.dialog!!.findViewById<View>(R.id.cardViewSelectLocation))
     settle()
     main.pause().resume()
     settle()
@@ -139,7 +145,7 @@ class CartTest : JobTest() {
         settle(10000) { cart.summaryAdapter.itemCount > 0 }
 
         // the teff line's +: 3 x 810 and 450
-        DataBindingUtil.getBinding<CartItemBinding>(row(cart.binding3!!.historyList, 0))!!.cardBottom.performClick()
+        tap(DataBindingUtil.getBinding<CartItemBinding>(shownRow(cart.binding3!!.historyList, 0))!!.cardBottom)
         settle(10000) { bill(cart).firstOrNull() == "Total items 4" }
         assertEquals(listOf("Teff flour 5kg x3", "Honey 1kg x1"), lines(cart))
         assertEquals("Total 2,880", bill(cart).last())
@@ -172,7 +178,7 @@ class CartTest : JobTest() {
         val (main, carts) = groupPage(group)
         val tabs = find(main.get().supportFragmentManager, CartFragment::class.java)!!.binding6!!.tabLayout
         assertTrue(tabs.getTabAt(tabs.selectedTabPosition)!!.text!!.startsWith("Group Orders"))
-        row(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }).performClick()
+        tap(shownRow(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }))
         settle()
         assertEquals("2", carts.binding2!!.textMembersCount.text.toString())
         assertTrue(carts.binding2!!.rankText.text.toString(), Regex("47:5\\d:\\d\\d:\\d\\d").matches(carts.binding2!!.rankText.text))

@@ -43,12 +43,12 @@ class PaymentTest : JobTest() {
         cartHolds("p-2" to 1)
         val (main, cart) = openCart()
         choosePickUp(main, cart)
-        cart.binding3!!.paymentRow.performClick()
+        tap(cart.binding3!!.paymentRow)
         val intent = shadowOf(main.get()).nextStartedActivity
         assertEquals(PaymentActivity::class.java.name, intent.component!!.className)
         val pay = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
         settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
-        row(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == name }).performClick()
+        tap(shownRow(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == name }))
         settle()
         return Triple(main, cart, pay)
     }
@@ -61,7 +61,7 @@ class PaymentTest : JobTest() {
         settle(10000) { cart.paymentValid }
         assertEquals("CASH_ON_DELIVERY", cart.selectedPayment!!.name)
 
-        cart.binding3!!.cardProfile.performClick()
+        tap(cart.binding3!!.cardProfile)
         settle(10000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.card_close_help) != null }
         val order = runBlocking { api.fetchOrdersPay(null, null, 1, 10)!!.body()!!.data!! }.single { it.paymentMethod == "CASH_ON_DELIVERY" }
         assertEquals("pk-1", order.idLocation)
@@ -157,7 +157,7 @@ class PaymentTest : JobTest() {
         val sheet = find(pay.supportFragmentManager, PaymentSummaryDialog::class.java)!!.dialog!!
         // the wallet holds 100, the cart costs more
         assertEquals("100", sheet.findViewById<TextView>(R.id.txtWalletBalance).text.toString())
-        sheet.findViewById<View>(R.id.btnCloseDialog).performClick()
+        tap(sheet.findViewById<View>(R.id.btnCloseDialog))
         settle()
         assertFalse(pay.isFinishing)
         assertTrue(texts(pay.window.decorView).contains(pay.getString(R.string.error_payment_not_ready)))
