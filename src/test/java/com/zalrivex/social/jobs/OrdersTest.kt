@@ -117,7 +117,7 @@ class OrdersTest : JobTest() {
         val order = start(shadowOf(toPay.requireActivity()).nextStartedActivity, OrderActivity::class.java)
         assertEquals("450", order.binding.valueText.text.toString())
 
-        order.binding.thirdCard.performClick()
+        tap(order.binding.thirdCard)
         val packages = start(shadowOf(order).nextStartedActivity, OrderPackagesActivity::class.java)
         assertTrue(texts(packages.binding.recyclerView).toString(), texts(packages.binding.recyclerView).any { it.contains("Honey 1kg") })
     }
@@ -169,9 +169,8 @@ class OrdersTest : JobTest() {
         // the card opens the refund accounts, where the bank account is chosen
         tap(sheet().findViewById(R.id.cardViewUseCreditCard))
         val accounts = start(started(failed.requireActivity()).last { it.component?.className == AccountsActivity::class.java.name }, AccountsActivity::class.java)
-        // (the accounts list isn't laid out yet, so its row is bound and clicked as the list would)
         val bank = (accounts.accountAdapter.items as List<RefundResult>).indexOfFirst { it.bankName == "First Bank" }
-        row(accounts.binding.recyclerList, bank).performClick()
+        tap(shownRow(accounts.binding.recyclerList, bank))
         settle()
         assertEquals("First Bank", refundTo())
     }
@@ -219,7 +218,7 @@ class OrdersTest : JobTest() {
         val rate = start(shadowOf(received.requireActivity()).nextStartedActivity, OrderRateActivity::class.java)
         rate.binding.ratingBar.rating = 4f
         rate.binding.commentInput.setText("Sweet")
-        rate.binding.rightCard.performClick()
+        tap(rate.binding.rightCard)
         settle()
         assertTrue(rate.isFinishing)
         assertTrue(call("GET", "v1/order/group/$id", null)!!.getAsJsonObject("item").get("rated").asBoolean)
@@ -235,7 +234,7 @@ class OrdersTest : JobTest() {
             .putExtra("INTENT_ORDER_ID", id).putExtra("INTENT_PRODUCT_ID", "p-5")).setup().get()
         settle()
         rate.binding.commentInput.setText("No stars")
-        rate.binding.rightCard.performClick()
+        tap(rate.binding.rightCard)
         settle()
         assertFalse(rate.isFinishing)
         assertTrue(texts(rate.window.decorView).toString(), texts(rate.window.decorView).contains("A rating is 1 to 5 stars"))
