@@ -58,11 +58,11 @@ class SellerTest : JobTest() {
         signIn()
         val activity = openSeller()
         val before = followers()
-        activity.binding.subtitleText.performClick()
+        tap(activity.binding.subtitleText)
         settle()
         assertEquals(before + 1, followers())
         assertEquals("${before + 1}", activity.binding.dateText.text.toString())
-        activity.binding.subtitleText.performClick()
+        tap(activity.binding.subtitleText)
         settle()
         assertEquals(before, followers())
     }
@@ -71,7 +71,7 @@ class SellerTest : JobTest() {
     fun sellerReviewsPageShowsSellerRatings() {
         signIn()
         val seller = openSeller()
-        (seller.binding as SellerBinding).layoutActions.performClick()
+        tap((seller.binding as SellerBinding).layoutActions)
         val next = shadowOf(seller).nextStartedActivity
         val activity = Robolectric.buildActivity(ReviewsSellerActivity::class.java, next).setup().get()
         settle()
@@ -93,7 +93,7 @@ class SellerTest : JobTest() {
         assertEquals(1, activity.adapter.items.size)
         assertEquals("5.0", activity.binding.labelSecond.text.toString())
         // the star filter: one star leaves none of the server's ratings
-        activity.binding.labelFirst.performClick()
+        tap(activity.binding.labelFirst)
         settle(500)
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ListSheetDialog>().single()
         val stars = sheet.productsRecycler!!
