@@ -38,7 +38,7 @@ class ReferTest : JobTest() {
     fun referralFormRefusesAnEmptyNameAndStoresTheFormOnTheServer() {
         signInWithProfile()
         val refer = open(ReferActivity::class.java)
-        refer.binding.contentLayout.performClick()
+        tap(refer.binding.contentLayout)
         settle()
         val form = ShadowDialog.getLatestDialog()
         val name = form.findViewById<EditText>(R.id.refer_form_name)
@@ -83,7 +83,7 @@ class ReferTest : JobTest() {
         signInWithProfile()
         val page = open(ProductProfileActivity::class.java) { putExtra("INTENT_PRODUCT_ID", "p-3") }
         settle()
-        page.binding.badgeImage.performClick()
+        tap(page.binding.badgeImage)
         val next = shadowOf(page).nextStartedActivity
         assertEquals(VidActivity::class.java.name, next.component!!.className)
         val player = Robolectric.buildActivity(VidActivity::class.java, next).setup().get()
