@@ -59,7 +59,7 @@ class RushGameTest : JobTest() {
             intent(TorleLiaStartActivity::class.java).putExtra("INTENT_GAME_ID", "game-rush")
                 .putExtra("INTENT_GAME_PRODUCT_ID", "rp-1").putExtra("INTENT_GAME_NAME", "Rush")).setup().get()
         settle()
-        (start.binding as ProfileBinding).followContainer.performClick()
+        tap((start.binding as ProfileBinding).followContainer)
         settle(10000) { running()?.dynamicLink != null }
         settle()
         val session = running()!!
