@@ -2,6 +2,7 @@ package com.zalrivex.social.jobs
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import com.zalrivex.social.App
 import com.zalrivex.social.JobTest
@@ -36,7 +37,14 @@ class AddressTest : JobTest() {
         return Robolectric.buildActivity(AddressMapActivity::class.java, intent).setup().get()
     }
 
-    /** The row the list shows at [position], bound as the list binds it. */
+    /** The map screen's choose card, scrolled to as a person scrolls the screen down to it. */
+    private fun chooseCard(map: AddressMapActivity): View {
+        val card = map.binding.topCard
+        card.requestRectangleOnScreen(Rect(0, 0, card.width, card.height), true)
+        settle(100)
+        return card
+    }
+
     /** Types a search into the street field, picks the first suggestion, names the address and saves it. */
     private fun saveAddress(query: String, title: String): AddressMapActivity {
         val map = openMap(9.0, 38.75)
@@ -46,7 +54,7 @@ class AddressTest : JobTest() {
         tap(shownRow(map.binding.suggestionsRecycler, 0))
         settle()
         map.binding.notesEdit.setText(title)
-        map.binding.topCard.performClick()
+        tap(chooseCard(map))
         settle()
         return map
     }
@@ -93,7 +101,7 @@ class AddressTest : JobTest() {
         // and saving the address where the device is is refused by the server: the screen stays, nothing is saved
         val saved = runBlocking { dataManager.fetchLocationsLast()!!.body()!!.data!!.size }
         map.binding.notesEdit.setText("Lake house")
-        map.binding.topCard.performClick()
+        tap(chooseCard(map))
         settle()
         assertFalse(map.isFinishing)
         assertEquals(saved, runBlocking { dataManager.fetchLocationsLast()!!.body()!!.data!!.size })
