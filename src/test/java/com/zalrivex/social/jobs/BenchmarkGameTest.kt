@@ -43,7 +43,7 @@ class BenchmarkGameTest : JobTest() {
     /** Taps the product's tile in the grid, then the market's row in the sheet that opens. */
     private fun openSheet(activity: TelnoLorActivity, product: String, market: Int): TelnoLorDialog {
         val at = (activity.gridAdapter.items as List<*>).indexOfFirst { (it as TelnoLorProduct).name == product }
-        activity.binding.recyclerView.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        tap(shownRow(activity.binding.recyclerView, at))
         settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("Bottom Sheet Benchmark") as TelnoLorDialog
         val markets = sheet.dialog!!.findViewById<RecyclerView>(R.id.benchmark_markets)
@@ -58,7 +58,7 @@ class BenchmarkGameTest : JobTest() {
     }
 
     private fun history(activity: TelnoLorActivity): List<TelnoLorHistory> {
-        activity.binding.cardView3.performClick()
+        tap(activity.binding.cardView3)
         settle()
         return activity.linearAdapter.items.map { it as TelnoLorHistory }
     }
@@ -88,7 +88,7 @@ class BenchmarkGameTest : JobTest() {
         submit(entry, "60")
         tap(entry.dialog!!.findViewById<View>(R.id.benchmark_close))
         val won = history(activity).indexOfFirst { it.typeName == "Merkato" && it.name == "Tomatoes 1kg" }
-        activity.binding.recyclerView.findViewHolderForAdapterPosition(won)!!.itemView.performClick()
+        tap(shownRow(activity.binding.recyclerView, won))
         settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("Bottom Sheet Benchmark History") as TelnoLorDialog
         tap(sheet.dialog!!.findViewById<View>(R.id.benchmark_show_result))
