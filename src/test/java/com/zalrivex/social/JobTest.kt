@@ -102,6 +102,12 @@ abstract class JobTest {
             shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         }
 
+        /** The system tells [activity]'s window that it is shown, as a phone does (Robolectric's window session leaves every window app-invisible, so drawables such as Lottie's never play). */
+        fun windowShown(activity: Activity) {
+            val root = activity.window.decorView.viewRootImpl!!
+            root.javaClass.getDeclaredMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
+        }
+
         /** The text that [activity] last put into the share sheet (a chooser around ACTION_SEND). */
         fun sharedText(activity: Activity): String =
             shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!

@@ -13,6 +13,7 @@ import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import app.util3.VariationSheetFragment
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.social.SocialFragment
 import com.zalrivex.social.views.share.ShareActivity
 import org.robolectric.RuntimeEnvironment
 import app.ui.binding.BaseListBinding
@@ -41,8 +42,8 @@ class GroupDealTest : JobTest() {
 
     private fun groupCart() = runBlocking { (dataManager as ApiHelper).fetchCartsGroup()!!.body()!!.data!!.size }
 
-    private fun openGroup(id: String, extras: Intent.() -> Unit = {}) = Robolectric.buildActivity(GroupActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), GroupActivity::class.java).putExtra("INTENT_GROUP_ID", id).apply(extras)).setup().get()
+    private fun openGroup(id: String) = Robolectric.buildActivity(GroupActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), GroupActivity::class.java).putExtra("INTENT_GROUP_ID", id)).setup().get()
 
     @Test
     fun groupPageShowsMembersAndTimeAndJoiningAddsTheUser() {
@@ -105,13 +106,26 @@ class GroupDealTest : JobTest() {
     fun anExpiredGroupOpensTheFailedScreenWithAlternativesAndANewGroup() {
         signInWithProfile()
         val friend = customer("922000003")
+        call("POST", "v1/locations", """{"name":"Home","location":{"latitude":9.03,"longitude":38.76}}""", friend)
         val expired = startGroup(friend, "gd-1")
         val open = startGroup(friend, "gd-1")
-        // the group as the social tab lists it; it runs out of time before the customer taps it, and
-        // the tab's row opens its page with it (the tab's list sheet isn't bound yet, so the row's intent is built here)
-        val listed = runBlocking { (dataManager as ApiHelper).fetchGroups(null, null, 1, 50)!!.body()!!.data!! }.single { it.id == expired }
+        // the social tab lists the group; it runs out of time before the customer opens it
+        networkUp()
+        val main = startLocated(9.02, 38.75)
+        tap(main.findViewById(R.id.nav_social))
+        val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
+        settle(20000) { social()?.userAdapter?.groups?.any { it.id == expired } == true }
         server.expireGroup(expired)
-        val page = openGroup(expired) { putExtra("INTENT_GROUP", listed); putExtra("INTENT_IS_GROUP_MAP", true) }
+        // the sheet's toggle lists the groups in full; a row of that list opens the group's page
+        tap(social()!!.binding!!.toolbar!!.toggleButton)
+        settle(5000) { social()!!.userAdapter?.isGrid == true }
+        val list = social()!!.binding!!.toolbar!!.userList as RecyclerView
+        val at = social()!!.userAdapter!!.groups.indexOfFirst { it.id == expired }
+        list.scrollToPosition(at)
+        settle()
+        tap(list.findViewHolderForAdapterPosition(at)!!.itemView)
+        val pageIntent = started(main).single { it.component?.className == GroupActivity::class.java.name }
+        val page = Robolectric.buildActivity(GroupActivity::class.java, pageIntent).setup().get()
         settle()
         val failedIntent = shadowOf(page).nextStartedActivity
         assertEquals(GroupFailedActivity::class.java.name, failedIntent.component!!.className)

@@ -117,6 +117,19 @@ class HomeTest : JobTest() {
     private fun shownCatalogue(screen: ProductsActivity) = screen.productAdapter.items.map { it.name ?: "" }.sorted()
 
     @Test
+    fun searchButtonOpensTheCatalogueSearchOnceTheLoadingAnimationHasPlayed() {
+        val (activity, home) = openHome()
+        windowShown(activity)
+        settle(3000) { home.binding!!.loadingAnimation!!.visibility == View.GONE }
+        tap(home.binding!!.logoImage!!)
+        // the catalogue opens empty in its search mode; a typed word lists what matches
+        val screen = catalogue(activity)
+        screen.binding.searchInput.setText("pot")
+        settle(10000) { shownCatalogue(screen).isNotEmpty() }
+        assertEquals(listOf("Coffee pot", "Cooking pot"), shownCatalogue(screen))
+    }
+
+    @Test
     fun tappingAHomeCategoryOpensItsCatalogueWhoseChipsNarrowIt() {
         val (activity, home) = openHome()
         val list = home.binding!!.tertiaryList!!

@@ -325,6 +325,10 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
 
                 if (activeFragment is HomeFragment) {
                     activeFragment.onAppStarted()
+                } else {
+                    // The nav host holds no home fragment (the tab code adds it), so the start
+                    // goes on as when it can't be reached.
+                    isFirstLaunch = true
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
