@@ -2,6 +2,7 @@ package com.zalrivex.social.jobs
 
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -27,9 +28,13 @@ import com.zalrivex.social.data.remote.model.otp.OtpRequest
 import com.zalrivex.social.data.remote.model.user.UserRequest
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.views.main.ui.orders.OrdersFragment
+import com.zalrivex.social.views.payLink.PayLinkActivity
+import com.zalrivex.social.views.payment.PaymentActivity
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,8 +98,11 @@ internal fun bill(cart: CartCheckoutFragment) =
     (0 until cart.summaryAdapter.itemCount).map { texts(row(cart.binding3!!.itemsList, it)).joinToString(" ") }
 
 /** Chooses the first pick-up station on the delivery-point screen the cart opens, then comes back. */
-internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartCheckoutFragment) {
-    tap(cart.binding3!!.addressCard)
+internal fun choosePickUp(main: ActivityController<MainActivity>, cart: CartCheckoutFragment) = choosePickUp(main, cart.binding3!!.addressCard)
+
+/** The same from a cart page's delivery-point [control]. */
+internal fun choosePickUp(main: ActivityController<MainActivity>, control: View) {
+    tap(control)
     val intent = shadowOf(main.get()).nextStartedActivity
     assertEquals(AddressSelectActivity::class.java.name, intent.component!!.className)
     val select = Robolectric.buildActivity(AddressSelectActivity::class.java, intent).setup().get()
@@ -205,5 +213,56 @@ class CartTest : JobTest() {
 
         val (main, carts) = groupPage(group)
         assertTrue(carts.groupAdapter.items.map { (it as Cart).idGroup }.toString(), carts.groupAdapter.items.any { (it as Cart).idGroup == group })
+    }
+
+    @Test
+    fun aJoinedGroupChecksOutOnlineAndTheOrdersTabListsItPaidOnceTheProviderMarksIt() {
+        // another customer's two-member honey group, filled by the signed-in user's join
+        val group = startGroup(customer("911000009"), "gd-2")
+        signIn()
+        networkUp()
+        runBlocking { (dataManager as ApiHelper).groupJoin(GroupRequest(null, group, 1, null)) }
+        val (main, carts) = groupPage(group)
+        tap(shownRow(carts.binding2!!.friendsList, carts.groupAdapter.items.indexOfFirst { (it as Cart).idGroup == group }))
+        settle()
+
+        // the page asks where to deliver: its delivery row, above the payment row, opens the delivery-point screen
+        started(main.get())
+        val page = carts.binding2!!.payRow.parent as ViewGroup
+        choosePickUp(main, page.getChildAt(page.indexOfChild(carts.binding2!!.payRow) - 1))
+        settle(10000) { carts.totalAmount > 0 }
+        // the payment row opens the methods; the online one is chosen there
+        tap(carts.binding2!!.payRow)
+        val pay = Robolectric.buildActivity(PaymentActivity::class.java, started(main.get()).single { it.component?.className == PaymentActivity::class.java.name }).setup().get()
+        settle(10000) { pay.paymentAdapter.payments.isNotEmpty() }
+        tap(shownRow(pay.binding.recyclerView, pay.paymentAdapter.payments.indexOfFirst { it.name == "telebirr" }))
+        settle()
+        main.pause().resume()
+        settle(10000) { carts.canCheckout }
+
+        // placed: the how-to-pay dialog's button opens the payment page the server answered
+        tap(carts.binding2!!.cardSummary)
+        settle(10000) { shown(R.id.transferCloseCard) != null }
+        tap(shown(R.id.transferCloseCard)!!)
+        later(500)
+        val intent = started(main.get()).single { it.component?.className == PayLinkActivity::class.java.name }
+        val screen = Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get()
+        settle(1000)
+        val id = screen.orderId!!
+        val order = runBlocking { (dataManager as ApiHelper).fetchOrderGroup(id)!!.body()!!.data!! }
+        assertEquals(group to "telebirr", order.idGroup to order.paymentMethod)
+        later(3000)
+        assertFalse(screen.isFinishing)
+
+        // paid at the provider: the app returns to the orders tab, which lists the order on its to-be-received page
+        server.markPaid(id)
+        later(1500)
+        settle(10000) { screen.isFinishing }
+        val next = started(screen).last()
+        assertEquals(MainActivity::class.java.name to id, next.component!!.className to next.getStringExtra("INTENT_ORDER_ID"))
+        val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val orders = { find(home.supportFragmentManager, OrdersFragment::class.java) }
+        settle(10000) { orders()?.thirdTabFragment?.adapter?.sections?.any { it.id == id } == true }
+        assertEquals(2, orders()!!.binding8!!.viewPager.currentItem)
     }
 }
