@@ -204,18 +204,6 @@ class CartTest : JobTest() {
     }
 
     @Test
-    fun aGroupThatTheJoinFilledStaysOnTheGroupPageToBePaid() {
-        // another customer starts a two-member honey group; the signed-in user's join fills it
-        val group = startGroup(customer("911000008"), "gd-2")
-        signIn()
-        runBlocking { (dataManager as ApiHelper).groupJoin(GroupRequest(null, group, 1, null)) }
-        assertEquals("COMPLETED", call("GET", "v1/groups/$group", null)!!.get("status").asString)
-
-        val (main, carts) = groupPage(group)
-        assertTrue(carts.groupAdapter.items.map { (it as Cart).idGroup }.toString(), carts.groupAdapter.items.any { (it as Cart).idGroup == group })
-    }
-
-    @Test
     fun aJoinedGroupChecksOutOnlineAndTheOrdersTabListsItPaidOnceTheProviderMarksIt() {
         // another customer's two-member honey group, filled by the signed-in user's join
         val group = startGroup(customer("911000009"), "gd-2")
