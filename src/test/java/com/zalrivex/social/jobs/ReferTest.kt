@@ -54,7 +54,8 @@ class ReferTest : JobTest() {
         form.findViewById<RadioButton>(R.id.refer_form_woman).isChecked = true
         form.findViewById<CheckBox>(R.id.refer_form_agree).isChecked = true
         tap(form.findViewById<TextView>(R.id.refer_form_date))
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(200)
+        tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         settle(0)
         tap(form.findViewById<android.view.View>(R.id.refer_form_submit))
         settle()
