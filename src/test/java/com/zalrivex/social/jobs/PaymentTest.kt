@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -30,7 +29,6 @@ import java.net.URL
 
 /** J23, J24: paying for a cart, the paid check, the wallet, and the pay-link page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1000dp") // a tall phone: the cart's place-order card under its other cards
 class PaymentTest : JobTest() {
 
     private val api get() = dataManager as ApiHelper
