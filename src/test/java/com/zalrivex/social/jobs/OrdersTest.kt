@@ -40,12 +40,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs J25-J30: the orders tab, an order's page and packages, claiming a delivery, rating a product. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1000dp") // a tall phone: the lists have room under the screens' cards
 class OrdersTest : JobTest() {
 
     /** Sends a call to the stand-in server as another client would; returns the reply's data. */
@@ -86,10 +84,7 @@ class OrdersTest : JobTest() {
     private fun row(page: OrderListFragment, orderId: String): OrderSectionItemBinding {
         val index = page.adapter.sections.indexOfFirst { it.id == orderId }
         assertTrue("order $orderId not listed", index >= 0)
-        val rv = page.binding4!!.recyclerView!!
-        rv.scrollToPosition(index)
-        settle(200)
-        return DataBindingUtil.getBinding(rv.findViewHolderForAdapterPosition(index)!!.itemView)!!
+        return DataBindingUtil.getBinding(shownRow(page.binding4!!.recyclerView!!, index))!!
     }
 
     /** The order's row on the tab's page of this status type opens the order, whose details card opens its tracking page. */
