@@ -19,13 +19,11 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J46-J48, the rush game; the tests share this class's server, in name order (lobby, start, winners). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1000dp") // a tall phone: the lists have room under the screens' cards
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RushGameTest : JobTest() {
 
