@@ -1,6 +1,7 @@
 package com.zalrivex.social.jobs
 
 import android.content.Intent
+import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GroupFailedBinding
 import app.ui.binding.ShareBindingImpl
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -64,7 +64,6 @@ class GroupDealTest : JobTest() {
     }
 
     @Test
-    @Config(qualifiers = "h1000dp") // the sheet's confirm card under its sizes
     fun joiningAGroupOfAProductWithSizesThroughTheSheetJoinsIt() {
         signInWithProfile()
         val id = call("POST", "v1/groups", """{"group_deals_id":"gd-4","quantity":1,"variations":[{"variation_id":"var-4s","quantity":1}]}""",
@@ -82,7 +81,11 @@ class GroupDealTest : JobTest() {
         val sheet = page.supportFragmentManager.fragments.filterIsInstance<VariationSheetFragment>().single()
         val shown = texts(sheet.dialog!!.window!!.decorView)
         assertTrue(shown.toString(), shown.none { it.contains("null") })
-        tap(sheet.cancelButton!!)
+        // the sheet scrolls to its submit card, under the lists
+        val submit = sheet.cancelButton!!
+        submit.requestRectangleOnScreen(Rect(0, 0, submit.width, submit.height), true)
+        settle(200)
+        tap(submit)
         settle()
         assertEquals(2, call("GET", "v1/groups/$id", null)!!.get("members_count").asInt)
     }
