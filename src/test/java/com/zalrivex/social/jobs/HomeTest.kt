@@ -38,15 +38,19 @@ class HomeTest : JobTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(4000)
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-        // A slow machine may still be waiting for the first page: go on once a product row is laid out.
-        settle(10000) { productRows(home).isNotEmpty() }
+        // A slow machine may still be waiting for the first page: go on once the feed has its products.
+        settle(10000) { firstProductRow(home) >= 0 }
         return activity to home
     }
 
-    private fun productRows(home: HomeFragment): List<RecyclerView.ViewHolder> {
+    private fun firstProductRow(home: HomeFragment) = home.homeListAdapter.items.indexOfFirst { it.isDefault && it.default.isNotEmpty() }
+
+    /** The feed's rows above it (banners, categories, rewards, filters) may fill the screen: scrolls to it as a person does. */
+    private fun scrollToFirstProductRow(home: HomeFragment): RecyclerView.ViewHolder {
         val list = home.binding!!.tertiaryList!!
-        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .filter { it.bindingAdapterPosition >= 0 && home.homeListAdapter.items[it.bindingAdapterPosition].isDefault }
+        list.scrollToPosition(firstProductRow(home))
+        settle(500)
+        return list.findViewHolderForAdapterPosition(firstProductRow(home))!!
     }
 
     private fun shownProducts(home: HomeFragment) =
@@ -67,7 +71,7 @@ class HomeTest : JobTest() {
         val allProducts = (serverProducts(false, 1) + serverProducts(false, 2)).sorted()
         settle(10000) { shownProducts(home).size == allProducts.size }
         assertEquals(allProducts, shownProducts(home).sorted())
-        val shown = texts(home.requireView())
+        val shown = texts(scrollToFirstProductRow(home).itemView)
         assertTrue(shown.toString(), shown.containsAll(shownProducts(home).take(2)))
     }
 
@@ -94,8 +98,8 @@ class HomeTest : JobTest() {
     @Test
     fun tappingAProductOpensItsPage() {
         val (activity, home) = openHome()
-        val holder = productRows(home).first()
-        val product = home.homeListAdapter.items[holder.bindingAdapterPosition].default[0]
+        val holder = scrollToFirstProductRow(home)
+        val product = home.homeListAdapter.items[firstProductRow(home)].default[0]
         // The first product of a row is the row's left (group-deal) card; its image opens the
         // group-options dialog (the binding's own listener), its share card the product page.
         tap(DataBindingUtil.getBinding<HomeContentBinding2>(holder.itemView)!!.groupShareButton)
