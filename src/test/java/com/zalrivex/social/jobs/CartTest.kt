@@ -18,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.JobTest.Companion.settle
 import com.zalrivex.social.JobTest.Companion.tap
+import com.zalrivex.social.JobTest.Companion.later
 import com.zalrivex.social.JobTest.Companion.texts
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -119,6 +120,16 @@ internal fun choosePickUp(main: ActivityController<MainActivity>, control: View)
 
 /** The view [id] of the dialogs shown, the latest first (a permission or rating dialog may be shown over it). */
 internal fun shown(id: Int): View? = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(id) }.lastOrNull()
+
+/** Taps [placeOrder]; the how-to-pay dialog's [howToPayButton] then opens the pay-link screen that [main] starts. */
+internal fun payLinkFrom(main: android.app.Activity, placeOrder: View, howToPayButton: Int): PayLinkActivity {
+    tap(placeOrder)
+    settle(10000) { shown(howToPayButton) != null }
+    tap(shown(howToPayButton)!!)
+    later(500)
+    val intent = started(main).single { it.component?.className == PayLinkActivity::class.java.name }
+    return Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get().also { settle(1000) }
+}
 
 /** The activities started since the last look (the system's permission requests among them). */
 internal fun started(activity: android.app.Activity) = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
@@ -229,13 +240,7 @@ class CartTest : JobTest() {
         settle(10000) { carts.canCheckout }
 
         // placed: the how-to-pay dialog's button opens the payment page the server answered
-        tap(carts.binding2!!.cardSummary)
-        settle(10000) { shown(R.id.transferCloseCard) != null }
-        tap(shown(R.id.transferCloseCard)!!)
-        later(500)
-        val intent = started(main.get()).single { it.component?.className == PayLinkActivity::class.java.name }
-        val screen = Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get()
-        settle(1000)
+        val screen = payLinkFrom(main.get(), carts.binding2!!.cardSummary, R.id.transferCloseCard)
         val id = screen.orderId!!
         val order = runBlocking { (dataManager as ApiHelper).fetchOrderGroup(id)!!.body()!!.data!! }
         assertEquals(group to "telebirr", order.idGroup to order.paymentMethod)

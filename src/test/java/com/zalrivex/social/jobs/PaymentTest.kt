@@ -86,14 +86,7 @@ class PaymentTest : JobTest() {
         val (main, cart, _) = choosePayment("telebirr")
         main.pause().resume()
         settle(10000) { cart.paymentValid }
-        tap(cart.binding3!!.cardProfile)
-        settle(10000) { shown(R.id.card_close_help) != null }
-        tap(shown(R.id.card_close_help)!!)
-        later(500)
-        val intent = started(main.get()).single { it.component?.className == PayLinkActivity::class.java.name }
-        val screen = Robolectric.buildActivity(PayLinkActivity::class.java, intent).setup().get()
-        settle(1000)
-        return screen
+        return payLinkFrom(main.get(), cart.binding3!!.cardProfile, R.id.card_close_help)
     }
 
     private fun pageText(link: String) = URL(link).readText()
