@@ -1,5 +1,7 @@
 package app.callbacks
 
+import android.view.Gravity
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -27,7 +29,16 @@ class SwitchingCallback(
                     CartFragment.appendCount("Group Orders", dataManager?.cartCountGroup?.value)
                 }
             }
-            5 -> tab.text = fragment.getString(ORDER_TAB_TITLES[position])
+            5 -> {
+                // The orders guide targets each tab's custom view: a text view that the tab fills
+                // with its title, coloured as the tab's own text.
+                tab.customView = TextView(tabLayout.context).apply {
+                    id = android.R.id.text1
+                    gravity = Gravity.CENTER
+                    setTextColor(tabLayout.tabTextColors)
+                }
+                tab.text = fragment.getString(ORDER_TAB_TITLES[position])
+            }
         }
     }
 

@@ -121,16 +121,29 @@ class HomeTest : JobTest() {
     private fun shownCatalogue(screen: ProductsActivity) = screen.productAdapter.items.map { it.name ?: "" }.sorted()
 
     @Test
-    fun searchButtonOpensTheCatalogueSearchOnceTheLoadingAnimationHasPlayed() {
+    fun searchButtonOpensTheCatalogueSearchOnceTheLoadingAnimationHasPlayedAndItsChipsNarrowIt() {
         val (activity, home) = openHome()
         windowShown(activity)
         settle(3000) { home.binding!!.loadingAnimation!!.visibility == View.GONE }
         tap(home.binding!!.logoImage!!)
         // the catalogue opens empty in its search mode; a typed word lists what matches
         val screen = catalogue(activity)
-        screen.binding.searchInput.setText("pot")
+        val chips = screen.binding.recyclerOne
+        settle(10000) { chips.childCount == 3 }
+        // the server's categories sit side by side, all on screen
+        assertEquals(listOf("Food", "Home", "Clothing"), (0 until 3).flatMap { texts(chips.getChildAt(it)) })
+        assertTrue(chips.getChildAt(1).left >= chips.getChildAt(0).right && chips.getChildAt(2).right <= chips.width)
+        screen.binding.searchInput.setText("Coffee")
         settle(10000) { shownCatalogue(screen).isNotEmpty() }
-        assertEquals(listOf("Coffee pot", "Cooking pot"), shownCatalogue(screen))
+        assertEquals(listOf("Coffee beans 1kg", "Coffee pot"), shownCatalogue(screen))
+        // cleared, the Home chip lists Home's products, and the word narrows within them
+        screen.binding.searchInput.setText("")
+        tap(chips.getChildAt(1))
+        settle()
+        assertEquals(listOf("Coffee pot", "Cooking pot", "Water jug", "Woven basket"), shownCatalogue(screen))
+        screen.binding.searchInput.setText("Coffee")
+        settle(10000) { shownCatalogue(screen).size == 1 }
+        assertEquals(listOf("Coffee pot"), shownCatalogue(screen))
     }
 
     @Test
@@ -159,6 +172,8 @@ class HomeTest : JobTest() {
     /** Taps the free reward on the home tab's reward row: the app asks the server for it and opens its dialog. */
     private fun openFreeReward(home: HomeFragment): Dialog {
         val list = home.binding!!.tertiaryList!!
+        // the reward row may have just been bound: it is laid out on the next frame
+        settle(500)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { home.homeListAdapter.items[list.getChildAdapterPosition(it)].isReward }
         tap(DataBindingUtil.getBinding<HomeContentBinding2>(row)!!.voucherButton)

@@ -5,6 +5,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
+import android.view.ViewGroup
+import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
@@ -99,6 +102,39 @@ class OrdersTest : JobTest() {
     private fun <T : android.app.Activity> start(intent: Intent, type: Class<T>): T {
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** The newest first-time guide over [main]'s screen, if one shows. */
+    private fun guide(main: MainActivity): TapTargetView? {
+        val decor = main.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<TapTargetView>().lastOrNull()
+    }
+
+    @Test
+    fun aNewUsersFirstOrdersTabShowsTheGuideOnEachOfItsTabsInTurnAndThenNoMore() {
+        // an account made today: the guide is due (older accounts have it turned off)
+        customer("944000001")
+        signIn("944000001", "pw944000001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        tap(main.findViewById(R.id.nav_orders))
+        settle()
+        val tabs = allFragments(main.supportFragmentManager.fragments).filterIsInstance<OrdersFragment>().single().binding8!!
+        for (step in 0 until 5) {
+            assertEquals(step, tabs.viewPager!!.currentItem)
+            // a person taps the tab inside the guide's circle: the next step shows on the next tab
+            val tab = tabs.tabLayout!!.getTabAt(step)!!.customView!!
+            val shown = guide(main)!!
+            val on = IntArray(2).also { tab.getLocationOnScreen(it) }
+            val at = IntArray(2).also { shown.getLocationOnScreen(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, on[0] - at[0] + tab.width / 2f, on[1] - at[1] + tab.height / 2f, 0))
+            }
+            settle()
+        }
+        assertEquals(null, guide(main))
+        assertFalse(dataManager.isShowGuideOrders)
+        assertEquals(null, guide(ordersTab().activity as MainActivity))
     }
 
     @Test

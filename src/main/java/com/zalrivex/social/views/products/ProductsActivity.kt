@@ -220,7 +220,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         if (categories.isNullOrEmpty()) {
             binding.recyclerOne.visibility = View.GONE
         } else {
-            if (intent.getStringExtra("INTENT_PRODUCTS_TYPE").equals("TYPE_PRODUCTS_CATEGORY")) {
+            if (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_CATEGORY") {
                 val targetId = intent.getStringExtra("INTENT_PRODUCTS_FILTER")
                 // Only a category whose id equals the filter extra is marked. selectedCategory
                 // then takes the first marked item, which may be one that was marked before.
@@ -230,7 +230,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             // The list is logged once per screen. An empty or null category list returns early and
             // leaves the flag set, so the log waits for the first non-empty list.
             if (isTitlePending) {
-                val fallback = intent.getStringExtra("INTENT_PRODUCTS_TYPE").equals("TYPE_PRODUCTS_CATEGORY").let {
+                val fallback = (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_CATEGORY").let {
                     if (it) categories.firstOrNull { item -> item.id == intent.getStringExtra("INTENT_PRODUCTS_FILTER") }?.name
                     else null
                 }
@@ -536,7 +536,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             })
             // The selling mode keeps its vendor condition next to the category, so one category is
             // shown within that vendor only.
-            if (intent.getStringExtra("INTENT_PRODUCTS_TYPE").equals("TYPE_PRODUCTS_SELLING")) {
+            if (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_SELLING") {
                 queryArray.put(JSONObject().apply {
                     put("columnField", "vendor_id")
                     put("operatorValue", "=")
@@ -735,7 +735,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                 elem.put("value", selectedCategory?.id)
                 conditionArray.put(elem)
                 categoryName = selectedCategory?.name
-                if (intent.getStringExtra("INTENT_PRODUCTS_TYPE").equals("TYPE_PRODUCTS_SELLING")) {
+                if (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_SELLING") {
                     conditionArray.put(JSONObject().apply {
                         put("columnField", "vendor_id")
                         put("operatorValue", "=")
@@ -983,7 +983,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                     put("operatorValue", "=")
                     put("value", selectedCategory?.id)
                 })
-                if (intent.getStringExtra("INTENT_PRODUCTS_TYPE").equals("TYPE_PRODUCTS_SELLING")) {
+                if (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_SELLING") {
                     queryArray.put(JSONObject().apply {
                         put("columnField", "vendor_id")
                         put("operatorValue", "=")
