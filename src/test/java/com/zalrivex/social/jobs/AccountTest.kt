@@ -88,7 +88,8 @@ class AccountTest : JobTest() {
         val methods = ShadowDialog.getLatestDialog()
         tap(shownRow(methods.findViewById(R.id.recyclerView), 0))
         tap(methods.findViewById<View>(R.id.btnDialogLayout))
-        settle(10000) { shadowOf(pay).peekNextStartedActivity() != null }
+        // Robolectric hands out the newest started screen; the app's earlier starts stay under it
+        settle(10000) { shadowOf(pay).peekNextStartedActivity()?.component?.className == PayLinkActivity::class.java.name }
 
         // the provider's page: the top-up stays pending until the payment is marked paid
         val page = shadowOf(pay).nextStartedActivity
