@@ -10,15 +10,13 @@ import com.zalrivex.social.views.productProfile.ProductProfileActivity
  */
 class GuideStepListener(private val activity: ProductProfileActivity, private val kind: Int) :
     TapTargetSequence.Listener {
-    override fun onSequenceFinish() {
-        // The last step (kind 0, shown once all four are done) hands on to the page's tooltips,
-        // whose end clears the product guide.
-        if (kind == 0) activity.showGuideTooltips() else activity.markGuideStepDone(kind)
-    }
+    override fun onSequenceFinish() = end()
 
     override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {}
 
-    override fun onSequenceCanceled(lastTarget: TapTarget?) {
-        if (kind == 0) activity.showGuideTooltips() else activity.markGuideStepDone(kind)
-    }
+    override fun onSequenceCanceled(lastTarget: TapTarget?) = end()
+
+    // The last step (kind 0, shown once all four are done) hands on to the page's tooltips, whose
+    // end clears the product guide.
+    private fun end() = if (kind == 0) activity.showGuideTooltips() else activity.markGuideStepDone(kind)
 }

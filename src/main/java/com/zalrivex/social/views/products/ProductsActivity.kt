@@ -536,7 +536,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             })
             // The selling mode keeps its vendor condition next to the category, so one category is
             // shown within that vendor only.
-            if (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_SELLING") {
+            if (isSellingType()) {
                 queryArray.put(JSONObject().apply {
                     put("columnField", "vendor_id")
                     put("operatorValue", "=")
@@ -735,7 +735,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                 elem.put("value", selectedCategory?.id)
                 conditionArray.put(elem)
                 categoryName = selectedCategory?.name
-                if (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_SELLING") {
+                if (isSellingType()) {
                     conditionArray.put(JSONObject().apply {
                         put("columnField", "vendor_id")
                         put("operatorValue", "=")
@@ -983,7 +983,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                     put("operatorValue", "=")
                     put("value", selectedCategory?.id)
                 })
-                if (intent.getStringExtra("INTENT_PRODUCTS_TYPE") == "TYPE_PRODUCTS_SELLING") {
+                if (isSellingType()) {
                     queryArray.put(JSONObject().apply {
                         put("columnField", "vendor_id")
                         put("operatorValue", "=")
