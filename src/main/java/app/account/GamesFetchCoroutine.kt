@@ -25,7 +25,7 @@ suspend fun fetchGames(viewModel: AccountViewModel) {
                     for (game: Game? in data) {
                         // Only games whose status is ACTIVE, ignoring case, are kept. A null entry
                         // in data throws and is logged by the catch below.
-                        if (game!!.status.equals("ACTIVE", false)) {
+                        if (game!!.status.equals("ACTIVE", true)) {
                             val benchMarkType = AppUtils.getBenchmarkType(game.name)
                             // Games of benchmark type 2 are kept only when the data manager
                             // reports benchmark mode. All other active games are kept.
