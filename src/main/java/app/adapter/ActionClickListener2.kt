@@ -206,8 +206,8 @@ class ActionClickListener2(
                                                 else null
                                             }
                                             if (subCat != null) {
-                                                // Built but not added to the filters
-                                                Filter("Category", "Category Sub", "TYPE_FILTER", "category_id", subCat)
+                                                // Added to the filters
+                                                combinedFilters.add(Filter("Category", "Category Sub", "TYPE_FILTER", "category_id", subCat))
                                             }
                                         }
 
