@@ -122,6 +122,7 @@ class MultiViewAdapterLibraryPart : RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (drawable == null) {
                     imageView.visibility = View.GONE
                 } else {
+                    imageView.visibility = View.VISIBLE
                     imageView.setImageDrawable(drawable)
                 }
             }
