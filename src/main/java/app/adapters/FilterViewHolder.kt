@@ -33,7 +33,7 @@ class FilterViewHolder(owner: HistoryAdapter, binding: LabelBinding2) : BaseView
                     // must run before the tint below, which only reaches drawables already set on
                     // the label.
                     binding.textView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, imgId, 0)
-                }
+                } ?: binding.textView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
 
             // One colour serves both the icon tint and the text, so they always match the
