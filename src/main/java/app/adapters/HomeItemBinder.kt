@@ -194,6 +194,7 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             var index = home.filters.indexOfFirst({ it -> it.isSelect })
             if (index >= 0) binding.thirdRecycler?.smoothScrollToPosition(index)
             binding.firstRecycler?.setVisibility(View.GONE)
+            binding.secondRecycler?.setVisibility(View.GONE)
             binding.scrollingIndicator?.setVisibility(View.GONE)
             binding.languageIcon?.setVisibility(View.GONE)
             binding.filterButton?.setVisibility(View.GONE)
