@@ -90,7 +90,9 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), HomeCal
 
     var autoScrollTimer: CountDownTimer? = null
     override fun onProductSelected(product: Product?) {
-        onProductSelected(product)
+        if (product != null) {
+            openProductProfile(this, product)
+        }
     }
 
     /****************************************************************************************************
