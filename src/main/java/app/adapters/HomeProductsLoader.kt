@@ -40,7 +40,10 @@ suspend fun HomePresenter.loadHomeProducts(page: Int) {
             (viewRef as? HomeFragment)?.setRefreshing(false)
         }
 
-        if (apiResponse == null) return
+        if (apiResponse == null) {
+            (viewRef as? HomeFragment)?.filterBusy = false
+            return
+        }
 
         val data = apiResponse.body()
         // Stop once the fragment has no view, so nothing below touches its UI.
