@@ -1,6 +1,7 @@
 package app.adapters
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 import android.util.Log
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.data.remote.model.product.ProductResponse
@@ -36,6 +37,8 @@ suspend fun HomePresenter.fetchProduct(idProduct: String, type: Int, group: Grou
 
         Timber.log(Log.DEBUG, "LogAppSample : $apiResponse ||| $data ||| ${apiResponse.errorBody()} ||| ${apiResponse.raw()}")
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.log(Log.ERROR, "LogAppSample : $e  |  ${e.localizedMessage}")
     }
