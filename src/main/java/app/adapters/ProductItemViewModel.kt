@@ -99,9 +99,9 @@ class ProductItemViewModel(product: Product, context: Context?, holder: MultiTyp
             ((holder.adapter as MultiViewAdapter).helper as ImageLoader?)?.loadShapedImage(product.img, imgView, 0)
         }
         binding?.divider?.apply {
-            // activeGroups must be non-null here. The first card and the divider are shown
+            // activeGroups may be null, which hides both. The first card and the divider are shown
             // together, only when activeGroups is above zero.
-            if (product.activeGroups!! > 0) {
+            if (product.activeGroups?.let { it > 0 } == true) {
                 binding?.firstCard?.visibility = View.VISIBLE
                 visibility = View.VISIBLE
             } else {
