@@ -9,6 +9,7 @@ import network.errorBody
 import network.meta
 import org.json.JSONObject
 import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Posts a session update for gameId with the current user's first name and phone. Any response
@@ -73,6 +74,7 @@ suspend fun TorleLiaPresenter.updateGameSession(gameId: String) {
             }
 
         }catch (e: Exception){
+            if (e is CancellationException) throw e
             getMvpView()?.hideLoading(false)
             // priority 6: error
             AppLogger.logger.log(6, "LogAppExample : $e  |  ${e.localizedMessage}")
