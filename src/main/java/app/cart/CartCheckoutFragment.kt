@@ -212,10 +212,10 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             if (presenter?.dataManager?.isCheckoutOTP == true && presenter?.dataManager?.isPayCheckOTP == true
                 && (totalAmount == 0.0 || presenter?.selectedPayment?.name == "ZalriVex Wallet")
             ) {
-                // This repeats the guard at the normal checkout path below. The early return
-                // happens only when it holds, so with a zero total this block returns nothing and
-                // the path below does not fire either.
-                if (paymentValid && currency.length > 0 && totalAmount > 0.0 && selectedLocation?.id != null) {
+                // This mirrors the guard at the normal checkout path below but also accepts a
+                // zero total, so free orders reach the OTP sheet. The early return happens only
+                // when it holds.
+                if (paymentValid && currency.length > 0 && totalAmount >= 0.0 && selectedLocation?.id != null) {
                     if (canShowOtp) {
                         val it = activity
                         if (it != null) {
@@ -547,7 +547,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
                     presenter?.dataManager?.setCartLocation(null)
                 }
             }
-            if (presenter?.dataManager?.paymentIndividual != null) {
+            if (presenter?.dataManager?.paymentIndividual != null || pay1 != null) {
                 selectedPayment = presenter?.dataManager?.paymentIndividual ?: pay1
                 val individualMethod = presenter?.dataManager?.paymentIndividualMethod
                 // Method and account chosen for the individual cart replace the personal cart
@@ -832,7 +832,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             // The analytics value is the total before any discount is applied.
             beginBundle.putDouble("value", rate)
             beginBundle.putString("payment_type", payment.name)
-            if (paymentMethod?.trim().isNullOrEmpty()) {
+            if (!paymentMethod?.trim().isNullOrEmpty()) {
                 beginBundle.putString("Type_Second", paymentMethod)
             }
             beginBundle.putString("Type", "Group")
