@@ -82,11 +82,11 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                             }
                         }
                         if (payList != null) {
-                            // This tests the in-memory paymentMethod, not the stored one. When it
+                            // This tests the stored method. When it
                             // is blank, a payment with no methods clears the stored method and
                             // stays valid. When it is non-blank, the stored method must appear in
                             // methods; null methods also mark the payment invalid.
-                            if (paymentMethod?.trim().isNullOrEmpty()) {
+                            if (dataManager.prevPaymentMethod?.trim().isNullOrEmpty()) {
                                 if (payList.methods.isNullOrEmpty()) {
                                     dataManager.prevPaymentMethod = null
                                 }
