@@ -255,6 +255,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         if (cartReload != null) {
             // The observer is tied to viewLifecycleOwner, so it follows the view's lifetime rather
             // than the fragment's.
+            cartReload.removeObservers(viewLifecycleOwner)
             cartReload.observe(
                 viewLifecycleOwner,
                 FunctionObserverAdapter(2, CallbackHandler(this, 0))
@@ -320,6 +321,8 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
     override fun onDestroyView() {
         super.onDestroyView()
         setMainCartEnabled(false)
+        cancelTimer()
+        groupAdapter.clearTimers()
         this.binding2 = null
     }
 
@@ -453,14 +456,18 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         val cartId =
             adapterCart?.id
 
-        // Total minus discountValue, taken as a plain amount. It is used only for the wallet
-        // balance check. For example, a total of 300 with a discount of 20 gives 280.
+        // Total less discountValue taken as a fraction, as in the shown amount. It is used only
+        // for the wallet balance check. For example, a total of 300 with a discount of 0.1 gives
+        // 270.
         var checkoutDealPrice = this.totalAmount
 
         val discount =
             this.discountValue
         if (discount != null) {
-            checkoutDealPrice = this.totalAmount - discount
+            val discounted = this.totalAmount - discount * this.totalAmount
+            if (!(discounted < 0.0)) {
+                checkoutDealPrice = discounted
+            }
         }
 
         // The location and payment checks run only while canCheckout is false. Once checkout is
@@ -572,9 +579,9 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 AppUtils.toCurrencyCode(this.currency)
             )
             start.putDouble("value", this.totalAmount)
-            start.putStringArray(
+            start.putParcelableArray(
                 "items",
-                arrayOf(analytics.toString())
+                analytics.toTypedArray()
             )
             AppUtils.logAnalyticsEvent("begin_checkout", start, false, null)
 
