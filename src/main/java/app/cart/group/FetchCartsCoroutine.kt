@@ -52,7 +52,7 @@ fun GroupCartPresenter.fetchCarts(showErrors: Boolean) {
                             }
                             val quanti2 =
                                 AppUtils.countCartItems(true, localCartData3, dataManager)
-                            dataManager.cartCountGroup.postValue(quanti2)
+                            dataManager.cartCountGroup.setValue(quanti2)
                             val currency = dataManager.currentCurrency
                             // Every kept cart gets the current currency before the fragment
                             // receives the list.
