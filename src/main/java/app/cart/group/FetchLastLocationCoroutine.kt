@@ -8,11 +8,12 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.zalrivex.social.data.remote.model.bill.Bill
 import com.zalrivex.social.data.remote.model.location.LocationResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import logging.AppLogger
 
 /**
- * When the response is non-null or an exception is thrown, this ends in exactly one showBill
+ * When the response is non-null or an exception other than cancellation is thrown, this ends in exactly one showBill
  * call. A null response updates nothing.
  */
 fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Double?, total: Double?, quantity: Int, cartDataProductTemps: ArrayList<Bill>, context: Context?) {
@@ -41,6 +42,8 @@ fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Doub
                     "LogAppShop : " + response + " ||| " + locationsRes + " ||| " + response.errorBody + " ||| " + response.meta
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.LogWriter.log(
                 Log.ERROR,
