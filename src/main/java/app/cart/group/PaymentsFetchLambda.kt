@@ -1,5 +1,6 @@
 package app.cart.group
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import network.rawResponse
 import network.errorBody
@@ -23,9 +24,8 @@ class PaymentsFetchLambda(
                     it.id == presenter.dataManager.prevPayment
                 }
                 if (savedPaymentId != null) {
-                    // The second value is the presenter's current method id, trimmed, not the
-                    // saved one.
-                    savedPaymentId to presenter.paymentMethodId?.trim()
+                    // The second value is the saved method id, trimmed.
+                    savedPaymentId to presenter.dataManager.prevPaymentMethod?.trim()
                 } else null
             } else null
             if (payment?.first != null) {
@@ -72,6 +72,8 @@ class PaymentsFetchLambda(
                     presenter.paymentMethodId,
                     presenter.paymentAccountId
                 )
+        } catch (ex: CancellationException) {
+            throw ex
         }catch (ex: Exception) {
             val log = "${ex}${"  |  "}${ex.localizedMessage}"
             AppLogger.log(6, "LogAppSampleShop : $log")
