@@ -1,12 +1,15 @@
 package app.cart.view
 
 import android.content.Context
+import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import app.ui.base.BaseViewHolder
 import app.ui.binding.EditCardBinding
 import com.zalrivex.social.data.remote.model.carts.Cart
 
 class CartItemViewHolder(val adapter: CartAdapter, val binding: EditCardBinding): BaseViewHolder(binding.root) {
+    var quantityWatcher: TextWatcher? = null
+
     override fun bind(index: Int) {
         val c: Cart = adapter.items[index]
         val context = adapter.context

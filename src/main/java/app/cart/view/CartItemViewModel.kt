@@ -97,7 +97,10 @@ class CartItemViewModel(val data: Cart, val position: Int, groupMode: Boolean, c
 
         binding?.inputField?.setOnClickListener(ViewClickListener(holder, position, 0, adapter))
         binding?.inputField?.setOnEditorActionListener(CartQuantityEditListener(data, adapter, holder))
-        binding?.inputField?.addTextChangedListener(CartQuantityTextWatcher(adapter, data, position, holder))
+        binding?.inputField?.let { field ->
+            holder.quantityWatcher?.let { field.removeTextChangedListener(it) }
+            holder.quantityWatcher = CartQuantityTextWatcher(adapter, data, position, holder).also { field.addTextChangedListener(it) }
+        }
         binding?.cardBottom?.visibility = View.VISIBLE
 
         adapter.context?.let {
