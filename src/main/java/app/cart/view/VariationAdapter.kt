@@ -194,10 +194,11 @@ class VariationAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Cancels and drops timers one by one from the front until the list is empty. Calling it on an
-     * empty list throws at it[0].
+     * empty list does nothing.
      */
     fun clearTimers() {
         (timers as ArrayList<CountTimer>).let {
+            if (it.isEmpty()) return
             if (it[0].timer != null) {
                 it[0].timer?.cancel()
                 it[0].timer = null
