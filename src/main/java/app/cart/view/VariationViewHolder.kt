@@ -42,7 +42,7 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
                 )
             }
         }
-        model.value = ObservableField(variationSaving.toString())
+        model.value = ObservableField(variationSaving?.toString() ?: "")
         model.subtitle = ObservableField(item.currency.toString())
 
         // The base product row shows an extra of 0. Any other variation shows its own price, e.g.
