@@ -79,7 +79,7 @@ class ViewClickListener(
                             arrayOf<Parcelable>(analyticParamsProductViewWithDiscount)
                         )
                     }
-                    if (requireProduct.isViewed) {
+                    if (!requireProduct.isViewed) {
                         AppUtils.logAnalyticsEvent(
                             "view_promotion",
                             analyticParamsListProductWithDiscount, false, null
