@@ -22,13 +22,13 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                 // The initial flag is consumed here, so only the first call takes the full-replace
                 // path below.
                 val isInitial = presenter.initialLoad
-                presenter.initialLoad = false
-                // The batch is copied and presenter.messages is emptied, so each message is
-                // handled once. The Message objects are shared, so the date and name edits below
+                if (presenter.viewRef != null) presenter.initialLoad = false
+                // The batch is copied and presenter.messages is emptied when the screen is attached,
+                // so each message is handled once. The Message objects are shared, so the date and name edits below
                 // change them too.
                 val newMessages = ArrayList<Message>()
                 newMessages.addAll(presenter.messages.filterNotNull())
-                presenter.messages = ArrayList()
+                if (presenter.viewRef != null) presenter.messages = ArrayList()
                 
                 (presenter.viewRef as ChatSocketActivity?)?.apply {
                     val displayList = ArrayList<Message>()
@@ -95,6 +95,7 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                                     // loses its date.
                                     val duplicate = adapter.messages.find { it.date == newMsg.date }
                                     duplicate?.date = null
+                                    duplicate?.let { adapter.notifyItemChanged(adapter.messages.indexOf(it)) }
                                 }
                             }
                             
@@ -111,7 +112,11 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                                 // A message with an exact id match and none of these four fields
                                 // changed is dropped.
                                 when {
-                                    optimisticMatch != null -> itemsToUpdate.add(newMsg)
+                                    optimisticMatch != null -> {
+                                        val idx = adapter.messages.indexOf(optimisticMatch)
+                                        adapter.messages[idx] = newMsg
+                                        adapter.notifyItemChanged(idx)
+                                    }
                                     exactIdMatch == null -> incomingNewItems.add(newMsg)
                                     // Text or status changed
                                     newMsg.message != exactIdMatch.message ||
