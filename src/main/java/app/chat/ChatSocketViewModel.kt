@@ -54,6 +54,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
      * Counts delayed connect attempts while the chat token is missing; capped at 10 in connect().
      */
     var retryCount: Int = 0
+    private val retryHandler = Handler(Looper.getMainLooper())
     fun openChat(contactId: String?, forDirectMessages: Boolean) {
         val dataManager = this.dataManager
         // With no connection, only the error is shown; no token request or socket is started.
@@ -150,7 +151,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                     // The chat token is still loading: ask for it again and retry shortly
                     retryCount++
                     dataManager.setTokenChat()
-                    Handler(Looper.getMainLooper()).postDelayed({ this.connect() }, 2000L)
+                    retryHandler.postDelayed({ this.connect() }, 2000L)
                     return
                 }
             }
@@ -348,7 +349,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
                                                             // "." plus the type, e.g. "png" gives ".png".
                                                             extension = "." + photoType
                                                         }
-                                                        user.profileImg = photoData + extension + "}"
+                                                        user.profileImg = photoData + extension
                                                     }
                                                 }
                                             }
@@ -560,6 +561,7 @@ class ChatSocketViewModel(dataManager: DataManager, schedulerProvider: Scheduler
 
     public override fun onCleared() {
         super.onCleared()
+        retryHandler.removeCallbacksAndMessages(null)
         try {
             val socket = this.socket
             if (socket != null && socket.webSocket != null) {
