@@ -452,14 +452,14 @@ class MultiTypeHandlerLibraryPart : SendListener, CrashCallback, BufferEnqueuer,
                     SdkContext.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
-                // If fetching the details throws RemoteException, this returns at once and skips
-                // the unbinding below.
-                val details: ReferrerDetails = try {
+                // If fetching the details throws RemoteException, nothing is stored, but the
+                // unbinding below still runs.
+                val details: ReferrerDetails? = try {
                     referrerClient.installReferrer
                 } catch (e: RemoteException) {
-                    return
+                    null
                 }
-                val str: String? = details.a.getString("install_referrer")
+                val str: String? = details?.a?.getString("install_referrer")
                 // Only referrers that start with one of the two prefixes are saved. Any non-null
                 // referrer still sets is_referrer_updated.
                 if (str != null && (StringUtils.startsWith(
@@ -477,7 +477,7 @@ class MultiTypeHandlerLibraryPart : SendListener, CrashCallback, BufferEnqueuer,
                         0
                     ).edit().putString("install_referrer", str).apply()
                 }
-                SdkContext.getApplicationContext().getSharedPreferences(
+                if (details != null) SdkContext.getApplicationContext().getSharedPreferences(
                     "com.facebook.sdk.appEventPreferences",
                     0
                 ).edit().putBoolean("is_referrer_updated", true).apply()
