@@ -93,7 +93,8 @@ class VendorProductsFragment : BaseBindingFragment<ShimmerLoadingBinding, Seller
     fun loadPage(pageNumber: Int) {
         val id = vendorId ?: return
         if (pageNumber == 1) isLastPage = false
-        page = pageNumber
+        // Offline the presenter fetches nothing, so the page stays where it was.
+        if (pageNumber == 1 || viewModel?.dataManager?.connect?.isConnected == true) page = pageNumber
         viewModel?.loadVendorProducts(position, pageNumber, id)
     }
 
