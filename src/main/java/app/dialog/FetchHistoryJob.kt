@@ -4,6 +4,7 @@ import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.walletHistory.HistoryResponse
 import com.zalrivex.social.data.remote.model.walletHistory.Transaction
 import com.zalrivex.social.views.history.HistoryActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import org.json.JSONObject
@@ -93,6 +94,8 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
             }
 
             AppLogger.tree.log(3, "LogAppDemo : $vm ||| ${vm.body()} ||| ${vm.errorBody()} ||| ${vm.raw()}")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             AppLogger.tree.log(
