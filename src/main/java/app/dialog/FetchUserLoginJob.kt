@@ -35,6 +35,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
                     }
 
                 } else {
+                    (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
                     // Uses the same fallback as the history job: JSON error.message, then a
                     // non-blank HTTP message, then the fixed string resource. Parse failures fall
                     // through to the next choice.
