@@ -114,9 +114,12 @@ class MultiTypeDiffCallback(
                         }
                     }
                 } else {
-                    // Rows with none of the flags above always match, whatever the new row is.
+                    // Rows with none of the flags above match a new row that also has none of them
+                    // and agrees on isFilter.
                     // Filter rows fall in this group because this method has no isFilter branch.
-                    mapResult = true
+                    mapResult = oldItem.isFilter == newItem.isFilter
+                            && !newItem.isBanner && !newItem.isCategory && !newItem.isAd
+                            && !newItem.isReward && !newItem.isSection && !newItem.isDefault
                 }
                 mapResult
             }
