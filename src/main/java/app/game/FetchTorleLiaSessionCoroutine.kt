@@ -23,12 +23,12 @@ class FetchTorleLiaSessionCoroutine(
     suspend fun run() {
         val response: ApiResponse<*>?
         try {
-            val finalResponse = viewModel.dataManager.fetchTorleLiaSession()
-            response = finalResponse
-
             if (showLoading) {
                 (viewModel.viewRef as? TorleLiaView)?.setLoading(true)
             }
+
+            val finalResponse = viewModel.dataManager.fetchTorleLiaSession()
+            response = finalResponse
 
             if (response != null) {
                 val responseBody = response.body
@@ -45,6 +45,8 @@ class FetchTorleLiaSessionCoroutine(
                             // The !! calls below rely on the non-null data check above.
                             if (showLoading) {
                                 (viewModel.viewRef as? TorleLiaView)?.setLoading(false)
+                            } else {
+                                (viewModel.viewRef as? TorleLiaView)?.hideRefresh()
                             }
 
                             (viewModel.viewRef as? TorleLiaView)?.setGameSession(serverResponse?.data!!)
