@@ -49,7 +49,11 @@ class NearbyGroupsFetcher(
                 6
                 )
 
-            // On a null response, or null data below, the progress indicator is left as it is.
+            // On a null response, or null data below, the progress indicator is hidden and an error shown.
+            if (response == null) {
+                presenter.getViewRef()?.showCancelableProgress(false)
+                presenter.getViewRef()?.showMessageResId(R.string.error_in_parse_json)
+            }
             response?.let { apiResponse ->
 
                 if (apiResponse.data != null && (apiResponse.data as GroupsResponse).ok &&
@@ -104,6 +108,9 @@ class NearbyGroupsFetcher(
                                 )
                             )
                         }
+                        } else {
+                            presenter.getViewRef()?.showCancelableProgress(false)
+                            presenter.getViewRef()?.showMessageResId(R.string.error_in_parse_json)
                         }
                 } else {
                     // The progress is hidden before any error message, so it never stays on over a
