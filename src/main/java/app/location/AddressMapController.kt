@@ -60,7 +60,11 @@ class AddressMapController(dataManager: DataManager, schedulerProvider: Schedule
         viewRef?.showCancelableProgress(true)
         viewModelScope.launch {
             try {
-                val response = dataManager.addLocation(request) ?: return@launch
+                val response = dataManager.addLocation(request) ?: run {
+                    viewRef?.showCancelableProgress(false)
+                    viewRef?.showMessageResId(R.string.unknown_error)
+                    return@launch
+                }
                 val body = response.body()
                 val saved = body?.data
                 if (response.code() == 200 && body != null && body.ok && saved != null) {
