@@ -67,6 +67,7 @@ class SaveLocationCoroutine(
                         // A blank or whitespace-only id counts as missing and shows the failure
                         // message instead of being used.
                         if (locationId.isNullOrEmpty()) {
+                            (mvpView() as BaseActivity?)?.showCancelableProgress(false)
                             (mvpView() as BaseActivity?)?.showMessageResId(R.string.error_location_failed)
                         } else {
                             // Non-null here because of the blank check above; the untrimmed id is
