@@ -9,6 +9,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.order.OrderClaimRequest
 import com.zalrivex.social.data.remote.model.order.OrderClaimResponse
 import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONObject
 
 /**
@@ -125,6 +126,11 @@ class ClaimOrderAction(
             }
 
         } catch (exception: Exception) {
+
+            if (exception is CancellationException) {
+                presenter.pendingRefund = true
+                throw exception
+            }
 
             timber.log.Timber.log(6, "LogAppSampleShop : ${"${exception}${"  |  "}${exception.localizedMessage}"}")
 
