@@ -71,6 +71,7 @@ class ClaimViewModel(status: OrderClaimStatus, holder: ClaimViewHolder) {
                 status.reward?.trim().isNullOrEmpty() || status.reward == "0" || status.reward == "0.0") {
                 holder.binding?.titleText?.visibility = View.GONE
             } else {
+                holder.binding?.titleText?.visibility = View.VISIBLE
                 // This runs after the status colours, so a pending claim with a reward also gets
                 // the active card colour.
                 background = R.color.active
