@@ -54,6 +54,8 @@ suspend fun RefundPresenter.fetchRefunds(isEnvoie: Boolean?) {
                         viewRef?.showPendingRefund()
                     }
 
+                } else if (isEnvoie != null) {
+                    viewRef?.setRefreshing(false)
                 }
 
             } else {
