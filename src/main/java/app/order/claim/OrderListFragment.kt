@@ -390,6 +390,9 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
 
         // New Adapter
         if (page < 2) {
+            if (!adapter.timers.isEmpty()) {
+                adapter.cancelTimers()
+            }
             val isAm =
                 viewModel?.dataManager?.currentLanguage == "am"
             adapter = OrderSectionAdapter(
