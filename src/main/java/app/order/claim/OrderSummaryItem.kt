@@ -106,9 +106,9 @@ class OrderSummaryItem(
 
         createdAt = ObservableField(AppUtils.formatDateLong(AppUtils.parseDate(order.createdAt)))
 
-        // orderType 2 is labelled as refunds and every other type as an order, with a trailing
+        // orderType 4 is labelled as refunds and every other type as an order, with a trailing
         // space in both cases.
-        val typeName = (if(orderType == 2) context?.getString(R.string.refunds) else context?.getString(R.string.commande)) + " "
+        val typeName = (if(orderType == 4) context?.getString(R.string.refunds) else context?.getString(R.string.commande)) + " "
         typeLabel = ObservableField(typeName)
 
         deliveredDate = ObservableField(dateDelivery)
