@@ -190,7 +190,7 @@ class OrderProductItem(
         name = ObservableField(product.name)
         unit = ObservableField(product.measuringUnit)
         quantity = ObservableField(
-            if (currency?.trim()
+            if (!currency?.trim()
                     .isNullOrEmpty()
             ) "$currency/$productQuantity ${product.measuringUnit}" else "$productQuantity ${product.measuringUnit}"
         )
