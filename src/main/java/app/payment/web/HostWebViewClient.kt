@@ -70,6 +70,7 @@ class HostWebViewClient(val host: BaseActivity, val type: Int) : WebViewClient()
                             "LogAppZalriVex : " + "ChipPayWeb: $error | ${error?.errorCode} | $errorMessage"
                         )
                         if (error?.description?.toString()?.equals("net::ERR_NAME_NOT_RESOLVED", true) == true) return
+                        if (request?.isForMainFrame == false) return
                         it.showMessage("$errorMessage")
                     } else {
                         it.showMessageResId(R.string.error_loading_web)
