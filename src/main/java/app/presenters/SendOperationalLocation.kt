@@ -82,6 +82,7 @@ suspend fun sendOperationalLocation(
                 // Logged for every non-null response, on both the success and the error path.
                 AppLogger.instance.log(3, "LogAppSample : " + operationalLocationResponse.toString() + " ||| " + operationalLocationResponse.body + " ||| " + operationalLocationResponse.errorBody + " ||| " + operationalLocationResponse.meta)
             }
+            ?: (presenter.viewRef as? BaseActivity)?.showCancelableProgress(false)
     } catch (e: Exception) {
         (presenter.viewRef as? BaseActivity)?.showCancelableProgress(false)
         // Any exception hides the progress, logs, and lets the activity show the error.
