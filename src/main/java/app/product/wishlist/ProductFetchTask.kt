@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import android.content.Intent
 import android.os.Bundle
@@ -216,6 +217,7 @@ class ProductFetchTask(
                 )
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             presenter.viewRef?.showNonCancelableProgress(false)
 
             Timber.log(
