@@ -61,7 +61,7 @@ class ProductViewHolder(
 
         // Hide card one and divider one if the product has no active groups
         if (binding.dividerOne != null) {
-            binding.dividerOne.visibility = if (product.activeGroups!! > 0) {
+            binding.dividerOne.visibility = if (product.activeGroups != null && product.activeGroups!! > 0) {
                 binding.cardOne?.visibility = View.VISIBLE
                 View.VISIBLE
             } else {
