@@ -54,7 +54,7 @@ class ProductShareCallback(private val activity: ProductProfileActivity, private
                 // top is 24 px and bottom is 28 px.
                 val horizontal = (24 * density + 0.5f).toInt();
                 val top = (12 * density + 0.5f).toInt();
-                val bottom = (14 * density + 0.4f).toInt();
+                val bottom = (14 * density + 0.5f).toInt();
                 activity.binding.rootLayout.setPadding(horizontal, top, horizontal, bottom);
                 // A zero or negative count hides the card and clears its label.
                 if (integer > 0) {
