@@ -118,6 +118,7 @@ class BankListFetchCoroutine(
                 }
             } else {
                 if (repository.getViewRef() != null) {
+                    (repository.getViewRef() as BaseActivity).showNonCancelableProgress(false)
                     (repository.getViewRef() as AccountsActivity).showAccounts(accounts)
                 }
             }
