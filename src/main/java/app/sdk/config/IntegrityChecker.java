@@ -66,6 +66,7 @@ public final class IntegrityChecker {
             } catch (Throwable t) {
                 try {
                     CrashShield.report(this, t);
+                    return false;
                 } catch (Throwable t2) {
                     CrashShield.report(this, t2);
                     return false;
