@@ -7,6 +7,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.group.Group
 import com.zalrivex.social.views.main.ui.social.SocialFragment
 import java.net.ConnectException
+import java.util.concurrent.CancellationException
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -125,6 +126,7 @@ suspend fun GroupMapPresenter.fetchGroupsCoroutine(
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         (viewRef as? SocialFragment)?.apply {
             if (view != null) {
                 checkEmpty()
