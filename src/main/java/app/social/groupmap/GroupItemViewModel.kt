@@ -135,6 +135,7 @@ class GroupItemViewModel(
                 countTimer=host.countTimers.firstOrNull{it.id==group.id}
 
                 countTimer?.timer?.start()
+                binding?.subtitleView?.visibility=View.VISIBLE
 
             }else{
                 binding?.subtitleView?.visibility=View.GONE
@@ -194,7 +195,7 @@ class GroupItemViewModel(
             availabilityText=context?.getString(R.string.available_participants_to_place_order)
         }
 
-        membersText = ObservableField("$maxCapacity $availabilityText")
+        membersText = ObservableField(if (maxCapacity != null) "$maxCapacity $availabilityText" else "")
 
 
         val price= group.groupDeal?.priceGroup
