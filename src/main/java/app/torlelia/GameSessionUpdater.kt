@@ -60,7 +60,10 @@ internal class GameSessionUpdater(
                 dataManager.currentUserNameFirst,
                 dataManager.currentUserPhoneNo
             )
-            response = dataManager.postTorleLiaSessionUpdate(sessionId, request) ?: return
+            response = dataManager.postTorleLiaSessionUpdate(sessionId, request) ?: run {
+                clearSessionAndNavigate(prefs)
+                return
+            }
         } catch (e: Exception) {
             // Any failure while building or sending the request still drops the session and
             // navigates.
