@@ -21,6 +21,10 @@ class RatingDriverPoster(private val presenter: FilterState, private val request
             try {
                 (presenter.getViewRef() as BaseActivity?)?.setLoading(true)
                 val response = presenter.dataManager.postRatingDriver(request)
+                if (response == null) {
+                    (presenter.getViewRef() as BaseActivity?)?.setLoading(false)
+                    (presenter.getViewRef() as BaseActivity?)?.showMessageResId(R.string.error_common)
+                }
                 response?.let { apiResponse ->
                     (presenter.getViewRef() as BaseActivity?)?.setLoading(false)
                     val code = apiResponse.code()
