@@ -260,14 +260,18 @@ abstract class BaseFragment : Fragment() {
 
         val activity = activity ?: return
         try {
-            // On API 26 and below, the window is made non-focusable 10 ms later. Nothing here
-            // clears that flag again.
+            // On API 26 and below, the window is made non-focusable 10 ms later, and focusable
+            // again 10 ms after that.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-                Handler(Looper.getMainLooper()).postDelayed({
+                val handler = Handler(Looper.getMainLooper())
+                handler.postDelayed({
                     activity.window
                         .setFlags(
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+                    handler.postDelayed({
+                        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+                    }, 10)
                 }, 10)
             }
         } catch (ex: Exception) {
