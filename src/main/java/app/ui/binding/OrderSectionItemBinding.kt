@@ -595,10 +595,9 @@ class OrderSectionItemBinding private constructor(
                             if (order.adminID != currentUserId &&
                                 order.idGroupCart != "00000000-0000-0000-0000-000000000000"
                             ) {
-                                if (order.productGroup?.statusGroupDelivery != "ACCEPTED") {
-                                    return
-                                }
-                                if (order.productGroup?.statusGroupDelivery != "NOT_ACCEPTED") {
+                                if (order.productGroup?.statusGroupDelivery != "ACCEPTED" &&
+                                    order.productGroup?.statusGroupDelivery != "NOT_ACCEPTED"
+                                ) {
                                     return
                                 }
                             }
