@@ -448,7 +448,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                     }
                 }
             }
-            21 -> {
+            20, 21 -> {
                 val presenter: ProductProfilePresenter? = this.viewModel
                 if (presenter != null) {
                     val view = presenter.getViewRef() as ProductProfileView?
