@@ -227,7 +227,7 @@ class ProfileEditBinding private constructor(
                 if (binding.nameInput.text.toString().trim().length > 0) {
                     val emailCheck = binding.nameInput.text.toString().trim()
                     val isEmailValid = if (CommonUtils.trimmedLength(emailCheck) != 0) {
-                        Regex("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]+").matches(emailCheck.trim())
+                        Regex("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+").matches(emailCheck.trim())
                     } else {
                         false
                     }
