@@ -316,9 +316,9 @@ object InstrumentUtils {
         }
         val instrument = File(file, filename)
         try {
-            val fos = FileOutputStream(instrument)
-            fos.write(dataString.toByteArray())
-            fos.close()
+            FileOutputStream(instrument).use { fos ->
+                fos.write(dataString.toByteArray())
+            }
         } catch (ex: java.lang.Exception) {
             // ignore exception
         }
