@@ -290,7 +290,7 @@ class CenterSnapHelper : SnapHelper() {
                     return layoutManager.getChildAt(0)
                 }
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
-                    return layoutManager.getChildAt(layoutManager.getItemCount() - 1)
+                    return layoutManager.findViewByPosition(layoutManager.getItemCount() - 1)
                 }
             }
             val childCount = layoutManager.getChildCount()
