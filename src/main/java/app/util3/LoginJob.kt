@@ -41,6 +41,8 @@ class LoginJob(
                         container.viewModelScope,
                         LoginCoroutine(owner)
                     )
+                } else {
+                    owner.setLoading(false)
                 }
             } else {
                 owner.setLoading(false)
