@@ -24,12 +24,12 @@ internal suspend fun registerCoroutine(request: UserRequest, it: AuthFragment, t
         if (data != null && data.ok) {
             var rewardSignup: String? = null
             var rewardProfile: String? = null
-            // A reward value is only stored when it is blank or "0"
+            // A reward value is only stored when it is non-blank and not "0"
             val rewardSign = data.data?.rewardSign
-            // Any other value, such as "50", leaves rewardSignup null, and null is stored.
-            if (rewardSign == null || rewardSign.trim().length == 0 || data.data?.rewardSign == "0") rewardSignup = data.data?.rewardSign
+            // A blank or "0" value leaves rewardSignup null, and null is stored.
+            if (rewardSign != null && rewardSign.trim().length != 0 && data.data?.rewardSign != "0") rewardSignup = data.data?.rewardSign
             val rewardProfileX = data.data?.rewardProfile
-            if (rewardProfileX == null || rewardProfileX.trim().length == 0 || data.data?.rewardProfile == "0") rewardProfile = data.data?.rewardProfile
+            if (rewardProfileX != null && rewardProfileX.trim().length != 0 && data.data?.rewardProfile != "0") rewardProfile = data.data?.rewardProfile
             AuthFragment.dataManager?.setRewardSignup(rewardSignup)
             AuthFragment.dataManager?.setRewardProfile(rewardProfile)
             val bundle = Bundle()
