@@ -1,6 +1,7 @@
 package app.util3
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 import app.util.AppUtils
 import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.ApiHelper
@@ -60,6 +61,8 @@ class SendOtpJob(
             val logMessage =
                 "$response ||| ${response.body()} ||| $errorBody ||| $statusCode"
             Timber.log(3, "LogAppSample : $logMessage")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AuthFragment.Companion.showOtpViews(owner)
             owner.setLoading(false)
