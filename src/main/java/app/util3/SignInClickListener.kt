@@ -127,7 +127,7 @@ class SignInClickListener(private val fragment: AuthFragment, private val action
                         fragment.toggleKeyboard(fragment.phoneInput, false)
                         fragment.toggleKeyboard(fragment.passwordInput, false)
 
-                        val phone = fragment.phoneInput?.text?.toString()
+                        val phone = trimmedPhone
                         val code = fragment.secondaryInput?.text?.toString()
                         val pass = fragment.passwordInput?.text?.toString()
 
@@ -272,17 +272,17 @@ class SignInClickListener(private val fragment: AuthFragment, private val action
                             try {
                                 val uri = Uri.parse(url)
                                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                                // A failure to open the link is caught and its stack trace
-                                // printed.
+                                // A failure to open the link is caught, its stack trace
+                                // printed, and the link opened in-app instead.
                                 context.startActivity(intent)
                             } catch (e: Exception) {
                                 try {
                                     e.printStackTrace()
-                                } catch (e2: Exception) {
-                                    e2.printStackTrace()
                                     val intent = IntentFactory.createIntent(context)
                                     intent.putExtra("INTENT_LINK_VALUE", url)
                                     context.startActivity(intent)
+                                } catch (e2: Exception) {
+                                    e2.printStackTrace()
                                 }
                             }
                         }
