@@ -64,7 +64,7 @@ internal class VariationClickListener(private val dialog: VariationSheetFragment
                     // The default row wins over the copy of an existing variation, so only one row
                     // is appended per tap.
                     val variation = if (shouldCreateDefault) {
-                        AppUtils.createVariation(1, variationTitle, imageUrl, isBulkPrice, product)
+                        AppUtils.createVariation(1, variationTitle, imageUrl, isBulkPrice || isSpecialPrice, product)
                     } else newVariation
 
                     // Add new variation to list
