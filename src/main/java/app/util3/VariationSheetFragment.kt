@@ -131,7 +131,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
 
         quantityInput?.addTextChangedListener(SwitchingTextWatcher(this, 0))
         // toInt truncates, so a price of 12.9 is shown as "12".
-        val str = displayPrice?.toInt().toString()
+        val str = displayPrice?.toInt()?.toString() ?: ""
 
         titleView?.setText(titleText)
         priceView?.setText(str)
