@@ -204,14 +204,14 @@ internal object VariationStateFactory {
                 VariationSheetFragment.variationTitle
             )
             // With more than one required and stock known on the first variation, pick the first
-            // variation whose stock strictly exceeds minimumImpact. Every variation in section
-            // then needs a non-null quantityStock, or the !! throws. With minimumImpact 3 and
+            // variation whose stock strictly exceeds minimumImpact. Variations with no stock count
+            // are skipped. With minimumImpact 3 and
             // stocks [2, 5], the second variation is used with quantity 3. With stocks [2, 3],
             // none qualifies, so the first is used with quantity 1 and a toast is shown.
             if (minimumImpact > 1 && section[0].quantityStock != null) {
                 var quantity = 0
                 section.firstOrNull { productVariation1: ProductVariation ->
-                    minimumImpact < productVariation1.quantityStock!!
+                    productVariation1.quantityStock?.let { minimumImpact < it } == true
                 }?.let {
                     productVariation = AppUtils.copyVariation(
                         it,
