@@ -70,28 +70,30 @@ class App : Application() {
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
         cm.registerNetworkCallback(request, object : ConnectivityManager.NetworkCallback() {
+            private val networks = mutableMapOf<Network, NetworkCapabilities?>()
+
             override fun onAvailable(network: Network) {
-                onCapabilities(cm.getNetworkCapabilities(network))
+                synchronized(networks) { networks[network] = cm.getNetworkCapabilities(network) }
+                onCapabilities()
             }
 
             override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
-                onCapabilities(capabilities)
+                synchronized(networks) { networks[network] = capabilities }
+                onCapabilities()
             }
 
             override fun onLost(network: Network) {
-                val dataManager = appComponent.getDataManager()
-                dataManager.setWifi(false)
-                dataManager.setMobile(false)
-                dataManager.setConnect(false)
-                dataManager.setNtkSet(true)
+                synchronized(networks) { networks.remove(network) }
+                onCapabilities()
             }
 
-            private fun onCapabilities(capabilities: NetworkCapabilities?) {
+            private fun onCapabilities() {
                 val dataManager = appComponent.getDataManager()
-                dataManager.setWifi(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
-                dataManager.setMobile(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true)
-                dataManager.setConnectInit(true)
-                dataManager.setConnect(true)
+                val all = synchronized(networks) { networks.values.toList() }
+                dataManager.setWifi(all.any { it?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true })
+                dataManager.setMobile(all.any { it?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true })
+                if (all.isNotEmpty()) dataManager.setConnectInit(true)
+                dataManager.setConnect(all.isNotEmpty())
                 dataManager.setNtkSet(true)
             }
         })
