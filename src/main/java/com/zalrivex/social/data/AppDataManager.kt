@@ -69,6 +69,7 @@ import app.cart.CartPresenter
 import app.cart.group.GroupCartPresenter
 import com.google.android.libraries.places.api.model.Place
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.AppLogger as Logger
 import app.order.fetch.MainViewModel
 import app.order.claim.RefundPresenter
@@ -393,7 +394,7 @@ class AppDataManager(
             try {
                 // With a filter the last argument is 6, which allows a count of 5 or more to be
                 // seen. Without one, 1 is enough to tell an empty list from a non-empty one.
-                val result = fetchOrdersDelivered(null, null, 1, if (filter != null) 6 else 1)
+                val result = fetchOrdersDelivered(null, filter, 1, if (filter != null) 6 else 1)
                 if (result == null) return@launch
                 val response = result.rawResponse
                 val body = result.body
@@ -743,9 +744,9 @@ class AppDataManager(
                 }
             } catch (ex: Exception) {
                 when (viewModelType) {
-                    "TYPE_VIEW_MODEL_PAYMENT" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_PAYMENT" -> { (mViewModel as PaymentViewModel).getViewRef<PaymentView>()?.let { (it as BaseActivity).showToastResId(R.string.msg_call_verify) } }
                     "TYPE_VIEW_MODEL_CART_GROUP" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
-                    "TYPE_VIEW_MODEL_CART_SINGLE" -> { (mViewModel as CartGroupViewModel).getViewRef<CartGroupView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
+                    "TYPE_VIEW_MODEL_CART_SINGLE" -> { (mViewModel as CartSingleViewModel).getViewRef<CartSingleView>()?.let { (it as BaseFragment).showToast(R.string.msg_call_verify) } }
                 }
                 Timber.log(Log.ERROR, "LogAppZalriVex : " + ex.stackTraceToString())
             }
@@ -1486,10 +1487,12 @@ class AppDataManager(
                                 }
                                 AppUtils.countCartItems(true, filtered, this@AppDataManager)
                             } else 0
-                            this@AppDataManager.cartCountGroup.postValue(globalCartCount)
-                            val totalCount =
-                                (this@AppDataManager.cartCountSingle.value ?: 0) + globalCartCount
-                            this@AppDataManager.cartCount.setValue(totalCount)
+                            withContext(Dispatchers.Main) {
+                                this@AppDataManager.cartCountGroup.setValue(globalCartCount)
+                                val totalCount =
+                                    (this@AppDataManager.cartCountSingle.value ?: 0) + globalCartCount
+                                this@AppDataManager.cartCount.setValue(totalCount)
+                            }
                         }
                     }
                     val errorBody = response.errorBody
@@ -1982,8 +1985,8 @@ class AppDataManager(
                     ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
                     ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
-                "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as PaymentPresenter).view()
+                    ?.let { (it as BaseActivity).showToastResId(R.string.something_went_wrong) }
             }
 
             // The full stack trace is logged because the user sees only a generic message.
@@ -2019,8 +2022,8 @@ class AppDataManager(
                     ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
                 "TYPE_VIEW_MODEL_CART_GROUP" -> (viewModel as GroupCartPresenter).view()
                     ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
-                "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as GroupCartPresenter).view()
-                    ?.let { (it as BaseFragment).showToast(R.string.something_went_wrong) }
+                "TYPE_VIEW_MODEL_PAYMENT" -> (viewModel as PaymentPresenter).view()
+                    ?.let { (it as BaseActivity).showToastResId(R.string.something_went_wrong) }
             }
 
             AppLogger.log(Log.ERROR, "LogAppExample : " + e.stackTraceToString())
@@ -3848,9 +3851,9 @@ class AppDataManager(
 
         this.currentLanguage = "am"
         this.currentLanguageName = "አማርኛ"
-        // Marks every entry whose code is "+251" as selected. Other entries keep their current
-        // selection.
-        for (item in countries) if (item.code == "+251") item.isSelected = true
+        // When an entry with code "+251" exists, only such entries stay selected. Otherwise the
+        // current selection is kept.
+        if (countries.any { it.code == "+251" }) for (item in countries) item.isSelected = item.code == "+251"
         // Takes the first selected entry's code, or null when no entry is selected.
         currentCountryCode = countries.firstOrNull { it.isSelected }?.code
         currentCurrency = "ብር"
@@ -3943,6 +3946,8 @@ class AppDataManager(
                         e.printStackTrace()
                     }
                     if (this.mPlayerGame != null) this.mPlayerGame!!.stop()
+                    this.mPlayerGame?.release()
+                    this.mPlayerGame = null
                     try {
                         // MediaPlayer.create returns null on failure. The !! on the next line then
                         // throws, the catch logs it, and mPlayerGame stays null, so a later call
@@ -3969,6 +3974,8 @@ class AppDataManager(
                     // restart the track from the start.
                     if (this.mPlayerGame == null || !mPlayerGame!!.isPlaying()) {
                         if (this.mPlayerGame != null) this.mPlayerGame!!.stop()
+                        this.mPlayerGame?.release()
+                        this.mPlayerGame = null
                         try {
                             this.mPlayerGame = MediaPlayer.create(AppContextHolder.getContext().applicationContext, R.raw.bgm)
                             mPlayerGame!!.isLooping = true
