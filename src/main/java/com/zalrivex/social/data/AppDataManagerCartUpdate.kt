@@ -10,6 +10,7 @@ import com.zalrivex.social.data.remote.model.carts.CartRequest
 import com.zalrivex.social.data.remote.model.carts.CartResponseRequest
 import com.zalrivex.social.data.remote.model.carts.VariationRequest
 import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import network.body
@@ -173,7 +174,17 @@ internal suspend fun AppDataManager.sendCartUpdate(
             )
         }
     } catch (ex: Exception) {
+        if (ex is CancellationException) throw ex
         isUpdateCart = true
         AppLogger.instance.log(Log.ERROR, "LogAppExample : " + "${ex}${"  |  "}${ex.localizedMessage}")
+        val view =
+            if (typeMethod == "TYPE_VIEW_MODEL_CART_SINGLE") {
+                (model as? CartSingleViewModel)?.apply { loadPayments(isReset) }?.getViewRef()
+            } else if (typeMethod == "TYPE_VIEW_MODEL_CART_GROUP") {
+                (model as? CartGroupViewModel)?.apply { loadCart(isReset) }?.getViewRef()
+            } else {
+                null
+            }
+        (view as? BaseFragment)?.notifyErrorMessageRes(R.string.text_error)
     }
 }
