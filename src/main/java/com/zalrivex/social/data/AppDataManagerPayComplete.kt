@@ -209,11 +209,13 @@ suspend fun AppDataManager.payComplete(
                     socialReloadGroup.setValue(true)
                 }
 
-                prevPayment = payment?.id
-                prevPaymentMethod = method
-                prevPaymentAccount = account
+                if (!isTopUp) {
+                    prevPayment = payment?.id
+                    prevPaymentMethod = method
+                    prevPaymentAccount = account
+                }
 
-                if (!locationIsLeader) {
+                if (!isTopUp && !locationIsLeader) {
                     prevLocationID = idLocation
                     prevLocationTitle = locationTitle
                     prevLocationType = locationType
@@ -273,7 +275,7 @@ suspend fun AppDataManager.payComplete(
                     putString("currency", AppUtils.toCurrencyCode(currency))
                     putDouble("value", total)
                     putString("payment_type", payment?.name)
-                    if (method.isNullOrBlank()) {
+                    if (!method.isNullOrBlank()) {
                         putString("Type_Second", method)
                     }
                     putString("Type", type)
@@ -354,13 +356,12 @@ suspend fun AppDataManager.payComplete(
 
                                     // Worked example: with slots A, B, C and a new account D the
                                     // result is D, A, B; with new account A it stays A, B, C; with
-                                    // new account B it becomes B, A and the third slot is cleared,
-                                    // so C is dropped.
+                                    // new account B it becomes B, A, C.
                                     if (previousOne != null && previousOne != account) {
 
                                         suggestPhone2 = previousOne
                                         suggestPhone3 =
-                                            if (previousTwo != null && previousTwo != account) previousTwo else null
+                                            if (previousTwo != null && previousTwo != account) previousTwo else if (previousThree != account) previousThree else null
                                     } else if (previousTwo != null && previousTwo != account) {
 
                                         suggestPhone2 = previousTwo
@@ -382,7 +383,7 @@ suspend fun AppDataManager.payComplete(
 
                                         suggestAccount2 = previousOne
                                         suggestAccount3 =
-                                            if (previousTwo != null && previousTwo != account) previousTwo else null
+                                            if (previousTwo != null && previousTwo != account) previousTwo else if (previousThree != account) previousThree else null
                                     } else if (previousTwo != null && previousTwo != account) {
 
                                         suggestAccount2 = previousTwo
