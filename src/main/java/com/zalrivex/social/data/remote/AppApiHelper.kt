@@ -136,7 +136,7 @@ class AppApiHelper(
         private val loggerHEADER = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS)
 
         /**
-         * 10 * 1024 * 1024 = 10,485,760 bytes, the size limit of each client's HTTP cache.
+         * 10 * 1024 * 1024 = 10,485,760 bytes, the size limit of the HTTP cache shared by all clients.
          */
         private const val CACHE_SIZE_TEN = 10
         private const val CACHE_SIZE_TEN_TWO_FOUR = 1024
@@ -165,6 +165,14 @@ class AppApiHelper(
     private var dbFireStore: FirebaseFirestore? = null
 
     /**
+     * One Cache for the cache directory, shared by every client built here.
+     */
+    private val httpCache: Cache by lazy {
+        val cacheSize = (CACHE_SIZE_TEN * CACHE_SIZE_TEN_TWO_FOUR * CACHE_SIZE_TEN_TWO_FOUR).toLong() // 10 MiB
+        Cache(directory = mContext.cacheDir, maxSize = cacheSize)
+    }
+
+    /**
      * True only when the installed app carries the debuggable flag. This gates the logging
      * interceptors in all three clients.
      */
@@ -178,12 +186,11 @@ class AppApiHelper(
         NoSuchProviderException::class
     )
     /**
-     * Plain client for the main and game hosts. Every call makes a new client and a new Cache, so
-     * it is reached only from the Retrofit getters, once per successful build.
+     * Plain client for the main and game hosts. Every call makes a new client on the shared Cache,
+     * so it is reached only from the Retrofit getters, once per successful build.
      */
     private fun configureTimeouts(): OkHttpClient {
-        val cacheSize = (CACHE_SIZE_TEN * CACHE_SIZE_TEN_TWO_FOUR * CACHE_SIZE_TEN_TWO_FOUR).toLong() // 10 MiB
-        val cache = Cache(directory = mContext.cacheDir, maxSize = cacheSize)
+        val cache = httpCache
 
         val builder = OkHttpClient.Builder().apply {
             connectTimeout(TIMEOUT, TimeUnit.SECONDS)
@@ -218,8 +225,7 @@ class AppApiHelper(
      * only the forgot, OTP request and OTP verify calls use it.
      */
     private fun configureTimeoutsOTP(): OkHttpClient {
-        val cacheSize = (CACHE_SIZE_TEN * CACHE_SIZE_TEN_TWO_FOUR * CACHE_SIZE_TEN_TWO_FOUR).toLong() // 10 MiB
-        val cache = Cache(directory = mContext.cacheDir, maxSize = cacheSize)
+        val cache = httpCache
 
         val builder = OkHttpClient.Builder().apply {
             connectTimeout(TIMEOUT, TimeUnit.SECONDS)
@@ -259,8 +265,7 @@ class AppApiHelper(
      * goes through it.
      */
     private fun configureTimeoutsVersion(): OkHttpClient {
-        val cacheSize = (CACHE_SIZE_TEN * CACHE_SIZE_TEN_TWO_FOUR * CACHE_SIZE_TEN_TWO_FOUR).toLong() // 10 MiB
-        val cache = Cache(directory = mContext.cacheDir, maxSize = cacheSize)
+        val cache = httpCache
 
         val builder = OkHttpClient.Builder().apply {
             connectTimeout(TIMEOUT, TimeUnit.SECONDS)
