@@ -270,7 +270,7 @@ class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
                                 try {
                                     val url = URL(imageNotification)
                                     val img = OrderViewModel(0, false)
-                                    val image = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                                    val image = url.openConnection().apply { connectTimeout = 15000; readTimeout = 15000 }.getInputStream().use { BitmapFactory.decodeStream(it) }
                                     // decodeStream returns null for data it cannot decode, and
                                     // then no picture is set.
                                     img.picture = image?.let { IconCompat.createWithBitmap(it) }
@@ -285,7 +285,7 @@ class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
                             if (imageNotificationUrl != null) {
                                 try {
                                     val url = URL(imageNotificationUrl)
-                                    val image = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                                    val image = url.openConnection().apply { connectTimeout = 15000; readTimeout = 15000 }.getInputStream().use { BitmapFactory.decodeStream(it) }
                                     notification.setLargeIcon(image)
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
