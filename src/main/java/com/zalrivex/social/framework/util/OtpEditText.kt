@@ -73,7 +73,7 @@ class OtpEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(co
 			// count are never drawn.
 			if (text.length > i) {
 				val middle = startX + digitWidth / 2
-				canvas.drawText(text, i, i + 1, middle - textWidths[0] / 2, bottom - textOffset, paint)
+				canvas.drawText(text, i, i + 1, middle - textWidths[i] / 2, bottom - textOffset, paint)
 			}
 			// The start position is truncated to whole pixels at every step.
 			startX = (startX + if (spacing < 0)
