@@ -159,7 +159,7 @@ class AccountsActivity : BaseActivity(), AccountView  {
 		if (intent.getBooleanExtra("INTENT_IS_ACCOUNT_REFUND_EDIT", false))
 			(dataHolder as AccountPresenter?)?.dataManager?.setCurrentAccountRefundEdit(accountRefund)
 		else {
-			(dataHolder as AccountPresenter?)?.dataManager?.setCurrentAccountRefundIsWallet(accountRefund.bankName == "ZALRIVEX_WALLET")
+			(dataHolder as AccountPresenter?)?.dataManager?.setCurrentAccountRefundIsWallet(matchesString(accountRefund.bankName, "ZALRIVEX_WALLET", true))
 			(dataHolder as AccountPresenter?)?.dataManager?.setCurrentAccountRefundID(accountRefund.id)
 		}
 		finish()
