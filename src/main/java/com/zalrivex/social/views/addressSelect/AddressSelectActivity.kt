@@ -74,6 +74,18 @@ class AddressSelectActivity :
         binding.refreshLayout.setOnRefreshListener(
             {
                 refreshAddressLists()
+                viewModel?.let { vm ->
+                    if (vm.dataManager.getConnect().isConnected) {
+                        vm.viewModelScope.launch {
+                            vm.fetchPickupLocations()
+                            vm.fetchLastMileLocations()
+                            setSwipeRefreshing(false, binding.refreshLayout)
+                        }
+                    } else {
+                        setSwipeRefreshing(false, binding.refreshLayout)
+                        (vm.getViewRef() as BaseActivity?)?.showMessageResId(R.string.internet_connectivity)
+                    }
+                } ?: setSwipeRefreshing(false, binding.refreshLayout)
             },
         )
 
