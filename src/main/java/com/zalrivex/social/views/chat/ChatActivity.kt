@@ -183,8 +183,8 @@ class ChatActivity : BaseBindingActivity<SearchBarBinding, ChatViewModel>(), Cha
     override fun onDestroy() {
         super.onDestroy()
         // When opened with the splash-notification flag, MainActivity is started with the same
-        // flag as this screen is destroyed.
-        if (intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
+        // flag as this screen finishes.
+        if (isFinishing && intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
             Intent(this, MainActivity::class.java).let {
                 it.putExtra("INTENT_IS_SPLASH_NOTIFICATION", true)
                 startActivity(it)
