@@ -68,7 +68,7 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
         // The placeholder is added and the input cleared even when offline or when there is no
         // view model. In those cases it keeps its sending state.
         (adapter.items as ArrayList<Any?>).add(message)
-        adapter.notifyItemInserted((adapter.items as ArrayList<*>).size)
+        adapter.notifyItemInserted(position)
         binding.resultsList.smoothScrollToPosition(position)
         binding.searchInput.setText(null)
         val viewModel = viewModel ?: return
@@ -195,9 +195,9 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
 
     override fun onDestroy() {
         super.onDestroy()
-        // The splash-notification flag makes destruction start MainActivity, carrying the same
+        // The splash-notification flag makes finishing start MainActivity, carrying the same
         // flag.
-        if (intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
+        if (isFinishing && intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
             Intent(this, MainActivity::class.java).let {
                 it.putExtra(
                     "INTENT_IS_SPLASH_NOTIFICATION",
