@@ -210,6 +210,8 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
             // listener to ask for it.
             mPage = page + 1
             requestPage = true
+        } else if (page <= 1) {
+            productAdapter.replaceItems(matchProducts)
         }
         // The empty-state text depends on the adapter contents, not on this response. An empty
         // later page therefore keeps the items already shown.
@@ -560,7 +562,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
             val id = if (selectedProduct?.id != null && !selectedProduct?.id.isNullOrEmpty()) {
                 selectedProduct?.id
             } else {
-                group.id
+                group.idProduct
             }
             val name = if (selectedProduct?.name != null && !selectedProduct?.name.isNullOrEmpty()) {
                 selectedProduct?.name
