@@ -97,6 +97,8 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
+        countDownTimer = null
 
         // An activity opened from a splash notification starts MainActivity when it is destroyed
         // and passes the flag on.
