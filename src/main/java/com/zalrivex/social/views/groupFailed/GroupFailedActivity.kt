@@ -76,6 +76,12 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
         loadIntentData()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     override fun onGuideRv(view: View) {}
 
     /**
@@ -225,6 +231,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
             binding?.list?.smoothScrollToPosition(currentIndex)
 
             // scrolls back through the groups one by one and starts over at the last one
+            countDownTimer?.cancel()
             countDownTimer = object : CountDownTimer(totalInterval, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
 
