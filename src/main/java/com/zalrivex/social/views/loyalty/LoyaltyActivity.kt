@@ -52,9 +52,9 @@ class LoyaltyActivity : BaseActivity(), LoyaltyView {
     }
 
     fun showRewardsHeader(){
-        // The header appears only when no rewards are listed; otherwise the no-rewards message is
+        // The header appears only when rewards are listed; otherwise the no-rewards message is
         // shown.
-        if (rewardAdapter.items.size ==0) {
+        if (rewardAdapter.items.size !=0) {
             val spannableStringBuilder = SpannableStringBuilder()
             spannableStringBuilder.append(getString(R.string.app_name)).append(" ")
             // The header line is both bold and coloured
