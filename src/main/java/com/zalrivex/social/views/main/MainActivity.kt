@@ -158,18 +158,19 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding?, FilterState?>(), 
         try {
             val sharerID = viewModel?.dataManager?.sharerID
             // A deep-link path is applied only when no sharerID is stored. Only the paths "home"
-            // and "refer" are recognised, compared after trimming and ignoring case.
+            // and "refer" are recognised, compared after trimming, dropping the leading slash and
+            // ignoring case.
             if (sharerID == null) {
                 val data = intent.data
 
                 val path = data?.path
 
-                if (path != null && (path.trim().equals("home", ignoreCase = true))) {
+                if (path != null && (path.trim().removePrefix("/").equals("home", ignoreCase = true))) {
                     viewModel?.dataManager?.let {
                         AppUtils.handleDeepLinkPath(data.path!!, it, 6)
                     }
                 } else if (data != null && data.path != null) {
-                    if (data.path!!.trim().equals("refer", ignoreCase = true)) {
+                    if (data.path!!.trim().removePrefix("/").equals("refer", ignoreCase = true)) {
                         viewModel?.dataManager?.let {
                             AppUtils.handleDeepLinkPath(data.path!!, it, 7)
                         }
