@@ -90,6 +90,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel?.setViewRef(this)
+        lastDarkTheme = viewModel?.dataManager?.isDarkTheme == true
     }
 
     override fun onResume() {
@@ -258,7 +259,7 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
         viewModel?.walletBalanceAlias?.observe(viewLifecycleOwner, Observer<String?> {
             // Here an empty value is shown as a zero balance instead of being ignored.
             if (it.isNullOrEmpty()) {
-                binding5?.priceText?.text = "0$currentCurrency"
+                binding5?.priceText?.text = "0 $currentCurrency"
             } else {
                 binding5?.priceText?.text = it + " $currentCurrency"
             }
@@ -560,6 +561,8 @@ class AccountFragment : BaseBindingFragment<BaseScreenBinding?, AccountViewModel
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
+        countDownTimer = null
         // Every access uses binding5?, so timer ticks, posted runnables and observers that arrive
         // after this point do nothing.
         binding5 = null
