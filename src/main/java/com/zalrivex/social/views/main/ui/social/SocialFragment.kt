@@ -84,6 +84,8 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
     var selectedMarkerAdded = false
     var lastLatLng: LatLng? = null
     override var binding: FragmentSocialBinding? = null
+    private var userScrollListener: EndlessScrollListener? = null
+    private var sheetCallback: SocialSheetCallback? = null
     var userAdapter: GroupAdapter? = null
     var nearbyAdapter: GroupAdapter? = null
     var scrollPending = false
@@ -137,6 +139,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
     }
 
     override fun onDestroyView() {
+        binding?.mapView?.onDestroy()
         super.onDestroyView()
         binding = null
     }
@@ -625,7 +628,10 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
 
             try {
                 binding?.toolbar?.let {
-                    (it.userList as RecyclerView).addOnScrollListener(EndlessScrollListener(this, 3))
+                    userScrollListener?.let { old -> (it.userList as RecyclerView).removeOnScrollListener(old) }
+                    val listener = EndlessScrollListener(this, 3)
+                    userScrollListener = listener
+                    (it.userList as RecyclerView).addOnScrollListener(listener)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1445,7 +1451,10 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         val bottomSheet = binding?.toolbar?.sheetLayout as LinearLayout?
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.addBottomSheetCallback(SocialSheetCallback(this))
+            sheetCallback?.let { behavior.removeBottomSheetCallback(it) }
+            val callback = SocialSheetCallback(this)
+            sheetCallback = callback
+            behavior.addBottomSheetCallback(callback)
             // The sheet is neither draggable nor hideable here; hideBottomSheet turns hiding back
             // on before it hides the sheet.
             behavior.isDraggable = false
