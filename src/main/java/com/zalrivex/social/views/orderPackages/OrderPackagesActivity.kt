@@ -154,6 +154,7 @@ class OrderPackagesActivity : BaseActivity(), OrderActivityHost,
             if (isGroup) (dataHolder as OrderPackagesPresenter?)?.dataManager?.orderReloadGroup else (dataHolder as OrderPackagesPresenter?)?.dataManager?.orderReloadPersonal
         // Resetting to 0 before observing keeps a stale value from firing a reload at once. The
         // observer ignores 0.
+        orderData?.removeObservers(this)
         orderData?.setValue(0)
         orderData?.observe(this) {
             if (it != 0) {
