@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import java.math.BigDecimal
 
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
@@ -834,14 +835,13 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
 
         // Pick the highest active discount
         for (p in tempItems) {
-            // While no maximum is held, any item seeds it, whatever its status or value. After
-            // that an item replaces it only when its discount is ACTIVE, non-null and strictly
-            // larger, so ties keep the earlier label.
+            // Only an item whose discount is ACTIVE and non-null seeds the maximum or replaces
+            // it, and a replacement must be strictly larger, so ties keep the earlier label.
             val currentDisc = p.discount?.discount_value
             val isActive = p.discount?.status == "ACTIVE"
 
-            if (maxDiscountVal == null ||
-                (isActive && currentDisc != null && maxDiscountVal < currentDisc)) {
+            if (isActive && currentDisc != null &&
+                (maxDiscountVal == null || maxDiscountVal < currentDisc)) {
                 maxDiscountVal = p.discount?.discount_value
                 bestLabel = p.label
             }
@@ -875,7 +875,7 @@ class PaymentActivity: BaseBindingActivity<PaymentSummaryBinding, PaymentPresent
                 ResourcesCompat.getColor(resources, R.color.theme_success, null)
             val colorSpan = ForegroundColorSpan(successColor)
             val colorStart = discStringBuilder.length
-            discStringBuilder.append((100 * maxDiscountVal).toInt().toString() + getString(R.string.percent_sign))
+            discStringBuilder.append(BigDecimal.valueOf(maxDiscountVal).movePointRight(2).toInt().toString() + getString(R.string.percent_sign))
             discStringBuilder.setSpan(colorSpan, colorStart, discStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             discStringBuilder.setSpan(boldSpan, boldStart, discStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
