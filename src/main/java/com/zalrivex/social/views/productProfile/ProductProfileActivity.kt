@@ -598,6 +598,8 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
 
     override fun onSetGroups(totalGroups: String?, groups: ArrayList<Group>) {
         groupAdapter.setLoadingFooter(false)
+        autoScrollTimer?.cancel()
+        autoScrollTimer = null
         if (groups.isNotEmpty()) {
             binding.rowGroups.visibility = View.VISIBLE
             var numberGroups = groups.size
@@ -828,8 +830,8 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             // is 0, quantity is 1 and the product's unit prices are used.
             quantity = if (quantDiff > 0) quantDiff else 1
             if (quantDiff <= 0) {
-                this.product?.singleDeal?.priceOriginal?.let { price = it.toDouble() }
-                this.product?.groupDeal?.priceGroup?.let { priceGroup = it.toDouble() }
+                this.product?.singleDeal?.priceOriginal?.let { price = CommonUtils.convertPrice(it.toDouble(), this.product) }
+                this.product?.groupDeal?.priceGroup?.let { priceGroup = CommonUtils.convertPrice(it.toDouble(), this.product) }
                 if (quantity > 0) {
                     price *= quantity.toDouble()
                     priceGroup *= quantity.toDouble()
@@ -1455,10 +1457,10 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             variations.addAll(variation)
 
             // The cheapest-variation flag is consumed once. It replaces selectedVariations with a
-            // new list holding variations[0].
+            // new list holding the cheapest variation.
             if (productID == this.product?.id && useCheapestVariation) {
                 useCheapestVariation = false
-                val cheapGroup = this.product?.variations!![0]
+                val cheapGroup = this.product?.variations!!.minByOrNull { it.price?.toDouble() ?: Double.MAX_VALUE }!!
                 selectedVariations = ArrayList<ProductVariation>()
                 selectedVariations.add(cheapGroup)
             }
@@ -1493,6 +1495,8 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
     }
 
     override fun onDestroy() {
+        autoScrollTimer?.cancel()
+        autoScrollTimer = null
         super.onDestroy()
         // When opened from a splash notification, closing this screen starts MainActivity and
         // clears the task.
