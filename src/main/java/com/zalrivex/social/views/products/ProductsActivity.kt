@@ -94,6 +94,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
     var showPreview: Boolean = true
     var canShowDialog: Boolean = true
     var groupAdapter: GroupAdapter = GroupAdapter(false)
+    private var viewsListening: Boolean = false
 
     companion object {
         const val FLAG_NONE: Int = 0
@@ -405,7 +406,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                 elem.put("value", intent.getStringExtra("INTENT_PRODUCTS_FILTER"))
                 // This base condition stays in categoryFilters. Searches and reloads reuse it
                 // whenever no category is selected.
-                categoryFilters.put(elem)
+                categoryFilters = JSONArray().put(elem)
                 presenter?.loadFilteredProducts(null, categoryFilters.toString(), page, false, null, null, null)
             } else {
                 productAdapter.compact = true
@@ -433,10 +434,15 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             isDefaultMode = true
             updateEmptyState()
         }
-        binding.recyclerTwo.addOnScrollListener(EndlessScrollListener(this, 5))
+        if (!viewsListening) {
+            binding.recyclerTwo.addOnScrollListener(EndlessScrollListener(this, 5))
+        }
         productAdapter.title = listName
-        binding.searchInput.addTextChangedListener(SwitchingTextWatcher(this, 2))
-        presenter?.dataManager?.cartCount?.observe(this, FunctionObserverAdapter(11, CallbackHandler(this, 5)))
+        if (!viewsListening) {
+            binding.searchInput.addTextChangedListener(SwitchingTextWatcher(this, 2))
+            presenter?.dataManager?.cartCount?.observe(this, FunctionObserverAdapter(11, CallbackHandler(this, 5)))
+            viewsListening = true
+        }
     }
 
     fun updateEmptyState() {
@@ -545,9 +551,17 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
             }
             categoryFilters = queryArray
         } else {
-            // Outside default mode, deselecting empties the base conditions and requests with a
-            // null query.
+            // Outside default mode, deselecting empties the base conditions; the selling mode keeps
+            // its vendor condition, as a selected category does.
             categoryFilters = JSONArray()
+            if (isSellingType()) {
+                categoryFilters.put(JSONObject().apply {
+                    put("columnField", "vendor_id")
+                    put("operatorValue", "=")
+                    put("value", intent.getStringExtra("INTENT_PRODUCTS_FILTER"))
+                })
+                queryArray = categoryFilters
+            }
         }
         // Any chosen filters are cleared and paging restarts at page 1.
         filterList.forEach { it.isSelect = false }
@@ -579,7 +593,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                     }
                     // Each value prefers the selected product and falls back to the group when it
                     // is null or empty.
-                    val productIdForGroup: String? = selectedProduct?.id.takeIf { !it.isNullOrEmpty() } ?: group.id
+                    val productIdForGroup: String? = selectedProduct?.id.takeIf { !it.isNullOrEmpty() } ?: group.idProduct
                     val productNameForGroup: String? = selectedProduct?.name.takeIf { !it.isNullOrEmpty() } ?: group.name
                     // Price order: product group price, then the product's group-deal price, then
                     // the group's group-deal price.
