@@ -38,6 +38,8 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
     /** Set once a birth date is picked on this screen: only then is it sent with the profile. */
     var birthDateSelected: Boolean = false
     var inputHelper: InputHelper? = null
+    private var zipWatcher: InputWatcher? = null
+    private var nameWatcher: InputWatcher? = null
     val imageLoader = ImageLoader(this)
     var locationEditPending = false
     var refundEditPending = false
@@ -246,8 +248,10 @@ class ProfileEditActivity : BaseActivity(), ProfileEditView {
         } else {
             // The full setup runs only when neither picker result is pending.
             inputHelper = InputHelper(this@ProfileEditActivity)
-            binding.zipInput.addTextChangedListener(InputWatcher(this@ProfileEditActivity, 0))
-            binding.nameInput.addTextChangedListener(InputWatcher(this@ProfileEditActivity, 1))
+            zipWatcher?.let { binding.zipInput.removeTextChangedListener(it) }
+            nameWatcher?.let { binding.nameInput.removeTextChangedListener(it) }
+            zipWatcher = InputWatcher(this@ProfileEditActivity, 0).also { binding.zipInput.addTextChangedListener(it) }
+            nameWatcher = InputWatcher(this@ProfileEditActivity, 1).also { binding.nameInput.addTextChangedListener(it) }
 
             // Stored values are shown first, then refreshed by the fetch when online.
             populateProfile()
