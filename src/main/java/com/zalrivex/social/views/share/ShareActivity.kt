@@ -94,6 +94,7 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
             // No link yet: show progress and build it
             showNonCancelableProgress(true)
             generateShareLink()
+            if (!isGeneratingLink && !isGeneratingTelegramLink) showNonCancelableProgress(false)
         }
     }
 
@@ -288,6 +289,12 @@ class ShareActivity : BaseBindingActivity<androidx.databinding.ViewDataBinding, 
         if (dataHolder?.dataManager?.isShowExplore == true) {
             binding.cardB.visibility = View.VISIBLE
         }
+    }
+
+    override fun onDestroy() {
+        shareTimer?.cancel()
+        shareTimer = null
+        super.onDestroy()
     }
 
     override fun onResume() {
