@@ -46,6 +46,8 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
     var canOpenHistory: Boolean = true
     var gameResultId: String? = null
     var gameId = ""
+    private val soundHandler = Handler(Looper.getMainLooper())
+    private var soundPlayer: MediaPlayer? = null
 
     var gridAdapter = MultiViewAdapter(11)
     var pagedAdapter = TelnoLorAdapter(DEFAULT_INDEX)
@@ -161,6 +163,7 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
         isListening = true
         hasMoreData = false
         val onScrollListener = EndlessScrollListener(this, 11)
+        binding.recyclerView.clearOnScrollListeners()
         binding.recyclerView.addOnScrollListener(onScrollListener)
         isListening = true
         when (listMode) {
@@ -385,11 +388,13 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
 
         // The sound starts 2 s after creation. The player stops and releases itself when playback
         // completes.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        soundHandler.postDelayed(Runnable {
             val player = MediaPlayer.create(this, R.raw.gameplan)
+            soundPlayer = player
             player.setOnCompletionListener {
                 it.stop()
                 it.release()
+                soundPlayer = null
             }
             player.start()
         }, 2000)
@@ -413,5 +418,12 @@ class TelnoLorActivity : BaseBindingActivity<androidx.databinding.ViewDataBindin
         // The first resume follows onCreate, so audio is resumed only from the second resume on.
         if (skipFirstResume) skipFirstResume = false
         else if (presenter?.dataManager?.isGameAudio == true) presenter?.dataManager?.onGameAudio(3)
+    }
+
+    override fun onDestroy() {
+        soundHandler.removeCallbacksAndMessages(null)
+        soundPlayer?.release()
+        soundPlayer = null
+        super.onDestroy()
     }
 }
