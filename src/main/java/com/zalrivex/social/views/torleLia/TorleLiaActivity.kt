@@ -89,6 +89,7 @@ class TorleLiaActivity: BaseActivity(), TorleLiaView {
                 skipButton.text = getText(R.string.skip_text)
                 lblNext.text = getText(R.string.str_next)
                 lblNext.setOnClickListener {
+                    dialog.dismiss()
                     closeGame()
                 }
                 layoutButton.setOnClickListener {
