@@ -102,10 +102,9 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
             pollRunnable = Runnable { loadGame() }
             handler.postDelayed(pollRunnable!!, 4000)
         } else {
-            // An already scheduled poll is cleared and the start retried after 500 ms on a
-            // separate Handler.
+            // An already scheduled poll is cleared and the start retried after 500 ms.
             stopPolling()
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 startPolling()
             }, 500)
         }
@@ -234,7 +233,7 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
                 binding.labelOne.text = (if(mPresenter?.dataManager?.currentLanguage == "am") "${getString(2132018046)} " else "") + "$remainingSlots ${getString(R.string.game_slots)}"
             }
             // Share of the price already covered, in percent: 375 * 100 / 1000 gives 37.5.
-            val percentage = ((totalAmount * 100).toFloat() / priceValue)
+            val percentage = if (priceValue > 0) ((totalAmount * 100).toFloat() / priceValue) else 0f
             binding.volumeSlider.value = percentage
             ImageLoader(this).loadShapedImage(session.imageProduct,binding.logoView,0)
 
@@ -402,6 +401,7 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
                         startActivity(shareIntent)
                     }.addOnFailureListener{
                         AppLogger.instance.log(Log.ERROR, "LogAppAcme : ${it.message} ======== ${it.cause} ===== $it")
+                        showErrorFromThrowable(it)
                     }
 
                 } catch (ex: Exception) {
@@ -701,6 +701,14 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
                 presenter.dataManager?.onGameAudio(2)
             }
         }
+    }
+
+    override fun onDestroy() {
+        stopPolling()
+        handler.removeCallbacksAndMessages(null)
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroy()
     }
 
 
