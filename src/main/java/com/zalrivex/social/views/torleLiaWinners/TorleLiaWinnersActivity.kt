@@ -47,7 +47,7 @@ class TorleLiaWinnersActivity : BaseActivity(), TorleLiaHost {
     fun toggleGameAudio(sound: ImageView) {
         // A null presenter or dataManager counts as audio off.
         val isGameAudio = if ((presenter as TorleLiaWinnersPresenter?)?.dataManager?.isGameAudio() == true) true else false
-        val audioDrawable = if (isGameAudio) R.drawable.ic_audio_on else R.drawable.ic_audio_off
+        val audioDrawable = if (isGameAudio) R.drawable.ic_audio_off else R.drawable.ic_audio_on
 
         // onGameAudio gets 2 when audio was on and 1 when it was off. Then the stored flag is
         // flipped.
