@@ -9,6 +9,7 @@ import network.meta
 import com.zalrivex.social.data.remote.model.wishlist.WishlistResponse
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import logging.AppLogger
 import com.zalrivex.social.data.local.model.Filter
 import org.json.JSONObject
@@ -81,6 +82,8 @@ class WishlistLoader(
                 }
                 AppLogger.log(Log.DEBUG, "LogAppZalriVex : ${resp} ||| ${resp.body} ||| ${resp.errorBody} ||| ${resp.meta}")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (page == 1) {
                 (viewModel.viewRef as FavoriteActivity?)?.apply { onRefresh(false) }
