@@ -147,7 +147,7 @@ class WrappedDelegate(val mDelegate: Any, val type: Int) : OnDelegateCreatedList
     }
 
     override fun parseToSubtitle(offset: Int, length: Int, data: ByteArray): CueSubtitle {
-        return com.google.common.math.j.a(this, data, length)
+        return com.google.common.math.j.a(this, data.copyOfRange(offset, offset + length), length)
     }
 
     @Throws(IOException::class)
@@ -235,7 +235,7 @@ class WrappedDelegate(val mDelegate: Any, val type: Int) : OnDelegateCreatedList
             // A truncated or oversized box fails here instead of reading past the limit.
             Checks.checkArgument(reader.bytesLeft() >= 8, "Incomplete Mp4Webvtt Top Level box header found.")
             val boxSize = reader.readInt()
-            Checks.checkArgument(boxSize >= 8 && boxSize - 8 <= reader.bytesLeft(), "Invalid Mp4Webvtt Top Level box size found.")
+            Checks.checkArgument(boxSize >= 8 && boxSize - 4 <= reader.bytesLeft(), "Invalid Mp4Webvtt Top Level box size found.")
             // 'vttc' box
             if (reader.readInt() == 1987343459) {
                 var remaining = boxSize - 8
