@@ -33,6 +33,7 @@ internal suspend fun TelnoLorPresenter.fetchUser(gameId: String, tab: Int) {
             Timber.log(Log.DEBUG, "LogAppDemo : $concat")
         }
     } catch (e: Exception) {
+        (viewRef as TelnoLorActivity?)?.setLoadingVisible(false)
         val logMsg = "$e  |  ${e.localizedMessage}"
         Timber.log(Log.ERROR, "LogAppDemo : $logMsg")
     }
