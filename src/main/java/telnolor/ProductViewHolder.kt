@@ -27,7 +27,7 @@ class ProductViewHolder(
         // 30 of 120 gives 25f. If either value is null, the progress is 0f.
         binding.slider?.value =
             (item.submitted?.toInt()?.let { submitted ->
-                item.total?.let { total -> submitted.toFloat() * 100 / total.toInt() }
+                item.total?.toInt()?.takeIf { it > 0 }?.let { total -> submitted.toFloat() * 100 / total }
             }
                 ?: 0f)
         // Full opacity only for ACTIVE items whose remaining time is above zero. Anything else,
