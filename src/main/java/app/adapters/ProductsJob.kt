@@ -21,8 +21,11 @@ class ProductsJob(
             if (mvpView != null && (mvpView as HomeFragment).view != null) {
                 (presenter.viewRef as HomeFragment?)?.setRefreshing(false)
             }
-            // A null response returns here, before filterBusy is reset and before the debug log.
-            if (response == null) return
+            // A null response returns here, after filterBusy is reset and before the debug log.
+            if (response == null) {
+                (presenter.viewRef as HomeFragment?)?.filterBusy = false
+                return
+            }
 
             val data = response.body()
             val dataManager = presenter.dataManager
