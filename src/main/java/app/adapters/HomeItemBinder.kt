@@ -430,9 +430,8 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             binding.groupShareButton?.setOnClickListener(ProductClickListener(host, product, 5))
             binding.groupRatingIcon?.setOnClickListener(ProductClickListener(host, product, 6))
 
-            // activeGroups must be non-null, or this throws. The badge and the label follow the
-            // same condition.
-            binding.groupActiveLabel?.setVisibility(if (product.activeGroups!! > 0) {
+            // A null activeGroups hides both. The badge and the label follow the same condition.
+            binding.groupActiveLabel?.setVisibility(if (product.activeGroups?.let { it > 0 } == true) {
                 binding.groupActiveBadge?.setVisibility(View.VISIBLE);View.VISIBLE
             } else {
                 binding.groupActiveBadge?.setVisibility(View.GONE);View.GONE
@@ -500,8 +499,8 @@ class HomeItemBinder(val host: HomeListAdapter, private val binding: HomeContent
             binding.singleCartButton?.setOnClickListener(ProductClickListener(host, product, 1))
             binding.singleRatingIcon?.setOnClickListener(ProductClickListener(host, product, 2))
 
-            // As in the group layout, a null activeGroups throws.
-            binding.singleActiveLabel?.setVisibility(if (product.activeGroups!! > 0) {
+            // As in the group layout, a null activeGroups hides both.
+            binding.singleActiveLabel?.setVisibility(if (product.activeGroups?.let { it > 0 } == true) {
                 binding.singleActiveBadge?.setVisibility(View.VISIBLE);View.VISIBLE
             } else {
                 binding.singleActiveBadge?.setVisibility(View.GONE);View.GONE
