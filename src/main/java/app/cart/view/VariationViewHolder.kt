@@ -43,11 +43,11 @@ class VariationViewHolder(val adapter: VariationAdapter, val binding: InfoCardBi
             }
         }
         model.value = ObservableField(variationSaving?.toString() ?: "")
-        model.subtitle = ObservableField(item.currency.toString())
+        model.subtitle = ObservableField(item.currency ?: "")
 
         // The base product row shows an extra of 0. Any other variation shows its own price, e.g.
         // "+ 12.50 ETB ".
-        val selectedVariationSavings = (if (item.id == productData.id) 0 else item.price)?.toString()
+        val selectedVariationSavings = (if (item.id == productData.id) 0 else item.price)?.toString() ?: ""
         // Unstyled text used when there is no context. It is replaced by the spanned version below
         // otherwise.
         var spanVariation = SpannableStringBuilder().append(
