@@ -31,7 +31,7 @@ class SaveLocationCoroutine(
         } catch (e: Exception) {
             reportError(e)
             return
-        } ?: return
+        } ?: run { (mvpView() as BaseActivity?)?.showCancelableProgress(false); return }
         try {
             processResponse(`object`)
             logResponse(`object`)
