@@ -21,8 +21,9 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 6
             )
 
-            // With no response, the loading indicator is left as it is and nothing is logged.
+            // With no response, the loading indicator is hidden and nothing is logged.
             if (vm == null) {
+                (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
                 return
             }
 

@@ -29,10 +29,10 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
 
                     val walletId = owner.dataManager.getCurrentWalletID()
                     // History is fetched from page 1 only when a wallet ID is stored. Otherwise no
-                    // history request is made.
+                    // history request is made and the loading indicator is hidden.
                     walletId?.let {
                         owner.fetchHistory(1, walletId)
-                    }
+                    } ?: (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
 
                 } else {
                     (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
