@@ -141,7 +141,7 @@ class GroupItemViewModel(
                 binding?.subtitleView?.visibility=View.GONE
             }
 
-        }
+        } else binding?.subtitleView?.visibility=View.VISIBLE
 
         binding?.nameView?.visibility=
             if (host.location!=null)View.VISIBLE else View.GONE
