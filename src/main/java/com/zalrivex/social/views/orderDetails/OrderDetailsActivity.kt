@@ -490,6 +490,7 @@ class OrderDetailsActivity: BaseActivity(), OrderDetailsView {
             }
 
             // Set new value
+            order?.removeObservers(this)
             order?.setValue(NONE)
 
             if(order!=null) {
