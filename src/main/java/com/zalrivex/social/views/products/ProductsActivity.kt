@@ -608,7 +608,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                 } else {
                     val variations = selectedProduct?.variations
                     if (variations != null) {
-                        val id = selectedProduct?.id.takeIf { !it.isNullOrEmpty() } ?: group.id
+                        val id = selectedProduct?.id.takeIf { !it.isNullOrEmpty() } ?: group.idProduct
                         val name = selectedProduct?.name.takeIf { !it.isNullOrEmpty() } ?: group.name
                         val price = if (selectedProduct?.priceGroup != null) selectedProduct?.priceGroup
                         else selectedProduct?.groupDeal?.priceGroup
