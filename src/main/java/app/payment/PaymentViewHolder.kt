@@ -5,6 +5,7 @@ import app.dialog.ActionClickListener
 import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckBinding2
 import app.res.ColorResolver
+import java.math.BigDecimal
 class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseCheckBinding2) : BaseViewHolder(binding.root) {
 
     override fun bind(position: Int) {
@@ -13,7 +14,7 @@ class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseChe
 
         // An active discount gives the shown percentage; a rate replaces it when the percentage is not negative
         var discountPercent = if (payment.discount?.status == "ACTIVE") {
-            payment.discount?.discount_value?.let { (it.toDouble() * 100).toInt() } ?: 0
+            payment.discount?.discount_value?.let { BigDecimal.valueOf(it.toDouble()).movePointRight(2).toInt() } ?: 0
         } else {
             0
         }
@@ -21,7 +22,7 @@ class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseChe
         if (discountPercent >= 0) {
             val rate = payment.rate
             if (rate != null) {
-                discountPercent = (rate.toDouble() * 100).toInt()
+                discountPercent = BigDecimal.valueOf(rate.toDouble()).movePointRight(2).toInt()
             }
         }
 
