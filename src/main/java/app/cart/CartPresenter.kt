@@ -14,6 +14,7 @@ import com.zalrivex.social.data.DataManager
 import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.addressSelect.AddressSelectActivity
 import com.zalrivex.social.views.payment.PaymentActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import scheduler.SchedulerProvider
 
@@ -122,6 +123,7 @@ class CartPresenter(dataManager : DataManager, schedulerProvider : SchedulerProv
                         }
 
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         Timber.log(6, "LogAppAcme : $e  |  ${e.localizedMessage}")
 
                         if (notifyView) {

@@ -3,6 +3,7 @@ package app.dialog
 import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import com.zalrivex.social.views.history.HistoryActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import org.json.JSONObject
@@ -70,6 +71,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
                 AppLogger.tree.log(3, "LogAppDemo : $vm ||| ${vm.body()} ||| ${vm.errorBody()} ||| ${vm.raw()}")
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             (owner.mvpView() as HistoryActivity?)?.setRefreshing(false)
             AppLogger.tree.log(
                 6,

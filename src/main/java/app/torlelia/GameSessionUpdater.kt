@@ -13,10 +13,11 @@ import com.zalrivex.social.data.remote.model.torleLia.TorleLiaRequest
 import com.zalrivex.social.data.remote.model.torleLia.TorleLiaSessionUpdateResponse
 import com.zalrivex.social.views.main.MainActivity
 import android.os.Bundle
+import kotlinx.coroutines.CancellationException
 
 /**
  * Posts the end of a game-rush session, then clears the stored game state and asks the main screen
- * to navigate, whatever the outcome.
+ * to navigate, whatever the outcome short of a cancellation.
  */
 internal class GameSessionUpdater(
     private val presenter: BaseViewModel<*>,
@@ -65,7 +66,8 @@ internal class GameSessionUpdater(
                 return
             }
         } catch (e: Exception) {
-            // Any failure while building or sending the request still drops the session and
+            if (e is CancellationException) throw e
+            // Any failure other than cancellation while building or sending the request still drops the session and
             // navigates.
             clearSessionAndNavigate(prefs)
             return

@@ -12,6 +12,7 @@ import com.zalrivex.social.data.remote.model.rating.RatingDriverRequest
 import com.zalrivex.social.data.remote.model.rating.RatingResponse
 import logging.AppLogger
 import com.zalrivex.social.views.main.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -87,6 +88,7 @@ class RatingDriverPoster(private val presenter: FilterState, private val request
                     AppLogger.log(Log.DEBUG, "LogAppDemo : $apiResponse ||| ${apiResponse.body()} ||| ${apiResponse.errorBody()} ||| ${apiResponse.raw()}")
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 (presenter.getViewRef() as BaseActivity?)?.setLoading(false)
                 // Network or parsing failures end here and are shown through
                 // showErrorFromThrowable.

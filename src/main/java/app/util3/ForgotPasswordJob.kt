@@ -7,6 +7,7 @@ import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.user.ForgotRequest
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
 class ForgotPasswordJob(
@@ -65,6 +66,7 @@ class ForgotPasswordJob(
                 "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}"
             Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             owner.setLoading(false)
             Timber.log(6, "LogAppSample : ${"${e}${"  |  "}${e.localizedMessage}"}")
             AppUtils.dispatchError(e)

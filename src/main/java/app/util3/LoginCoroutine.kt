@@ -5,6 +5,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.user.User
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import app.util.AppUtils as MessageDispatcher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import retrofit2.Response
@@ -56,6 +57,7 @@ internal suspend fun loginCoroutine(it: AuthFragment) {
         }
         Timber.log(3, "LogAppZalriVex : " + response + " ||| " + response.body() + " ||| " + response.errorBody() + " ||| " + response.raw())
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         it.setLoading(false)
         Timber.log(6, "LogAppZalriVex : " + e + "  |  " + e.localizedMessage)
         MessageDispatcher.dispatchError(e)

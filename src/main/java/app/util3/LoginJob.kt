@@ -9,6 +9,7 @@ import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.login.LoginRequest
 import com.zalrivex.social.data.remote.model.login.LoginResponse
 import coroutines.CoroutineLauncher
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
 class LoginJob(
@@ -76,6 +77,7 @@ class LoginJob(
             val logMessage = "$response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}"
             Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             owner.setLoading(false)
             Timber.log(6, "LogAppSample : ${"${e}${"  |  "}${e.localizedMessage}"}")
             AppUtils.dispatchError(e)

@@ -6,6 +6,7 @@ import com.zalrivex.social.data.remote.model.user.UserRequest
 import com.zalrivex.social.data.remote.model.user.UserResponse
 import kotlin.jvm.internal.Ref
 import app.util.AppUtils as MessageDispatcher
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 import retrofit2.Response
 import timber.log.Timber
@@ -58,6 +59,7 @@ internal suspend fun registerCoroutine(request: UserRequest, it: AuthFragment, t
         }
         Timber.log(3, "LogAppZalriVex : " + response + " ||| " + response.body() + " ||| " + response.errorBody() + " ||| " + response.raw())
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         it.setLoading(false)
         Timber.log(6, "LogAppZalriVex : " + e + "  |  " + e.localizedMessage)
         MessageDispatcher.dispatchError(e)

@@ -6,6 +6,7 @@ import com.zalrivex.social.R
 import com.zalrivex.social.data.local.prefs.PreferencesHelper
 import com.zalrivex.social.data.remote.ApiHelper
 import com.zalrivex.social.data.remote.model.otp.OtpRequest
+import kotlinx.coroutines.CancellationException
 
 class VerifyOtpJob(
     private val owner: AuthFragment,
@@ -71,6 +72,7 @@ class VerifyOtpJob(
                 "$response ||| ${response.body()} ||| $errorBody ||| $statusCode"
             Timber.log(3, "LogAppSample : $logMessage")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             owner.setLoading(false)
             Timber.log(6, "LogAppSample : ${"${e}${"  |  "}${e.localizedMessage}"}")
             AppUtils.dispatchError(e)

@@ -10,6 +10,7 @@ import com.zalrivex.social.data.remote.model.order.OrderSection
 import com.zalrivex.social.data.remote.model.order.OrdersResponse
 import java.net.ConnectException
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
 /**
@@ -192,6 +193,8 @@ class FetchOrdersAction(
             }
 
         } catch (exception: Exception) {
+
+            if (exception is CancellationException) throw exception
 
             if ((presenter.viewRef as OrderListFragment?)?.view != null) {
 

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.text.StringUtils
@@ -103,7 +104,8 @@ internal class AddWishlistSuspend (
                 )
             }
         } catch (e: Exception) {
-            // Any exception from the request or the response handling lands here and is handed to
+            if (e is CancellationException) throw e
+            // Any exception other than cancellation from the request or the response handling lands here and is handed to
             // the view.
             Timber.log(6, "LogAppStore : " + "${e}${"  |  "}${e.localizedMessage}")
             (productProfilePresenter.viewRef as ProductProfileView?)?.showErrorFromThrowable(e)

@@ -4,6 +4,7 @@ import network.meta
 import network.body
 import network.data
 import network.errorBody
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import logging.AppLogger
@@ -139,6 +140,7 @@ class NearbyGroupsLoader(
             AppLogger.log(Log.DEBUG, "LogAppZalriVex : ${apiResponse.toString()} ||| $body ||| ${apiResponse.errorBody} ||| $meta")
 
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             // Unlike the null-response path, a thrown exception is both logged and shown on the
             // view, if one is attached.
             AppLogger.log(Log.ERROR, "LogAppZalriVex : " + t.toString()+"  |  "+ t.localizedMessage)

@@ -4,6 +4,7 @@ import network.meta
 import network.body
 import network.data
 import network.errorBody
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import android.widget.TextView
@@ -130,6 +131,7 @@ class ProductGroupsLoader(
             AppLogger.log(Log.DEBUG, "LogAppZalriVex : ${apiResponse.toString()} ||| $body ||| ${apiResponse.errorBody} ||| $meta")
 
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             AppLogger.log(Log.ERROR, "LogAppZalriVex : " + t.toString() + "  |  " + t.localizedMessage)
             (viewRef.getViewRef() as? ProductProfileView)?.showErrorFromThrowable(t)
         }

@@ -3,6 +3,7 @@ package app.product.wishlist
 import android.util.Log
 import com.zalrivex.social.data.remote.model.product.Product
 import com.zalrivex.social.views.productProfile.ProductProfileActivity
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 import app.ui.base.BaseActivity
 import timber.log.Timber
@@ -59,7 +60,8 @@ internal suspend fun ProductProfilePresenter.loadProducts(filter: String, curren
         // null response.
         Timber.log(Log.DEBUG, "LogAppSampleShop : $response ||| ${response.body()} ||| ${response.errorBody()} ||| ${response.raw()}")
     } catch (e: Exception) {
-        // Any exception, including one thrown by the fetch itself, is logged and shown through
+        if (e is CancellationException) throw e
+        // Any exception other than cancellation, including one thrown by the fetch itself, is logged and shown through
         // showErrorFromThrowable.
         Timber.log(Log.ERROR, "LogAppSampleShop : $e  |  ${e.localizedMessage}")
         (viewRef as BaseActivity?)?.showErrorFromThrowable(e)

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import com.zalrivex.social.R
@@ -83,6 +84,7 @@ class RelatedProductsFetchTask(
                 )
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             Timber.log(
                 Log.ERROR, "LogAppShop : " + "$ex  |  ${ex.localizedMessage}"
             )

@@ -1,5 +1,6 @@
 package app.product.wishlist
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.text.StringUtils
@@ -73,7 +74,8 @@ internal class RemoveWishlistSuspend(
                 )
             }
         } catch (e: Exception) {
-            // Exceptions from deleteWishlists or the handling above are reported through
+            if (e is CancellationException) throw e
+            // Exceptions other than cancellation from deleteWishlists or the handling above are reported through
             // showErrorFromThrowable.
             Timber.log(6, "LogAppStore : " + "${e}${"  |  "}${e.localizedMessage}")
             (productProfilePresenter.viewRef as ProductProfileView?)?.showErrorFromThrowable(e)

@@ -4,6 +4,7 @@ import android.util.Log
 import com.zalrivex.social.data.remote.model.location.LocationOperationRequest
 import com.google.android.gms.maps.model.LatLng
 import java.net.ConnectException
+import kotlinx.coroutines.CancellationException
 import timber.log.Timber
 
 suspend fun GroupMapPresenter.postLocationCoroutine(
@@ -23,8 +24,9 @@ suspend fun GroupMapPresenter.postLocationCoroutine(
             Timber.log(Log.DEBUG, "LogAppZalriVex : $it ||| ${it.body()} ||| ${it.errorBody()} ||| ${it.raw()}")
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Timber.log(Log.ERROR, "LogAppZalriVex : $e  |  ${e.localizedMessage}")
-        // A ConnectException leaves resolveLocation uncalled, while any other exception resolves
+        // A ConnectException or cancellation leaves resolveLocation uncalled, while any other exception resolves
         // to null.
         if (e !is ConnectException) {
             resolveLocation(null)
