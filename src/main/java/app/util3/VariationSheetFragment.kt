@@ -510,7 +510,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
 
             if (product.isRequireVariation != true &&
                 (viewModelType != "TYPE_VIEW_MODEL_CART_SINGLE" && viewModelType != "TYPE_VIEW_MODEL_CART_GROUP" || forceVariation)) {
-                targetVar = AppUtils.createVariation(1, variationTitle, imageUrl, isBulkPrice, product)
+                targetVar = AppUtils.createVariation(1, variationTitle, imageUrl, isBulkPrice || isSpecialPrice, product)
             }
 
             newList.add(targetVar)
@@ -648,7 +648,7 @@ class VariationSheetFragment : BottomSheetDialogFragment() {
             // With needsRemoval true and the base product not yet in the cart, the base product is
             // offered before any variation.
             if (isValAvail && productMissing && needsRemoval) {
-                return AppUtils.createVariation(1, variationTitle, imageUrl, isBulkPrice, product)
+                return AppUtils.createVariation(1, variationTitle, imageUrl, isBulkPrice || isSpecialPrice, product)
             }
 
             if (!isValAvail) {
