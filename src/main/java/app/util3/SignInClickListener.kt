@@ -94,9 +94,9 @@ class SignInClickListener(private val fragment: AuthFragment, private val action
                         fragment.toggleKeyboard(fragment.phoneInput, false)
                         fragment.toggleKeyboard(fragment.passwordInput, false)
 
-                        val phone = fragment.phoneInput?.text?.toString()
+                        val phone = trimmedPhone
                         val pass = fragment.passwordInput?.text?.toString()
-                        fragment.loginWithPassword(phone!!, countryCode, pass!!)
+                        fragment.loginWithPassword(phone, countryCode, pass!!)
                         return
                     }
                 }
