@@ -466,11 +466,11 @@ class AccountFragmentBinding private constructor(
                                         } catch (e1: Exception) {
                                             try {
                                                 e1.printStackTrace()
-                                            } catch (e2: Exception) {
-                                                e2.printStackTrace()
                                                 val intent = IntentFactory.create(context)
                                                 intent.putExtra("INTENT_LINK_VALUE", appLinkRate)
                                                 context.startActivity(intent)
+                                            } catch (e2: Exception) {
+                                                e2.printStackTrace()
                                             }
                                         }
                                     }
