@@ -100,9 +100,9 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
         countDownTimer?.cancel()
         countDownTimer = null
 
-        // An activity opened from a splash notification starts MainActivity when it is destroyed
+        // An activity opened from a splash notification starts MainActivity when it finishes
         // and passes the flag on.
-        if (intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
+        if (isFinishing && intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
             isActive = false
             val intent = Intent(this@GroupActivity, MainActivity::class.java)
             intent.putExtra("INTENT_IS_SPLASH_NOTIFICATION", true)

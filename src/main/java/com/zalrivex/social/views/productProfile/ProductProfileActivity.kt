@@ -1500,7 +1500,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         super.onDestroy()
         // When opened from a splash notification, closing this screen starts MainActivity and
         // clears the task.
-        if (intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
+        if (isFinishing && intent.getBooleanExtra("INTENT_IS_SPLASH_NOTIFICATION", false)) {
             val mainIntent = Intent(this, MainActivity::class.java)
             startActivity(mainIntent)
             finishAffinity()
