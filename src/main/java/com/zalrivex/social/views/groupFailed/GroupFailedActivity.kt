@@ -479,7 +479,7 @@ class GroupFailedActivity : BaseActivity<HomeContentBinding, GroupFailedViewMode
                             if (!product?.id.isNullOrEmpty()) {
                                 product?.id
                             } else {
-                                group.id
+                                group.idProduct
                             },
                             if (!product?.name.isNullOrEmpty()) {
                                 product?.name
