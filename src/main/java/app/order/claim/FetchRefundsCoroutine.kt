@@ -27,7 +27,7 @@ suspend fun RefundPresenter.fetchRefunds(isEnvoie: Boolean?) {
                     val listRefunds : List<RefundResult> = apiResponse.body!!.data!!
                     var pendingRefundId: String? = null
                     // The wallet account id is kept even when the account is not ACTIVE.
-                    val account = listRefunds.firstOrNull { it.bankName == "ZALRIVEX_WALLET" }
+                    val account = listRefunds.firstOrNull { it.bankName.equals("ZALRIVEX_WALLET", true) }
 
                     if (account != null) {
                         pendingRefundId = account.id

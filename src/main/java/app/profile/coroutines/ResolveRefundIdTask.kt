@@ -25,7 +25,7 @@ internal class ResolveRefundIdTask(
                 if (it.code() == 200 && response?.ok == true) {
                     // Same account id, or any existing wallet account when the refund goes to the wallet
                     val existingId = response.data?.find { r ->
-                        r.id == refund.id || (refund.bankName == "ZALRIVEX_WALLET" && r.bankName == "ZALRIVEX_WALLET")
+                        r.id == refund.id || (refund.bankName.equals("ZALRIVEX_WALLET", true) && r.bankName.equals("ZALRIVEX_WALLET", true))
                     }?.id
                     // A blank id counts as no match, so a new refund account is created instead.
                     if (!existingId.isNullOrBlank()) {
