@@ -40,9 +40,10 @@ class AccountTest : JobTest() {
 
     private fun serverUser() = runBlocking { api.fetchUserLogin()!!.body()!!.data!! }
 
-    private fun openAccountTab(): MainActivity {
+    private fun openAccountTab(darkTheme: Boolean = false): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(3000)
+        dataManager.setDarkTheme(darkTheme)
         tap(activity.findViewById<View>(R.id.nav_profile))
         settle(4000)
         return activity
@@ -59,7 +60,9 @@ class AccountTest : JobTest() {
     fun accountTabShowsUserAndBalance() {
         signIn()
         val user = serverUser()
-        val main = openAccountTab()
+        val main = openAccountTab(darkTheme = true)
+        // the dark theme's account tab stays, rather than restarting the main screen
+        assertFalse(main.isFinishing)
         assertBalanceShown(user.wallet!!.balance!!, main)
         assertTrue(texts(main.window.decorView).contains(user.firstName))
     }

@@ -2,6 +2,7 @@ package com.zalrivex.social.jobs
 
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
+import app.util3.ListSheetDialog
 import app.util3.VariationSheetFragment
 import com.zalrivex.social.JobTest
 import com.zalrivex.social.data.remote.ApiHelper
@@ -90,6 +91,14 @@ class CatalogueTest : JobTest() {
         val screen = Robolectric.buildActivity(ProductsActivity::class.java, intent).setup().get()
         settle()
         val shown = { screen.productAdapter.items.map { it.name ?: "" } }
+        assertEquals(listOf("Coffee beans 1kg", "Honey 1kg", "Teff flour 5kg"), shown().sorted())
+        // a sort from the filter sheet keeps the category
+        tap(screen.binding.filterText)
+        settle(500)
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<ListSheetDialog>().single()
+        tap(sheet.reviewsRecycler!!.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(sheet.confirmCard!!)
+        settle()
         assertEquals(listOf("Coffee beans 1kg", "Honey 1kg", "Teff flour 5kg"), shown().sorted())
         screen.binding.searchInput.setText("honey")
         settle()
