@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J33-J35, J52: the account tab, profile edit, refund accounts and log out. */
+/** The account tab, profile edit, refund accounts and log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : JobTest() {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J21, J22: an address chosen on the map and saved, the saved list, its default and deletion. */
+/** An address chosen on the map and saved, the saved list, its default and deletion. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest : JobTest() {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J02-J04 from MainActivity: the start sync's server config and the update dialogs, the app review
+ * From MainActivity: the start sync's server config and the update dialogs, the app review
  * over Play's review manager, the delivery-driver rating.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
-/** J49: the price-benchmark game. The tests share this class's server, in name order: each plays its own market. */
+/** The price-benchmark game. The tests share this class's server, in name order: each plays its own market. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class BenchmarkGameTest : JobTest() {

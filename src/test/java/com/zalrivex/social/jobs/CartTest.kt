@@ -134,7 +134,7 @@ internal fun payLinkFrom(main: android.app.Activity, placeOrder: View, howToPayB
 /** The activities started since the last look (the system's permission requests among them). */
 internal fun started(activity: android.app.Activity) = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
 
-/** J17-J20: the cart tab: personal cart, its bill and quantities, a group cart, a pick-up station as the delivery point. */
+/** The cart tab: personal cart, its bill and quantities, a group cart, a pick-up station as the delivery point. */
 @RunWith(RobolectricTestRunner::class)
 class CartTest : JobTest() {
 

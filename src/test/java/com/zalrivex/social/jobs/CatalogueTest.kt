@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J09-J12: the catalogue, the product page with its variation sheet, and the wishlist, against the stand-in server. */
+/** The catalogue, the product page with its variation sheet, and the wishlist, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class CatalogueTest : JobTest() {

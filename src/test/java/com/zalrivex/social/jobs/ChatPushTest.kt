@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs J31 and J50: a group chat kept in Firestore, and push messages for an open chat. */
+/** A group chat kept in Firestore, and push messages for an open chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPushTest : JobTest() {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J07: the home tab, filled from the stand-in server as MainActivity shows it (on a tall screen, so the feed rows are laid out). */
+/** The home tab, filled from the stand-in server as MainActivity shows it (on a tall screen, so the feed rows are laid out). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class HomeTest : JobTest() {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J01: the launcher's routing (first open, notification extras) and its tab fragments. */
+/** The launcher's routing (first open, notification extras) and its tab fragments. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : JobTest() {
 

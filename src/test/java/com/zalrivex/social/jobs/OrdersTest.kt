@@ -45,7 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs J25-J30: the orders tab, an order's page and packages, claiming a delivery, rating a product. */
+/** The orders tab, an order's page and packages, claiming a delivery, rating a product. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest : JobTest() {
 

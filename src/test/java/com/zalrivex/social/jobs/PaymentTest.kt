@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
-/** J23, J24: paying for a cart, the paid check, the wallet, and the pay-link page. */
+/** Paying for a cart, the paid check, the wallet, and the pay-link page. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest : JobTest() {
 

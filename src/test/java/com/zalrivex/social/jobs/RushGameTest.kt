@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J46-J48, the rush game; the tests share this class's server, in name order (lobby, start, winners). */
+/** The rush game; the tests share this class's server, in name order (lobby, start, winners). */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RushGameTest : JobTest() {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J43-J45: the seller page, product reviews and seller reviews. */
+/** The seller page, product reviews and seller reviews. */
 @RunWith(RobolectricTestRunner::class)
 class SellerTest : JobTest() {
 

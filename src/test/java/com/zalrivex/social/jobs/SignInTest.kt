@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J06: the sign-in sheet that a signed-out user's tap on the profile tab opens. */
+/** The sign-in sheet that a signed-out user's tap on the profile tab opens. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : JobTest() {
 

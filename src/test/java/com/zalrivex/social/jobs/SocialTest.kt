@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J16: the social tab, with the device's position given through Robolectric's location manager (the host has no Google Play services, so no map and no fused location). */
+/** The social tab, with the device's position given through Robolectric's location manager (the host has no Google Play services, so no map and no fused location). */
 @RunWith(RobolectricTestRunner::class)
 class SocialTest : JobTest() {
 

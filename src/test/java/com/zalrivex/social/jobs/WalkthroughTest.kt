@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J05: the first-open walkthrough, its language choice and its finish. */
+/** The first-open walkthrough, its language choice and its finish. */
 @RunWith(RobolectricTestRunner::class)
 class WalkthroughTest : JobTest() {
 
