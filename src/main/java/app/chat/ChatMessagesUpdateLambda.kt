@@ -58,19 +58,19 @@ class ChatMessagesUpdateLambda(val presenter: ChatSocketViewModel) : suspend (Co
                             }
 
                             // Show up to two other members' images in the header
-                            if (!unusedFlagW || !unusedFlagX) {
+                            if (!headerImageOneShown || !headerImageTwoShown) {
                                 val isMe = user?.id == (dataHolder as ChatSocketViewModel?)?.dataManager?.currentUserId
                                 // Members whose image equals leaderProfileImg are never shown in
                                 // the header slots.
-                                val presenceEligibilityThreshold = (user?.profileImg != leaderProfileImg)
+                                val notLeaderImage = (user?.profileImg != leaderProfileImg)
                                 
-                                if (!isMe && presenceEligibilityThreshold) {
-                                    if (!unusedFlagW) {
+                                if (!isMe && notLeaderImage) {
+                                    if (!headerImageOneShown) {
                                         ImageLoader(this).loadShapedImage(user?.profileImg, binding.filterButton, 1)
-                                        unusedFlagW = true
-                                    } else if (!unusedFlagX) {
+                                        headerImageOneShown = true
+                                    } else if (!headerImageTwoShown) {
                                         ImageLoader(this).loadShapedImage(user?.profileImg, binding.sortButton, 1)
-                                        unusedFlagX = true
+                                        headerImageTwoShown = true
                                     }
                                 }
                             }

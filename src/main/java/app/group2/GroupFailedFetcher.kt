@@ -51,7 +51,7 @@ class GroupFailedFetcher(
                             // spot. A group with no max or member count is kept. For example, max
                             // 5 with 3 members leaves 2 spots and is kept, while max 5 with 7
                             // members is dropped.
-                            val activeG: List<Group> = data.filter { group ->
+                            val activeGroups: List<Group> = data.filter { group ->
                                     val timeBetween = group.time
                                     val maxMember = group.groupDeal?.maxGroupMembers
                                     val currentMember = group.membersCount
@@ -98,7 +98,7 @@ class GroupFailedFetcher(
                     presenter.getViewRef()?.let { view ->
                         (view as GroupFailedActivity).bindGroups(
                             source,
-                            ArrayList(activeG),
+                            ArrayList(activeGroups),
                             recyclerView_search,
                             title_search,
                             ML_animationFailedGroups_search,

@@ -62,7 +62,7 @@ class NearbyGroupsFetcher(
                         val data = (apiResponse.data as GroupsResponse).data
 
                         if (data != null) {
-                        val activeG: List<Group> = data.filter { group ->
+                        val activeGroups: List<Group> = data.filter { group ->
                             val timeBetween = group.time
                             val maxMember = group.groupDeal?.maxGroupMembers
                             val currentMember = group.membersCount
@@ -90,13 +90,13 @@ class NearbyGroupsFetcher(
 
                         // When no active groups remain, loading is handed to loadGroups and the
                         // progress is not hidden here.
-                        if (activeG.isEmpty()) {
+                        if (activeGroups.isEmpty()) {
                             presenter.loadGroups(false)
                         } else {
                             presenter.getViewRef()?.showCancelableProgress(false)
 
                             presenter.getViewRef()?.let { view ->
-                                (view as GroupFailedActivity).setGroups(ArrayList(activeG), false)
+                                (view as GroupFailedActivity).setGroups(ArrayList(activeGroups), false)
                             }
 
                             // Products load only after a non-empty group list is shown.

@@ -29,8 +29,8 @@ internal suspend fun registerCoroutine(request: UserRequest, it: AuthFragment, t
             val rewardSign = data.data?.rewardSign
             // A blank or "0" value leaves rewardSignup null, and null is stored.
             if (rewardSign != null && rewardSign.trim().length != 0 && data.data?.rewardSign != "0") rewardSignup = data.data?.rewardSign
-            val rewardProfileX = data.data?.rewardProfile
-            if (rewardProfileX != null && rewardProfileX.trim().length != 0 && data.data?.rewardProfile != "0") rewardProfile = data.data?.rewardProfile
+            val serverRewardProfile = data.data?.rewardProfile
+            if (serverRewardProfile != null && serverRewardProfile.trim().length != 0 && data.data?.rewardProfile != "0") rewardProfile = data.data?.rewardProfile
             AuthFragment.dataManager?.setRewardSignup(rewardSignup)
             AuthFragment.dataManager?.setRewardProfile(rewardProfile)
             val bundle = Bundle()

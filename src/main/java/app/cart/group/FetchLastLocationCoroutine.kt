@@ -23,9 +23,9 @@ fun GroupCartPresenter.fetchLastLocation(deliveryCharge: Double?, discount: Doub
             if (response != null) {
                 val locationsRes = response.body
                 if (response.meta.code == 200) {
-                    val responseL = locationsRes as? LocationResponse
-                    if (responseL?.ok == true) {
-                        val data = responseL.data
+                    val locationResponse = locationsRes as? LocationResponse
+                    if (locationResponse?.ok == true) {
+                        val data = locationResponse.data
                         if (data != null && !data.isEmpty()) {
                             // Only the first location's delivery price is used.
                             val location = data[0]

@@ -37,8 +37,8 @@ class ChatSocketActivity : BaseBindingActivity<BaseSearchBinding, ChatSocketView
     var isLastPage = false
     var leaderProfileImg: String? = null
     /** Set by the message batch: the header's first and second member avatars are shown. */
-    var unusedFlagW = false
-    var unusedFlagX = false
+    var headerImageOneShown = false
+    var headerImageTwoShown = false
     /** Paging (EndlessScrollListener kind 7): the socket chat pages no older messages. */
     val messageAdapter: MultiViewAdapter get() = adapter
     var ignoreNextScroll: Boolean by this::pendingFlag
