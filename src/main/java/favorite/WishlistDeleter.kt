@@ -9,6 +9,7 @@ import com.zalrivex.social.data.remote.model.wishlist.WishlistRequest
 import com.zalrivex.social.views.favorite.FavoriteActivity
 import logging.AppLogger
 import org.json.JSONObject
+import com.zalrivex.social.R
 
 /**
  * Removes one product from one wishlist through the presenter's dataManager and updates the
@@ -60,7 +61,7 @@ class WishlistDeleter(
                     } else if (apiResponse.meta.message.trim().isNotEmpty()) {
                         viewModel.viewRef?.apply { showMessage(apiResponse.meta.message) }
                     } else {
-                        viewModel.viewRef?.apply { showMessageResId(2132017503) }
+                        viewModel.viewRef?.apply { showMessageResId(R.string.error_request_failed) }
                     }
                 }
                 AppLogger.log(Log.DEBUG, "LogAppZalriVex : ${apiResponse} ||| ${apiResponse.body} ||| ${apiResponse.errorBody} ||| ${apiResponse.meta}")

@@ -13,6 +13,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import logging.AppLogger
 import com.zalrivex.social.data.local.model.Filter
 import org.json.JSONObject
+import com.zalrivex.social.R
 
 /**
  * Fetches one page of wishlists, six per page, and hands it to FavoriteActivity together with the
@@ -76,7 +77,7 @@ class WishlistLoader(
                         } else if (resp.meta.message.trim().isNotEmpty()) {
                             viewModel.viewRef?.apply { showMessage(resp.meta.message) }
                         } else {
-                            viewModel.viewRef?.apply { showMessageResId(2132017503) }
+                            viewModel.viewRef?.apply { showMessageResId(R.string.error_request_failed) }
                         }
                     }
                 }

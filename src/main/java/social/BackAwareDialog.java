@@ -3,6 +3,7 @@ package social;
 import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
+import com.zalrivex.social.R;
 
 public final class BackAwareDialog extends Dialog
 {
@@ -11,7 +12,7 @@ public final class BackAwareDialog extends Dialog
 	 */
 	public BackAwareDialog(ClickListenerAdapter paramFragment, FragmentActivity paramL)
     {
-        super(paramL, 2132083912);
+        super(paramL, R.style.BackAwareDialogTheme);
         owner = paramFragment;
     }
 

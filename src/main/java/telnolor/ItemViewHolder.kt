@@ -712,7 +712,7 @@ class ItemViewHolder : BaseViewHolder {
                     bgRes = R.color.colorPrimary
                     textRes = R.color.white
                 } else {
-                    bgRes = 2131099842
+                    bgRes = R.color.chip_unselected_bg
                     textRes = R.color.black
                 }
 

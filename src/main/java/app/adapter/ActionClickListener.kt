@@ -24,6 +24,7 @@ import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.payment.PaymentActivity
 import com.zalrivex.social.views.topup.TopUpActivity
 import telnolor.TelnoLorAdapter
+import com.zalrivex.social.R
 
 /**
  * `type` picks the branch in onClick and fixes the class `target` must have. A mismatched pair
@@ -169,7 +170,7 @@ class ActionClickListener(
                             if (presenter != null) {
                                 val paymentView = presenter.view as PaymentView?
                                 if (paymentView != null) {
-                                    (paymentView as BaseActivity).showMessage(dialog.getString(2132017450))
+                                    (paymentView as BaseActivity).showMessage(dialog.getString(R.string.error_payment_not_ready))
                                 }
                             }
                         }

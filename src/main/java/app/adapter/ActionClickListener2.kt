@@ -26,6 +26,7 @@ import app.products.ProductsView
 import app.text.StringUtils
 import app.input.InputUtils
 import coroutines.CoroutineLauncher
+import com.zalrivex.social.R
 /**
  * One click listener whose action is chosen by mode. The four Any fields are cast differently per
  * mode, so a caller passing the wrong types gets a ClassCastException at click time, not at
@@ -345,11 +346,11 @@ class ActionClickListener2(
                 // missing bank shows the alert and hides empty-field errors.
                 when {
                     name == null || name.isEmpty() ->
-                        accActivity.showErrorMessage(accActivity.getString(2132017451))
+                        accActivity.showErrorMessage(accActivity.getString(R.string.error_bank_not_selected))
                     InputUtils.textLength(bankAccountValue) == 0 ->
-                        bankAccountField.error = accActivity.getString(2132017445)
+                        bankAccountField.error = accActivity.getString(R.string.error_bank_account_empty)
                     InputUtils.textLength(bankNameValue) == 0 ->
-                        bankNameField.error = accActivity.getString(2132017446)
+                        bankNameField.error = accActivity.getString(R.string.error_bank_name_empty)
                     // Always true at this point, because name is only set from a non-null
                     // selectedBankName. It serves to give the compiler a non-null value for
                     // SubmitRefund.
@@ -369,7 +370,7 @@ class ActionClickListener2(
                                 }
                             } else {
                                 val baseActivity = presenter.view() as BaseActivity?
-                                baseActivity?.showMessageRes(2132017456)
+                                baseActivity?.showMessageRes(R.string.error_load_failed)
                             }
                         }
                     }

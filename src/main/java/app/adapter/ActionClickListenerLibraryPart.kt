@@ -8,6 +8,7 @@ import app.dispatch.AppCore
 import app.player.PlayerCapabilities
 import com.google.android.material.datepicker.MaterialDatePicker
 import social.SocialSyncer
+import com.zalrivex.social.R
 
 /**
  * The library kinds (media player controls: settings panel, track and speed options, overflow
@@ -41,7 +42,7 @@ class ActionClickListenerLibraryPart(
                     builder.setLimit(1)
                     val newLimits = VideoSizeLimits(builder)
                     (currentPlayer as AppCore).applyLimits(newLimits)
-                    val label = panel.resources.getString(2132017556)
+                    val label = panel.resources.getString(R.string.video_quality_label)
                     @Suppress("UNCHECKED_CAST")
                     (panel.optionsHolder.items as Array<String>)[1] = label
                     panel.popup.dismiss()
@@ -87,9 +88,9 @@ class ActionClickListenerLibraryPart(
                 banners.prepare()
                 // prepare() runs for every clicked view, but only these two ids start an
                 // animation.
-                if (view.id == 2131362352) {
+                if (view.id == R.id.actionPrimary) {
                     banners.fadeIn.start()
-                } else if (view.id == 2131362351) {
+                } else if (view.id == R.id.actionSecondary) {
                     banners.fadeOut.start()
                 }
             }

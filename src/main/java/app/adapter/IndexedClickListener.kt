@@ -13,6 +13,7 @@ import com.zalrivex.social.data.remote.model.telnoLor.TelnoLorReward
 import com.zalrivex.social.views.topup.TopUpActivity
 import com.davidmiguel.numberkeyboard.NumberKeyboard
 import telnolor.FetchUserLambda
+import com.zalrivex.social.R
 
 /**
  * `index` is the position bound to the clicked view. `type` fixes the class `target` must have.
@@ -87,7 +88,7 @@ class IndexedClickListener(val index: Int, val type: Int, val target: Any) : Vie
                     if (dialog != null) {
                         val label = dialog.rewardLabel
                         if (label != null) {
-                            label.text = dialog.getString(2132017879)
+                            label.text = dialog.getString(R.string.reward_claimed)
                         }
                         val presenter = TelnoLorDialog.presenter
                         if (presenter != null) {

@@ -263,7 +263,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (this.context as Context?)
                     ),
-                    2131558659, parent, false
+                    R.layout.rv_item_category, parent, false
                 )
                 return MultiTypeViewHolder(this, (binding as ImageCardBindingBase?)!!)
             }
@@ -275,7 +275,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558687, parent, false
+                    R.layout.rv_item_home_section, parent, false
                 )
                 return MultiTypeViewHolder(this, (binding as GridCardBindingBase?)!!)
             }
@@ -286,7 +286,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558707, parent, false
+                    R.layout.rv_item_social_filter, parent, false
                 )
                 return MultiTypeViewHolder(this, (binding as BaseCardImageBinding?)!!)
             }
@@ -296,7 +296,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (this.context as Context?)
                     ),
-                    2131558697, parent, false
+                    R.layout.rv_item_pay_method, parent, false
                 )
                 return PaymentMethodViewHolder(this, (binding as BaseTitleBinding?)!!)
             }
@@ -307,7 +307,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558703, parent, false
+                    R.layout.rv_item_profile, parent, false
                 )
                 return MultiTypeViewHolder(this, (binding as CardBindingBase?)!!)
             }
@@ -317,7 +317,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558713, parent, false
+                    R.layout.rv_item_variation_value, parent, false
                 )
                 return VariationViewHolder(this, (binding as ThreeCardBinding?)!!)
             }
@@ -328,7 +328,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558650, parent, false
+                    R.layout.rv_item_account, parent, false
                 )
                 return RefundItemHolder(this, (binding as BaseCheckItemBinding?)!!)
             }
@@ -339,7 +339,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558661, parent, false
+                    R.layout.rv_item_chat_socket, parent, false
                 )
                 return MultiTypeViewHolder(this, (binding as BaseDetailBinding?)!!)
             }
@@ -350,7 +350,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558706, parent, false
+                    R.layout.rv_item_review_seller, parent, false
                 )
                 return MultiTypeViewHolder(this, (binding as RatingItemBinding2?)!!)
             }
@@ -361,7 +361,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558671, parent, false
+                    R.layout.rv_item_game_benchmark_market_type, parent, false
                 )
                 return MarketViewHolder(this, (binding as ItemCardImageBinding?)!!)
             }
@@ -372,7 +372,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558673, parent, false
+                    R.layout.rv_item_game_benchmark_product, parent, false
                 )
                 return ProductViewHolder(this, (binding as SliderCardBinding?)!!)
             }
@@ -383,7 +383,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LayoutInflater.from(
                         (context as Context?)
                     ),
-                    2131558679, parent, false
+                    R.layout.rv_item_game_rush_product, parent, false
                 )
                 return TorleLiaProductViewHolder(this, (binding as BaseLottieBinding?)!!)
             }

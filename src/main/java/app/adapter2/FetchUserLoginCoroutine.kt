@@ -13,6 +13,7 @@ import app.util3.AppUtils
 import org.json.JSONObject
 import java.net.ConnectException
 import java.net.HttpURLConnection
+import com.zalrivex.social.R
 
 /**
  * Suspend block that loads the logged-in user, stores the session and updates the loyalty screen.
@@ -72,7 +73,7 @@ class FetchUserLoginCoroutine(private val mPresenter: LoyaltyPresenter) :
                             }
                         } else {
                             mPresenter.viewRef?.let { view ->
-                                (view as BaseActivity).showMessageResId(2132017503)
+                                (view as BaseActivity).showMessageResId(R.string.error_request_failed)
                             }
                         }
                     }

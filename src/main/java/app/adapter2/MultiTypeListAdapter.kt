@@ -15,6 +15,7 @@ import app.ui.binding.LabelPairBinding2
 import app.ui.binding.ProductDetailBaseBinding
 import telnolor.ItemViewHolder
 import telnolor.ResultViewHolder
+import com.zalrivex.social.R
 
 /**
  * Like SimpleListAdapter, but type picks both the layout and the holder class.
@@ -79,33 +80,33 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 // Each binding type must match the class generated for its layout, or the
                 // assignment throws ClassCastException.
-                val binding: LabelBinding = DataBindingUtil.inflate(layoutInflater, 2131558691, parent, false)
+                val binding: LabelBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_game_rush_winner, parent, false)
                 ItemAdapter(this, binding)
             }
 
             1 -> {
-                val binding: LabelPairBinding2 = DataBindingUtil.inflate(layoutInflater, 2131558655, parent, false)
+                val binding: LabelPairBinding2 = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_bill, parent, false)
                 ItemAdapter(this, binding)
             }
 
             2 -> {
-                val binding: CardBinding = DataBindingUtil.inflate(layoutInflater, 2131558692, parent, false)
+                val binding: CardBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_order_details, parent, false)
                 OrderStatusViewHolder(this, binding)
             }
 
             3 -> {
                 // Bank rows (rv_item_bank) of the add-account dialog
-                val binding: CardTextBinding = DataBindingUtil.inflate(layoutInflater, 2131558675, parent, false)
+                val binding: CardTextBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_bank, parent, false)
                 RefundBankViewHolder(this, binding)
             }
 
             4 -> {
-                val binding: ProductDetailBaseBinding = DataBindingUtil.inflate(layoutInflater, 2131558666, parent, false)
+                val binding: ProductDetailBaseBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_game_benchmark_result, parent, false)
                 ItemAdapter(this, binding)
             }
 
             5 -> {
-                val binding: ProductDetailBaseBinding = DataBindingUtil.inflate(layoutInflater, 2131558666, parent, false)
+                val binding: ProductDetailBaseBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_game_benchmark_result, parent, false)
                 ResultViewHolder(this, binding)
             }
 

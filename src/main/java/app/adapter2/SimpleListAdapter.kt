@@ -8,6 +8,7 @@ import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseListCardBinding
 import app.ui.binding.SingleLabelBinding
 import app.ui.binding.TwoTextBinding
+import com.zalrivex.social.R
 
 class SimpleListAdapter(@JvmField val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
@@ -38,15 +39,15 @@ class SimpleListAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recycler
             0 -> {
                 // The declared binding class must be the one generated for this layout, or the
                 // assignment throws ClassCastException.
-                val itemBinding: BaseListCardBinding = DataBindingUtil.inflate(layoutInflater, 2131558690, parent, false)
+                val itemBinding: BaseListCardBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_loyalty, parent, false)
                 ItemAdapter(this, itemBinding)
             }
             1 -> {
-                val itemBinding: TwoTextBinding = DataBindingUtil.inflate(layoutInflater, 2131558696, parent, false)
+                val itemBinding: TwoTextBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_pay_code, parent, false)
                 ItemAdapter(this, itemBinding)
             }
             else -> {
-                val itemBinding: SingleLabelBinding = DataBindingUtil.inflate(layoutInflater, 2131558665, parent, false)
+                val itemBinding: SingleLabelBinding = DataBindingUtil.inflate(layoutInflater, R.layout.rv_item_details, parent, false)
                 ItemAdapter(this, itemBinding)
             }
         }

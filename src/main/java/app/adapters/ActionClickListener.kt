@@ -33,6 +33,7 @@ import com.zalrivex.social.views.productProfile.ProductProfileActivity
 import com.zalrivex.social.views.products.ProductsActivity
 import com.zalrivex.social.views.refer.ReferActivity
 import kotlin.jvm.internal.Ref
+import com.zalrivex.social.R
 
 // type selects the click action; the meaning of the three stored arguments depends on it
 class ActionClickListener : View.OnClickListener {
@@ -139,7 +140,7 @@ class ActionClickListener : View.OnClickListener {
                         } else {
                             val addressView = presenter.getViewRef() as AddressView?
                             if (addressView != null) {
-                                (addressView as BaseActivity).showMessageResId(2132017456)
+                                (addressView as BaseActivity).showMessageResId(R.string.error_load_failed)
                             }
                         }
                     }

@@ -6,6 +6,7 @@ import app.ui.base.BaseActivity;
 import app.ui.base.BaseViewModel;
 import app.util3.TelnoLorDialog;
 import telnolor.BasePresenter;
+import com.zalrivex.social.R;
 
 /**
  * Kind 0 ignores clicks, and any other kind may show a toast.
@@ -31,7 +32,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     BasePresenter bp = (BasePresenter) vm.getViewRef();
                     if (bp != null) {
                         // Shows a string resource as a toast.
-                        ((BaseActivity) bp).showToastResId(2132017472);
+                        ((BaseActivity) bp).showToastResId(R.string.error_game_unavailable);
                     }
                 }
         }

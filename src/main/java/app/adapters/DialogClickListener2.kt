@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
 import com.zalrivex.social.views.main.ui.home.HomeFragment
 import kotlinx.coroutines.launch
+import com.zalrivex.social.R
 
 class DialogClickListener2(val fragment: HomeFragment, val dialog: AlertDialog, val fetchOnly: Boolean, val query: String?, val fromView: TextView?, val toView: TextView?, val cardView: CardView, val start: Int, val end: Int, val callback: SingleLayoutAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -44,7 +45,7 @@ class DialogClickListener2(val fragment: HomeFragment, val dialog: AlertDialog, 
                     if ((if (homeView != null) (homeView as HomeFragment).view else null) != null) {
                         val attachedView = presenter.viewRef as HomeFragmentRef?
                         if (attachedView != null) {
-                            (attachedView as BaseFragment).showToast(2132017456)
+                            (attachedView as BaseFragment).showToast(R.string.error_load_failed)
                         }
                         return
                     }

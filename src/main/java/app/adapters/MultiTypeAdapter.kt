@@ -128,7 +128,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val inflater = LayoutInflater.from(viewGroup.context)
                 val dbinding: ItemImageBinding2 = DataBindingUtil.inflate(
                     inflater,
-                    2131558680,
+                    R.layout.rv_item_confirm,
                     viewGroup,
                     false
                 )

@@ -19,6 +19,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.google.firebase.firestore.DocumentReference
 import kotlin.jvm.internal.Ref
+import com.zalrivex.social.R
 
 // Shared single-argument callback; kind selects the handled result.
 class ResultHandler(val kind: Int, val target: Any?, val extra: Any?) : Function1<Any?, Any?> {
@@ -36,14 +37,14 @@ class ResultHandler(val kind: Int, val target: Any?, val extra: Any?) : Function
                 val futureTimeInMillis = p1 as Long
                 val homeFragment = first as HomeFragment
                 if (futureTimeInMillis > 0L) {
-                    val offerLabel = homeFragment.getString(2132018352)
+                    val offerLabel = homeFragment.getString(R.string.offer_label)
                     // The countdown is built as hours:minutes:seconds:hundredths, each part from
                     // its own AppUtils formatter.
                     var countdownString = AppUtils.formatHours(futureTimeInMillis)
                     countdownString = "$countdownString:${AppUtils.formatMinutes(futureTimeInMillis)}"
                     countdownString = "$countdownString:${AppUtils.formatSeconds(futureTimeInMillis)}"
                     countdownString = "$countdownString:${AppUtils.formatHundredths(futureTimeInMillis)}"
-                    val dc = homeFragment.getString(2132018351)
+                    val dc = homeFragment.getString(R.string.offer_countdown_suffix)
                     // The subtitle reads label, countdown, suffix, separated by single spaces.
                     var p = "$offerLabel $countdownString"
                     p += " $dc"

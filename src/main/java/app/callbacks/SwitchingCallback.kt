@@ -44,7 +44,7 @@ class SwitchingCallback(
 
     companion object {
         private val ORDER_TAB_TITLES = intArrayOf(
-            R.string.oldesk7, R.string.oldesk5, R.string.oldesk6, 2132017711, 2132017713
+            R.string.oldesk7, R.string.oldesk5, R.string.oldesk6, R.string.guide_orders_delivered_title, R.string.guide_orders_refunds_title
         )
     }
 }

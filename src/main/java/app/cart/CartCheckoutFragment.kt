@@ -872,7 +872,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
             backgroundColor = R.color.colorPrimary
             textColor = R.color.white
         } else {
-            backgroundColor = 2131099821
+            backgroundColor = R.color.unselected_text
             textColor = R.color.title
         }
         binding3?.cardProfile?.setCardBackgroundColor(ColorResolver.getColor(resources, backgroundColor))
@@ -890,7 +890,7 @@ class CartCheckoutFragment : BaseBindingFragment<DetailScreenBinding, CartPresen
     fun setupViews() {
         val context = getContext()
         if (context != null) {
-            val currencyText = context.getString(2132017511)
+            val currencyText = context.getString(R.string.checkout_currency)
             if (currencyText != null) {
                 currency = currencyText
             }

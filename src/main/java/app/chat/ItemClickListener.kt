@@ -120,7 +120,7 @@ class ItemClickListener constructor(
                                 val presenter = activity.dataHolder as TelnoLorPresenter?
                                 if (presenter != null) {
                                     if (!presenter.dataManager.connect.connected) {
-                                        (presenter.view() as BaseActivity?)?.showErrorResId(2132017456)
+                                        (presenter.view() as BaseActivity?)?.showErrorResId(R.string.error_load_failed)
                                         (presenter.view() as TelnoLorActivity?)?.canOpenHistory = true
                                     } else {
                                         CoroutineLauncher.launch(presenter.viewModelScope, FetchMarketsLambda(presenter, productId, product, null))

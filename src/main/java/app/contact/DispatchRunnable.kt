@@ -8,6 +8,7 @@ import com.zalrivex.social.views.main.ui.orders.OrdersFragment
 import logging.AppLogger
 import app.order.claim.OrderListFragment
 import kotlin.jvm.internal.Ref
+import com.zalrivex.social.R
 
 // kind selects the deferred action; the meaning of target and payload depends on it
 class DispatchRunnable(val target: Any?, val arg: Int, val kind: Int, val payload: Any?) :
@@ -60,8 +61,8 @@ class DispatchRunnable(val target: Any?, val arg: Int, val kind: Int, val payloa
                     val objectRef = Ref.ObjectRef<OrdersFragment?>()
                     val selectedTabId = activity.selectedTabId
                     // only when the orders tab is the selected one
-                    if (selectedTabId != null && selectedTabId == 2131362807) {
-                        objectRef.element = activity.fragmentsByTab.get(2131362807) as OrdersFragment
+                    if (selectedTabId != null && selectedTabId == R.id.nav_orders) {
+                        objectRef.element = activity.fragmentsByTab.get(R.id.nav_orders) as OrdersFragment
                     }
                     val fragment = objectRef.element
                     // Stops here unless the orders tab is selected and its fragment is registered.

@@ -14,6 +14,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
+import com.zalrivex.social.R
 
 class InstallStateListener(
     val activity: MainActivity,
@@ -34,20 +35,20 @@ class InstallStateListener(
                 try {
                     val snackbar = Snackbar.make(
                         activity.findViewById(android.R.id.content), // Referencia para el snackbar
-                        activity.getString(2132018285), // Mensaje que se mostrara
+                        activity.getString(R.string.update_downloaded), // Mensaje que se mostrara
                         Snackbar.LENGTH_INDEFINITE, // Duracion en la pantalla indefinido (Se debe ocultar manualmente)
                     )
 
                     snackbar.setAction(
                         activity.getString(
-                            2132017247,
+                            R.string.update_restart,
                         ),
                         ActionClickListener(1, activity, snackbar), // Accion relacionada al snackbar
                     )
 
-                    snackbar.setActionTextColor(ColorResolver.getColor(activity.getResources(), 2131100947)) // Color del texto principal del snackbar
+                    snackbar.setActionTextColor(ColorResolver.getColor(activity.getResources(), R.color.text_on_brand)) // Color del texto principal del snackbar
                     val view = snackbar.getView()
-                    view.setBackground(activity.getResources().getDrawable(2131231795, null))
+                    view.setBackground(activity.getResources().getDrawable(R.drawable.bg_snackbar_update, null))
                     // The cast assumes MarginLayoutParams. Margins are added to the existing ones:
                     // 36 px on each side and 17 px at the bottom.
                     val layoutParams = view.getLayoutParams() as ViewGroup.MarginLayoutParams
@@ -60,19 +61,19 @@ class InstallStateListener(
                     view.setLayoutParams(layoutParams)
                     // Padding is zeroed after the background is swapped.
                     view.setPadding(0, 0, 0, 0)
-                    (view.findViewById<View?>(2131363055) as TextView?)!!.setTextColor(
-                        ColorResources.getColor(activity, 2131100947),
+                    (view.findViewById<View?>(R.id.snackbarUpdateText) as TextView?)!!.setTextColor(
+                        ColorResources.getColor(activity, R.color.text_on_brand),
                     ) // Color del texto del snackbar
-                    (view.findViewById<View?>(2131363055) as TextView?)!!.setCompoundDrawablesWithIntrinsicBounds(
-                        2131232367,
+                    (view.findViewById<View?>(R.id.snackbarUpdateText) as TextView?)!!.setCompoundDrawablesWithIntrinsicBounds(
+                        R.drawable.ic_snackbar_update,
                         0,
                         0,
                         0,
                     )
-                    (view.findViewById<View?>(2131363055) as TextView?)!!.setCompoundDrawablePadding(
+                    (view.findViewById<View?>(R.id.snackbarUpdateText) as TextView?)!!.setCompoundDrawablePadding(
                         16,
                     )
-                    (view.findViewById<View?>(2131363055) as TextView?)!!.setGravity(Gravity.CENTER_VERTICAL)
+                    (view.findViewById<View?>(R.id.snackbarUpdateText) as TextView?)!!.setGravity(Gravity.CENTER_VERTICAL)
                     snackbar.show()
                 } catch (e: Exception) {
                     // Any styling failure is swallowed before show() runs, so the snackbar is not

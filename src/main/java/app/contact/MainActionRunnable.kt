@@ -7,6 +7,7 @@ import app.torlelia.UserLoginFetcher
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.orders.OrdersFragment
 import kotlinx.coroutines.launch
+import com.zalrivex.social.R
 
 /**
  * Runnable for MainActivity actions.
@@ -35,7 +36,7 @@ class MainActionRunnable(
                 if (activity.tabSwitchCount < 10) activity.startSyncFlow(false)
             }
             0 -> {
-                activity.showSnackbar(activity.getString(2132017467), true)
+                activity.showSnackbar(activity.getString(R.string.error_sync_failed), true)
             }
             4 -> {
                 activity.selectBottomNavTab(5)
@@ -62,7 +63,7 @@ class MainActionRunnable(
                     actData?.dataManager?.setShowGuideRateProduct(true)
                     // The cast throws if no OrdersFragment is stored under this tab. The exception
                     // is caught, but the flag set above stays true.
-                    val fragment = activity.fragmentsByTab.get(2131362807) as OrdersFragment
+                    val fragment = activity.fragmentsByTab.get(R.id.nav_orders) as OrdersFragment
                     fragment.scrollToOrderPosition(3)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.play.core.review.ReviewInfo
+import com.zalrivex.social.R
 
 /**
  * Shared listener for MainActivity callbacks.
@@ -70,18 +71,18 @@ class MainActivityCallbacks(
                     // and in the mode numbers given to the listeners: 1 and 0 with a rationale, 2
                     // and 1 without.
                     if (AppUtils.shouldShowRationale(activity)) {
-                        val view = activity.getLayoutInflater().inflate(2131558502, null)
-                        val tv1 = view.findViewById<android.widget.TextView>(2131363233)
-                        val tv2 = view.findViewById<android.widget.TextView>(2131363232)
-                        val tv3 = view.findViewById<android.widget.TextView>(2131363231)
-                        val tv4 = view.findViewById<android.widget.TextView>(2131363230)
-                        val lla = view.findViewById<android.widget.LinearLayout>(2131362597)
-                        val card = view.findViewById<androidx.cardview.widget.CardView>(2131362067)
-                        tv1.setText(activity.getString(2132017210))
-                        tv2.setText(activity.getString(2132017870))
-                        tv3.setText(activity.getString(2132017999))
-                        tv4.setText(activity.getString(2132017262))
-                        val builder = AlertDialogBuilder(activity, 2132083329)
+                        val view = activity.getLayoutInflater().inflate(R.layout.dialog_confirm, null)
+                        val tv1 = view.findViewById<android.widget.TextView>(R.id.dialogTitle)
+                        val tv2 = view.findViewById<android.widget.TextView>(R.id.dialogMessage)
+                        val tv3 = view.findViewById<android.widget.TextView>(R.id.dialogConfirmText)
+                        val tv4 = view.findViewById<android.widget.TextView>(R.id.dialogCancelText)
+                        val lla = view.findViewById<android.widget.LinearLayout>(R.id.dialogCancelLayout)
+                        val card = view.findViewById<androidx.cardview.widget.CardView>(R.id.dialogConfirmCard)
+                        tv1.setText(activity.getString(R.string.notification_permission_title))
+                        tv2.setText(activity.getString(R.string.notification_permission_message))
+                        tv3.setText(activity.getString(R.string.notification_allow))
+                        tv4.setText(activity.getString(R.string.dialog_cancel))
+                        val builder = AlertDialogBuilder(activity, R.style.DialogTheme)
                         builder.setView(view)
                         builder.setCancelable(true)
                         // The listeners are attached only after create() because each of them
@@ -91,18 +92,18 @@ class MainActivityCallbacks(
                         card.setOnClickListener(DialogActionListener(dialog, activity, 0))
                         dialog.show()
                     } else {
-                        val view = activity.getLayoutInflater().inflate(2131558502, null)
-                        val tv1 = view.findViewById<android.widget.TextView>(2131363233)
-                        val tv2 = view.findViewById<android.widget.TextView>(2131363232)
-                        val tv3 = view.findViewById<android.widget.TextView>(2131363231)
-                        val tv4 = view.findViewById<android.widget.TextView>(2131363230)
-                        val lla = view.findViewById<android.widget.LinearLayout>(2131362597)
-                        val card = view.findViewById<androidx.cardview.widget.CardView>(2131362067)
-                        tv1.setText(activity.getString(2132017986))
-                        tv2.setText(activity.getString(2132017873))
-                        tv3.setText(activity.getString(2132017999))
-                        tv4.setText(activity.getString(2132017262))
-                        val builder = AlertDialogBuilder(activity, 2132083329)
+                        val view = activity.getLayoutInflater().inflate(R.layout.dialog_confirm, null)
+                        val tv1 = view.findViewById<android.widget.TextView>(R.id.dialogTitle)
+                        val tv2 = view.findViewById<android.widget.TextView>(R.id.dialogMessage)
+                        val tv3 = view.findViewById<android.widget.TextView>(R.id.dialogConfirmText)
+                        val tv4 = view.findViewById<android.widget.TextView>(R.id.dialogCancelText)
+                        val lla = view.findViewById<android.widget.LinearLayout>(R.id.dialogCancelLayout)
+                        val card = view.findViewById<androidx.cardview.widget.CardView>(R.id.dialogConfirmCard)
+                        tv1.setText(activity.getString(R.string.notification_settings_title))
+                        tv2.setText(activity.getString(R.string.notification_settings_message))
+                        tv3.setText(activity.getString(R.string.notification_allow))
+                        tv4.setText(activity.getString(R.string.dialog_cancel))
+                        val builder = AlertDialogBuilder(activity, R.style.DialogTheme)
                         builder.setView(view)
                         builder.setCancelable(true)
                         val dialog = builder.create()
@@ -126,7 +127,7 @@ class MainActivityCallbacks(
                 activity.initScreen()
             }
             5 -> {
-                activity.showSnackbar(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(R.string.error_link_failed), false)
                 AppLogger.instance.log(Log.ERROR, "LogAppShop : " + "${e.message}  ${e.localizedMessage}   ${e}")
             }
             9 -> {
@@ -135,7 +136,7 @@ class MainActivityCallbacks(
                 AppLogger.instance.log(Log.ERROR, "LogAppShop : " + "${e.message}  ${e.localizedMessage}   ${e}")
             }
             else -> {
-                activity.showSnackbar(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(R.string.error_link_failed), false)
                 AppLogger.instance.log(Log.ERROR, "LogAppShop : " + "${e.message}  ${e.localizedMessage}   ${e}")
             }
         }
@@ -147,13 +148,13 @@ class MainActivityCallbacks(
     override fun onCanceled() {
         when (kind) {
             4 -> {
-                activity.showSnackbar(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(R.string.error_link_failed), false)
             }
             8 -> {
                 activity.showSnackbar("", false)
             }
             else -> {
-                activity.showSnackbar(activity.getString(2132017857), false)
+                activity.showSnackbar(activity.getString(R.string.error_link_failed), false)
             }
         }
     }
@@ -173,9 +174,9 @@ class MainActivityCallbacks(
         if (actData?.dataManager?.isLoggedIn() == true) {
             // Logged-in users: reselecting a tab does nothing
         } else {
-            // Item 2131362806 never opens the sign-in sheet. Any other reselected tab opens it
+            // Item R.id.nav_home never opens the sign-in sheet. Any other reselected tab opens it
             // with that item's id.
-            if (item.getItemId() != 2131362806) {
+            if (item.getItemId() != R.id.nav_home) {
                 activity.showSignInSheet(item.getItemId())
             }
         }

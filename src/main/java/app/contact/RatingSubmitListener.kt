@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog as AppDialog
 import app.torlelia.FilterState
 import app.text.StringUtils as StringUtil
 import kotlin.jvm.internal.Ref
+import com.zalrivex.social.R
 
 /**
  * Both modes run identical bodies; mode changes nothing observable.
@@ -66,7 +67,7 @@ class RatingSubmitListener(
                         presenter.submitRating(request)
                     }
                 } else if (flagRef.element) {
-                    activity.showMessageResId(2132017497)
+                    activity.showMessageResId(R.string.error_rating_required)
                 }
             }
 
@@ -100,7 +101,7 @@ class RatingSubmitListener(
                         presenter.submitRating(request)
                     }
                 } else if (flagRef.element) {
-                    activity.showMessageResId(2132017497)
+                    activity.showMessageResId(R.string.error_rating_required)
                 }
             }
         }

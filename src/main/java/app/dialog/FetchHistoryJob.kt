@@ -8,6 +8,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import org.json.JSONObject
+import com.zalrivex.social.R
 
 class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId: String?,
                       private val accountId: String?, private val currency: String?, private val page: Int) : suspend (CoroutineScope) -> Unit {
@@ -90,7 +91,7 @@ class FetchHistoryJob(private val owner: HistoryPresenter, private val walletId:
                 } else if (vm.message().trim().isNotEmpty()) {
                     (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                 } else {
-                    (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
+                    (owner.mvpView() as BaseActivity?)?.showMessageRes(R.string.error_request_failed)
                 }
             }
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import org.json.JSONObject
 import app.util3.AppUtils
+import com.zalrivex.social.R
 
 class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -63,7 +64,7 @@ class FetchUserLoginJob(private val owner: HistoryPresenter) : suspend (Coroutin
                             (owner.mvpView() as BaseActivity?)?.showMessage(vm.message())
                         }
                         else -> {
-                            (owner.mvpView() as BaseActivity?)?.showMessageRes(2132017503)
+                            (owner.mvpView() as BaseActivity?)?.showMessageRes(R.string.error_request_failed)
                         }
                     }
                 }

@@ -13,6 +13,7 @@ import app.guide.ActionItem
 import app.guide.GuideAdapter
 import app.res.ColorResolver
 import app.util3.AppUtils
+import com.zalrivex.social.R
 
 /**
  * Holder for two row kinds. viewType is fixed by whichever constructor ran: 0 for HistoryAdapter
@@ -58,9 +59,9 @@ class HistoryViewHolder : BaseViewHolder {
                 model = iconItem
 
                 // Debit entries get their own colour, icon and background
-                val colorId = if (isDebit) 2131100908 else 2131099852
-                val iconRes = if (isDebit) 2131232468 else 2131232467
-                val backgroundRes = if (isDebit) 2131232406 else 2131232404
+                val colorId = if (isDebit) R.color.brand_red else R.color.credit_green
+                val iconRes = if (isDebit) R.drawable.ic_history_debit else R.drawable.ic_history_credit
+                val backgroundRes = if (isDebit) R.drawable.bg_history_debit else R.drawable.bg_history_credit
 
                 val context = historyAdapter.context
                 val rowBinding = binding as IconRowBinding

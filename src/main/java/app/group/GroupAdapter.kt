@@ -12,6 +12,7 @@ import app.ui.binding.AnimatedCardBinding
 import app.util3.ImageLoader
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.group.Group
+import com.zalrivex.social.R
 
 class GroupAdapter(val isOwnGroup: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -35,7 +36,7 @@ class GroupAdapter(val isOwnGroup: Boolean) : RecyclerView.Adapter<RecyclerView.
         this.imageLoader = if (context != null) ImageLoader(context!!) else null
 
         val inflater = LayoutInflater.from(this.context)
-        val binding = DataBindingUtil.inflate<AnimatedCardBinding>(inflater, 2131558682, parent, false)
+        val binding = DataBindingUtil.inflate<AnimatedCardBinding>(inflater, R.layout.rv_item_group, parent, false)
 
         return GroupViewHolder(this, binding)
 

@@ -7,6 +7,7 @@ import androidx.databinding.ObservableField
 import com.zalrivex.social.data.local.model.CountTimer
 import com.zalrivex.social.data.remote.model.group.Group
 import kotlin.jvm.internal.Ref
+import com.zalrivex.social.R
 
 class GroupItemState(val group: Group, isOwnGroup: Boolean, context: Context?, val holder: GroupViewHolder) {
 
@@ -132,13 +133,13 @@ class GroupItemState(val group: Group, isOwnGroup: Boolean, context: Context?, v
 
         // An own group uses a string resource, and any other group uses "". Without a context the
         // result is null.
-        val joined = if (isOwnGroup) if (context != null) context.getString(2132018120) else null else ""
+        val joined = if (isOwnGroup) if (context != null) context.getString(R.string.group_yours) else null else ""
 
         val profileName2 = if (admin != null && admin.firstName != null) admin.firstName!!.trim() else null
 
         val members = if (profileName2 != null && profileName2.isNotEmpty()) "${if (admin != null && admin.firstName != null)
-            admin.firstName!!.trim() else null}${if (context != null) context.getString(2132018119) else null}"
-        else "${if (context != null) context.getString(2132017646) else null}"
+            admin.firstName!!.trim() else null}${if (context != null) context.getString(R.string.group_led_by) else null}"
+        else "${if (context != null) context.getString(R.string.group_led_singular) else null}"
 
         val title = "${joined}${members}"
 
@@ -150,9 +151,9 @@ class GroupItemState(val group: Group, isOwnGroup: Boolean, context: Context?, v
         // isMember true wins first, then PAYMENT_PENDING, then the default text. A null isMember
         // counts as not a member.
         val status = if (group.isMember == true) if (context != null) context.getString(
-        2132018154) else null else if (group.statusUser == "PAYMENT_PENDING")
-            if (context != null) context.getString(2132018325) else null else if (context != null)
-            context.getString(2132017767) else null
+        R.string.group_status_member) else null else if (group.statusUser == "PAYMENT_PENDING")
+            if (context != null) context.getString(R.string.group_status_payment_pending) else null else if (context != null)
+            context.getString(R.string.group_status_join) else null
 
         statusText = ObservableField<String?>(status)
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.HistoryViewHolder
 import app.ui.base.BaseViewHolder
 import app.ui.binding.ActionRowBinding
+import com.zalrivex.social.R
 
 class GuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -22,7 +23,7 @@ class GuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val inflater = LayoutInflater.from(parent.context)
         // Every row inflates the same layout whatever viewType is.
-        val binding = DataBindingUtil.inflate<ActionRowBinding>(inflater, 2131558710, parent, false)
+        val binding = DataBindingUtil.inflate<ActionRowBinding>(inflater, R.layout.rv_item_transaction_detail, parent, false)
 
         return HistoryViewHolder(this, binding)
 

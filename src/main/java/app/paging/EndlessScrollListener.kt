@@ -36,6 +36,7 @@ import com.zalrivex.social.views.products.ProductsActivity
 import com.zalrivex.social.views.reviews.ReviewsActivity
 import com.zalrivex.social.views.reviewsSeller.ReviewsSellerActivity
 import kotlinx.coroutines.launch
+import com.zalrivex.social.R
 
 /**
  * Shared scroll listener. kind picks the branch and the type that target is cast to: 0
@@ -301,7 +302,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                                 // Not connected: show the offline message resource
                                                 val view = presenter.attachedView() as ChatView?
                                                 if (view != null) {
-                                                    (view as BaseActivity).showMessageResId(2132017456)
+                                                    (view as BaseActivity).showMessageResId(R.string.error_load_failed)
                                                 }
                                             }
                                         }
@@ -586,7 +587,7 @@ class EndlessScrollListener(val target: Any, val kind: Int) :
                                             // Not connected: show the offline message resource
                                             val view = presenter.attachedView() as TorleLiaView?
                                             if (view != null) {
-                                                (view as BaseActivity).showMessageResId(2132017456)
+                                                (view as BaseActivity).showMessageResId(R.string.error_load_failed)
                                             }
                                         } else {
                                             // Runs in the presenter's viewModelScope, so it is

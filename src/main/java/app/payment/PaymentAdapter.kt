@@ -10,6 +10,7 @@ import app.ui.binding.BaseCheckBinding2
 import app.util3.ImageLoader
 import com.zalrivex.social.data.remote.model.payment.Payment
 import com.zalrivex.social.views.payment.PaymentActivity
+import com.zalrivex.social.R
 
 class PaymentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val payments = ArrayList<Payment>()
@@ -54,7 +55,7 @@ class PaymentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             this,
             (DataBindingUtil.inflate<BaseCheckBinding2>(
                     inflater,
-                    2131558698,
+                    R.layout.rv_item_payment,
                     parent,
                     false
                 ) as BaseCheckBinding2

@@ -8,6 +8,7 @@ import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseTitleBinding
 import app.res.ColorResolver
 import com.zalrivex.social.data.remote.model.payment.PaymentMethod
+import com.zalrivex.social.R
 
 // PaymentMethodViewHolder extends BaseViewHolder
 class PaymentMethodViewHolder(val paymentMethodAdapter: MultiViewAdapter, val binding: BaseTitleBinding) : BaseViewHolder(binding.root) {
@@ -24,11 +25,11 @@ class PaymentMethodViewHolder(val paymentMethodAdapter: MultiViewAdapter, val bi
 
     // The selected row gets a different text and card colour pair.
     if (selectedMethod.isSelected) {
-      textColorRes = 2131100947
-      cardBgColorRes = 2131100908
+      textColorRes = R.color.text_on_brand
+      cardBgColorRes = R.color.brand_red
     } else {
-      textColorRes = 2131099681
-      cardBgColorRes = 2131100929
+      textColorRes = R.color.accent_text
+      cardBgColorRes = R.color.accent_card_bg
     }
 
     // Without a context or resources the colours are not set, so a reused view keeps its previous

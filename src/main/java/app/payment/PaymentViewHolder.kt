@@ -6,6 +6,7 @@ import app.ui.base.BaseViewHolder
 import app.ui.binding.BaseCheckBinding2
 import app.res.ColorResolver
 import java.math.BigDecimal
+import com.zalrivex.social.R
 class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseCheckBinding2) : BaseViewHolder(binding.root) {
 
     override fun bind(position: Int) {
@@ -28,7 +29,7 @@ class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseChe
 
         val viewModel = BindingOwner().apply {
             // The title is the first string, a space, the percentage, then the second string.
-            title = ObservableField("${context?.getString(2132017625)} $discountPercent${context?.getString(2132017413)}")
+            title = ObservableField("${context?.getString(R.string.above_quantity)} $discountPercent${context?.getString(R.string.payment_discount_off)}")
         }
 
         binding.imageView?.let { imageView ->
@@ -39,17 +40,17 @@ class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseChe
 
         if (payment.isSelected) {
             binding.checkBox?.isChecked = true
-            firstCardBgColor = 2131100908
+            firstCardBgColor = R.color.brand_red
         } else {
             binding.checkBox?.isChecked = false
-            firstCardBgColor = 2131100927
+            firstCardBgColor = R.color.surface_white
         }
 
         // Unlike the title, this value ignores the discount status.
         val discountValuePercent = payment.discount?.discount_value?.let { (it.toDouble() * 100).toInt() } ?: 0
 
-        var secondCardBgColor = 2131099848
-        var textColor = 2131099849
+        var secondCardBgColor = R.color.card_light_bg
+        var textColor = R.color.text_dark
 
         if (discountValuePercent >= 0) {
             val rate = payment.rate
@@ -58,10 +59,10 @@ class PaymentViewHolder(val paymentAdapter: PaymentAdapter, val binding: BaseChe
                 // A non-negative rate switches the second card and the title to the highlight
                 // colours.
                 if (ratePercent >= 0) {
-                    secondCardBgColor = 2131100901
-                    textColor = 2131100908
+                    secondCardBgColor = R.color.discount_highlight_bg
+                    textColor = R.color.brand_red
                 } else {
-                    textColor = 2131099849
+                    textColor = R.color.text_dark
                 }
             }
         }

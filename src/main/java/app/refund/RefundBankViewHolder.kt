@@ -21,8 +21,8 @@ class RefundBankViewHolder(
         val titleItem = TitleItem()
         titleItem.title = ObservableField(bank.name)
 
-        // Unselected banks use colour resource 2131099821 for their text
-        val textColor = if (bank.isSelected) R.color.Wh else 2131099821
+        // Unselected banks use colour resource R.color.unselected_text for their text
+        val textColor = if (bank.isSelected) R.color.Wh else R.color.unselected_text
         // Selected banks get white text on T_Default_Color.
         val bgColor = if (bank.isSelected) R.color.T_Default_Color else R.color.C_Default_Color
 

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.json.JSONObject
 import scheduler.SchedulerProvider
+import com.zalrivex.social.R
 
 /**
  * Loads one page of ratings for a product and pushes the result or an error message to the
@@ -90,7 +91,7 @@ class RatingsViewModel(manager : DataManager, schedulerProvider: SchedulerProvid
                             } else if (network.meta.message.trim().isNotEmpty()) {
                                 viewRef?.showMessage(network.meta.message)
                             } else {
-                                viewRef?.showMessageResId(2132017503)
+                                viewRef?.showMessageResId(R.string.error_request_failed)
                             }
 
                             (viewRef as ReviewsActivity?)?.let { activity ->

@@ -3,6 +3,7 @@ package app.util3
 import android.view.View
 import app.ui.base.BaseActivity
 import com.zalrivex.social.data.remote.model.order.Order
+import com.zalrivex.social.R
 
 /**
  * Actions 1 to 3 select option 0, actions 4 to 6 select option 1, and any other action confirms.
@@ -38,14 +39,14 @@ class OrderDialogClickListener(dialog: PaymentMethodDialog,  action: Int) : View
                             dialog.amountInput?.text?.toString()
                             // without a connection the order cannot be sent
                             if (!presenter.dataManager.connect.isConnected) {
-                                (presenter.view as BaseActivity?)?.showErrorMessage(2132017456)
+                                (presenter.view as BaseActivity?)?.showErrorMessage(R.string.error_load_failed)
                             }
                         }
                     }
                     // Dismissed whether or not an order exists or a connection is up.
                     dialog.dismiss()
                 } else {
-                    (PaymentMethodDialog.viewModel?.view as BaseActivity?)?.showInfoMessage(2132017498)
+                    (PaymentMethodDialog.viewModel?.view as BaseActivity?)?.showInfoMessage(R.string.error_order_not_ready)
                 }
             }
         }

@@ -189,7 +189,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         this.binding2?.cardTitle?.setCardBackgroundColor(
             ColorResolver.getColor(
                 resources,
-                2131099848
+                R.color.card_light_bg
             )
         )
 
@@ -346,7 +346,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         val manager = activity?.getSystemService("clipboard") as ClipboardManager?
         val data = ClipData.newPlainText("label_we_birr_copy", view?.text)
         manager?.setPrimaryClip(data)
-        showMessage(getString(2132018032))
+        showMessage(getString(R.string.account_copied))
     }
 
 
@@ -626,12 +626,12 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 } else if (!loc.name?.trim().isNullOrEmpty()) {
                     loc.name
                 } else {
-                    getString(2132018320)
+                    getString(R.string.delivery_location_none)
                 }
                 orderTypeVal = if (!loc.typeDelivery?.trim().isNullOrEmpty()) {
                     loc.typeDelivery
                 } else {
-                    getString(2132018320)
+                    getString(R.string.delivery_location_none)
                 }
             } else {
                 locationTitle = null
@@ -766,7 +766,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             deliveryNote = note
             dialog.dismiss()
         } else {
-            text.error = getString(2132017463)
+            text.error = getString(R.string.error_note_empty)
         }
     }
 
@@ -787,21 +787,21 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
 
             if (context != null) {
                 val spannableString2 = SpannableStringBuilder()
-                    .append(context.getString(2132017726))
+                    .append(context.getString(R.string.network_problem_start))
                     .append(" ")
                 val iStyleSpan = StyleSpan(1)
 
                 val length = spannableString2.length
 
                 val b =
-                    ColorResolver.getColor(context.resources, 2131100908)
+                    ColorResolver.getColor(context.resources, R.color.brand_red)
                 // Arguments are evaluated left to right, so the span starts after the first part
                 // and ends after the second part is appended. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE
                 // and StyleSpan(1) is bold.
                 spannableString2.setSpan(
                     ForegroundColorSpan(b),
                     spannableString2.length,
-                    spannableString2.append(context.getString(2132017972)).append(" ").length,
+                    spannableString2.append(context.getString(R.string.network_problem_word)).append(" ").length,
                     17
                 )
                 spannableString2.setSpan(
@@ -810,24 +810,24 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                     spannableString2.length,
                     17
                 )
-                message = spannableString2.append(context.getString(2132018082)).append(" ")
+                message = spannableString2.append(context.getString(R.string.network_problem_end)).append(" ")
             }
         } else {
             val applicationContext = App.instance.appComponent.context()
             if (applicationContext != null) {
                 val spannableString2 = SpannableStringBuilder()
-                    .append(applicationContext.getString(2132017726))
+                    .append(applicationContext.getString(R.string.network_problem_start))
                     .append(" ")
                 val iStyleSpan = StyleSpan(1)
 
                 val length = spannableString2.length
 
                 val b =
-                    ColorResolver.getColor(applicationContext.resources, 2131100908)
+                    ColorResolver.getColor(applicationContext.resources, R.color.brand_red)
                 spannableString2.setSpan(
                     ForegroundColorSpan(b),
                     spannableString2.length,
-                    spannableString2.append(applicationContext.getString(2132017972)).append(" ").length,
+                    spannableString2.append(applicationContext.getString(R.string.network_problem_word)).append(" ").length,
                     17
                 )
                 spannableString2.setSpan(
@@ -836,7 +836,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                     spannableString2.length,
                     17
                 )
-                message = spannableString2.append(applicationContext.getString(2132018082)).append(" ")
+                message = spannableString2.append(applicationContext.getString(R.string.network_problem_end)).append(" ")
             }
         }
 
@@ -855,17 +855,17 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
     fun showHowToPayDialog(list: ArrayList<String>, payment: Payment, account: String?) {
         val context = this.context
         if (context != null) {
-            val dialogView = this.layoutInflater.inflate(2131558514, null)
+            val dialogView = this.layoutInflater.inflate(R.layout.dialog_transfer, null)
             val renderer = AlertDialogBuilder(context, R.style.alertMD3Theme)
                 .setView(dialogView)
-            val logoImage = dialogView.findViewById<ImageView>(2131362526)
-            val titleText = dialogView.findViewById<TextView>(2131363453)
-            val accountLayout = dialogView.findViewById<LinearLayout>(2131362589)
-            val copyLabel = dialogView.findViewById<TextView>(2131363321)
-            val accountText = dialogView.findViewById<TextView>(2131363322)
-            val copyButton = dialogView.findViewById<TextView>(2131363206)
-            val closeCard = dialogView.findViewById<CardView>(2131362037)
-            val stepsList = dialogView.findViewById<RecyclerView>(2131363000)
+            val logoImage = dialogView.findViewById<ImageView>(R.id.transferLogo)
+            val titleText = dialogView.findViewById<TextView>(R.id.transferTitle)
+            val accountLayout = dialogView.findViewById<LinearLayout>(R.id.transferAccountLayout)
+            val copyLabel = dialogView.findViewById<TextView>(R.id.transferCopyLabel)
+            val accountText = dialogView.findViewById<TextView>(R.id.transferAccountText)
+            val copyButton = dialogView.findViewById<TextView>(R.id.transferCopyButton)
+            val closeCard = dialogView.findViewById<CardView>(R.id.transferCloseCard)
+            val stepsList = dialogView.findViewById<RecyclerView>(R.id.transferStepsList)
             // All four targets get the same accountText with different listener codes.
             accountText?.setOnClickListener(PaymentInfoClickListener(this, accountText, 3))
             copyButton?.setOnClickListener(PaymentInfoClickListener(this, accountText, 0))
@@ -1012,9 +1012,9 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                         null
                     }
                 binding2?.textLeaderName?.text = leaderName
-                binding2?.textLeaderInfo?.text = context?.getString(2132017653)
+                binding2?.textLeaderInfo?.text = context?.getString(R.string.leader_first_group)
                 binding2?.textLeaderInfo?.visibility = View.VISIBLE
-                binding2?.textDeliveryOption?.text = getString(if (leaderDistribute) 2132017409 else 2132017410)
+                binding2?.textDeliveryOption?.text = getString(if (leaderDistribute) R.string.delivery_by_leader else R.string.delivery_to_each)
                 val maxGroupMembers = cart1.dealGroup?.maxGroupMembers
                 var remaining: Int
                 // The leader is not counted. A maximum of 5 shows 4. A maximum of 1 keeps 1,
@@ -1029,12 +1029,12 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                     remaining = 1
                 }
                 if (remaining > 0) {
-                    val string = getString(2132018349)
-                    val string1 = getString(2132017839)
+                    val string = getString(R.string.group_need)
+                    val string1 = getString(R.string.group_more_members)
                     val time = cart1.dealGroup?.time
                     // The time suffix is added only for a positive time.
                     if (time != null && time > 0) {
-                        suffix = time.toString() + " " + getString(2132017754)
+                        suffix = time.toString() + " " + getString(R.string.time_hours_left)
                     }
                     binding2?.textGroupInfo?.text = "$string $remaining $string1 $suffix"
                     binding2?.groupInfoLayout?.visibility = View.VISIBLE
@@ -1049,7 +1049,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                     val builder = SpannableStringBuilder()
                     val span = StyleSpan(1)
                     val length = builder.length
-                    builder.append(getString(2132017778))
+                    builder.append(getString(R.string.leader_note_label))
                     builder.setSpan(span, length, builder.length, 17)
                     val noteText = builder.append(": " + cart1.note)
                     binding2?.textNote?.text = noteText
@@ -1075,13 +1075,13 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                     // Shown only when the count is zero or more. The singular wording is used for
                     // 0 or 1. An extra suffix is added only when the language is "am".
                     if (prevLed != null && !prevLedText.isNullOrEmpty() && prevLed >= 0) {
-                        val string = getString(2132017654)
-                        val string1 = getString(if (prevLed <= 1) 2132017646 else 2132017666)
+                        val string = getString(R.string.leader_has_led)
+                        val string1 = getString(if (prevLed <= 1) R.string.group_led_singular else R.string.group_led_plural)
                         if (viewModel?.dataManager?.currentLanguage == "am") {
                             suffix = if (prevLed <= 1) {
-                                getString(2132017782)
+                                getString(R.string.leader_suffix_singular)
                             } else {
-                                getString(2132017783)
+                                getString(R.string.leader_suffix_plural)
                             }
                         }
                         var info = "$string $prevLed $string1$suffix"
@@ -1089,7 +1089,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                         // The success rate is added only when it is above zero.
                         if (prevLedSuccessRate != null && prevLedSuccessRate > 0.0) {
                             val rateText = AppUtils.formatDecimal(cart1.prevLedSuccessRate?.toString())
-                            info = "$info | $rateText% " + getString(2132018204)
+                            info = "$info | $rateText% " + getString(R.string.leader_success_rate)
                         }
                         binding2?.textLeaderInfo?.text = info
                         binding2?.textLeaderInfo?.visibility = View.VISIBLE
@@ -1243,7 +1243,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 true,
                 false,
                 cart.img,
-                getString(2132018078) + "/" + cart.measuringUnit,
+                getString(R.string.price_label) + "/" + cart.measuringUnit,
                 cart.currency,
                 options,
                 selected,
@@ -1673,12 +1673,12 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         val param: Int
         val colorRes: Int
         if (enable) {
-            param = 2131100908
-            colorRes = 2131100947
+            param = R.color.brand_red
+            colorRes = R.color.text_on_brand
 
         } else {
-            param = 2131099821
-            colorRes = 2131099806
+            param = R.color.unselected_text
+            colorRes = R.color.unselected_bg
 
         }
 
@@ -1724,13 +1724,13 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         val textRes: Int
         // A non-blank note switches the button label and colours.
         if (!deliveryNote?.trim().isNullOrEmpty()) {
-            textColor = 2131100947
-            cardColor = 2131099852
-            textRes = 2132017985
+            textColor = R.color.text_on_brand
+            cardColor = R.color.credit_green
+            textRes = R.string.delivery_note_added
         } else {
-            textColor = 2131099681
-            cardColor = 2131100929
-            textRes = 2132017201
+            textColor = R.color.accent_text
+            cardColor = R.color.accent_card_bg
+            textRes = R.string.delivery_note_none
         }
         binding2?.textNoteButton?.text = getString(textRes)
         binding2?.textNoteButton?.setTextColor(ColorResolver.getColor(resources, textColor))
@@ -1748,37 +1748,37 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 val context = this.context
                 if (context != null) {
                     val builder = SpannableStringBuilder()
-                        .append(context.getString(2132018345))
+                        .append(context.getString(R.string.you_have))
                         .append(" ")
                     val span = StyleSpan(1)
                     val length = builder.length
-                    val color = ColorResolver.getColor(context.resources, 2131100908)
+                    val color = ColorResolver.getColor(context.resources, R.color.brand_red)
                     builder.setSpan(
                         ForegroundColorSpan(color),
                         builder.length,
-                        builder.append(context.getString(2132018087)).append(" ").length,
+                        builder.append(context.getString(R.string.cart_empty_word)).append(" ").length,
                         17
                     )
                     builder.setSpan(span, length, builder.length, 17)
-                    message = builder.append(context.getString(2132017759)).append(" ")
+                    message = builder.append(context.getString(R.string.cart_empty_end)).append(" ")
                 }
             } else {
                 val applicationContext = App.instance.appComponent.context()
                 if (applicationContext != null) {
                     val builder = SpannableStringBuilder()
-                        .append(applicationContext.getString(2132018345))
+                        .append(applicationContext.getString(R.string.you_have))
                         .append(" ")
                     val span = StyleSpan(1)
                     val length = builder.length
-                    val color = ColorResolver.getColor(applicationContext.resources, 2131100908)
+                    val color = ColorResolver.getColor(applicationContext.resources, R.color.brand_red)
                     builder.setSpan(
                         ForegroundColorSpan(color),
                         builder.length,
-                        builder.append(applicationContext.getString(2132018087)).append(" ").length,
+                        builder.append(applicationContext.getString(R.string.cart_empty_word)).append(" ").length,
                         17
                     )
                     builder.setSpan(span, length, builder.length, 17)
-                    message = builder.append(applicationContext.getString(2132017759)).append(" ")
+                    message = builder.append(applicationContext.getString(R.string.cart_empty_end)).append(" ")
                 }
             }
             binding2?.textEmptyCart?.text = message
@@ -1834,9 +1834,9 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         }
 
         val cart = firstCart
-        var lineColor = 2131099854
-        var cardColor = 2131099852
-        var actionText = 2132017267
+        var lineColor = R.color.credit_green_line
+        var cardColor = R.color.credit_green
+        var actionText = R.string.refund_change_account
         var shippingTier: String? = null
 
         // A member whose location is the leader's admin location sees the leader-pick layout
@@ -1849,7 +1849,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             !this.selectedGroupId?.trim().isNullOrEmpty()
         ) {
             this.binding2?.iconEdit?.visibility = View.GONE
-            this.binding2?.cardPayment?.text = getString(2132017656)
+            this.binding2?.cardPayment?.text = getString(R.string.leader_choose_pickup)
             this.binding2?.leaderPickLayout?.visibility = View.VISIBLE
             this.binding2?.cardPayment?.visibility = View.VISIBLE
 
@@ -1887,7 +1887,7 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 }
             }
 
-            var text: String? = context?.getString(2132018138)
+            var text: String? = context?.getString(R.string.delivery_location_prefix)
             val loc = this.location
             if (loc != null) {
                 val title = if (!loc.locationTitle?.trim().isNullOrEmpty()) {
@@ -1895,11 +1895,11 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 } else if (!loc.name?.trim().isNullOrEmpty()) {
                     loc.name
                 } else {
-                    getString(2132018320)
+                    getString(R.string.delivery_location_none)
                 }
                 shippingTier = when (loc.typeDelivery) {
-                    "DROP_OF_POINT" -> getString(2132018060)
-                    "LAST_MILE" -> getString(2132017417)
+                    "DROP_OF_POINT" -> getString(R.string.delivery_drop_point)
+                    "LAST_MILE" -> getString(R.string.delivery_last_mile)
                     else -> null
                 }
                 // For example, "DROP_OF_POINT" with the title "Hub A" gives "<drop point label>:
@@ -1907,9 +1907,9 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
                 val infoPrefix = if (shippingTier?.trim().isNullOrEmpty()) "" else "$shippingTier: "
                 text = infoPrefix + if (!title?.trim().isNullOrEmpty()) title.toString() else ""
             } else {
-                actionText = 2132018150
-                cardColor = 2131099821
-                lineColor = 2131100947
+                actionText = R.string.payment_choose
+                cardColor = R.color.unselected_text
+                lineColor = R.color.text_on_brand
                 shippingTier = null
             }
 
@@ -1990,8 +1990,8 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
         var amount = totalAmount
         val enabled: Boolean
         if (payment != null) {
-            binding2?.textPaymentAction?.text = getString(2132017267)
-            binding2?.textPaymentTitle?.text = getString(2132018036)
+            binding2?.textPaymentAction?.text = getString(R.string.refund_change_account)
+            binding2?.textPaymentTitle?.text = getString(R.string.payment_method_title)
             val paymentImage = binding2?.imagePayment
             if (paymentImage != null) {
                 imageLoader?.loadShapedImage(payment.logo, paymentImage, 0)
@@ -2028,8 +2028,8 @@ class CartGroupFragment : BaseBindingFragment<ProfileScreenBinding, GroupCartPre
             }
         } else {
             discountValue = null
-            binding2?.textPaymentAction?.text = getString(2132018150)
-            binding2?.textPaymentTitle?.text = getString(2132018141)
+            binding2?.textPaymentAction?.text = getString(R.string.payment_choose)
+            binding2?.textPaymentTitle?.text = getString(R.string.payment_choose_title)
             binding2?.imagePayment?.visibility = View.GONE
             enabled = false
         }

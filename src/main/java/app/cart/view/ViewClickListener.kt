@@ -449,10 +449,10 @@ class ViewClickListener(
                         }
                         // The message resource is chosen only by isMatched.
                         if (isMatched) {
-                            VariationStateFactory.notifyCount(2132017506)
+                            VariationStateFactory.notifyCount(R.string.error_variation_required)
                             return
                         }
-                        VariationStateFactory.notifyCount(2132017505)
+                        VariationStateFactory.notifyCount(R.string.error_variation_unavailable)
                     }
                 }
             }

@@ -3,6 +3,7 @@ package app.order.claim
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import timber.log.Timber
+import com.zalrivex.social.R
 
 /**
  * Posts the default refund for refundId on the presenter's data manager and always ends a non-null
@@ -75,7 +76,7 @@ class DefaultRefundCoroutine(
                         if (response.message().trim().isNotEmpty()) {
                             (presenter.viewRef as OrderListView?)?.notifyErrorMessage(response.message())
                         } else {
-                            (presenter.viewRef as OrderListView?)?.notifyErrorCode(2132017503)
+                            (presenter.viewRef as OrderListView?)?.notifyErrorCode(R.string.error_request_failed)
                         }
                     }
                     presenter.postRefundResult(false)

@@ -32,6 +32,7 @@ import app.contact.FunctionObserverAdapter
 import app.paging.EndlessScrollListener
 import app.text.StringUtils
 import app.span.CommonUtils
+import com.zalrivex.social.R
 
 class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderViewModel>(), OrderListView {
 
@@ -115,14 +116,14 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         when (orderType) {
             0 -> {
                 if (isAm) {
-                    val emptySub = context?.getString(2132018301)
+                    val emptySub = context?.getString(R.string.orders_empty_sub_all)
                     if (emptySub != null) {
                         emptySubtitle = emptySub
                     }
                 } else {
                     emptySubtitle = ""
                 }
-                val emptyMain = context?.getString(2132018302)
+                val emptyMain = context?.getString(R.string.orders_empty_all)
                 if (emptyMain != null) {
                     emptyTitle = emptyMain
                 }
@@ -130,12 +131,12 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
 
             1 -> {
                 if (isAm) {
-                    val emptySub = context?.getString(2132018293)
+                    val emptySub = context?.getString(R.string.orders_empty_sub_unpaid)
                     if (emptySub != null) {
                         emptySubtitle = emptySub
                     }
                 }
-                val emptyMain = context?.getString(2132018294)
+                val emptyMain = context?.getString(R.string.orders_empty_unpaid)
                 if (emptyMain != null) {
                     emptyTitle = emptyMain
                 }
@@ -143,14 +144,14 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
 
             2 -> {
                 if (isAm) {
-                    val emptySub = context?.getString(2132018297)
+                    val emptySub = context?.getString(R.string.orders_empty_sub_shipping)
                     if (emptySub != null) {
                         emptySubtitle = emptySub
                     }
                 } else {
                     emptySubtitle = ""
                 }
-                val emptyMain = context?.getString(2132018298)
+                val emptyMain = context?.getString(R.string.orders_empty_shipping)
                 if (emptyMain != null) {
                     emptyTitle = emptyMain
                 }
@@ -158,14 +159,14 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
 
             3 -> {
                 if (isAm) {
-                    val emptySub = context?.getString(2132017383)
+                    val emptySub = context?.getString(R.string.orders_empty_sub_delivered)
                     if (emptySub != null) {
                         emptySubtitle = emptySub
                     }
                 } else {
                     emptySubtitle = ""
                 }
-                val emptyMain = context?.getString(2132017385)
+                val emptyMain = context?.getString(R.string.orders_empty_delivered)
                 if (emptyMain != null) {
                     emptyTitle = emptyMain
                 }
@@ -173,14 +174,14 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
 
             4 -> {
                 if (isAm) {
-                    val emptySub = context?.getString(2132017573)
+                    val emptySub = context?.getString(R.string.orders_empty_sub_refunds)
                     if (emptySub != null) {
                         emptySubtitle = emptySub
                     }
                 } else {
                     emptySubtitle = ""
                 }
-                val emptyMain = context?.getString(2132017574)
+                val emptyMain = context?.getString(R.string.orders_empty_refunds)
                 if (emptyMain != null) {
                     emptyTitle = emptyMain
                 }
@@ -561,7 +562,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                 val context =
                     if (context != null) context else AppComponentHolder.getInstance().appComponent.context()
                 if (context != null) {
-                    val string = android.text.SpannableStringBuilder(context.getString(2132018345)).append(" ").append(SpannableStringBuilder()).append(
+                    val string = android.text.SpannableStringBuilder(context.getString(R.string.you_have)).append(" ").append(SpannableStringBuilder()).append(
                         if (CommonUtils.trimmedLength(emptySubtitle) > 0) "${emptySubtitle}${" "}" else ""
                     )
                     val boldStyle = StyleSpan(
@@ -571,13 +572,13 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                     // same appended range.
                     val startIndex = string.length
                     val color = ColorResolver.getColor(
-                        context.resources, 2131100908
+                        context.resources, R.color.brand_red
                     )
                     string.setSpan(
                         ForegroundColorSpan(
                             color
                         ), string.length, CommonUtils.appendAndMeasure(
-                            context.getString(2132018018), " ", string
+                            context.getString(R.string.orders_empty_word), " ", string
                         ), Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     string.setSpan(
@@ -604,21 +605,21 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
         // id exists, and it is hidden when there is none.
         if (dataManager != null && dataManager.currentAccountRefundIsWallet) {
             val string = CommonUtils.concatFour(
-                getString(2132017378), " ",
-                getString(2132018334), "!"
+                getString(R.string.refund_pending_to), " ",
+                getString(R.string.refund_to_wallet), "!"
             )
             binding4?.refundTitleText?.text = string
-            binding4?.refundActionText?.text = getString(2132017267)
+            binding4?.refundActionText?.text = getString(R.string.refund_change_account)
             binding4?.refundLayout?.visibility = View.VISIBLE
         } else {
             val id = viewModel?.dataManager?.currentAccountRefundID
             if (id != null) {
                 val string = CommonUtils.concatFour(
-                    getString(2132017378), " ",
-                    getString(2132017230), "!"
+                    getString(R.string.refund_pending_to), " ",
+                    getString(R.string.refund_to_bank_account), "!"
                 )
                 binding4?.refundTitleText?.text = string
-                binding4?.refundActionText?.text = getString(2132017267)
+                binding4?.refundActionText?.text = getString(R.string.refund_change_account)
                 binding4?.refundLayout?.visibility = View.VISIBLE
             } else {
                 binding4?.refundLayout?.visibility = View.GONE
@@ -655,27 +656,27 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
             if (context != null) context else AppComponentHolder.getInstance().appComponent.context()
         if (context != null) {
             val builder = CommonUtils.appendAndCheck(
-                context.getString(2132017726), " ", SpannableStringBuilder(), "append(...)"
+                context.getString(R.string.network_problem_start), " ", SpannableStringBuilder(), "append(...)"
             )
             val boldStyle = StyleSpan(Typeface.BOLD)
             // Captured before the coloured text is appended, so the bold span covers exactly that
             // text.
             val startIndex = builder.length
             val color = ColorResolver.getColor(
-                context.resources, 2131100908
+                context.resources, R.color.brand_red
             )
             builder.setSpan(
                 ForegroundColorSpan(
                     color
                 ), builder.length, CommonUtils.appendAndMeasure(
-                    context.getString(2132017972), " ", builder
+                    context.getString(R.string.network_problem_word), " ", builder
                 ), Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
                 boldStyle, startIndex, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             networkErrorText =
-                android.text.SpannableStringBuilder(context.getString(2132018082)).append(" ").append(builder)
+                android.text.SpannableStringBuilder(context.getString(R.string.network_problem_end)).append(" ").append(builder)
         }
         binding4?.messageText?.text = networkErrorText
         // The error and empty layouts share the placeholder area, so only one is made visible.
@@ -723,7 +724,7 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
     }
 
     override fun getLayoutId(): Int {
-        return 2131558542
+        return R.layout.fragment_order_section
     }
 
     override fun injectDependencies(component: FragmentComponent) {

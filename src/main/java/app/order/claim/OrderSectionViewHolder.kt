@@ -128,8 +128,8 @@ class OrderSectionViewHolder(
                     }
                 }
 
-                tColor = 2131100947
-                bColor = 2131100908
+                tColor = R.color.text_on_brand
+                bColor = R.color.brand_red
             }
 
             1 -> {
@@ -198,8 +198,8 @@ class OrderSectionViewHolder(
                     binding.rowFive?.visibility = View.GONE
                     binding.imageTwo?.visibility = View.VISIBLE
                 }
-                tColor = 2131100947
-                bColor = 2131100908
+                tColor = R.color.text_on_brand
+                bColor = R.color.brand_red
             }
 
             2 -> {
@@ -218,11 +218,11 @@ class OrderSectionViewHolder(
                     if (isCancelled) {
                         // tColor is assigned inside each arm so that text and background colors
                         // always change as a pair.
-                        tColor = 2131100908
-                        2131099816
+                        tColor = R.color.brand_red
+                        R.color.cancelled_card_bg
                     } else {
-                        tColor = 2131100947
-                        2131100517
+                        tColor = R.color.text_on_brand
+                        R.color.status_neutral_bg
                     }
 
 
@@ -289,7 +289,7 @@ class OrderSectionViewHolder(
                     isLowC =
                         claimedGroups != null && claimedGroups != 0 && claimedGroups == section.statusDeliveryGroups?.size
 
-                    tColor = if (isLowC) 2131099849 else 2131100517
+                    tColor = if (isLowC) R.color.text_dark else R.color.status_neutral_bg
 
                     binding.cardSix?.visibility = View.GONE
                     binding.cardTwo?.visibility = View.GONE
@@ -297,7 +297,7 @@ class OrderSectionViewHolder(
                     binding.cardFive?.visibility = View.VISIBLE
 
                     binding.rowFour?.visibility = View.VISIBLE
-                    bColor = 2131100927
+                    bColor = R.color.surface_white
 
                 } else if (section.adminID != adapter.title && section.idGroupCart != "00000000-0000-0000-0000-000000000000") {
                     val status = section.productGroup?.statusGroupDelivery
@@ -305,20 +305,20 @@ class OrderSectionViewHolder(
                     // cardSix and cardTwo so the user can still answer.
                     if (status == "ACCEPTED" || status == "NOT_ACCEPTED") {
                         tColor =
-                            if (status == "ACCEPTED") 2131099849 else 2131100908
+                            if (status == "ACCEPTED") R.color.text_dark else R.color.brand_red
                         binding.cardFive?.visibility = View.GONE
 
                         binding.cardSix?.visibility = View.GONE
                         binding.cardTwo?.visibility = View.GONE
                         binding.rowFour?.visibility = View.VISIBLE
-                        bColor = 2131100927
+                        bColor = R.color.surface_white
                     } else {
                         binding.cardFive?.visibility = View.GONE
                         binding.cardSix?.visibility = View.VISIBLE
                         binding.cardTwo?.visibility = View.VISIBLE
                         binding.rowFour?.visibility = View.VISIBLE
-                        bColor = 2131100927
-                        tColor = 2131100517
+                        bColor = R.color.surface_white
+                        tColor = R.color.status_neutral_bg
                     }
                 } else {
                     binding.rowFour?.visibility = View.GONE
@@ -326,8 +326,8 @@ class OrderSectionViewHolder(
                     binding.cardSix?.visibility = View.GONE
                     binding.cardTwo?.visibility = View.GONE
 
-                    bColor = 2131099849
-                    tColor = 2131100947
+                    bColor = R.color.text_dark
+                    tColor = R.color.text_on_brand
                 }
 
                 // Applied after every type 3 branch, so these four views always end in this state
@@ -339,8 +339,8 @@ class OrderSectionViewHolder(
 
 
                 var firstTwoText = R.string.lb_very_good
-                var firstTwoCardBack = 2131099817
-                var textColor = 2131099687
+                var firstTwoCardBack = R.color.rating_good_bg
+                var textColor = R.color.rating_good_text
 
                 var needsRating = false
 
@@ -411,8 +411,8 @@ class OrderSectionViewHolder(
                 // showing the rated label.
                 if (needsRating) {
                     firstTwoText = R.string.lb_rate_order
-                    firstTwoCardBack = 2131100908
-                    textColor = 2131100947
+                    firstTwoCardBack = R.color.brand_red
+                    textColor = R.color.text_on_brand
                 }
 
                 // Without a context, cardThree and labelTwo keep their previous colors and text.
@@ -464,13 +464,13 @@ class OrderSectionViewHolder(
                 }
 
 
-                bColor = 2131099816
-                tColor = 2131100908
+                bColor = R.color.cancelled_card_bg
+                tColor = R.color.brand_red
             }
 
             else -> {
-                bColor = 2131100908
-                tColor = 2131100947
+                bColor = R.color.brand_red
+                tColor = R.color.text_on_brand
             }
 
         }
@@ -502,12 +502,12 @@ class OrderSectionViewHolder(
                                 title,
                                 description
                             )
-                            target.outerCircleColor(2131099681)
-                            target.targetCircleColor(2131100908)
+                            target.outerCircleColor(R.color.accent_text)
+                            target.targetCircleColor(R.color.brand_red)
                             target.outerCircleAlpha(0.7f)
                             target.drawShadow(true)
-                            target.titleTextColor(2131100947)
-                            target.descriptionTextColor(2131100947)
+                            target.titleTextColor(R.color.text_on_brand)
+                            target.descriptionTextColor(R.color.text_on_brand)
                             target.titleTextSize(24)
                             target.descriptionTextSize(16)
                             target.textTypeface(Typeface.DEFAULT_BOLD)
@@ -539,8 +539,8 @@ class OrderSectionViewHolder(
      * position.
      */
     fun applyColors(section: OrderSection, isClaimedState: Boolean, position: Int) {
-        val backgroundColorPrimary = adapter.context?.resources?.let { ColorResolver.getColor(it, 2131099849) }
-        val backgroundColorSecondary = adapter.context?.resources?.let { ColorResolver.getColor(it, 2131099823) }
+        val backgroundColorPrimary = adapter.context?.resources?.let { ColorResolver.getColor(it, R.color.text_dark) }
+        val backgroundColorSecondary = adapter.context?.resources?.let { ColorResolver.getColor(it, R.color.status_secondary) }
         val currentStripColor = binding.cardSix?.cardBackgroundColor?.defaultColor
         // If cardSix already shows either answered color, the call does nothing, so a second tap
         // cannot send a second request.
@@ -549,13 +549,13 @@ class OrderSectionViewHolder(
         // Without idDelivery neither the colors nor the request change.
         section.productGroup?.idDelivery?.let { id ->
             adapter.context?.let { cx ->
-                binding.labelSeven?.setTextColor(ColorResolver.getColor(cx.resources, if (isClaimedState) 2131100947 else 2131099823))
+                binding.labelSeven?.setTextColor(ColorResolver.getColor(cx.resources, if (isClaimedState) R.color.text_on_brand else R.color.status_secondary))
                 // Each pair of colors is inverted by isClaimedState, so exactly one of cardSix and
                 // cardTwo shows the chosen state.
-                binding.cardSix?.setCardBackgroundColor(ColorResolver.getColor(cx.resources, if (!isClaimedState) 2131099823 else 2131099849))
+                binding.cardSix?.setCardBackgroundColor(ColorResolver.getColor(cx.resources, if (!isClaimedState) R.color.status_secondary else R.color.text_dark))
 
-                binding.labelOne?.setTextColor(ColorResolver.getColor(cx.resources, if (!isClaimedState) 2131100947 else 2131099823))
-                binding.cardTwo?.setCardBackgroundColor(ColorResolver.getColor(cx.resources, if (isClaimedState) 2131099814 else 2131100908))
+                binding.labelOne?.setTextColor(ColorResolver.getColor(cx.resources, if (!isClaimedState) R.color.text_on_brand else R.color.status_secondary))
+                binding.cardTwo?.setCardBackgroundColor(ColorResolver.getColor(cx.resources, if (isClaimedState) R.color.claimed_card_bg else R.color.brand_red))
             }
 
             (adapter.fragment?.viewModel as RefundPresenter?)?.let { homeP ->

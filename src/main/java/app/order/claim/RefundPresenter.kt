@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
+import com.zalrivex.social.R
 
 /**
  * View model for order lists and refunds; viewRef is cast to the fragment or view interface at
@@ -53,7 +54,7 @@ class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProv
             if (orderType == 1) {
                 (viewRef as OrderListFragment?)?.showNetworkError()
             } else {
-                (viewRef as OrderListView?)?.notifyErrorCode(2132017456)
+                (viewRef as OrderListView?)?.notifyErrorCode(R.string.error_load_failed)
             }
         }
     }
@@ -74,7 +75,7 @@ class RefundPresenter(dataManager: DataManager, schedulerProvider: SchedulerProv
                 }
             }
         } else {
-            (viewRef as OrderListView?)?.notifyErrorCode(2132017456)
+            (viewRef as OrderListView?)?.notifyErrorCode(R.string.error_load_failed)
         }
     }
 

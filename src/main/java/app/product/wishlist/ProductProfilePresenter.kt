@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.zalrivex.social.R
 
 /**
  * Each network action checks connectivity first. When offline it shows a string-resource message
@@ -47,7 +48,7 @@ class ProductProfilePresenter(
             )
             return
         }
-        (viewRef as BaseActivity?)?.showMessageResId(2132017456)
+        (viewRef as BaseActivity?)?.showMessageResId(R.string.error_load_failed)
     }
 
     fun createGroup(
@@ -67,7 +68,7 @@ class ProductProfilePresenter(
             )
             return
         }
-        (viewRef as BaseActivity?)?.showMessageResId(2132017456)
+        (viewRef as BaseActivity?)?.showMessageResId(R.string.error_load_failed)
     }
 
     fun loadProduct(
@@ -94,7 +95,7 @@ class ProductProfilePresenter(
             )
             return
         }
-        (viewRef as BaseActivity?)?.showMessageResId(2132017456)
+        (viewRef as BaseActivity?)?.showMessageResId(R.string.error_load_failed)
     }
 
     fun loadGroupDetails(
@@ -109,7 +110,7 @@ class ProductProfilePresenter(
                 block = ProductFetchTask(this, productId, allowCreate, group, fromWishlist)
             )
         } else {
-            (viewRef as BaseActivity?)?.showMessageResId(2132017456)
+            (viewRef as BaseActivity?)?.showMessageResId(R.string.error_load_failed)
         }
     }
 
@@ -166,7 +167,7 @@ class ProductProfilePresenter(
             )
             return
         }
-        (viewRef as BaseActivity?)?.showMessageResId(2132017456)
+        (viewRef as BaseActivity?)?.showMessageResId(R.string.error_load_failed)
     }
 
     fun openReviews() {
@@ -232,7 +233,7 @@ class ProductProfilePresenter(
                 viewModelScope.launch(block = RemoveWishlistSuspend(this, productId!!, itemNum))
             }
         } else {
-            (viewRef as BaseActivity?)?.showMessageResId(2132017456)
+            (viewRef as BaseActivity?)?.showMessageResId(R.string.error_load_failed)
         }
     }
 }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 import app.ui.base.BaseActivity
 import timber.log.Timber
+import com.zalrivex.social.R
 
 /**
  * Loads products matching the filter and binds them to the bottom list of the product screen,
@@ -53,7 +54,7 @@ internal suspend fun ProductProfilePresenter.loadProducts(filter: String, curren
             } else if (response.message().trim().isNotEmpty()) {
                 (viewRef as BaseActivity?)?.showMessage(response.message())
             } else {
-                (viewRef as BaseActivity?)?.showMessageResId(2132017503)
+                (viewRef as BaseActivity?)?.showMessageResId(R.string.error_request_failed)
             }
         }
         // Reached after both the success and error branches, but not after the early return on a

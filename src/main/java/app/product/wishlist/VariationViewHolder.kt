@@ -11,6 +11,7 @@ import wishlist.WishlistItem as VariationItemViewModel
 import app.cart.view.ViewClickListener
 import com.zalrivex.social.data.remote.model.product.ProductVariations
 import com.zalrivex.social.data.remote.model.product.ProductVariationsValue
+import com.zalrivex.social.R
 
 class VariationViewHolder(
     val adapter: MultiViewAdapter,
@@ -42,21 +43,21 @@ class VariationViewHolder(
                 // White swatches get a differently coloured check mark
                 if (item.value == null || !item.value.equals("#FFF", true)) {
                     if (item.value == null || !item.value.equals("#FFFFFF", true)) {
-                        binding.iconImage?.setImageDrawable(res.getDrawable(2131232284, null))
+                        binding.iconImage?.setImageDrawable(res.getDrawable(R.drawable.ic_check_on_colour, null))
                     } else {
-                        binding.iconImage?.setImageDrawable(res.getDrawable(2131232283, null))
+                        binding.iconImage?.setImageDrawable(res.getDrawable(R.drawable.ic_check_on_white, null))
                     }
                 } else {
-                    binding.iconImage?.setImageDrawable(res.getDrawable(2131232283, null))
+                    binding.iconImage?.setImageDrawable(res.getDrawable(R.drawable.ic_check_on_white, null))
                 }
                 // Selection colour and icon visibility are applied only when iconImage exists.
                 // Otherwise cardCenter keeps its previous background.
                 binding.iconImage?.let { iconView ->
                     if (item.isSelect) {
-                        binding.cardCenter?.setCardBackgroundColor(ResourcesCompat.getColor(res, 2131100908, null))
+                        binding.cardCenter?.setCardBackgroundColor(ResourcesCompat.getColor(res, R.color.brand_red, null))
                         iconView.setVisibility(0)
                     } else {
-                        binding.cardCenter?.setCardBackgroundColor(ResourcesCompat.getColor(res, 2131099831, null))
+                        binding.cardCenter?.setCardBackgroundColor(ResourcesCompat.getColor(res, R.color.icon_tint_grey, null))
                         iconView.setVisibility(8)
                     }
                 }
@@ -67,11 +68,11 @@ class VariationViewHolder(
             val textColor: Int
             val bgColor: Int
             if (item.isSelect) {
-                textColor = 2131100947
-                bgColor = 2131100908
+                textColor = R.color.text_on_brand
+                bgColor = R.color.brand_red
             } else {
-                textColor = 2131099681
-                bgColor = 2131099843
+                textColor = R.color.accent_text
+                bgColor = R.color.variation_selected_bg
             }
             (adapter.context as Context?)?.resources?.let { res ->
                 binding.cardLeft?.setCardBackgroundColor(ResourcesCompat.getColor(res, bgColor, null))

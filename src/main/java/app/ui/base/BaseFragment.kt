@@ -23,6 +23,7 @@ import com.zalrivex.social.App
 import com.zalrivex.social.framework.di.component.DaggerFragmentComponent
 import com.zalrivex.social.framework.di.component.FragmentComponent
 import com.zalrivex.social.framework.di.module.FragmentModule
+import com.zalrivex.social.R
 
 /**
  * Base for fragments that inflate a data-binding layout and bind their view model into it
@@ -226,8 +227,8 @@ abstract class BaseFragment : Fragment() {
         try {
             // dialog theme and progress layout resources
             progressDialog = if (!activity.isFinishing) {
-                val builder = AlertDialog.Builder(activity, 2132083329)
-                    .setView(2131558566)
+                val builder = AlertDialog.Builder(activity, R.style.DialogTheme)
+                    .setView(R.layout.dialog_progress)
                 // Not cancelable, so only dismissProgressDialog, updateLoading(false) or onDestroy
                 // closes it.
                 builder.setCancelable(false)

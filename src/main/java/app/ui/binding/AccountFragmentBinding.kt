@@ -36,6 +36,7 @@ import com.zalrivex.social.views.topup.TopUpActivity
 import com.google.android.material.imageview.ShapeableImageView
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.zalrivex.social.R
 
 /**
  * Binding of the account screen; routes clicks on its views to the account fragment.
@@ -269,7 +270,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -287,7 +288,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -324,7 +325,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -361,18 +362,18 @@ class AccountFragmentBinding private constructor(
                         val list = AppUtils.getLanguages(resources, currentLanguage)
                         // With an empty language list, no dialog is inflated or shown.
                         if (!list.isEmpty()) {
-                            val dialogView = fragment.layoutInflater.inflate(2131558511, null)
+                            val dialogView = fragment.layoutInflater.inflate(R.layout.dialog_language, null)
                             val context = fragment.context
                             // With no attached context, builder and dialog stay null. The adapter
                             // is still filled and the close listener gets a null dialog, but
                             // nothing is shown.
                             val builder = if (context != null) {
-                                AlertDialogBuilder(context, 2132083329).setView(dialogView)
+                                AlertDialogBuilder(context, R.style.DialogTheme).setView(dialogView)
                             } else {
                                 null
                             }
-                            val languageList = dialogView.findViewById<RecyclerView>(2131362972)
-                            val closeButton = dialogView.findViewById<CardView>(2131362041)
+                            val languageList = dialogView.findViewById<RecyclerView>(R.id.languageRecycler)
+                            val closeButton = dialogView.findViewById<CardView>(R.id.languageCloseCard)
                             // The adapter is shared across openings of the dialog. It is emptied
                             // before being attached to the new list, and the items are filled in
                             // after the layout manager and adapter are set.
@@ -400,7 +401,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -418,7 +419,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -501,7 +502,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -525,7 +526,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -549,7 +550,7 @@ class AccountFragmentBinding private constructor(
                         // Show no internet connection message
                         val view = model.getViewRef()
                         if (view != null) {
-                            (view as BaseFragment).notifyErrorCode(2132017456)
+                            (view as BaseFragment).notifyErrorCode(R.string.error_load_failed)
                         }
                     }
                 }
@@ -563,18 +564,18 @@ class AccountFragmentBinding private constructor(
                         val context = fragment.context
                         if (context != null) {
                             // Confirmation dialog
-                            val dialogView = fragment.layoutInflater.inflate(2131558502, null)
-                            val titleText = dialogView.findViewById<TextView>(2131363233)
-                            val messageText = dialogView.findViewById<TextView>(2131363232)
-                            val confirmText = dialogView.findViewById<TextView>(2131363231)
-                            val cancelText = dialogView.findViewById<TextView>(2131363230)
-                            val cancelButton = dialogView.findViewById<LinearLayout>(2131362597)
-                            val confirmButton = dialogView.findViewById<CardView>(2131362067)
-                            titleText.text = fragment.getString(2132018170)
-                            messageText.text = fragment.getString(2132017882)
-                            confirmText.text = fragment.getString(2132018170)
-                            cancelText.text = fragment.getString(2132017262)
-                            val dialog = AlertDialogBuilder(context, 2132083329)
+                            val dialogView = fragment.layoutInflater.inflate(R.layout.dialog_confirm, null)
+                            val titleText = dialogView.findViewById<TextView>(R.id.dialogTitle)
+                            val messageText = dialogView.findViewById<TextView>(R.id.dialogMessage)
+                            val confirmText = dialogView.findViewById<TextView>(R.id.dialogConfirmText)
+                            val cancelText = dialogView.findViewById<TextView>(R.id.dialogCancelText)
+                            val cancelButton = dialogView.findViewById<LinearLayout>(R.id.dialogCancelLayout)
+                            val confirmButton = dialogView.findViewById<CardView>(R.id.dialogConfirmCard)
+                            titleText.text = fragment.getString(R.string.logout)
+                            messageText.text = fragment.getString(R.string.logout_message)
+                            confirmText.text = fragment.getString(R.string.logout)
+                            cancelText.text = fragment.getString(R.string.dialog_cancel)
+                            val dialog = AlertDialogBuilder(context, R.style.DialogTheme)
                                 .setView(dialogView)
                                 .setCancelable(true)
                                 .create()
@@ -661,24 +662,24 @@ class AccountFragmentBinding private constructor(
          * listed here.
          */
         init {
-            idIndexMap.put(2131362432, BINDING_16)
-            idIndexMap.put(2131363264, BINDING_17)
-            idIndexMap.put(2131363301, BINDING_18)
-            idIndexMap.put(2131363323, BINDING_19)
-            idIndexMap.put(2131362181, BINDING_20)
-            idIndexMap.put(2131363176, BINDING_21)
-            idIndexMap.put(2131363253, BINDING_22)
-            idIndexMap.put(2131363366, BINDING_23)
-            idIndexMap.put(2131362997, BINDING_24)
-            idIndexMap.put(2131363423, BINDING_25)
-            idIndexMap.put(2131362081, BINDING_26)
-            idIndexMap.put(2131362513, BINDING_27)
-            idIndexMap.put(2131363486, BINDING_28)
-            idIndexMap.put(2131362965, BINDING_29)
-            idIndexMap.put(2131363008, BINDING_30)
-            idIndexMap.put(2131362475, BINDING_31)
-            idIndexMap.put(2131362518, BINDING_32)
-            idIndexMap.put(2131363398, BINDING_33)
+            idIndexMap.put(R.id.cardImageImageView, BINDING_16)
+            idIndexMap.put(R.id.accountFragmentDateText, BINDING_17)
+            idIndexMap.put(R.id.accountFragmentPriceText, BINDING_18)
+            idIndexMap.put(R.id.accountFragmentNameText, BINDING_19)
+            idIndexMap.put(R.id.accountFragmentCardSecond, BINDING_20)
+            idIndexMap.put(R.id.historyScreenTextView, BINDING_21)
+            idIndexMap.put(R.id.historyScreenTextView2, BINDING_22)
+            idIndexMap.put(R.id.historyScreenTextView4, BINDING_23)
+            idIndexMap.put(R.id.bottomList, BINDING_24)
+            idIndexMap.put(R.id.footerText, BINDING_25)
+            idIndexMap.put(R.id.cardFirst, BINDING_26)
+            idIndexMap.put(R.id.rightIcon, BINDING_27)
+            idIndexMap.put(R.id.accountFragmentDivider, BINDING_28)
+            idIndexMap.put(R.id.topList, BINDING_29)
+            idIndexMap.put(R.id.pagerIndicator, BINDING_30)
+            idIndexMap.put(R.id.leftIcon, BINDING_31)
+            idIndexMap.put(R.id.closeIcon, BINDING_32)
+            idIndexMap.put(R.id.actionText, BINDING_33)
         }
     }
 

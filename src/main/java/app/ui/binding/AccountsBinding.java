@@ -16,6 +16,7 @@ import app.refund.AccountPresenter;
 import app.refund.AccountView;
 
 import com.zalrivex.social.views.accounts.AccountsActivity;
+import com.zalrivex.social.R;
 
 /**
  * Wires three clicks to the presenter. Source 1 finishes the activity through the presenter's view
@@ -34,9 +35,9 @@ public final class AccountsBinding extends RecyclerBaseBinding implements ClickH
     static {
         // These fill slots 4 to 6 of the seven-slot array. Slot 6 is the RecyclerView handed to
         // the base class.
-        sViewsWithIds.put(2131362073, 4);
-        sViewsWithIds.put(2131363246, 5);
-        sViewsWithIds.put(2131362936, 6);
+        sViewsWithIds.put(R.id.ratedItemCardFour, 4);
+        sViewsWithIds.put(R.id.accountsView5, 5);
+        sViewsWithIds.put(R.id.accountsView6, 6);
     }
 
     public AccountsBinding(View view) {

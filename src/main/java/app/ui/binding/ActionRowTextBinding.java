@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.guide.ActionItem;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.zalrivex.social.R;
 
 /**
  * Binds an ActionItem: valueText shows item.title and actionText shows item.value. Bits: 0x1
@@ -166,7 +167,7 @@ public final class ActionRowTextBinding extends ActionRowBinding {
 
   public static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
-    viewIdMap.put(2131363028, 3);
+    viewIdMap.put(R.id.actionRowTextDividerView, 3);
   }
 
     @Override

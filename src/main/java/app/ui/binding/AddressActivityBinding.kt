@@ -19,6 +19,7 @@ import com.zalrivex.social.views.addressMap.AddressMapActivity
 import callback.ClickHandler
 import callback.ClickListener
 import app.util3.AppUtils
+import com.zalrivex.social.R
 
 /**
  * Binding for the address list screen. objs slots 0, 2, 3, 4, 5, 6 and 7 go to the superclass, 1
@@ -122,13 +123,13 @@ class AddressActivityBinding private constructor(
                                 if (AppUtils.checkLocationPermission(activity, false)) {
                                     activity.showToast(
                                         activity.getString(
-                                            2132017476
+                                            R.string.error_location_permission_denied
                                         )
                                     )
                                 } else if (AppUtils.isLocationDisabled(activity)) {
                                     activity.showToast(
                                         activity.getString(
-                                            2132017475
+                                            R.string.error_location_disabled
                                         )
                                     )
                                     AppUtils.checkLocationPermission(activity, true)
@@ -142,7 +143,7 @@ class AddressActivityBinding private constructor(
                                     if (currentLocation == null) {
                                         activity.showToast(
                                             activity.getString(
-                                                2132017881
+                                                R.string.error_current_location
                                             )
                                         )
                                         val presenter2 = activity.presenter
@@ -181,7 +182,7 @@ class AddressActivityBinding private constructor(
                         // showMessageResId is needed here.
                         val view2 = viewModel1.getViewRef()
                         if (view2 != null) {
-                            (view2 as BaseActivity)!!.showMessageResId(2132017456)
+                            (view2 as BaseActivity)!!.showMessageResId(R.string.error_load_failed)
                         }
                     }
                 }
@@ -214,12 +215,12 @@ class AddressActivityBinding private constructor(
         init {
             // Maps layout view ids to objs slots 3 to 8.
             sViewsWithIds = SparseIntArray()
-            sViewsWithIds.put(2131362640, 3)
-            sViewsWithIds.put(2131363315, 4)
-            sViewsWithIds.put(2131362604, 5)
-            sViewsWithIds.put(2131363254, 6)
-            sViewsWithIds.put(2131362937, 7)
-            sViewsWithIds.put(2131363165, 8)
+            sViewsWithIds.put(R.id.layoutSecond, 3)
+            sViewsWithIds.put(R.id.addressActivityErrorText, 4)
+            sViewsWithIds.put(R.id.layoutTwo, 5)
+            sViewsWithIds.put(R.id.emptyText, 6)
+            sViewsWithIds.put(R.id.addressActivityRecyclerList, 7)
+            sViewsWithIds.put(R.id.addressActivityView8, 8)
         }
     }
 

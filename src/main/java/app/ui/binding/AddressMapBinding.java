@@ -21,6 +21,7 @@ import callback.ClickListener;
 import app.location.AddressCallback;
 import app.location.AddressMapController;
 import app.ui.base.BaseViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Adds a back button that closes the screen; the other views are handed to the superclass.
@@ -40,18 +41,18 @@ public final class AddressMapBinding extends LocationFormBinding implements Clic
         VIEWS_WITH_IDS = sparseIntArray;
         // Values 2 to 13 are the bindings slots cast in the constructor. Slots 0 (scroll view) and
         // 1 (back layout) have no entry.
-        sparseIntArray.put(2131362693, 2);
-        sparseIntArray.put(2131362293, 3);
-        sparseIntArray.put(2131362299, 4);
-        sparseIntArray.put(2131362297, 5);
-        sparseIntArray.put(2131362294, 6);
-        sparseIntArray.put(2131362295, 7);
-        sparseIntArray.put(2131362022, 8);
-        sparseIntArray.put(2131363364, 9);
-        sparseIntArray.put(2131362723, 10);
-        sparseIntArray.put(2131362024, 11);
-        sparseIntArray.put(2131361951, 12);
-        sparseIntArray.put(2131362938, 13);
+        sparseIntArray.put(R.id.mapContainer, 2);
+        sparseIntArray.put(R.id.streetEdit, 3);
+        sparseIntArray.put(R.id.notesEdit, 4);
+        sparseIntArray.put(R.id.zipEdit, 5);
+        sparseIntArray.put(R.id.cityEdit, 6);
+        sparseIntArray.put(R.id.stateEdit, 7);
+        sparseIntArray.put(R.id.topCard, 8);
+        sparseIntArray.put(R.id.addressMapErrorText, 9);
+        sparseIntArray.put(R.id.mapView, 10);
+        sparseIntArray.put(R.id.bottomCard, 11);
+        sparseIntArray.put(R.id.addressMapLoadingAnimation, 12);
+        sparseIntArray.put(R.id.suggestionsRecycler, 13);
     }
 
     public AddressMapBinding(View view) {

@@ -22,6 +22,7 @@ import app.presenters.AddressHolder;
 import app.presenters.ListViewModel;
 import app.presenters.SelectionModel;
 import app.util3.MapBottomSheetFragment;
+import com.zalrivex.social.R;
 
 /**
  * Binds a SelectionModel to an address row. Dirty bits: 1 = subtitle field changed, 2 = title
@@ -33,7 +34,7 @@ public final class AddressSelectItemBinding extends ItemSelectionBinding impleme
   static {
     sViewsWithIds = new SparseIntArray();
     // Maps a key to index 5 of the array read in the constructor, which is cast to CheckBox there.
-    sViewsWithIds.put(2131362201, 5);
+    sViewsWithIds.put(R.id.addressSelectItemCheckBox, 5);
   }
 
   public final ClickListener actionClickListener;

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import app.torlelia.FilterState;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalrivex.social.R;
 
 /**
  * Tracks no observable fields. k declines every change report and d only clears the pending bits,
@@ -20,10 +21,10 @@ public final class BottomNavBinding2 extends ActivityMainBinding {
     public long dirtyFlags;
 
     static {
-        bottomNavIndexMap.put(2131362796, 1);
-        bottomNavIndexMap.put(2131362794, 2);
-        bottomNavIndexMap.put(2131362039, 3);
-        bottomNavIndexMap.put(2131363193, 4);
+        bottomNavIndexMap.put(R.id.bottomNavigation, 1);
+        bottomNavIndexMap.put(R.id.nav_host_fragment_fragment_main, 2);
+        bottomNavIndexMap.put(R.id.productProfileCardOne, 3);
+        bottomNavIndexMap.put(R.id.labelOne, 4);
     }
 
     public BottomNavBinding2(View view) {

@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 import app.account.CardViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Card image binding with no observed fields. executeBindings only clears the flags.
@@ -21,8 +22,8 @@ public final class CardImageBinding extends ImageCardBinding {
     static {
         // Values 1 and 2 are the indexes the constructor casts to ImageView and the divider View.
         // Index 0 is the CardView root.
-        viewIds.put(2131362432, 1);
-        viewIds.put(2131363486, 2);
+        viewIds.put(R.id.cardImageImageView, 1);
+        viewIds.put(R.id.accountFragmentDivider, 2);
     }
 
     public long dirtyFlags = -1L;

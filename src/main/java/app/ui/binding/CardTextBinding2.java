@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.adapters.ItemModel;
+import com.zalrivex.social.R;
 
 /**
  * Layout with a card and a text view that binds no data. Its only pending work is the first pass.
@@ -18,8 +19,8 @@ public final class CardTextBinding2 extends CardTextBindingBase {
 	public static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131362011, 1);
-		sViewsWithIds.put(2131363373, 2);
+		sViewsWithIds.put(R.id.cardText2CardView, 1);
+		sViewsWithIds.put(R.id.cardText2TextView, 2);
 	}
 
 	public CardTextBinding2(android.view.View root) {

@@ -13,6 +13,7 @@ import callback.ClickListener
 import com.zalrivex.social.views.main.MainActivity
 import com.zalrivex.social.views.main.ui.cart.CartFragment
 import com.google.android.material.tabs.TabLayout
+import com.zalrivex.social.R
 
 class CartFragmentBinding private constructor(
     view: View,
@@ -133,9 +134,9 @@ class CartFragmentBinding private constructor(
         val viewsWithIds = SparseIntArray()
 
         init {
-            viewsWithIds.put(2131363060, 2)
-            viewsWithIds.put(2131363095, 3)
-            viewsWithIds.put(2131363481, 4)
+            viewsWithIds.put(R.id.cartFragmentView2, 2)
+            viewsWithIds.put(R.id.cartFragmentView3, 3)
+            viewsWithIds.put(R.id.cartFragmentView4, 4)
         }
     }
 

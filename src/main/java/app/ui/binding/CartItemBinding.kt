@@ -17,6 +17,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import app.content.ColorResources
 import app.util3.AppUtils
+import com.zalrivex.social.R
 
 class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCardBinding(
     view,
@@ -189,8 +190,8 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
                                 // When updated is false, both icons get the same tint and the
                                 // input is disabled instead of changing the quantity.
                                 context?.run {
-                                    b?.iconEnd?.setColorFilter(ColorResources.getColor(this, 2131099831))
-                                    b?.iconAction?.setColorFilter(ColorResources.getColor(this, 2131099831))
+                                    b?.iconEnd?.setColorFilter(ColorResources.getColor(this, R.color.icon_tint_grey))
+                                    b?.iconAction?.setColorFilter(ColorResources.getColor(this, R.color.icon_tint_grey))
                                 }
                                 b?.inputField?.isEnabled = false
                             }
@@ -295,8 +296,8 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
                                 }
                             } else {
                                 context?.run {
-                                    b?.iconEnd?.setColorFilter(ColorResources.getColor(this, 2131099831))
-                                    b?.iconAction?.setColorFilter(ColorResources.getColor(this, 2131099831))
+                                    b?.iconEnd?.setColorFilter(ColorResources.getColor(this, R.color.icon_tint_grey))
+                                    b?.iconAction?.setColorFilter(ColorResources.getColor(this, R.color.icon_tint_grey))
                                 }
                                 b?.inputField?.isEnabled = false
                             }
@@ -528,13 +529,13 @@ class CartItemBinding private constructor(view: View, os: Array<Any?>) : EditCar
         val viewIdIndexMap: SparseIntArray
         init {
             viewIdIndexMap = SparseIntArray()
-            viewIdIndexMap.put(2131362432, 8)
-            viewIdIndexMap.put(2131363031, 9)
-            viewIdIndexMap.put(2131363030, 10)
-            viewIdIndexMap.put(2131362658, 11)
-            viewIdIndexMap.put(2131362484, 12)
-            viewIdIndexMap.put(2131362490, 13)
-            viewIdIndexMap.put(2131362065, 14)
+            viewIdIndexMap.put(R.id.cardImageImageView, 8)
+            viewIdIndexMap.put(R.id.cartItemDividerBottom, 9)
+            viewIdIndexMap.put(R.id.cartItemDividerTop, 10)
+            viewIdIndexMap.put(R.id.cartItemContentLayout, 11)
+            viewIdIndexMap.put(R.id.iconEnd, 12)
+            viewIdIndexMap.put(R.id.iconAction, 13)
+            viewIdIndexMap.put(R.id.cartItemCardTop, 14)
         }
     }
 

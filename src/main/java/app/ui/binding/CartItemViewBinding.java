@@ -26,6 +26,7 @@ import com.zalrivex.social.data.local.prefs.PreferencesHelper;
 import com.zalrivex.social.data.remote.model.carts.Cart;
 import com.zalrivex.social.views.share.ShareActivity;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.zalrivex.social.R;
 
 /**
  * Binds a cart item's view model to the card's text views and the share icon. Dirty bits: 0x1 to
@@ -55,13 +56,13 @@ public final class CartItemViewBinding extends ShapeCardBinding implements Click
 
     static {
         viewIdIndexes = new SparseIntArray();
-        viewIdIndexes.put(2131362432, 10);
-        viewIdIndexes.put(2131362065, 11);
-        viewIdIndexes.put(2131363250, 12);
-        viewIdIndexes.put(2131362621, 13);
-        viewIdIndexes.put(2131362468, 14);
-        viewIdIndexes.put(2131362505, 15);
-        viewIdIndexes.put(2131363400, 16);
+        viewIdIndexes.put(R.id.cardImageImageView, 10);
+        viewIdIndexes.put(R.id.cartItemCardTop, 11);
+        viewIdIndexes.put(R.id.cartItemViewTitleText, 12);
+        viewIdIndexes.put(R.id.cartItemViewInfoLayout, 13);
+        viewIdIndexes.put(R.id.thumbOne, 14);
+        viewIdIndexes.put(R.id.thumbTwo, 15);
+        viewIdIndexes.put(R.id.textTwo, 16);
     }
 
     public CartItemViewBinding(View view) {

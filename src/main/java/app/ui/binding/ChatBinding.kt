@@ -145,7 +145,7 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
                         // do not send while the socket connection is down
                         if(actMain.dataHolder?.dataManager?.connect?.get()==false)
                         {
-                            actMain.showMessageResId(2132017456)
+                            actMain.showMessageResId(R.string.error_load_failed)
                             return
                         }
 
@@ -167,7 +167,7 @@ class ChatBinding private constructor(view: View, vararg os: Any?) :
                            }
                            m.message = value
                            m.img = actMain.dataHolder?.dataManager?.currentUserProfilePic
-                           m.time = actMain.getString(2132018147)
+                           m.time = actMain.getString(R.string.chat_time_now)
                            // The message is listed before any send call, so it appears even when
                            // no send follows.
                            actMain.adapter.items.add(m)

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.presenters.SummaryViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds a SummaryViewModel to two text rows. Dirty bits: 0x1 secondary, 0x2 primary, 0x4 item
@@ -27,7 +28,7 @@ public final class CheckItemBinding extends BaseCheckBinding {
 
     static {
         SPARSE_VIEWS = new SparseIntArray();
-		SPARSE_VIEWS.put(2131362201, 3);
+		SPARSE_VIEWS.put(R.id.addressSelectItemCheckBox, 3);
     }
 
 	/**

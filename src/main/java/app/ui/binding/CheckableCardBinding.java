@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.payment.BindingOwner;
+import com.zalrivex.social.R;
 
 public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2 {
 
@@ -21,10 +22,10 @@ public final class CheckableCardBinding extends app.ui.binding.BaseCheckBinding2
     static {
         // Each value is a slot in the bindings array cast in the constructor; slots 0 and 1 are
         // not in this table.
-        VIEW_IDS.put(2131362011, 2);
-        VIEW_IDS.put(2131362432, 3);
-        VIEW_IDS.put(2131362072, 4);
-        VIEW_IDS.put(2131362194, 5);
+        VIEW_IDS.put(R.id.cardText2CardView, 2);
+        VIEW_IDS.put(R.id.cardImageImageView, 3);
+        VIEW_IDS.put(R.id.checkableCardCardSecond, 4);
+        VIEW_IDS.put(R.id.checkableCardCheckBox, 5);
     }
 
     public CheckableCardBinding(View root) {

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import telnolor.ContentModel;
+import com.zalrivex.social.R;
 
 public final class DetailBinding extends BaseDetailBinding2 {
 
@@ -36,8 +37,8 @@ public final class DetailBinding extends BaseDetailBinding2 {
     public long pendingBindings;
 
     static {
-        sparseIds.put(2131362657, 6);
-        sparseIds.put(2131362126, 7);
+        sparseIds.put(R.id.detailContentLayout, 6);
+        sparseIds.put(R.id.detailCardView, 7);
     }
 
     public DetailBinding(View root) {

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chat.ViewBindingsAlt;
+import com.zalrivex.social.R;
 
 /**
  * Binds a ViewBindingsAlt to five text views plus the base titleText. Dirty bits: 0x1 firstView,
@@ -35,14 +36,14 @@ public final class DetailCardBinding2 extends BaseDetailBinding {
         // Values 7 to 14 are the slots read below for the base views and secondCard. Slots 0 to 6
         // are not listed here.
         sSparseViews = new SparseIntArray();
-		sSparseViews.put(2131362066, 7);
-		sSparseViews.put(2131362713, 8);
-		sSparseViews.put(2131362494, 9);
-		sSparseViews.put(2131362712, 10);
-		sSparseViews.put(2131362087, 11);
-		sSparseViews.put(2131362511, 12);
-		sSparseViews.put(2131362485, 13);
-		sSparseViews.put(2131362512, 14);
+		sSparseViews.put(R.id.detailCard2CardView, 7);
+		sSparseViews.put(R.id.actionLayout, 8);
+		sSparseViews.put(R.id.leadingIcon, 9);
+		sSparseViews.put(R.id.detailCard2ContentLayout, 10);
+		sSparseViews.put(R.id.detailCard2SecondCard, 11);
+		sSparseViews.put(R.id.thumbnailImage, 12);
+		sSparseViews.put(R.id.avatarImage, 13);
+		sSparseViews.put(R.id.trailingIcon, 14);
     }
 
 	/**

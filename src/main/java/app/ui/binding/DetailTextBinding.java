@@ -13,6 +13,7 @@ import androidx.databinding.ObservableField;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import payment.CheckPaymentTask;
+import com.zalrivex.social.R;
 
 /**
  * Binds a CheckPaymentTask's subtitle, title and value fields to three text views. Dirty bits: 0x1
@@ -26,10 +27,10 @@ public final class DetailTextBinding extends InfoCardBinding {
 
     static {
         sIdViewMap = new SparseIntArray();
-        sIdViewMap.put(2131362143, 4);
-        sIdViewMap.put(2131362432, 5);
-        sIdViewMap.put(2131362506, 6);
-        sIdViewMap.put(2131362064, 7);
+        sIdViewMap.put(R.id.detailTextContainer, 4);
+        sIdViewMap.put(R.id.cardImageImageView, 5);
+        sIdViewMap.put(R.id.iconImage, 6);
+        sIdViewMap.put(R.id.extraCard, 7);
     }
 
     public DetailTextBinding(View rootView) {

@@ -14,6 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ItemModel;
+import com.zalrivex.social.R;
 
 public final class EditableTextBinding extends ItemInputBinding {
 
@@ -21,10 +22,10 @@ public final class EditableTextBinding extends ItemInputBinding {
     static {
         // Slots 3 through 6 are cast only into constructor locals; slots 1 and 2 are the kept
         // texts and slot 0 the root card.
-        VIEW_IDS.put(2131361953, 3);
-        VIEW_IDS.put(2131362319, 4);
-        VIEW_IDS.put(2131362157, 5);
-        VIEW_IDS.put(2131363389, 6);
+        VIEW_IDS.put(R.id.editableTextLoadingAnimation, 3);
+        VIEW_IDS.put(R.id.editText, 4);
+        VIEW_IDS.put(R.id.cardContainer, 5);
+        VIEW_IDS.put(R.id.editableTextLabelText, 6);
     }
     public final TextView nameText;
     public final TextView emailText;

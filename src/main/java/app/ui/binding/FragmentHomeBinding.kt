@@ -26,6 +26,7 @@ import com.zalrivex.social.views.main.ui.home.HomeFragment
 import com.zalrivex.social.views.products.ProductsActivity
 import com.google.android.material.imageview.ShapeableImageView
 import androidx.appcompat.app.AlertDialog
+import com.zalrivex.social.R
 
 /**
  * Each views index is a fixed slot, and the view there must be the type cast here. If a slot and
@@ -169,7 +170,7 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                         }
                     } else {
                         it.viewRef?.let { navigator ->
-                            (navigator as BaseFragment).notifyMessage(2132017456)
+                            (navigator as BaseFragment).notifyMessage(R.string.error_load_failed)
                         }
                     }
                 }
@@ -189,12 +190,12 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
                         fragment.context?.let { c2 ->
                             fragment.loginDialogReady = false
                             val mDialogView =
-                                fragment.layoutInflater.inflate(2131558511, null)
-                            val mBuilder = AlertDialog.Builder(c2, 2132083329)
+                                fragment.layoutInflater.inflate(R.layout.dialog_language, null)
+                            val mBuilder = AlertDialog.Builder(c2, R.style.DialogTheme)
                                 .setView(mDialogView)
 
-                            val languageRecycler = mDialogView.findViewById<RecyclerView>(2131362972)
-                            val discardCard = mDialogView.findViewById<CardView>(2131362041)
+                            val languageRecycler = mDialogView.findViewById<RecyclerView>(R.id.languageRecycler)
+                            val discardCard = mDialogView.findViewById<CardView>(R.id.languageCloseCard)
 
                             val languageAdapter = fragment.languageAdapter
                             // The adapter belongs to the fragment and is reused each time this
@@ -243,23 +244,23 @@ class FragmentHomeBinding private constructor(view: View, views: Array<Any?>) : 
         // Maps a view id to its slot in views. Each slot must agree with the cast at that index in
         // the primary constructor.
         private val sViewsWithIds = SparseIntArray().apply {
-            put(2131362477, 7)
-            put(2131362688, 8)
-            put(2131363264, 9)
-            put(2131363301, 10)
-            put(2131362475, 11)
-            put(2131361955, 12)
-            put(2131362887, 13)
-            put(2131361956, 14)
-            put(2131362640, 15)
-            put(2131361959, 16)
-            put(2131363315, 17)
-            put(2131362945, 18)
-            put(2131362955, 19)
-            put(2131362612, 20)
-            put(2131363261, 21)
-            put(2131362683, 22)
-            put(2131362970, 23)
+            put(R.id.backgroundImage, 7)
+            put(R.id.sectionContainer, 8)
+            put(R.id.accountFragmentDateText, 9)
+            put(R.id.accountFragmentPriceText, 10)
+            put(R.id.leftIcon, 11)
+            put(R.id.fragmentHomeLoadingAnimation, 12)
+            put(R.id.fragmentHomeProgressBar, 13)
+            put(R.id.animation, 14)
+            put(R.id.layoutSecond, 15)
+            put(R.id.lottieEmpty, 16)
+            put(R.id.addressActivityErrorText, 17)
+            put(R.id.primaryList, 18)
+            put(R.id.secondaryList, 19)
+            put(R.id.bodyContainer, 20)
+            put(R.id.fragmentHomeSubtitleText, 21)
+            put(R.id.headerContainer, 22)
+            put(R.id.tertiaryList, 23)
         }
     }
 

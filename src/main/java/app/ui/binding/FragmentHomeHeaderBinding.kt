@@ -15,6 +15,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.views.main.MainActivity
+import com.zalrivex.social.R
 
 /**
  * Slot indices must match where each view is stored, or the casts throw at construction.
@@ -110,14 +111,14 @@ class FragmentHomeHeaderBinding private constructor(view: View, views: Array<Any
 
     companion object {
         private val sViewsWithIds = SparseIntArray().apply {
-            put(2131362690, 4)
-            put(2131362604, 5)
-            put(2131361953, 6)
-            put(2131361959, 7)
-            put(2131363254, 8)
-            put(2131362038, 9)
-            put(2131363415, 10)
-            put(2131362981, 11)
+            put(R.id.loyaltyContainer, 4)
+            put(R.id.layoutTwo, 5)
+            put(R.id.editableTextLoadingAnimation, 6)
+            put(R.id.lottieEmpty, 7)
+            put(R.id.emptyText, 8)
+            put(R.id.fragmentHomeHeaderCardTop, 9)
+            put(R.id.footerView, 10)
+            put(R.id.fragmentHomeHeaderRecyclerView, 11)
         }
     }
 

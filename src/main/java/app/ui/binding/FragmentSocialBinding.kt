@@ -23,6 +23,7 @@ import com.zalrivex.social.views.main.ui.social.SocialFragment
 import com.google.android.gms.maps.MapView
 import androidx.appcompat.app.AlertDialog
 import layout.ToolbarBinding
+import com.zalrivex.social.R
 
 /**
  * Slot 6 goes through bindToolbar. A null slot gives a null toolbar binding, and a present one
@@ -115,11 +116,11 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
                     // A fragment without a context opens no dialog.
                     fragment.context?.let {
                         val mDialogView = fragment.layoutInflater
-                            .inflate(2131558510, null)
-                        val mBuilder = AlertDialog.Builder(it, 2132083329)
+                            .inflate(R.layout.dialog_close, null)
+                        val mBuilder = AlertDialog.Builder(it, R.style.DialogTheme)
                             .setView(mDialogView)
 
-                        val closeTip = mDialogView.findViewById<ImageView>(2131362454)
+                        val closeTip = mDialogView.findViewById<ImageView>(R.id.dialogCloseIcon)
 
                         val mAlertDialog = mBuilder
                             .setCancelable(true)
@@ -157,16 +158,16 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
     companion object {
         // Slot numbers here must stay aligned with the casts in the primary constructor.
         private val sViewsWithIds = SparseIntArray().apply {
-            put(2131361990, 6)
-            put(2131363411, 7)
-            put(2131362604, 8)
-            put(2131361953, 9)
-            put(2131361959, 10)
-            put(2131363254, 11)
-            put(2131362591, 12)
-            put(2131362724, 13)
-            put(2131363502, 14)
-            put(2131363485, 15)
+            put(R.id.fragmentSocialView6, 6)
+            put(R.id.fourthText, 7)
+            put(R.id.layoutTwo, 8)
+            put(R.id.editableTextLoadingAnimation, 9)
+            put(R.id.lottieEmpty, 10)
+            put(R.id.emptyText, 11)
+            put(R.id.fragmentSocialView12, 12)
+            put(R.id.fragmentSocialView13, 13)
+            put(R.id.sliderCard2View2, 14)
+            put(R.id.fragmentSocialView15, 15)
         }
 
         // binds the included sheet layout; a missing child view fails with its resource name
@@ -177,21 +178,21 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
             }
             // Children are checked in a fixed order. The first missing one decides which resource
             // name the exception reports.
-            val backImage: ImageView? = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362502) as ImageView?
+            val backImage: ImageView? = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.placeBackImage) as ImageView?
             if (backImage != null) {
                 // The include root must itself be a LinearLayout, or this cast throws.
                 val container: LinearLayout = rootView as LinearLayout
                 val progressBar: ProgressBar? =
-                    androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362886) as ProgressBar?
+                    androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.placeProgress) as ProgressBar?
                 if (progressBar != null) {
                     val firstRecycler: RecyclerView? =
-                        androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362956) as RecyclerView?
+                        androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.placeListOne) as RecyclerView?
                     if (firstRecycler != null) {
                         val secondRecycler: RecyclerView? =
-                            androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362993) as RecyclerView?
+                            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.placeListTwo) as RecyclerView?
                         if (secondRecycler != null) {
                             val thirdRecycler: RecyclerView? =
-                                androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362996) as RecyclerView?
+                                androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.placeListThree) as RecyclerView?
                             if (thirdRecycler != null) {
                                 return ToolbarBinding(
                                     backImage,
@@ -203,22 +204,22 @@ class FragmentSocialBinding private constructor(root: View, views: Array<Any?>) 
                                     1
                                 )
                             }
-                            val id = rootView.resources.getResourceName(2131362996)
+                            val id = rootView.resources.getResourceName(R.id.placeListThree)
                             throw NullPointerException("Missing required view with ID: ".plus(id))
                         }
                         val idStr =
-                            rootView.resources.getResourceName(2131362993)
+                            rootView.resources.getResourceName(R.id.placeListTwo)
                         throw NullPointerException("Missing required view with ID: ".plus(idStr))
                     }
                     val str =
-                        rootView.resources.getResourceName(2131362956)
+                        rootView.resources.getResourceName(R.id.placeListOne)
                     throw NullPointerException("Missing required view with ID: ".plus(str))
                 }
                 val resName =
-                    rootView.resources.getResourceName(2131362886)
+                    rootView.resources.getResourceName(R.id.placeProgress)
                 throw NullPointerException("Missing required view with ID: $resName")
             }
-            val id = rootView.resources.getResourceName(2131362502)
+            val id = rootView.resources.getResourceName(R.id.placeBackImage)
             throw NullPointerException("Missing required view with ID: $id")
         }
     }

@@ -209,10 +209,10 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                     val builder = SpannableStringBuilder()
                                     val titleBold = StyleSpan(Typeface.BOLD)
                                     val titleStart = builder.length
-                                    val titleColor = ColorResolver.getColor(activity.resources, 2131099681)
+                                    val titleColor = ColorResolver.getColor(activity.resources, R.color.accent_text)
                                     val titleColorSpan = ForegroundColorSpan(titleColor)
                                     val titleColorStart = builder.length
-                                    builder.append(activity.getString(2132017393))
+                                    builder.append(activity.getString(R.string.group_deal_label))
                                     builder.append(": ")
                                     // Each start offset is taken before its append, so each span
                                     // covers just that appended label plus its separator.
@@ -224,10 +224,10 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                     val noteBuilder = builder.append(note).append(" ")
                                     val toggleBold = StyleSpan(Typeface.BOLD)
                                     val toggleStart = noteBuilder.length
-                                    val toggleColor = ColorResolver.getColor(activity.resources, 2131100908)
+                                    val toggleColor = ColorResolver.getColor(activity.resources, R.color.brand_red)
                                     val toggleColorSpan = ForegroundColorSpan(toggleColor)
                                     val toggleColorStart = noteBuilder.length
-                                    noteBuilder.append(activity.getString(2132018165))
+                                    noteBuilder.append(activity.getString(R.string.note_label))
                                     noteBuilder.append(" ")
                                     noteBuilder.setSpan(toggleColorSpan, toggleColorStart, noteBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                                     noteBuilder.setSpan(toggleBold, toggleStart, noteBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -247,10 +247,10 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                 val builder = SpannableStringBuilder()
                                 val titleBold = StyleSpan(Typeface.BOLD)
                                 val titleStart = builder.length
-                                val titleColor = ColorResolver.getColor(activity.resources, 2131099681)
+                                val titleColor = ColorResolver.getColor(activity.resources, R.color.accent_text)
                                 val titleColorSpan = ForegroundColorSpan(titleColor)
                                 val titleColorStart = builder.length
-                                builder.append(activity.getString(2132017393))
+                                builder.append(activity.getString(R.string.group_deal_label))
                                 builder.append(": ")
                                 builder.setSpan(titleColorSpan, titleColorStart, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                                 builder.setSpan(titleBold, titleStart, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -263,10 +263,10 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                 val noteBuilder = builder.append(shortenedNote).append("\u2026 ")
                                 val toggleBold = StyleSpan(Typeface.BOLD)
                                 val toggleStart = noteBuilder.length
-                                val toggleColor = ColorResolver.getColor(activity.resources, 2131100908)
+                                val toggleColor = ColorResolver.getColor(activity.resources, R.color.brand_red)
                                 val toggleColorSpan = ForegroundColorSpan(toggleColor)
                                 val toggleColorStart = noteBuilder.length
-                                noteBuilder.append(activity.getString(2132018166))
+                                noteBuilder.append(activity.getString(R.string.note_group_label))
                                 noteBuilder.append(" ")
                                 noteBuilder.setSpan(toggleColorSpan, toggleColorStart, noteBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                                 noteBuilder.setSpan(toggleBold, toggleStart, noteBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -368,7 +368,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                             }
                                             // The template turns a null measuringUnit into the
                                             // text "null" after the slash.
-                                            val unit = "${activity.getString(2132018078)}/${activity.product?.measuringUnit}"
+                                            val unit = "${activity.getString(R.string.price_label)}/${activity.product?.measuringUnit}"
                                             val currency = activity.product?.currency
 
                                             activity.showVariationSheet(
@@ -456,7 +456,7 @@ class GroupActivityBinding private constructor(view: View, bindings: Array<Any?>
                                             }
                                             val groupNavigator = groupViewModel.viewRef as GroupActivityRef?
                                             if (groupNavigator != null) {
-                                                (groupNavigator as BaseActivity).showMessageResId(2132017456)
+                                                (groupNavigator as BaseActivity).showMessageResId(R.string.error_load_failed)
                                                 return
                                             }
                                         }

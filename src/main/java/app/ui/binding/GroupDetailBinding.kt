@@ -245,7 +245,7 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                      // A group that is not editable only gets a message, and no dialog opens.
                      if (!groupFragment.cartShown)
                      {
-                         groupFragment.showMessageResId(2132017495)
+                         groupFragment.showMessageResId(R.string.error_group_not_editable)
                      }
                      else
                      {
@@ -254,11 +254,11 @@ class GroupDetailBinding private constructor(view: View, os: Array<Any?>) : Prof
                          if (context != null)
                          {
                              // Dialog with a text field, prefilled with the fragment's current text
-                             val dialogView = groupFragment.layoutInflater.inflate(2131558503, null)
-                             val editText = dialogView.findViewById<EditText>(2131362304)
-                             val textButton = dialogView.findViewById<TextView>(2131363390)
-                             val cardButton = dialogView.findViewById<CardView>(2131362158)
-                             val dialog = AlertDialog.Builder(context, 2132083329).setView(dialogView).setCancelable(true).create()
+                             val dialogView = groupFragment.layoutInflater.inflate(R.layout.dialog_edit, null)
+                             val editText = dialogView.findViewById<EditText>(R.id.dialogEditText)
+                             val textButton = dialogView.findViewById<TextView>(R.id.dialogButtonText)
+                             val cardButton = dialogView.findViewById<CardView>(R.id.dialogButtonCard)
+                             val dialog = AlertDialog.Builder(context, R.style.DialogTheme).setView(dialogView).setCancelable(true).create()
                              textButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 0))
                              cardButton.setOnClickListener(EditTextClickListener(groupFragment, editText, dialog, 1))
                              dialog.setOnDismissListener(DialogDismissListener(groupFragment, 0))

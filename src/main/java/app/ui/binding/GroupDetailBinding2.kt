@@ -16,6 +16,7 @@ import callback.ClickListener
 import com.zalrivex.social.views.group.GroupActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.imageview.ShapeableImageView
+import com.zalrivex.social.R
 
 // The views of the layout arrive as an array indexed by their position in the layout.
 class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
@@ -305,10 +306,10 @@ class GroupDetailBinding2 private constructor(root: View, os: Array<out Any?>) :
 
         init {
             // These fill indices 8 to 11 of the 12-slot array passed to the constructor.
-            viewsWithIds.put(2131362432, 8)
-            viewsWithIds.put(2131362631, 9)
-            viewsWithIds.put(2131362096, 10)
-            viewsWithIds.put(2131363445, 11)
+            viewsWithIds.put(R.id.cardImageImageView, 8)
+            viewsWithIds.put(R.id.groupDetail2InfoLayout, 9)
+            viewsWithIds.put(R.id.cardSecondary, 10)
+            viewsWithIds.put(R.id.statusText, 11)
         }
     }
 

@@ -23,6 +23,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.views.groupFailed.GroupFailedActivity
 import com.zalrivex.social.views.main.MainActivity
 import androidx.appcompat.app.AlertDialog
+import com.zalrivex.social.R
 
 class GroupFailedBinding private constructor(
     view: View,
@@ -120,16 +121,16 @@ class GroupFailedBinding private constructor(
                         // Cleared before the dialog is built so that repeated taps cannot open a
                         // second one.
                         activity.isPaginationEnabled = false
-                        val rewardView: View = activity.layoutInflater.inflate(2131558508, null)
-                        val builder = AlertDialog.Builder(activity, 2132083329).setView(rewardView)
-                        val titleText = rewardView.findViewById<TextView>(2131363428)
-                        val desc: TextView? = rewardView.findViewById(2131363217)
-                        val desc2: TextView? = rewardView.findViewById(2131363248)
-                        val descLayout: LinearLayout? = rewardView.findViewById(2131362603)
-                        val rcList = rewardView.findViewById<RecyclerView>(2131362968)
-                        val imageView = rewardView.findViewById<LottieAnimationView>(2131361957)
-                        val imageView2 = rewardView.findViewById<LottieAnimationView>(2131361954)
-                        val closeButton = rewardView.findViewById<CardView>(2131362056)
+                        val rewardView: View = activity.layoutInflater.inflate(R.layout.dialog_groups, null)
+                        val builder = AlertDialog.Builder(activity, R.style.DialogTheme).setView(rewardView)
+                        val titleText = rewardView.findViewById<TextView>(R.id.groupFailedTextView)
+                        val desc: TextView? = rewardView.findViewById(R.id.groupsDialogAlert)
+                        val desc2: TextView? = rewardView.findViewById(R.id.groupsDialogTitle)
+                        val descLayout: LinearLayout? = rewardView.findViewById(R.id.groupsDialogEmpty)
+                        val rcList = rewardView.findViewById<RecyclerView>(R.id.groupsDialogList)
+                        val imageView = rewardView.findViewById<LottieAnimationView>(R.id.groupsDialogLoading)
+                        val imageView2 = rewardView.findViewById<LottieAnimationView>(R.id.groupsDialogEmptyAnimation)
+                        val closeButton = rewardView.findViewById<CardView>(R.id.groupsDialogClose)
                         val dataHolder = activity.dataHolder as GroupFailedViewModel?
                         val rewardMsg = AppUtils.getRewardMessage(product, activity, dataHolder?.dataManager)
                         val trimmedMsg = rewardMsg?.trim()
@@ -249,13 +250,13 @@ class GroupFailedBinding private constructor(
         val viewsWithIds = SparseIntArray()
 
         init {
-            viewsWithIds.put(2131363421, 6)
-            viewsWithIds.put(2131362595, 7)
-            viewsWithIds.put(2131362621, 8)
-            viewsWithIds.put(2131363255, 9)
-            viewsWithIds.put(2131363428, 10)
-            viewsWithIds.put(2131362082, 11)
-            viewsWithIds.put(2131362966, 12)
+            viewsWithIds.put(R.id.groupFailedView6, 6)
+            viewsWithIds.put(R.id.groupFailedLinearLayout, 7)
+            viewsWithIds.put(R.id.cartItemViewInfoLayout, 8)
+            viewsWithIds.put(R.id.groupFailedView9, 9)
+            viewsWithIds.put(R.id.groupFailedTextView, 10)
+            viewsWithIds.put(R.id.productProfileCardFour, 11)
+            viewsWithIds.put(R.id.listTwo, 12)
         }
     }
 

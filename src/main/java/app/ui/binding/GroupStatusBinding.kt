@@ -12,6 +12,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.imageview.ShapeableImageView
+import com.zalrivex.social.R
 
 // The views of the layout arrive as an array indexed by their position in the layout.
 class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
@@ -253,12 +254,12 @@ class GroupStatusBinding private constructor(root: View, os: Array<out Any?>) :
 
         init {
             // These fill indices 6 to 11 of the 12-slot array passed to the constructor.
-            viewsWithIds.put(2131362468, 6)
-            viewsWithIds.put(2131362505, 7)
-            viewsWithIds.put(2131362519, 8)
-            viewsWithIds.put(2131363316, 9)
-            viewsWithIds.put(2131363400, 10)
-            viewsWithIds.put(2131361956, 11)
+            viewsWithIds.put(R.id.thumbOne, 6)
+            viewsWithIds.put(R.id.thumbTwo, 7)
+            viewsWithIds.put(R.id.thumbThree, 8)
+            viewsWithIds.put(R.id.groupStatusView9, 9)
+            viewsWithIds.put(R.id.textTwo, 10)
+            viewsWithIds.put(R.id.animation, 11)
         }
     }
 

@@ -24,23 +24,24 @@ import app.dialog.HistoryView;
 import app.ui.base.BaseViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
+import com.zalrivex.social.R;
 
 public final class HistoryScreenBinding extends RefreshableListBinding implements ClickHandler {
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
         // Values are bindings slots 4 through 14; slots 0 to 3 are not in this table.
-        VIEW_IDS.put(2131362690, 4);
-        VIEW_IDS.put(2131363176, 5);
-        VIEW_IDS.put(2131363253, 6);
-        VIEW_IDS.put(2131363366, 7);
-        VIEW_IDS.put(2131362604, 8);
-        VIEW_IDS.put(2131361953, 9);
-        VIEW_IDS.put(2131361959, 10);
-        VIEW_IDS.put(2131363254, 11);
-        VIEW_IDS.put(2131362697, 12);
-        VIEW_IDS.put(2131362169, 13);
-        VIEW_IDS.put(2131362969, 14);
+        VIEW_IDS.put(R.id.loyaltyContainer, 4);
+        VIEW_IDS.put(R.id.historyScreenTextView, 5);
+        VIEW_IDS.put(R.id.historyScreenTextView2, 6);
+        VIEW_IDS.put(R.id.historyScreenTextView4, 7);
+        VIEW_IDS.put(R.id.layoutTwo, 8);
+        VIEW_IDS.put(R.id.editableTextLoadingAnimation, 9);
+        VIEW_IDS.put(R.id.lottieEmpty, 10);
+        VIEW_IDS.put(R.id.emptyText, 11);
+        VIEW_IDS.put(R.id.historyScreenLinearLayout2, 12);
+        VIEW_IDS.put(R.id.headerCard, 13);
+        VIEW_IDS.put(R.id.historyScreenRecyclerView, 14);
     }
     public final ClickListener homeClick;
     public final ClickListener backClick;

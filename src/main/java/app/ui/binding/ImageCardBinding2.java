@@ -13,6 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.adapters.FragmentBindingHolder;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.zalrivex.social.R;
 
 /**
  * Binds the text view to the String held by the view model's binding field.
@@ -28,8 +29,8 @@ public final class ImageCardBinding2 extends ImageCardBindingBase {
         VIEWS_WITH_IDS = sparseIntArray;
         // Values 2 and 3 are the card and image slots passed to super. Slots 0 (root) and 1 (text)
         // have no entry.
-        sparseIntArray.put(2131362011, 2);
-        sparseIntArray.put(2131362432, 3);
+        sparseIntArray.put(R.id.cardText2CardView, 2);
+        sparseIntArray.put(R.id.cardImageImageView, 3);
     }
 
     public ImageCardBinding2(View view) {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import language.ImageViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds an ImageViewModel to an image and a title. Dirty bits: 0x1 title changed, 0x2 image
@@ -29,7 +30,7 @@ public final class ImageCardBinding3 extends BookCardBinding {
 
 	static {
 		VIEWS_WITH_IDS = new android.util.SparseIntArray();
-		VIEWS_WITH_IDS.put(2131362090, 3);
+		VIEWS_WITH_IDS.put(R.id.imageCard3CardView, 3);
 	}
 
 	/**

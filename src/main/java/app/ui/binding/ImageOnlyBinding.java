@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import app.adapters.ColorItem;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.zalrivex.social.R;
 
 /**
  * Binds no data. d only clears the flags, and k never reports a change.
@@ -73,7 +74,7 @@ public final class ImageOnlyBinding extends AvatarImageBinding {
 
   public static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
-    viewIdMap.put(2131362432, 1);
+    viewIdMap.put(R.id.cardImageImageView, 1);
   }
 
     @Override

@@ -16,6 +16,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import com.zalrivex.social.views.address.AddressActivity
 import androidx.appcompat.app.AlertDialog
+import com.zalrivex.social.R
 
 class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : CardItemBinding(
         view,
@@ -136,23 +137,23 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
                 if (!it.binding.refreshLayout.isRefreshing) {
 
                     // context&layout inflater
-                    val mDialogView = it.layoutInflater.inflate(2131558502, null)
+                    val mDialogView = it.layoutInflater.inflate(R.layout.dialog_confirm, null)
                     val dialogAddressTitle =
-                            mDialogView.findViewById<TextView>(2131363233)
+                            mDialogView.findViewById<TextView>(R.id.dialogTitle)
                     val dialogAddressTerm1 =
-                            mDialogView.findViewById<TextView>(2131363232)
+                            mDialogView.findViewById<TextView>(R.id.dialogMessage)
                     val dialogAddressTerm2 =
-                            mDialogView.findViewById<TextView>(2131363231)
+                            mDialogView.findViewById<TextView>(R.id.dialogConfirmText)
                     val dialogAddressTerm3 =
-                            mDialogView.findViewById<TextView>(2131363230)
-                    val closeTip = mDialogView.findViewById<LinearLayout>(2131362597)
-                    val dialogConfirm = mDialogView.findViewById<CardView>(2131362067)
-                    dialogAddressTitle.text = it.getString(2132018233)
-                    dialogAddressTerm1.text = it.getString(2132017852)
-                    dialogAddressTerm2.text = it.getString(2132017380)
-                    dialogAddressTerm3.text = it.getString(2132017262)
+                            mDialogView.findViewById<TextView>(R.id.dialogCancelText)
+                    val closeTip = mDialogView.findViewById<LinearLayout>(R.id.dialogCancelLayout)
+                    val dialogConfirm = mDialogView.findViewById<CardView>(R.id.dialogConfirmCard)
+                    dialogAddressTitle.text = it.getString(R.string.address_confirm_title)
+                    dialogAddressTerm1.text = it.getString(R.string.address_term_check)
+                    dialogAddressTerm2.text = it.getString(R.string.address_term_confirm)
+                    dialogAddressTerm3.text = it.getString(R.string.dialog_cancel)
 
-                    val mBuilder = AlertDialog.Builder(it, 2132083329)
+                    val mBuilder = AlertDialog.Builder(it, R.style.DialogTheme)
                             .setView(mDialogView)
 
                     val mAlertDialog = mBuilder
@@ -175,7 +176,7 @@ class ItemAddressBinding private constructor(view: View, views: Array<Any?>) : C
 
     companion object {
         private val sViewsWithIds = SparseIntArray().apply {
-            put(2131362460, 3)
+            put(R.id.itemAddressImageView, 3)
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.refund.ResultBinding;
+import com.zalrivex.social.R;
 
 /**
  * Dirty bits: 1 title changed, 2 item replaced, 4 first bind. The mask 7 covers all three, so any
@@ -25,9 +26,9 @@ public final class ItemCheckBinding extends BaseCheckItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(2131362011, 2);
-        viewIdMap.put(2131362432, 3);
-        viewIdMap.put(2131362194, 4);
+        sparseIntArray.put(R.id.cardText2CardView, 2);
+        viewIdMap.put(R.id.cardImageImageView, 3);
+        viewIdMap.put(R.id.checkableCardCheckBox, 4);
     }
 
     private static Object[] mapBindings(View view) {

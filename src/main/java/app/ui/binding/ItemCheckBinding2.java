@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.products.ItemViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Dirty bits: 1 means name changed, 2 means subtitle changed, 4 means the item was replaced, and 8
@@ -21,12 +22,12 @@ public final class ItemCheckBinding2 extends CheckableItemBinding {
 
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
-		sViewsWithIds.put(2131362112, 3);
-		sViewsWithIds.put(2131362027, 4);
-		sViewsWithIds.put(2131363032, 5);
-		sViewsWithIds.put(2131363028, 6);
-		sViewsWithIds.put(2131362194, 7);
-		sViewsWithIds.put(2131363029, 8);
+		sViewsWithIds.put(R.id.itemCheck2CardView2, 3);
+		sViewsWithIds.put(R.id.itemCheck2CardView, 4);
+		sViewsWithIds.put(R.id.statsLabelsView2, 5);
+		sViewsWithIds.put(R.id.actionRowTextDividerView, 6);
+		sViewsWithIds.put(R.id.checkableCardCheckBox, 7);
+		sViewsWithIds.put(R.id.view1, 8);
 	}
 
 	public ItemCheckBinding2(android.view.View root) {

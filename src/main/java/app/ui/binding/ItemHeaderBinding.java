@@ -9,13 +9,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.product.wishlist.ItemState;
+import com.zalrivex.social.R;
 
 public final class ItemHeaderBinding extends ItemImageBinding {
 
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
     static {
         // Only the image in slot 1 is named; slot 0 is the root layout.
-        VIEW_IDS.put(2131362432, 1);
+        VIEW_IDS.put(R.id.cardImageImageView, 1);
     }
 
     public ItemHeaderBinding(View root) {

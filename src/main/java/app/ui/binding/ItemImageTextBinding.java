@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import walkthrough.WalkthroughBackViewModel;
+import com.zalrivex.social.R;
 
 /**
  * This binding has no observed fields. Its only variable is taken and then dropped, so executeBindings() just
@@ -22,9 +23,9 @@ public final class ItemImageTextBinding extends ProfileHeaderBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(2131362432, 1);
-        viewIdMap.put(2131363411, 2);
-        viewIdMap.put(2131363445, 3);
+        sparseIntArray.put(R.id.cardImageImageView, 1);
+        viewIdMap.put(R.id.fourthText, 2);
+        viewIdMap.put(R.id.statusText, 3);
     }
 
     private static Object[] mapBindings(View view) {

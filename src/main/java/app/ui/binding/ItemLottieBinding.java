@@ -14,6 +14,7 @@ import app.calroto.ProductRowModel;
 import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.zalrivex.social.R;
 
 /**
  * Dirty bits: 1 title, 2 value, 4 price, 8 subtitle, 16 details replaced, 32 first bind. For
@@ -26,9 +27,9 @@ public final class ItemLottieBinding extends BaseLottieBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(2131362687, 5);
-        viewIdMap.put(2131362432, 6);
-        viewIdMap.put(2131361956, 7);
+        sparseIntArray.put(R.id.rightContainer, 5);
+        viewIdMap.put(R.id.cardImageImageView, 6);
+        viewIdMap.put(R.id.animation, 7);
     }
 
     private static Object[] mapBindings(View view) {

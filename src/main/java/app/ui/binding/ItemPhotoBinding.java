@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import app.social.groupmap.GroupMapPresenter;
+import com.zalrivex.social.R;
 
 /**
  * The view constructor maps the views and asks for one pass with dirtyFlags 2; after it nothing
@@ -19,7 +20,7 @@ public final class ItemPhotoBinding extends BaseCardImageBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(2131362432, 1);
+        sparseIntArray.put(R.id.cardImageImageView, 1);
     }
 
     @Override // androidx.databinding.ViewDataBinding

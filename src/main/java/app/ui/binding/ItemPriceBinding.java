@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.game.LinearItemViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Dirty bits: 1 title, 2 subtitle, 4 price, 8 description, 16 item replaced, 32 first bind. For
@@ -27,7 +28,7 @@ public final class ItemPriceBinding extends LinearItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(2131362641, 5);
+        sparseIntArray.put(R.id.productInfo2Container, 5);
     }
 
     private static Object[] mapBindings(View view) {

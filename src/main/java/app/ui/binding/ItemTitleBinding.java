@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import claim.ClaimItem;
+import com.zalrivex.social.R;
 
 /**
  * Binds the observable title and label of a ClaimItem to two text views. Bit 0x1 means the title
@@ -22,8 +23,8 @@ public final class ItemTitleBinding extends ItemImageBinding2 {
     public final TextView labelTextView;
 
     static {
-        sViewsWithIds.put(2131362432, 3);
-        sViewsWithIds.put(2131363028, 4);
+        sViewsWithIds.put(R.id.cardImageImageView, 3);
+        sViewsWithIds.put(R.id.actionRowTextDividerView, 4);
     }
 
     public ItemTitleBinding(View root) {

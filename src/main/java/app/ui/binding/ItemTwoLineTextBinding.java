@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ItemModel;
+import com.zalrivex.social.R;
 
 public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
 
@@ -19,8 +20,8 @@ public final class ItemTwoLineTextBinding extends ItemCardImageBinding {
     static {
         // Slot 3 is the card and slot 4 the image handed to the superclass; slots 1 and 2 are the
         // two texts and slot 0 the root card.
-        VIEW_IDS.put(2131362147, 3);
-        VIEW_IDS.put(2131362483, 4);
+        VIEW_IDS.put(R.id.itemTwoLineTextCardView, 3);
+        VIEW_IDS.put(R.id.itemTwoLineTextImageView, 4);
     }
     public final TextView titleText;
     public final TextView subtitleText;

@@ -17,6 +17,7 @@ import app.adapter2.LoyaltyView;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.ui.base.BaseViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds a LoyaltyPresenter to the loyalty screen. Dirty bits: 1 = viewModel set, 2 = first pass
@@ -29,11 +30,11 @@ public final class LoyaltyBinding extends SwipeListBinding implements ClickHandl
     sViewsWithIds = new SparseIntArray();
     // Keys map to indices 2 to 6 of the array read in the constructor, and index 4 is cast to
     // LottieAnimationView there.
-    LoyaltyBinding.sViewsWithIds.put(2131362690, 2);
-    LoyaltyBinding.sViewsWithIds.put(2131362640, 3);
-    LoyaltyBinding.sViewsWithIds.put(2131361959, 4);
-    LoyaltyBinding.sViewsWithIds.put(2131363315, 5);
-    LoyaltyBinding.sViewsWithIds.put(2131362975, 6);
+    LoyaltyBinding.sViewsWithIds.put(R.id.loyaltyContainer, 2);
+    LoyaltyBinding.sViewsWithIds.put(R.id.layoutSecond, 3);
+    LoyaltyBinding.sViewsWithIds.put(R.id.lottieEmpty, 4);
+    LoyaltyBinding.sViewsWithIds.put(R.id.addressActivityErrorText, 5);
+    LoyaltyBinding.sViewsWithIds.put(R.id.loyaltyRecyclerView, 6);
   }
 
   public final ClickListener clickListener;

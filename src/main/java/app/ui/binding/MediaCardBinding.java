@@ -13,6 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import torlelia.MediaCardItem;
+import com.zalrivex.social.R;
 
 /**
  * Card layout for a media item with title, image, and extra info.
@@ -25,10 +26,10 @@ public final class MediaCardBinding extends ProfileCardBinding2 {
     public static final SparseIntArray MEDIA_IDS = new SparseIntArray();
 
     static {
-        MEDIA_IDS.put(2131362054, 3);
-        MEDIA_IDS.put(2131362469, 4);
-        MEDIA_IDS.put(2131363182, 5);
-        MEDIA_IDS.put(2131363181, 6);
+        MEDIA_IDS.put(R.id.mediaCardCardView, 3);
+        MEDIA_IDS.put(R.id.shapeableImageView, 4);
+        MEDIA_IDS.put(R.id.mediaCardTextView2, 5);
+        MEDIA_IDS.put(R.id.mediaCardTextView, 6);
     }
 
     public long mDirtyFlags = -1;

@@ -181,7 +181,7 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
                 // instead of escaping the click.
                 val clipboard = activity.getSystemService("clipboard") as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("Order ID", id))
-                activity.showToastResId(2132017889)
+                activity.showToastResId(R.string.order_id_copied)
               } catch (e: Exception) {
                 activity.handleError(e)
                 AppLogger.logger.log(6, "LogAppMarket : " + "Error Copy", e.toString())
@@ -312,11 +312,11 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
                   val noteText = builder.append(note).append(" ")
                   val span = StyleSpan(1)
                   val start = noteText.length
-                  val color = ColorResolver.getColor(activity.resources, 2131100908)
+                  val color = ColorResolver.getColor(activity.resources, R.color.brand_red)
                   // The span start is read before the label is appended, because Kotlin evaluates
                   // arguments left to right. The span covers the label and its trailing space. 17
                   // is SPAN_INCLUSIVE_EXCLUSIVE, and style 1 is bold.
-                  noteText.setSpan(ForegroundColorSpan(color), noteText.length, noteText.append(activity.getString(2132018165)).append(" ").length, 17)
+                  noteText.setSpan(ForegroundColorSpan(color), noteText.length, noteText.append(activity.getString(R.string.note_label)).append(" ").length, 17)
                   noteText.setSpan(span, start, noteText.length, 17)
                   activity.binding.captionText.text = noteText
                   return
@@ -335,8 +335,8 @@ class OrderActivityBindingImpl private constructor(view: View, os: Array<Any?>) 
                 val noteText = builder.append(note).append("\u2026 ")
                 val span = StyleSpan(1)
                 val start = noteText.length
-                val color = ColorResolver.getColor(activity.resources, 2131100908)
-                noteText.setSpan(ForegroundColorSpan(color), noteText.length, noteText.append(activity.getString(2132018166)).append(" ").length, 17)
+                val color = ColorResolver.getColor(activity.resources, R.color.brand_red)
+                noteText.setSpan(ForegroundColorSpan(color), noteText.length, noteText.append(activity.getString(R.string.note_group_label)).append(" ").length, 17)
                 noteText.setSpan(span, start, noteText.length, 17)
                 activity.binding.captionText.text = noteText
               }

@@ -16,6 +16,7 @@ import callback.ClickListener;
 import app.orders.OrderActivityHost;
 import app.orders.OrderPackagesPresenter;
 import com.zalrivex.social.views.orderPackages.OrderPackagesActivity;
+import com.zalrivex.social.R;
 
 /**
  * Attaches a click listener to contentLayout, and a click ends the host activity. Dirty bits: 0x1
@@ -28,8 +29,8 @@ public final class OrderPackagesBinding extends RefreshRecyclerBaseBinding imple
     static {
         // Values 2 and 3 are the indexes the constructor casts to SwipeRefreshLayout and
         // RecyclerView.
-        viewIds.put(2131362690, 2);
-        viewIds.put(2131362982, 3);
+        viewIds.put(R.id.loyaltyContainer, 2);
+        viewIds.put(R.id.orderPackagesRecyclerView, 3);
     }
 
     public final LinearLayout contentLayout;

@@ -19,6 +19,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 
 import com.zalrivex.social.views.orderRate.OrderRateActivity;
+import com.zalrivex.social.R;
 
 /**
  * Binds the order-rating screen. The four click listeners are wired once, on the first bind, and
@@ -41,13 +42,13 @@ public final class OrderRateBinding extends ReviewEditBinding implements ClickHa
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(2131362432, 5);
-        viewIdMap.put(2131363301, 6);
-        viewIdMap.put(2131363352, 7);
-        viewIdMap.put(2131362914, 8);
-        viewIdMap.put(2131362322, 9);
-        viewIdMap.put(2131363190, 10);
-        viewIdMap.put(2131363189, 11);
+        sparseIntArray.put(R.id.cardImageImageView, 5);
+        viewIdMap.put(R.id.accountFragmentPriceText, 6);
+        viewIdMap.put(R.id.labelFifteen, 7);
+        viewIdMap.put(R.id.ratingTwo, 8);
+        viewIdMap.put(R.id.orderRateView9, 9);
+        viewIdMap.put(R.id.orderRateView10, 10);
+        viewIdMap.put(R.id.orderRateView11, 11);
     }
 
     private static Object[] mapBindings(View view) {

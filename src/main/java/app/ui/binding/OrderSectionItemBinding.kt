@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import callback.ClickHandler
 import callback.ClickListener
 import androidx.databinding.adapters.TextViewBindingAdapter as TextBinder
+import com.zalrivex.social.R
 
 /**
  * Each slot index must match that view's position in the 28-slot array built by the secondary
@@ -565,8 +566,8 @@ class OrderSectionItemBinding private constructor(
                                     // productGroup is null.
                                     if (context != null && !products.isEmpty()) {
                                         // Show the order's products in a dialog
-                                        val view = fragment.layoutInflater.inflate(2131558500, null)
-                                        val recyclerView = view.findViewById<RecyclerView>(2131362947)
+                                        val view = fragment.layoutInflater.inflate(R.layout.dialog_list, null)
+                                        val recyclerView = view.findViewById<RecyclerView>(R.id.dialogRecycler)
                                         val productsAdapter = MultiTypeAdapter(2)
                                         recyclerView.layoutManager = LinearLayoutManager(fragment.context)
                                         recyclerView.adapter = productsAdapter
@@ -574,7 +575,7 @@ class OrderSectionItemBinding private constructor(
                                         items.clear()
                                         items.addAll(products)
                                         productsAdapter.notifyDataSetChanged()
-                                        AlertDialogBuilder(context, 2132083329).setView(view).setCancelable(true)
+                                        AlertDialogBuilder(context, R.style.DialogTheme).setView(view).setCancelable(true)
                                             .create().show()
                                     }
                                 }
@@ -633,18 +634,18 @@ class OrderSectionItemBinding private constructor(
         init {
             // Slots 16 to 27 here are the same indices the constructor reads, so changing one side
             // means changing the other.
-            viewsWithIds.put(2131362471, 16)
-            viewsWithIds.put(2131362474, 17)
-            viewsWithIds.put(2131362177, 18)
-            viewsWithIds.put(2131362654, 19)
-            viewsWithIds.put(2131362598, 20)
-            viewsWithIds.put(2131362692, 21)
-            viewsWithIds.put(2131363400, 22)
-            viewsWithIds.put(2131362911, 23)
-            viewsWithIds.put(2131363348, 24)
-            viewsWithIds.put(2131363312, 25)
-            viewsWithIds.put(2131363469, 26)
-            viewsWithIds.put(2131361956, 27)
+            viewsWithIds.put(R.id.orderSectionItemImageView, 16)
+            viewsWithIds.put(R.id.imageView2, 17)
+            viewsWithIds.put(R.id.cardView4, 18)
+            viewsWithIds.put(R.id.linearLayout3, 19)
+            viewsWithIds.put(R.id.orderSectionItemLinearLayout, 20)
+            viewsWithIds.put(R.id.linearLayout5, 21)
+            viewsWithIds.put(R.id.textTwo, 22)
+            viewsWithIds.put(R.id.ratingBar, 23)
+            viewsWithIds.put(R.id.orderSectionItemTextView2, 24)
+            viewsWithIds.put(R.id.orderSectionItemTextView, 25)
+            viewsWithIds.put(R.id.orderSectionItemTextView7, 26)
+            viewsWithIds.put(R.id.animation, 27)
         }
     }
 

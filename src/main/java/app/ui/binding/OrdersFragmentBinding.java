@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import orders.OrdersViewModel;
 import callback.ClickHandler;
 import callback.ClickListener;
+import com.zalrivex.social.R;
 
 /**
  * Bit 0x1 marks a new view model and 0x2 marks the first bind. k always returns false because no
@@ -30,10 +31,10 @@ public final class OrdersFragmentBinding extends TabbedScreenBindingBase impleme
   public final ClickListener mCallback3;
 
   static {
-    VIEWS_WITH_IDS.put(2131363265, 2);
-    VIEWS_WITH_IDS.put(2131363094, 3);
-    VIEWS_WITH_IDS.put(2131363096, 4);
-    VIEWS_WITH_IDS.put(2131363482, 5);
+    VIEWS_WITH_IDS.put(R.id.ordersFragmentTitleText, 2);
+    VIEWS_WITH_IDS.put(R.id.toggleSwitch, 3);
+    VIEWS_WITH_IDS.put(R.id.tabLayout, 4);
+    VIEWS_WITH_IDS.put(R.id.viewPager, 5);
   }
 
   public OrdersFragmentBinding(View root) {

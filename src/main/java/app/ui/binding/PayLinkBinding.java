@@ -17,6 +17,7 @@ import paylink.PayLinkViewModel;
 import app.util3.AppUtils;
 
 import com.zalrivex.social.views.payLink.PayLinkActivity;
+import com.zalrivex.social.R;
 
 /**
  * Two listeners are wired once, on the first bind. Their handlers read webData only when a click
@@ -32,9 +33,9 @@ public final class PayLinkBinding extends BasePayLinkBinding implements ClickHan
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(2131363411, 3);
-        viewIdMap.put(2131363183, 4);
-        viewIdMap.put(2131363512, 5);
+        sparseIntArray.put(R.id.fourthText, 3);
+        viewIdMap.put(R.id.payLinkView4, 4);
+        viewIdMap.put(R.id.payLinkView5, 5);
     }
 
     private static Object[] mapBindings(View view) {

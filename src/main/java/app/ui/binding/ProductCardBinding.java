@@ -19,6 +19,7 @@ import app.util2.CoreUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
 import com.zalrivex.social.data.remote.model.product.Product;
+import com.zalrivex.social.R;
 
 /**
  * Binds one ProductBinding into a product card. Observable slot n (0–9) owns dirty bit 1 << n, bit
@@ -54,10 +55,10 @@ public final class ProductCardBinding extends RatingItemBinding implements Click
     public final ClickListener cartListener;
 
     static {
-        viewIdIndexMap.put(2131362175, 20);
-        viewIdIndexMap.put(2131362599, 21);
-        viewIdIndexMap.put(2131363164, 22);
-        viewIdIndexMap.put(2131363488, 23);
+        viewIdIndexMap.put(R.id.innerCard, 20);
+        viewIdIndexMap.put(R.id.productCardContainer, 21);
+        viewIdIndexMap.put(R.id.innerText, 22);
+        viewIdIndexMap.put(R.id.productCardDivider, 23);
     }
 
     public ProductCardBinding(View view) {

@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ProductDetailState;
+import com.zalrivex.social.R;
 
 /**
  * Binds a ProductDetailState into three text views. Slot 0 is value (bit 1), slot 1 is label (bit
@@ -26,12 +27,12 @@ public final class ProductInfoBinding extends ProductDetailBaseBinding {
     public static final SparseIntArray productInfoIndexMap = new SparseIntArray();
 
     static {
-        productInfoIndexMap.put(2131363064, 4);
-        productInfoIndexMap.put(2131362634, 5);
-        productInfoIndexMap.put(2131362130, 6);
-        productInfoIndexMap.put(2131362605, 7);
-        productInfoIndexMap.put(2131362088, 8);
-        productInfoIndexMap.put(2131363062, 9);
+        productInfoIndexMap.put(R.id.productInfoDividerBottom, 4);
+        productInfoIndexMap.put(R.id.layoutCenter, 5);
+        productInfoIndexMap.put(R.id.cardBottom, 6);
+        productInfoIndexMap.put(R.id.layoutLeft, 7);
+        productInfoIndexMap.put(R.id.productInfoCardTop, 8);
+        productInfoIndexMap.put(R.id.productInfoDividerTop, 9);
     }
 
     public ProductInfoBinding(View view) {

@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import ranking.LinearViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.zalrivex.social.R;
 
 /**
  * Binds label, title and subtitle of a LinearViewModel. Bits: 0x1 label, 0x2 title, 0x4 subtitle,
@@ -208,7 +209,7 @@ public final class ProductInfoBinding2 extends LabelBinding {
   public static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
     // Maps one view id to slot 4, the LinearLayout passed to the parent constructor.
-    viewIdMap.put(2131362641, 4);
+    viewIdMap.put(R.id.productInfo2Container, 4);
   }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.ImageListener;
+import com.zalrivex.social.R;
 
 /**
  * Binds one TextView to the listener's textField. Dirty bits: 0x1 field changed, 0x2 listener set,
@@ -23,7 +24,7 @@ public final class ProductItemBinding extends ImageBaseBinding {
     public static final SparseIntArray viewIds =
             new SparseIntArray();
     static {
-        viewIds.put(2131362438, 2);
+        viewIds.put(R.id.imageLeft, 2);
     }
 
     public final TextView textView;

@@ -42,6 +42,7 @@ import app.productshare.ProductShareCallback
 import app.productshare.ShareLinkFailureListener
 import app.callbacks2.TaskDispatcher
 import app.util3.AppUtils
+import com.zalrivex.social.R
 
 /**
  * The superclass takes these views in a fixed positional order. Each index is a slot in the
@@ -210,9 +211,9 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                     val view = presenter.getViewRef() as ProductProfileView?
                     if (view != null) {
                         val activity: Activity = view as ProductProfileActivity
-                        val dialogView: View = activity.layoutInflater.inflate(2131558510, null)
-                        val builder = AlertDialogBuilder(activity, 2132083329).setView(dialogView)
-                        val closeButton: View = dialogView.findViewById<ImageView>(2131362454)
+                        val dialogView: View = activity.layoutInflater.inflate(R.layout.dialog_close, null)
+                        val builder = AlertDialogBuilder(activity, R.style.DialogTheme).setView(dialogView)
+                        val closeButton: View = dialogView.findViewById<ImageView>(R.id.dialogCloseIcon)
                         val alertDialog = builder.setCancelable(true).create()
                         closeButton.setOnClickListener(DialogCloseListener(alertDialog, 11))
                         alertDialog.show()
@@ -290,7 +291,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                         // it and then compared with the selected item. Any change
                                         // to this format must also be made where the spinner is
                                         // filled, or nothing will ever match.
-                                        val quantityLabel = activity.getString(2132017625)
+                                        val quantityLabel = activity.getString(R.string.above_quantity)
                                         val bulkQuantity = bulk.quantity
                                         val unit = activity.product?.measuringUnit
                                         val unitPerItem = activity.product?.measuringUnit
@@ -299,7 +300,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                         // The per-unit word is added only when the current
                                         // language is "am". Otherwise it is empty and the price
                                         // follows the single space.
-                                        val per = if (currentLanguage == "am") activity.getString(2132017251) else ""
+                                        val per = if (currentLanguage == "am") activity.getString(R.string.price_per_prefix) else ""
                                         // The label shows the bulk price cut to an Int, so 120.9
                                         // displays as 120. The cart price below uses the exact
                                         // Double.
@@ -361,7 +362,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                                     val sharerId = activity.sharerId
                                                     val image = activity.product?.img
                                                     val unitPriceLabel =
-                                                        activity.getString(2132018078) + "/" + activity.product?.measuringUnit
+                                                        activity.getString(R.string.price_label) + "/" + activity.product?.measuringUnit
                                                     val currency = activity.product?.currency
                                                     val currentProduct = activity.product!!
                                                     activity.showVariationSheet(productId, null, name, unitPrice, fromShare, sharerId, false, false, image, unitPriceLabel, currency, quantity, currentProduct, ArrayList(), variationList)
@@ -539,7 +540,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                     val text: SpannableStringBuilder = builder.append(description + " ")
                                     val boldSpan = StyleSpan(Typeface.BOLD)
                                     val start: Int = text.length
-                                    val color: Int = ColorResolver.getColor(activity.resources, 2131100908)
+                                    val color: Int = ColorResolver.getColor(activity.resources, R.color.brand_red)
                                     // Kotlin evaluates arguments left to right, so the span start
                                     // is the length before the append and the end is the length
                                     // after it. The coloured span therefore covers exactly the
@@ -547,7 +548,7 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                     text.setSpan(
                                         ForegroundColorSpan(color),
                                         text.length,
-                                        text.append(activity.getString(2132018165) + " ").length,
+                                        text.append(activity.getString(R.string.note_label) + " ").length,
                                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                     )
                                     // start is the same offset as the colour span's start, so the
@@ -566,11 +567,11 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
                                         builder.append(AppUtils.truncateName(activity.product?.descriptionShort) + "… ")
                                     val boldSpan = StyleSpan(Typeface.BOLD)
                                     val start: Int = text.length
-                                    val color: Int = ColorResolver.getColor(activity.resources, 2131100908)
+                                    val color: Int = ColorResolver.getColor(activity.resources, R.color.brand_red)
                                     text.setSpan(
                                         ForegroundColorSpan(color),
                                         text.length,
-                                        text.append(activity.getString(2132018166) + " ").length,
+                                        text.append(activity.getString(R.string.note_group_label) + " ").length,
                                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                     )
                                     text.setSpan(boldSpan, start, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -681,51 +682,51 @@ class ProductProfileBindingImpl private constructor(root: View, bindings: Array<
          * The table is filled once, when the class is loaded, and is shared by every instance.
          */
         init {
-            sViewsWithIds.put(2131361965, 32)
-            sViewsWithIds.put(2131362984, 33)
-            sViewsWithIds.put(2131362068, 34)
-            sViewsWithIds.put(2131363236, 35)
-            sViewsWithIds.put(2131363008, 36)
-            sViewsWithIds.put(2131362176, 37)
-            sViewsWithIds.put(2131363142, 38)
-            sViewsWithIds.put(2131362004, 39)
-            sViewsWithIds.put(2131363012, 40)
-            sViewsWithIds.put(2131363301, 41)
-            sViewsWithIds.put(2131362600, 42)
-            sViewsWithIds.put(2131362911, 43)
-            sViewsWithIds.put(2131363351, 44)
-            sViewsWithIds.put(2131363419, 45)
-            sViewsWithIds.put(2131363270, 46)
-            sViewsWithIds.put(2131363488, 47)
-            sViewsWithIds.put(2131362461, 48)
-            sViewsWithIds.put(2131363237, 49)
-            sViewsWithIds.put(2131362082, 50)
-            sViewsWithIds.put(2131362967, 51)
-            sViewsWithIds.put(2131362966, 52)
-            sViewsWithIds.put(2131362618, 53)
-            sViewsWithIds.put(2131363247, 54)
-            sViewsWithIds.put(2131363267, 55)
-            sViewsWithIds.put(2131362579, 56)
-            sViewsWithIds.put(2131363069, 57)
-            sViewsWithIds.put(2131362682, 58)
-            sViewsWithIds.put(2131362994, 59)
-            sViewsWithIds.put(2131362675, 60)
-            sViewsWithIds.put(2131363305, 61)
-            sViewsWithIds.put(2131363229, 62)
-            sViewsWithIds.put(2131362914, 63)
-            sViewsWithIds.put(2131363352, 64)
-            sViewsWithIds.put(2131363358, 65)
-            sViewsWithIds.put(2131362953, 66)
-            sViewsWithIds.put(2131362684, 67)
-            sViewsWithIds.put(2131362995, 68)
-            sViewsWithIds.put(2131362583, 69)
-            sViewsWithIds.put(2131362039, 70)
-            sViewsWithIds.put(2131363193, 71)
-            sViewsWithIds.put(2131363459, 72)
-            sViewsWithIds.put(2131363225, 73)
-            sViewsWithIds.put(2131363457, 74)
-            sViewsWithIds.put(2131362062, 75)
-            sViewsWithIds.put(2131363222, 76)
+            sViewsWithIds.put(R.id.appBar, 32)
+            sViewsWithIds.put(R.id.listFour, 33)
+            sViewsWithIds.put(R.id.cardThree, 34)
+            sViewsWithIds.put(R.id.labelFive, 35)
+            sViewsWithIds.put(R.id.pagerIndicator, 36)
+            sViewsWithIds.put(R.id.cardEight, 37)
+            sViewsWithIds.put(R.id.productProfileView38, 38)
+            sViewsWithIds.put(R.id.favoriteButton, 39)
+            sViewsWithIds.put(R.id.scrollView, 40)
+            sViewsWithIds.put(R.id.accountFragmentPriceText, 41)
+            sViewsWithIds.put(R.id.rowThree, 42)
+            sViewsWithIds.put(R.id.ratingBar, 43)
+            sViewsWithIds.put(R.id.summaryText, 44)
+            sViewsWithIds.put(R.id.labelTwenty, 45)
+            sViewsWithIds.put(R.id.labelTen, 46)
+            sViewsWithIds.put(R.id.productCardDivider, 47)
+            sViewsWithIds.put(R.id.imageTwo, 48)
+            sViewsWithIds.put(R.id.labelSix, 49)
+            sViewsWithIds.put(R.id.productProfileCardFour, 50)
+            sViewsWithIds.put(R.id.listThree, 51)
+            sViewsWithIds.put(R.id.listTwo, 52)
+            sViewsWithIds.put(R.id.rowFour, 53)
+            sViewsWithIds.put(R.id.labelEight, 54)
+            sViewsWithIds.put(R.id.labelNine, 55)
+            sViewsWithIds.put(R.id.rowOne, 56)
+            sViewsWithIds.put(R.id.spinner, 57)
+            sViewsWithIds.put(R.id.rowSeven, 58)
+            sViewsWithIds.put(R.id.listFive, 59)
+            sViewsWithIds.put(R.id.rowSix, 60)
+            sViewsWithIds.put(R.id.labelTwelve, 61)
+            sViewsWithIds.put(R.id.labelFour, 62)
+            sViewsWithIds.put(R.id.ratingTwo, 63)
+            sViewsWithIds.put(R.id.labelFifteen, 64)
+            sViewsWithIds.put(R.id.labelSixteen, 65)
+            sViewsWithIds.put(R.id.listOne, 66)
+            sViewsWithIds.put(R.id.rowEight, 67)
+            sViewsWithIds.put(R.id.listSix, 68)
+            sViewsWithIds.put(R.id.rootLayout, 69)
+            sViewsWithIds.put(R.id.productProfileCardOne, 70)
+            sViewsWithIds.put(R.id.labelOne, 71)
+            sViewsWithIds.put(R.id.labelTwentyThree, 72)
+            sViewsWithIds.put(R.id.productProfileLabelThree, 73)
+            sViewsWithIds.put(R.id.labelTwentyTwo, 74)
+            sViewsWithIds.put(R.id.productProfileCardTwo, 75)
+            sViewsWithIds.put(R.id.productProfileLabelTwo, 76)
         }
     }
 

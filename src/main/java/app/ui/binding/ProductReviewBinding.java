@@ -25,6 +25,7 @@ import app.util2.CoreUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
 import seller.reviews.presenter.ProductReviewViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds a ProductReviewViewModel to a review row, and tapping the image opens the product. Dirty
@@ -36,7 +37,7 @@ public final class ProductReviewBinding extends RatingItemBinding2 implements Cl
             new SparseIntArray();
     static {
         // The 6 is the index the constructor casts to LottieAnimationView. Keep both in step.
-        viewIds.put(2131361956, 6);
+        viewIds.put(R.id.animation, 6);
     }
 
     public final TextView countView;

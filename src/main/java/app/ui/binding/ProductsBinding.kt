@@ -19,6 +19,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrivex.social.views.products.ProductsActivity
+import com.zalrivex.social.R
 
 // The views of the layout arrive as an array indexed by their position in the layout.
 class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
@@ -119,7 +120,7 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
                             // first, so later clicks do nothing until something sets it again.
                             if (act.isFirstPage) {
                                 act.isFirstPage = false
-                                act.binding.filterText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232239, 0)
+                                act.binding.filterText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_filter_active, 0)
                                 var dialog: DialogFragment? = null
                                 val presenter = act.viewModel as ProductsPresenter?
                                 if (presenter != null) {
@@ -133,7 +134,7 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
                         }
                     } else {
                         (vm.getViewRef() as ProductsView?)?.let { act ->
-                            (act as BaseActivity).showMessageResId(2132017456)
+                            (act as BaseActivity).showMessageResId(R.string.error_load_failed)
                         }
                     }
                 }
@@ -200,20 +201,20 @@ class ProductsBinding private constructor(root: View, os: Array<out Any?>) :
 
         init {
             // These fill indices 7 to 20 of the 21-slot array passed to the constructor.
-            viewsWithIds.put(2131361956, 7)
-            viewsWithIds.put(2131362604, 8)
-            viewsWithIds.put(2131361953, 9)
-            viewsWithIds.put(2131361959, 10)
-            viewsWithIds.put(2131363254, 11)
-            viewsWithIds.put(2131362971, 12)
-            viewsWithIds.put(2131362619, 13)
-            viewsWithIds.put(2131363061, 14)
-            viewsWithIds.put(2131363245, 15)
-            viewsWithIds.put(2131362680, 16)
-            viewsWithIds.put(2131362324, 17)
-            viewsWithIds.put(2131363193, 18)
-            viewsWithIds.put(2131362944, 19)
-            viewsWithIds.put(2131361958, 20)
+            viewsWithIds.put(R.id.animation, 7)
+            viewsWithIds.put(R.id.layoutTwo, 8)
+            viewsWithIds.put(R.id.editableTextLoadingAnimation, 9)
+            viewsWithIds.put(R.id.lottieEmpty, 10)
+            viewsWithIds.put(R.id.emptyText, 11)
+            viewsWithIds.put(R.id.recyclerTwo, 12)
+            viewsWithIds.put(R.id.productsView13, 13)
+            viewsWithIds.put(R.id.productsDividerView, 14)
+            viewsWithIds.put(R.id.titleTwo, 15)
+            viewsWithIds.put(R.id.layoutThree, 16)
+            viewsWithIds.put(R.id.searchInput, 17)
+            viewsWithIds.put(R.id.labelOne, 18)
+            viewsWithIds.put(R.id.recyclerOne, 19)
+            viewsWithIds.put(R.id.animationThree, 20)
         }
     }
 

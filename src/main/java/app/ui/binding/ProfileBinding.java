@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.game.TorleLiaView;
+import com.zalrivex.social.R;
 
 /**
  * Four click ids map to presenter view calls: 1 profileContainer goes to onProfileClick, 2
@@ -39,16 +40,16 @@ public final class ProfileBinding extends ProfileBindingBase implements ClickHan
 	public static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131362630, 5);
-		sViewsWithIds.put(2131361956, 6);
-		sViewsWithIds.put(2131363425, 7);
-		sViewsWithIds.put(2131363436, 8);
-		sViewsWithIds.put(2131363345, 9);
-		sViewsWithIds.put(2131363388, 10);
-		sViewsWithIds.put(2131363344, 11);
-		sViewsWithIds.put(2131362687, 12);
-		sViewsWithIds.put(2131362432, 13);
-		sViewsWithIds.put(2131362963, 14);
+		sViewsWithIds.put(R.id.sliderSettingsLinearLayout, 5);
+		sViewsWithIds.put(R.id.animation, 6);
+		sViewsWithIds.put(R.id.timeView, 7);
+		sViewsWithIds.put(R.id.tagView, 8);
+		sViewsWithIds.put(R.id.subtitleView, 9);
+		sViewsWithIds.put(R.id.priceView, 10);
+		sViewsWithIds.put(R.id.titleView, 11);
+		sViewsWithIds.put(R.id.rightContainer, 12);
+		sViewsWithIds.put(R.id.cardImageImageView, 13);
+		sViewsWithIds.put(R.id.profileListView, 14);
 	}
 
 	public ProfileBinding(android.view.View root) {

@@ -28,6 +28,7 @@ import confirm.ConfirmClickListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 import logging.AppLogger
+import com.zalrivex.social.R
 
 class ProfileEditBinding private constructor(
     root: View,
@@ -152,10 +153,10 @@ class ProfileEditBinding private constructor(
                     // switched to hidden.
                     if (methodName == "PasswordTransformationMethod") {
                         binding.zipInput.transformationMethod = SingleLineTransformationMethod()
-                        binding.closeButton.setImageDrawable(activity.getResources().getDrawable(2131232477, null))
+                        binding.closeButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_password_visible_state, null))
                     } else {
                         binding.zipInput.transformationMethod = PasswordTransformationMethod()
-                        binding.closeButton.setImageDrawable(activity.getResources().getDrawable(2131232476, null))
+                        binding.closeButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_password_hidden_state, null))
                     }
                     val currentLength = binding.zipInput.text.length
                     // Moves the cursor to the end of the text after the mode switch.
@@ -205,7 +206,7 @@ class ProfileEditBinding private constructor(
                     // Rejects a null password or one whose CommonUtils.trimmedLength is under 6,
                     // then stops before any other field is checked.
                     if (passwordCheck == null || CommonUtils.trimmedLength(passwordCheck) <= 0 || CommonUtils.trimmedLength(passwordCheck) < 6) {
-                        binding.zipInput.error = activity.getString(2132017490)
+                        binding.zipInput.error = activity.getString(R.string.error_password_short)
                         return
                     }
                 }
@@ -213,12 +214,12 @@ class ProfileEditBinding private constructor(
                 // The phone must be non-blank and at least 3 characters counted before trimming,
                 // so "12 " passes.
                 if (binding.phoneInput.text.toString().trim().isEmpty() || binding.phoneInput.text.toString().length < 3) {
-                    binding.phoneInput.error = activity.getString(2132017483)
+                    binding.phoneInput.error = activity.getString(R.string.error_first_name_required)
                     return
                 }
 
                 if (binding.addressInput.text.toString().trim().isEmpty()) {
-                    binding.addressInput.error = activity.getString(2132017484)
+                    binding.addressInput.error = activity.getString(R.string.error_last_name_required)
                     return
                 }
 
@@ -232,7 +233,7 @@ class ProfileEditBinding private constructor(
                         false
                     }
                     if (!isEmailValid) {
-                        binding.nameInput.error = activity.getString(2132017460)
+                        binding.nameInput.error = activity.getString(R.string.error_email_invalid)
                         return
                     }
                 }
@@ -245,9 +246,9 @@ class ProfileEditBinding private constructor(
                 val passwordText: String? = binding.zipInput.text.toString().trim().ifEmpty { null }
 
                 val gender: String? = if (binding.radioTwo.isChecked) {
-                    activity.getString(2132017623)
+                    activity.getString(R.string.gender_female)
                 } else if (binding.radioThree.isChecked) {
-                    activity.getString(2132017624)
+                    activity.getString(R.string.gender_male)
                 } else {
                     null
                 }
@@ -294,58 +295,58 @@ class ProfileEditBinding private constructor(
 
                 val phoneCheck = binding.phoneInput.text?.toString()?.trim()
                 if (phoneCheck.isNullOrEmpty()) {
-                    binding.phoneInput.error = activity.getString(2132017483)
+                    binding.phoneInput.error = activity.getString(R.string.error_first_name_required)
                     hasErrors = true
                 }
                 val addressCheck = binding.addressInput.text?.toString()?.trim()
                 if (addressCheck.isNullOrEmpty()) {
-                    binding.addressInput.error = activity.getString(2132017484)
+                    binding.addressInput.error = activity.getString(R.string.error_last_name_required)
                     hasErrors = true
                 }
                 val emailCheck = binding.nameInput.text?.toString()?.trim()
                 if (emailCheck.isNullOrEmpty()) {
-                    binding.nameInput.error = activity.getString(2132017460)
+                    binding.nameInput.error = activity.getString(R.string.error_email_invalid)
                     hasErrors = true
                 }
                 val genderCheck = gender?.trim()
                 if (genderCheck.isNullOrEmpty()) {
-                    binding.radioTwo.error = activity.getString(2132017473)
+                    binding.radioTwo.error = activity.getString(R.string.error_gender_required)
                     hasErrors = true
                 }
                 val dateCheck = binding.accountText.text?.toString()?.trim()
                 // Also fails when a birth date was chosen but could not be formatted above.
                 if (dateCheck.isNullOrEmpty() || (activity.birthDateSelected && birthDateText?.trim().isNullOrEmpty())) {
-                    binding.accountText.error = activity.getString(2132017452)
+                    binding.accountText.error = activity.getString(R.string.error_birth_date)
                     hasErrors = true
                 }
                 // Passes if either a refund was picked on this screen or one is already stored.
                 if (refund == null && activity.viewModel?.dataManager?.getCurrentAccountRefundID() == null) {
-                    binding.radioFour.error = activity.getString(2132017458)
+                    binding.radioFour.error = activity.getString(R.string.error_refund_account_required)
                     hasErrors = true
                 }
                 // Passes if either a location was picked on this screen or a default one is
                 // stored.
                 if (location == null && activity.viewModel?.dataManager?.getDefaultLocation() == null) {
-                    binding.emailInput.error = activity.getString(2132017457)
+                    binding.emailInput.error = activity.getString(R.string.error_location_required)
                     hasErrors = true
                 }
 
                 // Missing details: ask before saving anyway
                 if (hasErrors) {
-                    val dialogView = activity.layoutInflater.inflate(2131558502, null)
-                    val titleText = dialogView.findViewById<TextView>(2131363233)
-                    val messageText = dialogView.findViewById<TextView>(2131363232)
-                    val positiveText = dialogView.findViewById<TextView>(2131363231)
-                    val negativeText = dialogView.findViewById<TextView>(2131363230)
-                    val confirmLayout = dialogView.findViewById<LinearLayout>(2131362597)
-                    val cancelCard = dialogView.findViewById<CardView>(2131362067)
-                    titleText.text = activity.getString(2132017424)
-                    messageText.text = activity.getString(2132017847)
-                    positiveText.text = activity.getString(2132018089)
-                    negativeText.text = activity.getString(2132018123)
+                    val dialogView = activity.layoutInflater.inflate(R.layout.dialog_confirm, null)
+                    val titleText = dialogView.findViewById<TextView>(R.id.dialogTitle)
+                    val messageText = dialogView.findViewById<TextView>(R.id.dialogMessage)
+                    val positiveText = dialogView.findViewById<TextView>(R.id.dialogConfirmText)
+                    val negativeText = dialogView.findViewById<TextView>(R.id.dialogCancelText)
+                    val confirmLayout = dialogView.findViewById<LinearLayout>(R.id.dialogCancelLayout)
+                    val cancelCard = dialogView.findViewById<CardView>(R.id.dialogConfirmCard)
+                    titleText.text = activity.getString(R.string.profile_leave_title)
+                    messageText.text = activity.getString(R.string.profile_leave_message)
+                    positiveText.text = activity.getString(R.string.profile_leave_confirm)
+                    negativeText.text = activity.getString(R.string.profile_leave_stay)
                     // Cancelable, so back or an outside tap dismisses the dialog without calling
                     // updateProfile here.
-                    val alertDialog = AlertDialog.Builder(activity, 2132083329).setView(dialogView).setCancelable(true).create()
+                    val alertDialog = AlertDialog.Builder(activity, R.style.DialogTheme).setView(dialogView).setCancelable(true).create()
                     confirmLayout.setOnClickListener(
                         ConfirmClickListener(alertDialog, activity, phoneText, notesText, addressText, emailText, passwordText, birthDateText, gender)
                     )
@@ -422,21 +423,21 @@ class ProfileEditBinding private constructor(
     companion object {
         @JvmField
         val sViewsWithIds = SparseIntArray().apply {
-            put(2131362522, 13)
-            put(2131362892, 14)
-            put(2131362310, 15)
-            put(2131362313, 16)
-            put(2131362312, 17)
-            put(2131362305, 18)
-            put(2131362648, 19)
-            put(2131362316, 20)
-            put(2131362900, 21)
-            put(2131362902, 22)
-            put(2131362898, 23)
-            put(2131362665, 24)
-            put(2131362908, 25)
-            put(2131363356, 26)
-            put(2131363354, 27)
+            put(R.id.profileEditView13, 13)
+            put(R.id.profileEditView14, 14)
+            put(R.id.phoneInput, 15)
+            put(R.id.notesInput, 16)
+            put(R.id.addressInput, 17)
+            put(R.id.nameInput, 18)
+            put(R.id.optionLayoutTwo, 19)
+            put(R.id.zipInput, 20)
+            put(R.id.radioGroup, 21)
+            put(R.id.radioThree, 22)
+            put(R.id.radioTwo, 23)
+            put(R.id.profileEditView24, 24)
+            put(R.id.profileEditView25, 25)
+            put(R.id.profileEditLabelThree, 26)
+            put(R.id.profileEditLabelTwo, 27)
         }
     }
 

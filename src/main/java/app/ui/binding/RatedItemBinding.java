@@ -17,6 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.util2.CoreUtils;
+import com.zalrivex.social.R;
 
 /**
  * Binds one product grid item to a ProductItemViewModel. Each observed field owns one bit of
@@ -67,18 +68,18 @@ public final class RatedItemBinding extends ProductGridBaseBinding implements Cl
   public final ClickListener mCallback6;
 
   static {
-    VIEWS_WITH_IDS.put(2131362432, 21);
-    VIEWS_WITH_IDS.put(2131362073, 22);
-    VIEWS_WITH_IDS.put(2131362154, 23);
-    VIEWS_WITH_IDS.put(2131362068, 24);
-    VIEWS_WITH_IDS.put(2131363489, 25);
-    VIEWS_WITH_IDS.put(2131363490, 26);
-    VIEWS_WITH_IDS.put(2131362661, 27);
-    VIEWS_WITH_IDS.put(2131363491, 28);
-    VIEWS_WITH_IDS.put(2131363488, 29);
-    VIEWS_WITH_IDS.put(2131362017, 30);
-    VIEWS_WITH_IDS.put(2131363492, 31);
-    VIEWS_WITH_IDS.put(2131362057, 32);
+    VIEWS_WITH_IDS.put(R.id.cardImageImageView, 21);
+    VIEWS_WITH_IDS.put(R.id.ratedItemCardFour, 22);
+    VIEWS_WITH_IDS.put(R.id.cardFive, 23);
+    VIEWS_WITH_IDS.put(R.id.cardThree, 24);
+    VIEWS_WITH_IDS.put(R.id.dividerTwo, 25);
+    VIEWS_WITH_IDS.put(R.id.dividerThree, 26);
+    VIEWS_WITH_IDS.put(R.id.layoutMain, 27);
+    VIEWS_WITH_IDS.put(R.id.dividerFour, 28);
+    VIEWS_WITH_IDS.put(R.id.productCardDivider, 29);
+    VIEWS_WITH_IDS.put(R.id.ratedItemCardOne, 30);
+    VIEWS_WITH_IDS.put(R.id.dividerFive, 31);
+    VIEWS_WITH_IDS.put(R.id.ratedItemCardTwo, 32);
   }
 
   public RatedItemBinding(View root) {

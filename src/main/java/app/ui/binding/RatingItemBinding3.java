@@ -13,6 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.orders.OrderProductItem;
+import com.zalrivex.social.R;
 
 /**
  * Dirty bits 1, 2, 4, 8 and 16 track price, quantity, total, unit and name. Bit 32 means the model
@@ -42,10 +43,10 @@ public final class RatingItemBinding3 extends RatingRowBinding implements ClickH
 	public static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131362432, 8);
-		sViewsWithIds.put(2131362598, 9);
-		sViewsWithIds.put(2131362670, 10);
-		sViewsWithIds.put(2131362525, 11);
+		sViewsWithIds.put(R.id.cardImageImageView, 8);
+		sViewsWithIds.put(R.id.orderSectionItemLinearLayout, 9);
+		sViewsWithIds.put(R.id.ratingItem3LinearLayout2, 10);
+		sViewsWithIds.put(R.id.imageView11, 11);
 	}
 
 	public RatingItemBinding3(android.view.View root) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.product.wishlist.ListItemViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds ListItemViewModel.title to titleText. Dirty bits: 1 title change, 2 new view model, 4
@@ -24,7 +25,7 @@ public final class RecyclerItemBinding extends RecyclerListBinding {
     static {
         // The RecyclerView found by this id fills slot 2 of the three-slot array and goes to the
         // base class.
-        sViewsWithIds.put(2131362949, 2);
+        sViewsWithIds.put(R.id.recyclerItemView2, 2);
     }
 
     public RecyclerItemBinding(View view) {

@@ -15,6 +15,7 @@ import app.refer.ReferHandler;
 import app.refer.ReferViewModel;
 
 import com.zalrivex.social.views.refer.ReferActivity;
+import com.zalrivex.social.R;
 
 /**
  * Binds two clicks through the view model's view reference. Source 1 finishes the refer screen;
@@ -28,9 +29,9 @@ public final class ReferBinding extends ReferBaseBinding implements ClickHandler
     public final ClickListener finishListener;
 
     static {
-        sViewsWithIds.put(2131362440, 3);
-        sViewsWithIds.put(2131362438, 4);
-        sViewsWithIds.put(2131363178, 5);
+        sViewsWithIds.put(R.id.imageRight, 3);
+        sViewsWithIds.put(R.id.imageLeft, 4);
+        sViewsWithIds.put(R.id.referView5, 5);
     }
 
     public ReferBinding(View view) {

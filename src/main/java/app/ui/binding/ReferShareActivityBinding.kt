@@ -18,6 +18,7 @@ import callback.ClickListener
 import logging.AppLogger
 import app.refer.share.ReferShareViewModel
 import java.net.URLEncoder
+import com.zalrivex.social.R
 
 /**
  * Binding for the refer-and-share screen. objs holds 13 slots: 9 and 12 go to the superclass, 0
@@ -172,7 +173,7 @@ class ReferShareActivityBinding private constructor(
                                 clipboard.setPrimaryClip(clip)
                                 // The toast shows only after setPrimaryClip returns. Any failure
                                 // goes to the catch instead.
-                                activity.showToastResId(2132018198)
+                                activity.showToastResId(R.string.link_copied)
                             } catch (exception: Exception) {
                                 activity.showErrorFromException(exception)
                                 AppLogger.instance.log(
@@ -300,7 +301,7 @@ class ReferShareActivityBinding private constructor(
                                     ) {
                                         activity4.startActivity(whatsappIntent)
                                     } else {
-                                        activity4.showToast(activity4.getString(2132017507))
+                                        activity4.showToast(activity4.getString(R.string.error_whatsapp_missing))
                                         activity4.shareLink("WhatsApp")
                                     }
                                 } catch (exception: Exception) {
@@ -492,8 +493,8 @@ class ReferShareActivityBinding private constructor(
             // Maps two layout ids to objs slots 11 and 12: the ImageView checked in init and the
             // TextView passed to the superclass.
             sViewsWithIds = SparseIntArray()
-            sViewsWithIds.put(2131362438, 11)
-            sViewsWithIds.put(2131363203, 12)
+            sViewsWithIds.put(R.id.imageLeft, 11)
+            sViewsWithIds.put(R.id.referShareActivityLabelText, 12)
         }
     }
 

@@ -28,6 +28,7 @@ import app.sync.DataManagerTask;
 import app.text.StringUtils;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Wires five click targets (back, play, switch on, switch off, tutorial) to one onClick that
@@ -58,11 +59,11 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
         VIEWS_WITH_IDS = sparseIntArray;
         // Values 6 to 10 are bindings slots; 7, 8 and 9 reach the superclass as web view, progress
         // bar and card.
-        sparseIntArray.put(2131362170, 6);
-        sparseIntArray.put(2131363513, 7);
-        sparseIntArray.put(2131362883, 8);
-        sparseIntArray.put(2131362080, 9);
-        sparseIntArray.put(2131362900, 10);
+        sparseIntArray.put(R.id.constraintLayout, 6);
+        sparseIntArray.put(R.id.webView, 7);
+        sparseIntArray.put(R.id.referVidProgressBar, 8);
+        sparseIntArray.put(R.id.referVidSecondCard, 9);
+        sparseIntArray.put(R.id.radioGroup, 10);
     }
 
     public ReferVidBinding(View view) {
@@ -148,7 +149,7 @@ public final class ReferVidBinding extends WebPageBinding implements ClickHandle
                         }
                         // Reached when the controller, data manager or connect is null, or
                         // connect.get() is false.
-                        baseActivity2.showMessageResId(2132017456);
+                        baseActivity2.showMessageResId(R.string.error_load_failed);
                     }
                     return;
                 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.dialog.IconItem;
+import com.zalrivex.social.R;
 
 /**
  * Binds an IconItem's four observable strings to label, value, title and subtitle texts. Bit 32 in
@@ -26,10 +27,10 @@ public final class ReferralStatsBinding extends IconRowBinding {
     static {
         // Views found by these ids fill slots 5 to 8 of the nine-slot array. Slots 0 to 4 are the
         // views whose tags are cleared below.
-        sViewsWithIds.put(2131362696, 5);
-        sViewsWithIds.put(2131362168, 6);
-        sViewsWithIds.put(2131362432, 7);
-        sViewsWithIds.put(2131363028, 8);
+        sViewsWithIds.put(R.id.rowLayout, 5);
+        sViewsWithIds.put(R.id.referralStatsCardView, 6);
+        sViewsWithIds.put(R.id.cardImageImageView, 7);
+        sViewsWithIds.put(R.id.actionRowTextDividerView, 8);
     }
 
     public ReferralStatsBinding(View view) {

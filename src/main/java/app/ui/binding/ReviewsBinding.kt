@@ -125,7 +125,7 @@ class ReviewsBinding private constructor(view: View, vararg os: Any?) :
                             act.hasMore = false
                             // Sets the end-side drawable of labelFirst; the zeros leave the other
                             // three sides without a drawable.
-                            act.binding.labelFirst.setCompoundDrawablesWithIntrinsicBounds(0,0,2131232239,0)
+                            act.binding.labelFirst.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_filter_active,0)
                             (act.dataHolder as RatingsViewModel?)?.let {
                                 // If viewModel returns null, or dataHolder is null, no sheet is
                                 // shown.

@@ -74,16 +74,16 @@ class ReviewsSellerBinding private constructor(
         init {
             // Each value is the bindings slot the constructor reads for that key. Slots 0 to 7
             // have no entry.
-            sViewsWithIds.put(2131362432, 8)
-            sViewsWithIds.put(2131363301, 9)
-            sViewsWithIds.put(2131362911, 10)
-            sViewsWithIds.put(2131363351, 11)
-            sViewsWithIds.put(2131363277, 12)
-            sViewsWithIds.put(2131363259, 13)
-            sViewsWithIds.put(2131363275, 14)
-            sViewsWithIds.put(2131363379, 15)
-            sViewsWithIds.put(2131363256, 16)
-            sViewsWithIds.put(2131362989, 17)
+            sViewsWithIds.put(R.id.cardImageImageView, 8)
+            sViewsWithIds.put(R.id.accountFragmentPriceText, 9)
+            sViewsWithIds.put(R.id.ratingBar, 10)
+            sViewsWithIds.put(R.id.summaryText, 11)
+            sViewsWithIds.put(R.id.reviewsSellerPriceText, 12)
+            sViewsWithIds.put(R.id.sellerDateText, 13)
+            sViewsWithIds.put(R.id.timeText, 14)
+            sViewsWithIds.put(R.id.shareText, 15)
+            sViewsWithIds.put(R.id.reviewsSellerNameText, 16)
+            sViewsWithIds.put(R.id.reviewsSellerListView, 17)
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapter2.ListViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds a ListViewModel: title to textA and textC, subtitle to textB. Dirty bits: 0x1 title, 0x2
@@ -21,9 +22,9 @@ import app.adapter2.ListViewModel;
 public final class ScoreCardBinding extends BaseListCardBinding {
     public static final SparseIntArray SPARSE_VIEWS = new SparseIntArray();
 	static { SPARSE_VIEWS
-			.put(2131362976, 4);
-        SPARSE_VIEWS.put(2131362094, 5);
-		SPARSE_VIEWS.put(2131362137, 6); }
+			.put(R.id.scoreCardRecyclerList, 4);
+        SPARSE_VIEWS.put(R.id.cardA, 5);
+		SPARSE_VIEWS.put(R.id.scoreCardCardB, 6); }
 	public long mDirtyFlags;
 	@NonNull
 	public final TextView textA;

@@ -73,15 +73,15 @@ class SellerBinding private constructor(
 
         init {
             // Each value is the bindings slot read for that key. Slots 0 to 8 have no entry.
-            sViewsWithIds.put(2131362432, 9)
-            sViewsWithIds.put(2131363301, 10)
-            sViewsWithIds.put(2131362911, 11)
-            sViewsWithIds.put(2131363351, 12)
-            sViewsWithIds.put(2131363277, 13)
-            sViewsWithIds.put(2131363259, 14)
-            sViewsWithIds.put(2131363275, 15)
-            sViewsWithIds.put(2131363379, 16)
-            sViewsWithIds.put(2131363097, 17)
+            sViewsWithIds.put(R.id.cardImageImageView, 9)
+            sViewsWithIds.put(R.id.accountFragmentPriceText, 10)
+            sViewsWithIds.put(R.id.ratingBar, 11)
+            sViewsWithIds.put(R.id.summaryText, 12)
+            sViewsWithIds.put(R.id.reviewsSellerPriceText, 13)
+            sViewsWithIds.put(R.id.sellerDateText, 14)
+            sViewsWithIds.put(R.id.timeText, 15)
+            sViewsWithIds.put(R.id.shareText, 16)
+            sViewsWithIds.put(R.id.tabs, 17)
             sViewsWithIds.put(R.id.pager, 18)
         }
     }

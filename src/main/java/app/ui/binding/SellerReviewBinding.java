@@ -18,6 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.reviews.ProfileOwner;
 import app.util2.CoreUtils;
+import com.zalrivex.social.R;
 
 /**
  * Binds five ProfileOwner fields. Dirty bits: 0x1 count, 0x2 bio, 0x4 countView, 0x8 rating, 0x10
@@ -30,9 +31,9 @@ public final class SellerReviewBinding extends ProfileBaseBinding {
     static {
         // Values 6, 7 and 8 are the bindings indexes the constructor casts to ShapeableImageView,
         // RecyclerView and LottieAnimationView. Keep them in step.
-        viewIds.put(2131362432, 6);
-        viewIds.put(2131362986, 7);
-        viewIds.put(2131361956, 8);
+        viewIds.put(R.id.cardImageImageView, 6);
+        viewIds.put(R.id.itemsList, 7);
+        viewIds.put(R.id.animation, 8);
     }
 
     public final TextView moreText;

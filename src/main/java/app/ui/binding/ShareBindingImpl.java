@@ -26,6 +26,7 @@ import app.text.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
+import com.zalrivex.social.R;
 
 /**
  * Binds the share screen. Each clickable view gets a ClickListener carrying an id, and handleClick
@@ -64,11 +65,11 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
     public final ClickListener linkListener;
 
     static {
-        sViewsWithIds.put(2131363411, 11);
-        sViewsWithIds.put(2131363360, 12);
-        sViewsWithIds.put(2131363219, 13);
-        sViewsWithIds.put(2131363400, 14);
-        sViewsWithIds.put(2131362075, 15);
+        sViewsWithIds.put(R.id.fourthText, 11);
+        sViewsWithIds.put(R.id.secondText, 12);
+        sViewsWithIds.put(R.id.firstText, 13);
+        sViewsWithIds.put(R.id.textTwo, 14);
+        sViewsWithIds.put(R.id.shareCardB, 15);
     }
 
     public ShareBindingImpl(View root) {
@@ -313,7 +314,7 @@ public final class ShareBindingImpl extends BaseStatsBinding implements ClickHan
                                     activity.startActivity(intent);
                                     break;
                                 }
-                                activity.showMessage(activity.getString(2132017507));
+                                activity.showMessage(activity.getString(R.string.error_whatsapp_missing));
                                 activity.fallbackShare("WhatsApp");
                                 break;
                             } catch (Exception e) {

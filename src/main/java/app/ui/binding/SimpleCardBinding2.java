@@ -13,6 +13,7 @@ import androidx.databinding.ObservableField;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import wishlist.WishlistItem;
+import com.zalrivex.social.R;
 
 /**
  * Shows a wishlist item's label in valueText. Dirty bits: 0x1 is a label field change, 0x2 a new
@@ -26,10 +27,10 @@ public final class SimpleCardBinding2 extends ThreeCardBinding {
 
     static {
         sIdViewMap = new SparseIntArray();
-        sIdViewMap.put(2131362011, 2);
-        sIdViewMap.put(2131362045, 3);
-        sIdViewMap.put(2131362046, 4);
-        sIdViewMap.put(2131362506, 5);
+        sIdViewMap.put(R.id.cardText2CardView, 2);
+        sIdViewMap.put(R.id.cardCenter, 3);
+        sIdViewMap.put(R.id.cardRight, 4);
+        sIdViewMap.put(R.id.iconImage, 5);
     }
 
     public SimpleCardBinding2(View rootView) {

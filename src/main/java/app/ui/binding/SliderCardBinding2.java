@@ -13,6 +13,7 @@ import com.google.android.material.slider.Slider;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import telnolor.SliderModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds a SliderModel to a card. Dirty bits: 1 title, 2 detail, 4 subtitle, 8 price, 16 value, 32
@@ -25,12 +26,12 @@ public final class SliderCardBinding2 extends SliderCardBinding {
     // Keys map to indices 6 to 11 of the array read in the constructor. Those views go to the
     // superclass, while indices 0 to 5 are kept here.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362128, 6);
-    sViewsWithIds.put(2131362136, 7);
-    sViewsWithIds.put(2131362432, 8);
-    sViewsWithIds.put(2131363502, 9);
-    sViewsWithIds.put(2131362129, 10);
-    sViewsWithIds.put(2131363048, 11);
+    sViewsWithIds.put(R.id.sliderCard2CardView, 6);
+    sViewsWithIds.put(R.id.sliderCard2CardView3, 7);
+    sViewsWithIds.put(R.id.cardImageImageView, 8);
+    sViewsWithIds.put(R.id.sliderCard2View2, 9);
+    sViewsWithIds.put(R.id.sliderCard2CardView2, 10);
+    sViewsWithIds.put(R.id.sliderCard2Slider, 11);
   }
 
   public final TextView detailText;

@@ -16,6 +16,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import app.game.TorleLiaPresenter;
 import app.game.TorleLiaView;
+import com.zalrivex.social.R;
 
 /**
  * Settings panel with a slider and clickable actions.
@@ -28,22 +29,22 @@ public final class SliderSettingsBinding extends SliderFormBinding implements Cl
     public static final SparseIntArray VIEW_INDEX_MAP = new SparseIntArray();
 
     static {
-        VIEW_INDEX_MAP.put(2131362630, 5);
-        VIEW_INDEX_MAP.put(2131361956, 6);
-        VIEW_INDEX_MAP.put(2131363401, 7);
-        VIEW_INDEX_MAP.put(2131363402, 8);
-        VIEW_INDEX_MAP.put(2131363403, 9);
-        VIEW_INDEX_MAP.put(2131363404, 10);
-        VIEW_INDEX_MAP.put(2131363406, 11);
-        VIEW_INDEX_MAP.put(2131363407, 12);
-        VIEW_INDEX_MAP.put(2131363287, 13);
-        VIEW_INDEX_MAP.put(2131363046, 14);
-        VIEW_INDEX_MAP.put(2131363333, 15);
-        VIEW_INDEX_MAP.put(2131363340, 16);
-        VIEW_INDEX_MAP.put(2131363342, 17);
-        VIEW_INDEX_MAP.put(2131363338, 18);
-        VIEW_INDEX_MAP.put(2131362961, 19);
-        VIEW_INDEX_MAP.put(2131362432, 20);
+        VIEW_INDEX_MAP.put(R.id.sliderSettingsLinearLayout, 5);
+        VIEW_INDEX_MAP.put(R.id.animation, 6);
+        VIEW_INDEX_MAP.put(R.id.textView6, 7);
+        VIEW_INDEX_MAP.put(R.id.sliderSettingsTextView7, 8);
+        VIEW_INDEX_MAP.put(R.id.textView8, 9);
+        VIEW_INDEX_MAP.put(R.id.textView9, 10);
+        VIEW_INDEX_MAP.put(R.id.textView10, 11);
+        VIEW_INDEX_MAP.put(R.id.textView11, 12);
+        VIEW_INDEX_MAP.put(R.id.sliderSettingsTextView, 13);
+        VIEW_INDEX_MAP.put(R.id.sliderSettingsSlider, 14);
+        VIEW_INDEX_MAP.put(R.id.sliderSettingsTextView2, 15);
+        VIEW_INDEX_MAP.put(R.id.sliderSettingsTextView4, 16);
+        VIEW_INDEX_MAP.put(R.id.textView5, 17);
+        VIEW_INDEX_MAP.put(R.id.textView3, 18);
+        VIEW_INDEX_MAP.put(R.id.sliderSettingsRecyclerView, 19);
+        VIEW_INDEX_MAP.put(R.id.cardImageImageView, 20);
     }
 
     public long mDirtyFlags = -1;

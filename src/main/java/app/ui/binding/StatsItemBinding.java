@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.deals.StatsViewModel;
+import com.zalrivex.social.R;
 
 /**
  * Binds StatsViewModel's title and subtitle. A click on layoutContainer goes to the view model's
@@ -30,7 +31,7 @@ public final class StatsItemBinding extends ImageOnlyBinding2 implements ClickHa
     static {
         // Only the image view is found by id, in slot 4. Slots 0 to 3 are the views whose tags are
         // cleared below.
-        sViewsWithIds.put(2131362432, 4);
+        sViewsWithIds.put(R.id.cardImageImageView, 4);
     }
 
     public StatsItemBinding(View view) {

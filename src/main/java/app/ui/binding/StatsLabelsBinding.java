@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.orders.ui.StatusState;
+import com.zalrivex.social.R;
 
 /**
  * A card that binds two text labels.
@@ -24,12 +25,12 @@ public final class StatsLabelsBinding extends CardBinding {
     public static final SparseIntArray SPARSE_IDS = new SparseIntArray();
 
     static {
-        SPARSE_IDS.put(2131363032, 3);
-        SPARSE_IDS.put(2131362011, 4);
-        SPARSE_IDS.put(2131362077, 5);
-        SPARSE_IDS.put(2131362139, 6);
-        SPARSE_IDS.put(2131362432, 7);
-        SPARSE_IDS.put(2131363029, 8);
+        SPARSE_IDS.put(R.id.statsLabelsView2, 3);
+        SPARSE_IDS.put(R.id.cardText2CardView, 4);
+        SPARSE_IDS.put(R.id.statsLabelsCardView2, 5);
+        SPARSE_IDS.put(R.id.statsLabelsCardView3, 6);
+        SPARSE_IDS.put(R.id.cardImageImageView, 7);
+        SPARSE_IDS.put(R.id.view1, 8);
     }
 
     public long mDirtyFlags = -1L;

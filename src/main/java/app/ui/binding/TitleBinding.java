@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.payment.BindingTracker;
+import com.zalrivex.social.R;
 
 public final class TitleBinding extends BaseTitleBinding {
 
@@ -22,7 +23,7 @@ public final class TitleBinding extends BaseTitleBinding {
     public long pendingBindings;
 
     static {
-        sparseIds.put(2131362115, 2);
+        sparseIds.put(R.id.titleCardView, 2);
     }
 
     public TitleBinding(View root) {

@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.order.claim.ClaimViewModel;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.zalrivex.social.R;
 
 /**
  * Binds a ClaimViewModel: name to titleText4, reward to the base titleText. Dirty bits: 0x1 name,
@@ -21,8 +22,8 @@ import com.google.android.material.imageview.ShapeableImageView;
  */
 public final class TitleCardBinding extends BaseProfileBinding2 {
     public static final SparseIntArray SPARSE_VIEWS = new SparseIntArray();
-	static { SPARSE_VIEWS.put(2131362432, 3);
-		SPARSE_VIEWS.put(2131363313, 4); }
+	static { SPARSE_VIEWS.put(R.id.cardImageImageView, 3);
+		SPARSE_VIEWS.put(R.id.titleCardSubtitleText, 4); }
 	public long mDirtyFlags;
 	@NonNull
 	public final TextView titleText4;

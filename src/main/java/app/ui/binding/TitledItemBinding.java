@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.zalrivex.social.R;
 
 /**
  * Bit 0x1 is field slot 0, 0x2 is slot 1, 0x4 means the variable was set, and 0x8 means the first
@@ -23,7 +24,7 @@ public final class TitledItemBinding extends SimpleBindingBase {
   public final TextView mboundView2;
 
   static {
-    VIEWS_WITH_IDS.put(2131362432, 3);
+    VIEWS_WITH_IDS.put(R.id.cardImageImageView, 3);
   }
 
   public TitledItemBinding(View root) {

@@ -13,6 +13,7 @@ import app.video.VideoHost;
 import app.video.VideoViewModel;
 
 import com.zalrivex.social.views.vid.VidActivity;
+import com.zalrivex.social.R;
 
 /**
  * Binding for a player card whose only behaviour is a click listener on cardView. Clicking
@@ -30,8 +31,8 @@ public final class VideoPlayerBinding extends PlayerCardBinding implements Click
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 	static {
-		sViewsWithIds.put(2131362876, 2);
-		sViewsWithIds.put(2131362457, 3);
+		sViewsWithIds.put(R.id.playerView, 2);
+		sViewsWithIds.put(R.id.imageView3, 3);
 	}
 
 	public VideoPlayerBinding(android.view.View root) {

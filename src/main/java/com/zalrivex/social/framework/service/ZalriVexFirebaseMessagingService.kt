@@ -197,7 +197,7 @@ class ZalriVexFirebaseMessagingService : FirebaseMessagingService() {
                                         i.putExtra("INTENT_GAME_ID_SESSION", objectId)
                                         i.putExtra("INTENT_GAME_LINK", gameLink)
                                         i.putExtra("INTENT_GAME_NAME", gameName)
-                                        iconNota = 2131232368
+                                        iconNota = R.drawable.ic_notification_game
                                     } else if (AppUtils.getBenchmarkType(gameName) == 2) {
                                         i = Intent(this, TelnoLorActivity::class.java)
                                         i.putExtra("INTENT_GAME_ID", objectId)

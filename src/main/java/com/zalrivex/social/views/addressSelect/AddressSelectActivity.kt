@@ -354,7 +354,7 @@ class AddressSelectActivity :
                 if (latLng != null) {
                     vm.viewModelScope.launch { vm.sendOperationalLocation(latLng, locationValue) }
                 } else {
-                    (vm.getViewRef() as BaseActivity?)?.showMessageResId(2132017482)
+                    (vm.getViewRef() as BaseActivity?)?.showMessageResId(R.string.error_location_unknown)
                 }
             } else {
                 (vm.getViewRef() as BaseActivity?)?.showMessageResId(R.string.internet_connectivity)

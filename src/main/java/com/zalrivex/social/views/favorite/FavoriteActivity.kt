@@ -523,7 +523,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                     } else {
                         val mvpView = presenter.getViewRef()
                         if (mvpView != null) {
-                            (mvpView as BaseActivity).showMessageResId(2132017456)
+                            (mvpView as BaseActivity).showMessageResId(R.string.error_load_failed)
                         }
                     }
                 }
@@ -604,7 +604,7 @@ class FavoriteActivity : BaseActivity(), FavoriteView, ItemTouchCallback, GroupL
                     } else {
                         val mvpView = presenter.getViewRef()
                         if (mvpView != null) {
-                            (mvpView as BaseActivity).showMessageResId(2132017456)
+                            (mvpView as BaseActivity).showMessageResId(R.string.error_load_failed)
                         }
                     }
                 }

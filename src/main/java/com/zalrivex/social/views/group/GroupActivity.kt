@@ -216,7 +216,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
         if (group.prevCount?.toString()?.trim().isNullOrEmpty() || group.prevCount!! <= 0) {
             binding.textOne.visibility = View.GONE
         } else {
-           val  name = getString(2132017840) + " " + group.prevCount + "+ " + getString(2132018121)
+           val  name = getString(R.string.group_joined_by) + " " + group.prevCount + "+ " + getString(R.string.group_others)
             binding.textOne.text = name
             binding.textOne.visibility = View.VISIBLE
         }
@@ -236,11 +236,11 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
             remainingSpot = 0
         }
         var remainingSpotTest: String? = if (remainingSpot == null) {
-            getString(2132018213) + " " + maxGroupMembers + " " + getString(2132018041) + " " + remainingSpot + " " + getString(2132018181)
+            getString(R.string.group_size_prefix) + " " + maxGroupMembers + " " + getString(R.string.group_members_of) + " " + remainingSpot + " " + getString(R.string.group_spots_left)
         } else if (remainingSpot == 0) {
-            getString(2132017862)
+            getString(R.string.group_full)
         } else {
-            getString(2132018213) + " " + maxGroupMembers + " " + getString(2132018041) + " " + remainingSpot + " " + getString(2132018181)
+            getString(R.string.group_size_prefix) + " " + maxGroupMembers + " " + getString(R.string.group_members_of) + " " + remainingSpot + " " + getString(R.string.group_spots_left)
         }
         binding.textTen.text = remainingSpotTest
         var users = ArrayList<User>()
@@ -262,13 +262,13 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
 
         // Members and the leader get the same label.
         val membership = if (group.isMember == true) {
-            getString(2132018154)
+            getString(R.string.group_status_member)
         } else if (leader?.id == viewModel?.dataManager?.currentUserId) {
-            getString(2132018154)
+            getString(R.string.group_status_member)
         } else if (group.statusUser == "PAYMENT_PENDING") {
-            getString(2132018325)
+            getString(R.string.group_status_payment_pending)
         } else {
-            getString(2132017767)
+            getString(R.string.group_status_join)
         }
         binding.textFour.setText(membership)
 
@@ -338,7 +338,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
                 ssb.setSpan(
                     ForegroundColorSpan(colorInside),
                     ssb.length,
-                    ssb.append(getString(2132018166))
+                    ssb.append(getString(R.string.note_group_label))
                         .append(" ").length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -405,7 +405,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
                             imgUrl = group?.img
                         }
 
-                        val measuringUnit = getString(2132018078) + "/" + product?.measuringUnit
+                        val measuringUnit = getString(R.string.price_label) + "/" + product?.measuringUnit
 
                         val currency = product?.currency
 
@@ -617,7 +617,7 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
             binding.textEight.text = AppUtils.formatDecimal(product.groupDeal?.priceGroup?.toString())
 
             if (product.measuringUnit != null) binding.textSeven.text =
-                getString(2132018078) + "/" + product.measuringUnit
+                getString(R.string.price_label) + "/" + product.measuringUnit
 
             binding.textThree.text = viewModel?.dataManager?.currentCurrency
             binding.textTwo.text = viewModel?.dataManager?.currentCurrency
@@ -658,9 +658,9 @@ class GroupActivity : BaseActivity(), GroupActivityRef {
             // code 1 picks one title and description, and any other value picks the other pair.
             // Both descriptions end with the same string.
             val title =
-                if (code == 1) getString(2132017699) else getString(2132017700)
-            val desc = if (code == 1) getString(2132017671) + getString(2132017668)
-            else getString(2132017672) + getString(2132017668)
+                if (code == 1) getString(R.string.guide_group_join_title) else getString(R.string.guide_group_share_title)
+            val desc = if (code == 1) getString(R.string.guide_group_join_desc) + getString(R.string.guide_tap_to_continue)
+            else getString(R.string.guide_group_share_desc) + getString(R.string.guide_tap_to_continue)
 
             val target = ShowcaseTarget.forView(view, title, desc)
             target.outerCircleColor(R.color.showcase_highlight_color)

@@ -201,8 +201,8 @@ class OrderDetailsActivity: BaseActivity(), OrderDetailsView {
                     // text also counts as its date.
                     statuses[1].createdAt = iPayTime
                 } else if (order.statusGroup == "FAILED") {
-                    statuses[1].desc = getString(2132017859)
-                    statuses[1].createdAt = getString(2132017572)
+                    statuses[1].desc = getString(R.string.order_failed_desc)
+                    statuses[1].createdAt = getString(R.string.order_failed_time)
                 }
 
 

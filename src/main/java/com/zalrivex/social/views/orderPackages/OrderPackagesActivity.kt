@@ -19,6 +19,7 @@ import app.orders.OrderPackagesPresenter
 import orders.RateScreenListener
 import com.getkeepsafe.taptargetview.TapTarget as ShowcaseTarget
 import com.getkeepsafe.taptargetview.TapTargetSequence
+import com.zalrivex.social.R
 
 /**
  * Lists the packages of one order passed as the "INTENT_ORDER" extra. It closes itself when that
@@ -33,7 +34,7 @@ class OrderPackagesActivity : BaseActivity(), OrderActivityHost,
 
     lateinit var binding: RefreshRecyclerBaseBinding
 
-    override fun getLayoutId(): Int = 2131558447
+    override fun getLayoutId(): Int = R.layout.activity_order_packages
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)
@@ -187,13 +188,13 @@ class OrderPackagesActivity : BaseActivity(), OrderActivityHost,
     override fun onGuideRv(view: View) {
         try {
             val sequence = TapTargetSequence(this)
-            val target = ShowcaseTarget.forView(view, getString(2132017723), getString(2132017695)).apply {
-                outerCircleColor(2131099681)
-                targetCircleColor(2131100908)
+            val target = ShowcaseTarget.forView(view, getString(R.string.guide_packages_title), getString(R.string.guide_packages_desc)).apply {
+                outerCircleColor(R.color.accent_text)
+                targetCircleColor(R.color.brand_red)
                 outerCircleAlpha(0.7f)
                 drawShadow(true)
-                titleTextColor(2131100947)
-                descriptionTextColor(2131100947)
+                titleTextColor(R.color.text_on_brand)
+                descriptionTextColor(R.color.text_on_brand)
                 titleTextSize(24)
                 descriptionTextSize(16)
                 textTypeface(Typeface.DEFAULT_BOLD)

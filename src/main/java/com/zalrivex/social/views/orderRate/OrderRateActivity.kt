@@ -11,6 +11,7 @@ import app.orderrate.OrderRatePresenter
 import app.orderrate.OrderRateView
 import app.ui.orderrate.RatingChangeListener
 import style.RatingBarStyler
+import com.zalrivex.social.R
 
 /**
  * Rating screen for one product, fed by the "INTENT_PRODUCT" and "INTENT_PRODUCT_ID" extras.
@@ -20,7 +21,7 @@ class OrderRateActivity : BaseActivity(), OrderRateView {
     lateinit var binding: ReviewEditBinding
 
     override fun getLayoutId(): Int =
-        2131558448
+        R.layout.activity_order_rate
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)
@@ -32,8 +33,8 @@ class OrderRateActivity : BaseActivity(), OrderRateView {
     fun showProduct(product: Product?) {
         ImageLoader(this).loadShapedImage(product?.img, binding.imageView, 0)
         binding.titleView?.text =
-            "${getString(2132018258)} ${if (product?.name?.trim().isNullOrEmpty()) getString(2132018259) else product?.name} ${getString(
-                2132018261
+            "${getString(R.string.rate_title_start)} ${if (product?.name?.trim().isNullOrEmpty()) getString(R.string.rate_title_product) else product?.name} ${getString(
+                R.string.rate_title_end
             )}"
     }
 

@@ -71,6 +71,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
+import com.zalrivex.social.R
 
 class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfilePresenter>(), ProductProfileView,
     GroupListener {
@@ -112,7 +113,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
     var canShowGroupDialog = true
     var groupOrdersAdapter = GroupAdapter(false)
 
-    override fun getLayoutId() = 2131558451
+    override fun getLayoutId() = R.layout.activity_product_profile
 
     override fun injectComponent(component: ActivityComponent) {
         component.inject(this)
@@ -363,7 +364,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             val spanStyle =
                 StyleSpan(Typeface.BOLD)
             val boldStart = builder.length
-            val color = ResourcesCompat.getColor(resources, 2131100908, null)
+            val color = ResourcesCompat.getColor(resources, R.color.brand_red, null)
             // Kotlin evaluates arguments left to right, so the start index is read before the
             // fourth argument appends the label and space. The color span therefore covers exactly
             // the appended text.
@@ -371,7 +372,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 .setSpan(
                     ForegroundColorSpan(color),
                     builder.length,
-                    builder.append(getString(2132018166)).append(" ").length,
+                    builder.append(getString(R.string.note_group_label)).append(" ").length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             builder.setSpan(
@@ -386,7 +387,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         // keeps its current visibility.
         if (sold != null && sold > 0) {
             val soldText =
-                "(${CommonUtils.formatAmount(this, product.sold?.toString())} ${getString(2132018177)})"
+                "(${CommonUtils.formatAmount(this, product.sold?.toString())} ${getString(R.string.sold_word)})"
             binding.labelSold.text = soldText
             binding.rowRatings.visibility = View.VISIBLE
         } else if (binding.rowRatings.visibility == View.GONE) binding.rowRatings.visibility = View.GONE
@@ -411,14 +412,14 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         if (!product.bulkDeals.isNullOrEmpty()) {
             val bulkDealList = ArrayList<String>()
             for (bulkDeal in product.bulkDeals!!) {
-                val aboveLabel = getString(2132017625)
+                val aboveLabel = getString(R.string.above_quantity)
                 val minQty = bulkDeal.quantity
                 val measureUnit = this.product?.measuringUnit
                 val measureUnitRef = this.product?.measuringUnit
                 // The price prefix is added only for the "am" language. priceBulk is cut to an Int
                 // here, so 45.7 shows as 45. One entry reads like "<above> 10 kg (1 kg 45
                 // <currency>)".
-                val pricePrefix = if (presenter?.dataManager?.currentLanguage == "am") getString(2132017251) else ""
+                val pricePrefix = if (presenter?.dataManager?.currentLanguage == "am") getString(R.string.price_per_prefix) else ""
                 val initialPrice = bulkDeal.priceBulk?.toInt()
                 val currencyRef = this.product?.currency
                 val displayString =
@@ -442,7 +443,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         var minPersons = product.groupDeal?.maxGroupMembers?.toInt() ?: 2
         if (minPersons <= 0) minPersons = 2
         val groupSizeText =
-            "$minPersons ${getString(2132018040)} ${getString(2132017662)}"
+            "$minPersons ${getString(R.string.group_min_or_more)} ${getString(R.string.group_members_label)}"
         binding.labelGroupSize.text = groupSizeText
         // The section is hidden only when there is no delivery time and the label is already gone.
         // A blank delivery time with a visible label leaves the earlier text in place.
@@ -484,7 +485,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                                 "($formattedDate)"
                             else null
                         }
-                        else -> "(${getString(2132018303)}, ${getString(2132017206)} $delayHour ${if (delayHour == 1) getString(2132017753) else getString(2132017755)}${if (checkDelivery) " ${getString(2132017207)}" else ""})"
+                        else -> "(${getString(R.string.delivery_ready_today)}, ${getString(R.string.delivery_ready_in)} $delayHour ${if (delayHour == 1) getString(R.string.time_hour) else getString(R.string.time_hours)}${if (checkDelivery) " ${getString(R.string.delivery_extra)}" else ""})"
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -503,15 +504,15 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                     val timeValue = digits.toInt()
                     val days = timeValue / 24
                     deliveryDuration = if (days > 1 || timeValue > 1) {
-                        if (days > 1) "$days ${getString(2132017372)}" else "$timeValue ${getString(2132017753)}"
+                        if (days > 1) "$days ${getString(R.string.time_days)}" else "$timeValue ${getString(R.string.time_hour)}"
                     } else {
-                        "$timeValue ${getString(2132017753)}"
+                        "$timeValue ${getString(R.string.time_hour)}"
                     }
                 } catch (ignore: Exception) {
                     ignore.printStackTrace()
                 }
             }
-            val delivery = "$deliveryDuration ${getString(2132017386)} ${if (!deliveryValue?.trim().isNullOrEmpty()) deliveryValue.toString() else ""}"
+            val delivery = "$deliveryDuration ${getString(R.string.delivery_time_label)} ${if (!deliveryValue?.trim().isNullOrEmpty()) deliveryValue.toString() else ""}"
             binding.labelDeliveryTime.text = delivery
             binding.labelDeliveryInfo.text = deliveryInfo
             binding.dividerDelivery.visibility = View.VISIBLE
@@ -614,7 +615,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             }
             val labelNumberBuyers = "${CommonUtils.formatAmount(
                 this, numberGroups.toString()
-            )} ${if (numberGroups <= 1) getString(2132017194) else getString(2132017195)}"
+            )} ${if (numberGroups <= 1) getString(R.string.group_count_singular) else getString(R.string.group_count_plural)}"
             binding.labelGroupCount.text = labelNumberBuyers
             val isAmharic = presenter?.dataManager?.currentLanguage == "am"
             this.groupAdapter = GroupAdapter(isAmharic)
@@ -715,7 +716,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         } else {
             // With no groups, the row is hidden and the count label gets the fallback string.
             binding.rowGroups.visibility = View.GONE
-            binding.labelGroupCount.text = getString(2132017981)
+            binding.labelGroupCount.text = getString(R.string.group_none_open)
         }
     }
 
@@ -754,7 +755,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         else {
             ratings.averageRating?.let { averageRating = it.toDouble().toFloat() }
             val labelRating =
-                "(${CommonUtils.formatAmount(this, totalRatings.toString())} ${getString(2132018118)})"
+                "(${CommonUtils.formatAmount(this, totalRatings.toString())} ${getString(R.string.ratings_word)})"
             binding.labelRatingCount.text = labelRating
             binding.ratingAverage.rating = averageRating
             binding.rowRatingSummary.visibility = View.VISIBLE
@@ -911,15 +912,15 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
         try {
             val session = TapTargetSequence(this)
             val target = ShowcaseTarget.forView(
-                view, getString(2132017720),
-                getString(2132017691) + getString(2132017668)
+                view, getString(R.string.guide_product_groups_title),
+                getString(R.string.guide_product_groups_desc) + getString(R.string.guide_tap_to_continue)
             )
-            target.outerCircleColor(2131100929)
-            target.targetCircleColor(2131100908)
+            target.outerCircleColor(R.color.accent_card_bg)
+            target.targetCircleColor(R.color.brand_red)
             target.outerCircleAlpha(0.7f)
             target.drawShadow(true)
-            target.titleTextColor(2131100947)
-            target.descriptionTextColor(2131100947)
+            target.titleTextColor(R.color.text_on_brand)
+            target.descriptionTextColor(R.color.text_on_brand)
             target.titleTextSize(24)
             target.descriptionTextSize(16)
             target.textTypeface(Typeface.DEFAULT_BOLD)
@@ -970,7 +971,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                     groupPrice, fromShare, sharerId,
                     true, false,
                     product.img,
-                    "${getString(2132018078)}/${product.measuringUnit}",
+                    "${getString(R.string.price_label)}/${product.measuringUnit}",
                     product.currency, quantity, product, selectedVariations,
                     variations
                 )
@@ -983,22 +984,22 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 openGroupOrder(product)
                 return
             }
-            val dialogView: View = layoutInflater.inflate(2131558509, null)
+            val dialogView: View = layoutInflater.inflate(R.layout.dialog_bonus, null)
             val alertDialogBuilder = AlertDialog.Builder(
                 this,
-                2132083329
+                R.style.DialogTheme
             )
                 .setView(dialogView)
             val labelName =
-                dialogView.findViewById<TextView>(2131363216)
+                dialogView.findViewById<TextView>(R.id.bonusDialogTitle)
             val labelTitle =
-                dialogView.findViewById<TextView>(2131363215)
+                dialogView.findViewById<TextView>(R.id.bonusDialogText)
             val cardBonus =
-                dialogView.findViewById<CardView>(2131362043)
+                dialogView.findViewById<CardView>(R.id.bonusDialogCard)
             val imageClose =
                 dialogView
-                    .findViewById<ImageView>(2131362455)
-            val cardInfo = dialogView.findViewById<CardView>(2131362127)
+                    .findViewById<ImageView>(R.id.bonusDialogClose)
+            val cardInfo = dialogView.findViewById<CardView>(R.id.bonusDialogInfo)
             val maxGroupMembers = product.groupDeal?.maxGroupMembers
             var maxMembers: Int
             // One is taken off the member count unless that would leave 0 or less. For example, 5
@@ -1022,18 +1023,18 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 val spanStyle =
                     StyleSpan(Typeface.BOLD)
                 val boldStart = builder.length
-                val color = ResourcesCompat.getColor(resources, 2131100908, null)
+                val color = ResourcesCompat.getColor(resources, R.color.brand_red, null)
                 val colorSpan = ForegroundColorSpan(color)
                 val colorStart = builder.length
                 // Color and bold cover only the "+reward label" part. The text appended afterwards
                 // stays plain because it lies past the span ends.
-                builder.append("+" + presenter?.dataManager?.rewardGroup + " " + getString(2132017273))
+                builder.append("+" + presenter?.dataManager?.rewardGroup + " " + getString(R.string.reward_group_bonus))
                 builder.setSpan(colorSpan, colorStart, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 builder.setSpan(
                     spanStyle, boldStart, builder.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                labelTitle.text = builder.append(" " + getString(2132018338) + " ")
+                labelTitle.text = builder.append(" " + getString(R.string.reward_bonus_label) + " ")
                 cardBonus.visibility = View.VISIBLE
             }
             val alertDialog = alertDialogBuilder.setCancelable(true).create()
@@ -1064,7 +1065,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                     true,
                     false,
                     product.img,
-                    "${getString(2132018078)}/${product.measuringUnit}",
+                    "${getString(R.string.price_label)}/${product.measuringUnit}",
                     product.currency,
                     quantity,
                     product,
@@ -1113,7 +1114,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                         false,
                         false,
                         product.img,
-                        "${getString(2132018078)}/${product.measuringUnit}",
+                        "${getString(R.string.price_label)}/${product.measuringUnit}",
                         product.currency,
                         quantity,
                         product,
@@ -1211,7 +1212,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                     false,
                     true,
                     currentProduct.img,
-                    "${getString(2132018078)}/${currentProduct.measuringUnit}",
+                    "${getString(R.string.price_label)}/${currentProduct.measuringUnit}",
                     currentProduct.currency,
                     quantity,
                     currentProduct,
@@ -1254,7 +1255,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                     false,
                     true,
                     product.img,
-                    "${getString(2132018078)}/${product.measuringUnit}",
+                    "${getString(R.string.price_label)}/${product.measuringUnit}",
                     product.currency,
                     quantity,
                     product,
@@ -1289,7 +1290,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             }
             val labelGroups = (CommonUtils.formatAmount(this, numberGroups.toString())
                     + " "
-                    + (if (numberGroups <= 1) getString(2132017194) else getString(2132017195)))
+                    + (if (numberGroups <= 1) getString(R.string.group_count_singular) else getString(R.string.group_count_plural)))
             label.text = labelGroups
             if (currentPage > 1) {
                 groupOrdersAdapter.submitList(orderGroups)
@@ -1324,7 +1325,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             if (emptyView != null) {
                 var emptyVisibility = View.VISIBLE
                 if (groupOrdersAdapter.groups.size < 1) {
-                    label.text = getString(2132017981)
+                    label.text = getString(R.string.group_none_open)
                 } else {
                     emptyVisibility = View.GONE
                 }
@@ -1345,7 +1346,7 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 CommonUtils.checkLocationPermission(this, false)
             ) {
                 canShowSignIn = true
-                showMessageResId(2132017476)
+                showMessageResId(R.string.error_location_permission_denied)
             } else {
                 // The keyboard is hidden both before and after showing the sheet.
                 hideKeyboard()
@@ -1371,20 +1372,20 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             if (currentProduct != null && canShowGroupDialog) {
                 canShowGroupDialog = false
                 val dialogView: View =
-                    layoutInflater.inflate(2131558508, null)
+                    layoutInflater.inflate(R.layout.dialog_groups, null)
                 val alertDialogBuilder = AlertDialog.Builder(
                     this,
-                    2132083329
+                    R.style.DialogTheme
                 ).setView(dialogView)
-                val labelGroups = dialogView.findViewById<TextView>(2131363428)
-                val alertText = dialogView.findViewById<TextView>(2131363217)
-                val labelTitle = dialogView.findViewById<TextView>(2131363248)
-                val emptyRow = dialogView.findViewById<LinearLayout>(2131362603)
-                val groupList = dialogView.findViewById<RecyclerView>(2131362968)
-                val progressPane = dialogView.findViewById<LottieAnimationView>(2131361957)
+                val labelGroups = dialogView.findViewById<TextView>(R.id.groupFailedTextView)
+                val alertText = dialogView.findViewById<TextView>(R.id.groupsDialogAlert)
+                val labelTitle = dialogView.findViewById<TextView>(R.id.groupsDialogTitle)
+                val emptyRow = dialogView.findViewById<LinearLayout>(R.id.groupsDialogEmpty)
+                val groupList = dialogView.findViewById<RecyclerView>(R.id.groupsDialogList)
+                val progressPane = dialogView.findViewById<LottieAnimationView>(R.id.groupsDialogLoading)
                 val emptyPane =
-                    dialogView.findViewById<LottieAnimationView>(2131361954)
-                val imageClose = dialogView.findViewById<CardView>(2131362056)
+                    dialogView.findViewById<LottieAnimationView>(R.id.groupsDialogEmptyAnimation)
+                val imageClose = dialogView.findViewById<CardView>(R.id.groupsDialogClose)
 
                 val rewardMessage =
                     CommonUtils.getRewardMessage(currentProduct, this, presenter?.dataManager)
@@ -1531,15 +1532,15 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 }
                 val session = TapTargetSequence(this)
                 val target = ShowcaseTarget.forView(
-                    binding.cardHighlight, getString(2132017717),
-                    getString(2132017688) + getString(2132017668)
+                    binding.cardHighlight, getString(R.string.guide_product_highlight_title),
+                    getString(R.string.guide_product_highlight_desc) + getString(R.string.guide_tap_to_continue)
                 )
-                target.outerCircleColor(2131100929)
-                target.targetCircleColor(2131100908)
+                target.outerCircleColor(R.color.accent_card_bg)
+                target.targetCircleColor(R.color.brand_red)
                 target.outerCircleAlpha(0.7f)
                 target.drawShadow(true)
-                target.titleTextColor(2131100947)
-                target.descriptionTextColor(2131100947)
+                target.titleTextColor(R.color.text_on_brand)
+                target.descriptionTextColor(R.color.text_on_brand)
                 target.titleTextSize(24)
                 target.descriptionTextSize(16)
                 target.textTypeface(Typeface.DEFAULT_BOLD)
@@ -1563,15 +1564,15 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             if ((topProductsAdapter.items as ArrayList<*>).size > 0) {
                 val topTarget = ShowcaseTarget.forView(
                     binding.labelTopProducts,
-                    getString(2132017721),
-                    getString(2132017692) + getString(2132017668)
+                    getString(R.string.guide_product_top_title),
+                    getString(R.string.guide_product_top_desc) + getString(R.string.guide_tap_to_continue)
                 )
-                topTarget.outerCircleColor(2131100929)
-                topTarget.targetCircleColor(2131100908)
+                topTarget.outerCircleColor(R.color.accent_card_bg)
+                topTarget.targetCircleColor(R.color.brand_red)
                 topTarget.outerCircleAlpha(0.7f)
                 topTarget.drawShadow(true)
-                topTarget.titleTextColor(2131100947)
-                topTarget.descriptionTextColor(2131100947)
+                topTarget.titleTextColor(R.color.text_on_brand)
+                topTarget.descriptionTextColor(R.color.text_on_brand)
                 topTarget.titleTextSize(24)
                 topTarget.descriptionTextSize(16)
                 topTarget.textTypeface(Typeface.DEFAULT_BOLD)
@@ -1583,15 +1584,15 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
             if ((bottomProductsAdapter.items as ArrayList<*>).size > 0) {
                 val bottomTarget = ShowcaseTarget.forView(
                     binding.labelBottomProducts,
-                    getString(2132017722),
-                    getString(2132017693) + getString(2132017668)
+                    getString(R.string.guide_product_bottom_title),
+                    getString(R.string.guide_product_bottom_desc) + getString(R.string.guide_tap_to_continue)
                 )
-                bottomTarget.outerCircleColor(2131100929)
-                bottomTarget.targetCircleColor(2131100908)
+                bottomTarget.outerCircleColor(R.color.accent_card_bg)
+                bottomTarget.targetCircleColor(R.color.brand_red)
                 bottomTarget.outerCircleAlpha(0.7f)
                 bottomTarget.drawShadow(true)
-                bottomTarget.titleTextColor(2131100947)
-                bottomTarget.descriptionTextColor(2131100947)
+                bottomTarget.titleTextColor(R.color.text_on_brand)
+                bottomTarget.descriptionTextColor(R.color.text_on_brand)
                 bottomTarget.titleTextSize(24)
                 bottomTarget.descriptionTextSize(16)
                 bottomTarget.textTypeface(Typeface.DEFAULT_BOLD)
@@ -1602,15 +1603,15 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
 
             val primaryTarget = ShowcaseTarget.forView(
                 binding.cardPrimaryAction,
-                getString(2132017719),
-                getString(2132017690) + getString(2132017668)
+                getString(R.string.guide_product_buy_group_title),
+                getString(R.string.guide_product_buy_group_desc) + getString(R.string.guide_tap_to_continue)
             )
-            primaryTarget.outerCircleColor(2131100929)
-            primaryTarget.targetCircleColor(2131100908)
+            primaryTarget.outerCircleColor(R.color.accent_card_bg)
+            primaryTarget.targetCircleColor(R.color.brand_red)
             primaryTarget.outerCircleAlpha(0.7f)
             primaryTarget.drawShadow(true)
-            primaryTarget.titleTextColor(2131100947)
-            primaryTarget.descriptionTextColor(2131100947)
+            primaryTarget.titleTextColor(R.color.text_on_brand)
+            primaryTarget.descriptionTextColor(R.color.text_on_brand)
             primaryTarget.titleTextSize(24)
             primaryTarget.descriptionTextSize(16)
             val typeface = Typeface.DEFAULT_BOLD
@@ -1621,15 +1622,15 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
 
             val secondaryTarget = ShowcaseTarget.forView(
                 binding.cardSecondaryAction,
-                getString(2132017718),
-                getString(2132017689) + getString(2132017668)
+                getString(R.string.guide_product_buy_alone_title),
+                getString(R.string.guide_product_buy_alone_desc) + getString(R.string.guide_tap_to_continue)
             )
-            secondaryTarget.outerCircleColor(2131100929)
-            secondaryTarget.targetCircleColor(2131100908)
+            secondaryTarget.outerCircleColor(R.color.accent_card_bg)
+            secondaryTarget.targetCircleColor(R.color.brand_red)
             secondaryTarget.outerCircleAlpha(0.7f)
             secondaryTarget.drawShadow(true)
-            secondaryTarget.titleTextColor(2131100947)
-            secondaryTarget.descriptionTextColor(2131100947)
+            secondaryTarget.titleTextColor(R.color.text_on_brand)
+            secondaryTarget.descriptionTextColor(R.color.text_on_brand)
             secondaryTarget.titleTextSize(24)
             secondaryTarget.descriptionTextSize(16)
             secondaryTarget.textTypeface(typeface)

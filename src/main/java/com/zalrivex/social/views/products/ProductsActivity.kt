@@ -365,7 +365,7 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         filterList = arrayListOf<Filter>().apply {
             add(Filter(getString(R.string.FILTER_PRICE), getString(R.string.LOW_HIGH), "TYPE_FILTER_SORT", "sd.original_price", ""))
             add(Filter(getString(R.string.FILTER_GROUP_PRICE), getString(R.string.LOW_HIGH), "TYPE_FILTER_SORT", "gd.group_price", ""))
-            add(Filter(getString(R.string.FILTER_FRIENDS), getString(2132017730), "TYPE_FILTER_SORT", "gd.max_group_member", ""))
+            add(Filter(getString(R.string.FILTER_FRIENDS), getString(R.string.filter_friends_value), "TYPE_FILTER_SORT", "gd.max_group_member", ""))
             add(Filter(getString(R.string.FILTER_TIME), getString(R.string.LOW_HIGH), "TYPE_FILTER_SORT", "gd.expiration_time", ""))
         }
         binding.recyclerTwo.layoutManager = GridLayoutManager(this, 2)
@@ -454,8 +454,8 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
         } else if (isDefaultMode && binding.searchInput.text.toString().trim().isEmpty()) {
             binding.titleThree.text = SpannableStringBuilder()
                 .append(getString(R.string.noRecent)).append(" ")
-                .bold { color(ColorResolver.getColor(resources, R.color.colorPrimaryDark)) { append(getString(2132018126)).append(" ") } }
-                .append(getString(2132017252)).append(" ")
+                .bold { color(ColorResolver.getColor(resources, R.color.colorPrimaryDark)) { append(getString(R.string.recent_searches_word)).append(" ") } }
+                .append(getString(R.string.recent_searches_end)).append(" ")
             binding.animationFour.visibility = View.GONE
             binding.recyclerTwo.visibility = View.GONE
             binding.animationOne.visibility = View.VISIBLE
@@ -1038,9 +1038,9 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
 
     fun showErrorState() {
         binding.titleThree.text = SpannableStringBuilder()
-            .append(getString(2132017726)).append(" ")
-            .bold { color(ColorResolver.getColor(resources, R.color.colorPrimaryDark)) { append(getString(2132017972)).append(" ") } }
-            .append(getString(2132018082)).append(" ")
+            .append(getString(R.string.network_problem_start)).append(" ")
+            .bold { color(ColorResolver.getColor(resources, R.color.colorPrimaryDark)) { append(getString(R.string.network_problem_word)).append(" ") } }
+            .append(getString(R.string.network_problem_end)).append(" ")
         // The error animation replaces the empty animation. The list visibility is left as it was.
         binding.animationOne.visibility = View.GONE
         binding.animationFour.visibility = View.VISIBLE

@@ -20,6 +20,7 @@ import app.refer.ReferShareParamsConfigurer as LinkResultHandler
 import app.refer.share.ReferShareHandler
 import app.refer.share.ReferShareViewModel
 import app.util3.AppUtils
+import com.zalrivex.social.R
 
 class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShareViewModel>(),
     ReferShareHandler {
@@ -46,7 +47,7 @@ class ReferShareActivity : BaseBindingActivity<ReferShareBaseBinding, ReferShare
     }
 
     override fun getLayoutId(): Int {
-        return 2131558455
+        return R.layout.activity_refer_share
     }
 
     override fun injectComponent(component: ActivityComponent) {

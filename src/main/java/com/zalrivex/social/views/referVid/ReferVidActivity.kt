@@ -9,6 +9,7 @@ import app.ui.binding.WebPageBinding as ReferVidBaseBinding
 import app.refervid.ReferVidCallback as ReferVidHandler
 import app.sync.DataManagerTask as ReferVidViewModel
 import app.payment.web.HostWebViewClient as AppWebViewClient
+import com.zalrivex.social.R
 
 class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewModel?>(),
     ReferVidHandler {
@@ -16,7 +17,7 @@ class ReferVidActivity : BaseBindingActivity<ReferVidBaseBinding?, ReferVidViewM
     @JvmField var videoUrl: String? = null
 
     override fun getLayoutId(): Int {
-        return 2131558456
+        return R.layout.activity_refer_vid
     }
 
     override fun injectComponent(component: ActivityComponent) {

@@ -230,7 +230,7 @@ class TorleLiaPlayingActivity() : BaseBindingActivity<androidx.databinding.ViewD
             val remainingSlots = maxMem - memeberCount
             if (remainingSlots > 0) {
                 // For language code "am" an extra string is placed before the slot count.
-                binding.labelOne.text = (if(mPresenter?.dataManager?.currentLanguage == "am") "${getString(2132018046)} " else "") + "$remainingSlots ${getString(R.string.game_slots)}"
+                binding.labelOne.text = (if(mPresenter?.dataManager?.currentLanguage == "am") "${getString(R.string.game_slots_prefix)} " else "") + "$remainingSlots ${getString(R.string.game_slots)}"
             }
             // Share of the price already covered, in percent: 375 * 100 / 1000 gives 37.5.
             val percentage = if (priceValue > 0) ((totalAmount * 100).toFloat() / priceValue) else 0f

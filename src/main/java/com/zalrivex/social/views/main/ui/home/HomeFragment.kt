@@ -1147,7 +1147,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                     } else {
                         val mvpView = presenter.getViewRef() as HomeFragmentRef?
                         if (mvpView != null) {
-                            (mvpView as BaseFragment).showToast(2132017456)
+                            (mvpView as BaseFragment).showToast(R.string.error_load_failed)
                         }
                     }
                 }
@@ -1469,7 +1469,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
         spanRewardTitle.append(getString(R.string.get_reward) + " ")
         spanRewardTitle.setSpan(ForegroundColorSpan(color3), start6, spanRewardTitle.length, 17)
         spanRewardTitle.setSpan(boldSpan, start5, spanRewardTitle.length, 17)
-        spanRewardTitle.append(getString(2132018082) + " ")
+        spanRewardTitle.append(getString(R.string.network_problem_end) + " ")
 
         binding?.priceText?.text = spanRewardTitle
         binding?.emptyAnimation?.visibility = View.GONE
@@ -1552,7 +1552,7 @@ class HomeFragment : BaseBindingFragment<MainScreenBinding, HomePresenter>(), Ho
                                 val bodyTextView = dialogView.findViewById<TextView>(R.id.body_text)
                                 val priceTextView2 = dialogView.findViewById<TextView>(R.id.price_text_2)
                                 val bodyTextView2 = dialogView.findViewById<TextView>(R.id.body_text_2)
-                                val closeButton = dialogView.findViewById<LinearLayout>(2131362615) // Cancel button
+                                val closeButton = dialogView.findViewById<LinearLayout>(R.id.homeDialogCancel) // Cancel button
 
                                 priceTextView.text = formattedPrice
                                 bodyTextView.text = currentCurrency

@@ -204,7 +204,7 @@ class OrdersFragment : BaseBindingFragment<FragmentOrdersBinding, OrdersViewMode
                 if (( binding8?.tabLayout?.tabCount ?: 0 ) > 3) {
                     val showcase = ShowcaseTarget.forView(
                         binding8?.tabLayout?.getTabAt(3)?.customView,
-                        getString(2132017711),
+                        getString(R.string.guide_orders_delivered_title),
                         getString(R.string.oldesk1) + getString(R.string.succday)
                     )
                     showcase.apply {
@@ -228,7 +228,7 @@ class OrdersFragment : BaseBindingFragment<FragmentOrdersBinding, OrdersViewMode
                 if (( binding8?.tabLayout?.tabCount ?: 0 ) > 4) {
                     val showcase = ShowcaseTarget.forView(
                         binding8?.tabLayout?.getTabAt(4)?.customView,
-                        getString(2132017713),
+                        getString(R.string.guide_orders_refunds_title),
                         getString(R.string.oldesk8) + getString(R.string.succday)
                     )
                     showcase.apply {

@@ -746,7 +746,7 @@ class SocialFragment : BaseBindingFragment<FragmentSocialBinding, GroupMapPresen
         if (show) {
             val loadingView = binding?.successAnimation
             if (loadingView != null) {
-                val colorId = if (binding?.footerLayout?.visibility == View.VISIBLE) 2131100927 else 2131099847
+                val colorId = if (binding?.footerLayout?.visibility == View.VISIBLE) R.color.surface_white else R.color.map_loading_bg
                 loadingView.setBackgroundColor(ColorResolver.getColor(resources, colorId))
             }
         }
