@@ -540,28 +540,20 @@ class ProductsActivity : BaseActivity(), ProductsView, ItemTouchCallback, GroupL
                 put("operatorValue", "=")
                 put("value", category.id)
             })
-            // The selling mode keeps its vendor condition next to the category, so one category is
-            // shown within that vendor only.
-            if (isSellingType()) {
-                queryArray.put(JSONObject().apply {
-                    put("columnField", "vendor_id")
-                    put("operatorValue", "=")
-                    put("value", intent.getStringExtra("INTENT_PRODUCTS_FILTER"))
-                })
-            }
             categoryFilters = queryArray
         } else {
-            // Outside default mode, deselecting empties the base conditions; the selling mode keeps
-            // its vendor condition, as a selected category does.
+            // Outside default mode, deselecting empties the base conditions.
             categoryFilters = JSONArray()
-            if (isSellingType()) {
-                categoryFilters.put(JSONObject().apply {
-                    put("columnField", "vendor_id")
-                    put("operatorValue", "=")
-                    put("value", intent.getStringExtra("INTENT_PRODUCTS_FILTER"))
-                })
-                queryArray = categoryFilters
-            }
+        }
+        // The selling mode keeps its vendor condition, next to a selected category (one category
+        // within that vendor) or alone once the category is deselected.
+        if (isSellingType()) {
+            categoryFilters.put(JSONObject().apply {
+                put("columnField", "vendor_id")
+                put("operatorValue", "=")
+                put("value", intent.getStringExtra("INTENT_PRODUCTS_FILTER"))
+            })
+            queryArray = categoryFilters
         }
         // Any chosen filters are cleared and paging restarts at page 1.
         filterList.forEach { it.isSelect = false }
