@@ -519,9 +519,6 @@ class OrderListFragment : BaseBindingFragment<FragmentOrderListBinding, OrderVie
                 adapter.updateLoadingState(
                     false
                 )
-                if (!adapter.timers.isEmpty()) {
-                    adapter.cancelTimers()
-                }
                 adapter.sections.clear()
                 adapter.sections.addAll(items)
                 adapter.notifyDataSetChanged()
