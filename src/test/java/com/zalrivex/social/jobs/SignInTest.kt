@@ -96,6 +96,7 @@ class SignInTest : JobTest() {
         sheet.type(R.id.sign_password, "secret1")
         sheet.start()
         assertTrue(dataManager.isLoggedIn)
+        assertFalse(dataManager.currentUserPassword!!.contains("secret1"))
         assertLandsOn(shadowOf(main).nextStartedActivity, R.id.nav_orders)
     }
 

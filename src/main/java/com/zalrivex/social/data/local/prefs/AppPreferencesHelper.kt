@@ -2,12 +2,16 @@ package com.zalrivex.social.data.local.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 import com.zalrivex.social.R
 import com.zalrivex.social.framework.di.ApplicationContext
 import com.zalrivex.social.framework.di.PreferenceInfo
 import appcontext.AppContextHolder
 import app.text.StringUtils
 import app.span.CommonUtils
+import java.security.SecureRandom
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 class AppPreferencesHelper(
     @ApplicationContext context: Context,
@@ -494,8 +498,14 @@ class AppPreferencesHelper(
         return mPrefs.getString(PREF_KEY_CURRENT_USER_PASSWORD, null)
     }
 
+    /** Keeps a salted PBKDF2 hash of the password (salt first, Base64), never the password itself. */
     override fun setCurrentUserPassword(value: String?) {
-        CommonUtils.putStringPreference(mPrefs, PREF_KEY_CURRENT_USER_PASSWORD, value)
+        val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val hash = value?.let {
+            SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                .generateSecret(PBEKeySpec(it.toCharArray(), salt, 10000, 256)).encoded
+        }
+        CommonUtils.putStringPreference(mPrefs, PREF_KEY_CURRENT_USER_PASSWORD, hash?.let { Base64.encodeToString(salt + it, Base64.NO_WRAP) })
     }
 
     override fun getCurrentUserPhoneNo(): String? {
