@@ -23,8 +23,8 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                 val view2 = (presenter.getViewRef() as HomeFragment?)?.getView()
                 if (view2 != null) {
                     if (apiResponse.code() == 200) {
-                        // A status other than 200, a missing body or getOk() false leaves the
-                        // banners unchanged and shows nothing.
+                        // A missing body or getOk() false leaves the banners unchanged and shows
+                        // nothing.
                         if (responseBody != null && (responseBody as BannersResponse).ok) {
                             val data = (responseBody as BannersResponse).data
                             if (data != null) {
@@ -38,32 +38,32 @@ class HomeBannersLoader(private val presenter: HomePresenter) {
                                 }
                             }
                         }
-                    }
-                } else {
-                    // Error details are only reported when the fragment has no view.
-                    var errorMessage: String? = null
-                    // If the error body is unreadable or is not JSON, errorMessage stays null and
-                    // the fallbacks below apply.
-                    try {
-                        val jsonError = apiResponse.errorBody()
-                            ?.let { errorBody -> JSONObject(errorBody.string()) }
-                        if (jsonError != null && jsonError.has("error")) {
-                            val errorObject = jsonError.getJSONObject("error")
-                            if (errorObject.has("message")) {
-                                errorMessage = errorObject.get("message").toString()
-                            }
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                    // Message priority is error.message from the body, then a non-blank HTTP
-                    // status message, then the generic string resource.
-                    if (errorMessage != null) {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessage(errorMessage)
-                    } else if (apiResponse.message().trim().length > 0) {
-                        (presenter.getViewRef() as BaseFragment?)?.showMessage(apiResponse.message())
                     } else {
-                        (presenter.getViewRef() as BaseFragment?)?.notifyErrorCode(R.string.generic_error)
+                        // Error details are reported while the fragment has a view.
+                        var errorMessage: String? = null
+                        // If the error body is unreadable or is not JSON, errorMessage stays null and
+                        // the fallbacks below apply.
+                        try {
+                            val jsonError = apiResponse.errorBody()
+                                ?.let { errorBody -> JSONObject(errorBody.string()) }
+                            if (jsonError != null && jsonError.has("error")) {
+                                val errorObject = jsonError.getJSONObject("error")
+                                if (errorObject.has("message")) {
+                                    errorMessage = errorObject.get("message").toString()
+                                }
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        // Message priority is error.message from the body, then a non-blank HTTP
+                        // status message, then the generic string resource.
+                        if (errorMessage != null) {
+                            (presenter.getViewRef() as BaseFragment?)?.showMessage(errorMessage)
+                        } else if (apiResponse.message().trim().length > 0) {
+                            (presenter.getViewRef() as BaseFragment?)?.showMessage(apiResponse.message())
+                        } else {
+                            (presenter.getViewRef() as BaseFragment?)?.notifyErrorCode(R.string.generic_error)
+                        }
                     }
                 }
                 // Logged for every non-null response, whichever branch ran.
