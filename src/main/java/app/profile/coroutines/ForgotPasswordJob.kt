@@ -3,6 +3,8 @@ package app.profile.coroutines
 import app.profile.coroutines.FormViewModel as ProfilePresenter
 
 import android.util.Log
+import app.util.AppUtils
+import com.zalrivex.social.R
 import com.zalrivex.social.data.remote.model.location.LocationValue
 import com.zalrivex.social.data.remote.model.refund.RefundResult
 import com.zalrivex.social.data.remote.model.user.ForgotRequest
@@ -26,25 +28,29 @@ internal suspend  fun ProfilePresenter.ForgotPasswordJob(
     selectedLocation: LocationValue?,
     refundResult: RefundResult?
 ) {
-    // The profile is saved whether the password request returns a response or throws; only a null
-    // response skips the save.
+    // The profile is saved when the password request is accepted or throws; a refusal is shown
+    // instead, and a null response skips the save.
     try {
         // perform forgot password request
         val forgotRes = dataManager.postForgot(ForgotRequest(ticket, oldPass, newPass))
 
         if (forgotRes != null) {
-            // Runs before the debug log, whatever the response code or body.
-            saveProfile(
-                firstName,
-                lastName,
-                birthCertificateNumber,
-                nationalCode,
-                email,
-                dateOfBirth,
-                workplace,
-                selectedLocation,
-                refundResult
-            )
+            // Runs before the debug log.
+            if (forgotRes.code() == 200 && forgotRes.body()?.ok == true) {
+                saveProfile(
+                    firstName,
+                    lastName,
+                    birthCertificateNumber,
+                    nationalCode,
+                    email,
+                    dateOfBirth,
+                    workplace,
+                    selectedLocation,
+                    refundResult
+                )
+            } else {
+                AppUtils.dispatchStatus(R.string.some_error)
+            }
 
             Timber.log(
                 Log.DEBUG,
