@@ -49,7 +49,7 @@ class RefundItemHolder(multiViewAdapter: MultiViewAdapter, val binding: BaseChec
         var cardBg: Int
         if (refunds.isSelected) {
             binding.checkBox.isChecked = true
-            cardBg = R.color.md_theme_light_tertiary
+            cardBg = R.color.cppurplelightscreen
         } else {
             binding.checkBox.isChecked = false
             cardBg = R.color.green_light_secondary
