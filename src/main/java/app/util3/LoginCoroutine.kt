@@ -13,7 +13,7 @@ import timber.log.Timber
 
 /**
  * Checks the login; on success marks the user logged in, stores the session, logs analytics, then
- * calls onVerified.
+ * calls onVerified. On failure the user is no longer marked logged in.
  */
 internal suspend fun loginCoroutine(it: AuthFragment) {
     try {
@@ -40,6 +40,7 @@ internal suspend fun loginCoroutine(it: AuthFragment) {
             it.onVerified()
         } else {
             it.setLoading(false)
+            AuthFragment.dataManager?.setLoggedIn(false)
             var dispatch: String? = null
             try {
                 val jObjError: JSONObject? = if (response.errorBody() != null) JSONObject(response.errorBody()!!.string()) else null
@@ -59,6 +60,7 @@ internal suspend fun loginCoroutine(it: AuthFragment) {
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         it.setLoading(false)
+        AuthFragment.dataManager?.setLoggedIn(false)
         Timber.log(6, "LogAppZalriVex : " + e + "  |  " + e.localizedMessage)
         MessageDispatcher.dispatchError(e)
     }
