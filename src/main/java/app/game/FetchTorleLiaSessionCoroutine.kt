@@ -36,19 +36,18 @@ class FetchTorleLiaSessionCoroutine(
 
                 // Requires HTTP 200 and ok == true; anything else goes to the message path.
                 if (response.rawResponse.code == 200 && serverResponse?.ok == true) {
+                    if (showLoading) {
+                        (viewModel.viewRef as? TorleLiaView)?.setLoading(false)
+                    } else {
+                        (viewModel.viewRef as? TorleLiaView)?.hideRefresh()
+                    }
 
-                    // On success with null data, no view method is called.
+                    // On success with null data, no other view method is called.
                     if ((responseBody as? TorleLiaSessionResponse)?.data != null) {
 
                         // a session with a game but no link yet is shown separately
                         if (serverResponse?.data?.idGame == null || !(serverResponse?.data?.dynamicLink ?: "").trim().isEmpty()) {
                             // The !! calls below rely on the non-null data check above.
-                            if (showLoading) {
-                                (viewModel.viewRef as? TorleLiaView)?.setLoading(false)
-                            } else {
-                                (viewModel.viewRef as? TorleLiaView)?.hideRefresh()
-                            }
-
                             (viewModel.viewRef as? TorleLiaView)?.setGameSession(serverResponse?.data!!)
                         } else {
                             (viewModel.viewRef as? TorleLiaView)?.showSessionWithoutLink(serverResponse?.data!!)
