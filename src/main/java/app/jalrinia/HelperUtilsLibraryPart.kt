@@ -19,6 +19,7 @@ import android.util.SparseArray
 import android.view.KeyEvent
 import android.view.View
 import android.view.Window
+import androidx.core.view.ViewCompat
 import androidx.media3.common.ParserException
 import app.checks.Checks
 import app.emoji.EmojiFontLoader
@@ -355,7 +356,7 @@ abstract class HelperUtilsLibraryPart {
                 val views: ArrayList<*>? = candidateView.getTag(R.id.tag_unhandled_key_listeners) as ArrayList<*>?
                 if (views != null) {
                     for (i in views.indices.reversed()) {
-                        throw ClassCastException()
+                        if ((views[i] as ViewCompat.OnUnhandledKeyEventListenerCompat).onUnhandledKeyEvent(candidateView, event)) break
                     }
                 }
             }
