@@ -6,6 +6,6 @@ import kotlin.reflect.KProperty
 class SessionProperties {
     companion object {
         @JvmField
-        val delegatedProperties: Array<KProperty<*>> = arrayOf<KProperty<*>>(PropertyReference2Impl(SessionProperties::class.java))
+        val delegatedProperties: Array<KProperty<*>> = arrayOf<KProperty<*>>(PropertyReference2Impl(SessionProperties::class.java, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0))
     }
 }
