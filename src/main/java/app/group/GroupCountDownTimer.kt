@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class GroupCountDownTimer(
     time: Ref.LongRef,
     val hasTimeLimit: Ref.BooleanRef,
-    val holder: GroupViewHolder,
+    var holder: GroupViewHolder,
     val adapter: GroupAdapter,
 ) : CountDownTimer(time.element, 100) {
 

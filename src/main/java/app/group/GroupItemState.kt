@@ -65,7 +65,7 @@ class GroupItemState(val group: Group, isOwnGroup: Boolean, context: Context?, v
         }
 
         // Timers are keyed by group id, so rebinding a group that already has one starts no second
-        // countdown and leaves textTwo visibility unchanged.
+        // countdown and leaves textTwo visibility unchanged; that timer is pointed at this holder.
         val timer = adapter.timers.find { it.id == group.id }
 
         if (timer == null) {
@@ -97,7 +97,7 @@ class GroupItemState(val group: Group, isOwnGroup: Boolean, context: Context?, v
                     holder.binding.textTwo!!.visibility = GONE
             }
 
-        }
+        } else (timer.timer as? GroupCountDownTimer)?.holder = holder
 
         if (adapter.guideAdapter != null && group.isGuide) {
             if (holder.binding != null && holder.binding.cardContainer != null)

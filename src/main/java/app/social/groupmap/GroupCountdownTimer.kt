@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class GroupCountdownTimer(
     millisInFuture: Ref.LongRef,
     val isActive: Ref.BooleanRef,
-    val viewHolder: GroupViewHolder,
+    var viewHolder: GroupViewHolder,
     val host: GroupAdapter
 ) : CountDownTimer(millisInFuture.element, 100) {
     override fun onFinish() {

@@ -100,7 +100,8 @@ class GroupItemViewModel(
 
         // A countdown timer is created only once per group id
         val currentTimers = host.countTimers
-        // An existing timer for this id is reused and not restarted when the card is rebound.
+        // An existing timer for this id is reused and not restarted when the card is rebound; it
+        // is pointed at the holder now showing the card.
         var countTimer = currentTimers.firstOrNull { it.id== group.id }
 
 
@@ -141,7 +142,10 @@ class GroupItemViewModel(
                 binding?.subtitleView?.visibility=View.GONE
             }
 
-        } else binding?.subtitleView?.visibility=View.VISIBLE
+        } else {
+            (countTimer.timer as? GroupCountdownTimer)?.viewHolder = holder
+            binding?.subtitleView?.visibility=View.VISIBLE
+        }
 
         binding?.nameView?.visibility=
             if (host.location!=null)View.VISIBLE else View.GONE

@@ -3,7 +3,9 @@ package com.zalrivex.social.jobs
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import androidx.recyclerview.widget.RecyclerView
 import app.social.groupmap.GroupMapPresenter
+import app.social.groupmap.GroupViewHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalrivex.social.App
 import com.zalrivex.social.JobTest
@@ -76,5 +78,28 @@ class SocialTest : JobTest() {
         val presenter = social()!!.viewModel as GroupMapPresenter
         assertEquals(9.02 to 38.75, presenter.searchLatitude to presenter.searchLongitude)
         assertTrue(social()!!.userAdapter!!.groups.any { it.id == near })
+    }
+
+    @Test
+    fun aRefreshedCardKeepsItsCountdown() {
+        dataManager.setShowGuideHome(false)
+        startGroup(customer("911000074"), "gd-5")
+        signIn()
+        networkUp()
+        val main = startLocated(9.02, 38.75)
+        tap(main.findViewById(R.id.nav_social))
+        val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
+        settle(10000) { social()?.userAdapter?.groups?.isNotEmpty() == true }
+        val tab = social()!!
+        val list = tab.binding!!.toolbar!!.userList as RecyclerView
+        settle(500)
+        // a cluster update merges the listed groups again, which rebinds their cards
+        tab.refreshCategories(ArrayList(tab.userAdapter!!.groups), false)
+        settle(1000)
+        val card = list.findViewHolderForAdapterPosition(0) as GroupViewHolder
+        val before = card.binding.subtitleView.text.toString()
+        later(1000)
+        val after = card.binding.subtitleView.text.toString()
+        assertTrue("'$before' '$after'", after.matches(Regex("\\d+:\\d+:\\d+:\\d+")) && after != before)
     }
 }
