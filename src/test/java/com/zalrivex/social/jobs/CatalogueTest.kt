@@ -2,6 +2,7 @@ package com.zalrivex.social.jobs
 
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
+import app.util3.AuthFragment
 import app.util3.ListSheetDialog
 import app.util3.VariationSheetFragment
 import com.zalrivex.social.JobTest
@@ -60,6 +61,12 @@ class CatalogueTest : JobTest() {
         assertEquals("p-4", line.idProduct)
         assertEquals(1, line.quantity)
         assertEquals(listOf("var-4l" to 1), line.variationCarts!!.map { it.id to it.quantity })
+    }
+
+    @Test
+    fun productPageOpensNoSignInSheetUnasked() {
+        val guest = openProduct("p-1")
+        assertTrue(guest.supportFragmentManager.fragments.none { it is AuthFragment })
     }
 
     @Test

@@ -247,10 +247,12 @@ class ProductProfileActivity : BaseBindingActivity<ScreenBinding, ProductProfile
                 }
             }
         }
-        // Each emission of cartCount reruns onAddToCartClicked. Every call of this method
-        // registers another observer.
+        // Each change of cartCount after the page opened reruns onAddToCartClicked; the count held
+        // when the observer is registered does not. Every call of this method registers another
+        // observer.
+        val cartCountAtOpen = presenter?.dataManager?.cartCount?.value
         presenter?.dataManager?.cartCount?.observe(this) {
-            onAddToCartClicked()
+            if (it != cartCountAtOpen) onAddToCartClicked()
         }
     }
 
