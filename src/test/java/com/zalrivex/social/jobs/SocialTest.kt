@@ -69,28 +69,28 @@ class SocialTest : JobTest() {
         // farther than the other test's groups, which that test finds first
         call("POST", "v1/locations", """{"name":"Home","location":{"latitude":9.30,"longitude":38.90}}""", token)
         val near = startGroup(token, "gd-5")
+        val tab = signedInSocialTab()
+        val presenter = tab.viewModel as GroupMapPresenter
+        assertEquals(9.02 to 38.75, presenter.searchLatitude to presenter.searchLongitude)
+        assertTrue(tab.userAdapter!!.groups.any { it.id == near })
+    }
+
+    /** A returning signed-in user's social tab at (9.02, 38.75), once it lists groups. */
+    private fun signedInSocialTab(): SocialFragment {
         signIn()
         networkUp()
         val main = startLocated(9.02, 38.75)
         tap(main.findViewById(R.id.nav_social))
         val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
         settle(10000) { social()?.userAdapter?.groups?.isNotEmpty() == true }
-        val presenter = social()!!.viewModel as GroupMapPresenter
-        assertEquals(9.02 to 38.75, presenter.searchLatitude to presenter.searchLongitude)
-        assertTrue(social()!!.userAdapter!!.groups.any { it.id == near })
+        return social()!!
     }
 
     @Test
     fun aRefreshedCardKeepsItsCountdown() {
         dataManager.setShowGuideHome(false)
         startGroup(customer("911000074"), "gd-5")
-        signIn()
-        networkUp()
-        val main = startLocated(9.02, 38.75)
-        tap(main.findViewById(R.id.nav_social))
-        val social = { main.supportFragmentManager.fragments.filterIsInstance<SocialFragment>().singleOrNull() }
-        settle(10000) { social()?.userAdapter?.groups?.isNotEmpty() == true }
-        val tab = social()!!
+        val tab = signedInSocialTab()
         val list = tab.binding!!.toolbar!!.userList as RecyclerView
         settle(500)
         // a cluster update merges the listed groups again, which rebinds their cards
