@@ -34,13 +34,16 @@ class FetchTorleLiaSessionCoroutine(
                 val responseBody = response.body
                 val serverResponse = responseBody as? TorleLiaSessionResponse
 
+                // Any reply clears whichever indicator showLoading selected; the exception path
+                // below does the same.
+                if (showLoading) {
+                    (viewModel.viewRef as? TorleLiaView)?.setLoading(false)
+                } else {
+                    (viewModel.viewRef as? TorleLiaView)?.hideRefresh()
+                }
+
                 // Requires HTTP 200 and ok == true; anything else goes to the message path.
                 if (response.rawResponse.code == 200 && serverResponse?.ok == true) {
-                    if (showLoading) {
-                        (viewModel.viewRef as? TorleLiaView)?.setLoading(false)
-                    } else {
-                        (viewModel.viewRef as? TorleLiaView)?.hideRefresh()
-                    }
 
                     // On success with null data, no other view method is called.
                     if ((responseBody as? TorleLiaSessionResponse)?.data != null) {
@@ -54,13 +57,6 @@ class FetchTorleLiaSessionCoroutine(
                         }
                     }
                 } else {
-                    // Clears whichever indicator showLoading selected; the exception path below
-                    // does the same.
-                    if (showLoading) {
-                        (viewModel.viewRef as? TorleLiaView)?.setLoading(false)
-                    } else {
-                        (viewModel.viewRef as? TorleLiaView)?.hideRefresh()
-                    }
                     var error: String? = null
                     try {
                         val errorBody = response.errorBody
